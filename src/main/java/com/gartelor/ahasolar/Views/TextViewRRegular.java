@@ -1,0 +1,40 @@
+package com.gartelor.ahasolar.Views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.gartelor.ahasolar.config.TypefaceCache;
+
+/**
+ * Text view that always shows the bundled Rubik Regular face, whichever constructor creates it.
+ */
+public class TextViewRRegular extends AppCompatTextView {
+
+    public TextViewRRegular(Context context) {
+        super(context);
+        applyFont();
+    }
+
+    /**
+     * Called after super in every constructor, so it overrides any typeface set by XML attributes
+     * or style.
+     */
+    public void applyFont() {
+        Typeface Bold = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
+        setTypeface(Bold);
+    }
+
+
+    public TextViewRRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont();
+    }
+
+    public TextViewRRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont();
+    }
+}

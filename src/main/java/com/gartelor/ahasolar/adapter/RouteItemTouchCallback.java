@@ -1,0 +1,76 @@
+package com.gartelor.ahasolar.adapter;
+
+import android.graphics.Canvas;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Touch callback for the route list. Every holder it receives must be a
+ * RouteListAdapter.RouteHolder, or the casts throw ClassCastException. Only the holder's
+ * foreground layout is passed to the default UI helper, so views behind it stay in place.
+ */
+public class RouteItemTouchCallback extends ItemTouchHelper.SimpleCallback {
+
+    private OnItemSwipeListener listener;
+
+    //define an interface to trigger on swipe
+    public interface OnItemSwipeListener {
+        /**
+         * Gets the holder, the direction and the adapter position. The position can be
+         * RecyclerView.NO_POSITION once the holder is no longer bound.
+         */
+        public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
+    }
+
+    public RouteItemTouchCallback(int dragDirs, int swipeDirs, OnItemSwipeListener listener) {
+        super(dragDirs, swipeDirs);
+        this.listener = listener;
+    }
+
+    @Override
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
+    }
+
+    @Override
+    public boolean z(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return true;
+    }
+
+    @Override
+    public void C(RecyclerView.ViewHolder viewHolder, int direction) {
+        this.listener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // We only want the active item
+        if (viewHolder != null) {
+            LinearLayout foregroundView = ((RouteListAdapter.RouteHolder) viewHolder).foreground;
+            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundView);
+
+        }
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        LinearLayout foregroundView = ((RouteListAdapter.RouteHolder) viewHolder).foreground;
+        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView);
+    }
+
+    @Override
+    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        LinearLayout foregroundView = ((RouteListAdapter.RouteHolder) viewHolder).foreground;
+        ItemTouchHelper.Callback.getDefaultUIUtil().d(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    @Override
+    public void w(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        LinearLayout foregroundView = ((RouteListAdapter.RouteHolder) viewHolder).foreground;
+        ItemTouchHelper.Callback.getDefaultUIUtil().c(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+    }
+
+
+}

@@ -1,0 +1,111 @@
+package com.gartelor.ahasolar.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.g.d.x.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of applications. limit, page_count and CurrentPage are ints that default to 0.
+ */
+public class AppliedApplications implements Parcelable {
+
+    @c_2("result")
+    private ArrayList<ApplicationDetails> applicationDetails;
+
+
+    @c_2("limit")
+    private int   limit;
+
+    @c_2("page_count")
+    private int page_count;
+
+    @c_2("CurrentPage")
+    private   int CurrentPage;
+
+    @c_2("dropdown")
+    private Dropdown dropdown;
+
+    public AppliedApplications() {
+    }
+
+    public ArrayList<ApplicationDetails> getApplicationDetails() {
+        return applicationDetails;
+    }
+
+    public int getCurrentPage() {
+        return CurrentPage;
+    }
+
+    public Dropdown getDropdown() {
+        return dropdown;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getPage_count() {
+        return page_count;
+    }
+
+    public void setApplicationDetails(ArrayList<ApplicationDetails> applicationDetails) {
+        this.applicationDetails = applicationDetails;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        CurrentPage = currentPage;
+    }
+
+    public void setDropdown(Dropdown dropdown) {
+        this.dropdown = dropdown;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setPage_count(int page_count) {
+        this.page_count = page_count;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes the list, limit, page_count and CurrentPage in that order. The Parcel constructor
+     * reads them back in the same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeTypedList writes each element through ApplicationDetails.writeToParcel. A null list
+        // is written as null and comes back null from createTypedArrayList.
+        dest.writeTypedList(this.applicationDetails);
+        dest.writeInt(this.limit);
+        dest.writeInt(this.page_count);
+        dest.writeInt(this.CurrentPage);
+    }
+
+    protected AppliedApplications(Parcel in) {
+        this.applicationDetails = in.createTypedArrayList(ApplicationDetails.CREATOR);
+        this.limit = in.readInt();
+        this.page_count = in.readInt();
+        this.CurrentPage = in.readInt();
+    }
+
+    public static final Parcelable.Creator<AppliedApplications> CREATOR = new Parcelable.Creator<AppliedApplications>() {
+        @Override
+        public AppliedApplications createFromParcel(Parcel source) {
+            return new AppliedApplications(source);
+        }
+
+        @Override
+        public AppliedApplications[] newArray(int size) {
+            return new AppliedApplications[size];
+        }
+    };
+}

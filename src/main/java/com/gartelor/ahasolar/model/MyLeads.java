@@ -1,0 +1,62 @@
+package com.gartelor.ahasolar.model;
+
+import c.g.d.x.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Page of leads. The counters default to 0 and the type defaults to an empty string, so an unset
+ * value reads as 0 or "" rather than null.
+ */
+public class MyLeads implements Serializable {
+    @c_2("page_count")
+    private int page_count=0;
+    @c_2("CurrentPage")
+    private int CurrentPage=0;
+    @c_2("result")
+    private ArrayList<MyLeadsDetails> myLeadsDetailsArrayList;
+    @c_2("totalLead")
+    private String totalLead="0";
+    @c_2("type")
+    private String type="";
+
+
+    public int getCurrentPage() {
+        return CurrentPage;
+    }
+
+    public ArrayList<MyLeadsDetails> getMyLeadsDetailsArrayList() {
+        return myLeadsDetailsArrayList;
+    }
+
+    public int getPage_count() {
+        return page_count;
+    }
+
+    /**
+     * There is no setter for this field, so code in this class can only read it back.
+     */
+    public String getTotalLead() {
+        return totalLead;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        CurrentPage = currentPage;
+    }
+
+    public void setMyLeadsDetailsArrayList(ArrayList<MyLeadsDetails> myLeadsDetailsArrayList) {
+        this.myLeadsDetailsArrayList = myLeadsDetailsArrayList;
+    }
+
+    public void setPage_count(int page_count) {
+        this.page_count = page_count;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,22 @@
+package com.gartelor.ahasolar.model;
+
+import c.g.d.x.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * The getter returns the stored list itself, so changes made through it show here. It is null
+ * until set.
+ */
+public class ProjectExpenses {
+    @c_2("result")
+    private ArrayList<ExpenseDetail> expenseDetailArrayList;
+
+    public ArrayList<ExpenseDetail> getExpenseDetailArrayList() {
+        return this.expenseDetailArrayList;
+    }
+
+    public void setExpenseDetailArrayList(ArrayList<ExpenseDetail> expenseDetailArrayList) {
+        this.expenseDetailArrayList = expenseDetailArrayList;
+    }
+}
