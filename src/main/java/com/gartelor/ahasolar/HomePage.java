@@ -84,8 +84,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.navigation.NavigationView;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.paperdb.Paper;
 
@@ -348,16 +348,16 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         String faqCount = prefs.getString(HomePage.this,
                 "apply_online_faq_count");
         DialogFragment dialogFragment = ApplicationFaqDialog.newInstance(dialogListener);
-        dialogFragment.S(false);
+        dialogFragment.setCancelable(false);
         if (faqCount.length() == 0) {
             prefs.putString(HomePage.this,
                     "apply_online_faq_count", "1");
-            dialogFragment.W(getSupportFragmentManager(),
+            dialogFragment.show(getSupportFragmentManager(),
                     "faq");
         } else if (faqCount.equals("1")) {
             prefs.putString(HomePage.this,
                     "apply_online_faq_count", "2");
-            dialogFragment.W(getSupportFragmentManager(),
+            dialogFragment.show(getSupportFragmentManager(),
                     "faq");
         } else if (faqCount.equals("2")) {
             replaceFragment(new ApplyByProjectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -477,9 +477,9 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     private void createLocationRequest() {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.x(1000);
-            locationRequest.w(1000);
-            locationRequest.z(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(1000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
     }
 
@@ -633,12 +633,12 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     public void onConnected(Bundle bundle) {
         System.out.println("onConnected");
         // Both permissions must be denied to stop here. Either one granted lets the code continue.
-        if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             checkAndRequestPermissions();
             return;
         }
         // This local shadows the field. The field lastLocation is set only in onLocationChanged.
-        Location lastLocation = LocationServices.d.a(apiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         saveLocation(lastLocation);
         requestLocationUpdates();
     }
@@ -647,7 +647,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     public void onConnectionSuspended(int cause) {
         if (apiClient != null) {
             Log.i("Location Update", "Connection suspended");
-            apiClient.c();
+            apiClient.connect();
         }
     }
 
@@ -658,10 +658,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void requestLocationUpdates() {
-        if (apiClient.i()) {
-            if (ContextCompat.a(HomePage.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (apiClient.isConnected()) {
+            if (ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.a(HomePage.this,
+                    && ContextCompat.checkSelfPermission(HomePage.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 checkAndRequestPermissions();
@@ -671,7 +671,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // Makes sure the request exists even when this is reached from onConnected, before
             // startLocationUpdates has run.
             createLocationRequest();
-            FusedLocationProviderApi locationAPI = LocationServices.d;
+            FusedLocationProviderApi locationAPI = LocationServices.FusedLocationApi;
             if (locationAPI != null) {
                 locationAPI.requestLocationUpdates(apiClient, locationRequest, this);
             }
@@ -682,7 +682,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     protected void onStart() {
         super.onStart();
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.connect();
         }
         if (drawerAdapter2 != null) {
             drawerAdapter2.notifyDataSetChanged();
@@ -691,8 +691,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
     public void clearBackStack() {
         final FragmentManager fm = getSupportFragmentManager();
-        for (int i = 0; i < fm.g(); ++i) {
-            fm.j();
+        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            fm.popBackStack();
         }
     }
 
@@ -701,12 +701,12 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * container to decide what back does.
      */
     public void replaceFragment(Fragment fragment, boolean backstack, int transit) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.p(R.id.container, fragment);
-        ft.u(transit);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.setTransition(transit);
         if (backstack)
-            ft.g(null);
-        ft.j();
+            ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -733,20 +733,20 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     public void onBackPressed() {
 
         // Read before anything changes. It is used only in the final branch.
-        Fragment f = getSupportFragmentManager().d(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
 
         closeIcon.setVisibility(View.GONE);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (installerMode || installerDetailMode) {
             if (installerMode) {
 
                 // In installer mode with is_screen "project_edit", back does nothing at all.
                 if (!prefs.getString(getApplicationContext(), "is_screen").equals("project_edit")) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new f_2.m() {
+                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Both flags are reset so later back presses take the normal path.
                             installerMode = false;
                             installerDetailMode = false;
@@ -757,18 +757,18 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                             replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             dialog.cancel();
                         }
-                    }, new f_2.m() {
+                    }, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     });
                 }
 
             } else {
-                dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new f_2.m() {
+                dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         installerMode = false;
                         installerDetailMode = false;
                         clearBackStack();
@@ -778,9 +778,9 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                         replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         dialog.cancel();
                     }
-                }, new f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -788,13 +788,13 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
         } else {
 
-            // When g() is 0, back on the home screen asks before finishing. On any other screen it
+            // When getBackStackEntryCount() is 0, back on the home screen asks before finishing. On any other screen it
             // swaps in the home screen instead of leaving.
-            if (getSupportFragmentManager().g() == 0) {
-                if (getSupportFragmentManager().d(R.id.container) instanceof StartEstimationHomeFragment) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new f_2.m() {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof StartEstimationHomeFragment) {
+                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
@@ -817,7 +817,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                         super.onBackPressed();
                 } else {
                     super.onBackPressed();
-                    getSupportFragmentManager().d(R.id.container);
+                    getSupportFragmentManager().findFragmentById(R.id.container);
                 }
             }
         }
@@ -831,7 +831,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
         item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -845,15 +845,15 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // label. The others get tab_background and blue labels.
             case R.id.llHome:
                 clearBackStack();
-                homeTab.setBackgroundColor(ContextCompat.d(HomePage.this, R.color.colorPrimary));
-                projectTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                homeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this, R.color.colorPrimary));
+                projectTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                upgradeTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                upgradeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                homeLabel.setTextColor(ContextCompat.d(HomePage.this, android.R.color.black));
-                projectLabel.setTextColor(ContextCompat.d(HomePage.this,
+                homeLabel.setTextColor(ContextCompat.getColor(HomePage.this, android.R.color.black));
+                projectLabel.setTextColor(ContextCompat.getColor(HomePage.this,
                         R.color.blue));
-                upgradeLabel.setTextColor(ContextCompat.d(HomePage.this,
+                upgradeLabel.setTextColor(ContextCompat.getColor(HomePage.this,
                         R.color.blue));
                 tabsLayout.setVisibility(View.GONE);
                 Fragment homeFragment = new StartEstimationHomeFragment();
@@ -862,16 +862,16 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
             case R.id.llMyProject:
                 clearBackStack();
-                projectTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                projectTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.colorPrimary));
-                homeTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                homeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                upgradeTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                upgradeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                projectLabel.setTextColor(ContextCompat.d(HomePage.this,
+                projectLabel.setTextColor(ContextCompat.getColor(HomePage.this,
                         android.R.color.black));
-                homeLabel.setTextColor(ContextCompat.d(HomePage.this, R.color.blue));
-                upgradeLabel.setTextColor(ContextCompat.d(HomePage.this, R.color.blue));
+                homeLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
+                upgradeLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
                 MyProjectsFragment myApplicationsFragment = new MyProjectsFragment();
                 // Set only when My Projects is opened from this tab. The drawer's My Projects
                 // entry does not set it.
@@ -883,15 +883,15 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
             case R.id.llUpgradeNow:
                 clearBackStack();
-                upgradeTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                upgradeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.colorPrimary));
-                homeTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                homeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                projectTab.setBackgroundColor(ContextCompat.d(HomePage.this,
+                projectTab.setBackgroundColor(ContextCompat.getColor(HomePage.this,
                         R.color.tab_background));
-                upgradeLabel.setTextColor(ContextCompat.d(HomePage.this, android.R.color.black));
-                homeLabel.setTextColor(ContextCompat.d(HomePage.this, R.color.blue));
-                projectLabel.setTextColor(ContextCompat.d(HomePage.this, R.color.blue));
+                upgradeLabel.setTextColor(ContextCompat.getColor(HomePage.this, android.R.color.black));
+                homeLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
+                projectLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
                 Fragment upgradeFragment = new UpgradeFragment();
                 replaceFragment(upgradeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
@@ -950,8 +950,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         homeTab.setOnClickListener(this);
         projectTab.setOnClickListener(this);
         upgradeTab.setOnClickListener(this);
-        homeTab.setBackgroundColor(ContextCompat.d(HomePage.this, R.color.colorPrimary));
-        homeLabel.setTextColor(ContextCompat.d(HomePage.this, android.R.color.black));
+        homeTab.setBackgroundColor(ContextCompat.getColor(HomePage.this, R.color.colorPrimary));
+        homeLabel.setTextColor(ContextCompat.getColor(HomePage.this, android.R.color.black));
 
         upgradeLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         upgradeLabel.setSelected(true);
@@ -962,7 +962,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 R.string.navigation_drawer_close);
 
         drawerLayout.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -971,17 +971,17 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         loadDrawerMenu();
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.b(this);
-        builder.c(this);
-        builder.a(LocationServices.c);
-        apiClient = builder.d();
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        apiClient = builder.build();
 
         drawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 TextView drwr_txt = (TextView) view.findViewById(R.id.drwr_txt);
                 String data = drwr_txt.getText().toString();
                 Log.d("+++++++", "menu click+++++++" + data);
@@ -996,17 +996,17 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 if (data
                         .equalsIgnoreCase("WOW! Let's Get Started!")) {
                     tabsLayout.setVisibility(View.GONE);
-                    homeTab.setBackgroundColor(ContextCompat.d(getApplicationContext(),
+                    homeTab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
                             R.color.colorPrimary));
-                    projectTab.setBackgroundColor(ContextCompat.d(
+                    projectTab.setBackgroundColor(ContextCompat.getColor(
                             getApplicationContext(), R.color.tab_background));
-                    upgradeTab.setBackgroundColor(ContextCompat.d(
+                    upgradeTab.setBackgroundColor(ContextCompat.getColor(
                             getApplicationContext(), R.color.tab_background));
-                    homeLabel.setTextColor(ContextCompat.d(getApplicationContext(),
+                    homeLabel.setTextColor(ContextCompat.getColor(getApplicationContext(),
                             android.R.color.black));
-                    projectLabel.setTextColor(ContextCompat.d(
+                    projectLabel.setTextColor(ContextCompat.getColor(
                             getApplicationContext(), R.color.blue));
-                    upgradeLabel.setTextColor(ContextCompat.d(
+                    upgradeLabel.setTextColor(ContextCompat.getColor(
                             getApplicationContext(), R.color.blue));
                     Fragment homeFragment = new StartEstimationHomeFragment();
                     replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -1015,7 +1015,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     replaceFragment(mapLocationFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.drwr_find_installer))) {
-                    ApiConfig.AppState.installerId = "";
+                    ApiConfig.AppState.action = "";
                     prefs.putString(context, "proj_id", "");
                     Fragment installerSelect = new InstallerSelectFragment();
                     Bundle bundle = new Bundle();
@@ -1027,7 +1027,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                         replaceFragment(installerSelect, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
                         bundle.putString("key", "direct");
-                        ApiConfig.AppState.installerId = "";
+                        ApiConfig.AppState.action = "";
                         bundle.putString("lat", prefs.getString(context, "current_lat"));
                         bundle.putString("lon", prefs.getString(context, "current_lon"));
                         installerSelect.setArguments(bundle);
@@ -1042,9 +1042,9 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     // Only when state_id is "22" does a confirm dialog come before the FAQ step.
                     if (prefs.getString(context, "state_id").equals("22")) {
                         String msg = getString(R.string.update_text);
-                        dialogs.showConfirmDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new f_2.m() {
+                        dialogs.showConfirmDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 showApplyOnlineFaq();
                             }
@@ -1119,7 +1119,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         notificationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Fragment notification = new NotificationsFragment();
                 replaceFragment(notification, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
@@ -1128,7 +1128,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         profileSettingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Fragment profile = new ProfileFragment();
                 replaceFragment(profile, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
@@ -1137,7 +1137,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -1171,7 +1171,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         System.out.println("onDestroy");
         if (apiClient != null) {
             stopLocationUpdates();
-            apiClient.d();
+            apiClient.disconnect();
         }
     }
 
@@ -1191,10 +1191,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         // createLocationRequest. Updates are stopped here and the same request object gets 10000
         // and 5000. Updates resume only when requestLocationUpdates runs again, as in onConnected
         // or onPermissionsGranted.
-        if (locationRequest.o() == 1000) {
+        if (locationRequest.getInterval() == 1000) {
             stopLocationUpdates();
-            locationRequest.x(10000);
-            locationRequest.w(5000);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(5000);
         }
 
         String latitude = prefs.getString(HomePage.this, "lat");
@@ -1268,8 +1268,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.i()) {
-            FusedLocationProviderApi api = LocationServices.d;
+        if (apiClient.isConnected()) {
+            FusedLocationProviderApi api = LocationServices.FusedLocationApi;
             if (api != null) {
                 api.removeLocationUpdates(apiClient, this);
             }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.d.f_2;
-import c.g.d.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.gartelor.ahasolar.adapter.NotificationAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
@@ -77,7 +77,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         leftArrow.setOnClickListener(this);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -87,9 +87,9 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.N(); //number of visible items as per user's screen
-                int totalItemCount = layoutManager.c0();  //total number of items loaded
-                int firstVisibleItemPosition = layoutManager.f2(); //scroll position
+                int visibleItemCount = layoutManager.getChildCount(); //number of visible items as per user's screen
+                int totalItemCount = layoutManager.getItemCount();  //total number of items loaded
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition(); //scroll position
 
                 //check if we've reached the end and need to fetch the next page
                 if (!AllNotificationActivity.this.loading && (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0)) {
@@ -152,8 +152,8 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
 
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     // Each page is appended to the same list that onItemClick indexes.
-                    notifications.addAll((Collection) new f_2().j(jsonArray.toString(),
-                            new a_2<java.util.ArrayList<com.gartelor.ahasolar.model.get_notification_logs.Result>>() {}.e()));
+                    notifications.addAll((Collection) new Gson().fromJson(jsonArray.toString(),
+                            new TypeToken<java.util.ArrayList<com.gartelor.ahasolar.model.get_notification_logs.Result>>() {}.getType()));
 
                     // Notifications Adapter
                     if(notifications.size() > 0){
@@ -181,12 +181,12 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
     }
 
     public void showFragment(Fragment fragment, boolean consumeBackstack, int transition) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.container, fragment);
-        transaction.u(transition);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.setTransition(transition);
         if (consumeBackstack)
-            transaction.g(null);
-        transaction.j();
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
    // When user clicks on notification, it will show that section 

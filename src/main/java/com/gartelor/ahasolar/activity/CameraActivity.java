@@ -13,17 +13,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
-import androidx.camera.core.r1;
-import androidx.camera.core.z1;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.a.i;
-import b.d.a.j;
-import b.d.b.b_2;
+import androidx.camera.extensions.HdrImageCaptureExtender;
+import androidx.camera.extensions.ImageCaptureExtender;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import c.g.c.a.a.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.evotarsolar.app.R;
 
@@ -72,7 +72,7 @@ public class CameraActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Toggles the lens and rebinds through startCamera.
                 lensFacing = (lensFacing == 1) ? 0 : 1;
-                r1.J();
+                CameraX.unbindAll();
                 startCamera();
             }
         });
@@ -83,45 +83,45 @@ public class CameraActivity extends AppCompatActivity {
 
         // The listener runs on the main executor. If the provider cannot be obtained, nothing is
         // bound and no message is shown.
-        final a_2 future = b_2.b(this);
-        future.a(new Runnable() {
+        final ListenableFuture future = ProcessCameraProvider.getInstance(this);
+        future.addListener(new Runnable() {
             @Override
             public void run() {
                 try {
-                    b_2 cameraProvider = (b_2) future.get();
+                    ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
                     bindCamera(cameraProvider);
                 } catch (ExecutionException | InterruptedException e) {
                 }
             }
-        }, ContextCompat.i(this));
+        }, ContextCompat.getMainExecutor(this));
     }
 
     /**
      * Replaces the capture listener on every bind, so taps always use the ImageCapture bound last.
      */
-    void bindCamera(b_2 cameraProvider) {
-        Preview preview = new Preview.Builder().f();
+    void bindCamera(ProcessCameraProvider cameraProvider) {
+        Preview preview = new Preview.Builder().build();
         CameraSelector.Builder builder = new CameraSelector.Builder();
         builder.requireLensFacing(lensFacing);
-        CameraSelector cameraSelector = builder.b();
+        CameraSelector cameraSelector = builder.build();
 
-        z1 analysis = new z1.c_2()
-                .f();
+        ImageAnalysis analysis = new ImageAnalysis.Builder()
+                .build();
 
         ImageCapture.Builder imgCaptureBuilder = new ImageCapture.Builder();
-        j extender = i.g(imgCaptureBuilder);
+        ImageCaptureExtender extender = HdrImageCaptureExtender.create(imgCaptureBuilder);
 
-        if (extender.e(cameraSelector)) {
-            extender.b(cameraSelector);
+        if (extender.isExtensionAvailable(cameraSelector)) {
+            extender.enableExtension(cameraSelector);
         }
 
         // Target rotation is read once, at bind time.
-        imgCaptureBuilder.z(this.getWindowManager().getDefaultDisplay().getRotation());
+        imgCaptureBuilder.setTargetRotation(this.getWindowManager().getDefaultDisplay().getRotation());
 
-        final ImageCapture imageCapture = imgCaptureBuilder.f();
-        preview.J(previewView.d());
+        final ImageCapture imageCapture = imgCaptureBuilder.build();
+        preview.setSurfaceProvider(previewView.createSurfaceProvider());
 
-        cameraProvider.a(this, cameraSelector, preview, analysis, imageCapture);
+        cameraProvider.bindToLifecycle(this, cameraSelector, preview, analysis, imageCapture);
 
         captureButton.setOnClickListener(view -> {
             // Prevent capturing the picture more frequently than every 3 seconds
@@ -141,7 +141,7 @@ public class CameraActivity extends AppCompatActivity {
 
             ImageCapture.OutputFileOptions.Builder outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file);
 
-            imageCapture.takePicture(outputFileOptions.a(), executor, new ImageSaveCallback(CameraActivity.this, file));
+            imageCapture.takePicture(outputFileOptions.build(), executor, new ImageSaveCallback(CameraActivity.this, file));
         });
     }
 

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.d.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.gartelor.ahasolar.adapter.ConnectedCustomerAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
@@ -84,7 +86,7 @@ public class ConnectedUserActivity extends BaseActivity {
         ImageView back = findViewById(R.id.imgBack);
         ImageView fullScreen = findViewById(R.id.imgFullScreen);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerCustomers.setLayoutManager(layoutManager);
         adapter = new ConnectedCustomerAdapter(this, customers);
         recyclerCustomers.setAdapter(adapter);
@@ -109,7 +111,7 @@ public class ConnectedUserActivity extends BaseActivity {
                 }
             }
         });
-        recyclerCustomers.k(new RecyclerView.OnScrollListener() {
+        recyclerCustomers.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -118,9 +120,9 @@ public class ConnectedUserActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int firstVisibleItemPosition = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Load the next page once the end of the list is reached
                 if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                     // A further page is requested only while the server reports more pages than
@@ -208,7 +210,7 @@ public class ConnectedUserActivity extends BaseActivity {
                 // message.
                 if (object.getString("type").equals("ok")) {
                     JSONArray array = object.getJSONArray("result");
-                    f_2 gson = new c.g.d.g_2().b();
+                    Gson gson = new GsonBuilder().create();
                     // page_count is optional. When it is absent, the previous value is kept.
                     if (object.has("page_count") && object.get("page_count") != null) {
                         pageCount = object.getInt("page_count");
@@ -217,8 +219,8 @@ public class ConnectedUserActivity extends BaseActivity {
                     if (page == 1) {
                         customers.clear();
                     }
-                    customers.addAll(gson.j(array.toString(), new c.g.d.z.a_2<List<ConnectedCustomer>>() {
-                    }.e()));
+                    customers.addAll(gson.fromJson(array.toString(), new TypeToken<List<ConnectedCustomer>>() {
+                    }.getType()));
                     message = object.getString("msg");
                 } else {
                     Toast.makeText(ConnectedUserActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();

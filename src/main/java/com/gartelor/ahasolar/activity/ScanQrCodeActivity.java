@@ -322,7 +322,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
     @Override
     public void handleResult(Result result) {
         Log.e("++++++++", result.getText());
-        Log.e("+++++++++", result.b().toString());
+        Log.e("+++++++++", result.getBarcodeFormat().toString());
         scannedCode = result.getText();
         // The type images start unclickable in initViews and become tappable once a code is read.
         pvModeImage.setClickable(true);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evotarsolar.app.R;
-import com.khizar1556.mkvideoplayer.c_2;
+import com.khizar1556.mkvideoplayer.MKPlayer;
 
 /**
  * Plays the video at the "url" intent extra and forwards configuration changes and lifecycle
@@ -17,58 +17,58 @@ public class VideoplayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When player.X() returns true, the back press is consumed and the activity stays open.
-        if (player != null && player.X()) {
+        // When player.onBackPressed() returns true, the back press is consumed and the activity stays open.
+        if (player != null && player.onBackPressed()) {
             return;
         }
         super.onBackPressed();
     }
 
-    private c_2 player;
+    private MKPlayer player;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (player != null) player.a0(newConfig);
+        if (player != null) player.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer);
-        player = new c_2(this);
-        player.Z(new Runnable() {
+        player = new MKPlayer(this);
+        player.onComplete(new Runnable() {
             @Override
             public void run() {
             }
         });
-        player.d0(new c_2.p() {
+        player.onInfo(new MKPlayer.OnInfoListener() {
             @Override
-            public void a(int state, int extra) {
+            public void onInfo(int state, int extra) {
 
             }
         });
-        player.c0(new c_2.o() {
+        player.onError(new MKPlayer.OnErrorListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onError(int what, int extra) {
                 // A playback error only shows a toast; the activity stays open.
                 Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show();
 
             }
         });
-        player.m0(new c_2.s() {
+        player.setPlayerCallbacks(new MKPlayer.playerCallbacks() {
             @Override
-            public void a() {
+            public void onNextClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onPreviousClick() {
 
             }
         });
         String url = getIntent().getStringExtra("url");
-        player.i0(url);
+        player.play(url);
     }
 
     @Override
@@ -76,19 +76,19 @@ public class VideoplayerActivity extends AppCompatActivity {
         super.onDestroy();
         // player is assigned only in onCreate, so every forward to it is guarded.
         if (player != null) {
-            player.b0();
+            player.onDestroy();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (player != null) player.e0();
+        if (player != null) player.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (player != null) player.g0();
+        if (player != null) player.onResume();
     }
 }

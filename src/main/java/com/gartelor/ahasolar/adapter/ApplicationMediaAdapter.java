@@ -44,7 +44,7 @@ public class ApplicationMediaAdapter extends RecyclerView.Adapter<ApplicationMed
         if(images.get(position).getImage_type().equalsIgnoreCase("pdf")) {
             holder.image.setImageResource(R.drawable.ic_pdf_document);
         } else {
-            ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).Z(R.drawable.photoview_placeholder)).into(holder.image);
+            ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.image);
         }
        // Appending "" turns the key into text whatever its type, and a null key becomes "null".
        holder.fileName.setText(images.get(position).getKey()+"");

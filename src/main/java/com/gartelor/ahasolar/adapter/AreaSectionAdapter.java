@@ -46,7 +46,7 @@ public class AreaSectionAdapter extends RecyclerView.Adapter<AreaSectionAdapter.
         // A new layout manager and StateAdapter are built on every bind, because the nested list's
         // contents change with the position.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.J2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         holder.statesList.setLayoutManager(mLayoutManager);
 

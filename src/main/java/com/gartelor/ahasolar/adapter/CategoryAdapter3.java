@@ -73,7 +73,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
 
         // Every bind builds a new layout manager and nested adapter for the section's products.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.J2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.productList.setLayoutManager(linearLayoutManager);
         // The unit list is passed first; the nested adapter uses that list for unit names.
         ProductCategoryAdapter productsAdapter =

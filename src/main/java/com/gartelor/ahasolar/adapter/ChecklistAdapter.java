@@ -105,7 +105,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.Chec
         if(item.getChecklistimage()!=null && item.getChecklistimage().length()!=0)
         {
             holder.attachment.setVisibility(View.VISIBLE);
-            Glide.with(context).load(item.getChecklistimage()).Z(R.drawable.aha_solar_icon).into(holder.attachment);
+            Glide.with(context).load(item.getChecklistimage()).placeholder(R.drawable.aha_solar_icon).into(holder.attachment);
         }
         else
         {

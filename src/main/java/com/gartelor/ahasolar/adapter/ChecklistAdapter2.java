@@ -41,7 +41,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter<ChecklistAdapter2.Ch
         holder.title.setText(header.getText());
         // Every bind gives the nested product list its own new layout manager.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.J2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.productList.setLayoutManager(linearLayoutManager);
         // The header checkbox is always hidden in this adapter.
         holder.headerCheck.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class ChecklistSectionAdapter2 extends RecyclerView.Adapter<ChecklistSect
         holder.title.setText(chkHeaderModel.getText());
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.productsList.setLayoutManager(layoutManager);
 
         // In this mode the box only mirrors is_checked (1 means checked) and is disabled, so the
@@ -74,7 +74,7 @@ public class ChecklistSectionAdapter2 extends RecyclerView.Adapter<ChecklistSect
                     context, LinearLayoutManager.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_line));
             holder.productsList.setAdapter(itemListDataAdapter);
-            holder.productsList.g(dividerItemDecoration);
+            holder.productsList.addItemDecoration(dividerItemDecoration);
         }
 
         holder.title.setOnClickListener(new View.OnClickListener() {

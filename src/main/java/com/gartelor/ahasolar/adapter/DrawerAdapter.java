@@ -77,7 +77,7 @@ public class DrawerAdapter extends BaseAdapter {
         // The notification row is found by its title, ignoring case. The count is read when the
         // row is drawn, so the badge only changes when the list redraws.
         if(viewHolder.titleView.getText().toString().toLowerCase().startsWith("notification")){
-            int notificationCount = ApiConfig.notificationCount;
+            int notificationCount = ApiConfig.unreadCount;
             // A count of zero or less hides the badge.
             if(notificationCount > 0) {
                 viewHolder.subtitleView.setText(String.valueOf(notificationCount));

@@ -55,9 +55,9 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                     // A path whose extension is ".pdf", in any case, takes the PDF drawable. Every
                     // other path takes the photo drawable.
                     if (image_path.substring(image_path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
-                        ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).Z(R.drawable.ic_pdf)).into(holder.imageView);
+                        ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                     else
-                        ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).Z(R.drawable.photoview_placeholder)).into(holder.imageView);
+                        ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);
                 } else {
                     // In "myLeads" mode a missing path hides both the image and its delete icon.
                     holder.deleteView.setVisibility(View.GONE);
@@ -69,9 +69,9 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                 holder.imageView.setVisibility(View.VISIBLE);
                 String image_path = images.get(position).getImage_path();
                 if (image_path.substring(image_path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
-                    ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).Z(R.drawable.ic_pdf)).into(holder.imageView);
+                    ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                 else
-                    ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).Z(R.drawable.photoview_placeholder)).into(holder.imageView);
+                    ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);
             }
         } else
             holder.imageView.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class ImagePagerAdapter2 extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.pager_item,container,false);
         ImageView imageView = (ImageView)itemView.findViewById(R.id.pager_imageView);
 
-        Glide.with(context).load(imageUrls.get(position)).h(R.drawable.photoview_placeholder)
-                .Z(R.drawable.photoview_placeholder).into(imageView);
+        Glide.with(context).load(imageUrls.get(position)).error(R.drawable.photoview_placeholder)
+                .placeholder(R.drawable.photoview_placeholder).into(imageView);
 
         // The inflated page is both added to the container and returned as the page key, which
         // isViewFromObject compares by identity.

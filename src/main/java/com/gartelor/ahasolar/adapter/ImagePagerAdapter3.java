@@ -29,7 +29,7 @@ public class ImagePagerAdapter3 extends PagerAdapter {
 
 
     @Override
-    public void b(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
     }
 

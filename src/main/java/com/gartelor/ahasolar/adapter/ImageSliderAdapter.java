@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.gartelor.ahasolar.custom_class.TouchImageView;
+import com.gartelor.ahasolar.Views.TouchImageView;
 import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.evotarsolar.app.R;
@@ -76,8 +76,8 @@ public class ImageSliderAdapter extends PagerAdapter
         if(images.get(position).getImage_path() != null && !TextUtils.isEmpty(images.get(position).getImage_path())) {
 
             Glide.with(context).load(images.get(position).getImage_path())
-                    .Z(R.drawable.nophotos)
-                    .h(R.drawable.nophotos).into(imageView);
+                    .placeholder(R.drawable.nophotos)
+                    .error(R.drawable.nophotos).into(imageView);
         }
         else {
 

@@ -44,7 +44,7 @@ public class InstallerIconsAdapter extends RecyclerView.Adapter<InstallerIconsAd
         // Null or empty URLs skip loading.
         if (imageUrls.get(position) != null && imageUrls.get(position).length() != 0) {
             Glide.with(context)
-                    .load(imageUrls.get(position)).i()
+                    .load(imageUrls.get(position)).fitCenter()
                     .into(holder.logo);
         }
     }

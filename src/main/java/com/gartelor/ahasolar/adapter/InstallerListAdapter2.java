@@ -77,7 +77,7 @@ public class InstallerListAdapter2 extends RecyclerView.Adapter<InstallerListAda
             }
         });
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(context);
-        verticalLayoutManager.J2(RecyclerView.HORIZONTAL);
+        verticalLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.logosRecycler.setLayoutManager(verticalLayoutManager);
         // getEmpanelledLogo() must be non-null. An empty list hides the strip.
         if(data.getEmpanelledLogo().size()==0)

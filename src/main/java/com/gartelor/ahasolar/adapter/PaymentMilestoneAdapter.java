@@ -74,7 +74,7 @@ public class PaymentMilestoneAdapter extends RecyclerView.Adapter<PaymentMilesto
             } else {
                 // Any non-PDF file name is handed to Glide as an image source, with a placeholder.
                 Glide.with(context).load(milestone.getFileName())
-                        .Z(R.drawable.photoview_placeholder).into(holder.receiptImage);
+                        .placeholder(R.drawable.photoview_placeholder).into(holder.receiptImage);
             }
         }
 

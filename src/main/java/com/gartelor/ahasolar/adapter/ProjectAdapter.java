@@ -117,11 +117,11 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
 
         // Call needs a non-empty number; assign needs assignFlag "1" and roleType 1; follow-up
         // needs followUpFlag "1", which must not be null.
-        call.setVisible(!(project.mobileNumber==null)
-                && !project.mobileNumber.equals(""));
+        call.setVisible(!(project.mobile==null)
+                && !project.mobile.equals(""));
         assign.setVisible(assignFlag!=null && assignFlag.equals("1")
                 && roleType==1);
-        follow.setVisible(project.followUpFlag.equals("1"));
+        follow.setVisible(project.isFollowup.equals("1"));
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -165,13 +165,13 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         ProjectItem project = projects.get(position);
 
         // Title is the project name followed by the capacity and the kw string in parentheses.
-        holder.projectName.setText(MessageFormat.format("{0} ({1})", project.projectName,
+        holder.projectName.setText(MessageFormat.format("{0} ({1})", project.name,
                 MessageFormat.format("{0} {1}",
                         project.capacity
                         , context.getString(R.string.kw))));
 
         holder.customerType.setText(project.customerType);
-        holder.srn.setText(project.srn);
+        holder.srn.setText(project.uniqueId);
 
         StringBuilder builder = new StringBuilder();
 
@@ -202,12 +202,12 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             holder.assignUserIcon.setVisibility(View.GONE);
 
         holder.address.setText(builder.toString());
-        holder.createdBy.setText(project.createdBy);
+        holder.createdBy.setText(project.creator);
         holder.date.setText(project.date);
 
         // A null or empty status shows "-" so the field is never blank.
-        if(project.status!=null  && project.status.length()!=0)
-            holder.status.setText(project.status);
+        if(project.stages!=null  && project.stages.length()!=0)
+            holder.status.setText(project.stages);
         else
             holder.status.setText("-");
 
@@ -224,7 +224,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         holder.status.setSingleLine(true);
 
 
-        holder.followUpIcon.setVisibility( project.followUpFlag.equals("1") ? View.VISIBLE : View.GONE );
+        holder.followUpIcon.setVisibility( project.isFollowup.equals("1") ? View.VISIBLE : View.GONE );
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             }
         });
 
-        if(project.mobileNumber!=null && !project.mobileNumber.equals(""))
+        if(project.mobile!=null && !project.mobile.equals(""))
             holder.callIcon.setVisibility(View.VISIBLE);
         else
             holder.callIcon.setVisibility(View.GONE);
@@ -243,8 +243,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
         // texts are still set.
         holder.lastCommentsLayout.setVisibility(project.lastComment.isEmpty()?View.GONE:View.VISIBLE);
         holder.lastComments.setText(project.lastComment);
-        holder.lastCommentBy.setText(project.lastCommentBy);
-        holder.lastCommentOn.setText(project.lastCommentOn);
+        holder.lastCommentBy.setText(project.lastCommentCustomers);
+        holder.lastCommentOn.setText(project.lastCommentTime);
 
         holder.callIcon.setOnClickListener(new View.OnClickListener() {
             @Override

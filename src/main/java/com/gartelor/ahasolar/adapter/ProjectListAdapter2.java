@@ -55,33 +55,33 @@ public class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListAdapter
         // lastComment must not be null. An empty comment hides the whole comment block.
         holder.lastCommentsLayout.setVisibility(currentProject.lastComment.isEmpty() ? View.GONE : View.VISIBLE);
         holder.lastComment.setText(currentProject.lastComment);
-        holder.lastCommentBy.setText(currentProject.lastCommentBy);
-        holder.lastCommentOn.setText(currentProject.lastCommentOn);
+        holder.lastCommentBy.setText(currentProject.lastCommentCustomers);
+        holder.lastCommentOn.setText(currentProject.lastCommentCreated);
 
         holder.customerType.setText(currentProject.customerType);
 
         // Joins the non-empty address lines with ", ". None of the lines may be null. For lines
         // "A", "B" and an empty third line, the result is "A, B, ".
         StringBuilder addressBuilder = new StringBuilder();
-        if (currentProject.addressLine1.length() != 0) {
-            addressBuilder.append(currentProject.addressLine1);
+        if (currentProject.address.length() != 0) {
+            addressBuilder.append(currentProject.address);
             addressBuilder.append(", ");
         }
-        if (currentProject.addressLine2.length() != 0) {
-            addressBuilder.append(currentProject.addressLine2);
+        if (currentProject.city.length() != 0) {
+            addressBuilder.append(currentProject.city);
             addressBuilder.append(", ");
         }
-        if (currentProject.addressLine3.length() != 0) {
-            addressBuilder.append(currentProject.addressLine3);
+        if (currentProject.state.length() != 0) {
+            addressBuilder.append(currentProject.state);
         }
         holder.assignUserButton.setVisibility(View.GONE);
         holder.address.setText(addressBuilder.toString());
-        holder.createdBy.setText(currentProject.createdBy);
-        holder.date.setText(currentProject.date);
-        if (currentProject.status == null || currentProject.status.length() == 0) {
+        holder.createdBy.setText(currentProject.projectCreator);
+        holder.date.setText(currentProject.projectDate);
+        if (currentProject.stages == null || currentProject.stages.length() == 0) {
             holder.status.setText("-");
         } else {
-            holder.status.setText(currentProject.status);
+            holder.status.setText(currentProject.stages);
         }
 
         // The external label shows only when isExternal is exactly "1".

@@ -76,7 +76,7 @@ public class SerialNumberAdapter extends RecyclerView.Adapter<SerialNumberAdapte
         // A null or empty barcode clears the text, so no stale value stays on the row.
         if (serialNumber.barcodeNumber != null && serialNumber.barcodeNumber.length() > 0) {
             holder.barcode.setText(serialNumber.barcodeNumber);
-            holder.barcode.setTextColor(ContextCompat.d(context, R.color.black));
+            holder.barcode.setTextColor(ContextCompat.getColor(context, R.color.black));
             holder.barcode.setGravity(Gravity.START);
         } else
             holder.barcode.setText("");

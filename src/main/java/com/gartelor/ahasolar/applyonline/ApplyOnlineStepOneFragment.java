@@ -320,11 +320,11 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
 
                 } else {
                     // A 403 status shows the server message and then calls the fragment manager's
-                    // j(). Any other failure only shows the message.
+                    // popBackStack(). Any other failure only shows the message.
                     if (jsonObjectObj.has("status_code") && jsonObjectObj.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObjectObj.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, jsonObjectObj.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -486,7 +486,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

@@ -60,7 +60,6 @@ import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.dialogs.InstallerDialog;
 import com.gartelor.ahasolar.dialogs.TooltipDialog;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
-import com.gartelor.ahasolar.fragments.ProjectListFragment;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.interfaces.InstallerSelectListener;
 import com.gartelor.ahasolar.interfaces.PickerListener;
@@ -68,6 +67,7 @@ import com.gartelor.ahasolar.model.ApplyOnlineVO;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.professional.MyProjectsFragment;
 import com.evotarsolar.app.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import io.paperdb.Paper;
@@ -82,6 +82,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
 
 /**
  * Step two of the apply-online form for one project: consumer, address, connection and document
@@ -286,16 +288,16 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
     private void pickDocument() {
         String[] docs = new String[]{".pdf"};
 
-        droidninja.filepicker.b_2 picker = droidninja.filepicker.b_2.d();
-        picker.h(1);
-        picker.f(R.style.FilePickerTheme);
-        picker.g("Select Document");
-        picker.a("", docs, R.drawable.icon_file_pdf);
-        picker.b(false);
-        picker.c(true);
-        picker.i(droidninja.filepicker.p.f.b_2.name);
-        picker.k(-1);
-        picker.e(this);
+        FilePickerBuilder picker = FilePickerBuilder.getInstance();
+        picker.setMaxCount(1);
+        picker.setActivityTheme(R.style.FilePickerTheme);
+        picker.setActivityTitle("Select Document");
+        picker.addFileSupport("", docs, R.drawable.icon_file_pdf);
+        picker.enableDocSupport(false);
+        picker.enableSelectAll(true);
+        picker.sortDocumentsBy(SortingTypes.name);
+        picker.withOrientation(-1);
+        picker.pickFile(this);
     }
 
     /**
@@ -1951,9 +1953,9 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else if (requestCode == 203) {
             // Cropped-image result. Only a RESULT_OK result is used. The image goes through the
             // same save, 200 KB check and compression as in handleProfileImageUri.
-            CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri imgUri = result.g();
+                Uri imgUri = result.getUri();
 
                 Bitmap bitmap = null;
                 try {
@@ -2062,9 +2064,9 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         switch (v.getId()) {
             case R.id.rl_back_two:
                 if (!isProfessional) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 } else {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
                 break;
             case R.id.imgOtherDocTwo:
@@ -2558,7 +2560,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                             responseObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, responseObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, responseObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -2648,7 +2650,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                             object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -2725,7 +2727,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                             jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -3295,7 +3297,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             homePage.leftTitle.setVisibility(View.VISIBLE);
             homePage.saveButton.setVisibility(View.GONE);
             if (isFromSuryaGujarat) {
-                homePage.replaceFragment(new ProjectListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                homePage.replaceFragment(new com.gartelor.ahasolar.fragments.MyProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 homePage.clearBackStack();
             }
         } else {

@@ -17,6 +17,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.bumptech.glide.Glide;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.model.ImageModel;
@@ -41,6 +44,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.apache.commons.io.FilenameUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +55,11 @@ public class ApiClient {
             = MediaType.parse("application/json; charset=utf-8");
     private static final String MERCHANT_KEY = "YOUR_MERCHANT_KEY";
     public Encryptor requestHelper = new Encryptor();
+    public Encryptor encoder = requestHelper;
+    public Encryptor signer = requestHelper;
+    public Encryptor checksum = requestHelper;
+    public Encryptor requestEncoder = requestHelper;
+    public Encryptor requestValidator = requestHelper;
     OkHttpClient client;
 
     /**
@@ -206,35 +215,35 @@ public class ApiClient {
      * An icon of -1 and a null title mean none is set. A null cancelListener is replaced by one
      * that just dismisses the dialog.
      */
-    public static void showDialog(Activity mContext, String title, String message, int icon, int okButtonString, c.a.a.f_2.m listener, c.a.a.f_2.m cancelListener) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(mContext);
-        builder.e(message);
-        builder.s(okButtonString);
-        builder.q(Color.BLACK);
-        builder.j(Color.BLACK);
-        builder.f(Color.BLACK);
-        builder.v(c.a.a.p.LIGHT);
-        builder.b(false);
-        builder.p(listener);
+    public static void showDialog(Activity mContext, String title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+        builder.content(message);
+        builder.positiveText(okButtonString);
+        builder.positiveColor(Color.BLACK);
+        builder.negativeColor(Color.BLACK);
+        builder.contentColor(Color.BLACK);
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(false);
+        builder.onPositive(listener);
         if (icon != -1)
             builder
-                    .l(icon);
+                    .negativeText(icon);
 
         if (title != null)
-            builder.x(title);
+            builder.title(title);
         if (cancelListener != null)
-            builder.o(cancelListener);
+            builder.onNegative(cancelListener);
         else
-            builder.o(new c.a.a.f_2.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
 
 
                     dialog.dismiss();
 
                 }
             });
-        builder.u();
+        builder.show();
 
 
     }
@@ -318,7 +327,7 @@ public class ApiClient {
                     // Every file part, image or video, is labelled with the PDF media type. The
                     // file is read only when the body is written, so a missing file fails inside
                     // execute and the call returns "".
-                    builder.addFormDataPart(key, g.a.a.a.a_2.a(params.get(key).toString()), RequestBody.create(pdfMediaType, new File(params.get(key).toString())));
+                    builder.addFormDataPart(key, FilenameUtils.getName(params.get(key).toString()), RequestBody.create(pdfMediaType, new File(params.get(key).toString())));
 
                 } else {
                     builder.addFormDataPart(key, params.get(key).toString());
@@ -823,74 +832,213 @@ public class ApiClient {
      * A title or icon of -1 means none is set. A null cancelListener falls back to plain
      * dismissal.
      */
-    public void showTitledDialog(Activity mContext, int title, String message, int icon, int okButtonString, c.a.a.f_2.m listener, c.a.a.f_2.m cancelListener) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(mContext);
-        builder.e(message);
-        builder.s(okButtonString);
-        builder.q(Color.BLACK);
-        builder.j(Color.BLACK);
-        builder.f(Color.BLACK);
-        builder.v(c.a.a.p.LIGHT);
-        builder.b(false);
-        builder.p(listener);
+    public void showTitledDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+        builder.content(message);
+        builder.positiveText(okButtonString);
+        builder.positiveColor(Color.BLACK);
+        builder.negativeColor(Color.BLACK);
+        builder.contentColor(Color.BLACK);
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(false);
+        builder.onPositive(listener);
         if (icon != -1)
             builder
-                    .l(icon);
+                    .negativeText(icon);
         if (title != -1)
             builder
-                    .w(title);
+                    .title(title);
 
         if (cancelListener != null)
-            builder.o(cancelListener);
+            builder.onNegative(cancelListener);
         else
-            builder.o(new c.a.a.f_2.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
 
 
                     dialog.dismiss();
 
                 }
             });
-        builder.u();
+        builder.show();
 
 
     }
 
-    public void showSunDialog(Activity mContext, int title, String message, int icon, int okButtonString, c.a.a.f_2.m listener, c.a.a.f_2.m cancelListener) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(mContext);
-        builder.e(message);
-        builder.s(okButtonString);
+    public void showSunDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+        builder.content(message);
+        builder.positiveText(okButtonString);
         // Same as showTitledDialog, apart from this fixed drawable.
-        builder.i(R.drawable.sun_icon);
-        builder.q(Color.BLACK);
-        builder.j(Color.BLACK);
-        builder.f(Color.BLACK);
-        builder.v(c.a.a.p.LIGHT);
-        builder.b(false);
-        builder.p(listener);
+        builder.iconRes(R.drawable.sun_icon);
+        builder.positiveColor(Color.BLACK);
+        builder.negativeColor(Color.BLACK);
+        builder.contentColor(Color.BLACK);
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(false);
+        builder.onPositive(listener);
         if (icon != -1)
             builder
-                    .l(icon);
+                    .negativeText(icon);
         if (title != -1)
             builder
-                    .w(title);
+                    .title(title);
 
         if (cancelListener != null)
-            builder.o(cancelListener);
+            builder.onNegative(cancelListener);
         else
-            builder.o(new c.a.a.f_2.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
 
 
                     dialog.dismiss();
 
                 }
             });
-        builder.u();
+        builder.show();
 
 
+    }
+
+    public static String generateRandomString(int len) {
+        return randomString(len);
+    }
+
+    public static String compressImage(Context mContext, String imageUrl) {
+        return copyToStorage(mContext, imageUrl);
+    }
+
+    public static void showImagePreview(Context context, String imageUrl) {
+        showImageDialog(context, imageUrl);
+    }
+
+    /**
+     * The client is built in the constructor, so a screen needs no further setup before its first
+     * request.
+     */
+    public void init(Activity activity) {
+    }
+
+    public void initialize(Activity activity) {
+        init(activity);
+    }
+
+    public boolean checkConnection(Activity activity) {
+        return isNetworkAvailable();
+    }
+
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public boolean isOnline() {
+        return isNetworkAvailable();
+    }
+
+    public String postRequest(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String postData(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String post(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String callApi(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String getResponse(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String executeRequest(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String executePostRequest(String url, ParamMap params, String hash, String tokenId) {
+        return postForm(url, params, hash, tokenId);
+    }
+
+    public String postMultipartData(String url, ParamMap params, String hash, String tokenId) {
+        return postMultipart(url, params, hash, tokenId);
+    }
+
+    public String postMultipartRequest(String url, ParamMap params, String hash, String tokenId) {
+        return postMultipart(url, params, hash, tokenId);
+    }
+
+    public String callMultipartApi(String url, ParamMap params, String hash, String tokenId) {
+        return postMultipart(url, params, hash, tokenId);
+    }
+
+    public String uploadMultipart(String url, ParamMap params, String hash, String tokenId) {
+        return postMultipart(url, params, hash, tokenId);
+    }
+
+    public String uploadRequest(String url, ParamMap params, String hash, String tokenId) {
+        return postMultipart(url, params, hash, tokenId);
+    }
+
+    public String postWithFile(String url, ParamMap params, String hash, String tokenId) {
+        return postFiles(url, params, hash, tokenId);
+    }
+
+    public String uploadImage(String url, ParamMap params, String hash, String tokenId) {
+        return postWithImageResize(url, params, hash, tokenId);
+    }
+
+    public String buildParamString(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String getParams(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String getSignedParamMap(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String paramsToJson(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String paramsToString(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String serializeParams(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String toParamString(ParamMap params) {
+        return toJson(params);
+    }
+
+    public String toQueryString(ParamMap params) {
+        return toJson(params);
+    }
+
+    public void hideKeyboard(Activity context) {
+        toggleKeyboard(context);
+    }
+
+    public String saveBitmap(Bitmap bitmap) throws IOException {
+        return saveSurveyImage(bitmap);
+    }
+
+    public void showConfirmDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        showTitledDialog(mContext, title, message, icon, okButtonString, listener, cancelListener);
+    }
+
+    public void showMessageDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        showTitledDialog(mContext, title, message, icon, okButtonString, listener, cancelListener);
     }
 
 }

@@ -177,4 +177,56 @@ public class InputValidator {
         }
         return flg;
     }
+
+    public boolean validate(EditText companyname) {
+        return validate_companyName(companyname);
+    }
+
+    public boolean validateEmail(EditText email) {
+        return validate_email(email);
+    }
+
+    public boolean validateMobile(EditText phone) {
+        return validate_phoneNumber(phone);
+    }
+
+    public boolean validatePincode(EditText pincode) {
+        return validate_pincode(pincode);
+    }
+
+    public boolean validateAadhar(EditText adharcard) {
+        return validate_aadaar(adharcard);
+    }
+
+    public boolean validatePan(EditText pancard) {
+        return validate_panCard(pancard);
+    }
+
+    public static boolean isValidEmail(EditText email) {
+        return new InputValidator().validate_email(email);
+    }
+
+    public static boolean isValidMobile(EditText phone) {
+        return new InputValidator().validate_phoneNumber(phone);
+    }
+
+    public static boolean isValidPincode(EditText pincode) {
+        return new InputValidator().validate_pincode(pincode);
+    }
+
+    public static boolean isValidAadhar(EditText adharcard) {
+        return new InputValidator().validate_aadaar(adharcard);
+    }
+
+    public static boolean isValidPan(EditText pancard) {
+        return new InputValidator().validate_panCard(pancard);
+    }
+
+    public static boolean isValidCheque(EditText chequeNumber) {
+        return new InputValidator().validate_chequeNo(chequeNumber);
+    }
+
+    public boolean validatePasswords(EditText password, EditText confirmPassword) {
+        return validate_password(password, confirmPassword);
+    }
 }

@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("", "msg:" + remoteMessage.getData().get("message"));
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         // Counted for every message, before the payload is checked.
-        ApiConfig.notificationCount += 1;
+        ApiConfig.unreadCount += 1;
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());

@@ -29,6 +29,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.activity.CameraActivity;
@@ -42,6 +44,7 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ReadingDetails;
 import com.gartelor.ahasolar.model.SurchargeDetail;
 import com.evotarsolar.app.R;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -54,6 +57,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
 
 /**
  * Base fragment for survey screens. onCreate binds to the host activity that the "is_installer"
@@ -77,7 +82,17 @@ public class SurveyFormFragment extends Fragment {
     public PreferenceHelper prefs;
     public InputMethodManager inputMethodManager;
     public boolean isProfessional = false;
-    public com.google.android.gms.analytics.j analyticsTracker;
+    public Tracker analyticsTracker;
+    public Tracker mTracker;
+    public Tracker tracker;
+    public ApiClient apiClient;
+    public ApiClient networkHelper;
+    public PreferenceHelper preferences;
+    public DataBaseHelper applyOnlineService;
+    public LoadingDialog progressDialog;
+    public String projectId;
+    public Uri capturedImage = null;
+    public View surveyFooterView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,6 +145,10 @@ public class SurveyFormFragment extends Fragment {
             }
         }
         dialogHelper = new ApiClient();
+        apiClient = dialogHelper;
+        networkHelper = dialogHelper;
+        preferences = prefs;
+        applyOnlineService = dbHelper;
         attachmentManager = new AhaSolarApi(context);
         new DrawerAdapter(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -165,9 +184,9 @@ public class SurveyFormFragment extends Fragment {
     }
 
     public void showLocationSettingsDialog() {
-        ApiClient.showDialog(getActivity(), "Location service", "Please turn on location services.", 0, R.string.turn_on, new c.a.a.f_2.m() {
+        ApiClient.showDialog(getActivity(), "Location service", "Please turn on location services.", 0, R.string.turn_on, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Request code 0 identifies the return from the location settings screen.
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
                 dialog.dismiss();
@@ -201,12 +220,12 @@ public class SurveyFormFragment extends Fragment {
      */
     public void replaceFragment(Fragment fragment, boolean addToBackStack, int transition) {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.c(R.id.container, fragment);
-        ft.u(transition);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.container, fragment);
+        ft.setTransition(transition);
         if (addToBackStack)
-            ft.g(fragment.getTag());
-        ft.j();
+            ft.addToBackStack(fragment.getTag());
+        ft.commit();
     }
 
     /**
@@ -319,27 +338,87 @@ public class SurveyFormFragment extends Fragment {
     }
 
     public void showOfflineDialog() {
-        ApiClient.showDialog(getActivity(), "You are offline!!", "Internet connection required for this features.", -1, R.string.ok, new c.a.a.f_2.m() {
+        ApiClient.showDialog(getActivity(), "You are offline!!", "Internet connection required for this features.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         }, null);
     }
 
+    public void showOfflineDialog(Context context) {
+        showOfflineDialog();
+    }
+
+    public void showErrorDialog(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showServerError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showErrorMessage(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showRequestError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showGenericError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showLoadError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void showNetworkError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void handleError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void handleRequestError(Context context) {
+        showServerIssue(context);
+    }
+
+    public void handleRequestFailure(Context context) {
+        showServerIssue(context);
+    }
+
+    public boolean isLocationEnabled() {
+        return isGpsEnabled();
+    }
+
+    public void openGallery() {
+        pickImage();
+    }
+
+    public void openDocumentPicker() {
+        pickPdf();
+    }
+
     public void pickPdf() {
         // Only the .pdf extension is offered in the picker.
         String[] zipExtensions = {".pdf"};
-        droidninja.filepicker.b_2 builder = droidninja.filepicker.b_2.d();
-        builder.h(1);
-        builder.f(R.style.FilePickerTheme);
-        builder.g("Select Document");
-        builder.a("", zipExtensions, R.drawable.icon_file_pdf);
-        builder.b(false);
-        builder.c(true);
-        builder.i(droidninja.filepicker.p.f.b_2.name);
-        builder.k(-1);
-        builder.e(this);
+        FilePickerBuilder builder = FilePickerBuilder.getInstance();
+        builder.setMaxCount(1);
+        builder.setActivityTheme(R.style.FilePickerTheme);
+        builder.setActivityTitle("Select Document");
+        builder.addFileSupport("", zipExtensions, R.drawable.icon_file_pdf);
+        builder.enableDocSupport(false);
+        builder.enableSelectAll(true);
+        builder.sortDocumentsBy(SortingTypes.name);
+        builder.withOrientation(-1);
+        builder.pickFile(this);
     }
 
     /**
@@ -358,6 +437,14 @@ public class SurveyFormFragment extends Fragment {
     public long fileSizeKb(String path) {
         File file = new File(path);
         return file.length() / 1024; // Size in Kb
+    }
+
+    public long getFileSize(String path) {
+        return fileSizeKb(path);
+    }
+
+    public int maxFileSizeCheck(String path) {
+        return (int) fileSizeKb(path);
     }
 
     /**
@@ -498,6 +585,18 @@ public class SurveyFormFragment extends Fragment {
             return null;
         }
 
+    }
+
+    public String loadReadingJson(ArrayList<ReadingDetails> readingDetailsArrayList) {
+        return readingDetailsToJson(readingDetailsArrayList);
+    }
+
+    public String genSetJson(ArrayList<GenSetDetail> genSetDetailArrayList) {
+        return genSetDetailsToJson(genSetDetailArrayList);
+    }
+
+    public String inverterListJson(ArrayList<InverterDetail> inverterDetailArrayList) {
+        return inverterDetailsToJson(inverterDetailArrayList);
     }
 
     /**

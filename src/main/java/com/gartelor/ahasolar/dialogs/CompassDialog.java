@@ -270,7 +270,7 @@ public class CompassDialog extends DialogFragment implements Runnable,
 		switch (v.getId()) {
 
 			case R.id.azimuth_start_tips:
-			AzimuthFaqDialogAlt photographFaqDialog = new AzimuthFaqDialogAlt();
+			AzimuthFaqDialog photographFaqDialog = new AzimuthFaqDialog();
 			// The tips dialog is shown through the host's fragment manager, not this dialog's
 			// child manager.
 			FragmentManager fm = getFragmentManager();

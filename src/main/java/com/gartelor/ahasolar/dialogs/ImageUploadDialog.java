@@ -83,6 +83,14 @@ public class ImageUploadDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    public void setPickerListener(PickerListener listener) {
+        setListener(listener);
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,6 +19,7 @@ import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.evotarsolar.app.R;
+import androidx.appcompat.app.AlertDialog;
 
 public class AboutUsFragment extends SurveyFormFragment {
 
@@ -102,21 +103,21 @@ public class AboutUsFragment extends SurveyFormFragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
                 // Let the user decide whether to continue past an invalid certificate
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
-                builder.h(R.string.notification_error_ssl_cert_invalid);
-                builder.n("continue", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.k("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         });
 

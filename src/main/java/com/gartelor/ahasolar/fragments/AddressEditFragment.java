@@ -25,12 +25,15 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment2;
 import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
+import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SolarApp;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -38,6 +41,8 @@ import com.gartelor.ahasolar.custom_class.RandomStringGenerator;
 import com.gartelor.ahasolar.model.CategoryVO;
 import com.gartelor.ahasolar.professional.MyProjectsFragment;
 import com.evotarsolar.app.R;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -214,8 +219,8 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         feetLabel.setText(Html.fromHtml(getString(R.string.ft2)));
         if (getActivity() != null) {
             mTracker = ((SolarApp) getActivity().getApplication()).getTracker();
-            mTracker.W0("new project");
-            mTracker.T0(new com.google.android.gms.analytics.g_2().a());
+            mTracker.setScreenName("new project");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         backupTypeLabels.clear();
         customerTypeLabels.clear();
@@ -427,9 +432,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                             }
                         } else {
                             dialogHelper.showTitledDialog(getActivity(), -1, "Error!!! " + hours + " is not a valid entry." +
-                                    " Please specify a value between 0 and 24.", -1, R.string.ok, new c.a.a.f_2.m() {
+                                    " Please specify a value between 0 and 24.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                                public void onClick(MaterialDialog dialog, DialogAction action) {
                                     dialog.dismiss();
                                 }
                             }, null);
@@ -647,11 +652,11 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     fragment.setArguments(bundle);
                     SolarApp application = (SolarApp) getActivity().getApplication();
                     mTracker = application.getTracker();
-                    com.google.android.gms.analytics.j tracker = mTracker;
-                    com.google.android.gms.analytics.d_2 eventBuilder = new com.google.android.gms.analytics.d_2();
-                    eventBuilder.d("Action");
-                    eventBuilder.c("new project");
-                    tracker.T0(eventBuilder.a());
+                    Tracker tracker = mTracker;
+                    HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                    eventBuilder.setCategory("Action");
+                    eventBuilder.setAction("new project");
+                    tracker.send(eventBuilder.build());
                     if (!isProfessional) {
                         homePage.clearBackStack();
                         homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -756,7 +761,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     if (isFromSuryaGujarat) {
                         if (!isProfessional) {
                             homePage.clearBackStack();
-                            homePage.replaceFragment(new ProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            homePage.replaceFragment(new com.gartelor.ahasolar.fragments.MyProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         } else {
                             professionalHomePage.popAllBackStack();
                             professionalHomePage.replaceFragment(new MyProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -35,6 +35,7 @@ import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.evotarsolar.app.R;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -126,14 +127,14 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
         txtEdit = view.findViewById(R.id.txtEdit);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycleAttachedDocs.setLayoutManager(layoutManager);
         recycleAttachedDocs.setItemAnimator(new DefaultItemAnimator());
 
         if (getActivity() != null) {
             analyticsTracker = ((SolarApp) getActivity().getApplication()).getTracker();
-            analyticsTracker.W0("Application Detail");
-            analyticsTracker.T0(new com.google.android.gms.analytics.g_2().a());
+            analyticsTracker.setScreenName("Application Detail");
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         Bundle args = getArguments();

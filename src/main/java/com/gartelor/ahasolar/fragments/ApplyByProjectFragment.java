@@ -32,8 +32,9 @@ import com.gartelor.ahasolar.listeners.ProjectActionListener;
 import com.gartelor.ahasolar.model.SearchProject;
 import com.evotarsolar.app.R;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +68,12 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleProjects);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.v2());
-        divider.n(ContextCompat.f(getContext(), R.drawable.divider_line));
-        recyclerView.g(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_line));
+        recyclerView.addItemDecoration(divider);
 
         searchButton.setOnClickListener(this);
         // The search button stays hidden and its click handler does nothing; searching runs from
@@ -94,11 +95,11 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
         if (getActivity() != null) {
             analyticsTracker = ((SolarApp) getActivity().getApplication())
                     .getTracker();
-            analyticsTracker.W0("Application By Project");
-            analyticsTracker.T0(new com.google.android.gms.analytics.g_2().a());
+            analyticsTracker.setScreenName("Application By Project");
+            analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -107,9 +108,9 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisiblesItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -180,9 +181,9 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
         // Any other apply_online value gets the "already created" dialog.
         if (project.getApply_online().equalsIgnoreCase("1")) {
             if (project.getHasInstaller().equalsIgnoreCase("0"))
-                dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "Please select installer from project to create application", -1, R.string.ok, null, new f_2.m() {
+                dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "Please select installer from project to create application", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
                     }
                 });
@@ -192,9 +193,9 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
                 replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
         } else
-            dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "You have already created application for this project", -1, R.string.ok, null, new f_2.m() {
+            dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "You have already created application for this project", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b_2 action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     dialog.dismiss();
                 }
             });

@@ -226,7 +226,7 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
                 if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -520,7 +520,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                        PayUResponse responseFeed =new GsonBuilder().create().fromJson(result, PayUResponse.class);
                         System.out.println("PayU Response=" + responseFeed.getStatus());
                      if(responseFeed.getStatus().equals("success")){
-                         getFragmentManager().j();
+                         getFragmentManager().popBackStack();
                      }else{
                          Toast.makeText(getActivity(), "Payment Failed | Cancelled.", Toast.LENGTH_SHORT).show();
                      }

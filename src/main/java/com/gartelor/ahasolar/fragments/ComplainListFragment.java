@@ -39,6 +39,8 @@ import com.gartelor.ahasolar.professional.InstallerProjectFragment;
 import com.evotarsolar.app.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.paperdb.Paper;
 
@@ -158,7 +160,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         layoutManager = new LinearLayoutManager(context);
         complainRecycler.setLayoutManager(layoutManager);
         complainRecycler.setItemAnimator(new DefaultItemAnimator());
-        complainRecycler.k(new RecyclerView.OnScrollListener() {
+        complainRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -169,9 +171,9 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of the list is reached
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 // Pages are requested only from scrolling, one page ahead of the last one loaded.
                 if (!loading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                     // pageCount comes from the last response's page_count. With pageCount 3, pages
@@ -349,8 +351,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                 break;
             case 2:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.i("Are you sure do you want to delete this Complaint?");
-                builder.n("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure do you want to delete this Complaint?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialogHelper.isNetworkAvailable()) {
@@ -365,12 +367,12 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                         }
                     }
                 });
-                builder.k("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 break;
             case 3:
@@ -461,19 +463,19 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             // for open and "0" for resolved. The default filter is "1", the same as the open
             // button.
             case R.id.fabAll:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 fetchComplains("3");
                 break;
             case R.id.fabAprovalPending:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 fetchComplains("2");
                 break;
             case R.id.fab_open:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 fetchComplains("1");
                 break;
             case R.id.fab_resolved:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 fetchComplains("0");
                 break;
             case R.id.fabGenerateTicket:
@@ -577,8 +579,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                     }
 
                     JSONArray complainList = jsonObject.getJSONArray("result");
-                    tickets.addAll((ArrayList<TicketListModel>) new c.g.d.f_2().j(complainList.toString(), new c.g.d.z.a_2<ArrayList<TicketListModel>>() {
-                    }.e()));
+                    tickets.addAll((ArrayList<TicketListModel>) new Gson().fromJson(complainList.toString(), new TypeToken<ArrayList<TicketListModel>>() {
+                    }.getType()));
                     // An empty result shows the no-record text. The text is hidden again only by a
                     // first page that has rows.
                     if (tickets.size() > 0) {

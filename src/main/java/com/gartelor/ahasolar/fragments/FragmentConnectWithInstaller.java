@@ -71,7 +71,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
         // before any fetch starts.
         installerClickListener = this;
         installerLayoutManager = new LinearLayoutManager(getActivity());
-        installerLayoutManager.J2(1);
+        installerLayoutManager.setOrientation(1);
         installerRecyclerView.setLayoutManager(installerLayoutManager);
         installerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         try {
@@ -110,7 +110,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
     }
 
     /**
-     * Action 2. A non-numeric is_connected counts as 0. A connected row calls j() on the fragment
+     * Action 2. A non-numeric is_connected counts as 0. A connected row calls popBackStack() on the fragment
      * manager when there is one; any other row clears the typed code.
      */
     private void openInstallerOrClearCode(int position) {
@@ -123,7 +123,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
         }
         if (installer_connection == 1) {
             if (getFragmentManager() != null) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
         } else {
             edReferralCode.setText("");

@@ -39,6 +39,7 @@ import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.FilePathUtils;
+import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -283,13 +284,13 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
     @Override
     public void onCameraPicked() {
         pickImage();
-        pickerDialog.O();
+        pickerDialog.dismiss();
     }
 
     @Override
     public void onGalleryPicked() {
         openCamera();
-        pickerDialog.O();
+        pickerDialog.dismiss();
     }
 
     @Override
@@ -768,7 +769,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
                 if (type.equalsIgnoreCase("ok")) {
 
                     Toast.makeText(getActivity(), jObj.getString("msg"), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
 
                 } else {
                     Toast.makeText(getActivity(), jObj.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -219,7 +219,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
 
         projectRecyclerView = projectSearchDialog.findViewById(R.id.rvProjectList);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         projectRecyclerView.setLayoutManager(layoutManager);
         projectRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -308,8 +308,8 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
 
         fragment.setArguments(bundle);
 
-        getFragmentManager().j();
-        getFragmentManager().j();
+        getFragmentManager().popBackStack();
+        getFragmentManager().popBackStack();
 
         replaceFragment(fragment,true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }

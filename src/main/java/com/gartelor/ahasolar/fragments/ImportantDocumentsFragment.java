@@ -144,14 +144,14 @@ public class ImportantDocumentsFragment extends SurveyFormFragment {
                 // but nothing is shown.
                 if (getActivity() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.h(R.string.notification_error_ssl_cert_invalid);
-                    builder.k("cancel", new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }

@@ -32,6 +32,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.InstallerIconsAdapter;
@@ -480,7 +482,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                        layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         rv.setLayoutManager(layoutManager);
                         if (installers.get(i).logos.size() != 0) {
                             rv.setVisibility(View.VISIBLE);
@@ -904,12 +906,12 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
                             dialogHelper.showTitledDialog(getActivity(), -1, "No installer contacted",
                                     -1, R.string.ok,
-                                    new c.a.a.f_2.m() {
+                                    new MaterialDialog.SingleButtonCallback() {
 
                                         @Override
-                                        public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                                        public void onClick(MaterialDialog dialog, DialogAction which) {
                                             dialog.dismiss();
-                                            getFragmentManager().j();
+                                            getFragmentManager().popBackStack();
                                         }
                                     }, null
                             );
@@ -1062,7 +1064,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 holder.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_installer);
                 holder.imageView = (ImageView) view.findViewById(R.id.img_call);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.J2(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.recyclerView.setLayoutManager(layoutManager);
                 // directMode is fixed for the fragment's lifetime, so setting the checkbox once at
                 // inflation holds for recycled rows. In this mode rows cannot be selected.

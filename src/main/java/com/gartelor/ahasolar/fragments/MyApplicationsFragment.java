@@ -142,7 +142,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
 
         itemListener = this;
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         applicationsAdapter = new ApplicationAdapter(getActivity(), applications, itemListener);
@@ -150,7 +150,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
         new FilterOptionsTask().execute(ApiEndpoints.MY_APPLICATION_FILTERS);
         loadApplications(false);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -160,9 +160,9 @@ public class MyApplicationsFragment extends SurveyFormFragment
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int firstVisibleItemPosition = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!isLoading && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {

@@ -34,8 +34,8 @@ import com.gartelor.ahasolar.config.SolarApp;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.evotarsolar.app.R;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -386,18 +386,18 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         //alert to delete project
                         dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm,
                                 "Are you sure do you want to delete this project?", R.string.no_, R.string.yes,
-                                new f_2.m() {
+                                new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(f_2 dialog, b_2 action) {
+                                    public void onClick(MaterialDialog dialog, DialogAction action) {
                                         if (dialogHelper.isNetworkAvailable()) {
                                             // With no network, confirming does nothing and the
                                             // dialog gives no message.
                                             new DeleteProjectTask().execute(ApiConfig.ApiEndpoints.DELETE_PROJECT, projects.get(selectedPosition).id);
                                         }
                                     }
-                                }, new f_2.m() {
+                                }, new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(f_2 dialog, b_2 action) {
+                                    public void onClick(MaterialDialog dialog, DialogAction action) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -426,7 +426,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
                         // Find installer
-                        ApiConfig.AppState.installerMode = "view_more_installer";
+                        ApiConfig.AppState.action = "view_more_installer";
                         // The project id for installer selection is passed through prefs under
                         // "proj_id", not through a bundle.
                         prefs.putValue(getActivity(), "proj_id", project_id);

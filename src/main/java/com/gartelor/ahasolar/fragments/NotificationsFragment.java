@@ -86,7 +86,7 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -95,9 +95,9 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItemPosition = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int lastVisibleItemPosition = layoutManager.f2();
+                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Load the next page once the end of the list is reached
                 if (!isLoading && (firstVisibleItemPosition + lastVisibleItemPosition) >= totalItemCount && lastVisibleItemPosition >= 0) {
                     // A page is requested only while pages remain. With page_count 3, pages 2 and
@@ -304,7 +304,7 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
                 break;
             case 2:
             case 3:
-                fragment = new ProjectListFragment();
+                fragment = new com.gartelor.ahasolar.fragments.MyProjectsFragment();
                 if (!isProfessional) {
                     homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
@@ -394,7 +394,7 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
                             homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         }
                     } else {
-                        fragment = new ProjectListFragment();
+                        fragment = new com.gartelor.ahasolar.fragments.MyProjectsFragment();
                         if (!isProfessional) {
                             homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         }
@@ -402,7 +402,7 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fragment = new ProjectListFragment();
+                    fragment = new com.gartelor.ahasolar.fragments.MyProjectsFragment();
                     if (!isProfessional) {
                         homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }

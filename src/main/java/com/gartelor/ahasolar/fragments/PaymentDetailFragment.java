@@ -124,7 +124,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
@@ -175,7 +175,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
@@ -265,7 +265,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                                 Toast.makeText(getActivity(), "Payment Success.", Toast.LENGTH_SHORT).show();
 
                                 if (getFragmentManager() != null) {
-                                    getFragmentManager().j();
+                                    getFragmentManager().popBackStack();
                                 }
                                 Intent intent = new Intent("payuMoney");
                                 intent.putExtra("key", "fromPayUmoney");

@@ -41,8 +41,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows one project's details. Which action buttons are visible depends on flags in the project
@@ -137,9 +137,9 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
             @Override
             public void onClick(View v) {
                 // The installer screen mode is passed through the shared
-                // ApiConfig.AppState.installerScreen, not a Bundle, and is set before the fragment
+                // ApiConfig.AppState.action, not a Bundle, and is set before the fragment
                 // is created.
-                ApiConfig.AppState.installerScreen = "installer_contacted";
+                ApiConfig.AppState.action = "installer_contacted";
                 Fragment fragment = new InstallerSelectFragment();
                 replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
@@ -147,7 +147,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
         findMoreInstallersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig.AppState.installerScreen = "view_more_installer";
+                ApiConfig.AppState.action = "view_more_installer";
                 Fragment fragment = new InstallerSelectFragment();
                 // Unlike the contacted-installers screen, this replace is not added to the back
                 // stack.
@@ -158,17 +158,17 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new f_2.m() {
+                dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 confirmDialog, b_2 dialogAction) {
+                    public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                         // With no network, confirming does nothing and shows no message.
                         if(dialogHelper.isNetworkAvailable()) {
                             new DeleteProjectTask().execute(ApiConfig.ApiEndpoints.DELETE_PROJECT, projectId);
                         }
                     }
-                }, new f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 confirmDialog, b_2 dialogAction) {
+                    public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                         confirmDialog.dismiss();
                     }
                 });

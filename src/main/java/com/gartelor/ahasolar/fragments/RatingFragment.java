@@ -12,13 +12,15 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.professional.ProfessionalSuccessFragment;
+import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import com.evotarsolar.app.R;
 
 import java.util.ArrayList;
@@ -146,9 +148,9 @@ public class RatingFragment extends SurveyFormFragment {
                     if (!isProfessional) {
                         dialogHelper.showMessageDialog(getActivity(), -1,
                                 object.getString("msg"), -1,
-                                R.string.ok, new c.a.a.f_2.m() {
+                                R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 homePage.clearBackStack();
                                 homePage.replaceFragment(new StartEstimationHomeFragment(), false, 4097);
@@ -156,12 +158,12 @@ public class RatingFragment extends SurveyFormFragment {
                         }, null);
                     } else {
                         dialogHelper.showMessageDialog(getActivity(), -1, object.getString("msg").toString(), -1,
-                                R.string.ok, new c.a.a.f_2.m() {
+                                R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 professionalHomePage.clearBackStack();
-                                professionalHomePage.replaceFragment(new ProfessionalSuccessFragment(), false, 4097);
+                                professionalHomePage.replaceFragment(new ProfessionalHomeFragment(), false, 4097);
                             }
                         }, null);
 

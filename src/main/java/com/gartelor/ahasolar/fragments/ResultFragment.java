@@ -291,36 +291,36 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");
 		// The interstitial is only requested when the root layout is tapped, further down.
 		interstitialAd = new InterstitialAd(getActivity());
-		interstitialAd.e(getString(R.string.project_report_ad));
+		interstitialAd.setAdUnitId(getString(R.string.project_report_ad));
 		tracker = ((SolarApp) getActivity().getApplication())
 				.getTracker();
-		tracker.W0("email report");
-		tracker.T0(new HitBuilders.ScreenViewBuilder().a());
+		tracker.setScreenName("email report");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		AdListener adListener = new AdListener() {
 
 			@Override
-			public void J() {
-				interstitialAd.h();
+			public void onAdLoaded() {
+				interstitialAd.show();
 			}
 
 			@Override
-			public void C() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void D(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
-			public void I() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
-			public void K() {
+			public void onAdOpened() {
 			}
 		};
-		interstitialAd.c(adListener);
+		interstitialAd.setAdListener(adListener);
 		if (!isProfessional) {
 			userLocationLayout.setVisibility(View.GONE);
 			siteLocationLayout.setVisibility(View.GONE);
@@ -414,12 +414,12 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			public void onClick(View v) {
 				if (!isProfessional) {
 					homePage.clearBackStack();
-					AppState.lastScreen = "view_more_installer";
+					AppState.action = "view_more_installer";
 					homePage.replaceFragment(new InstallerSelectFragment(),
 							false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				} else {
 					professionalHomePage.popAllBackStack();
-					AppState.lastScreen = "view_more_installer";
+					AppState.action = "view_more_installer";
 					professionalHomePage.replaceFragment(
 							new InstallerSelectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				}
@@ -428,12 +428,12 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		capacitySeekBar
 				.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 					@Override
-					public void c(DiscreteSeekBar seekBar) {
+					public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 					}
 
 					@Override
-					public void b(DiscreteSeekBar seekBar) {
+					public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 						// The value sent is the bar's integer position. It is also stored as
 						// "user_capacity" before the request starts.
@@ -774,8 +774,8 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			@Override
 			public void onClick(View view) {
 				AdRequest adRequest = new AdRequest.Builder()
-						.d();
-				interstitialAd.b(adRequest);
+						.build();
+				interstitialAd.loadAd(adRequest);
 			}
 		});
 		// "is_connected" must hold an integer string; an empty or other value makes
@@ -865,9 +865,9 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			tracker = ((SolarApp) getActivity().getApplication())
 					.getTracker();
 			HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-			builder.d("Action");
-			builder.c("free report");
-			tracker.T0(builder.a());
+			builder.setCategory("Action");
+			builder.setAction("free report");
+			tracker.send(builder.build());
 			EmailReportTask task = new EmailReportTask();
 			task.execute(ApiEndpoints.emailReportUrl, projectId, email);
 
@@ -971,7 +971,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 	}
 
 	/**
-	 * Reloads the project, copies its fields into prefs and opens EstimationDetailsFragment in
+	 * Reloads the project, copies its fields into prefs and opens AddressEditFragment in
 	 * edit mode. param[0] is the endpoint and param[1] the project id.
 	 */
 	class EditProjectTask extends AsyncTask<String, String, String> {
@@ -1021,7 +1021,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					prefs.setPref(context, "backup_type",
 							resultObj.getString("backup_type"));
 					prefs.setPref(context, "hours", resultObj.getString("hours"));
-					Fragment fragment = new EstimationDetailsFragment();
+					Fragment fragment = new AddressEditFragment();
 					Bundle data = new Bundle();
 					data.putString("edit", "edit");
 					data.putString("proj_id", projectId);

@@ -329,7 +329,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
                     case 1:
 
-                        ApiConfig.AppState.selectedValue = "";
+                        ApiConfig.AppState.action = "";
 
 
                         // Solar estimation needs GPS. If the GPS provider is off, open system
@@ -376,11 +376,11 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                         if (prefs.getString(context, "current_lat").equals("") && prefs.getString(context, "current_lon").equals("")) {
                             b.putString("key", "direct");
                             fragment.setArguments(b);
-                            ApiConfig.AppState.selectedValue = "";
+                            ApiConfig.AppState.action = "";
                             homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         } else {
                             b.putString("key", "direct");
-                            ApiConfig.AppState.selectedValue = "";
+                            ApiConfig.AppState.action = "";
                             b.putString("lat", prefs.getString(context, "current_lat"));
                             b.putString("lon", prefs.getString(context, "current_lon"));
                             fragment.setArguments(b);
@@ -416,7 +416,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                         break;
 
                     case 7:
-                        homePage.replaceFragment(new ProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                        homePage.replaceFragment(new InstallerListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         break;
 
                     case 6:
@@ -457,7 +457,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
             // Same GPS check and navigation as menu item 1.
             if (view == llSolarCalculator) {
 
-                ApiConfig.AppState.selectedValue = "";
+                ApiConfig.AppState.action = "";
 
                 if (getActivity() != null)
                     ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
@@ -492,11 +492,11 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 if (prefs.getString(context, "current_lat").equals("") && prefs.getString(context, "current_lon").equals("")) {
                     bundle.putString("key", "direct");
                     fragment.setArguments(bundle);
-                    ApiConfig.AppState.selectedValue = "";
+                    ApiConfig.AppState.action = "";
                     homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     bundle.putString("key", "direct");
-                    ApiConfig.AppState.selectedValue = "";
+                    ApiConfig.AppState.action = "";
                     bundle.putString("lat", prefs.getString(context, "current_lat"));
                     bundle.putString("lon", prefs.getString(context, "current_lon"));
                     fragment.setArguments(bundle);

@@ -175,7 +175,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             dialog.show(getChildFragmentManager(), "Hii");
         } else {
             if (model.getMediaPath() != null)
-                MKPlayerActivity.a(getActivity()).h(model.getMediaPath());
+                MKPlayerActivity.configPlayer(getActivity()).play(model.getMediaPath());
         }
     }
 

@@ -273,8 +273,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         b.putBoolean("isDispatchActive", true);
 
         f.setArguments(b);
-        getFragmentManager().j();
-        getFragmentManager().j();
+        getFragmentManager().popBackStack();
+        getFragmentManager().popBackStack();
         // 4097 is the fragment open transition
         replaceFragment(f, true, 4097);
     }
@@ -617,7 +617,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                             historyComment.cusId = customerId;
                             comments.add(historyComment);
                             chatAdapter.notifyDataSetChanged();
-                            chatRecycler.k1(chatAdapter.getItemCount() - 1);
+                            chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
 
                             new ReplyTicketTask().execute(ApiConfig.ApiEndpoints.REPLY_TICKET, ticketId, message);
                         } else {
@@ -786,7 +786,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                         // notifyDataSetChanged there shows the new message without a reload.
                         chatAdapter = new CommentHistoryAdapter(getActivity(), comments, itemClickListener, customerId);
                         chatRecycler.setAdapter(chatAdapter);
-                        chatRecycler.k1(chatAdapter.getItemCount() - 1);
+                        chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                     }
 
                 } else {
@@ -925,7 +925,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                         }
                     }
                     if (getActivity() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                     closeTicketDialog.dismiss();
                 } else {

@@ -30,6 +30,8 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.TicketListModel;
 import com.evotarsolar.app.R;
 import com.github.clans.fab.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -88,9 +90,9 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisiblesItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -142,8 +144,8 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
                 break;
             case 2:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.i("Are you sure do you want to delete this Complaint?");
-                builder1.n("Yes",
+                builder1.setMessage("Are you sure do you want to delete this Complaint?");
+                builder1.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -161,13 +163,13 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
                             }
                         });
 
-                builder1.k("No",
+                builder1.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
 
-                AlertDialog alert11 = builder1.a();
+                AlertDialog alert11 = builder1.create();
                 alert11.show();
                 break;
             case 4:
@@ -322,9 +324,9 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
                     }
 
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
-                    Type listType = new c.g.d.z.a_2<ArrayList<TicketListModel>>() {
-                    }.e();
-                    tickets.addAll(new c.g.d.f_2().j(jsonArray.toString(), listType));
+                    Type listType = new TypeToken<ArrayList<TicketListModel>>() {
+                    }.getType();
+                    tickets.addAll(new Gson().fromJson(jsonArray.toString(), listType));
 
                     // Page 1 installs a new adapter and hides the empty-state text, and later
                     // pages only refresh the adapter. With no tickets at all, noRecordText is

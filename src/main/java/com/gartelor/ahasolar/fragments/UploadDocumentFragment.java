@@ -1094,12 +1094,12 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                 JSONObject obj = new JSONObject(str);
                 if (obj.getString("type").equals("ok"))
                 {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
                 else if (obj.has("status_code") && obj.getString("status_code").equals("403")) {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 }
                 else

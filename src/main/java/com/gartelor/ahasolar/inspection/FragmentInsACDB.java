@@ -578,7 +578,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));
 
                     if(getFragmentManager()!=null){
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));

@@ -33,6 +33,7 @@ import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.evotarsolar.app.R;
 import com.vincent.filepicker.activity.ImagePickActivity;
+import com.vincent.filepicker.filter.entity.ImageFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -211,7 +212,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
         // -1 is Activity.RESULT_OK; 256 is the request code used by launchImagePicker. A cancelled
         // pick or other request does nothing.
         if (resultCode == -1 && requestCode == 256) {
-            ArrayList<com.vincent.filepicker.m.c.d_2> list =
+            ArrayList<ImageFile> list =
                     data.getParcelableArrayListExtra("ResultPickImage");
             // A missing or empty selection leaves both slots as they were.
             if (list == null || list.size() == 0) {
@@ -221,8 +222,8 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
                 // The picked file must be no larger than the stored limit in kb. For example, with
                 // a limit of "500", a 500 kb file is accepted and a 501 kb file is rejected. Only
                 // the first item is used, since the picker is asked for one image.
-                if (fileSizeKb(list.get(0).o()) <= Integer.valueOf(uploadImageLimit)) {
-                    File file = new File(list.get(0).o());
+                if (fileSizeKb(list.get(0).getPath()) <= Integer.valueOf(uploadImageLimit)) {
+                    File file = new File(list.get(0).getPath());
                     try {
                         // The compressed copy's path is stored, not the original's, so that copy
                         // is what gets uploaded and what a delete removes.
@@ -451,7 +452,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
                 if (jsonObject.getString("type").equals("ok")) {
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));
             } catch (JSONException e) {

@@ -342,7 +342,7 @@ public class FragmentInsDCDB extends SurveyFormFragment implements View.OnClickL
                 if (jObj.getString("type").equals("ok")) {
                     DialogUtils.showMessage(getActivity(), jObj.getString("msg"));
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), jObj.getString("msg"));

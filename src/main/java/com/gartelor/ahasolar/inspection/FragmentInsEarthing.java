@@ -519,7 +519,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
                 if (json.getString("type").equals("ok")) {
                     DialogUtils.showMessage(getActivity(), json.getString("msg"));
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), json.getString("msg"));

@@ -24,6 +24,8 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.evotarsolar.app.R;
+import com.github.dewinjm.monthyearpicker.MonthYearPickerDialog;
+import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -112,7 +114,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
      * the current month and year set in setupViews.
      */
     private int year, month;
-    private c.f.a.a.c_2 monthPicker;
+    private MonthYearPickerDialogFragment monthPicker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -271,11 +273,11 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
             case R.id.edMonth: {
                 // The picker opens on the month and year currently held, which is the loaded value
                 // or today's.
-                monthPicker = c.f.a.a.c_2.Z(month, year);
-                monthPicker.W(getChildFragmentManager(), null);
-                monthPicker.b0(new c.f.a.a.b_2.a_2() {
+                monthPicker = MonthYearPickerDialogFragment.getInstance(month, year);
+                monthPicker.show(getChildFragmentManager(), null);
+                monthPicker.setOnDateSetListener(new MonthYearPickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(int selectedYear, int selectedMonth) {
+                    public void onDateSet(int selectedYear, int selectedMonth) {
                         year = selectedYear;
                         month = selectedMonth;
                         // getMonths() is indexed by the 0-based month, so month 2 shows "March - "
@@ -569,7 +571,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
                 if (msgType.equals("ok")) {
                     DialogUtils.showMessage(getActivity(), object.getString("msg"));
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), object.getString("msg"));

@@ -312,7 +312,7 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
                 if (jsonobject.getString("type").equals("ok")) {
                     DialogUtils.showMessage(getActivity(), jsonobject.getString("msg"));
                     if(getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), jsonobject.getString("msg"));

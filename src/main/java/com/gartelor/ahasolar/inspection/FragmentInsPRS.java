@@ -434,7 +434,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));
                     // Skipped when the fragment is no longer attached to a manager.
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     DialogUtils.showMessage(getActivity(), jsonObject.getString("msg"));

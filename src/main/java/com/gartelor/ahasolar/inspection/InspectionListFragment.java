@@ -131,7 +131,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
         }
         professionalHomePage = (ProfessionalHomePage) getActivity();
         filterSheetBehavior = BottomSheetBehavior.from(llFilter);
-        filterSheetBehavior.b0(new BottomSheetBehavior.BottomSheetCallback() {
+        filterSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 

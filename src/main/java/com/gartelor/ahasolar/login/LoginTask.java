@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.g.d.f_2;
-import c.g.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.Otp;
@@ -105,8 +105,8 @@ public class LoginTask extends AsyncTask<String, String, String> {
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.getString("type").equals("ok")) {
 
-                    f_2 gson = new g_2().b();
-                    com.gartelor.ahasolar.model.LoginResponse response = gson.i(jsonObject.toString(), com.gartelor.ahasolar.model.LoginResponse.class);
+                    Gson gson = new GsonBuilder().create();
+                    com.gartelor.ahasolar.model.LoginResponse response = gson.fromJson(jsonObject.toString(), com.gartelor.ahasolar.model.LoginResponse.class);
 
                     // The old entry is removed first. A failure to delete is only logged, and the
                     // new value is still written.
@@ -124,16 +124,16 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     if(jsonObject.has("MobileDashboardModulePermission") ) {
                         String str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("enquiry").toString();
-                        Permissions mpermissionEnquiry = gson.i(str, Permissions.class);
+                        Permissions mpermissionEnquiry = gson.fromJson(str, Permissions.class);
                         str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("lead").toString();
-                        Permissions mpermissionLead = gson.i(str, Permissions.class);
+                        Permissions mpermissionLead = gson.fromJson(str, Permissions.class);
                         str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("service").toString();
-                        Permissions mpermissionService = gson.i(str, Permissions.class);
+                        Permissions mpermissionService = gson.fromJson(str, Permissions.class);
                         str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("site_survey").toString();
-                        Permissions mpermissionSitesurvey = gson.i(str, Permissions.class);
+                        Permissions mpermissionSitesurvey = gson.fromJson(str, Permissions.class);
 
                         try {
                             Paper.book().delete("mPermissionEnquiry");

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,75 +15,75 @@ public class AppParamResult {
      * Integer rather than int. If a setter stores null, unboxing it to int throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("superadmin")
+    @Expose
+    @SerializedName("superadmin")
     private Integer superadmin =0;
 
-    @a_2
-    @c_2("displayprojecttypes")
+    @Expose
+    @SerializedName("displayprojecttypes")
     private Integer displayprojecttypes=0;
 
-    @a_2
-    @c_2("projecttypes")
+    @Expose
+    @SerializedName("projecttypes")
     private List<Projecttype> projecttypes =new ArrayList<>();
 
-    @a_2
-    @c_2("displaybranch")
+    @Expose
+    @SerializedName("displaybranch")
     private Integer displaybranch=0;
 
-    @a_2
-    @c_2("branchList")
+    @Expose
+    @SerializedName("branchList")
     private List<BranchList> branchList =new ArrayList<>();
 
-    @a_2
-    @c_2("projectsource")
+    @Expose
+    @SerializedName("projectsource")
     private List<Projectsource> projectsource =new ArrayList<>();
 
-    @a_2
-    @c_2("project_status")
+    @Expose
+    @SerializedName("project_status")
     private List<ProjectStatus> projectStatus =new ArrayList<>();
 
 
-    @a_2
-    @c_2("project_assign_display")
+    @Expose
+    @SerializedName("project_assign_display")
     private Integer projectAssignDisplay =0;
 
 
-    @a_2
-    @c_2("project_assign")
+    @Expose
+    @SerializedName("project_assign")
     private List<ProjectAssign> projectAssign =new ArrayList<>();
 
 
-    @a_2
-    @c_2("displayCoworker")
+    @Expose
+    @SerializedName("displayCoworker")
     private Integer displayCoworker =0;
 
 
-    @a_2
-    @c_2("coworkerlist")
+    @Expose
+    @SerializedName("coworkerlist")
     private List<Coworkerlist> coworkerlist =new ArrayList<>();
 
 
-    @a_2
-    @c_2("workorder_status")
+    @Expose
+    @SerializedName("workorder_status")
     private List<WorkorderStatus> workorderStatuses =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("proj_commissioning_status")
+    @Expose
+    @SerializedName("proj_commissioning_status")
     private List<ProjCommissioningStatus> projCommissioningStatus =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("shadow_status")
+    @Expose
+    @SerializedName("shadow_status")
     private List<ShadowStatus> shadowStatuses =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("coworkerDealerlist")
+    @Expose
+    @SerializedName("coworkerDealerlist")
     private List<CoworkerDealerlist> coworkerDealerlists =new ArrayList<>();
 
 
@@ -91,14 +91,14 @@ public class AppParamResult {
      * amount_status, ppa_uploaded, scheme and sort_order all use CoworkerDealerlist as their
      * element type, as coworkerDealerlist does. A change to that class affects all five lists.
      */
-    @a_2
-    @c_2("amount_status")
+    @Expose
+    @SerializedName("amount_status")
     private List<CoworkerDealerlist> amountAtatus =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("ppa_uploaded")
+    @Expose
+    @SerializedName("ppa_uploaded")
     private List<CoworkerDealerlist> ppaUploaded =new ArrayList<>();
 
 
@@ -107,30 +107,30 @@ public class AppParamResult {
      * The field is named FinancialYear with a capital F, while the key is finacial_year.
      * setFinancialYear assigns it without this because the parameter differs only in case.
      */
-    @a_2
-    @c_2("finacial_year")
+    @Expose
+    @SerializedName("finacial_year")
     private List<FinancialYearModel> FinancialYear =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("scheme")
+    @Expose
+    @SerializedName("scheme")
     private List<CoworkerDealerlist> scheme =new ArrayList<>();
 
 
-    @a_2
-    @c_2("sort_order")
+    @Expose
+    @SerializedName("sort_order")
     private List<CoworkerDealerlist> sortOrder =new ArrayList<>();
 
 
-    @a_2
-    @c_2("stateList")
+    @Expose
+    @SerializedName("stateList")
     private List<StateListModel> stateList =new ArrayList<>();
 
 
 
-    @a_2
-    @c_2("displayProjectStatus")
+    @Expose
+    @SerializedName("displayProjectStatus")
     private Integer displayProjectStatus =0;
 
     /**

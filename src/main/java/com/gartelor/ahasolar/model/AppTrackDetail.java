@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * applicationStageArrayList has no default. It stays null until set, so callers must check it.
  */
 public  class AppTrackDetail {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<ApplicationStage> applicationStageArrayList;
 
     public ArrayList<ApplicationStage> getApplicationStageArrayList() {

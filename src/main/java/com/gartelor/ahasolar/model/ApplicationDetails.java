@@ -3,7 +3,7 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable record of one application. id is an int and edit a long; every other field is a
@@ -11,55 +11,55 @@ import c.g.d.x.c_2;
  */
 public class ApplicationDetails implements Parcelable {
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("payment_status")
+    @SerializedName("payment_status")
     private String payment_status;
 
-    @c_2("pv_capacity")
+    @SerializedName("pv_capacity")
     private String pv_capacity;
 
-    @c_2("roof_of_proposed")
+    @SerializedName("roof_of_proposed")
     private String roof_of_proposed;
 
-    @c_2("installer_name")
+    @SerializedName("installer_name")
     private String installer_name;
 
-    @c_2("created")
+    @SerializedName("created")
     private String created;
 
-    @c_2("app_form_id")
+    @SerializedName("app_form_id")
     private String app_form_id;
 
-    @c_2("app_id_encode")
+    @SerializedName("app_id_encode")
     private String app_id_encode;
 
-    @c_2("payment_mode")
+    @SerializedName("payment_mode")
     private String payment_mode;
 
-    @c_2("varify_otp")
+    @SerializedName("varify_otp")
     private String varify_otp;
 
-    @c_2("payment_text")
+    @SerializedName("payment_text")
     private String payment_text;
 
-    @c_2("consumer_no")
+    @SerializedName("consumer_no")
     private String consumer_no;
 
-    @c_2("is_payment_required")
+    @SerializedName("is_payment_required")
     private String is_payment_required;
 
-    @c_2("discom_application_no")
+    @SerializedName("discom_application_no")
     private String discom_application_no;
 
-    @c_2("discom_application_status")
+    @SerializedName("discom_application_status")
     private String discom_application_status;
 
-    @c_2("edit")
+    @SerializedName("edit")
     private long edit;
 
     public ApplicationDetails() {

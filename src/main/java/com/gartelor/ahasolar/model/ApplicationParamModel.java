@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * token and type start as empty strings, but result starts null. getAppParamResult therefore needs
@@ -9,14 +9,14 @@ import c.g.d.x.c_2;
  */
 public class ApplicationParamModel {
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token ="";
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type="";
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private AppParamResult appParamResult =null;
 
     public AppParamResult getAppParamResult() {

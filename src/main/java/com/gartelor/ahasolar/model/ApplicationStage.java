@@ -1,23 +1,23 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * stageNo and stageFlag are primitives and read as 0 until set. stageTitle stays null until set.
  */
 public  class ApplicationStage  {
 
-    @a_2
-    @c_2("stage_no")
+    @Expose
+    @SerializedName("stage_no")
     private int stageNo;
 
-    @a_2
-    @c_2("stage_title")
+    @Expose
+    @SerializedName("stage_title")
     private String stageTitle;
 
-    @a_2
-    @c_2("stage_flag")
+    @Expose
+    @SerializedName("stage_flag")
     private int stageFlag;
 
     public int getStageFlag() {

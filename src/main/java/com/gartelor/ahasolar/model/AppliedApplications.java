@@ -3,7 +3,7 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,20 +12,20 @@ import java.util.ArrayList;
  */
 public class AppliedApplications implements Parcelable {
 
-    @c_2("result")
+    @SerializedName("result")
     private ArrayList<ApplicationDetails> applicationDetails;
 
 
-    @c_2("limit")
+    @SerializedName("limit")
     private int   limit;
 
-    @c_2("page_count")
+    @SerializedName("page_count")
     private int page_count;
 
-    @c_2("CurrentPage")
+    @SerializedName("CurrentPage")
     private   int CurrentPage;
 
-    @c_2("dropdown")
+    @SerializedName("dropdown")
     private Dropdown dropdown;
 
     public AppliedApplications() {

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Follow-up entry with every value held as text. Most getters swap a null for "", so display code
@@ -9,44 +9,44 @@ import c.g.d.x.c_2;
  */
 public class FollowUpListModel {
 
-    @a_2
-    @c_2("activity_at")
+    @Expose
+    @SerializedName("activity_at")
     private String activityAt;
-    @a_2
-    @c_2("activity_by")
+    @Expose
+    @SerializedName("activity_by")
     private String activityBy;
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private String category;
-    @a_2
-    @c_2("contact_name")
+    @Expose
+    @SerializedName("contact_name")
     private String contactName;
-    @a_2
-    @c_2("contact_number")
+    @Expose
+    @SerializedName("contact_number")
     private String contactNumber;
-    @a_2
-    @c_2("followup_for")
+    @Expose
+    @SerializedName("followup_for")
     private String followupFor;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("remarks")
+    @Expose
+    @SerializedName("remarks")
     private String remarks;
-    @a_2
-    @c_2("SRN")
+    @Expose
+    @SerializedName("SRN")
     private String sRN;
-    @a_2
-    @c_2("schedule_date")
+    @Expose
+    @SerializedName("schedule_date")
     private String scheduleDate;
-    @a_2
-    @c_2("schedule_time_slot")
+    @Expose
+    @SerializedName("schedule_time_slot")
     private String scheduleTimeSlot;
-    @a_2
-    @c_2("stage")
+    @Expose
+    @SerializedName("stage")
     private String stage;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getActivityAt() {

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,17 +11,17 @@ import java.util.List;
  */
 public class GetRouteParameters {
 
-    @a_2
-    @c_2("reasons")
+    @Expose
+    @SerializedName("reasons")
     private List<RouteStatus> reasons = null;
-    @a_2
-    @c_2("route_status")
+    @Expose
+    @SerializedName("route_status")
     private List<RouteStatus> routeStatus = null;
-    @a_2
-    @c_2("route_date")
+    @Expose
+    @SerializedName("route_date")
     private List<RouteStatus> routeDate = null;
-    @a_2
-    @c_2("coworker")
+    @Expose
+    @SerializedName("coworker")
     private List<RouteStatus> coworker = null;
 
     public List<RouteStatus> getCoworker() {

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,25 +10,25 @@ import java.io.Serializable;
  * serializable as declared.
  */
 public class HistoryComment implements Serializable {
-    @a_2
-    @c_2("comment")
+    @Expose
+    @SerializedName("comment")
     public String comment;
-    @a_2
-    @c_2("created_date")
+    @Expose
+    @SerializedName("created_date")
     public String createdDate;
-    @a_2
-    @c_2("cus_id")
+    @Expose
+    @SerializedName("cus_id")
     public String cusId;
-    @a_2
-    @c_2("customer_name")
+    @Expose
+    @SerializedName("customer_name")
     public String customerName;
-    @a_2
-    @c_2("file_name")
+    @Expose
+    @SerializedName("file_name")
     public String fileName;
-    @a_2
-    @c_2("replay_by")
+    @Expose
+    @SerializedName("replay_by")
     public String replayBy;
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     public String time;
 }

@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * so callers check for null before iterating.
  */
 public class InpectionListResponse{
-	@c_2("limit")
+	@SerializedName("limit")
 	private int limit;
 
 	public void setLimit(int limit){
@@ -24,13 +24,13 @@ public class InpectionListResponse{
 	 * The inspection, installer and coworker lists are independent, and any one may be present
 	 * without the others.
 	 */
-	@c_2("result")
+	@SerializedName("result")
 	private ArrayList<InspectionModel> inspectionModelArrayList;
 
-	@c_2("installerInsList")
+	@SerializedName("installerInsList")
 	private ArrayList<InsInstallerModel> installerModelArrayList;
 
-	@c_2("page_count")
+	@SerializedName("page_count")
 	private int page_count;
 
 	public void setPage_count(int page_count){
@@ -50,7 +50,7 @@ public class InpectionListResponse{
 	}
 
 
-	@c_2("CurrentPage")
+	@SerializedName("CurrentPage")
 	private int CurrentPage;
 
 	public void setCurrentPage(int CurrentPage){
@@ -62,7 +62,7 @@ public class InpectionListResponse{
 	}
 
 
-	@c_2("coworkerlist")
+	@SerializedName("coworkerlist")
 	private ArrayList<CoWorkerModel> coWorkerModelArrayList;
 
 	public ArrayList<CoWorkerModel> getCoWorkerModelArrayList() {

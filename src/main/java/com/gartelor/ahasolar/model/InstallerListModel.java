@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,47 +11,47 @@ import java.util.List;
  */
 public class InstallerListModel {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("installer_name")
-    @a_2
+    @SerializedName("installer_name")
+    @Expose
     private String installerName;
-    @c_2("contact")
-    @a_2
+    @SerializedName("contact")
+    @Expose
     private String contact;
-    @c_2("address")
-    @a_2
+    @SerializedName("address")
+    @Expose
     private String address;
-    @c_2("city")
-    @a_2
+    @SerializedName("city")
+    @Expose
     private String city;
-    @c_2("state")
-    @a_2
+    @SerializedName("state")
+    @Expose
     private String state;
-    @c_2("email")
-    @a_2
+    @SerializedName("email")
+    @Expose
     private String email;
-    @c_2("rating")
-    @a_2
+    @SerializedName("rating")
+    @Expose
     private String rating;
-    @c_2("mobile")
-    @a_2
+    @SerializedName("mobile")
+    @Expose
     private String mobile;
-    @c_2("fax_no")
-    @a_2
+    @SerializedName("fax_no")
+    @Expose
     private String faxNo;
-    @c_2("mnre_image")
-    @a_2
+    @SerializedName("mnre_image")
+    @Expose
     private String mnreImage;
-    @c_2("surya_image")
-    @a_2
+    @SerializedName("surya_image")
+    @Expose
     private String suryaImage;
-    @c_2("pro_image")
-    @a_2
+    @SerializedName("pro_image")
+    @Expose
     private String proImage;
-    @c_2("geda_image")
-    @a_2
+    @SerializedName("geda_image")
+    @Expose
     private String gedaImage;
 
     /**
@@ -60,8 +60,8 @@ public class InstallerListModel {
      */
     private boolean isCheckBoxSelected = false;
 
-    @c_2("empanelled_logo")
-    @a_2
+    @SerializedName("empanelled_logo")
+    @Expose
     private List<EmpanelledLogo> empanelledLogo = null;
 
     public String getAddress() {

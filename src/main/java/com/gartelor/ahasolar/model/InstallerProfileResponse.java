@@ -3,7 +3,7 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class InstallerProfileResponse implements Parcelable {
      * This list and work_areas both travel through writeList/readList. Every element must be a
      * type Parcel can write, or writeToParcel throws at runtime.
      */
-    @c_2("region_states")
+    @SerializedName("region_states")
     private ArrayList<RegionStates> regionStatesArrayList;
 
     /**

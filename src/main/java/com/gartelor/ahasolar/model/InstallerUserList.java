@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a customer id, a name and a status. The no-argument constructor leaves all three null.
@@ -9,14 +9,14 @@ import c.g.d.x.c_2;
 @SuppressWarnings("unused")
 public class InstallerUserList {
 
-    @c_2("cust_id")
-    @a_2
+    @SerializedName("cust_id")
+    @Expose
     private Integer custId;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     public InstallerUserList() {

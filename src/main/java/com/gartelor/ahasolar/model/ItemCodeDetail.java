@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Of all the getters, only getMakeName() maps null to an empty string. Every other getter can
@@ -10,41 +10,41 @@ import c.g.d.x.c_2;
 @SuppressWarnings("unused")
 public class ItemCodeDetail {
 
-    @c_2("hsncode")
-    @a_2
+    @SerializedName("hsncode")
+    @Expose
     private String hsncode;
-    @c_2("item_code")
-    @a_2
+    @SerializedName("item_code")
+    @Expose
     private String itemCode;
-    @c_2("item_description")
-    @a_2
+    @SerializedName("item_description")
+    @Expose
     private String itemDescription;
-    @c_2("item_name")
-    @a_2
+    @SerializedName("item_name")
+    @Expose
     private String itemName;
-    @c_2("make_name")
-    @a_2
+    @SerializedName("make_name")
+    @Expose
     private String makeName;
 
     /**
      * The make id is a boxed Integer that can be null, unlike makeName, whose getter never returns
      * null.
      */
-    @c_2("makeid")
-    @a_2
+    @SerializedName("makeid")
+    @Expose
     private Integer makeid;
 
-    @c_2("rate")
-    @a_2
+    @SerializedName("rate")
+    @Expose
     private String rate;
-    @c_2("rating")
-    @a_2
+    @SerializedName("rating")
+    @Expose
     private String rating;
-    @c_2("unit_of_measure")
-    @a_2
+    @SerializedName("unit_of_measure")
+    @Expose
     private String unitOfMeasure;
-    @c_2("unit_of_measure_name")
-    @a_2
+    @SerializedName("unit_of_measure_name")
+    @Expose
     private String unitOfMeasureName;
 
     public String getHsncode() {

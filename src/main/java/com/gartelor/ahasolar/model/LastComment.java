@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every getter maps a null field to an empty string, so readers never get null. The setters still
@@ -10,20 +10,20 @@ import c.g.d.x.c_2;
 @SuppressWarnings("unused")
 public class LastComment {
 
-    @c_2("comment_by")
-    @a_2
+    @SerializedName("comment_by")
+    @Expose
     private String commentBy;
 
-    @c_2("created")
-    @a_2
+    @SerializedName("created")
+    @Expose
     private String created;
 
-    @c_2("ip_address")
-    @a_2
+    @SerializedName("ip_address")
+    @Expose
     private String ipAddress;
 
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
 
     public String getCommentBy() {

@@ -3,7 +3,7 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable document entry. The field order in writeToParcel and in the Parcel constructor must
@@ -11,10 +11,10 @@ import c.g.d.x.c_2;
  */
 public class LeadDoc implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private  String id;
 
-    @c_2("filename")
+    @SerializedName("filename")
     private  String filename;
 
     /**

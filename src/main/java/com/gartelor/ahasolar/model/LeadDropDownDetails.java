@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,38 +15,38 @@ public class LeadDropDownDetails implements Serializable {
      * Every list starts empty rather than null, so the getters give an empty list until something
      * replaces it. The setters accept null, so a list that has been set may be null.
      */
-    @c_2("areaType")
+    @SerializedName("areaType")
     private ArrayList<Category> areaArrayList = new ArrayList<>();
 
-    @c_2("branchList")
+    @SerializedName("branchList")
     private ArrayList<BranchList> branchArrayList = new ArrayList<>();
 
     /**
      * The area, category, priority, project type, source and status lists all share the Category
      * element type. Only branchArrayList uses BranchList.
      */
-    @c_2("category")
+    @SerializedName("category")
     private ArrayList<Category> categoryArrayList = new ArrayList<>();
 
     /**
      * Held as plain text, unlike the priority list beside it.
      */
-    @c_2("displaypriority")
+    @SerializedName("displaypriority")
     private String displayPriority;
 
-    @c_2("priority")
+    @SerializedName("priority")
     private ArrayList<Category> priorityList = new ArrayList<>();
 
-    @c_2("project_type")
+    @SerializedName("project_type")
     private ArrayList<Category> projectTypeArrayList = new ArrayList<>();
 
-    @c_2("source_lead")
+    @SerializedName("source_lead")
     private ArrayList<Category> sourceLeadArrayList = new ArrayList<>();
 
-    @c_2("status_lead")
+    @SerializedName("status_lead")
     private ArrayList<Category> statusLeadArrayList = new ArrayList<>();
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public ArrayList<Category> getAreaArrayList() {

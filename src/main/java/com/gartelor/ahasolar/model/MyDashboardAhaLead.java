@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dashboard lead counts and titles. Each field carries a quoted name that differs from the field
@@ -10,38 +10,38 @@ import c.g.d.x.c_2;
  */
 public class MyDashboardAhaLead
 {
-    @c_2("AHATotalCapacity")
-    @a_2
+    @SerializedName("AHATotalCapacity")
+    @Expose
     private String aHATotalCapacity;
-    @c_2("AHATotalLeads")
-    @a_2
+    @SerializedName("AHATotalLeads")
+    @Expose
     private String aHATotalLeads;
     /**
      * Counts are Strings, so "5" and "3" joined give "53". Parse them before adding.
      */
-    @c_2("Accept_count")
-    @a_2
+    @SerializedName("Accept_count")
+    @Expose
     private String acceptCount;
-    @c_2("Accept_title")
-    @a_2
+    @SerializedName("Accept_title")
+    @Expose
     private String acceptTitle;
-    @c_2("Forward_count")
-    @a_2
+    @SerializedName("Forward_count")
+    @Expose
     private String forwardCount;
-    @c_2("Forward_title")
-    @a_2
+    @SerializedName("Forward_title")
+    @Expose
     private String forwardTitle;
-    @c_2("Pending_count")
-    @a_2
+    @SerializedName("Pending_count")
+    @Expose
     private String pendingCount;
-    @c_2("Pending_title")
-    @a_2
+    @SerializedName("Pending_title")
+    @Expose
     private String pendingTitle;
-    @c_2("Reject_count")
-    @a_2
+    @SerializedName("Reject_count")
+    @Expose
     private String rejectCount;
-    @c_2("Reject_title")
-    @a_2
+    @SerializedName("Reject_title")
+    @Expose
     private String rejectTitle;
 
     public String getAHATotalCapacity()

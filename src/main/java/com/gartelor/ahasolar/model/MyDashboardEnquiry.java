@@ -1,38 +1,38 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Enquiry counts and ids for the dashboard, all held as Strings and returned unchanged.
  */
 public class MyDashboardEnquiry
 {
-    @c_2("InqueryAssigned_Count")
-    @a_2
+    @SerializedName("InqueryAssigned_Count")
+    @Expose
     private String inqueryAssignedCount;
     /**
      * The quoted names keep their own spelling and case, "InqueryAssigned_id" but
      * "InqueryNotAssigned_Id". Each must stay exactly as written when fields are renamed.
      */
-    @c_2("InqueryAssigned_id")
-    @a_2
+    @SerializedName("InqueryAssigned_id")
+    @Expose
     private String inqueryAssignedId;
-    @c_2("InqueryNotAssigned_Count")
-    @a_2
+    @SerializedName("InqueryNotAssigned_Count")
+    @Expose
     private String inqueryNotAssignedCount;
-    @c_2("InqueryNotAssigned_Id")
-    @a_2
+    @SerializedName("InqueryNotAssigned_Id")
+    @Expose
     private String inqueryNotAssignedId;
-    @c_2("InqueryPV_Count")
-    @a_2
+    @SerializedName("InqueryPV_Count")
+    @Expose
     private String inqueryPVCount;
     /**
      * The total is stored as given, not computed from the assigned and not-assigned counts, so
      * those two need not add up to it.
      */
-    @c_2("Total_Inquery_Count")
-    @a_2
+    @SerializedName("Total_Inquery_Count")
+    @Expose
     private String totalInqueryCount;
 
     public String getInqueryAssignedCount()

@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,15 +10,15 @@ import java.util.ArrayList;
  * value reads as 0 or "" rather than null.
  */
 public class MyLeads implements Serializable {
-    @c_2("page_count")
+    @SerializedName("page_count")
     private int page_count=0;
-    @c_2("CurrentPage")
+    @SerializedName("CurrentPage")
     private int CurrentPage=0;
-    @c_2("result")
+    @SerializedName("result")
     private ArrayList<MyLeadsDetails> myLeadsDetailsArrayList;
-    @c_2("totalLead")
+    @SerializedName("totalLead")
     private String totalLead="0";
-    @c_2("type")
+    @SerializedName("type")
     private String type="";
 
 

@@ -3,7 +3,7 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,114 +30,114 @@ public class MyLeadsDetails implements Serializable, Parcelable
             return new MyLeadsDetails[size];
         }
     };
-    @c_2("created_by")
+    @SerializedName("created_by")
     private String created_by;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("assigned_to")
+    @SerializedName("assigned_to")
     private String assigned_to;
-    @c_2("project_name")
+    @SerializedName("project_name")
     private String project_name;
-    @c_2("pv_capacity")
+    @SerializedName("pv_capacity")
     private String pv_capacity;
-    @c_2("location")
+    @SerializedName("location")
     private String location;
-    @c_2("category_id")
+    @SerializedName("category_id")
     private String category_id;
-    @c_2("source_lead")
+    @SerializedName("source_lead")
     private String source_lead;
-    @c_2("avg_monthly_bill")
+    @SerializedName("avg_monthly_bill")
     private String avg_monthly_bill;
-    @c_2("installer_id")
+    @SerializedName("installer_id")
     private String installer_id;
-    @c_2("modified")
+    @SerializedName("modified")
     private String modified;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("avg_energy_consum")
+    @SerializedName("avg_energy_consum")
     private String avg_energy_consum;
-    @c_2("contract_load")
+    @SerializedName("contract_load")
     private String contract_load;
-    @c_2("organization")
+    @SerializedName("organization")
     private String organization;
-    @c_2("lead_cold_calling")
+    @SerializedName("lead_cold_calling")
     private String lead_cold_calling;
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String category_name;
-    @c_2("status_name")
+    @SerializedName("status_name")
     private String status_name;
-    @c_2("source_lead_name")
+    @SerializedName("source_lead_name")
     private String source_lead_name;
-    @c_2("modified_by")
+    @SerializedName("modified_by")
     private String modified_by;
-    @c_2("created")
+    @SerializedName("created")
     private String created;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private String longitude;
-    @c_2("latitude")
+    @SerializedName("latitude")
     private String latitude;
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     private String createdDate;
-    @c_2("area")
+    @SerializedName("area")
     private String area;
-    @c_2("status_message")
+    @SerializedName("status_message")
     private String status_message;
-    @c_2("area_type")
+    @SerializedName("area_type")
     private String area_type;
-    @c_2("creator_name")
+    @SerializedName("creator_name")
     private String creator_name;
-    @c_2("contact_no")
+    @SerializedName("contact_no")
     private String contact_no;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("allnotes")
+    @SerializedName("allnotes")
     private ArrayList<NoteLeads> allnotes;
-    @c_2("leadDoc")
+    @SerializedName("leadDoc")
     private ArrayList<LeadDoc> leadDocArrayList;
     /**
      * This is a primitive int, so an unset value reads as 0. It is not parcelled, so it is always
      * 0 after a parcel round trip.
      */
-    @c_2("displayAssigned")
+    @SerializedName("displayAssigned")
     private int displayAssigned;
-    @c_2("status_archived")
+    @SerializedName("status_archived")
     private String status_archived;
-    @c_2("lead_other")
+    @SerializedName("lead_other")
     private String lead_other;
-    @c_2("lead_reference")
+    @SerializedName("lead_reference")
     private String lead_reference;
-    @c_2("existing_capacity")
+    @SerializedName("existing_capacity")
     private String existingCapacity;
-    @c_2("comman_meter")
+    @SerializedName("comman_meter")
     private String comman_meter;
-    @c_2("dealer_id")
+    @SerializedName("dealer_id")
     private String dealerId;
-    @c_2("branch_id")
+    @SerializedName("branch_id")
     private String branchId;
-    @c_2("branch_name")
+    @SerializedName("branch_name")
     private String branchName;
-    @c_2("capacity_kw")
+    @SerializedName("capacity_kw")
     private String capacity_kw;
-    @c_2("unique_id")
+    @SerializedName("unique_id")
     private String unique_id;
-    @c_2("dealer_name")
+    @SerializedName("dealer_name")
     private String dealer_name;
-    @c_2("allow_delete_option")
+    @SerializedName("allow_delete_option")
     private String allowDeleteOption;
-    @c_2("is_enhancement")
+    @SerializedName("is_enhancement")
     private String isEnhancement;
-    @c_2("is_followup")
+    @SerializedName("is_followup")
     private String is_followup;
-    @c_2("project_type")
+    @SerializedName("project_type")
     private String project_type;
     /**
      * Unlike its neighbours, note has no annotation. It is only set through setNote or restored
      * from a parcel.
      */
     private String note;
-    @c_2("loan_required")
+    @SerializedName("loan_required")
     private String loanRequired;
-    @c_2("network")
+    @SerializedName("network")
     private String network;
 
     /**
@@ -149,7 +149,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
      * leads_image2 has no annotation. It is filled by its setter or from a parcel.
      */
     private String leads_image2;
-    @c_2("mobile_no")
+    @SerializedName("mobile_no")
     private String mobile_no;
 
     /**
@@ -691,13 +691,13 @@ public class MyLeadsDetails implements Serializable, Parcelable
      */
     public static class NoteLeads implements Parcelable
     {
-        @c_2("notes")
+        @SerializedName("notes")
         private String notes;
-        @c_2("created_date")
+        @SerializedName("created_date")
         private String created_date;
-        @c_2("leadid")
+        @SerializedName("leadid")
         private String leadid;
-        @c_2("created_name")
+        @SerializedName("created_name")
         private String createdName;
 
         public static final Creator<NoteLeads> CREATOR = new Creator<NoteLeads>() {

@@ -1,30 +1,30 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field carries both annotations.
  */
 public class NetBankingList {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     private String label;
     /**
      * The fee is held as text, so callers parse it themselves.
      */
-    @a_2
-    @c_2("conv_fee")
+    @Expose
+    @SerializedName("conv_fee")
     private String convFee;
     /**
      * per is a boxed Integer, so it can be null, and unboxing it to int would then throw.
      */
-    @a_2
-    @c_2("per")
+    @Expose
+    @SerializedName("per")
     private Integer per;
 
     public String getConvFee() {

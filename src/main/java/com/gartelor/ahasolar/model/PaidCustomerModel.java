@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public class PaidCustomerModel {
     /**
      * The list stays null until it is set, so check it before iterating.
      */
-    @c_2("result")
+    @SerializedName("result")
     private ArrayList<PaidCustomer> paidCustomerArrayList;
 
     public ArrayList<PaidCustomer> getPaidCustomerArrayList() {

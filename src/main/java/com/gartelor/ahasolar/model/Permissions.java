@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,14 +10,14 @@ import java.io.Serializable;
  * field changes the computed id, and copies serialized before the change no longer read back.
  */
 public class Permissions implements Serializable {
-    @a_2
-    @c_2("CANADD")
+    @Expose
+    @SerializedName("CANADD")
     private Boolean cANADD = Boolean.valueOf(true);
-    @a_2
-    @c_2("CANEDIT")
+    @Expose
+    @SerializedName("CANEDIT")
     private Boolean cANEDIT = Boolean.valueOf(true);
-    @a_2
-    @c_2("CANREAD")
+    @Expose
+    @SerializedName("CANREAD")
     private Boolean cANREAD = Boolean.valueOf(true);
 
     public Permissions(Boolean cANREAD, Boolean cANADD, Boolean cANEDIT) {

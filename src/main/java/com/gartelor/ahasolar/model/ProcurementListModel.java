@@ -3,8 +3,8 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ProcurementListModel implements Parcelable {
     public static final Creator<ProcurementListModel> CREATOR = new Creator<ProcurementListModel>() {
@@ -16,58 +16,58 @@ public class ProcurementListModel implements Parcelable {
             return new ProcurementListModel[size];
         }
     };
-    @a_2
-    @c_2("add_barcode")
+    @Expose
+    @SerializedName("add_barcode")
     public String add_barcode = "";
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description = "";
-    @a_2
-    @c_2("due_date")
+    @Expose
+    @SerializedName("due_date")
     public String due_date = "";
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id = "";
     /**
      * Unlike its neighbours, isCheckbox has no "" initial value, so it reads null until set.
      */
-    @a_2
-    @c_2("is_checkbox")
+    @Expose
+    @SerializedName("is_checkbox")
     public String isCheckbox;
-    @a_2
-    @c_2("is_red")
+    @Expose
+    @SerializedName("is_red")
     public String is_red = "";
     /**
      * Only the thirteen fields in writeToParcel cross a parcel. isSelected, add_barcode and is_red
      * keep their initial false, "" and "" in the rebuilt copy.
      */
     boolean isSelected = false;
-    @a_2
-    @c_2("linked_activity")
+    @Expose
+    @SerializedName("linked_activity")
     public String linked_activity = "";
-    @a_2
-    @c_2("manufacturer")
+    @Expose
+    @SerializedName("manufacturer")
     public String manufacturer = "";
-    @a_2
-    @c_2("milestone")
+    @Expose
+    @SerializedName("milestone")
     public String milestone = "";
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     public String quantity = "";
-    @a_2
-    @c_2("rating")
+    @Expose
+    @SerializedName("rating")
     public String rating = "";
-    @a_2
-    @c_2("receipt_date")
+    @Expose
+    @SerializedName("receipt_date")
     public String receipt_date = "";
-    @a_2
-    @c_2("srno")
+    @Expose
+    @SerializedName("srno")
     public String srno = "";
-    @a_2
-    @c_2("total_box")
+    @Expose
+    @SerializedName("total_box")
     public String total_box = "";
-    @a_2
-    @c_2("units")
+    @Expose
+    @SerializedName("units")
     public String units = "";
 
     /**

@@ -1,112 +1,112 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable or Parcelable, unlike ProjectInquiry and Permissions, so it cannot go into an
  * Intent extra as is. Its id is a String, where ProjectInquiry uses an Integer.
  */
 public class ProjectDetail {
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("app_form_id")
+    @Expose
+    @SerializedName("app_form_id")
     private String appFormId;
-    @a_2
-    @c_2("app_id_encode")
+    @Expose
+    @SerializedName("app_id_encode")
     private String appIdEncode;
-    @a_2
-    @c_2("apply_online")
+    @Expose
+    @SerializedName("apply_online")
     private String applyOnline;
     /**
      * Flag-like values are split by type: canMakePayment, canViewGeneration, hasInstaller and
      * applyOnline are Strings, while comments, documentReceived, findMoreInstaller,
      * raiseComplaint, requestOandm and schedule are longs. Compare each with its own type.
      */
-    @a_2
-    @c_2("canMakePayment")
+    @Expose
+    @SerializedName("canMakePayment")
     private String canMakePayment;
-    @a_2
-    @c_2("canViewGeneration")
+    @Expose
+    @SerializedName("canViewGeneration")
     private String canViewGeneration;
     /**
      * Capacities are kept as strings and never parsed here. An empty or null value reaches callers
      * unchanged.
      */
-    @a_2
-    @c_2("capacity_kw")
+    @Expose
+    @SerializedName("capacity_kw")
     private String capacityKw;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
     /**
      * The long fields read 0 when never set, so 0 cannot be told apart from an unset value. The
      * String fields read null, and their getters return null as is.
      */
-    @a_2
-    @c_2("comments")
+    @Expose
+    @SerializedName("comments")
     private long comments;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("cus_type")
+    @Expose
+    @SerializedName("cus_type")
     private String cusType;
-    @a_2
-    @c_2("detail_apply_online")
+    @Expose
+    @SerializedName("detail_apply_online")
     private String detailApplyOnline;
-    @a_2
-    @c_2("document_received")
+    @Expose
+    @SerializedName("document_received")
     private long documentReceived;
-    @a_2
-    @c_2("find_more_installer")
+    @Expose
+    @SerializedName("find_more_installer")
     private long findMoreInstaller;
-    @a_2
-    @c_2("hasInstaller")
+    @Expose
+    @SerializedName("hasInstaller")
     private String hasInstaller;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("landmark")
+    @Expose
+    @SerializedName("landmark")
     private String landmark;
-    @a_2
-    @c_2("maximum_capacity")
+    @Expose
+    @SerializedName("maximum_capacity")
     private String maximumCapacity;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Date and time are separate strings with no parsing or format check in this class.
      */
-    @a_2
-    @c_2("proj_date")
+    @Expose
+    @SerializedName("proj_date")
     private String projDate;
-    @a_2
-    @c_2("proj_time")
+    @Expose
+    @SerializedName("proj_time")
     private String projTime;
-    @a_2
-    @c_2("RaiseComplaint")
+    @Expose
+    @SerializedName("RaiseComplaint")
     private long raiseComplaint;
-    @a_2
-    @c_2("recommended_capacity")
+    @Expose
+    @SerializedName("recommended_capacity")
     private String recommendedCapacity;
-    @a_2
-    @c_2("request_oandm")
+    @Expose
+    @SerializedName("request_oandm")
     private long requestOandm;
-    @a_2
-    @c_2("schedule")
+    @Expose
+    @SerializedName("schedule")
     private long schedule;
-    @a_2
-    @c_2("stages")
+    @Expose
+    @SerializedName("stages")
     private String stages;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("state_id")
+    @Expose
+    @SerializedName("state_id")
     private String stateId;
 
     public String getAddress() {

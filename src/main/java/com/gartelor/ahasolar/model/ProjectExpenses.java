@@ -1,6 +1,6 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * until set.
  */
 public class ProjectExpenses {
-    @c_2("result")
+    @SerializedName("result")
     private ArrayList<ExpenseDetail> expenseDetailArrayList;
 
     public ArrayList<ExpenseDetail> getExpenseDetailArrayList() {

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,110 +10,110 @@ import java.io.Serializable;
  * computed id, and earlier serialized copies fail to read.
  */
 public class ProjectInquiry implements Serializable {
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("area_type")
+    @Expose
+    @SerializedName("area_type")
     private String areaType;
-    @a_2
-    @c_2("assigned_to")
+    @Expose
+    @SerializedName("assigned_to")
     private String assignedTo;
-    @a_2
-    @c_2("category_id")
+    @Expose
+    @SerializedName("category_id")
     private String categoryId;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_date")
+    @Expose
+    @SerializedName("created_date")
     private String createdDate;
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude;
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude;
-    @a_2
-    @c_2("monthly_bill")
+    @Expose
+    @SerializedName("monthly_bill")
     private String monthlyBill;
-    @a_2
-    @c_2("priority")
+    @Expose
+    @SerializedName("priority")
     private String priority;
     /**
      * projectType has no initial value, unlike the other Integer fields, so it may be null.
      * Unboxing it to int then throws NullPointerException.
      */
-    @a_2
-    @c_2("project_type")
+    @Expose
+    @SerializedName("project_type")
     private Integer projectType;
-    @a_2
-    @c_2("remark")
+    @Expose
+    @SerializedName("remark")
     private String remark;
-    @a_2
-    @c_2("rooftop_area")
+    @Expose
+    @SerializedName("rooftop_area")
     private String rooftopArea;
-    @a_2
-    @c_2("source_other")
+    @Expose
+    @SerializedName("source_other")
     private String sourceOther;
-    @a_2
-    @c_2("source_text")
+    @Expose
+    @SerializedName("source_text")
     private String sourceText;
-    @a_2
-    @c_2("s_mail")
+    @Expose
+    @SerializedName("s_mail")
     private String sMail;
-    @a_2
-    @c_2("s_mobile")
+    @Expose
+    @SerializedName("s_mobile")
     private String sMobile;
-    @a_2
-    @c_2("s_name")
+    @Expose
+    @SerializedName("s_name")
     private String sName;
-    @a_2
-    @c_2("unique_id")
+    @Expose
+    @SerializedName("unique_id")
     private String uniqueId;
     /**
      * These Integers start at 0, so 0 stands for unset. A setter can still store null, and
      * unboxing a null result throws NullPointerException.
      */
-    @a_2
-    @c_2("customer_id")
+    @Expose
+    @SerializedName("customer_id")
     private Integer customerId = Integer.valueOf(0);
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id = Integer.valueOf(0);
-    @a_2
-    @c_2("installer_id")
+    @Expose
+    @SerializedName("installer_id")
     private Integer installerId = Integer.valueOf(0);
     /**
      * Starts at 0.0, so an unset capacity reads the same as a zero capacity.
      */
-    @a_2
-    @c_2("pv_capacity")
+    @Expose
+    @SerializedName("pv_capacity")
     private Double pvCapacity = Double.valueOf(0.0d);
-    @a_2
-    @c_2("can_delete")
+    @Expose
+    @SerializedName("can_delete")
     private Integer can_delete = Integer.valueOf(0);
     /**
      * city, isAssign and visitingCard start as "", but their setters and getters pass null through
      * unchanged.
      */
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city = "";
-    @a_2
-    @c_2("is_assign")
+    @Expose
+    @SerializedName("is_assign")
     private String isAssign = "";
-    @a_2
-    @c_2("loan_required")
+    @Expose
+    @SerializedName("loan_required")
     private Integer loanRequired = Integer.valueOf(0);
-    @a_2
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     private Integer source = Integer.valueOf(0);
-    @a_2
-    @c_2("is_proceed")
+    @Expose
+    @SerializedName("is_proceed")
     private Integer isProceed = Integer.valueOf(0);
-    @a_2
-    @c_2("visiting_card")
+    @Expose
+    @SerializedName("visiting_card")
     private String visitingCard = "";
 
     public String getAddress() {

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a boxed or String type with no initial value, so any getter returns null for a
@@ -11,48 +11,48 @@ public class RouteListing{
 	/**
 	 * Distance is kept as text, so parse it before any arithmetic or ordering by value.
 	 */
-	@a_2
-	@c_2("distance")
+	@Expose
+	@SerializedName("distance")
 	private String distance;
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	private Integer id;
 
-	@a_2
-	@c_2("assignname")
+	@Expose
+	@SerializedName("assignname")
 	private String assignname;
 
-	@a_2
-	@c_2("status")
+	@Expose
+	@SerializedName("status")
 	private String status;
 
-	@a_2
-	@c_2("route_name")
+	@Expose
+	@SerializedName("route_name")
 	private String routeName;
 
 	/**
 	 * Counts are Integer rather than int; unbox or compare them only after a null check, or a
 	 * NullPointerException follows.
 	 */
-	@a_2
-	@c_2("total_points")
+	@Expose
+	@SerializedName("total_points")
 	private Integer totalPoints;
 
-	@a_2
-	@c_2("created")
+	@Expose
+	@SerializedName("created")
 	private String created;
 
-	@a_2
-	@c_2("coworker_id")
+	@Expose
+	@SerializedName("coworker_id")
 	private String coworkerId;
 
-	@a_2
-	@c_2("completed_points")
+	@Expose
+	@SerializedName("completed_points")
 	private Integer completedPoints;
 
-	@a_2
-	@c_2("completed")
+	@Expose
+	@SerializedName("completed")
 	private String completed;
 
 	public String getDistance(){

@@ -1,23 +1,23 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RouteParameters {
 
-	@a_2
-	@c_2("token")
+	@Expose
+	@SerializedName("token")
 	private String token;
 
-	@a_2
-	@c_2("type")
+	@Expose
+	@SerializedName("type")
 	private String type;
 
 	/**
 	 * The getter and setter take their names from this field, hence the doubled "getGet" prefix.
 	 */
-	@a_2
-	@c_2("result")
+	@Expose
+	@SerializedName("result")
 	private GetRouteParameters getRouteParameters;
 
 	public GetRouteParameters getGetRouteParameters() {

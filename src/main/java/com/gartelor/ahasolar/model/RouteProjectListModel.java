@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,35 +11,35 @@ import java.io.Serializable;
  */
 public class RouteProjectListModel implements Serializable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name = "";
 
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address = "";
 
     /**
      * Coordinates are text; parse them before numeric use, and expect "" when never set.
      */
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude = "";
 
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude = "";
 
-    @a_2
-    @c_2("search_type")
+    @Expose
+    @SerializedName("search_type")
     private Integer searchType = 0;
 
-    @a_2
-    @c_2("scheduletime")
+    @Expose
+    @SerializedName("scheduletime")
     private String scheduletime = "";
 
     /**

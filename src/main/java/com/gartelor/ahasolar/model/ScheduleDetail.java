@@ -3,15 +3,15 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ScheduleDetail implements Parcelable {
     private int srNo;
-    @c_2("sid")
+    @SerializedName("sid")
     private long sId;
-    @c_2("s_date")
+    @SerializedName("s_date")
     private String date;
-    @c_2("s_time")
+    @SerializedName("s_time")
     private String time;
     private String status;
     /**

@@ -3,37 +3,37 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public, so they can be changed directly without going through the constructor.
  */
 public class SerialNumberList implements Parcelable {
 
-    @a_2
-    @c_2("barcodeid")
+    @Expose
+    @SerializedName("barcodeid")
     public String barcodeId;
-    @a_2
-    @c_2("milestone_id")
+    @Expose
+    @SerializedName("milestone_id")
     public String milestoneId;
-    @a_2
-    @c_2("barcode_type")
+    @Expose
+    @SerializedName("barcode_type")
     public String barcodeType;
-    @a_2
-    @c_2("other_text")
+    @Expose
+    @SerializedName("other_text")
     public String otherText;
-    @a_2
-    @c_2("is_delete")
+    @Expose
+    @SerializedName("is_delete")
     public String isDelete;
-    @a_2
-    @c_2("barcode_number")
+    @Expose
+    @SerializedName("barcode_number")
     public String barcodeNumber;
-    @a_2
-    @c_2("serial_photo")
+    @Expose
+    @SerializedName("serial_photo")
     public String serialPhoto;
-    @a_2
-    @c_2("is_inspected")
+    @Expose
+    @SerializedName("is_inspected")
     public int isInspected;
 
 

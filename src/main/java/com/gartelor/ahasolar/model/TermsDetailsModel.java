@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds every term of a quote as a String, including those that read as amounts, periods or
@@ -16,125 +16,125 @@ public class TermsDetailsModel {
      * field leaves that string as it is. Many terms come as an Id and Value pair. The two fields
      * are independent, so setting one never updates or clears the other.
      */
-    @a_2
-    @c_2("fees_deposits_id")
+    @Expose
+    @SerializedName("fees_deposits_id")
     private String feesDepositsId;
-    @a_2
-    @c_2("fees_deposits_value")
+    @Expose
+    @SerializedName("fees_deposits_value")
     private String feesDepositsValue;
-    @a_2
-    @c_2("taxes_duties_id")
+    @Expose
+    @SerializedName("taxes_duties_id")
     private String taxesDutiesId;
-    @a_2
-    @c_2("taxes_duties_value")
+    @Expose
+    @SerializedName("taxes_duties_value")
     private String taxesDutiesValue;
-    @a_2
-    @c_2("taxes_safeguard_duties_id")
+    @Expose
+    @SerializedName("taxes_safeguard_duties_id")
     private String taxesSafeguardDutiesId;
-    @a_2
-    @c_2("taxes_safeguard_duties_value")
+    @Expose
+    @SerializedName("taxes_safeguard_duties_value")
     private String taxesSafeguardDutiesValue;
-    @a_2
-    @c_2("project_start_date_id")
+    @Expose
+    @SerializedName("project_start_date_id")
     private String projectStartDateId;
-    @a_2
-    @c_2("project_start_date_value")
+    @Expose
+    @SerializedName("project_start_date_value")
     private String projectStartDateValue;
-    @a_2
-    @c_2("insurance_charges_id")
+    @Expose
+    @SerializedName("insurance_charges_id")
     private String insuranceChargesId;
-    @a_2
-    @c_2("insurance_charges_value")
+    @Expose
+    @SerializedName("insurance_charges_value")
     private String insuranceChargesValue;
     /**
      * From here to windVelocity each term has a single String and no separate Id field.
      */
-    @a_2
-    @c_2("o_n_m_escalation")
+    @Expose
+    @SerializedName("o_n_m_escalation")
     private String oNMEscalation;
-    @a_2
-    @c_2("transport_charges_id")
+    @Expose
+    @SerializedName("transport_charges_id")
     private String transportChargesId;
-    @a_2
-    @c_2("transport_charges_value")
+    @Expose
+    @SerializedName("transport_charges_value")
     private String transportChargesValue;
-    @a_2
-    @c_2("module_output_warranty")
+    @Expose
+    @SerializedName("module_output_warranty")
     private String moduleOutputWarranty;
-    @a_2
-    @c_2("system_workship_warranty")
+    @Expose
+    @SerializedName("system_workship_warranty")
     private String systemWorkshipWarranty;
-    @a_2
-    @c_2("inverter_warranty")
+    @Expose
+    @SerializedName("inverter_warranty")
     private String inverterWarranty;
-    @a_2
-    @c_2("amc_duration")
+    @Expose
+    @SerializedName("amc_duration")
     private String amcDuration;
-    @a_2
-    @c_2("visit_during_amc")
+    @Expose
+    @SerializedName("visit_during_amc")
     private String visitDuringAmc;
-    @a_2
-    @c_2("approx_generation")
+    @Expose
+    @SerializedName("approx_generation")
     private String approxGeneration;
-    @a_2
-    @c_2("less_gen_penalty_charges")
+    @Expose
+    @SerializedName("less_gen_penalty_charges")
     private String lessGenPenaltyCharges;
-    @a_2
-    @c_2("proj_penalty_charges")
+    @Expose
+    @SerializedName("proj_penalty_charges")
     private String projPenaltyCharges;
-    @a_2
-    @c_2("cable_loss")
+    @Expose
+    @SerializedName("cable_loss")
     private String cableLoss;
-    @a_2
-    @c_2("wind_velocity")
+    @Expose
+    @SerializedName("wind_velocity")
     private String windVelocity;
-    @a_2
-    @c_2("solar_plant_id")
+    @Expose
+    @SerializedName("solar_plant_id")
     private String solarPlantId;
-    @a_2
-    @c_2("solar_plant_value")
+    @Expose
+    @SerializedName("solar_plant_value")
     private String solarPlantValue;
-    @a_2
-    @c_2("geo_technical_survey_id")
+    @Expose
+    @SerializedName("geo_technical_survey_id")
     private String geoTechnicalSurveyId;
-    @a_2
-    @c_2("geo_technical_survey_value")
+    @Expose
+    @SerializedName("geo_technical_survey_value")
     private String geoTechnicalSurveyValue;
-    @a_2
-    @c_2("soil_test_id")
+    @Expose
+    @SerializedName("soil_test_id")
     private String soilTestId;
-    @a_2
-    @c_2("soil_test_value")
+    @Expose
+    @SerializedName("soil_test_value")
     private String soilTestValue;
-    @a_2
-    @c_2("structural_audit_id")
+    @Expose
+    @SerializedName("structural_audit_id")
     private String structuralAuditId;
-    @a_2
-    @c_2("structural_audit_value")
+    @Expose
+    @SerializedName("structural_audit_value")
     private String structuralAuditValue;
     /**
      * From here to the end, each term again has a single String and no Id partner.
      */
-    @a_2
-    @c_2("extra_visit_charges")
+    @Expose
+    @SerializedName("extra_visit_charges")
     private String extraVisitCharges;
-    @a_2
-    @c_2("sim_card_charges")
+    @Expose
+    @SerializedName("sim_card_charges")
     private String simCardCharges;
-    @a_2
-    @c_2("data_logger_charges")
+    @Expose
+    @SerializedName("data_logger_charges")
     private String dataLoggerCharges;
-    @a_2
-    @c_2("offer_validity")
+    @Expose
+    @SerializedName("offer_validity")
     private String offerValidity;
-    @a_2
-    @c_2("cleaning_contract")
+    @Expose
+    @SerializedName("cleaning_contract")
     private String cleaningContract;
-    @a_2
-    @c_2("jurisdiction")
+    @Expose
+    @SerializedName("jurisdiction")
     private String jurisdiction;
-    @a_2
-    @c_2("project_completion_period")
+    @Expose
+    @SerializedName("project_completion_period")
     private String projectCompletionPeriod;
 
     /**

@@ -1,7 +1,7 @@
 package com.gartelor.ahasolar.model;
 
-import c.g.d.x.a_2;
-import c.g.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,55 +12,55 @@ import java.io.Serializable;
  */
 public class TicketListModel implements Serializable {
 
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     public String address;
-    @a_2
-    @c_2("assigncomplain")
+    @Expose
+    @SerializedName("assigncomplain")
     public String assignComplain;
-    @a_2
-    @c_2("closeticketflag")
+    @Expose
+    @SerializedName("closeticketflag")
     public String closeTicketFlag;
-    @a_2
-    @c_2("created_date")
+    @Expose
+    @SerializedName("created_date")
     public String createdDate;
-    @a_2
-    @c_2("customer_mobile")
+    @Expose
+    @SerializedName("customer_mobile")
     public String customerMobile;
-    @a_2
-    @c_2("deletecomplainflag")
+    @Expose
+    @SerializedName("deletecomplainflag")
     public String deleteComplainFlag;
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     public String latitude;
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     public String longitude;
-    @a_2
-    @c_2("directClose")
+    @Expose
+    @SerializedName("directClose")
     public String directClose;
     /**
      * projectId, status and ticketId are ints, so they read 0, not null, when never assigned.
      */
-    @a_2
-    @c_2("project_id")
+    @Expose
+    @SerializedName("project_id")
     public int projectId;
-    @a_2
-    @c_2("project_name")
+    @Expose
+    @SerializedName("project_name")
     public String projectName;
-    @a_2
-    @c_2("resolved_by")
+    @Expose
+    @SerializedName("resolved_by")
     public String resolvedBy;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public int status;
-    @a_2
-    @c_2("subject")
+    @Expose
+    @SerializedName("subject")
     public String subject;
-    @a_2
-    @c_2("ticket_id")
+    @Expose
+    @SerializedName("ticket_id")
     public int ticketId;
-    @a_2
-    @c_2("ticket_no")
+    @Expose
+    @SerializedName("ticket_no")
     public String ticketNo;
 }

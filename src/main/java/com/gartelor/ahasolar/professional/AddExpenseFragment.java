@@ -113,7 +113,7 @@ public class AddExpenseFragment extends SurveyFormFragment
     mediaRecycler = (RecyclerView) view.findViewById(R.id.recyclerExpenseMedia);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.J2(RecyclerView.HORIZONTAL);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     mediaRecycler.setLayoutManager(layoutManager);
     mediaRecycler.setItemAnimator(new DefaultItemAnimator());
     mediaRecycler.setHasFixedSize(true);
@@ -164,7 +164,7 @@ public class AddExpenseFragment extends SurveyFormFragment
     args.putBoolean("isCamera", isCamera);
     args.putBoolean("isDocument", isDocument);
     mediaPickerDialog.setArguments(args);
-    mediaPickerDialog.W(getChildFragmentManager(), "dialog");
+    mediaPickerDialog.show(getChildFragmentManager(), "dialog");
   }
 
   /**
@@ -230,19 +230,19 @@ public class AddExpenseFragment extends SurveyFormFragment
   @Override
   public void onCameraPicked() {
     openCamera();
-    mediaPickerDialog.O();
+    mediaPickerDialog.dismiss();
   }
 
   @Override
   public void onGalleryPicked() {
     pickImage();
-    mediaPickerDialog.O();
+    mediaPickerDialog.dismiss();
   }
 
   @Override
   public void onDocumentPicked() {
     pickPdf();
-    mediaPickerDialog.O();
+    mediaPickerDialog.dismiss();
   }
 
   @Override
@@ -305,9 +305,9 @@ public class AddExpenseFragment extends SurveyFormFragment
       }
     } else if (requestCode == 203) {
       /** Cropped image result */
-      CropImageView.b_2 result = CropImage.getActivityResult(data);
+      CropImageView.CropResult result = CropImage.getActivityResult(data);
       if (resultCode == Activity.RESULT_OK) {
-        Uri resultUri = result.g();
+        Uri resultUri = result.getUri();
         try {
           Bitmap mBitmap =
               MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
@@ -413,7 +413,7 @@ public class AddExpenseFragment extends SurveyFormFragment
           // still present. Otherwise only the toasts show.
           if (getTargetFragment() != null && getFragmentManager() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
           }
           Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
         } else {
@@ -467,7 +467,7 @@ public class AddExpenseFragment extends SurveyFormFragment
           intent.putExtra("expense_action", 1);
           if (getTargetFragment() != null && getFragmentManager() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
           }
         } else {
           Toast.makeText(getActivity(), object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         // The fragment itself is the date callback, and onDatePicked acts only on the edtDate id
         // passed here.
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(dateCallback, view.getId());
-        datePickerFragment.W(getChildFragmentManager(), "Date Dialog");
+        datePickerFragment.show(getChildFragmentManager(), "Date Dialog");
         break;
       case R.id.txtAddExpenses:
         if (validateInputs()) {

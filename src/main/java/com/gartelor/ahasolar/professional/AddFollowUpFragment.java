@@ -495,7 +495,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                     // the record so the new date, slot and status show.
                     if (isClose) {
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         if (dialogHelper.isNetworkAvailable()) {

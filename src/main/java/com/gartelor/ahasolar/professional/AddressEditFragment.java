@@ -66,6 +66,7 @@ import com.evotarsolar.app.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 import com.scanlibrary.ScanActivity;
 
 import java.io.File;
@@ -485,7 +486,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     public void onDateSelected(int requestCode, String date) {
                         finalEdDueDate.setText(date);
                     }
-                }, edDueDate.getId()).W(getChildFragmentManager(), "Date Dialog");
+                }, edDueDate.getId()).show(getChildFragmentManager(), "Date Dialog");
             }
         });
         edPaymentReceiptDate.setOnClickListener(new View.OnClickListener() {
@@ -496,7 +497,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     public void onDateSelected(int requestCode, String date) {
                         edPaymentReceiptDate.setText(date);
                     }
-                }, edPaymentReceiptDate.getId()).W(getChildFragmentManager(), "Date Dialog");
+                }, edPaymentReceiptDate.getId()).show(getChildFragmentManager(), "Date Dialog");
             }
         });
         // Percent to amount sync, the mirror of the amount watcher: skipped while the amount field
@@ -598,7 +599,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         paymentReminderLayout = view.findViewById(R.id.llPaymentReminder);
         remainAmountMessage = view.findViewById(R.id.tvRemainAmountMessage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -651,7 +652,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         ImageView imgCancel = dialog.findViewById(R.id.ivCancle);
         TextView textViewNoRecordFound = dialog.findViewById(R.id.textViewNoRecordFound);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         tvMilestoneName.setText(paymentReminders.get(pos).getMilestone());
         if (milestoneDetails.size() > 0) {
@@ -720,7 +721,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         bundle.putBoolean("isCamera", isCamera);
         bundle.putBoolean("isDocument", isFile);
         uploadDialog.setArguments(bundle);
-        uploadDialog.W(getActivity().getSupportFragmentManager(), "dialog");
+        uploadDialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -746,19 +747,19 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     @Override
     public void onPickFromGallery() {
         pickImage();
-        uploadDialog.O();
+        uploadDialog.dismiss();
     }
 
     @Override
     public void onPickFromCamera() {
         pickPdf();
-        uploadDialog.O();
+        uploadDialog.dismiss();
     }
 
     @Override
     public void onPickDocument() {
         openCamera();
-        uploadDialog.O();
+        uploadDialog.dismiss();
     }
 
     /**
@@ -775,7 +776,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
         } else {
             if (getFragmentManager() != null)
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
         }
     }
 
@@ -799,7 +800,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         else if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             Uri contentUri = data.getData();
             if (contentUri != null)
-                selectedFilePath = c.i.a.b_2.b(context, contentUri);
+                selectedFilePath = FileUtils.getPath(context, contentUri);
             if (selectedFilePath != null) {
                 progressHelper = new LoadingDialog(context, "Please Wait...");
                 progressHelper.show();
@@ -1038,8 +1039,8 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         // The dialog's "estimated_cost" argument carries net_amount.
                         b.putString("estimated_cost", netAmount);
                         appSubmitDateDialog.setArguments(b);
-                        appSubmitDateDialog.S(false);
-                        appSubmitDateDialog.W(getChildFragmentManager(), "Payment Dialog");
+                        appSubmitDateDialog.setCancelable(false);
+                        appSubmitDateDialog.show(getChildFragmentManager(), "Payment Dialog");
                     }
                     String messageText = resultObject.getString("remain_amount_message");
                     if (messageText != null && !messageText.isEmpty()) {
@@ -1054,7 +1055,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -1109,7 +1110,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -1170,13 +1171,13 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     paymentDialog.dismiss();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 if (getFragmentManager() != null)
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 Toast.makeText(context, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 Log.e("Error:", "" + e);
             }

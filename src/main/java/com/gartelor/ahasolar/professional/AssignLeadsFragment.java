@@ -207,7 +207,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
                 resObj = new JSONObject(response);
                 if (resObj.getString("type").equals("ok")) {
                     Toast.makeText(context, resObj.getString("msg"), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
 
                 } else {
                     Toast.makeText(context, resObj.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -235,7 +235,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
                 // Here "type" must match "ok" exactly. The load task compares without case.
                 if (jsonObject.getString("type").equals("ok")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

@@ -527,7 +527,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -582,7 +582,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -632,7 +632,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

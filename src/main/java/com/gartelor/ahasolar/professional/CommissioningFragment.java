@@ -937,7 +937,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      */
     private void openGallery(int selectionCount, int requestCase) {
         String[] mimeTypes = {"image/gif", "image/png"};
-        GalleryActivity.d(getActivity(), mimeTypes, false, selectionCount, requestCase);
+        GalleryActivity.openActivity(getActivity(), mimeTypes, false, selectionCount, requestCase);
     }
 
     @Override

@@ -42,6 +42,8 @@ import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +54,9 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Project contact, customer and bank details screen. Three loads fill it: contact data through
@@ -142,12 +147,12 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
     private void sendReportEmail(String emailId) {
         if (dialogHelper.isNetworkAvailable()) {
-            com.google.android.gms.analytics.j mTracker = ((SolarApp) getActivity().getApplication()).getTracker();
+            Tracker mTracker = ((SolarApp) getActivity().getApplication()).getTracker();
             analyticsTracker = mTracker;
-            com.google.android.gms.analytics.d_2 dBuilder = new com.google.android.gms.analytics.d_2();
-            dBuilder.d("Action");
-            dBuilder.c("free report");
-            mTracker.T0(dBuilder.a());
+            HitBuilders.EventBuilder dBuilder = new HitBuilders.EventBuilder();
+            dBuilder.setCategory("Action");
+            dBuilder.setAction("free report");
+            mTracker.send(dBuilder.build());
             // Argument order matters: endpoint, project id, email. They arrive as params[0],
             // params[1] and params[2] in doInBackground.
             new EmailReportTask().execute(ApiConfig.ApiEndpoints.SEND_FREE_REPORT, prefs.getString(getActivity(), "proj_id"), emailId);
@@ -658,7 +663,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     // The back stack is touched only while the fragment is still attached, when
                     // the manager is not null.
                     if(getFragmentManager()!=null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
 
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -711,7 +716,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
      */
     public void loadContactDetails(String projId, String stateId) {
         progressDialog.show();
-        ContactService contactService = RetrofitClient.getClient().d(ContactService.class);
+        ContactService contactService = RetrofitClient.getClient().create(ContactService.class);
 
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> headers = new HashMap<>();
@@ -732,20 +737,20 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             headers.put("X-device-id", SolarApp.apiKey);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
-        h.b_2<String> contactDetailsResponseCall = contactService.getContactDetails(params, headers);
-        contactDetailsResponseCall.y(new h.d_2<String>() {
+        Call<String> contactDetailsResponseCall = contactService.getContactDetails(params, headers);
+        contactDetailsResponseCall.enqueue(new Callback<String>() {
             @Override
-            public void a(h.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.e("error", t.toString());
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(h.b_2<String> call, h.l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.a());
+                Log.e("Res:", response.body());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("type");
                     if (type.equalsIgnoreCase("ok")) {
                         JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
@@ -877,7 +882,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
      */
     public void loadDiscoms(String projId, String stateId) {
         progressDialog.show();
-        ContactService contactService = RetrofitClient.getClient().d(ContactService.class);
+        ContactService contactService = RetrofitClient.getClient().create(ContactService.class);
 
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> headers = new HashMap<>();
@@ -894,20 +899,20 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             headers.put("X-device-id", SolarApp.apiKey);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
-        h.b_2<String> contactDetailsResponseCall = contactService.getDiscoms(params, headers);
-        contactDetailsResponseCall.y(new h.d_2<String>() {
+        Call<String> contactDetailsResponseCall = contactService.getDiscoms(params, headers);
+        contactDetailsResponseCall.enqueue(new Callback<String>() {
             @Override
-            public void a(h.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.e("error", t.toString());
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(h.b_2<String> call, h.l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.a());
+                Log.e("Res:", response.body());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("type");
                     if (type.equalsIgnoreCase("ok")) {
                         JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
@@ -998,7 +1003,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         pan = panField.getText().toString().trim().length() > 0 ?
                 panField.getText().toString().trim() : "";
 
-        ContactService contactService = RetrofitClient.getClient().d(ContactService.class);
+        ContactService contactService = RetrofitClient.getClient().create(ContactService.class);
 
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> headers = new HashMap<>();
@@ -1042,21 +1047,21 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             headers.put("X-device-id", SolarApp.apiKey);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
-        h.b_2<String> addContactDetailResponseCall = contactService.saveContactDetails(params, headers);
-        addContactDetailResponseCall.y(new h.d_2<String>() {
+        Call<String> addContactDetailResponseCall = contactService.saveContactDetails(params, headers);
+        addContactDetailResponseCall.enqueue(new Callback<String>() {
             @Override
-            public void a(h.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.e("error", t.toString());
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(h.b_2<String> call, h.l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.a());
+                Log.e("Res:", response.body());
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("type");
                     if (type.equalsIgnoreCase("ok")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

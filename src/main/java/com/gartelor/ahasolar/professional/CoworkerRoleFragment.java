@@ -650,7 +650,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
                     // getFragmentManager() is null once the fragment is detached, so the call is
                     // skipped then.
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
 
                 } else {

@@ -38,8 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists customer leads with All, Residential, Industrial and Commercial filter tabs. Pages are
@@ -156,7 +156,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
         leadsRecycler.setLayoutManager(layoutManager);
         leadsAdapter = new LeadsAdapter(leads);
         leadsRecycler.setAdapter(leadsAdapter);
-        leadsRecycler.k(new RecyclerView.OnScrollListener() {
+        leadsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -166,9 +166,9 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                 // New pages are only requested while loading is false and the server reported more
                 // pages than already fetched.
@@ -204,7 +204,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
     private void updateLeadCount() {
         if (getActivity() != null) {
             UserLeadsFragment fragment = (UserLeadsFragment) this.getParentFragment();
-            fragment.allLeadsText.setText(getResources().getString(R.string.aha_leads) + " (" + totalLeads + ")");
+            fragment.txtAllLead.setText(getResources().getString(R.string.aha_leads) + " (" + totalLeads + ")");
         }
     }
 
@@ -216,9 +216,9 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
     public void showLeadConfirmation(final String message, final String project_id, final int position) {
         dialogHelper.showTitledDialog(getActivity(), -1, message,
                 R.string.cancel, R.string.yes,
-                new f_2.m() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         switch (message) {
                             case "Are you sure you want to Accept the Lead?":
                                 // Status codes: 4002 accept, 4003 reject, 4004 forward. The chosen
@@ -257,9 +257,9 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                         }
                         dialog.dismiss();
                     }
-                }, new f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
                     }
                 }
@@ -502,7 +502,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -629,7 +629,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -685,7 +685,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                 } else if (response.has("status_code") && response.getString("status_code").equals("403")) {
                     Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();

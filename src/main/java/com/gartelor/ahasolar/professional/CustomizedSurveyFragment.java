@@ -188,7 +188,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             // buildings are loaded and the value is above zero. The building is taken by spinner
             // position, so the spinner adapter must keep the order of buildings.
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 String seekValue = Integer.toString(seekBar.getProgress());
                 System.out.println("onStopTrackingTouch=" + seekValue);
                 if (buildings != null && buildings.size() != 0 && seekBar.getProgress() > 0) {
@@ -201,7 +201,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             }
 
             @Override
-            public void c(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
@@ -362,11 +362,11 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.EmailDialog);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_email_report_site_survey, null);
-        builder.q(dialogView);
+        builder.setView(dialogView);
 
         LinearLayout xlsLayout = (LinearLayout) dialogView.findViewById(R.id.llXls);
         LinearLayout pdfLayout = (LinearLayout) dialogView.findViewById(R.id.llPdf);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         xlsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,15 +490,15 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             case R.id.ll_save:
                 // The back stack is emptied before the next screen is chosen. The "project" screen
                 // with network goes to InstallerProjectFragment. The "sitesurvey_offline" screen
-                // without network goes to the success screen with true. Every other case goes to
-                // the success screen with false.
+                // without network goes to the installer home with true. Every other case goes to
+                // the installer home with false.
                 professionalHomePage.popAllBackStack();
                 if (dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("project"))
                     replaceFragment(new InstallerProjectFragment(), false, 4097);
                 else if (!dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("sitesurvey_offline"))
-                    replaceFragment(new ProfessionalSuccessFragment(), true, 4097);
+                    replaceFragment(new ProfessionalHomeFragment(), true, 4097);
                 else
-                    replaceFragment(new ProfessionalSuccessFragment(), false, 4097);
+                    replaceFragment(new ProfessionalHomeFragment(), false, 4097);
                 break;
         }
     }
@@ -543,7 +543,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     if (resp.has("status_code") && resp.getString("status_code").equals("403")) {
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else {
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -890,7 +890,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     if (resp.has("status_code") && resp.getString("status_code").equals("403")) {
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -948,7 +948,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     if (resp.has("status_code") && resp.getString("status_code").equals("403")) {
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, resp.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

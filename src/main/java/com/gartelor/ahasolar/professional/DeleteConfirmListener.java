@@ -2,14 +2,14 @@ package com.gartelor.ahasolar.professional;
 
 import com.gartelor.ahasolar.config.ApiConfig;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * On Yes, starts the delete for the project id stored in the row's name field. When offline it
  * does nothing.
  */
-class DeleteConfirmListener implements f_2.m {
+class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     final DeleteButtonListener listener;
 
     DeleteConfirmListener(DeleteButtonListener buttonListener) {
@@ -17,7 +17,7 @@ class DeleteConfirmListener implements f_2.m {
     }
 
     @Override
-    public void a(f_2 dialog, b_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
 
         if (listener.fragment.dialogHelper.isNetworkAvailable()) {
             listener.fragment.new DeleteProjectTask(listener.position).execute(ApiConfig.ApiEndpoints.DELETE_PROJECT_ENDPOINT,

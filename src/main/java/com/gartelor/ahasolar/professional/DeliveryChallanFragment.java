@@ -310,7 +310,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     // getFragmentManager() can be null once the fragment is detached.
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

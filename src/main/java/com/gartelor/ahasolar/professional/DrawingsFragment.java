@@ -44,6 +44,7 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 import com.scanlibrary.ScanActivity;
 
 import java.io.File;
@@ -400,7 +401,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                 if (file_uri != null) {
                     // Gallery result. selectedFilePath is a field, so the timer below reads the
                     // path from this pick.
-                    selectedFilePath = c.i.a.b_2.b(context, file_uri);
+                    selectedFilePath = FileUtils.getPath(context, file_uri);
                 }
                 if (selectedFilePath != null) {
                     progressHelper = new LoadingDialog(context, "Please Wait...");

@@ -37,6 +37,7 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -452,7 +453,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                 } else {
                     Uri selectedFileUri = data.getData();
                     if (selectedFileUri != null) {
-                        selectedImagePath = c.i.a.b_2.b(context, selectedFileUri);
+                        selectedImagePath = FileUtils.getPath(context, selectedFileUri);
                     }
 
                     if (selectedImagePath != null) {

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.d.f_2;
-import c.g.d.g_2;
-import c.g.d.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySummaryAdapter;
@@ -85,7 +85,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
 
         productRecycler = (RecyclerView) view.findViewById(R.id.recyclerProduct);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productRecycler.setLayoutManager(layoutManager);
         productRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -214,16 +214,16 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                         pvCostEdit.setText(jsonObject.getString("project_system_cost"));
                         totalCostEdit.setText(jsonObject.getString("total_cost"));
                     } else {
-                        f_2 gson = new g_2().b();
+                        Gson gson = new GsonBuilder().create();
                         mainLayout.setVisibility(View.VISIBLE);
                         lumpsumCostLayout.setVisibility(View.GONE);
                         totalCostLayout.setVisibility(View.GONE);
                         JSONArray jsonArray = jsonObject.getJSONArray("cumulative_details");
                         // An empty breakdown leaves the recycler without an adapter.
                         if (jsonArray.length() != 0) {
-                            List<CategorySummary> summaryList = gson.j(jsonArray.toString(),
-                                    new a_2<List<CategorySummary>>() {
-                                    }.e());
+                            List<CategorySummary> summaryList = gson.fromJson(jsonArray.toString(),
+                                    new TypeToken<List<CategorySummary>>() {
+                                    }.getType());
                             // The cast requires the parsed list to be an ArrayList. Any other List
                             // type throws, and the catch below shows the error message.
                             CategorySummaryAdapter summaryAdapter = new CategorySummaryAdapter(getActivity(), (ArrayList<CategorySummary>) summaryList);
@@ -234,7 +234,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                     if (inputObject.has("status_code") && inputObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -283,11 +283,11 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                 inputObject = new JSONObject(s);
                 if (inputObject.getString("type").equalsIgnoreCase("ok")) {
                     Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_LONG).show();
-                    // On success j() is called twice before the installer project list is opened
+                    // On success popBackStack() is called twice before the installer project list is opened
                     // with isFromProjectList set.
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
+                        getFragmentManager().popBackStack();
                     }
                     Fragment fragment = new InstallerProjectFragment();
                     Bundle bundle = new Bundle();
@@ -299,7 +299,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                     if (inputObject.has("status_code") && inputObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -24,6 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategoryAdapter;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
@@ -40,6 +42,9 @@ import com.gartelor.ahasolar.model.ItemCodeList;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ProductModel;
 import com.evotarsolar.app.R;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import io.paperdb.Paper;
 
@@ -50,6 +55,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for adding a product line to a project or editing an existing one. Having a "product"
@@ -1052,10 +1058,10 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
                 if (obj.getString("type").equals("ok")) {
                     JSONArray array = obj.getJSONArray("result");
-                    final c.g.d.f_2 objGsonBuilder = new c.g.d.g_2().b();
+                    final Gson objGsonBuilder = new GsonBuilder().create();
                     equipmentCategories.clear();
-                    equipmentCategories.addAll((Collection) objGsonBuilder.j(array.toString(), (new c.g.d.z.a_2<List<EquipmentCategory>>() {
-                    }.e())));
+                    equipmentCategories.addAll((Collection) objGsonBuilder.fromJson(array.toString(), (new TypeToken<List<EquipmentCategory>>() {
+                    }.getType())));
 
                     // The placeholder's id "00" parses to 0 in the product-matching loops below.
                     Category category = new Category();
@@ -1100,7 +1106,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context,
@@ -1155,7 +1161,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                         intent.putExtra("refreshData", true);
                         intent.putExtra("header_title", getString(R.string.work_order));
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else if (obj.has("status_code") && obj.getString("status_code").equals("403")) {
                     Toast.makeText(context,
@@ -1163,7 +1169,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1312,7 +1318,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1468,10 +1474,10 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                     // into itemCodeDetails as a list.
                     JSONArray jsonArray = new JSONArray();
                     jsonArray.put(resultObj);
-                    final c.g.d.f_2 objGsonBuilder = new c.g.d.g_2().b();
+                    final Gson objGsonBuilder = new GsonBuilder().create();
                     itemCodeDetails.clear();
-                    itemCodeDetails.addAll((Collection) objGsonBuilder.j(jsonArray.toString(), (new c.g.d.z.a_2<List<ItemCodeDetail>>() {
-                    }.e())));
+                    itemCodeDetails.addAll((Collection) objGsonBuilder.fromJson(jsonArray.toString(), (new TypeToken<List<ItemCodeDetail>>() {
+                    }.getType())));
                     fillItemCodeDetail(itemCodeDetails.get(0));
                 } else if (obj.has("status_code") && obj.getString("status_code").equals("403")) {
                     Toast.makeText(context,
@@ -1479,7 +1485,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1500,14 +1506,14 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
         if (product != null) {
             if (dialogHelper.isNetworkAvailable()) {
                 dialogHelper.showTitledDialog(getActivity(), -1, "Really want to delete?",
-                        R.string.cancel, R.string.delete, new c.a.a.f_2.m() {
+                        R.string.cancel, R.string.delete, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 new DeleteProductTask().execute(new String[]{ApiConfig.ApiEndpoints.DELETE_PRODUCT, projectId, String.valueOf(product.getBreakup_id())});
                             }
-                        }, new c.a.a.f_2.m() {
+                        }, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 dialog.dismiss();
                             }
                         });
@@ -1516,14 +1522,14 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             }
         } else {
             dialogHelper.showTitledDialog(getActivity(), -1, "Really want to cancel?",
-                    R.string.cancel, R.string.ok, new c.a.a.f_2.m() {
+                    R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
-                            getFragmentManager().j();
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
+                            getFragmentManager().popBackStack();
                         }
-                    }, new c.a.a.f_2.m() {
+                    }, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                         }
                     });
@@ -1593,7 +1599,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1660,7 +1666,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             intent.putExtra("refreshData", true);
                             intent.putExtra("header_title", getString(R.string.work_order));
                             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), FragmentNewCommercial.class);
@@ -1668,7 +1674,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             intent.putExtra("refreshData", true);
                             intent.putExtra("header_title", getString(R.string.work_order));
                             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     }
                 } else if (obj.has("status_code") && obj.getString("status_code").equals("403")) {
@@ -1677,7 +1683,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             Toast.LENGTH_SHORT)
                             .show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1694,14 +1700,14 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
      */
     private void confirmSave() {
         dialogHelper.showTitledDialog(getActivity(), -1, "Really want to save product?",
-                R.string.cancel, R.string.save, new c.a.a.f_2.m() {
+                R.string.cancel, R.string.save, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         saveProduct(false);
                     }
-                }, new c.a.a.f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
                     }
                 });
@@ -1711,21 +1717,21 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
      * Shows the server's confirmation text. "Yes" runs saveProduct(true) and "No" only dismisses.
      */
     private void showConfirmation(String text) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.p("Alert");
-        builder.i(text);
-        builder.n("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Alert");
+        builder.setMessage(text);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 saveProduct(true);
             }
         });
-        builder.k("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.f(android.R.drawable.ic_dialog_alert);
-        builder.r();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,12 +40,14 @@ import com.gartelor.ahasolar.model.CommentsDetail;
 import com.gartelor.ahasolar.model.CommentsResponse;
 import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.activity.VideoPickActivity;
-import com.vincent.filepicker.m.c.d_2;
-import com.vincent.filepicker.m.c.e_2;
-import com.vincent.filepicker.m.c.f_2;
+import com.vincent.filepicker.filter.entity.ImageFile;
+import com.vincent.filepicker.filter.entity.NormalFile;
+import com.vincent.filepicker.filter.entity.VideoFile;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -105,9 +108,9 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         itemListener = FragmentComments.this;
         final ArrayList<CommentsResponse> comments = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.J2(1);
+        llm.setOrientation(1);
         recyclerComments.setLayoutManager(llm);
-        recyclerComments.setItemAnimator(new androidx.recyclerview.widget.g_2());
+        recyclerComments.setItemAnimator(new DefaultItemAnimator());
 
         // Limits are in KB and are compared with fileSizeKb. Only an empty stored value falls back
         // to "5120" (5120 KB = 5 MB); a null value stays null.
@@ -151,7 +154,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         bundle.putBoolean("isDocument", isDoc);
         bundle.putBoolean("isVideo", isVideo);
         attachmentDialog.setArguments(bundle);
-        attachmentDialog.W(getChildFragmentManager(), "dialog");
+        attachmentDialog.show(getChildFragmentManager(), "dialog");
     }
 
     @Override
@@ -166,7 +169,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
             Bundle bundle = new Bundle();
             bundle.putString("ImagePath", item.getFile_url());
             settingsDialog.setArguments(bundle);
-            settingsDialog.W(getChildFragmentManager(), "ShowImage");
+            settingsDialog.show(getChildFragmentManager(), "ShowImage");
         } else {
             // Any other URL is handed to whichever app handles ACTION_VIEW for it.
             Intent i = new Intent(Intent.ACTION_VIEW);
@@ -182,7 +185,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         Intent intent1 = new Intent(getActivity(), VideoPickActivity.class);
         intent1.putExtra("MaxNumber", 1);
         startActivityForResult(intent1, 512);
-        attachmentDialog.O();
+        attachmentDialog.dismiss();
     }
 
     @Override
@@ -190,12 +193,12 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         Intent intent = new Intent(getActivity(), ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
         startActivityForResult(intent, 256);
-        attachmentDialog.O();
+        attachmentDialog.dismiss();
     }
 
     @Override
     public void onPickFile() {
-        attachmentDialog.O();
+        attachmentDialog.dismiss();
         Intent intent3 = new Intent(getActivity(), NormalFilePickActivity.class);
         intent3.putExtra("MaxNumber", 1);
         String[] suffixes = new String[]{"xlsx", "xls", "doc", "docx", "pdf", "txt"};
@@ -206,7 +209,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     @Override
     public void onPickCancel() {
         openCamera();
-        attachmentDialog.O();
+        attachmentDialog.dismiss();
 
     }
 
@@ -220,14 +223,14 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         switch (requestCode) {
             case 256:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<d_2> list1 = i.getParcelableArrayListExtra("ResultPickImage");
+                    ArrayList<ImageFile> list1 = i.getParcelableArrayListExtra("ResultPickImage");
                     if (list1 != null && list1.size() != 0) {
-                        System.out.println("File Size=" + fileSizeKb(list1.get(0).o()));
+                        System.out.println("File Size=" + fileSizeKb(list1.get(0).getPath()));
                         // The bound is inclusive, so a file exactly at the limit is accepted.
                         // Accepting a file replaces any earlier attachment, because only one path
                         // is kept.
-                        if (fileSizeKb(list1.get(0).o()) <= Integer.valueOf(imageSizeLimit)) {
-                            attachmentPath = list1.get(0).o();
+                        if (fileSizeKb(list1.get(0).getPath()) <= Integer.valueOf(imageSizeLimit)) {
+                            attachmentPath = list1.get(0).getPath();
                             imgPreviewSelectedFile.setImageResource(R.drawable.ic_image);
                             imgPreviewSelectedFile.setVisibility(View.VISIBLE);
                             frameImagePreview.setVisibility(View.VISIBLE);
@@ -259,14 +262,14 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                 break;
             case 512:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<f_2> list = i.getParcelableArrayListExtra("ResultPickVideo");
+                    ArrayList<VideoFile> list = i.getParcelableArrayListExtra("ResultPickVideo");
                     if (list != null && list.size() != 0) {
                         try {
-                            long duration = list.get(0).z();
+                            long duration = list.get(0).getDuration();
                             // A zero duration is rejected along with anything above 32000. Videos
                             // get no size check.
                             if (duration != 0 && duration <= 32000) {
-                                attachmentPath = list.get(0).o();
+                                attachmentPath = list.get(0).getPath();
                                 imgPreviewSelectedFile.setImageResource(R.drawable.ic_video);
                                 imgPreviewSelectedFile.setVisibility(View.VISIBLE);
                                 frameImagePreview.setVisibility(View.VISIBLE);
@@ -281,12 +284,12 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                 break;
             case 1024:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<e_2> mSelected = i.getParcelableArrayListExtra("ResultPickFILE");
+                    ArrayList<NormalFile> mSelected = i.getParcelableArrayListExtra("ResultPickFILE");
                     if (mSelected != null && mSelected.size() != 0) {
                         // Documents are checked against fileSizeLimit ("upload_pdf_limit"), not
                         // the image limit.
-                        if (fileSizeKb(mSelected.get(0).o()) <= Integer.valueOf(fileSizeLimit)) {
-                            attachmentPath = mSelected.get(0).o();
+                        if (fileSizeKb(mSelected.get(0).getPath()) <= Integer.valueOf(fileSizeLimit)) {
+                            attachmentPath = mSelected.get(0).getPath();
                             imgPreviewSelectedFile.setImageResource(R.drawable.ic_file);
                             imgPreviewSelectedFile.setVisibility(View.VISIBLE);
                             frameImagePreview.setVisibility(View.VISIBLE);
@@ -408,9 +411,9 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                 JSONObject response = new JSONObject(result);
                 // Any reply whose "type" is not "ok" shows its "msg" to the user.
                 if (response.getString("type").equals("ok")) {
-                    Type commentsType = new c.g.d.z.a_2<List<CommentsResponse>>() {
-                    }.e();
-                    ArrayList<CommentsResponse> commentsResponse = (ArrayList<CommentsResponse>) new c.g.d.g_2().b().j(response.getJSONArray("result").toString(), commentsType);
+                    Type commentsType = new TypeToken<List<CommentsResponse>>() {
+                    }.getType();
+                    ArrayList<CommentsResponse> commentsResponse = (ArrayList<CommentsResponse>) new GsonBuilder().create().fromJson(response.getJSONArray("result").toString(), commentsType);
                     String date = "";
                     ArrayList<CommentsDetail> comments = new ArrayList<>();
                     int cus_id = Integer.parseInt(prefs.getString(context, "cus_id"));
@@ -433,7 +436,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                     CommentsAdapter commentsAdapter = new CommentsAdapter(getActivity(), comments, cus_id, itemListener);
                     recyclerComments.setAdapter(commentsAdapter);
                     // Scrolls to the last entry in the list.
-                    recyclerComments.k1(commentsAdapter.getItemCount() - 1);
+                    recyclerComments.smoothScrollToPosition(commentsAdapter.getItemCount() - 1);
                 } else {
                     DialogUtils.showMessage(getActivity(), response.getString("msg"));
                 }
@@ -482,7 +485,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                 // On success the input, preview and attachment are cleared. On an error reply they
                 // are kept, so the user can send again.
                 if (response.getString("type").equals("ok")) {
-                    new c.g.d.g_2().b();
+                    new GsonBuilder().create();
                     etMessageInput.setText("");
                     frameImagePreview.setVisibility(View.GONE);
                     attachmentPath = null;

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.DialogUtils;
+import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.model.InstallerProfileResponse;
@@ -152,7 +153,7 @@ public class FragmentCompanyDetail extends SurveyFormFragment {
 
     /**
      * Checks run in order and stop at the first failure, showing one message. PAN is required and
-     * must pass FormValidator. GST is optional. Address, city, state and pin code are required.
+     * must pass InputValidator. GST is optional. Address, city, state and pin code are required.
      * Contact person, designation, landline and about-company are not checked.
      */
     private boolean validateForm() {
@@ -161,7 +162,7 @@ public class FragmentCompanyDetail extends SurveyFormFragment {
             return false;
         }
 
-        if (!FormValidator.isValidPan(edtPANNumber)) {
+        if (!InputValidator.isValidPan(edtPANNumber)) {
             DialogUtils.showMessage(getActivity(), getString(R.string.enter_valid_pan));
             return false;
         }
@@ -201,7 +202,7 @@ public class FragmentCompanyDetail extends SurveyFormFragment {
         switch (view.getId()) {
             case R.id.rlBack:
                 if (this.getFragmentManager() != null) {
-                    this.getFragmentManager().j();
+                    this.getFragmentManager().popBackStack();
                 }
                 break;
 

@@ -40,6 +40,7 @@ import com.evotarsolar.app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,7 +224,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
             Uri uri1 = data.getData();
             if (uri1 != null) {
-                pickedImagePath = c.i.a.b_2.b(context, uri1);
+                pickedImagePath = FileUtils.getPath(context, uri1);
 
             }
             if (pickedImagePath != null) {
@@ -379,11 +380,11 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
                 } else {
                     if (jObj.has("status_code")) {
-                        // A 403 also calls j() on the fragment manager after the toast.
+                        // A 403 also calls popBackStack() on the fragment manager after the toast.
                         if (jObj.getString("status_code").equals("403")) {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (getFragmentManager() != null) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             }
                         } else {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();

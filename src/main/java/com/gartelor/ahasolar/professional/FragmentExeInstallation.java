@@ -595,7 +595,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
                 } else {
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                        if (getFragmentManager() != null) getFragmentManager().j();
+                        if (getFragmentManager() != null) getFragmentManager().popBackStack();
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -651,11 +651,11 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
                 // Exact, case-sensitive match on "ok".
                 if (object.getString("type").equals("ok")) {
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 } else {
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                        if (getFragmentManager() != null) getFragmentManager().j();
+                        if (getFragmentManager() != null) getFragmentManager().popBackStack();
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }

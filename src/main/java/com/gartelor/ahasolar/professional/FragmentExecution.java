@@ -79,7 +79,7 @@ public class FragmentExecution extends SurveyFormFragment {
         // ParentInstallationFragment, with the installation label and its divider hidden.
         String isAdminApp = prefs.getValue(getActivity(), "is_admin");
         if (isAdminApp != null && isAdminApp.equals("1")) {
-            txtInstallation.setTextColor(ContextCompat.d(getActivity(), R.color.white));
+            txtInstallation.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             Fragment fragment2 = new FragmentInstalationNew();
             Bundle args = new Bundle();
             args.putSerializable("permission", permissions);
@@ -90,9 +90,9 @@ public class FragmentExecution extends SurveyFormFragment {
         } else {
             txtInstallation.setVisibility(View.GONE);
             viewInstallation.setVisibility(View.GONE);
-            textViewExecution.setTextColor(ContextCompat.d(getActivity(), R.color.white));
-            txtInstallation.setTextColor(ContextCompat.d(getActivity(), R.color.black));
-            tvAssignTask.setTextColor(ContextCompat.d(getActivity(), R.color.black));
+            textViewExecution.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            txtInstallation.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            tvAssignTask.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
             ParentInstallationFragment fragment2 = new ParentInstallationFragment();
             Bundle args = new Bundle();
             args.putString("proj_id", projId);
@@ -129,14 +129,14 @@ public class FragmentExecution extends SurveyFormFragment {
      */
     public void replaceFragment2(Fragment fragment, boolean addTobackStack, int animType) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
 
-        ft.p(R.id.frame_execution_container, fragment);
-        ft.u(animType);
+        ft.replace(R.id.frame_execution_container, fragment);
+        ft.setTransition(animType);
         if (addTobackStack)
-            ft.g(fragment.getTag());
-        ft.j();
+            ft.addToBackStack(fragment.getTag());
+        ft.commit();
     }
 
     public void showExecutionTab() {
@@ -185,7 +185,7 @@ public class FragmentExecution extends SurveyFormFragment {
             ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
             activity.tabsLayout.setVisibility(View.GONE);
             activity.homeTitle.setText(getString(R.string.execution));
-            activity.removeIcon.setImageDrawable(ContextCompat.f(getActivity(), R.drawable.ic_eye));
+            activity.removeIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_eye));
             activity.barcodeIcon.setVisibility(View.VISIBLE);
             activity.barcodeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,9 +213,9 @@ public class FragmentExecution extends SurveyFormFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textViewExecution:
-                textViewExecution.setTextColor(ContextCompat.d(getActivity(), R.color.white));
-                txtInstallation.setTextColor(ContextCompat.d(getActivity(), R.color.black));
-                tvAssignTask.setTextColor(ContextCompat.d(getActivity(), R.color.black));
+                textViewExecution.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                txtInstallation.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                tvAssignTask.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 ParentInstallationFragment fragment2 = new ParentInstallationFragment();
                 Bundle args = new Bundle();
                 args.putString("proj_id", projId);
@@ -224,9 +224,9 @@ public class FragmentExecution extends SurveyFormFragment {
                 replaceFragment2(fragment2, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
             case R.id.txtInstallation:
-                txtInstallation.setTextColor(ContextCompat.d(getActivity(), R.color.white));
-                textViewExecution.setTextColor(ContextCompat.d(getActivity(), R.color.black));
-                tvAssignTask.setTextColor(ContextCompat.d(getActivity(), R.color.black));
+                txtInstallation.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                textViewExecution.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                tvAssignTask.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 Fragment fragment8 = new FragmentInstalationNew();
                 Bundle args8 = new Bundle();
                 args8.putString("proj_id", projId);
@@ -235,9 +235,9 @@ public class FragmentExecution extends SurveyFormFragment {
                 replaceFragment2(fragment8, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
             case R.id.tvAssignTask:
-                textViewExecution.setTextColor(ContextCompat.d(getActivity(), R.color.black));
-                txtInstallation.setTextColor(ContextCompat.d(getActivity(), R.color.black));
-                tvAssignTask.setTextColor(ContextCompat.d(getActivity(), R.color.white));
+                textViewExecution.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                txtInstallation.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                tvAssignTask.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 Fragment fragment7 = new FragmentCompleteExecution();
                 Bundle args7 = new Bundle();
                 args7.putString("proj_id", projId);

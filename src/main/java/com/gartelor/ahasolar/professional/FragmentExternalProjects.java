@@ -79,11 +79,11 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
             String projId = bundle.getString("proj_id");
         }
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerExtProjects.setLayoutManager(layoutManager);
         adapter = new ExternalProjectAdapter(getContext(), projects, this);
         recyclerExtProjects.setAdapter(adapter);
-        recyclerExtProjects.k(new RecyclerView.OnScrollListener() {
+        recyclerExtProjects.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -97,9 +97,9 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
                 // Paging starts when the visible count plus pastVisiblesItems reaches
                 // totalItemCount. With 10 items, 6 visible and pastVisiblesItems of 4, 6 + 4 = 10
                 // triggers it.
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisiblesItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                 if (!loading) {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         if (pastVisiblesItems >= 0) {
@@ -179,12 +179,12 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Gson gson = new GsonBuilder().b();
+                    Gson gson = new GsonBuilder().create();
                     // An empty page hides the list and shows "msg" in its place, even when earlier
                     // pages already added rows.
                     if (jArray.length() != 0) {
-                        projects.addAll((List<ExternalProject>) gson.j(jArray.toString(), new TypeToken<List<ExternalProject>>() {
-                        }.e()));
+                        projects.addAll((List<ExternalProject>) gson.fromJson(jArray.toString(), new TypeToken<List<ExternalProject>>() {
+                        }.getType()));
                         recyclerExtProjects.setVisibility(View.VISIBLE);
                         txtNoData.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -462,12 +463,12 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
   // delete enquiry dialog
   private void confirmDelete(final int position) {
-    androidx.appcompat.app.c_2.a_2 alertDialog = new androidx.appcompat.app.c_2.a_2(context);
-    alertDialog.p("Are you sure ?");
-    alertDialog.d(true);
-    alertDialog.i(getResources().getString(R.string.you_want_to_delete_enquiry));
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+    alertDialog.setTitle("Are you sure ?");
+    alertDialog.setCancelable(true);
+    alertDialog.setMessage(getResources().getString(R.string.you_want_to_delete_enquiry));
 
-    alertDialog.n("Yes", new DialogInterface.OnClickListener() {
+    alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
 
         if (apiClient.isNetworkAvailable()) {
@@ -482,17 +483,17 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
     });
 
     // Setting Negative "NO" Button
-    alertDialog.k("No", new DialogInterface.OnClickListener() {
+    alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
 
     // Setting Icon to Dialog
-    alertDialog.f(android.R.drawable.ic_dialog_alert);
+    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 
     // Showing Alert Message
-    alertDialog.r();
+    alertDialog.show();
   }
 
   @Override
@@ -855,12 +856,12 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
           inquiryAdapter.notifyDataSetChanged();
         } else {
           if (jsonObject.has("status_code")) {
-            // A 403 status_code shows the message and then calls j() on the fragment manager. Any
+            // A 403 status_code shows the message and then calls popBackStack() on the fragment manager. Any
             // other failure only shows the message.
             if (jsonObject.getString("status_code").equals("403")) {
               Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
               if (getFragmentManager() != null) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
               }
             } else {
               Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -378,7 +378,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
         } else if (mainJson.has("status_code") && mainJson.getString("status_code").equals("403")) {
           Toast.makeText(context, mainJson.getString("msg"), Toast.LENGTH_SHORT).show();
           if (getFragmentManager() != null) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
           }
         } else {
           // Any other non-ok reply shows the server's msg.

@@ -571,7 +571,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
     @Override
     public void openImagePicker() {
-        pickerDialog.O();
+        pickerDialog.dismiss();
         Intent i = new Intent(getActivity(), ImagePickActivity.class);
         // Only one file is requested. The result handlers read just the first entry.
         i.putExtra("MaxNumber", 1);
@@ -580,7 +580,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
     @Override
     public void openFilePicker() {
-        pickerDialog.O();
+        pickerDialog.dismiss();
         Intent i = new Intent(getActivity(), NormalFilePickActivity.class);
         i.putExtra("MaxNumber", 1);
         // Only these extensions are offered. All three get the same PDF icon in the preview.
@@ -590,7 +590,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
     @Override
     public void openCameraScanner() {
-        pickerDialog.O();
+        pickerDialog.dismiss();
         openCamera();
     }
 
@@ -604,7 +604,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         bundle.putBoolean("isCamera", isCamera);
         bundle.putBoolean("isDocument", isDocument);
         pickerDialog.setArguments(bundle);
-        pickerDialog.W(getChildFragmentManager(), "dialog");
+        pickerDialog.show(getChildFragmentManager(), "dialog");
     }
 
     @Override
@@ -1192,14 +1192,14 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
                     }
                 } else {
-                    // A 403 is handled apart from other errors. After the message is shown, `j()`
+                    // A 403 is handled apart from other errors. After the message is shown, `popBackStack()`
                     // is also called on the fragment manager, when one exists.
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
 
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -1338,19 +1338,19 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
                 JSONObject jsonObject = new JSONObject(s);
                 System.out.println("GetLiaisoningAsync=" + jsonObject.toString());
 
-                // On success the server's message is shown, and then `j()` is called on the
+                // On success the server's message is shown, and then `popBackStack()` is called on the
                 // fragment manager, when one exists.
                 if (jsonObject.getString("type").equals("ok")) {
                     Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
 
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

@@ -561,12 +561,12 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
         fabProjectMenu.setClosedOnTouchOutside(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.J2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerProducts.setLayoutManager(linearLayoutManager);
         recyclerProducts.setNestedScrollingEnabled(false);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.J2(RecyclerView.VERTICAL);
+        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
         rvAdditionalCategory.setLayoutManager(linearLayoutManager1);
         rvAdditionalCategory.setNestedScrollingEnabled(false);
         //Add text changed listeners
@@ -587,10 +587,10 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 // The additional-data button is shown only when epcType is not "1", which means
                 // the residential layout.
                 fabAddAditionalData.setVisibility(epcType.equals("1") ? View.GONE : View.VISIBLE);
-                if (fabProjectMenu.s()) {
-                    fabProjectMenu.g(true);
+                if (fabProjectMenu.isOpened()) {
+                    fabProjectMenu.close(true);
                 } else {
-                    fabProjectMenu.t(true);
+                    fabProjectMenu.open(true);
                 }
             }
         });
@@ -776,7 +776,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                             bundle.putString("header_title", getString(R.string.commercial_one));
                             fragment.setArguments(bundle);
                             if (getFragmentManager() != null && proposalQuickLink) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             }
                             replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         } else {
@@ -794,7 +794,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     if (respObj.has("status_code") && respObj.getString("status_code").equals("403")) {
                         Toast.makeText(context, respObj.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
 
                     } else {
@@ -944,7 +944,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     if (obj.has("status_code") && obj.getString("status_code").equals("403")) {
                         Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
 
                         }
                     } else {
@@ -1001,13 +1001,13 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     JSONArray discountTypeArray = jsonObjectResult.getJSONArray("Discounttype");
                     JSONArray commercialModeArray = jsonObjectResult.getJSONArray("Commercialmake");
 
-                    Gson gson = new GsonBuilder().b();
+                    Gson gson = new GsonBuilder().create();
                     categoryModels.clear();
                     additionalCategoryModels.clear();
-                    categoryModels = gson.j(categoryData.toString(), new TypeToken<List<CategoryModel>>() {
-                    }.e());
-                    additionalCategoryModels = gson.j(additionalCategoryData.toString(), new TypeToken<List<CategoryModel>>() {
-                    }.e());
+                    categoryModels = gson.fromJson(categoryData.toString(), new TypeToken<List<CategoryModel>>() {
+                    }.getType());
+                    additionalCategoryModels = gson.fromJson(additionalCategoryData.toString(), new TypeToken<List<CategoryModel>>() {
+                    }.getType());
 
                     // The lookup lists are final and shared with adapters, so they are cleared and
                     // refilled in place rather than replaced.
@@ -1241,7 +1241,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1296,8 +1296,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     JSONArray resultArray = object.getJSONArray("result");
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<TempleteList>>() {
-                    }.e();
-                    templates.addAll(gson.j(resultArray.toString(), type));
+                    }.getType();
+                    templates.addAll(gson.fromJson(resultArray.toString(), type));
                 }
                 CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), subjects);
                 spinner_select_subject.setAdapter(adapter);
@@ -1463,7 +1463,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 } else {
                     showNoPermission();
                 }
-                fabProjectMenu.g(true);
+                fabProjectMenu.close(true);
                 break;
 
             case R.id.fabAddProduct:
@@ -1472,7 +1472,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 } else {
                     showNoPermission();
                 }
-                fabProjectMenu.g(true);
+                fabProjectMenu.close(true);
                 break;
 
 
@@ -1551,16 +1551,16 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
     private void showConfirmDialog(String message, final int action, String title) {
 
         final AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-        confirmDialog.p(title == null ? "Alert" : title);
-        confirmDialog.d(false);
-        confirmDialog.i(message);
-        confirmDialog.n("Yes", new DialogInterface.OnClickListener() {
+        confirmDialog.setTitle(title == null ? "Alert" : title);
+        confirmDialog.setCancelable(false);
+        confirmDialog.setMessage(message);
+        confirmDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onDialogConfirmed(action);
             }
         });
-        confirmDialog.k("No", new DialogInterface.OnClickListener() {
+        confirmDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The click on the EPC radio has already changed the check state. Declining puts
@@ -1580,8 +1580,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 dialog.dismiss();
             }
         });
-        confirmDialog.f(android.R.drawable.ic_dialog_alert);
-        confirmDialog.r();
+        confirmDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        confirmDialog.show();
     }
 
     String lumpSumTaxType = "", icTaxType = "";
@@ -1812,7 +1812,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     if (respObj.has("status_code") && respObj.getString("status_code").equals("403")) {
                         Toast.makeText(context, respObj.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
 
                     } else {
@@ -1937,17 +1937,17 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
     private void showLumpSumConfirm() {
 
         final AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
-        confirmDialog.p("Are you sure ?");
-        confirmDialog.d(false);
-        confirmDialog.i("Your existing data remove");
-        confirmDialog.n("Yes", new DialogInterface.OnClickListener() {
+        confirmDialog.setTitle("Are you sure ?");
+        confirmDialog.setCancelable(false);
+        confirmDialog.setMessage("Your existing data remove");
+        confirmDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitCommercialData(true);
 
             }
         });
-        confirmDialog.k("No", new DialogInterface.OnClickListener() {
+        confirmDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1958,7 +1958,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             }
         });
-        confirmDialog.f(android.R.drawable.ic_dialog_alert);
-        confirmDialog.r();
+        confirmDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        confirmDialog.show();
     }
 }

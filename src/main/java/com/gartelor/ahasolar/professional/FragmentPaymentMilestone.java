@@ -267,7 +267,7 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
                 }
                 break;
             case R.id.rlBack:
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
                 break;
             default:
                 break;

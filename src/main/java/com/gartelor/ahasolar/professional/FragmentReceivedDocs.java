@@ -80,7 +80,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
         adapterListener = this;
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.J2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerReceiveDocs.setLayoutManager(llm);
         recyclerReceiveDocs.setItemAnimator(new DefaultItemAnimator());
         if (dialogHelper.isNetworkAvailable()) {
@@ -307,7 +307,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
                         if (jObj.getString("status_code").equals("403")) {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (getFragmentManager() != null) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             }
                         } else {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
                         if (jObj.getString("status_code").equals("403")) {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (getFragmentManager() != null) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             }
                         } else {
                             Toast.makeText(context, jObj.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -134,7 +134,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
 
         LinearLayoutManager lManager = new LinearLayoutManager(getActivity());
-        lManager.J2(LinearLayoutManager.VERTICAL);
+        lManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerScheduleVisit.setLayoutManager(lManager);
         recyclerScheduleVisit.setItemAnimator(new DefaultItemAnimator());
         visitAdapter = new ScheduleAdapter(getActivity(), visibleSchedules);
@@ -182,7 +182,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             }
         });
 
-        fabAddSchedule.l();
+        fabAddSchedule.show();
         // Only the non-professional host checks CANADD. The professional host opens the add dialog
         // without a permission check.
         if (!isProfessional) {
@@ -277,7 +277,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     e.printStackTrace();
                 }
             }
-        }, null, selectedDate ).W(getChildFragmentManager(), "addSchedule");
+        }, null, selectedDate ).show(getChildFragmentManager(), "addSchedule");
     }
 
     private void showEditScheduleDialog(final int position) {
@@ -320,7 +320,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         };
         // The dialog gets the full-list entry found by equality with the visible item, and a null
         // date instead of selectedDate.
-        AddScheduleDialog.newInstance(callback, scheduleDetails.get(scheduleDetails.indexOf(visibleSchedules.get(position))), null ).W(getChildFragmentManager(), "addSchedule");
+        AddScheduleDialog.newInstance(callback, scheduleDetails.get(scheduleDetails.indexOf(visibleSchedules.get(position))), null ).show(getChildFragmentManager(), "addSchedule");
     }
 
     @Override
@@ -423,7 +423,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     if (json.has("status_code") && json.getString("status_code").equals("403")) {
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -493,7 +493,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     if (json.has("status_code") && json.getString("status_code").equals("403")) {
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -563,7 +563,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     if (json.has("status_code") && json.getString("status_code").equals("403")) {
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null)
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                     } else
                         Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 

@@ -50,7 +50,7 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
         }
         // Only the detail tab is recolored here; the upload tab keeps whatever color the layout
         // gives it.
-        this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.d(getActivity(), R.color.white));
+        this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         ProfessionalTermsFragment professionalTermsFragment = new ProfessionalTermsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("permission", this.permissions);
@@ -65,13 +65,13 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
      * fragment's tag is handed to the transaction only when z is true.
      */
     public void showChildFragment(Fragment fragment, boolean z, int i2) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.p(R.id.frame_execution_container, fragment);
-        transaction.u(i2);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_execution_container, fragment);
+        transaction.setTransition(i2);
         if (z) {
-            transaction.g(fragment.getTag());
+            transaction.addToBackStack(fragment.getTag());
         }
-        transaction.j();
+        transaction.commit();
     }
 
     // Highlights the tapped tab and shows its fragment
@@ -81,8 +81,8 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
         // before.
         switch (view.getId()) {
             case R.id.tvTearmsAndConditionDetail:
-                this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.d(getActivity(), R.color.white));
-                this.tvTearmsAndConditionUpload.setTextColor(ContextCompat.d(getActivity(), R.color.black));
+                this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                this.tvTearmsAndConditionUpload.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 ProfessionalTermsFragment professionalTermsFragment = new ProfessionalTermsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("proj_id", this.projectId);
@@ -91,8 +91,8 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
                 showChildFragment(professionalTermsFragment, true, 4097);
                 return;
             case R.id.tvTearmsAndConditionUpload:
-                this.tvTearmsAndConditionUpload.setTextColor(ContextCompat.d(getActivity(), R.color.white));
-                this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.d(getActivity(), R.color.black));
+                this.tvTearmsAndConditionUpload.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                this.tvTearmsAndConditionDetail.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 Fragment termsAndConditionsFragment = new TermsAndConditionsFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("proj_id", this.projectId);

@@ -192,7 +192,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             try {
                 JSONObject jSONObject = new JSONObject(str);
                 // On success, "type" equals "ok" (case ignored) and "result" holds an array.
-                // Otherwise "msg" is shown. A "403" status_code also calls j() on the fragment
+                // Otherwise "msg" is shown. A "403" status_code also calls popBackStack() on the fragment
                 // manager when one exists.
                 if (jSONObject.getString("type").equalsIgnoreCase("ok")) {
                     // Appends without clearing first; only setupRecyclerAndLoad starts a fresh
@@ -216,7 +216,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 } else if (jSONObject.has("status_code") && jSONObject.getString("status_code").equals("403")) {
                     Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
                     if (FragmentViewAssignedChecklist.this.getFragmentManager() != null) {
-                        FragmentViewAssignedChecklist.this.getFragmentManager().j();
+                        FragmentViewAssignedChecklist.this.getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
@@ -278,7 +278,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 } else if (jSONObject.has("status_code") && jSONObject.getString("status_code").equals("403")) {
                     Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
                     if (FragmentViewAssignedChecklist.this.getFragmentManager() != null) {
-                        FragmentViewAssignedChecklist.this.getFragmentManager().j();
+                        FragmentViewAssignedChecklist.this.getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();

@@ -43,6 +43,8 @@ import com.gartelor.ahasolar.adapter.ImageMediaAdapter;
 import com.gartelor.ahasolar.adapter.NotesAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
+import com.gartelor.ahasolar.config.AppUtils;
+import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -65,6 +67,7 @@ import com.evotarsolar.app.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 import com.scanlibrary.ScanActivity;
 
 import io.paperdb.Paper;
@@ -1170,7 +1173,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         } else if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             Uri fileUri = data.getData();
             if (fileUri != null) {
-                cameraFilePath = c.i.a.b_2.b(context, fileUri);
+                cameraFilePath = FileUtils.getPath(context, fileUri);
             }
             // cameraFilePath is a field, so a path from an earlier pick is reused if the new Uri
             // is null.
@@ -1258,7 +1261,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         } else if (clientNameEdit.getText().toString().trim().length() == 0) {
             showFieldError(clientNameEdit, "Please enter client name");
             return false;
-        }else if (!FormValidator.isValidMobile(mobileEdit)) {
+        }else if (!InputValidator.isValidMobile(mobileEdit)) {
             mobileEdit.requestFocus();
             return false;
         }
@@ -1605,7 +1608,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                     if (getActivity() != null) {
                         if (getFragmentManager() != null) {
                             try {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

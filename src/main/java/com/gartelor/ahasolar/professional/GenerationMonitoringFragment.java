@@ -38,6 +38,14 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.evotarsolar.app.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DecimalFormat;
@@ -165,23 +173,23 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             }
         }
 
-        periodTabs.c(new TabLayout.d_2() {
+        periodTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The values 0, 1 and 2 choose period D, M and Y. Any other value keeps the
                 // current period but still refetches below.
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     // Daily chart
                     periodType = "D";
                     axisLabelText.setText("hours");
                     dateInput.setText(dateText);
                     barChartWebView.setVisibility(View.GONE);
                     lineChart.setVisibility(View.VISIBLE);
-                } else if (tab.f() == 1) {
+                } else if (tab.getPosition() == 1) {
                     // Monthly chart
                     periodType = "M";
                     axisLabelText.setText("days");
@@ -192,7 +200,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
                     }
                     barChartWebView.setVisibility(View.VISIBLE);
                     lineChart.setVisibility(View.GONE);
-                } else if (tab.f() == 2) {
+                } else if (tab.getPosition() == 2) {
                     // Yearly chart
                     periodType = "Y";
                     axisLabelText.setText("months");
@@ -207,7 +215,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -222,12 +230,12 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
         navigationLayout.setOnClickListener(this);
 
         // Setup line chart
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setPinchZoom(false);
-        lineChart.getAxisLeft().D(0);
-        lineChart.getAxisRight().D(0);
-        lineChart.getLegend().F(com.github.mikephil.charting.components.e_2.c_2.LINE);
+        lineChart.getAxisLeft().setAxisMinimum(0);
+        lineChart.getAxisRight().setAxisMinimum(0);
+        lineChart.getLegend().setForm(Legend.LegendForm.LINE);
 
         // The first fetch runs only after the listeners and the chart are set up, so the response
         // has somewhere to draw.
@@ -238,55 +246,55 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
      * Fills the daily line chart. Once the chart holds data, later calls take the first branch, so
      * the styling in the else branch is applied only the first time.
      */
-    private void showChartData(ArrayList<c.f.c.a.c.n> values) {
-        c.f.c.a.c.p lineDataSet;
+    private void showChartData(ArrayList<Entry> values) {
+        LineDataSet lineDataSet;
         if (lineChart.getData() != null &&
-                ((c.f.c.a.c.o) lineChart.getData()).e() > 0) {
-            lineDataSet = (c.f.c.a.c.p) ((c.f.c.a.c.o) lineChart.getData()).d(0);
-            lineDataSet.f1(values);
-            lineDataSet.T0();
+                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            lineDataSet.setValues(values);
+            lineDataSet.notifyDataSetChanged();
             lineChart.invalidate();
-            ((c.f.c.a.c.o) lineChart.getData()).r();
-            lineChart.s();
+            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             // create a dataset
-            lineDataSet = new c.f.c.a.c.p(values, "");
-            lineDataSet.W0(false);
-            lineDataSet.m1(10f, 5f, 0f);
-            lineDataSet.V0(getResources().getColor(R.color.colorPrimary));
-            lineDataSet.o1(getResources().getColor(R.color.colorPrimary));
+            lineDataSet = new LineDataSet(values, "");
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.enableDashedLine(10f, 5f, 0f);
+            lineDataSet.setColor(getResources().getColor(R.color.colorPrimary));
+            lineDataSet.setCircleColor(getResources().getColor(R.color.colorPrimary));
 
-            lineDataSet.l1(1f);
-            lineDataSet.p1(3f);
-            lineDataSet.q1(false);
-            lineDataSet.Y0(1f);
-            lineDataSet.X0(new DashPathEffect(new float[]{10, 5}, 0f));
-            lineDataSet.Z0(15f);
-            lineDataSet.a1(9f);
-            lineDataSet.h1(10f, 5f, 0f);
-            lineDataSet.i1(true);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setFormLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
+            lineDataSet.setFormSize(15f);
+            lineDataSet.setValueTextSize(9f);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+            lineDataSet.setDrawFilled(true);
 
-            lineDataSet.r1(new c.f.c.a.d.d_2() {
+            lineDataSet.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(c.f.c.a.f.b.f_2 dataSet, c.f.c.a.f.a.g_2 dataProvider) {
-                    return lineChart.getAxisLeft().l();
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+                    return lineChart.getAxisLeft().getAxisMinimum();
                 }
             });
 
             // set the filled area
-            if (c.f.c.a.j.i.s() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // fill drawable only used on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
-                lineDataSet.k1(drawable);
+                lineDataSet.setFillDrawable(drawable);
             } else {
-                lineDataSet.j1(Color.BLACK);
+                lineDataSet.setFillColor(Color.BLACK);
             }
 
-            ArrayList<c.f.c.a.f.b.f_2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet);
 
             // create a data object with the data sets
-            c.f.c.a.c.o data = new c.f.c.a.c.o(dataSets);
+            LineData data = new LineData(dataSets);
 
             // set data
             lineChart.setData(data);
@@ -596,7 +604,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
                             // selected at that moment.
                             if (periodType.equals("D")) {
                                 // Create data and update for daily graph
-                                ArrayList<c.f.c.a.c.n> values = new ArrayList<>();
+                                ArrayList<Entry> values = new ArrayList<>();
 
                                 for (int i = 0; i < chartDataObject.length(); i++) {
                                     JSONObject dataObj = chartDataObject.getJSONObject(i);
@@ -606,7 +614,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
                                     // does not throw.
                                     String genData = dataObj.getString("Generation").isEmpty() ? "0" : dataObj.getString("Generation");
 
-                                    values.add(new c.f.c.a.c.n(i, Float.parseFloat(genData), getResources().getDrawable(R.drawable.star)));
+                                    values.add(new Entry(i, Float.parseFloat(genData), getResources().getDrawable(R.drawable.star)));
                                 }
 
                                 barChartWebView.setVisibility(View.GONE);

@@ -70,8 +70,11 @@ import com.gartelor.ahasolar.model.PvInveterListModel;
 import com.gartelor.ahasolar.model.PvModuleListModel;
 import com.gartelor.ahasolar.util.FixedGridLayoutManager;
 import com.evotarsolar.app.R;
+import com.google.android.gms.location.LocationServices;
+import com.iceteck.silicompressorr.FileUtils;
 import com.scanlibrary.ScanActivity;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -635,7 +638,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                         if (root.getString("status_code").equals("403")) {
                             Toast.makeText(context, root.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (getFragmentManager() != null)
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                         } else {
                             Toast.makeText(context, root.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
@@ -917,7 +920,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                         if (root.getString("status_code").equals("403")) {
                             Toast.makeText(context, root.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (getFragmentManager() != null)
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                         } else {
                             Toast.makeText(context, root.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
@@ -950,7 +953,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         bundle.putBoolean("isCamera", true);
         bundle.putBoolean("isDocument", isDoc);
         imagePickerDialog.setArguments(bundle);
-        imagePickerDialog.W(getActivity().getSupportFragmentManager(), "dialog");
+        imagePickerDialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -1003,7 +1006,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * types are offered. key is passed through to the gallery.
      */
     private void openGallery(int imageCount, int key) {
-        GalleryActivity.d(getActivity(), new String[]{"image/gif", "image/png"}, false, imageCount, key);
+        GalleryActivity.openActivity(getActivity(), new String[]{"image/gif", "image/png"}, false, imageCount, key);
     }
 
     /**
@@ -1120,7 +1123,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         pvModuleListener = this;
         moduleListener = this;
 
-        com.google.android.gms.location.e_2.a(getActivity());
+        LocationServices.getFusedLocationProviderClient(getActivity());
 
         pendingImages = new ArrayList<ImageModel>();
         imagePickerDialog = new ImageUploadDialog();
@@ -1250,31 +1253,31 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
         moduleRecyclerView = (RecyclerView) v.findViewById(R.id.moduleRV);
         LinearLayoutManager moduleLayoutManager = new LinearLayoutManager(getActivity());
-        moduleLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        moduleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         moduleRecyclerView.setLayoutManager(moduleLayoutManager);
         moduleRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         inverterRecyclerView = (RecyclerView) v.findViewById(R.id.inverterRV);
         LinearLayoutManager inverterLayoutManager = new LinearLayoutManager(getActivity());
-        inverterLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        inverterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         inverterRecyclerView.setLayoutManager(inverterLayoutManager);
         inverterRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         attachImageRecyclerView = (RecyclerView) v.findViewById(R.id.attachImageRV);
         LinearLayoutManager attachLayoutManager = new LinearLayoutManager(getActivity());
-        attachLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        attachLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attachImageRecyclerView.setLayoutManager(attachLayoutManager);
         attachImageRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         documentRecyclerView = (RecyclerView) v.findViewById(R.id.documetImageRV);
         LinearLayoutManager docLayoutManager = new LinearLayoutManager(getActivity());
-        docLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        docLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         documentRecyclerView.setLayoutManager(docLayoutManager);
         documentRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         gridRecyclerView = (RecyclerView) v.findViewById(R.id.gridRV);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gridRecyclerView.setLayoutManager(gridLayoutManager);
         gridRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -1413,7 +1416,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
         setupListAdapters();
 
-        pvModuleRecyclerView.k(new RecyclerView.OnScrollListener() {
+        pvModuleRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1431,7 +1434,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             }
         });
 
-        inverterPvRecyclerView.k(new RecyclerView.OnScrollListener() {
+        inverterPvRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1459,14 +1462,14 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         moduleManager.setColumnCount(1);
         pvModuleRecyclerView.setLayoutManager(moduleManager);
         pvModuleRecyclerView.setAdapter(pvModuleAdapter);
-        pvModuleRecyclerView.g(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        pvModuleRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         inverterAdapter = new PvInverterAdapter(context, inverterList, pvModuleListener);
         FixedGridLayoutManager inverterManager = new FixedGridLayoutManager();
         inverterManager.setColumnCount(1);
         inverterPvRecyclerView.setLayoutManager(inverterManager);
         inverterPvRecyclerView.setAdapter(inverterAdapter);
-        inverterPvRecyclerView.g(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        inverterPvRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
     }
 
     /**
@@ -1867,7 +1870,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             if (resultCode == -1) {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
-                    pickedFilePath = c.i.a.b_2.b(context, selectedImageUri);
+                    pickedFilePath = FileUtils.getPath(context, selectedImageUri);
                 }
 
                 if (pickedFilePath != null) {
@@ -1935,9 +1938,9 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             // A successful crop is saved as a survey image, compressed when the size check passes,
             // and routed by pick mode. Result code 204 carries the crop error, which is only
             // printed.
-            CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 Bitmap bitmap;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
@@ -1979,7 +1982,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 }
 
             } else if (resultCode == 204) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 System.out.println(error);
             }
         } else if (resultCode == -1 && requestCode == 234) {
@@ -2157,7 +2160,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         } else if (phasePickMode) {
             openGallery(phaseImageLimit - phaseImages.size(), 112);
         }
-        imagePickerDialog.O();
+        imagePickerDialog.dismiss();
     }
 
     /**
@@ -2222,13 +2225,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
     @Override
     public void onCameraChosen() {
         pickPdf();
-        imagePickerDialog.O();
+        imagePickerDialog.dismiss();
     }
 
     @Override
     public void onGalleryChosen() {
         openCamera();
-        imagePickerDialog.O();
+        imagePickerDialog.dismiss();
     }
 
     /**

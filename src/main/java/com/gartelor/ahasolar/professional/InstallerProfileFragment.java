@@ -40,9 +40,12 @@ import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.model.AdminProfile;
 import com.gartelor.ahasolar.model.InstallerProfileResponse;
 import com.evotarsolar.app.R;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.vincent.filepicker.activity.ImagePickActivity;
+import com.vincent.filepicker.filter.entity.ImageFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,11 +144,11 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
         if (resultCode == Activity.RESULT_OK) {
             // Only the image picker returns "ResultPickImage". A null or empty list means this
             // result came from the crop screen instead.
-            ArrayList<com.vincent.filepicker.m.c.d_2> picArr = data.getParcelableArrayListExtra("ResultPickImage");
+            ArrayList<ImageFile> picArr = data.getParcelableArrayListExtra("ResultPickImage");
             if (picArr == null || picArr.size() == 0) {
                 // 203: result of the crop screen
                 if (requestCode == 203) {
-                    Uri uri = CropImage.getActivityResult(data).g();
+                    Uri uri = CropImage.getActivityResult(data).getUri();
                     File sourceFile = new File(FilePathUtils.getPath(getActivity(), uri));
                     try {
                         ImageCompressor imageCompressor = new ImageCompressor(context);
@@ -162,7 +165,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                                 logoUrl = dialogHelper.saveSurveyImage(thumbnailBtmp);
                                 Glide.with(getActivity())
                                         .load(logoUrl)
-                                        .Z(R.drawable.aha_solar_icon)
+                                        .placeholder(R.drawable.aha_solar_icon)
                                         .into(logoView);
                                 // Only the compressed copy is deleted here, after its bitmap has
                                 // been saved through saveSurveyImage.
@@ -186,7 +189,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             if (getActivity() != null) {
                 // The picker is limited to one image, so only the first entry is read. The cropper
                 // is started with this fragment, so its result comes back here.
-                Uri outputUri = Uri.fromFile(new File(picArr.get(0).o()));
+                Uri outputUri = Uri.fromFile(new File(picArr.get(0).getPath()));
                 CropImage.ActivityBuilder cropImageBuilder = CropImage.activity(outputUri);
                 cropImageBuilder.setGuidelines(CropImageView.Guidelines.ON);
                 cropImageBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
@@ -470,8 +473,8 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                     adminProfile.setMobile(jObject.getString("mobile"));
                     // The whole result object is also mapped into installerProfile, which the
                     // listing path passes on.
-                    c.g.d.f_2 gson = new c.g.d.g_2().b();
-                    installerProfile = gson.i(jObject.toString(), InstallerProfileResponse.class);
+                    Gson gson = new GsonBuilder().create();
+                    installerProfile = gson.fromJson(jObject.toString(), InstallerProfileResponse.class);
                     Glide.with(getActivity())
                             .load(installerProfile.getLogo())
                             .into(logoView);

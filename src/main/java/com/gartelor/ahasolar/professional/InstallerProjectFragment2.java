@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -138,7 +139,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.J2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         logoList.setLayoutManager(layoutManager);
 
         // getEmpanelledLogo() must not be null; an empty list hides the strip. With 3 logos, the
@@ -485,7 +486,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
         String phoneUri = "tel:" + consumerPhone;
         Log.d(phoneUri, "====Phone num");
         phoneIntent.setData(Uri.parse(phoneUri));
-        if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         getActivity().startActivity(phoneIntent);

@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
 import com.gartelor.ahasolar.adapter.LeadsAdapter;
@@ -42,6 +44,9 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import io.paperdb.Paper;
 
@@ -99,7 +104,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
     }
 
     private void openCreateLead() {
-        filterMenu.g(true);
+        filterMenu.close(true);
 
         if (getActivity() != null) {
             Fragment scheduleFragment = new GenerateLeadFragment();
@@ -125,7 +130,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
         dbHelper2 = new DataBaseHelper(context);
         recyclerView = rootView.findViewById(R.id.recycleMyLeads);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         filterMenu = rootView.findViewById(R.id.menu_fillter);
         archiveButton = rootView.findViewById(R.id.menuArchive);
@@ -198,7 +203,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
             }
         });
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -209,9 +214,9 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int firstVisibleItem=layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem=layoutManager.findFirstVisibleItemPosition();
 
                 // loadingMore stays true until LeadListTask.onPostExecute clears it, so repeated
                 // scroll callbacks while a page is in flight do not request the same page again.
@@ -470,13 +475,13 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
                     // index 0, which onItemSelected treats as no filter.
                     addDefaultFilterItems();
                     // parsing jsonArrayStatus response here
-                    statusList.addAll(new c.g.d.f_2().j(jsonArrayStatus.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
+                    statusList.addAll(new Gson().fromJson(jsonArrayStatus.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
 
-                    meterList.addAll(new c.g.d.f_2().j(jsonArrayMeter.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
-                    networkList.addAll(new c.g.d.f_2().j(jsonArrayNetwork.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
-                    branchList.addAll(new c.g.d.f_2().j(jsonArrayBranch.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
-                    categoryList.addAll(new c.g.d.f_2().j(jsonArrayCategory.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
-                    sgLeadList.addAll(new c.g.d.f_2().j(jsonArraySgLead.toString(), new c.g.d.z.a_2<ArrayList<Category>>() {}.e()));
+                    meterList.addAll(new Gson().fromJson(jsonArrayMeter.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
+                    networkList.addAll(new Gson().fromJson(jsonArrayNetwork.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
+                    branchList.addAll(new Gson().fromJson(jsonArrayBranch.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
+                    categoryList.addAll(new Gson().fromJson(jsonArrayCategory.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
+                    sgLeadList.addAll(new Gson().fromJson(jsonArraySgLead.toString(), new TypeToken<ArrayList<Category>>() {}.getType()));
 
                     // Co-workers are built by hand because their id comes from the customer_id key
                     // rather than from the shape the other lists share.
@@ -502,7 +507,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
         // Assumes the parent fragment is a UserLeadsFragment; hosting this fragment elsewhere
         // makes the cast fail.
         if (getActivity() != null) {
-            ((UserLeadsFragment) getParentFragment()).myLeadsText.setText(getResources().getString(R.string.myLeads) + " (" + totalLeadCount + ")");
+            ((UserLeadsFragment) getParentFragment()).txtMyLeads.setText(getResources().getString(R.string.myLeads) + " (" + totalLeadCount + ")");
         }
     }
 
@@ -666,17 +671,17 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
                 // dropped without a message.
                 if (permissions.getCANEDIT()) {
                     apiClient.showConfirmDialog(getActivity(), R.string.str_confirm, getString(R.string.are_you_sure_do_you_want_to_delete)
-                            , R.string.no_, R.string.yes, new c.a.a.f_2.m() {
+                            , R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if (apiClient.isNetworkAvailable()) {
                                         new DeleteLeadTask(position).execute(ApiConfig.ApiEndpoints.DELETE_LEAD, details.getId());
                                     }
                                 }
 
-                            }, new c.a.a.f_2.m() {
+                            }, new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
@@ -798,8 +803,8 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
                 JSONObject jsonObject = new JSONObject(s);
                 String type = jsonObject.getString("type");
                 if (type.equals("ok")) {
-                    c.g.d.g_2 gson = new c.g.d.g_2();
-                    MyLeads myLeads = gson.b().i(jsonObject.toString(), MyLeads.class);
+                    GsonBuilder gson = new GsonBuilder();
+                    MyLeads myLeads = gson.create().fromJson(jsonObject.toString(), MyLeads.class);
                     if (myLeads.getMyLeadsDetailsArrayList().size() > 0) {
                         leads.addAll(myLeads.getMyLeadsDetailsArrayList());
                         leadsAdapter.notifyDataSetChanged();

@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
@@ -51,6 +53,8 @@ import com.gartelor.ahasolar.model.CoworkerDealerlist;
 import com.evotarsolar.app.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import io.paperdb.Paper;
 
@@ -213,7 +217,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
         listener = MyProjectsFragment.this;
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -360,7 +364,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
         });
 
         // Scroll listener for pagination
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -371,9 +375,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItems = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 boolean isSearching = false;
                 // loading is true from onPreExecute until the end of onPostExecute. It stops the
                 // repeated scroll callbacks from starting several requests for the same page.
@@ -1443,7 +1447,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         bundle1.putBoolean("work_order", true);
                         replaceFragment(fragment1, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else if (paymentReminderFlag) {
-                        Fragment fragment2 = new PaymentReminderFragment();
+                        Fragment fragment2 = new AddressEditFragment();
                         Bundle bundle1 = new Bundle();
                         bundle1.putBoolean("paymentReminder", true);
                         bundle1.putString("previous_screen_header", getString(R.string.quick_link));
@@ -1503,19 +1507,19 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             if (projectAdapter != null){
                 // Deletion only starts after confirmation. The project id is read from projects at
                 // the swiped position when "yes" is handled.
-                apiClient.showTitledDialog(getActivity(), R.string.str_confirm,"Are you sure do you want to delete this project?",R.string.no_,R.string.yes, new c.a.a.f_2.m() {
+                apiClient.showTitledDialog(getActivity(), R.string.str_confirm,"Are you sure do you want to delete this project?",R.string.no_,R.string.yes, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (apiClient.isNetworkAvailable()) {
                             // Without a network nothing is sent.
                             new DeleteProjectTask(position).execute(ApiEndpoints.deleteProjectUrl, projects.get(position).id);
                         }
                     }
-                }, new c.a.a.f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     // Refreshing the adapter redraws the swiped row, which the swipe has moved out
                     // of view.
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         projectAdapter.notifyDataSetChanged();
                     }
@@ -1628,23 +1632,23 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 break;
             // Each menu choice closes the filter menu and reloads with its source code.
             case R.id.menuAll:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 loadProjects("");
                 break;
             case R.id.menu_leads:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 loadProjects("7001");
                 break;
             case R.id.menu_mis:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 loadProjects("7005");
                 break;
             case R.id.menu_site_survey:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 loadProjects("7003");
                 break;
             case R.id.menu_solar_cal:
-                filterMenu.g(true);
+                filterMenu.close(true);
                 loadProjects("7002");
                 break;
         }
@@ -1661,9 +1665,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 if (getActivity().getClass().getName().equals("com.gartelor.ahasolar.HomePage")) {
                     ((HomePage) getActivity()).leftTitle.setText("");
                     ((HomePage) getActivity()).leftTitle.setVisibility(View.GONE);
-                    // With professionalFlag "1", the header of the screen that opened this one,
+                    // With the quick-link flag "1", the header of the screen that opened this one,
                     // passed in as previous_screen_header, is shown again.
-                    if (ApiConfig.professionalFlag.equalsIgnoreCase("1")) {
+                    if (ApiConfig.quickLinkFlag.equalsIgnoreCase("1")) {
                         ((HomePage) getActivity()).leftTitle.setVisibility(View.VISIBLE);
                         ((HomePage) getActivity()).homeTitle.setText(previousScreenHeader);
                     }
@@ -1676,7 +1680,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                     activity.homeTitle.setVisibility(View.GONE);
                     activity.installerSearch.setVisibility(View.GONE);
                     activity.installerSearch.setQueryHint("");
-                    if (ApiConfig.professionalFlag.equalsIgnoreCase("1")) {
+                    if (ApiConfig.quickLinkFlag.equalsIgnoreCase("1")) {
                         activity.homeTitle.setText(previousScreenHeader);
                         activity.homeTitle.setVisibility(View.VISIBLE);
                     }
@@ -1911,8 +1915,8 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", token);
             // proposal_quick_link is sent whenever any of the three conditions holds. With only
-            // workOrderFlag or professionalFlag set, it is sent as "0".
-            if (proposalQuickLink || workOrderFlag || ApiConfig.professionalFlag.equalsIgnoreCase("1")) {
+            // workOrderFlag or the quick-link flag set, it is sent as "0".
+            if (proposalQuickLink || workOrderFlag || ApiConfig.quickLinkFlag.equalsIgnoreCase("1")) {
                 paramMap.putValue("proposal_quick_link", proposalQuickLink ? "1" : "0");
             }
             String signature = apiClient.requestValidator.sign(""+apiClient.toJson(paramMap));
@@ -1927,10 +1931,10 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             try {
                 JSONObject response = new JSONObject(s);
                 if(response.getString("type").equalsIgnoreCase("ok")){
-                    c.g.d.f_2 gson = new c.g.d.g_2().b();
+                    Gson gson = new GsonBuilder().create();
                     // The whole reply is parsed into ApplicationParamModel; the filter lists are
                     // built from its getAppParamResult().
-                    appParams = gson.i(response.toString(),ApplicationParamModel.class);
+                    appParams = gson.fromJson(response.toString(),ApplicationParamModel.class);
                     superAdmin = appParams.getAppParamResult().getSuperadmin();
                 }
             }catch (Exception e){

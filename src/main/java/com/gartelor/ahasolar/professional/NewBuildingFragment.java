@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.ApiConfig;
+import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -435,7 +436,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         surveyModel.setUser_log("" + userLon);
 
         if (validateInputs()) {
-            if (FormValidator.isValidMobile(mobileField)) {
+            if (InputValidator.isValidMobile(mobileField)) {
 
                 // Online on the "project" screen the survey goes to the server; in every other
                 // case it is saved locally.
@@ -565,7 +566,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jsonObject.getString(
                             "msg"), Toast.LENGTH_SHORT).show();
@@ -665,7 +666,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
 
                     Toast.makeText(context, jsonObject.getString(

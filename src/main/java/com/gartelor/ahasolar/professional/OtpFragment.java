@@ -209,7 +209,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
                         homePage.replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
                         professionalHomePage.popAllBackStack();
-                        Fragment homeFragment = new ProfessionalSuccessFragment();
+                        Fragment homeFragment = new ProfessionalHomeFragment();
                         professionalHomePage.replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 } else {

@@ -42,14 +42,14 @@ public class ParentInstallationFragment extends SurveyFormFragment {
 
     public void replaceChildFragment(Fragment fragment, boolean isAddToBack, int animation) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.p(R.id.frameInstallation, fragment);
-        ft.u(animation);
+        ft.replace(R.id.frameInstallation, fragment);
+        ft.setTransition(animation);
         if (isAddToBack) {
             // The back stack entry is named by the fragment's tag, which is null for a fragment
             // not yet added.
             ft.addToBackStack(fragment.getTag());
         }
-        ft.j();
+        ft.commit();
     }
 
     /**

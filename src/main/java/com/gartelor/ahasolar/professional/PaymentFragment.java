@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.AppLogger;
@@ -58,9 +60,9 @@ public class PaymentFragment extends SurveyFormFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnPaymentNext) {
-            ApiClient.showDialog(getActivity(), companyName, getString(R.string.trial_version), -1, R.string.ok, new c.a.a.f_2.m() {
+            ApiClient.showDialog(getActivity(), companyName, getString(R.string.trial_version), -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 confirmDialog, c.a.a.b_2 dialogAction) {
+                public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                     // Without a network nothing happens and the dialog stays open.
                     if (dialogHelper.isNetworkAvailable()) {
                         // The preference is stored before ProfessionalHomePage is started.

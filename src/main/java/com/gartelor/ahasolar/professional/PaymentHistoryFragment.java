@@ -105,7 +105,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
         {
             case R.id.btnBack:
                 if (getFragmentManager() != null) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 }
                 break;
         }

@@ -241,7 +241,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 }else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 }
                 else
@@ -320,7 +320,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 }else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 }
                 else
@@ -406,7 +406,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 break;
             }
             case R.id.fabAll: {
-                filterMenu.g(true);
+                filterMenu.close(true);
                 paidFilter = "";
                 currentPage = 1;
                 fetchPaymentRequests();
@@ -417,12 +417,12 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 // "is_paid".
                 paidFilter = "1";
                 currentPage = 1;
-                filterMenu.g(true);
+                filterMenu.close(true);
                 fetchPaymentRequests();
                 break;
             }
             case R.id.fabPending: {
-                filterMenu.g(true);
+                filterMenu.close(true);
                 paidFilter = "0";
                 currentPage = 1;
                 fetchPaymentRequests();

@@ -310,7 +310,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                 } else if (mainJsonObject.has("status_code") && mainJsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, mainJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
 
                 } else {
@@ -454,7 +454,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                 } else if (mainJsonObject.has("status_code") && mainJsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, mainJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, mainJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

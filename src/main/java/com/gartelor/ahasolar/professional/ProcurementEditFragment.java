@@ -158,7 +158,7 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
                 if (jRoot.getString("type").equalsIgnoreCase("ok")) {
                     Toast.makeText(context, jRoot.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jRoot.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

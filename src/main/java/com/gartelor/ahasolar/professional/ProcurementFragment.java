@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.d.f_2;
-import c.g.d.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.ProcurementListAdapter;
@@ -199,7 +199,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
         selectAllCheckBox.setOnCheckedChangeListener(this);
 
         // loads the next page once the end of the list is reached
-        procurementRecycler.k(new RecyclerView.OnScrollListener() {
+        procurementRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -208,9 +208,9 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.N();
-                int totalItemCount = layoutManager.c0();
-                int pastVisibleItem = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Fires near the end of the list. Example: 10 visible rows with the first at index
                 // 40 and 50 rows in total gives 50 >= 50, so the next page is requested.
                 if (visibleItemCount + pastVisibleItem >= totalItemCount) {
@@ -328,7 +328,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
                 break;
 
             case R.id.fabGenerateGatePass:
-                addMenu.g(true);
+                addMenu.close(true);
                 if (permissions.getCANADD()) {
                     fragment = new GatePassFragment();
                     Bundle arguments = new Bundle();
@@ -340,7 +340,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
                 }
                 break;
             case R.id.fabCreateChallan:
-                addMenu.g(true);
+                addMenu.close(true);
                 if (permissions.getCANADD()) {
                     fragment = new DeliveryChallanFragment();
                     Bundle args = new Bundle();
@@ -430,10 +430,10 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
                     // Each response replaces both lists instead of adding to them.
                     procurementList.clear();
                     paymentCompletedList.clear();
-                    procurementList.addAll(new f_2().j(jsonArray.toString(), new a_2<ArrayList<ProcurementListModel>>() {
-                    }.e()));
-                    paymentCompletedList.addAll(new f_2().j(jsonArray1.toString(), new a_2<ArrayList<PaymentCompletedList>>() {
-                    }.e()));
+                    procurementList.addAll(new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<ProcurementListModel>>() {
+                    }.getType()));
+                    paymentCompletedList.addAll(new Gson().fromJson(jsonArray1.toString(), new TypeToken<ArrayList<PaymentCompletedList>>() {
+                    }.getType()));
                     // The adapter is only built when both lists have entries. If either is empty,
                     // the no-record text is shown and any earlier adapter stays attached.
                     if (procurementList.size() > 0 && paymentCompletedList.size() > 0) {
@@ -451,12 +451,12 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
                     }
                     downloadChallanButton.setVisibility(isChallanList.equals("1") ? View.VISIBLE : View.GONE);
                 } else {
-                    // A 403 is the only failure that also calls j() on the fragment manager. Every
+                    // A 403 is the only failure that also calls popBackStack() on the fragment manager. Every
                     // other failure only shows the server message.
                     if (inputObject.has("status_code") && inputObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -512,7 +512,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
                     if (inputObject.has("status_code") && inputObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, inputObject.getString("msg"), Toast.LENGTH_SHORT).show();

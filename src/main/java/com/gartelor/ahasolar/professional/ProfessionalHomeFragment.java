@@ -31,6 +31,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.DrawerAdapter2;
 import com.gartelor.ahasolar.adapter.ImagePagerAdapter2;
@@ -55,6 +59,10 @@ import com.gartelor.ahasolar.model.DrawerModel;
 import com.gartelor.ahasolar.model.LoginResponse;
 import com.gartelor.ahasolar.model.Permissions;
 import com.evotarsolar.app.R;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import io.paperdb.Paper;
 
@@ -73,7 +81,7 @@ import org.json.JSONObject;
  */
 public class ProfessionalHomeFragment extends SurveyFormFragment implements View.OnClickListener, LocationListener, ConnectivityReceiver.ConnectivityListener, DismissListener {
 
-    private com.google.android.gms.location.b_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     public LinearLayout estimationLayout, projectsLayout, customerLeadsLayout, siteSurveyLayout, importantDocsLayout, incentivesLayout,
             findInstallerLayout,applyOnlineLayout,inspectionLayout,shareCodeLayout;
     /**
@@ -115,13 +123,13 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        fusedLocationClient.o().b(getActivity(), new c.g.b.b.e.f_2<Location>() {
+        fusedLocationClient.getLastLocation().addOnCompleteListener(getActivity(), new OnCompleteListener<Location>() {
             @Override
-            public void onComplete(c.g.b.b.e.l<Location> task) {
+            public void onComplete(Task<Location> task) {
                 // The stored "lat"/"lon" prefs change only when the completed task passes both
                 // checks; otherwise the earlier values stay.
-                if (task.p() && task.l() != null) {
-                    lastLocation = task.l();
+                if (task.isSuccessful() && task.getResult() != null) {
+                    lastLocation = task.getResult();
                     prefs.putPref(context, "lat", "" + lastLocation.getLatitude());
                     prefs.putPref(context, "lon", "" + lastLocation.getLongitude());
                 }
@@ -246,7 +254,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         menuListener = this;
         connectivityListener = this;
         professionalHomePage = ((ProfessionalHomePage) getActivity());
-        fusedLocationClient = com.google.android.gms.location.e_2.a(getActivity());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         estimationLayout = (LinearLayout) rootView.findViewById(R.id.ll_pStartEstimation);
         projectsLayout = (LinearLayout) rootView.findViewById(R.id.ll_pStartProjects);
         customerLeadsLayout = (LinearLayout) rootView.findViewById(R.id.ll_CustomerLeads);
@@ -398,11 +406,11 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         // The company logo request is built only when a logo pref is set; otherwise the layout's
         // own image stays.
         if (prefs.getPref(context, "installer_company_logo").length() != 0) {
-            com.bumptech.glide.i requestBuilder = (com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.v(getActivity())
-                    .t(prefs.getPref(context, "installer_company_logo"))
-                    .h(R.drawable.aha_solar_icon))
-                    .Z(R.drawable.photoview_placeholder);
-            requestBuilder.B0(professionalLogo);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
+                    .load(prefs.getPref(context, "installer_company_logo"))
+                    .error(R.drawable.aha_solar_icon))
+                    .placeholder(R.drawable.photoview_placeholder);
+            requestBuilder.into(professionalLogo);
         }
 
         //Banner   image add
@@ -462,7 +470,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             if (images.size() > 0) {
                 String image = images.get(0);
                 jharkhandLogo1.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.v(getActivity()).t(image).B0(jharkhandLogo1);
+                Glide.with(getActivity()).load(image).into(jharkhandLogo1);
             } else {
                 jharkhandLogo1.setVisibility(View.INVISIBLE);
             }
@@ -470,7 +478,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             if (images.size() > 1) {
                 String image = images.get(1);
                 jharkhandLogo2.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.v(getActivity()).t(image).B0(jharkhandLogo2);
+                Glide.with(getActivity()).load(image).into(jharkhandLogo2);
             } else {
                 jharkhandLogo2.setVisibility(View.INVISIBLE);
             }
@@ -490,16 +498,16 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                         // does not show the prompt again.
                         prefs.putPref(context, "show_track_dialog", "0");
                         dialogHelper.showConfirmDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
-                                new c.a.a.f_2.m() {
+                                new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         Fragment fragment = new TrackApplicationFragment();
                                         professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         dialog.dismiss();
                                     }
-                                }, new c.a.a.f_2.m() {
+                                }, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         });
@@ -799,7 +807,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset every time this fragment is created, before any view exists.
-        ApiConfig.screenFlag = "0";
+        ApiConfig.quickLinkFlag = "0";
     }
 
     /**
@@ -904,7 +912,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 showOfflineDialog();
             }
         }else if(v==drawerIcon){
-            professionalHomePage.drawerLayout.K(Gravity.START);
+            professionalHomePage.drawerLayout.openDrawer(Gravity.START);
         }else if (v == applyOnlineLayout) {
             if (dialogHelper.isOnline()) {
                 if (prefs.getPref(context,"state_id").equals("22")){
@@ -922,7 +930,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 // The project id and app state are cleared so the installer search starts fresh
                 // instead of being tied to an earlier project.
                 prefs.putPref(context, "proj_id", "");
-                ApiConfig.AppState.value = "";
+                ApiConfig.AppState.action = "";
                 // Coordinates are passed only when at least one of "current_lat"/"current_lon" is
                 // non-empty. If just one is set, the other goes through as an empty string.
                 if (prefs.getPref(context, "current_lat").equals("") && prefs.getPref(context, "current_lon").equals("")) {
@@ -1039,7 +1047,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         bundle.putString("lat", "" + location.getLatitude());
         bundle.putString("lon", "" + location.getLongitude());
         fragment.setArguments(bundle);
-        ApiConfig.AppState.value = "";
+        ApiConfig.AppState.action = "";
         prefs.putPref(context, "proj_id", "");
         progressHelper.dismiss();
 
@@ -1077,9 +1085,9 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
     private void showUpdateDialog(String msg, final String url) {
         dialogHelper.showConfirmDialog(getActivity(), R.string.update_aha_jreda, msg,
                 R.string.cancel,
-                R.string.get_app,new c.a.a.f_2.m() {
+                R.string.get_app,new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (dialogHelper.isOnline()) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
@@ -1087,9 +1095,9 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                             dialog.dismiss();
                         }
                     }
-                }, new c.a.a.f_2.m() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });

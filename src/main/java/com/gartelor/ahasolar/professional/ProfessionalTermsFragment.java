@@ -281,7 +281,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     // Any other non-ok reply shows the server's "msg". A reply without "msg"
@@ -392,7 +392,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -826,8 +826,8 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                     }
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
+                        getFragmentManager().popBackStack();
                         // The stored start/end points are cleared only after a successful save
                         // with a fragment manager present.
                         try{

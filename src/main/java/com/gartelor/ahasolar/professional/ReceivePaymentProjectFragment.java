@@ -159,7 +159,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
         // The first load shows the loader. The listeners below are registered after it starts, so
         // the first reply can arrive before or after them.
         loadProjects(true);
-        professionalHomePage.E.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+        professionalHomePage.installerSearch.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
@@ -169,12 +169,12 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
 
                     ProfessionalHomePage mainActivity = (ProfessionalHomePage) getActivity();
 
-                    // Focusing the search field clears the activity's s text. Losing focus resets
+                    // Focusing the search field clears the activity's title text. Losing focus resets
                     // the search to nothing, returns to page 1, restores the title and reloads
                     // without the loader.
                     if (hasFocus) {
 
-                        mainActivity.s.setText("");
+                        mainActivity.homeTitle.setText("");
 
                     } else {
 
@@ -183,8 +183,8 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                         // never show under the unfiltered list.
                         projects.clear();
                         currentPage = 1;
-                        mainActivity.E.setIconified(true);
-                        mainActivity.s.setText(getString(R.string.select_project));
+                        mainActivity.installerSearch.setIconified(true);
+                        mainActivity.homeTitle.setText(getString(R.string.select_project));
 
                         loadProjects(false);
 
@@ -193,7 +193,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             }
         });
 
-        professionalHomePage.E.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        professionalHomePage.installerSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 // Searching happens only on submit. Text changes are ignored, and each submit
@@ -746,10 +746,10 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             // This resets what onResume set up, so the next screen does not inherit this screen's
             // title or search hint.
             ProfessionalHomePage mainActivity = (ProfessionalHomePage) getActivity();
-            mainActivity.s.setText("");
-            mainActivity.L.setVisibility(View.GONE);
-            mainActivity.E.setVisibility(View.GONE);
-            mainActivity.E.setQueryHint("");
+            mainActivity.homeTitle.setText("");
+            mainActivity.tabsLayout.setVisibility(View.GONE);
+            mainActivity.installerSearch.setVisibility(View.GONE);
+            mainActivity.installerSearch.setQueryHint("");
 
         }
 
@@ -884,10 +884,10 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
         if (getActivity() != null) {
 
             ProfessionalHomePage mainActivity = (ProfessionalHomePage) getActivity();
-            mainActivity.L.setVisibility(View.GONE);
-            mainActivity.s.setText(getString(R.string.select_project));
-            mainActivity.E.setVisibility(View.VISIBLE);
-            mainActivity.E.setQueryHint("Search Project");
+            mainActivity.tabsLayout.setVisibility(View.GONE);
+            mainActivity.homeTitle.setText(getString(R.string.select_project));
+            mainActivity.installerSearch.setVisibility(View.VISIBLE);
+            mainActivity.installerSearch.setQueryHint("Search Project");
 
         }
 
@@ -994,9 +994,9 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                         item.state = mainobj.getString("state");
                         item.country = mainobj.getString("country");
                         item.id = mainobj.getString("id");
-                        item.cusType = mainobj.getString("cus_type");
+                        item.customerType = mainobj.getString("cus_type");
                         item.projTime = mainobj.getString("proj_time");
-                        item.projDate = mainobj.getString("proj_date");
+                        item.projectDate = mainobj.getString("proj_date");
                         item.capacity = mainobj.getString("capacity");
                         item.lat = mainobj.getString("lat");
                         item.lon = mainobj.getString("lon");
@@ -1047,7 +1047,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                     Toast.makeText(context, yourObj.getString("msg"), Toast.LENGTH_SHORT).show();
 
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
 
                 } else {

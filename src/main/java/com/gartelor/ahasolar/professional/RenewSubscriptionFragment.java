@@ -334,7 +334,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                             final PayUResponse payUResponse = jsonResponse.fromJson(result, PayUResponse.class);
                             System.out.println("PayU Response=" + payUResponse.getStatus());
                             if (payUResponse.getStatus().equals("success")) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             } else {
                                 Toast.makeText(getActivity(), "Payment Failed | Cancelled.", Toast.LENGTH_SHORT).show();
                             }

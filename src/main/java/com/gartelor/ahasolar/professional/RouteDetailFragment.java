@@ -62,7 +62,7 @@ import com.scanlibrary.ScanActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import c.i.a.b_2;
+import com.iceteck.silicompressorr.FileUtils;
 
 import io.paperdb.Paper;
 
@@ -190,9 +190,9 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = layoutManager.N();
-                int itemCount = layoutManager.c0();
-                int firstVisiblePosition = layoutManager.f2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 if (!isLoading) {
                     if (visibleItemCount + firstVisiblePosition >= itemCount) {
                         if (firstVisiblePosition >= 0) {
@@ -567,19 +567,19 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         args.putBoolean("isCamera", isCamera);
         args.putBoolean("isDocument", isDocument);
         attachDialog.setArguments(args);
-        attachDialog.W(getActivity().getSupportFragmentManager(), "dialog");
+        attachDialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     @Override
     public void onGalleryChosen() {
         pickImage();
-        attachDialog.O();
+        attachDialog.dismiss();
     }
 
     @Override
     public void onCameraChosen() {
         openCamera();
-        attachDialog.O();
+        attachDialog.dismiss();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             /** selected file */
             Uri selectedFile = data.getData();
             if (selectedFile != null) {
-                selectedFilePath = b_2.b(context, selectedFile);
+                selectedFilePath = FileUtils.getPath(context, selectedFile);
             }
             if (selectedFilePath != null) {
 
@@ -656,7 +656,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         } else if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     String path = dialogHelper.saveBitmap(bitmap);
@@ -980,7 +980,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
                     leads.clear();
                     leads = (ArrayList<MyLeadsDetails>) gson.fromJson(leadArray.toString(), new TypeToken<List<MyLeadsDetails>>() {}.getType());
                     if (leads.size() > 0) {
-                        Fragment fragment = new LeadDetailFragment();
+                        Fragment fragment = new GenerateLeadFragment();
                         Bundle args = new Bundle();
                         args.putString("lead_id", leads.get(0).getId());
                         args.putString("IsOfflineLead", "no");

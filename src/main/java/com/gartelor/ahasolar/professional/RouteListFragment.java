@@ -53,8 +53,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.paperdb.Paper;
 
@@ -410,16 +410,16 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // The swiped row stays displaced while the dialog is open. The "no" handler's
             // notifyDataSetChanged redraws it in place.
             dialogHelper.showConfirmDialog(getActivity(), R.string.str_confirm,
-                    "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new f_2.m() {
+                    "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (dialogHelper.isNetworkAvailable()) {
                                 new RouteListFragment.DeleteRouteTask(direction).execute(ApiConfig.ApiEndpoints.DELETE_ROUTE, "" + routeList.get(direction).getId());
                             }
                         }
-                    }, new f_2.m() {
+                    }, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                             routeAdapter.notifyDataSetChanged();
                         }

@@ -76,6 +76,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.iceteck.silicompressorr.FileUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -983,7 +984,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             // pick.
             Uri uri = data.getData();
             if (uri != null) {
-                selectedFilePath = c.i.a.b_2.b(context, uri);
+                selectedFilePath = FileUtils.getPath(context, uri);
 
             }
 

@@ -248,7 +248,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
                } else if(jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")){
                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                    if(getFragmentManager()!=null){
-                       getFragmentManager().j();
+                       getFragmentManager().popBackStack();
                    }
               }else{
                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

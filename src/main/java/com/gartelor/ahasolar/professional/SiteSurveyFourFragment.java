@@ -806,7 +806,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
         if (args != null) {
             permissions = (Permissions) args.getSerializable("permission");
             editProjectName = args.getBoolean("project_name");
-            proposalQuickLink = ApiConfig.proposalFlag.equalsIgnoreCase("1");
+            proposalQuickLink = ApiConfig.quickLinkFlag.equalsIgnoreCase("1");
         }
         // With no "permission" argument the page gets no add, edit or delete rights, which hides
         // the save button below.
@@ -2499,12 +2499,12 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     disableFilledFields();
 
                 } else {
-                    // On a 403 the server message is shown and j() is called on the fragment
+                    // On a 403 the server message is shown and popBackStack() is called on the fragment
                     // manager. Other failures only show the message.
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -2586,7 +2586,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -2742,10 +2742,10 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                             argumentsBundle.putBoolean("proposal_quick_link", proposalQuickLink);
                             fragmentNewCommercial.setArguments(argumentsBundle);
                             if (getFragmentManager() != null && proposalQuickLink) {
-                                getFragmentManager().j();
-                                getFragmentManager().j();
-                                getFragmentManager().j();
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
+                                getFragmentManager().popBackStack();
+                                getFragmentManager().popBackStack();
+                                getFragmentManager().popBackStack();
                             }
                             replaceFragment(fragmentNewCommercial, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         }
@@ -2767,10 +2767,10 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                                 args.putBoolean("proposal_quick_link", proposalQuickLink);
                                 fragmentNewCommercial.setArguments(args);
                                 if (getFragmentManager() != null && proposalQuickLink) {
-                                    getFragmentManager().j();
-                                    getFragmentManager().j();
-                                    getFragmentManager().j();
-                                    getFragmentManager().j();
+                                    getFragmentManager().popBackStack();
+                                    getFragmentManager().popBackStack();
+                                    getFragmentManager().popBackStack();
+                                    getFragmentManager().popBackStack();
                                 }
                                 replaceFragment(fragmentNewCommercial, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
@@ -2781,13 +2781,13 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                         }
                     }
                 } else {
-                    // On a 403 the server message is shown and j() is called on the fragment
+                    // On a 403 the server message is shown and popBackStack() is called on the fragment
                     // manager. Other failures only show the message, and the form keeps its
                     // values.
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();

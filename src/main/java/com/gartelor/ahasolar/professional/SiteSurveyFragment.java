@@ -244,16 +244,16 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
             }
 
             MaterialCamera materialCamera = new MaterialCamera(this);
-            materialCamera.j(mediaStorageDir);
-            materialCamera.l(false);
-            materialCamera.a(true);
-            materialCamera.e(false);
-            materialCamera.b(false);
-            materialCamera.g(false);
-            materialCamera.d(30.0F);
-            materialCamera.i(4);
-            materialCamera.h(R.string.mcam_use_video);
-            materialCamera.m(6969);
+            materialCamera.saveDir(mediaStorageDir);
+            materialCamera.showPortraitWarning(false);
+            materialCamera.allowRetry(true);
+            materialCamera.defaultToFrontFacing(false);
+            materialCamera.autoSubmit(false);
+            materialCamera.retryExits(false);
+            materialCamera.countdownSeconds(30.0F);
+            materialCamera.qualityProfile(4);
+            materialCamera.labelConfirm(R.string.mcam_use_video);
+            materialCamera.start(6969);
             mediaDialog.dismissDialog();
         }
     }
@@ -277,7 +277,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
             fragment.setArguments(bundle);
 
             if (getFragmentManager() != null && proposalQuickLink){
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
 
             replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -383,7 +383,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         bundle.putBoolean("isCamera", camera);
         bundle.putBoolean("isDocument", document);
         mediaDialog.setArguments(bundle);
-        mediaDialog.W(getActivity().getSupportFragmentManager(), "dialog");
+        mediaDialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -431,7 +431,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
             bundle.putParcelableArrayList("survey_images", photos);
             bundle.putInt("position", pos);
             pagerDialog.setArguments(bundle);
-            pagerDialog.W(getChildFragmentManager(), "Hii");
+            pagerDialog.show(getChildFragmentManager(), "Hii");
 
         } else {
             if (mediaModel.getMediaPath() != null) {
@@ -503,7 +503,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         fragment.setArguments(bundle);
 
         if (getFragmentManager() != null && proposalQuickLink){
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
 
         replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -542,7 +542,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         } else if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                if (uri != null) pickedPath = FileUtils.b(context, uri);
+                if (uri != null) pickedPath = FileUtils.getPath(context, uri);
                 if (pickedPath != null) {
                     progressHelper = new LoadingDialog(context, "Please Wait...");
                     progressHelper.show();
@@ -585,7 +585,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
 
                 Bitmap bitmap;
                 String filePath;
@@ -777,7 +777,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                     frag.setArguments(bundle);
 
                     if (getFragmentManager() != null && proposalQuickLink) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
 
                     replaceFragment(frag, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -923,7 +923,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
 
                     } else {
@@ -997,7 +997,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
 
                     } else {
@@ -1059,7 +1059,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                     if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -756,7 +756,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         limitDecimalInput(decimalEditList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         billRecyclerView.setLayoutManager(linearLayoutManager);
         billRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -1288,7 +1288,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     if (outputJSON.has("status_code") && outputJSON.getString("status_code").equals("403")) {
                         Toast.makeText(context, outputJSON.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, outputJSON.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1511,7 +1511,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     if (outputJSON.has("status_code") && outputJSON.getString("status_code").equals("403")) {
                         Toast.makeText(context, outputJSON.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, outputJSON.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1590,7 +1590,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 File myFile = new File(getPathFromUri(resultUri));
                 ImageCompressor imageCompressor = null;
                 try {
@@ -1617,7 +1617,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     Toast.makeText(context, "Selected File is too big,Please select file less than " + uploadLimitKb + " kb", Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 System.out.println(error);
             }
         }
@@ -1778,7 +1778,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 break;
             case R.id.img_faq:
                 PhotographFaqDialog photographFaqDialog = new PhotographFaqDialog();
-                photographFaqDialog.W(getChildFragmentManager(), "photo");
+                photographFaqDialog.show(getChildFragmentManager(), "photo");
                 break;
             case R.id.img_camera_electricity_photo:
                 // imageLimit comes from the server response, or is 8 when loaded offline.

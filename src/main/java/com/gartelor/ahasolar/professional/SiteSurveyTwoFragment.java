@@ -33,6 +33,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.activity.ImageSliderActivity;
 import com.gartelor.ahasolar.adapter.MediaAdapter2;
@@ -52,9 +54,10 @@ import com.gartelor.ahasolar.model.AllSiteSurveyModel;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.SiteSurveyTwoModel;
-import com.gartelor.ahasolar.network.ContactService;
-import com.gartelor.ahasolar.network.RetrofitClient;
+import com.gartelor.ahasolar.api.ContactService;
+import com.gartelor.ahasolar.api.RetrofitClient;
 import com.evotarsolar.app.R;
+import com.iceteck.silicompressorr.FileUtils;
 import com.kofigyan.stateprogressbar.StateProgressBar;
 
 import io.paperdb.Paper;
@@ -67,6 +70,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener,
         ImageActionListener, MediaActionListener3 {
@@ -191,9 +197,9 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         if (getArguments() != null) {
             permissions = (Permissions) getArguments().getSerializable("permission");
             projectFlag = getArguments().getBoolean("project_name");
-            // proposalQuickLink is true only when ApiConfig.proposalQuickLink is "1", ignoring
+            // proposalQuickLink is true only when ApiConfig.quickLinkFlag is "1", ignoring
             // case, and it is read only when arguments exist.
-            proposalQuickLink = ApiConfig.proposalQuickLink.equalsIgnoreCase("1");
+            proposalQuickLink = ApiConfig.quickLinkFlag.equalsIgnoreCase("1");
             if (permissions == null) {
                 permissions = new Permissions(false, false, false);
             }
@@ -986,7 +992,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // it.
         uploadDialog = new LoadingDialog(context, "Please Wait...");
         uploadDialog.show();
-        ContactService contactService = RetrofitClient.getClient().d(ContactService.class);
+        ContactService contactService = RetrofitClient.getClient().create(ContactService.class);
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> headerMap = new HashMap<>();
         // proj_id is left out of the form entirely when it is null or empty, rather than sent
@@ -1044,23 +1050,23 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // present.
         headerMap.put("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null");
         headerMap.put("X-merchant-key", "YOUR_MERCHANT_KEY");
-        h.b_2<String> call = contactService.submitForm(params, headerMap, "application/x-www-form-urlencoded");
-        call.y(new h.d_2<String>() {
+        Call<String> call = contactService.submitForm(params, headerMap, "application/x-www-form-urlencoded");
+        call.enqueue(new Callback<String>() {
 
             // This callback receives a Throwable. It only logs it and closes the dialog, so the
             // user stays on this screen with the entered values.
             @Override
-            public void a(h.b_2<String> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 Log.e("error", error.toString());
                 uploadDialog.dismiss();
 
             }
 
             @Override
-            public void b(h.b_2<String> call, h.l<String> response) {
-                Log.e("Res:", response.a().toString());
+            public void onResponse(Call<String> call, Response<String> response) {
+                Log.e("Res:", response.body().toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.a().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     // Only a "type" of "ok" counts as success. Coming from the Next button
                     // (fromNext), it opens step three. Coming from the toolbar save, it stays here
                     // and shows the server's message.
@@ -1080,7 +1086,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                     } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         if (getFragmentManager() != null) {
-                            getFragmentManager().j();
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1325,7 +1331,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1551,7 +1557,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1879,7 +1885,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             if (resultCodes == Activity.RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
-                    pickedImagePath = c.i.a.b_2.b(context, selectedImageUri);
+                    pickedImagePath = FileUtils.getPath(context, selectedImageUri);
                 }
                 if (pickedImagePath != null) {
                     progressHelper = new LoadingDialog(context, "Please Wait...");
@@ -1918,7 +1924,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             String path = null;
             Uri uri = data.getData();
             if (uri != null) {
-                path = c.i.a.b_2.b(context, uri);
+                path = FileUtils.getPath(context, uri);
             }
 
             // Unlike request codes 100 and 101, a file over the limit is refused here with a
@@ -2222,11 +2228,11 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 // Azimuth needs a rotation vector sensor. Without one, the user is told to enter
                 // the value on the web portal.
                 if (hasSensor(getActivity(), Sensor.TYPE_ROTATION_VECTOR)) {
-                    new CompassDialog().W(getFragmentManager(), "azimuth");
+                    new CompassDialog().show(getFragmentManager(), "azimuth");
                 } else {
-                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new c.a.a.f_2.m() {
+                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     }, null);
@@ -2235,11 +2241,11 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             case R.id.btn_inclination_of_roof:
                 // Roof inclination needs only an accelerometer.
                 if (hasSensor(getActivity(), Sensor.TYPE_ACCELEROMETER)) {
-                    new CompassDialog().W(getFragmentManager(), "roof");
+                    new CompassDialog().show(getFragmentManager(), "roof");
                 } else {
-                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new c.a.a.f_2.m() {
+                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     }, null);
@@ -2247,13 +2253,13 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
                 break;
             case R.id.img_faq:
-                new PhotographFaqDialog().W(getFragmentManager(), "photo");
+                new PhotographFaqDialog().show(getFragmentManager(), "photo");
                 break;
             case R.id.azimuth_tips:
-                new AzimuthFaqDialog().W(getFragmentManager(), "azimuth");
+                new AzimuthFaqDialog().show(getFragmentManager(), "azimuth");
                 break;
             case R.id.incliation_roof_tips:
-                new AzimuthFaqDialog().W(getFragmentManager(), "incliation_roof");
+                new AzimuthFaqDialog().show(getFragmentManager(), "incliation_roof");
                 break;
             case R.id.img_overall_m:
                 imgOverallM.setImageResource(R.drawable.ic_checked);

@@ -23,7 +23,7 @@ import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.TermsConditionVO;
 import com.evotarsolar.app.R;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
-import com.vincent.filepicker.m.c.e_2;
+import com.vincent.filepicker.filter.entity.NormalFile;
 
 import java.util.ArrayList;
 
@@ -185,11 +185,11 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         // 1024 is the request code used by openFilePicker and -1 is Activity.RESULT_OK. Only the
         // first picked file is used, and an empty or missing list returns without a message.
         if (requestCode == 1024 && resultCode == -1) {
-            ArrayList<e_2> list = data.getParcelableArrayListExtra("ResultPickFILE");
+            ArrayList<NormalFile> list = data.getParcelableArrayListExtra("ResultPickFILE");
             if (list == null || list.size() == 0) {
                 return;
             }
-            String filename = list.get(0).o();
+            String filename = list.get(0).getPath();
             // The picker result does not say which slot was tapped, so the slot chosen in onClick
             // is read back from uploadTarget here.
             switch (uploadTarget) {
@@ -442,11 +442,11 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                     } else
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
                 } else if (jo.has("status_code") && jo.getString("status_code").equals("403")) {
-                    // On a 403 status the server message is shown, and then j() is called on the
+                    // On a 403 status the server message is shown, and then popBackStack() is called on the
                     // fragment manager if one is attached.
                     Toast.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -534,7 +534,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                     // Same 403 handling as in UploadTermsTask.
                     Toast.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (getFragmentManager() != null)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                 }

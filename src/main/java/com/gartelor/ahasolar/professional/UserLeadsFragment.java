@@ -70,7 +70,7 @@ public class UserLeadsFragment extends SurveyFormFragment implements View.OnClic
         // Only the selected tab is styled here. In the first branch the My Leads tab keeps its
         // layout styling.
         if(isFromlead) {
-            fabCreateLead.l();
+            fabCreateLead.show();
             showFragment(new CustomerLeadsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             txtAllLead.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green));
             txtAllLead.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -79,7 +79,7 @@ public class UserLeadsFragment extends SurveyFormFragment implements View.OnClic
             txtMyLeads.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             txtAllLead.setBackgroundResource(R.drawable.border_green);
             txtAllLead.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
-            fabCreateLead.l();
+            fabCreateLead.show();
             showFragment(new MyLeadsFragment(myLeadTitle), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
 
@@ -96,22 +96,22 @@ public class UserLeadsFragment extends SurveyFormFragment implements View.OnClic
      */
     public void showFragment(Fragment fragment, boolean addToBackstack, int transit) {
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.p(R.id.frame_lead_container, fragment);
-        fragmentTransaction.u(transit);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_lead_container, fragment);
+        fragmentTransaction.setTransition(transit);
         if (addToBackstack) {
             // The fragment has not been added yet, so its tag is null and the back stack entry has
             // no name.
             fragmentTransaction.addToBackStack(fragment.getTag());
       }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llAll:
-                fabCreateLead.l();
+                fabCreateLead.show();
                 txtAllLead.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
                 txtAllLead.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
                 txtMyLeads.setBackgroundResource(R.drawable.border_green);
@@ -126,7 +126,7 @@ public class UserLeadsFragment extends SurveyFormFragment implements View.OnClic
                 txtMyLeads.setTextColor(ContextCompat.getColor(getActivity(),R.color.white));
                 txtAllLead.setBackgroundResource(R.drawable.border_green);
                 txtAllLead.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
-                fabCreateLead.l();
+                fabCreateLead.show();
 
                 showFragment(new MyLeadsFragment(myLeadTitle), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;

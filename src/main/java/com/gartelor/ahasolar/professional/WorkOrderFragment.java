@@ -718,7 +718,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 } else if(object.has("status_code")&&object.getString("status_code").equals("403")){
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     if(getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 }else {
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -801,8 +801,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedAadharBackIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedAadharBackIcon);
     }
 
@@ -816,8 +816,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedAadharIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedAadharIcon);
     }
 
@@ -832,8 +832,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedAuthorizationIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedAuthorizationIcon);
     }
 
@@ -848,8 +848,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedElectBillIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedElectBillIcon);
     }
 
@@ -864,8 +864,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedHouseOwnerIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedHouseOwnerIcon);
     }
 
@@ -881,7 +881,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setAadharCard(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedAadharIcon);
                     aadharLayout.setVisibility(View.VISIBLE);
                     deleteAadharIcon.setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setPassport(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedPassportIcon);
                     passportLayout.setVisibility(View.VISIBLE);
                     deletePassportIcon.setVisibility(View.VISIBLE);
@@ -903,7 +903,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setPanCard(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedPanIcon);
                     panLayout.setVisibility(View.VISIBLE);
                     deletePanIcon.setVisibility(View.VISIBLE);
@@ -915,7 +915,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setElectBill(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedElectBillIcon);
                     electBillLayout.setVisibility(View.VISIBLE);
                     deleteElectBillIcon.setVisibility(View.VISIBLE);
@@ -926,7 +926,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setHouseOwner(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedHouseOwnerIcon);
                     houseOwnerLayout.setVisibility(View.VISIBLE);
                     deleteHouseOwnerIcon.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setAuthorizationLetter(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedAuthorizationIcon);
                     authorizationLayout.setVisibility(View.VISIBLE);
                     deleteAuthorizationIcon.setVisibility(View.VISIBLE);
@@ -949,7 +949,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setOtherDocOne(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedOtherDocOneIcon);
                     otherDocOneLayout.setVisibility(View.VISIBLE);
                     deleteOtherDocOneIcon.setVisibility(View.VISIBLE);
@@ -960,7 +960,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setOtherDocTwo(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedOtherDocTwoIcon);
                     otherDocTwoLayout.setVisibility(View.VISIBLE);
                     deleteOtherDocTwoIcon.setVisibility(View.VISIBLE);
@@ -971,7 +971,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setOtherDocThree(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedOtherDocThreeIcon);
                     otherDocThreeLayout.setVisibility(View.VISIBLE);
                     deleteOtherDocThreeIcon.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setShadowReport(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedShadowReportIcon);
                     shadowReportLayout.setVisibility(View.VISIBLE);
                     deleteShadowReportIcon.setVisibility(View.VISIBLE);
@@ -993,7 +993,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setAadharCardBack(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedAadharBackIcon);
                     aadharBackLayout.setVisibility(View.VISIBLE);
                     deleteAadharBackIcon.setVisibility(View.VISIBLE);
@@ -1004,7 +1004,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     workOrderDetail.setPaymentRecept(imagePath);
                     Glide.with(getActivity())
                             .load(imagePath)
-                            .Z(R.drawable.photoview_placeholder)
+                            .placeholder(R.drawable.photoview_placeholder)
                             .into(selectedPaymentReceptIcon);
                     paymentReceptLayout.setVisibility(View.VISIBLE);
                     deletePaymentReceptIcon.setVisibility(View.VISIBLE);
@@ -1023,8 +1023,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedOtherDocOneIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedOtherDocOneIcon);
     }
 
@@ -1035,8 +1035,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedOtherDocThreeIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedOtherDocThreeIcon);
     }
 
@@ -1047,8 +1047,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedOtherDocTwoIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedOtherDocTwoIcon);
     }
 
@@ -1062,8 +1062,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedPanIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedPanIcon);
     }
 
@@ -1077,8 +1077,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedPassportIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedPassportIcon);
     }
 
@@ -1124,8 +1124,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedPaymentReceptIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedPaymentReceptIcon);
     }
 
@@ -1140,8 +1140,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         selectedShadowReportIcon.setEnabled(true);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .Z(R.drawable.photoview_placeholder)
-                .h(R.drawable.ic_pdf_document)
+                .placeholder(R.drawable.photoview_placeholder)
+                .error(R.drawable.ic_pdf_document)
                 .into(selectedShadowReportIcon);
     }
 
@@ -1242,7 +1242,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                        args.putString("header_title", getString(R.string.work_order));
                        fragment.setArguments(args);
                        if (getFragmentManager() != null&&fromQuickLink) {
-                           getFragmentManager().j();
+                           getFragmentManager().popBackStack();
                        }
                        // Cleared so that onDestroy does not put the project name back into the
                        // title while the next fragment is showing.
@@ -1252,7 +1252,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 }else if(object.has("status_code")&&object.getString("status_code").equals("403")){
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     if(getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 }else{
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1359,7 +1359,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 }else if(object.has("status_code")&&object.getString("status_code").equals("403")){
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     if(getFragmentManager() != null) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -1422,7 +1422,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         args.putBoolean("isCamera",showCamera);
         args.putBoolean("isDocument",showPdf);
         imageSourceDialog.setArguments(args);
-        imageSourceDialog.W(getActivity().getSupportFragmentManager(),"dialog");
+        imageSourceDialog.show(getActivity().getSupportFragmentManager(),"dialog");
 
     }
 
@@ -1444,19 +1444,19 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
     @Override
     public void onCameraClick(){
         openCamera();
-        imageSourceDialog.O();
+        imageSourceDialog.dismiss();
     }
 
     @Override
     public void onGalleryClick(){
         pickImage();
-        imageSourceDialog.O();
+        imageSourceDialog.dismiss();
     }
 
     @Override
     public void onDocumentClick(){
         pickPdf();
-        imageSourceDialog.O();
+        imageSourceDialog.dismiss();
     }
 
     /**
@@ -1805,7 +1805,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 submitWorkOrder();
                 break;
             case R.id.btnPayment:
-                fragment = new PaymentReminderFragment();
+                fragment = new AddressEditFragment();
                 args=new Bundle();
                 args.putBoolean("work_order",true);
                 fragment.setArguments(args);

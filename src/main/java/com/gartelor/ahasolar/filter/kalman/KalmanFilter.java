@@ -1,148 +1,157 @@
 package com.gartelor.ahasolar.filter.kalman;
 
-import g.a.a.b.e.d_2;
-import g.a.a.b.e.f_2;
-import g.a.a.b.e.i;
-import g.a.a.b.e.j;
-import g.a.a.b.e.l;
-import g.a.a.b.e.o;
-import g.a.a.b.e.r;
+import org.apache.commons.math3.exception.DimensionMismatchException;
+import org.apache.commons.math3.filter.MeasurementModel;
+import org.apache.commons.math3.filter.ProcessModel;
+import org.apache.commons.math3.linear.AnyMatrix;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.ArrayRealVector;
+import org.apache.commons.math3.linear.CholeskyDecomposition;
+import org.apache.commons.math3.linear.MatrixDimensionMismatchException;
+import org.apache.commons.math3.linear.MatrixUtils;
+import org.apache.commons.math3.linear.NonSquareMatrixException;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.linear.RealVector;
+import org.apache.commons.math3.util.MathUtils;
 
 /**
  * Holds the filter's matrices and vectors. Only state and covariance change after construction;
  * update and predict replace them on each call.
  */
 public class KalmanFilter {
-    private final g.a.a.b.d.b_2 modelConfig;
-    private final g.a.a.b.d.a_2 filterConfig;
-    private r state;//状态向量
-    private o covariance; // 协方差
-    private o stateTransition; // 状态转移矩阵
-    private o stateTransitionT; // 状态转移矩阵的转置
-    private o measurementNoise;
-    private o measurementMatrix; // 测量矩阵
-    private o measurementMatrixT; // 测量矩阵的转置
+    private final ProcessModel modelConfig;
+    private final MeasurementModel filterConfig;
+    private RealVector state;//状态向量
+    private RealMatrix covariance; // 协方差
+    private RealMatrix stateTransition; // 状态转移矩阵
+    private RealMatrix stateTransitionT; // 状态转移矩阵的转置
+    private RealMatrix measurementNoise;
+    private RealMatrix measurementMatrix; // 测量矩阵
+    private RealMatrix measurementMatrixT; // 测量矩阵的转置
 
     /**
      * Both configs must be non-null. Every size check runs here, so a filter that builds has
-     * passed them all; a mismatch throws a_2, l or i.
+     * passed them all; a mismatch throws DimensionMismatchException, NonSquareMatrixException or
+     * MatrixDimensionMismatchException.
      */
-    public KalmanFilter(g.a.a.b.d.b_2 modelConfig, g.a.a.b.d.a_2 filterConfig) {
-        g.a.a.b.f.c_2.a(modelConfig);
-        g.a.a.b.f.c_2.a(filterConfig);
+    public KalmanFilter(ProcessModel modelConfig, MeasurementModel filterConfig) {
+        MathUtils.checkNotNull(modelConfig);
+        MathUtils.checkNotNull(filterConfig);
 
         this.modelConfig = modelConfig;
         this.filterConfig = filterConfig;
 
-        this.stateTransition = modelConfig.a();
-        g.a.a.b.f.c_2.a(this.stateTransition); // not null
+        this.stateTransition = modelConfig.getStateTransitionMatrix();
+        MathUtils.checkNotNull(this.stateTransition); // not null
         // 转移矩阵 转置
-        this.stateTransitionT = this.stateTransition.i();
+        this.stateTransitionT = this.stateTransition.transpose();
 
-        // If modelConfig.e() is null, a new c_2 is used instead, so measurementNoise is never null
-        // after this. predict depends on that when it reads measurementNoise.b().
-        if (this.modelConfig.e() == null) {
-            this.measurementNoise = new g.a.a.b.e.c_2();
+        // If modelConfig.getControlMatrix() is null, a new Array2DRowRealMatrix is used instead, so
+        // measurementNoise is never null
+        // after this. predict depends on that when it reads measurementNoise.getColumnDimension().
+        if (this.modelConfig.getControlMatrix() == null) {
+            this.measurementNoise = new Array2DRowRealMatrix();
         } else {
-            this.measurementNoise = this.modelConfig.e();
+            this.measurementNoise = this.modelConfig.getControlMatrix();
         }
-        this.measurementMatrix = filterConfig.a();
+        this.measurementMatrix = filterConfig.getMeasurementMatrix();
 
-        g.a.a.b.f.c_2.a(this.measurementMatrix); // not null
-        this.measurementMatrixT = this.measurementMatrix.i();
+        MathUtils.checkNotNull(this.measurementMatrix); // not null
+        this.measurementMatrixT = this.measurementMatrix.transpose();
 
-        o processNoise = this.modelConfig.d();
-        g.a.a.b.f.c_2.a(processNoise);
-        g.a.a.b.e.b_2 initialState = filterConfig.b();
-        g.a.a.b.f.c_2.a(initialState);
+        RealMatrix processNoise = this.modelConfig.getProcessNoise();
+        MathUtils.checkNotNull(processNoise);
+        AnyMatrix initialState = filterConfig.getMeasurementNoise();
+        MathUtils.checkNotNull(initialState);
 
-        // When no state is supplied, d_2 is sized from stateTransition.b(), so the check below
-        // always passes. A supplied state must match that size or a_2 is thrown.
-        if (this.modelConfig.c() == null) {
-            this.state = new d_2(this.stateTransition.b());
+        // When no state is supplied, an ArrayRealVector is sized from
+        // stateTransition.getColumnDimension(), so the check below
+        // always passes. A supplied state must match that size or DimensionMismatchException is thrown.
+        if (this.modelConfig.getInitialStateEstimate() == null) {
+            this.state = new ArrayRealVector(this.stateTransition.getColumnDimension());
         } else {
-            this.state = this.modelConfig.c();
+            this.state = this.modelConfig.getInitialStateEstimate();
         }
 
-        if (this.stateTransition.b() != this.state.f()) {
-            throw new g.a.a.b.c.a_2(this.stateTransition.b(), this.state.f());
+        if (this.stateTransition.getColumnDimension() != this.state.getDimension()) {
+            throw new DimensionMismatchException(this.stateTransition.getColumnDimension(), this.state.getDimension());
         }
 
-        if (this.modelConfig.b() == null) {
+        if (this.modelConfig.getInitialErrorCovariance() == null) {
             // covariance matrix is equal to the process noise
-            this.covariance = processNoise.a();
+            this.covariance = processNoise.copy();
         } else {
-            this.covariance = this.modelConfig.b();
+            this.covariance = this.modelConfig.getInitialErrorCovariance();
         }
 
         // is square
-        if (!this.stateTransition.e()) {
-            throw new l(this.stateTransition.d(), this.stateTransition.b());
+        if (!this.stateTransition.isSquare()) {
+            throw new NonSquareMatrixException(this.stateTransition.getRowDimension(), this.stateTransition.getColumnDimension());
         }
 
         // check sizes
-        if (this.measurementNoise != null && this.measurementNoise.d() > 0 && this.measurementNoise.b() > 0) {
-            if (this.measurementNoise.d() != this.stateTransition.d()) {
-                throw new i(this.measurementNoise.d(), this.measurementNoise.b(), this.stateTransition.d(), this.measurementNoise.b());
+        if (this.measurementNoise != null && this.measurementNoise.getRowDimension() > 0 && this.measurementNoise.getColumnDimension() > 0) {
+            if (this.measurementNoise.getRowDimension() != this.stateTransition.getRowDimension()) {
+                throw new MatrixDimensionMismatchException(this.measurementNoise.getRowDimension(), this.measurementNoise.getColumnDimension(), this.stateTransition.getRowDimension(), this.measurementNoise.getColumnDimension());
             }
         }
 
-        j.a(this.stateTransition, processNoise);
-        if (this.measurementMatrix.b() != this.stateTransition.d()) {
-            throw new i(this.measurementMatrix.d(), this.measurementMatrix.b(), this.measurementMatrix.d(), this.stateTransition.d());
+        MatrixUtils.checkMultiplicationCompatible(this.stateTransition, processNoise);
+        if (this.measurementMatrix.getColumnDimension() != this.stateTransition.getRowDimension()) {
+            throw new MatrixDimensionMismatchException(this.measurementMatrix.getRowDimension(), this.measurementMatrix.getColumnDimension(), this.measurementMatrix.getRowDimension(), this.stateTransition.getRowDimension());
         }
 
-        if (initialState.d() != this.measurementMatrix.d()) {
-            throw new i(initialState.d(), initialState.b(), this.measurementMatrix.d(), initialState.b());
+        if (initialState.getRowDimension() != this.measurementMatrix.getRowDimension()) {
+            throw new MatrixDimensionMismatchException(initialState.getRowDimension(), initialState.getColumnDimension(), this.measurementMatrix.getRowDimension(), initialState.getColumnDimension());
         }
     }
 
     // 用测量值更新状态
-    public void update(r measurement) {
+    public void update(RealVector measurement) {
         // 参数不能为空
-        g.a.a.b.f.c_2.a(measurement);
+        MathUtils.checkNotNull(measurement);
 
 
         // measurements are vertical
-        if (measurement.f() != this.measurementMatrix.d()) {
+        if (measurement.getDimension() != this.measurementMatrix.getRowDimension()) {
             // The check runs before any field is assigned, so a rejected measurement leaves state
             // and covariance as they were. Covariance is replaced last because the gain above
             // reads its previous value.
-            throw new g.a.a.b.c.a_2(measurement.f(), this.measurementMatrix.d());
+            throw new DimensionMismatchException(measurement.getDimension(), this.measurementMatrix.getRowDimension());
         }
 
         // S = h * p * h' + r
-        o innovation = this.measurementMatrix.c(this.covariance).c(this.measurementMatrixT).k(this.filterConfig.b());
+        RealMatrix innovation = this.measurementMatrix.multiply(this.covariance).multiply(this.measurementMatrixT).add(this.filterConfig.getMeasurementNoise());
 
         // y = z - h * x
-        r innovation_i = measurement.n(this.measurementMatrix.j(this.state));
+        RealVector innovation_i = measurement.subtract(this.measurementMatrix.operate(this.state));
 
         // K = (p * h') / s
-        o kalman = new f_2(innovation).a().a(this.measurementMatrix.c(this.covariance.i())).i();
+        RealMatrix kalman = new CholeskyDecomposition(innovation).getSolver().solve(this.measurementMatrix.multiply(this.covariance.transpose())).transpose();
 
         // x = x + K*y
-        this.state = this.state.a(kalman.j(innovation_i));
+        this.state = this.state.add(kalman.operate(innovation_i));
 
         // p = (i - K*h)*p
-        this.covariance = j.g(kalman.d()).f(kalman.c(this.measurementMatrix)).c(this.covariance);
+        this.covariance = MatrixUtils.createRealIdentityMatrix(kalman.getRowDimension()).subtract(kalman.multiply(this.measurementMatrix)).multiply(this.covariance);
     }
 
     // measure
     public void update(double[] measurement) {
-        this.update(new d_2(measurement, false));
+        this.update(new ArrayRealVector(measurement, false));
     }
 
     public double[] getState() {
-        return state.o();
+        return state.toArray();
     }
 
     // predict
-    public void predict(final r control) {
+    public void predict(final RealVector control) {
         // check for null
         if (control != null) {
             // control is vertical
-            if (control.f() != this.measurementNoise.b()) {
-                throw new g.a.a.b.c.a_2(control.f(), this.measurementNoise.b());
+            if (control.getDimension() != this.measurementNoise.getColumnDimension()) {
+                throw new DimensionMismatchException(control.getDimension(), this.measurementNoise.getColumnDimension());
             }
         }
 
@@ -154,11 +163,11 @@ public class KalmanFilter {
         }
 
         // p = f * p * f' + q
-        this.covariance = this.stateTransition.c(this.covariance).c(this.stateTransitionT).k(this.modelConfig.d());
+        this.covariance = this.stateTransition.multiply(this.covariance).multiply(this.stateTransitionT).add(this.modelConfig.getProcessNoise());
     }
 
     // predict
     public void predict(double[] control) {
-        this.predict(new d_2(control, false));
+        this.predict(new ArrayRealVector(control, false));
     }
 }

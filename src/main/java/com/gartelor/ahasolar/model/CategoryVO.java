@@ -1,0 +1,5 @@
+package com.gartelor.ahasolar.model;
+
+/** Dropdown entry of the address form. */
+public class CategoryVO extends Category {
+}

@@ -1,0 +1,5 @@
+package com.gartelor.ahasolar.model;
+
+/** Filter lists sent with the applied applications. */
+public class Dropdown {
+}

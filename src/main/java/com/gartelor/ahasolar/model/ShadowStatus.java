@@ -1,0 +1,5 @@
+package com.gartelor.ahasolar.model;
+
+/** Id and text of a dropdown entry sent by the server. */
+public class ShadowStatus extends SpinnerModel {
+}

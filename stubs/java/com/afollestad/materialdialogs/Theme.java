@@ -1,0 +1,6 @@
+// Stand-in for material-dialogs (not usable here: pre-AndroidX): dialog theme.
+package com.afollestad.materialdialogs;
+
+public enum Theme {
+    LIGHT, DARK
+}
