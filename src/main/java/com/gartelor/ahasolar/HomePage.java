@@ -52,7 +52,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SolarApp;
 import com.gartelor.ahasolar.dialogs.ApplicationFaqDialog;
-import com.gartelor.ahasolar.listeners.DismissListener;
+import com.gartelor.ahasolar.listener.DismissListener;
 import com.gartelor.ahasolar.fragments.AboutUsFragment;
 import com.gartelor.ahasolar.fragments.AppInfoFragment;
 import com.gartelor.ahasolar.fragments.ApplicationDetailFragment;

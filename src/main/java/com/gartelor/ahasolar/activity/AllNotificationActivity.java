@@ -25,7 +25,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.PreferenceHelper;
 import com.gartelor.ahasolar.fragments.MyProjectsFragment;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.professional.FragmentScheduleVisit;
 import com.gartelor.ahasolar.professional.UserLeadsFragment;
 import com.evotarsolar.app.R;
@@ -191,7 +191,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
 
    // When user clicks on notification, it will show that section 
     @Override
-    public void onItemClick(int position, int subPosition) {
+    public void onItemAction(int position, int subPosition) {
         Log.e("position", "" + position + ":" + subPosition);
         // position indexes notifications directly. Types other than 1 to 4 do nothing, and only
         // type 4 passes consumeBackstack as true.

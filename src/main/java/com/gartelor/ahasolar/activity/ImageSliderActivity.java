@@ -50,7 +50,7 @@ public class ImageSliderActivity extends AppCompatActivity implements ImageActio
      * Page changes reported by the adapter are not acted on here.
      */
     @Override
-    public void onItemChanged(int pos,ArrayList<ImageModel> images) {
+    public void onImageClick(int pos,ArrayList<ImageModel> images) {
 
     }
 

@@ -343,7 +343,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
     }
 
     @Override
-    public void onSerialPhotoClick(int position, int type) {
+    public void onItemAction(int position, int type) {
         switch (type){
             case 1:
                 // Type 1 reads the module list and type 2 the inverter list. Positions include the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.AssignListener;
+import com.gartelor.ahasolar.listener.AssignListener;
 import com.gartelor.ahasolar.model.AssignExecutionModel;
 import com.evotarsolar.app.R;
 

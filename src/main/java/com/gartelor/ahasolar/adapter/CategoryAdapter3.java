@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.ProductClickListener;
+import com.gartelor.ahasolar.listener.ProductClickListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.CategoryModel;
 import com.gartelor.ahasolar.model.ProductModel;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.CheckListActionListener;
+import com.gartelor.ahasolar.listener.CheckListActionListener;
 import com.gartelor.ahasolar.model.CheckHeaderListModel;
 import com.gartelor.ahasolar.model.CheckListModel;
 import com.evotarsolar.app.R;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.CheckHeaderListModel;
 import com.evotarsolar.app.R;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.ChildTemplateListener;
+import com.gartelor.ahasolar.listener.ChildTemplateListener;
 import com.gartelor.ahasolar.model.ChildTempleteList;
 import com.evotarsolar.app.R;
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.gartelor.ahasolar.PrefsUtils.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.DrawingModel;
 import com.evotarsolar.app.R;
 

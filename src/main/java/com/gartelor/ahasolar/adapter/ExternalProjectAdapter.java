@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.DrawerItemListener;
+import com.gartelor.ahasolar.listener.DrawerItemListener;
 import com.gartelor.ahasolar.model.ExternalProject;
 import com.evotarsolar.app.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.DrawerItemListener;
+import com.gartelor.ahasolar.listener.DrawerItemListener;
 import com.gartelor.ahasolar.model.ProjectStatusList;
 import com.evotarsolar.app.R;
 

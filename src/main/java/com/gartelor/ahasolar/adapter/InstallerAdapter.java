@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.InstallerActionListener;
+import com.gartelor.ahasolar.listener.InstallerActionListener;
 import com.gartelor.ahasolar.model.InstallerModel;
 import com.evotarsolar.app.R;
 

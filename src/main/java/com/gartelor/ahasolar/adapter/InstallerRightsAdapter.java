@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.InstallerUserList;
 import com.evotarsolar.app.R;
 

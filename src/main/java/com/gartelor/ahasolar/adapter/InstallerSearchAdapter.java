@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.model.InstallerListModel;
 import com.evotarsolar.app.R;
 

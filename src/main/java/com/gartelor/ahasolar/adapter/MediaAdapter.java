@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.gartelor.ahasolar.interfaces.ImageActionListener;
-import com.gartelor.ahasolar.interfaces.MediaActionListener2;
+import com.gartelor.ahasolar.listener.ImageActionListener;
+import com.gartelor.ahasolar.listeners.MediaActionListener2;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.evotarsolar.app.R;
 

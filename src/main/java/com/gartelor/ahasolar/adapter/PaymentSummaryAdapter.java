@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.model.PaymentSummaryModel;
 import com.evotarsolar.app.R;
 

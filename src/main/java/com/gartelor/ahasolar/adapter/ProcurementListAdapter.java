@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.PaymentCompletedList;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ProcurementListModel;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.callback.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.callback.ItemClickListener;
 import com.gartelor.ahasolar.config.ProjectItem;
 import com.evotarsolar.app.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.PvInverterActionListener;
+import com.gartelor.ahasolar.listener.PvInverterActionListener;
 import com.gartelor.ahasolar.model.PvInveterListModel;
 import com.evotarsolar.app.R;
 

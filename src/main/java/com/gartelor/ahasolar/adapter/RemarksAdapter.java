@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.interfaces.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.model.RemarkModel;
 import com.evotarsolar.app.R;
 

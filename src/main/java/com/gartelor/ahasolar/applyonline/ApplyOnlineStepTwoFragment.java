@@ -751,7 +751,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
     }
 
     @Override
-    public void onCameraSelected() {
+    public void onGalleryClick() {
         // The camera option calls pickImage for every target. Other documents are refused once two
         // are already held.
         switch (imageTarget) {
@@ -779,7 +779,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
 
     @Override
-    public void onGallerySelected() {
+    public void onDocumentClick() {
         // The gallery option calls pickPdf for every target, with the same two-document cap for
         // other documents.
         switch (imageTarget) {
@@ -802,7 +802,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
     }
 
     @Override
-    public void onDocumentSelected() {
+    public void onCameraClick() {
         // For other documents the target is switched to "document_type" before the camera opens,
         // so the camera result lands in the document_type branch of the request-100 handler.
         // Targets other than the two cases fall through the switch without dismissing the dialog.

@@ -62,7 +62,7 @@ import com.gartelor.ahasolar.dialogs.TooltipDialog;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.interfaces.InstallerSelectListener;
-import com.gartelor.ahasolar.interfaces.PickerListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.ApplyOnlineVO;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.professional.MyProjectsFragment;
@@ -1603,13 +1603,13 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
     }
 
     @Override
-    public void pickFromCamera() {
+    public void onGalleryClick() {
         pickImage();
         imageUploadDialog.dismiss();
     }
 
     @Override
-    public void pickFromDocuments() {
+    public void onDocumentClick() {
         pickDocument();
         imageUploadDialog.dismiss();
     }
@@ -1619,7 +1619,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
      * closed once the source is opened.
      */
     @Override
-    public void pickFromGallery() {
+    public void onCameraClick() {
 
         if (isProfilePicPick == true) {
             pickerType = "profile_pic_type";

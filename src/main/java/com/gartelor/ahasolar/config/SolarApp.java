@@ -24,6 +24,8 @@ public class SolarApp extends MultiDexApplication {
 
     public static boolean profileLoaded = false;
     public static String loginEmail = "", loginMobile = "", projectId = "", buildType = "",apiKey="";
+    /** Chart data of the first techno-commercial report loaded in this process ("|"-joined). */
+    public static String monthChartLabels = "", monthChartValues = "", paybackChartLabels = "", paybackChartValues = "";
     public static AdminProfile adminProfile;
     private static Context appContext;
     PreferenceHelper prefs;

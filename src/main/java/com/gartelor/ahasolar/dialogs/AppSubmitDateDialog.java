@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import com.gartelor.ahasolar.listeners.AppSubmitListener;
-import com.gartelor.ahasolar.listeners.DateSelectListener;
+import com.gartelor.ahasolar.listener.DateSelectListener;
 import com.evotarsolar.app.R;
 
 /**

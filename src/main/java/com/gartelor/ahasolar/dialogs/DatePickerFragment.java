@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.gartelor.ahasolar.listeners.DateSelectListener;
+import com.gartelor.ahasolar.listener.DateSelectListener;
 
 import java.util.Calendar;
 

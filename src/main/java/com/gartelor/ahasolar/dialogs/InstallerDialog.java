@@ -20,7 +20,7 @@ import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.PreferenceHelper;
-import com.gartelor.ahasolar.interfaces.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.interfaces.InstallerSelectListener;
 import com.gartelor.ahasolar.model.InstallerListModel;
 import com.evotarsolar.app.R;
@@ -81,7 +81,7 @@ public class InstallerDialog extends DialogFragment implements BuildingClickList
     }
 
     @Override
-    public void onBuildingAction(int position, int action) {
+    public void onItemAction(int position, int action) {
         InstallerListModel installer = installers.get(position);
         String mobile = installer.getMobile() != null && !installer.getMobile().isEmpty()
                 ? installer.getMobile() : installer.getContact();
@@ -89,10 +89,6 @@ public class InstallerDialog extends DialogFragment implements BuildingClickList
         if (listener != null) {
             listener.onInstallerSelected(installer.getId(), installer.getInstallerName(), installer.getEmail(), mobile);
         }
-    }
-
-    @Override
-    public void onListEnd() {
     }
 
     /**

@@ -48,8 +48,8 @@ public class OrientationComplementaryFilter extends SensorFilter {
         float sp = (float) Math.sin(angles[1]), cp = (float) Math.cos(angles[1]);
         float sr = (float) Math.sin(angles[2]), cr = (float) Math.cos(angles[2]);
         return new float[]{
-                ca * cr + sa * sp * sr, sa * cp, ca * sr - sa * sp * cr,
-                -sa * cr + ca * sp * sr, ca * cp, -sa * sr - ca * sp * cr,
+                ca * cr - sa * sp * sr, sa * cp, ca * sr + sa * sp * cr,
+                -sa * cr - ca * sp * sr, ca * cp, -sa * sr + ca * sp * cr,
                 -cp * sr, -sp, cp * cr};
     }
 }

@@ -201,7 +201,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
     }
 
     @Override
-    public void openAttachment(int position, ArrayList<ImageModel> media) {
+    public void onImageClick(int position, ArrayList<ImageModel> media) {
 
         if (media.get(position).getImage_type().equalsIgnoreCase("pdf")) {
             Intent i2 = new Intent(Intent.ACTION_VIEW);

@@ -28,7 +28,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SolarApp;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.listeners.ProjectActionListener;
+import com.gartelor.ahasolar.listener.ProjectActionListener;
 import com.gartelor.ahasolar.model.SearchProject;
 import com.evotarsolar.app.R;
 

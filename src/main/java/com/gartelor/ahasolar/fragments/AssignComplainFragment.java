@@ -24,7 +24,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.ServiceCoworkerList;
 import com.evotarsolar.app.R;
 import com.google.gson.Gson;
@@ -116,7 +116,7 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
      * be a valid index into workers.
      */
     @Override
-    public void onItemSelected(int position, int productId) {
+    public void onItemAction(int position, int productId) {
         for (int i = 0; i < workers.size(); i++) {
             ServiceCoworkerList model = workers.get(i);
             model.setIsSelected(0);

@@ -31,7 +31,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.TicketListModel;
@@ -314,7 +314,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
     }
 
     @Override
-    public void onComplainAction(int position, int action) {
+    public void onItemAction(int position, int action) {
         // Action codes from the list adapter are 0 chat, 1 assign (needs add or edit permission),
         // 2 delete after confirmation, 3 project details, 4 dial the customer, and 5 open the map.
         switch (action) {

@@ -29,7 +29,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.InstallerList;
 import com.evotarsolar.app.R;
 

@@ -282,18 +282,17 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
     }
 
     @Override
-    public void onCameraPicked() {
+    public void onGalleryClick() {
         pickImage();
         pickerDialog.dismiss();
     }
 
     @Override
-    public void onGalleryPicked() {
+    public void onCameraClick() {
         openCamera();
         pickerDialog.dismiss();
     }
 
-    @Override
     public void onDialogDismissed() {
 
     }

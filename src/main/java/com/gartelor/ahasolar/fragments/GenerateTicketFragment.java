@@ -49,8 +49,8 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.ProjectItem;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.BuildingClickListener;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.Category;
 import com.evotarsolar.app.R;
@@ -358,7 +358,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
     }
 
     @Override
-    public void onProjectSelected(int position, int action)
+    public void onItemAction(int position, int action)
     {
         try
         {
@@ -381,27 +381,26 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
     }
 
     @Override
-    public void onPickGallery()
+    public void onGalleryClick()
     {
         pickImage();
         chooseFileDialog.dismiss();
     }
 
     @Override
-    public void onPickDocument()
+    public void onDocumentClick()
     {
         pickPdf();
         chooseFileDialog.dismiss();
     }
 
     @Override
-    public void onPickCamera()
+    public void onCameraClick()
     {
         openCamera();
         chooseFileDialog.dismiss();
     }
 
-    @Override
     public void onPickerCancelled()
     {
     }

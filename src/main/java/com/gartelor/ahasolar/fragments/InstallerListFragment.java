@@ -29,7 +29,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.EmpanelledLogo;
 import com.gartelor.ahasolar.model.InstallerListModel;
 import com.gartelor.ahasolar.professional.InstallerProjectFragment2;
@@ -230,7 +230,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
     }
 
     @Override
-    public void onSelectionChanged(int position, int actionType) {
+    public void onItemAction(int position, int actionType) {
         InstallerListModel model;
         switch (actionType) {
             case 0:

@@ -385,7 +385,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
     }
 
     @Override
-    public void onApplicationItemAction(int position, ApplicationDetails application, String action) {
+    public void onApplicationAction(int position, ApplicationDetails application, String action) {
         selectedPosition = position;
         switch (action) {
             case "APPLICATION_DETAILS":

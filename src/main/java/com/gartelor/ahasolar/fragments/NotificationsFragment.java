@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelor.ahasolar.HomePage;
-import com.gartelor.ahasolar.PrefsUtils.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.NotificationAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
@@ -462,7 +462,7 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
     }
 
     @Override
-    public void onItemClick(int position, int actionId) {
+    public void onItemAction(int position, int actionId) {
         Log.e("position", position + ":" + actionId);
         // The type is read before the switch, so position must be a valid index for both actions.
         int type = notifications.get(position).notificationType;

@@ -24,7 +24,7 @@ import com.gartelor.ahasolar.config.DialogUtils;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.listeners.BuildingClickListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.model.PaymentRequestInfo;
 import com.evotarsolar.app.R;
 import com.google.gson.Gson;
@@ -337,12 +337,12 @@ public class PaymentDetailFragment extends SurveyFormFragment
     }
 
     @Override
-    public void onPageSelected(int pos, int size) {
+    public void onItemAction(int pos, int size) {
 
     }
 
     @Override
-    public void onPaymentSummaryCleared() {
+    public void loadNextPage() {
 
     }
 }

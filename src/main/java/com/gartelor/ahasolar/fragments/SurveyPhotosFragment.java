@@ -35,8 +35,8 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.dialogs.SurveyImagePagerDialog;
-import com.gartelor.ahasolar.listeners.MediaActionListener;
-import com.gartelor.ahasolar.listeners.MediaDeleteListener;
+import com.gartelor.ahasolar.listener.MediaActionListener;
+import com.gartelor.ahasolar.listener.MediaDeleteListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.model.SurveyMediaModel;
@@ -163,7 +163,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
     }
 
     @Override
-    public void onMediaClicked(int position, SurveyMediaModel model) {
+    public void onMediaClick(int position, SurveyMediaModel model) {
         // Type 1 opens the pager over the whole list, starting at the clicked position. Any other
         // type is played from its path, and only when that path is non-null.
         if (model.getMediaType() == 1) {
@@ -180,7 +180,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
     }
 
     @Override
-    public void onMediaDeleteRequested(int deletedId, SurveyMediaModel model, int position) {
+    public void onMediaDelete(int deletedId, SurveyMediaModel model, int position) {
         System.out.println("Media Delete id=" + model.getMediaId());
         mediaDeleted = true;
         deletedItems.add(model);
@@ -211,18 +211,17 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
     }
 
     @Override
-    public void onCameraChosen() {
+    public void onGalleryClick() {
         pickImage();
         pickerDialog.dismiss();
     }
 
     @Override
-    public void onGalleryChosen() {
+    public void onCameraClick() {
         openCamera();
         pickerDialog.dismiss();
     }
 
-    @Override
     public void onPickerDismissed() {
 
     }

@@ -44,7 +44,7 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImagePreviewDialog;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.HistoryComment;
 import com.gartelor.ahasolar.model.Permissions;
@@ -428,7 +428,6 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         builder.show();
     }
 
-    @Override
     public void onImageDialogDismissed() {
 
     }
@@ -457,7 +456,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     }
 
     @Override
-    public void openAttachment(int position, int type) {
+    public void onItemAction(int position, int type) {
         System.out.println(comments.get(position).comment + " " + comments.get(position).fileName);
         // The extension match is case-sensitive. ".JPG" or ".PNG" names skip the preview and go to
         // the ACTION_VIEW branch with fileName parsed as a Uri.
@@ -496,14 +495,14 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     };
 
     @Override
-    public void onGallerySelected() {
+    public void onGalleryClick() {
         // The picker opens before the source dialog is dismissed.
         pickImage();
         imageSourceDialog.dismissDialog();
     }
 
     @Override
-    public void onCameraSelected() {
+    public void onCameraClick() {
         openCamera();
         imageSourceDialog.dismissDialog();
     }

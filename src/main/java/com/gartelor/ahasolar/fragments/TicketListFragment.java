@@ -25,7 +25,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.TicketListModel;
 import com.evotarsolar.app.R;
@@ -111,7 +111,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
     }
 
     @Override
-    public void onTicketAction(int position, int SQL_CODE) {
+    public void onItemAction(int position, int SQL_CODE) {
         switch (SQL_CODE) {
             case 0:
                 if (permissions.getCANADD()) {

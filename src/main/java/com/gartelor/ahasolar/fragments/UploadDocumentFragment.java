@@ -984,21 +984,21 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
      * onClick.
      */
     @Override
-    public void onGallerySelected()
+    public void onGalleryClick()
     {
         openGallery();
         imagePickerDialog.dismiss();
     }
 
     @Override
-    public void onCameraSelected()
+    public void onCameraClick()
     {
         openCamera();
         imagePickerDialog.dismiss();
     }
 
     @Override
-    public void onDocumentSelected()
+    public void onDocumentClick()
     {
         openDocumentPicker();
         imagePickerDialog.dismiss();

@@ -41,7 +41,7 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ApproveInspectionDialog;
 import com.gartelor.ahasolar.listeners.ApprovalListener;
-import com.gartelor.ahasolar.listeners.OnInspectionItemClickListener;
+import com.gartelor.ahasolar.listener.OnInspectionItemClickListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.CoWorkerModel;
 import com.gartelor.ahasolar.model.InpectionListResponse;
@@ -278,7 +278,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
         // inspections field.
         adapter.setListener(new OnInspectionItemClickListener() {
             @Override
-            public void onItemClick(int position, int caseType) {
+            public void onInspectionItemClick(int position, int caseType) {
                 // caseType 0 opens the dashboard for the row, 1 opens the approve dialog, and 2
                 // opens the row's download_url in an external viewer.
                 switch (caseType) {

@@ -17,7 +17,7 @@ import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.PreferenceHelper;
 import com.gartelor.ahasolar.config.SharedCounter;
-import com.gartelor.ahasolar.listeners.LoginListener;
+import com.gartelor.ahasolar.listener.LoginListener;
 import com.gartelor.ahasolar.model.LoginResponse;
 import com.gartelor.ahasolar.model.Permissions;
 

@@ -1,19 +1,5 @@
 package com.gartelor.ahasolar.model;
 
-import com.google.gson.annotations.SerializedName;
-
-/** A lead offered for assignment. */
+/** A lead offered for assignment (the installation screen only keeps an empty list of them). */
 public class AssignLeadModel {
-    @SerializedName("id")
-    private String id;
-    @SerializedName("name")
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /** Co-worker under an assign-leads project row; "selected" is "1" when assigned. */
 public class AssignProjectChild {
+    @SerializedName("coworkerid")
+    private String coworkerid;
     @SerializedName("coworker")
     private String coworker;
     @SerializedName("email")
@@ -11,6 +13,10 @@ public class AssignProjectChild {
     @SerializedName("selected")
     private String selected;
     private boolean checked;
+
+    public String getCoworkerid() {
+        return coworkerid;
+    }
 
     public String getCoworker() {
         return coworker;

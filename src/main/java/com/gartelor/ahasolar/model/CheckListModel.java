@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /** One checklist item of an execution section. */
 public class CheckListModel {
     @SerializedName("id")
-    private String id;
+    private int id;
     @SerializedName("text")
     private String text;
     @SerializedName("start_date")
@@ -27,7 +27,7 @@ public class CheckListModel {
     @SerializedName("is_assign")
     private int is_assign;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

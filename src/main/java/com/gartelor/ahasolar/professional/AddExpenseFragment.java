@@ -35,7 +35,7 @@ import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.listener.DateSelectListener;
 import com.gartelor.ahasolar.listener.DrawerItemListener;
-import com.gartelor.ahasolar.listener.PickerListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.ExpenseDetail;
 import com.gartelor.ahasolar.model.ExpenseMedia;
 import com.gartelor.ahasolar.model.ImageModel;
@@ -206,7 +206,7 @@ public class AddExpenseFragment extends SurveyFormFragment
   }
 
   @Override
-  public void onDatePicked(int id, String date) {
+  public void onDateSelected(int id, String date) {
     switch (id) {
       case R.id.edtDate:
         dateInput.setText(date);
@@ -215,7 +215,7 @@ public class AddExpenseFragment extends SurveyFormFragment
   }
 
   @Override
-  public void onMediaDelete(int position) {
+  public void onItemClick(int position) {
     // Only media with a doc_id get a delete request. Entries without one send nothing and stay in
     // the list.
     if (mediaList == null || mediaList.size() == 0) return;
@@ -228,19 +228,19 @@ public class AddExpenseFragment extends SurveyFormFragment
   }
 
   @Override
-  public void onCameraPicked() {
+  public void onCameraClick() {
     openCamera();
     mediaPickerDialog.dismiss();
   }
 
   @Override
-  public void onGalleryPicked() {
+  public void onGalleryClick() {
     pickImage();
     mediaPickerDialog.dismiss();
   }
 
   @Override
-  public void onDocumentPicked() {
+  public void onDocumentClick() {
     pickPdf();
     mediaPickerDialog.dismiss();
   }

@@ -52,11 +52,11 @@ import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.AppSubmitDateDialog;
 import com.gartelor.ahasolar.dialogs.DatePickerFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.interfaces.AppSubmitListener;
-import com.gartelor.ahasolar.interfaces.DateSelectListener;
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
-import com.gartelor.ahasolar.interfaces.PaymentActionListener;
-import com.gartelor.ahasolar.interfaces.PickerListener;
+import com.gartelor.ahasolar.listeners.AppSubmitListener;
+import com.gartelor.ahasolar.listener.DateSelectListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
+import com.gartelor.ahasolar.listener.PaymentActionListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.Milestonetype;
 import com.gartelor.ahasolar.model.PaymentMilestoneDetail;
@@ -729,7 +729,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
      * ignored.
      */
     @Override
-    public void onPaymentItemAction(int pos, int action) {
+    public void onItemAction(int pos, int action) {
         switch (action) {
             case 0:
                 if (permissions.getCANEDIT()) {
@@ -745,19 +745,19 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     }
 
     @Override
-    public void onPickFromGallery() {
+    public void onGalleryClick() {
         pickImage();
         uploadDialog.dismiss();
     }
 
     @Override
-    public void onPickFromCamera() {
+    public void onDocumentClick() {
         pickPdf();
         uploadDialog.dismiss();
     }
 
     @Override
-    public void onPickDocument() {
+    public void onCameraClick() {
         openCamera();
         uploadDialog.dismiss();
     }
@@ -767,7 +767,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
      * posted with submit "1", and a successful reply triggers a refetch.
      */
     @Override
-    public void submitDate(String date, String amount) {
+    public void onSubmit(String date, String amount) {
         if (date != null) {
             if (dialogHelper.isNetworkAvailable()) {
                 new SubmitDateTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId, date, amount, "1");
@@ -924,7 +924,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
      * Action 0 opens the receipt link, 1 opens the stored file. Empty values do nothing.
      */
     @Override
-    public void onMilestoneFileClick(int pos, int action, PaymentMilestoneDetail milestoneDetail) {
+    public void onPaymentAction(int pos, int action, PaymentMilestoneDetail milestoneDetail) {
         if (action == 0) {
             if (!milestoneDetail.getPaymentReceiptLink().isEmpty()) {
                 NavigationHelper.openLink(milestoneDetail.getPaymentReceiptLink());

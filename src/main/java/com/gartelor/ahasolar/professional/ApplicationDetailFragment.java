@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
-import com.gartelor.ahasolar.PrefsUtils.ItemActionListener;
-import com.gartelor.ahasolar.PrefsUtils.LocationListener2;
+import com.gartelor.ahasolar.listener.ItemActionListener;
+import com.gartelor.ahasolar.listener.LocationListener2;
 import com.gartelor.ahasolar.adapter.ApplicationDetailAdapter;
 import com.gartelor.ahasolar.adapter.ApplicationStageAdapter;
 import com.gartelor.ahasolar.adapter.CommentAdapter;
@@ -238,7 +238,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
     }
 
     @Override
-    public void onSizeChanged(int newWidth, int newHeight) {
+    public void onItemAction(int newWidth, int newHeight) {
 
     }
 
@@ -256,7 +256,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
      * Messages from LocationListener2 are passed straight to openMap.
      */
     @Override
-    public void onMessage(String message) {
+    public void onLocationClick(String message) {
         openMap(message);
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
-import com.gartelor.ahasolar.PrefsUtils.AssignListener;
+import com.gartelor.ahasolar.listener.AssignListener;
 import com.gartelor.ahasolar.adapter.AssignInquiryAdapter;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.AppLogger;

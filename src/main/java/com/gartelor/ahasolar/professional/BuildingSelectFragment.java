@@ -32,7 +32,7 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
     private boolean isSurveyOption = false;
 
     @Override
-    public void onBuildingItemClick(int pos, int clickType) {
+    public void onItemAction(int pos, int clickType) {
         Fragment fragment = new NewBuildingFragment();
         Bundle bundle = new Bundle();
         // The building id is read as an int here but stored in prefs as a string; an id that is
@@ -51,7 +51,6 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
         NavigationHelper.loadFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
-    @Override
     public void onSurveyOptionSelected() {
     }
 

@@ -43,7 +43,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ImageActionListener;
+import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.listeners.ImageActionListener2;
 import com.gartelor.ahasolar.listeners.MediaActionListener2;
 import com.gartelor.ahasolar.listeners.PickerListener;
@@ -865,7 +865,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * happens and the dialog stays open.
      */
     @Override
-    public void onPickerGallery() {
+    public void onGalleryClick() {
         switch (pendingImageType) {
             case 0:
             case 2:
@@ -892,13 +892,13 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
     }
 
     @Override
-    public void onPickerCamera() {
+    public void onDocumentClick() {
         pickPdf();
         imagePickerDialog.dismiss();
     }
 
     @Override
-    public void onPickerDocument() {
+    public void onCameraClick() {
         openCamera();
         imagePickerDialog.dismiss();
     }
@@ -925,7 +925,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * image here only hides it until the next load, since saves upload local images only.
      */
     @Override
-    public void onImageRemoved(int position, ArrayList<ImageModel> docs, String type) {
+    public void onMediaAction(int position, ArrayList<ImageModel> docs, String type) {
         if (selectedImages != null && selectedImages.size() != 0) {
             selectedImages.remove(position);
             imageAdapter.notifyDataSetChanged();
@@ -1752,7 +1752,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * remaining room when the gallery opened.
      */
     @Override
-    public void onImagesAdded(ArrayList<ImageModel> dialogSelectedImages) {
+    public void onImagesSelected(ArrayList<ImageModel> dialogSelectedImages) {
         this.selectedImages.addAll(dialogSelectedImages);
         refreshImageList();
     }

@@ -248,7 +248,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
 
     /*ItemActionListener*/
     @Override
-    public void onItemToggled(int position, int type) {
+    public void onItemAction(int position, int type) {
         String rights = "";
         switch (type) {
             case 0: {
@@ -519,7 +519,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
                         }
                     }
 
-                    // Unlike onItemToggled(), an empty selection here leaves the label text from
+                    // Unlike onItemAction(), an empty selection here leaves the label text from
                     // the layout unchanged.
                     if (rights.length() > 2) {
                         rights = rights.substring(0, rights.length() - 2);

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils;
+import com.gartelor.ahasolar.listener.DrawerItemListener;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.BuildingSpinnerAdapter;
 import com.gartelor.ahasolar.adapter.GalleryPhotoAdapter;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * and month bar charts, and capacity seek bars whose limits come from the server response.
  */
 public class CustomizedSurveyFragment extends SurveyFormFragment implements View.OnClickListener,
-        AdapterView.OnItemSelectedListener, PrefsUtils.DrawerItemListener {
+        AdapterView.OnItemSelectedListener, DrawerItemListener {
 
 
     /**
@@ -85,7 +85,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
     private WebView yearChartView, monthChartView;
     private String yearChartUrl, monthChartUrl;
     private LinearLayout saveLayout, photosLayout;
-    private PrefsUtils.DrawerItemListener listener;
+    private DrawerItemListener listener;
     private RecyclerView photoGrid ;
     /**
      * Upper limit for the seek bars. It stays 100 until a survey response sets it from
@@ -450,7 +450,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
      * Opens the pager dialog at the tapped photo, over the full list from the last response.
      */
     @Override
-    public void showPhoto(int position) {
+    public void onItemClick(int position) {
 
         ImagePagerDialog siteSurOptDialog = new ImagePagerDialog();
         Bundle bundle = new Bundle();

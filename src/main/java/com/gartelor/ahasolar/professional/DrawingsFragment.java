@@ -37,7 +37,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.DrawingModel;
 import com.gartelor.ahasolar.model.Permissions;
@@ -313,7 +313,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
 
     // action 0 removes the drawing, 1 opens it, 2 picks a new file for the slot
     @Override
-    public void onDrawingAction(int index, int action) {
+    public void onItemAction(int index, int action) {
         switch (action) {
             case 0:
                 String id = drawings.get(index).getId();

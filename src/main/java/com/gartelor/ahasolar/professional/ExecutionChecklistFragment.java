@@ -30,7 +30,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.ExecutionCompletion;
 import com.gartelor.ahasolar.model.Permissions;
@@ -384,19 +384,19 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
     }
 
     @Override
-    public void onCameraOption() {
+    public void onGalleryClick() {
         pickImage();
         attachmentDialog.dismiss();
     }
 
     @Override
-    public void onGalleryOption() {
+    public void onDocumentClick() {
         pickPdf();
         attachmentDialog.dismiss();
     }
 
     @Override
-    public void onDocumentOption() {
+    public void onCameraClick() {
         openCamera();
         attachmentDialog.dismiss();
     }

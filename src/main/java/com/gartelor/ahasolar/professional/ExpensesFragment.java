@@ -74,7 +74,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
     }
 
     @Override
-    public void onExpenseSelected(int position, ExpenseDetail expenseDetail) {
+    public void onExpenseClick(int position, ExpenseDetail expenseDetail) {
         // Without edit permission a tap on an expense does nothing; unlike the add button, no
         // notice is shown.
         if (permissions.getCANEDIT()) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gartelor.ahasolar.PrefsUtils.AssignListener;
+import com.gartelor.ahasolar.listener.AssignListener;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.evotarsolar.app.R;
 

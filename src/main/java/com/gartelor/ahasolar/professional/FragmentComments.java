@@ -35,7 +35,7 @@ import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImagePreviewDialog;
 import com.gartelor.ahasolar.dialogs.MediaUploadDialog;
 import com.gartelor.ahasolar.listeners.AttachmentPickerListener;
-import com.gartelor.ahasolar.listeners.CommentActionListener;
+import com.gartelor.ahasolar.interfaces.CommentActionListener;
 import com.gartelor.ahasolar.model.CommentsDetail;
 import com.gartelor.ahasolar.model.CommentsResponse;
 import com.gartelor.ahasolar.model.Permissions;
@@ -158,7 +158,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     }
 
     @Override
-    public void onCommentFileClick(int position, CommentsDetail item) {
+    public void onAttachmentClick(int position, CommentsDetail item) {
         System.out.println(item.getMessage() + " " + item.getFile_url());
         int index = item.getFile_url().lastIndexOf('/');
 
@@ -179,7 +179,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     }
 
     @Override
-    public void onPickVideo() {
+    public void onVideoClick() {
         // Request codes 512, 256 and 1024 must match the cases in onActivityResult. MaxNumber 1 is
         // why only the first result is read there.
         Intent intent1 = new Intent(getActivity(), VideoPickActivity.class);
@@ -189,7 +189,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     }
 
     @Override
-    public void onPickImage() {
+    public void onGalleryClick() {
         Intent intent = new Intent(getActivity(), ImagePickActivity.class);
         intent.putExtra("MaxNumber", 1);
         startActivityForResult(intent, 256);
@@ -197,7 +197,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     }
 
     @Override
-    public void onPickFile() {
+    public void onDocumentClick() {
         attachmentDialog.dismiss();
         Intent intent3 = new Intent(getActivity(), NormalFilePickActivity.class);
         intent3.putExtra("MaxNumber", 1);
@@ -207,7 +207,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     }
 
     @Override
-    public void onPickCancel() {
+    public void onCameraClick() {
         openCamera();
         attachmentDialog.dismiss();
 

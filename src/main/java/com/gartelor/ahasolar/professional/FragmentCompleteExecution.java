@@ -30,9 +30,9 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listener.CheckListCallback;
+import com.gartelor.ahasolar.callback.CheckListCallback;
 import com.gartelor.ahasolar.listener.ItemActionListener;
-import com.gartelor.ahasolar.listener.PickerListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.ExeCompletionHeaderListModel;
 import com.gartelor.ahasolar.model.ExecutionCompletion;
 import com.gartelor.ahasolar.model.Permissions;
@@ -148,7 +148,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
     }
 
     @Override
-    public void onChecklistItemClick(int checklistIndex, int requestCode) {
+    public void onItemAction(int checklistIndex, int requestCode) {
         // Only request code 10 opens the detail screen. Other codes are ignored.
         if (requestCode == 10) {
             Fragment execChecklistFragment = new ExecutionChecklistFragment();
@@ -163,19 +163,18 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
         }
     }
 
-    @Override
     public void onResetRequested() {
         // do nothing
     }
 
     @Override
-    public void onUploadComplete() {
+    public void onGalleryClick() {
         pickImage();
         executionDialog.dismissDialog();
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onCameraClick() {
         executionDialog.dismissDialog();
         openCamera();
     }

@@ -379,7 +379,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
     }
 
     @Override
-    public void onQuantityChanged(int position, long customer_id, long list_id) {
+    public void onInstallerAction(int position, long customer_id, long list_id) {
         CheckListModel model = checkHeaders.get(selectedPosition).getChecklist().get(position);
         model.setQuantity(customer_id + "");
         checkHeaders.get(selectedPosition).getChecklist().set(position, model);
@@ -586,7 +586,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
 
                         installerAdapter.setListener(new InstallerActionListener() {
                             @Override
-                            public void onQuantityChanged(int position, long customer_id, long list_id) {
+                            public void onInstallerAction(int position, long customer_id, long list_id) {
                                 selectedCustomerId = list_id;
                                 installerAdapter.setSelectedInstallerId(list_id);
                             }

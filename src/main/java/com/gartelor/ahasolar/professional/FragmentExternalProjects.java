@@ -208,7 +208,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
     }
 
     @Override
-    public void onProjectSelected(int pos) {
+    public void onItemClick(int pos) {
         Fragment fragment = new FragmentCompleteExecution();
         Bundle args = new Bundle();
         // pos indexes projects directly. PREVIOUS_SCREEN 3 tells FragmentCompleteExecution which

@@ -570,7 +570,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     }
 
     @Override
-    public void openImagePicker() {
+    public void onGalleryClick() {
         pickerDialog.dismiss();
         Intent i = new Intent(getActivity(), ImagePickActivity.class);
         // Only one file is requested. The result handlers read just the first entry.
@@ -579,7 +579,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     }
 
     @Override
-    public void openFilePicker() {
+    public void onDocumentClick() {
         pickerDialog.dismiss();
         Intent i = new Intent(getActivity(), NormalFilePickActivity.class);
         i.putExtra("MaxNumber", 1);
@@ -589,7 +589,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     }
 
     @Override
-    public void openCameraScanner() {
+    public void onCameraClick() {
         pickerDialog.dismiss();
         openCamera();
     }
@@ -639,7 +639,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
                 }
                 break;
 
-            // Request 256 is the gallery picker started in `openImagePicker()`.
+            // Request 256 is the gallery picker started in `onGalleryClick()`.
             case 256:
                 ArrayList<ImageFile> selectedImages = data.getParcelableArrayListExtra("ResultPickImage");
                 if (selectedImages != null && selectedImages.size() != 0) {

@@ -902,7 +902,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
      * closes and the detail reloads.
      */
     @Override
-    public void onChildTemplateSelected(int groupPosition, int childPosition) {
+    public void onTemplateClick(int groupPosition, int childPosition) {
         Log.e("+++++++++++name", "" + ((ChildTempleteList) templates.get(groupPosition).getChild().get(childPosition)).getTemplateName());
         selectedTemplateId = ((ChildTempleteList) templates.get(groupPosition).getChild().get(childPosition)).getId().toString();
         new SelectTemplateTask().execute(ApiConfig.ApiEndpoints.selectTemplateUrl, selectedTemplateId, projectId);
@@ -1703,7 +1703,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
      * capacity when it is above 0, otherwise the PV capacity.
      */
     @Override
-    public void onProductEdit(int position, ProductModel productModel) {
+    public void onProductClick(int position, ProductModel productModel) {
         if (!(permissions.getCANEDIT() || permissions.getCANADD())) {
             showNoPermission();
             return;

@@ -153,7 +153,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
     }
 
     @Override // com.gartelor.ahasolar.listener.CheckListActionListener
-    public void showChecklistImage(int i2, int i3, CheckListModel checkListModel) {
+    public void onCheckListAction(int i2, int i3, CheckListModel checkListModel) {
         ApiClient.showImageDialog(this.context, checkListModel.getChecklistimage());
     }
 

@@ -50,9 +50,9 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.database.DataBaseHelper;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ImageActionListener;
+import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.listeners.ImageActionListener2;
-import com.gartelor.ahasolar.listeners.MediaActionListener3;
+import com.gartelor.ahasolar.listener.MediaActionListener3;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.model.Category;
@@ -1117,13 +1117,13 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
     }
 
     @Override
-    public void onCameraChosen() {
+    public void onCameraClick() {
         openCamera();
         imagePickerDialog.dismiss();
     }
 
     @Override
-    public void onGalleryChosen() {
+    public void onGalleryClick() {
         pickImage();
         imagePickerDialog.dismiss();
     }
@@ -1131,7 +1131,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
 
     @Override
-    public void onDocumentChosen() {
+    public void onDocumentClick() {
         pickPdf();
         imagePickerDialog.dismiss();
     }
@@ -1473,7 +1473,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
      * otherwise the click has no effect. For a new lead the item is only removed locally.
      */
     @Override
-    public void onImageDelete(int position, ArrayList<ImageModel> imageModels, String from) {
+    public void onMediaDelete(int position, ArrayList<ImageModel> imageModels, String from) {
         if (leadDetails != null) {
             if (AppUtils.isNetworkAvailable() && leadDetails.getLeadDocArrayList().size() != 0) {
                 new DeleteImageTask().execute(

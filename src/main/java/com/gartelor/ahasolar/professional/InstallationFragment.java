@@ -57,12 +57,12 @@ import com.gartelor.ahasolar.database.DataBaseHelper;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.image.ImageCompressor;
-import com.gartelor.ahasolar.listeners.ImageActionListener;
+import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.listeners.ImageActionListener2;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.MediaActionListener2;
 import com.gartelor.ahasolar.listeners.PickerListener;
-import com.gartelor.ahasolar.listeners.PvInverterActionListener;
+import com.gartelor.ahasolar.listener.PvInverterActionListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.gartelor.ahasolar.model.Permissions;
@@ -2112,7 +2112,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * ignored.
      */
     @Override
-    public void onMilestoneClicked(int clickedItemPosition, int whichList) { // go to particular milestone
+    public void onItemAction(int clickedItemPosition, int whichList) { // go to particular milestone
         switch (whichList) {
             case 1:
                 openModuleMilestone(clickedItemPosition);
@@ -2148,7 +2148,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * pickImage instead.
      */
     @Override
-    public void onAddImageRequested() {
+    public void onGalleryClick() {
         if (modulePickMode) {
             openGallery(moduleImageLimit - moduleImages.size(), 105);
         } else if (inverterPickMode) {
@@ -2223,13 +2223,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
 
     @Override
-    public void onCameraChosen() {
+    public void onDocumentClick() {
         pickPdf();
         imagePickerDialog.dismiss();
     }
 
     @Override
-    public void onGalleryChosen() {
+    public void onCameraClick() {
         openCamera();
         imagePickerDialog.dismiss();
     }
@@ -2314,7 +2314,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * tapped position.
      */
     @Override
-    public void onImageClicked(int position, ArrayList<ImageModel> images) {
+    public void onImageClick(int position, ArrayList<ImageModel> images) {
         if (images.get(position).getImage_type().equalsIgnoreCase("pdf")) {
             openFile(images.get(position).getImage_path());
         } else {
@@ -2330,7 +2330,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * values, including the grid list's type, remove nothing.
      */
     @Override
-    public void onImageRemoved(int position, ArrayList<ImageModel> images, String fileType) {
+    public void onMediaAction(int position, ArrayList<ImageModel> images, String fileType) {
         if (fileType.equalsIgnoreCase("1")) {
             moduleImages.remove(position);
             moduleImageAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartelor.ahasolar.adapter.InspectionOptionAdapter;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.fragments.TicketListFragment;
-import com.gartelor.ahasolar.interfaces.DrawerItemListener;
+import com.gartelor.ahasolar.listener.DrawerItemListener;
 import com.gartelor.ahasolar.model.ExecutionTabModel;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ProjectStatusList;

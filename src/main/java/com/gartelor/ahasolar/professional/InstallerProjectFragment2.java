@@ -177,7 +177,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
      * under "id". Any other action is ignored.
      */
     @Override
-    public void onItemClick(int position, int action) {
+    public void onItemAction(int position, int action) {
         if (action ==0){
             ProjectDetailFragment fragment = new ProjectDetailFragment();
             Bundle bundle = new Bundle();

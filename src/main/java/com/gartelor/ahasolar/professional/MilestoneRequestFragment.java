@@ -203,7 +203,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         if (lastPage > currentPage) {
             currentPage += 1;
             loadPaymentSummary(false);

@@ -654,7 +654,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
     }
 
     @Override
-    public void onLeadActionSelected(final int position, final MyLeadsDetails details, int action) {
+    public void onLeadAction(final int position, final MyLeadsDetails details, int action) {
         switch (action) {
             case 1: // edit lead
                 Fragment generateLeadFragment = new GenerateLeadFragment();

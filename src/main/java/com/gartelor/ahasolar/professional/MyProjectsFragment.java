@@ -46,7 +46,7 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.ProjectItem;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
-import com.gartelor.ahasolar.interfaces.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.ApplicationParamModel;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.CoworkerDealerlist;

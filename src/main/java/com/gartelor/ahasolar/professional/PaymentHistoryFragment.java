@@ -89,7 +89,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
     }
 
     @Override
-    public void onPaymentAction(int position, int i) {
+    public void onItemAction(int position, int i) {
 
     }
 

@@ -138,7 +138,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
     }
 
     @Override
-    public void onProjectSelected(final String mapUrl) {
+    public void onLocationClick(final String mapUrl) {
         // The URL is passed to openMap exactly as the adapter reports it.
         openMap(mapUrl);
     }

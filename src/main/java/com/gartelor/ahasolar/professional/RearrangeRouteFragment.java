@@ -36,9 +36,9 @@ import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
-import com.gartelor.ahasolar.listeners.DragStarter;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
-import com.gartelor.ahasolar.listeners.ItemMoveListener;
+import com.gartelor.ahasolar.callback.DragStarter;
+import com.gartelor.ahasolar.listener.ItemActionListener;
+import com.gartelor.ahasolar.callback.ItemMoveListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.RouteDetailModel;
 import com.gartelor.ahasolar.model.RouteParameters;
@@ -506,7 +506,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
      * @param toPosition
      */
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void moveItem(int fromPosition, int toPosition) {
 
         if (fromPosition < toPosition) {
             // selectedProjects is swapped alongside displayedProjects because the waypoints are
@@ -531,7 +531,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
      * @param position
      */
     @Override
-    public void onItemDismiss(int position, int direction) {
+    public void onItemAction(int position, int direction) {
 
         for (int i = 0; i < displayedProjects.size(); i++) {
             for (int j = 0; j < selectedProjects.size(); j++) {

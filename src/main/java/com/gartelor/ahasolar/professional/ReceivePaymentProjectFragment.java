@@ -26,8 +26,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelor.ahasolar.PrefsUtils.BuildingClickListener;
-import com.gartelor.ahasolar.PrefsUtils.ItemActionListener;
+import com.gartelor.ahasolar.listener.BuildingClickListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
 import com.gartelor.ahasolar.adapter.ProjectListAdapter2;
@@ -694,7 +694,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
     }
 
     @Override
-    public void onProjectAction(int i, int eventId) {
+    public void onItemAction(int i, int eventId) {
 
         // Only event 1 is handled. It opens MilestoneRequestFragment with the tapped project's id
         // as proj_id. Here i is an index into projects, so it must refer to the list the adapter

@@ -149,7 +149,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadNextPage() {
         // currentPage is incremented before loadRemarks because doInBackground reads it when
         // building the request. For example, with page_count 3, pages 2 and 3 are loaded and then
         // it stops.
@@ -160,7 +160,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemAction(int position, int id) {
 
     }
 

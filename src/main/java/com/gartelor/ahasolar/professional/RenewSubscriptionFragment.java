@@ -269,7 +269,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
     }
 
     @Override
-    public void onSelectionChanged(int position) {
+    public void onItemClick(int position) {
         selectedUsers = "0";
         int selectUser=0;
         for (int i=0; i<paidCustomers.size();++i)

@@ -44,7 +44,7 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.ProjectItem;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
-import com.gartelor.ahasolar.listeners.ItemActionListener;
+import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.model.Category;
@@ -335,7 +335,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
     }
 
     @Override
-    public void onRouteAction(int position, int action) {
+    public void onItemAction(int position, int action) {
         // Action codes from the adapter: 0 starts the route, 1 opens the map, 2 dials the contact,
         // 3 opens the reached dialog, and 4 opens the project or lead detail.
         switch (action){
@@ -571,19 +571,19 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
     }
 
     @Override
-    public void onGalleryChosen() {
+    public void onGalleryClick() {
         pickImage();
         attachDialog.dismiss();
     }
 
     @Override
-    public void onCameraChosen() {
+    public void onCameraClick() {
         openCamera();
         attachDialog.dismiss();
     }
 
     @Override
-    public void onDocumentChosen() {
+    public void onDocumentClick() {
 
     }
 

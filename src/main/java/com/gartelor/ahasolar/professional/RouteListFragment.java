@@ -391,7 +391,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
     }
 
     @Override
-    public void onRouteClick(int position, int actionId) {
+    public void onItemAction(int position, int actionId) {
         // actionId 0 is the open action. Other ids are ignored.
         if (actionId == 0) {
             Fragment fragment = new RouteDetailFragment();

@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.gartelor.ahasolar.HomePage;
-import com.gartelor.ahasolar.PrefsUtils.PickerListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
 import com.gartelor.ahasolar.config.ApiClient;
@@ -826,12 +826,11 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
     }
 
     @Override
-    public void onCameraOption() {
+    public void onGalleryClick() {
         pickImage();
         photoPickerDialog.dismiss();
     }
 
-    @Override
     public void onDialogDismissed() {
 
     }
@@ -855,7 +854,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
     }
 
     @Override
-    public void onGalleryOption() {
+    public void onCameraClick() {
         openCamera();
         photoPickerDialog.dismiss();
     }

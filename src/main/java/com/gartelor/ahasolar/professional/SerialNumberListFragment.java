@@ -113,7 +113,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
 
 
     @Override
-    public void onSerialItemAction(int position, int action) {
+    public void onItemAction(int position, int action) {
         // Action 1 opens the scanner and action 2 shows the row's photo. Any other action value is
         // ignored.
         switch (action) {

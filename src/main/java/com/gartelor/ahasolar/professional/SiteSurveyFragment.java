@@ -39,7 +39,7 @@ import com.gartelor.ahasolar.image.ImageCompressor;
 import com.gartelor.ahasolar.listener.BuildingClickListener;
 import com.gartelor.ahasolar.listener.MediaActionListener;
 import com.gartelor.ahasolar.listener.MediaDeleteListener;
-import com.gartelor.ahasolar.listener.PickerListener;
+import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.BuildingModel;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.SurveyMediaModel;
@@ -203,7 +203,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
     }
 
     @Override
-    public void onCameraChosen() {
+    public void onGalleryClick() {
         // With pickMode 0 this option calls pickImage; with pickMode 1 it opens a chooser for MP4
         // files, whose result comes back with request code 6970.
         if (pickMode == 0) {
@@ -226,12 +226,11 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         }
     }
 
-    @Override
     public void onGalleryChosen() {
     }
 
     @Override
-    public void onDocumentChosen() {
+    public void onCameraClick() {
         if (pickMode == 0) {
             openCamera();
             mediaDialog.dismissDialog();
@@ -258,7 +257,6 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         }
     }
 
-    @Override
     public void onSurveyOptionSelected() {
 
     }
@@ -422,7 +420,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
     }
 
     @Override
-    public void onMediaClicked(int pos, SurveyMediaModel mediaModel) {
+    public void onMediaClick(int pos, SurveyMediaModel mediaModel) {
         // Photos open in a pager over the full photo list at the tapped index. Videos open in the
         // player only when a path exists.
         if (mediaModel.getMediaType() == 1) {
@@ -477,7 +475,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
     }
 
     @Override
-    public void onBuildingItemClick(int position, int deleteNeed) {
+    public void onItemAction(int position, int deleteNeed) {
         keepTitle = false;
         Fragment fragment = new NewBuildingFragment();
         // The chosen building's id is stored both in prefs and as an int argument, so it must be

@@ -1162,7 +1162,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
      * the database delete succeeds.
      */
     @Override
-    public void onImageDeleted(int index, ArrayList<ImageModel> listMain, String s) {
+    public void onMediaDelete(int index, ArrayList<ImageModel> listMain, String s) {
         switch (s) {
             case "electricity_bill":
                 if (surveyImages != null && surveyImages.size() != 0) {
@@ -1211,7 +1211,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
     }
 
     @Override
-    public void openImageSlider(int index, ArrayList<ImageModel> listMain) {
+    public void onImageClick(int index, ArrayList<ImageModel> listMain) {
         Intent intent = new Intent(getActivity(), ImageSliderActivity.class);
         intent.putParcelableArrayListExtra("media", listMain);
         intent.putExtra("position", index);

@@ -1048,7 +1048,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         headerMap.put("X-Hash", dialogHelper.requestHelper.generateHash(new JSONObject(params).toString()));
         // When no device id is known, the literal text "null" is sent, so the header is always
         // present.
-        headerMap.put("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null");
+        headerMap.put("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null");
         headerMap.put("X-merchant-key", "YOUR_MERCHANT_KEY");
         Call<String> call = contactService.submitForm(params, headerMap, "application/x-www-form-urlencoded");
         call.enqueue(new Callback<String>() {
@@ -1811,7 +1811,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
     }
 
     @Override
-    public void onImageDeleted(int position, ArrayList<ImageModel> imageList, String type) {
+    public void onMediaDelete(int position, ArrayList<ImageModel> imageList, String type) {
 
         switch (type) {
             case "place_inverter":
@@ -1858,7 +1858,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
     }
 
     @Override
-    public void onImageClicked(int position, ArrayList<ImageModel> imageList) {
+    public void onImageClick(int position, ArrayList<ImageModel> imageList) {
         // The slider opens on the adapter's list at the tapped position.
         Intent intent = new Intent(getActivity(), ImageSliderActivity.class);
         intent.putParcelableArrayListExtra("media", imageList);

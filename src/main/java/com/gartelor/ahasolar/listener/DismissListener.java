@@ -1,0 +1,6 @@
+package com.gartelor.ahasolar.listener;
+
+/** A dialog was closed. */
+public interface DismissListener {
+    void onDismiss();
+}

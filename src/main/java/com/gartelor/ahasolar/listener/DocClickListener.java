@@ -1,0 +1,5 @@
+package com.gartelor.ahasolar.listener;
+
+/** Receiver of the received-documents sections. */
+public interface DocClickListener {
+}
