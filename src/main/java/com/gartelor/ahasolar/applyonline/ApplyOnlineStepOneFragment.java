@@ -142,7 +142,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             professionalHomePage = (ProfessionalHomePage) getActivity();
 
         if (projectId != null) {
-            ApplyOnlineVO applyOnlineVO = ApplyOnlineService.getApplicationDetail(projectId);
+            ApplyOnlineVO applyOnlineVO = dbHelper.getApplicationDetail(projectId);
             if (applyOnlineVO != null) {
                 tvInstaller.setText(applyOnlineVO.getInstaller_name());
                 installerId = applyOnlineVO.getInstaller_id() + "";
@@ -215,7 +215,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             applyOnlineVo.setCheck_disclaim("1");
         else
             applyOnlineVo.setCheck_disclaim("0");
-        return ApplyOnlineService.saveApplyOnlineOne(applicationId, projectId, applyOnlineVo);
+        return dbHelper.saveApplyOnlineOne(applicationId, projectId, applyOnlineVo);
     }
 
     class StateListTask extends AsyncTask<String, String, String> {

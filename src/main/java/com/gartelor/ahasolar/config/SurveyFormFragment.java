@@ -232,7 +232,7 @@ public class SurveyFormFragment extends Fragment {
      * setFilters replaces any filters already on each field, such as a maxLength from the layout,
      * with this single decimal filter.
      */
-    public void limitDecimalInput(EditText[] editTexts) {
+    public void limitDecimalInput(EditText... editTexts) {
         for (int i = 0; i < editTexts.length; i++) {
             editTexts[i].setFilters(new InputFilter[]{new DecimalInputFilter(100, 2)});
         }

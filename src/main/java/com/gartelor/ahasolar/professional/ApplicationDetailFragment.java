@@ -25,7 +25,7 @@ import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listener.LocationListener2;
-import com.gartelor.ahasolar.adapter.ApplicationDetailAdapter;
+import com.gartelor.ahasolar.adapter.ProjectInformationAdapter;
 import com.gartelor.ahasolar.adapter.ApplicationStageAdapter;
 import com.gartelor.ahasolar.adapter.CommentAdapter;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class ApplicationDetailFragment extends SurveyFormFragment implements LocationListener2, View.OnClickListener, ItemActionListener {
 
-    ApplicationDetailAdapter detailAdapter;
+    ProjectInformationAdapter detailAdapter;
     RecyclerView detailList;
     RecyclerView statusList;
     TextView projectNameText;
@@ -87,7 +87,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
         ipAddressText = view.findViewById(R.id.tvIPAddress);
 
 
-        detailAdapter = new ApplicationDetailAdapter(context, details, callback);
+        detailAdapter = new ProjectInformationAdapter(context, details, callback);
         detailList.setAdapter(detailAdapter);
         detailList.setItemAnimator(new DefaultItemAnimator());
 

@@ -153,7 +153,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                     try {
                         ImageCompressor imageCompressor = new ImageCompressor(context);
                         File compressedImage = imageCompressor.compress(sourceFile);
-                        int fileSize = fileSizeKb(compressedImage.getAbsolutePath());
+                        long fileSize = fileSizeKb(compressedImage.getAbsolutePath());
                         // Both sizes are in KB. For example, a 6000 KB compressed image is over
                         // the default 5120 KB limit and is dropped without a message, leaving
                         // logoUrl unchanged.

@@ -242,7 +242,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         if (isFromOffline && buildingId != 0) {
 
             if (prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list")) {
-                siteSurveyList = ApplyOnlineService.getSiteSurveyOneDetails("" + buildingId, offlineProjectId);
+                siteSurveyList = dbHelper.getSiteSurveyOneDetails("" + buildingId, offlineProjectId);
 
                 if (siteSurveyList != null) {
 
@@ -277,7 +277,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         // other screens to read.
         if (isNewBuilding) {
             prefs.putString(getActivity(), "IS_NEW_BUILDING", "1");
-            siteSurveyList = ApplyOnlineService.getSiteSurveyOneForBuilding(offlineProjectId);
+            siteSurveyList = dbHelper.getSiteSurveyOneForBuilding(offlineProjectId);
 
             if (siteSurveyList != null) {
 
@@ -798,7 +798,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                     // "building_id" arguments are set only in this branch.
                     if (offlineProjectId.equals("")) {
                         offlineProjectId = currentTimestamp();
-                        ApplyOnlineService.InsertProjectDetails(offlineProjectId,
+                        dbHelper.InsertProjectDetails(offlineProjectId,
                                 prefs.getString(getActivity(), "lat"), prefs.getString(getActivity(), "lon"),
                                 prefs.getString(getActivity(), "cus_id"), surveyModel, null,
                                 prefs.getString(getActivity(), "is_screen"), addressFromApi ? "manual" : "auto");
@@ -809,7 +809,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                         args.putString("building_id", "" + buildingId);
                         args.putString("offline_list_proj_id", offlineProjectId);
 
-                        ApplyOnlineService.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
+                        dbHelper.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
                                 prefs.getString(getActivity(), "lon"),
                                 prefs.getString(getActivity(), "cus_id"),
                                 surveyModel, buildingId, offlineProjectId, 0);
@@ -818,14 +818,14 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                     } else {
                         // For an existing offline project the survey row is inserted or updated,
                         // depending on whether this building and project pair is already stored.
-                        if (!ApplyOnlineService.checkBuildingAndProjectIdExist("sitesurvey",
+                        if (!dbHelper.checkBuildingAndProjectIdExist("sitesurvey",
                                 String.valueOf(buildingId), offlineProjectId)) {
-                            ApplyOnlineService.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
+                            dbHelper.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
                                     prefs.getString(getActivity(), "lon"),
                                     prefs.getString(getActivity(), "cus_id"),
                                     surveyModel, buildingId, offlineProjectId, 0);
                         } else {
-                            ApplyOnlineService.UpdateSiteSurveyOne(prefs.getString(getActivity(), "lat"),
+                            dbHelper.UpdateSiteSurveyOne(prefs.getString(getActivity(), "lat"),
                                     prefs.getString(getActivity(), "lon"),
                                     surveyModel, buildingId, offlineProjectId);
                             Toast.makeText(getActivity(), "Survey Updated.", Toast.LENGTH_SHORT).show();
