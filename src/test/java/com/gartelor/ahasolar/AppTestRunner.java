@@ -11,10 +11,16 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * classes stay outside the sandbox, and the base-URL setting points the app at it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static final Backend BACKEND = Backend.start();
+    public static final Backend BACKEND = startBackend();
 
-    static {
-        System.setProperty("app.base.url", BACKEND.baseUrl());
+    private static Backend startBackend() {
+        try {
+            Backend backend = Backend.start();
+            System.setProperty("app.base.url", backend.baseUrl());
+            return backend;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
     }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -132,7 +132,8 @@ public class CustomerEndpoints {
     public final List<Company> companies = new ArrayList<>();
     /** Every report "e-mailed": {to, subject, pdf url}. */
     public final List<String[]> emailsSent = new ArrayList<>();
-    private final Map<Integer, Integer> connections = new HashMap<>();
+    final Map<Integer, Integer> connections = new HashMap<>();
+    final Map<Integer, Date> connectedOn = new HashMap<>();
     private final Map<Integer, String> consumerNos = new HashMap<>(), designations = new HashMap<>();
     private final Map<Integer, List<Integer>> ratings = new HashMap<>(), lastContacted = new HashMap<>();
     private int nextId = 1001;
@@ -471,7 +472,7 @@ public class CustomerEndpoints {
         return list.isEmpty() ? "0" : fmt(list.stream().mapToInt(Integer::intValue).average().orElse(0), 1);
     }
 
-    private Map<String, Object> installerCard(Store.User i, Store.User customer) {
+    Map<String, Object> installerCard(Store.User i, Store.User customer) {
         String state = store.states.getOrDefault(i.stateId, "");
         return map("id", i.id, "installer_id", i.id, "installer_name", i.name, "address", state, "city", "", "state", state,
                 "contact", i.mobile, "mobile", i.mobile, "email", i.email, "fax_no", "", "rating", rating(i),
@@ -479,7 +480,7 @@ public class CustomerEndpoints {
                 "is_connected", Objects.equals(connections.get(customer.id), i.id) ? "1" : "0");
     }
 
-    private List<Store.User> allInstallers() {
+    List<Store.User> allInstallers() {
         List<Store.User> list = new ArrayList<>();
         for (Store.User u : store.users())
             if (u.installer && u.active)
@@ -580,6 +581,7 @@ public class CustomerEndpoints {
         if (current != null && current != i.id)
             return error("You are already connected with an installer. Please disconnect first.");
         connections.put(user.id, i.id);
+        connectedOn.put(user.id, new Date());
         consumerNos.put(user.id, r.get("consumerno"));
         store.notify(i, "New connection", user.name + " connected with you.", 1, 0);
         return ok("msg", "You are now connected with " + i.name + ".");
