@@ -31,6 +31,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.gartelor.ahasolar.backend")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
 }

@@ -51,6 +51,7 @@ public class Backend {
         new AuthEndpoints(this);
         new NotificationEndpoints(this);
         customers = new CustomerEndpoints(this);
+        new InstallerEndpoints(this);
     }
 
     public static Backend start() throws IOException {
@@ -101,8 +102,16 @@ public class Backend {
     /** The stand-in's own setup call: an active installer account that can log in at once. */
     public Store.User createInstaller(String email, String password, String name, String mobile) {
         synchronized (store) {
-            Store.User user = store.addUser(name, email, mobile, password, store.defaultStateId());
+            Store.User user = createCustomer(email, password, name, mobile);
             user.installer = true;
+            return user;
+        }
+    }
+
+    /** The stand-in's own setup call: an active customer account that can log in at once. */
+    public Store.User createCustomer(String email, String password, String name, String mobile) {
+        synchronized (store) {
+            Store.User user = store.addUser(name, email, mobile, password, store.defaultStateId());
             user.active = true;
             return user;
         }

@@ -121,7 +121,7 @@ public class CustomerEndpoints {
         }
     }
 
-    private interface UserHandler {
+    interface UserHandler {
         Object handle(Request r, Store.User user) throws Exception;
     }
 
