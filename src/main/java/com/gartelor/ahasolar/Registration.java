@@ -212,6 +212,7 @@ public class Registration extends BaseActivity {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                submitted = true;
                 name = nameInput.getText().toString();
                 email = emailInput.getText().toString();
                 password = passwordInput.getText().toString();
@@ -264,7 +265,6 @@ public class Registration extends BaseActivity {
                 } else {
                     nameInput.setError("Please Enter Full Name");
                 }
-                submitted = true;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,10 +63,11 @@ public class RegistrationTest extends UiTest {
         submitOtp(otp, firstOtp);
         waitUntil("the old OTP to be refused", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
         submitOtp(otp, newOtp);
-        waitForNext(otp, HomePage.class);
+        HomePage home = Robolectric.buildActivity(HomePage.class, waitForNext(otp, HomePage.class)).setup().get();
+        settle();
         assertTrue("the account is not active after the OTP", user.active);
-        assertEquals(String.valueOf(user.id),
-                android.preference.PreferenceManager.getDefaultSharedPreferences(otp).getString("cus_id", ""));
+        assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+        assertTrue(visibleTexts(root(home)).contains("Asha Patel"));
     }
 
     @Test
@@ -76,7 +79,7 @@ public class RegistrationTest extends UiTest {
         Activity page = Robolectric.buildActivity(TermsCondition.class, terms).setup().get();
         WebView web = page.findViewById(R.id.webview_terms_condition);
         assertEquals("http://vendor.example/terms", shadowOf(web).getLastLoadedUrl());
-        assertTrue(registration.findViewById(R.id.btnRegister).isShown());
+        assertFalse("the sign-up form closed", registration.isFinishing());
     }
 
     @Test

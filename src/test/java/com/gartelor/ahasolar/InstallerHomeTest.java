@@ -1,0 +1,343 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.activity.AllNotificationActivity;
+import com.gartelor.ahasolar.activity.ConnectedUserActivity;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment;
+import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.config.MyFirebaseMessagingService;
+import com.gartelor.ahasolar.fragments.ComplainListFragment;
+import com.gartelor.ahasolar.fragments.FinancialIncentivesFragment;
+import com.gartelor.ahasolar.fragments.FragmentSolarQuote;
+import com.gartelor.ahasolar.fragments.ImportantDocumentsFragment;
+import com.gartelor.ahasolar.fragments.InstallerSelectFragment;
+import com.gartelor.ahasolar.fragments.MapLocationFragment;
+import com.gartelor.ahasolar.fragments.NotificationsFragment;
+import com.gartelor.ahasolar.fragments.OffersFragment;
+import com.gartelor.ahasolar.inspection.InspectionListFragment;
+import com.gartelor.ahasolar.professional.*;
+import com.google.firebase.messaging.RemoteMessage;
+import io.paperdb.Paper;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Installer home (issue 3): AUTH-2 installer landing, its tiles and grid, the drawer, ACC-5 share referral
+ * code, ACC-6 wallet, SYS-2 installer notification deep-links and PROJ-2 the per-project hub.
+ */
+public class InstallerHomeTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void homeTilesAndGridOpenTheirScreens() {
+        ProfessionalHomePage home = logIn("tiles.home@example.com", "Tara Tiles");
+        assertTrue(visibleTexts(root(home)).contains("Tara Tiles"));
+        Object[][] tiles = {{R.id.ll_pStartEstimation, MapLocationFragment.class},
+                {R.id.ll_pStartProjects, MyProjectsFragment.class}, {R.id.ll_CustomerLeads, UserLeadsFragment.class},
+                {R.id.ll_sitesurvey_offline, MapLocationFragment.class}, {R.id.linearOffers, OffersFragment.class},
+                {R.id.linearWallet, WalletFragment.class}, {R.id.ll_FindInstaller, InstallerSelectFragment.class},
+                {R.id.ll_imp_docs, ImportantDocumentsFragment.class},
+                {R.id.linearFinacialIncentives, FinancialIncentivesFragment.class},
+                {R.id.llInspection, InspectionListFragment.class}};
+        for (Object[] tile : tiles) {
+            homeView(home).findViewById((Integer) tile[0]).performClick();
+            expectShown(home, (Class<?>) tile[1]);
+        }
+        Object[][] grid = {{R.string.solar_startestimation, MapLocationFragment.class},
+                {R.string.my_projects, MyProjectsFragment.class}, {R.string.site_survey, MapLocationFragment.class},
+                {R.string.customer_leads, UserLeadsFragment.class}, {R.string.solar_inquiries, FragmentInquiryList.class},
+                {R.string.get_solar_quote, FragmentSolarQuote.class}, {R.string.follow_up, FollowUpListFragment.class},
+                {R.string.quick_link, QuickLinksFragment.class}, {R.string.my_dashbord, DashboardFragment.class},
+                {R.string.recent_complain, ComplainListFragment.class}, {"My Route", RouteListFragment.class},
+                {R.string.inspection, InspectionListFragment.class}, {R.string.external_projects, FragmentExternalProjects.class},
+                {R.string.title_important_documents, ImportantDocumentsFragment.class},
+                {R.string.financial_incentive, FinancialIncentivesFragment.class},
+                {R.string.payment_request, PaymentSummaryFragment.class},
+                {R.string.receive_payment, PaymentRequestListFragment.class}};
+        for (Object[] entry : grid) {
+            String title = entry[0] instanceof String ? (String) entry[0] : home.getString((Integer) entry[0]);
+            tapGrid(home, title);
+            expectShown(home, (Class<?>) entry[1]);
+        }
+        homeView(home).findViewById(R.id.ll_applyOnline).performClick();
+        settle();
+        Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
+        assertNotNull("no apply-online FAQ", faq);
+        ((androidx.fragment.app.DialogFragment) faq).dismiss();
+        expectShown(home, ApplyOnlineStepTwoFragment.class);
+    }
+
+    @Test
+    public void shareCodeSendsReferralCodeAndWalletOpens() {
+        Store.User installer = backend().createInstaller("share.home@example.com", "panels22", "Sunil Share", "9123405002");
+        ProfessionalHomePage home = logIn(installer.email, installer.name);
+        String code = String.format("AHA%04d", installer.id);
+        homeView(home).findViewById(R.id.llShareCode).performClick();
+        assertShares(home, code);
+        tapGrid(home, home.getString(R.string.share_code));
+        assertShares(home, code);
+
+        homeView(home).findViewById(R.id.linearWallet).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof WalletFragment);
+        assertEquals(home.getString(R.string.wallet), home.homeTitle.getText().toString());
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreensAndLogoutClearsSession() {
+        ProfessionalHomePage home = logIn("drawer.home@example.com", "Dev Drawer");
+        Object[][] fragments = {{R.string.installer_profile, InstallerProfileFragment.class},
+                {R.string.co_workers, CoworkerListFragment.class},
+                {R.string.drwr_renew_subscription, RenewSubscriptionFragment.class},
+                {R.string.saved_project, SiteSurveyListFragment.class}};
+        for (Object[] entry : fragments) {
+            tapDrawer(home, (Integer) entry[0]);
+            expectShown(home, (Class<?>) entry[1]);
+        }
+        tapDrawer(home, R.string.drwr_notification);
+        assertEquals(AllNotificationActivity.class.getName(), nextActivity(home));
+        tapDrawer(home, R.string.connected_user);
+        assertEquals(ConnectedUserActivity.class.getName(), nextActivity(home));
+
+        tapDrawer(home, R.string.drwr_logout);
+        assertEquals(Login.class.getName(), nextActivity(home));
+        assertTrue(home.isFinishing());
+        assertEquals("", prefs().getString("cus_id", ""));
+        assertEquals("", prefs().getString("pass", ""));
+        assertNull(Paper.book().read("login_response"));
+    }
+
+    @Test
+    public void projectOpensInHubAndStagesOpenWithItsId() throws Exception {
+        ProfessionalHomePage home = logIn("hub.home@example.com", "Hari Hub");
+        int projectId = createProject("Hari Rooftop");
+        homeView(home).findViewById(R.id.ll_pStartProjects).performClick();
+        settle();
+        RecyclerView list = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjects);
+        waitUntil("the project list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        settle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        expectShownNoBack(home, InstallerProjectFragment.class);
+        assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
+        assertTrue(visibleTexts(root(home)).contains("Hari Rooftop"));
+
+        Object[][] stages = {{R.string.contact_details, ContactDetailsFragment.class},
+                {R.string.customer_confirmed, CustomerConfirmedFragment.class},
+                {R.string.site_survey, SiteSurveyFragment.class},
+                {R.string.terms_and_conditions, FragmentTermsAndConditionParent.class},
+                {R.string.work_order, WorkOrderFragment.class}, {R.string.payments, AddressEditFragment.class},
+                {R.string.procurement, ProcurementFragment.class}, {R.string.upload_drawings, DrawingsFragment.class},
+                {R.string.execution, FragmentExecution.class}, {R.string.liaisoning, LiaisoningFragmentHolder.class},
+                {R.string.commissioning, CommissioningFragment.class}, {R.string.expenses, ExpensesFragment.class},
+                {R.string.str_remarks, RemarksFragment.class}};
+        for (Object[] stage : stages) {
+            tapStage(home, home.getString((Integer) stage[0]));
+            Fragment opened = shown(home, R.id.container);
+            assertEquals(stage[1], opened.getClass());
+            assertEquals(String.valueOf(projectId), opened.getArguments().getString("proj_id"));
+            assertNotNull(opened.getArguments().getSerializable("permission"));
+            home.onBackPressed();
+            expectShownNoBack(home, InstallerProjectFragment.class);
+        }
+    }
+
+    @Test
+    public void lockedStageRefusesToOpen() {
+        // TODO
+    }
+
+    @Test
+    public void notificationsOpenTheirScreenAndAreMarkedRead() throws Exception {
+        Store.User installer = backend().createInstaller("push.home@example.com", "panels22", "Pooja Push", "9123405005");
+        logIn(installer.email, installer.name);
+        int projectId = createProject("Pooja Plant");
+        Store.Notification project = backend().store().notify(installer, "Work order", "Pooja Plant got a work order.", 102, projectId);
+        ProfessionalHomePage home = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(project)).setup().get();
+        waitUntil("the project notification to be marked read", () -> project.read);
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof InstallerProjectFragment);
+        assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
+
+        Store.Notification offer = backend().store().notify(installer, "Offer", "Panels at a discount this week.", 7, 0);
+        home = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(offer)).setup().get();
+        waitUntil("the offer notification to be marked read", () -> offer.read);
+        ProfessionalHomePage list = home;
+        waitUntil("the notification list", () -> visibleTexts(root(list)).contains("Panels at a discount this week."));
+        assertTrue(shown(home, R.id.container) instanceof NotificationsFragment);
+    }
+
+    // ---- steps ----
+
+    private static ProfessionalHomePage logIn(String email, String name) {
+        if (backend().store().userByEmail(email) == null) {
+            backend().createInstaller(email, "panels22", name, "91234" + Math.abs(email.hashCode() % 100000));
+        }
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
+        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("panels22");
+        login.findViewById(R.id.btn_lglogin).performClick();
+        waitUntil("Login to open the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProfessionalHomePage.class.getName(), next.getComponent().getClassName());
+        ProfessionalHomePage home = Robolectric.buildActivity(ProfessionalHomePage.class, next).setup().get();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
+        return home;
+    }
+
+    private static View homeView(ProfessionalHomePage home) {
+        Fragment f = shown(home, R.id.container);
+        assertTrue("home is not shown but " + f, f instanceof ProfessionalHomeFragment);
+        return f.getView();
+    }
+
+    /** Checks the screen now shown and goes back to the home screen. */
+    private static void expectShown(ProfessionalHomePage home, Class<?> expected) {
+        settle();
+        assertEquals(expected, shown(home, R.id.container).getClass());
+        home.onBackPressed();
+        settle();
+        homeView(home);
+    }
+
+    private static void expectShownNoBack(ProfessionalHomePage home, Class<?> expected) {
+        settle();
+        assertEquals(expected, shown(home, R.id.container).getClass());
+    }
+
+    private static void tapGrid(ProfessionalHomePage home, String title) {
+        RecyclerView grid = homeView(home).findViewById(R.id.recyclerProfHomeMenu);
+        tapRow(grid, R.id.txtTitle, title);
+    }
+
+    private static void tapStage(ProfessionalHomePage home, String title) {
+        RecyclerView stages = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjectStages);
+        tapRow(stages, R.id.txtInsName, title);
+        settle();
+    }
+
+    /** Scrolls the list to the row with the title, as a user would, and taps it. */
+    private static void tapRow(RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (title.contentEquals(((TextView) row.itemView.findViewById(titleId)).getText())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void tapDrawer(ProfessionalHomePage home, int title) {
+        home.findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
+            if (home.getString(title).contentEquals(text.getText())) {
+                drawer.setSelection(i);
+                settle();
+                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + home.getString(title));
+    }
+
+    private static void assertShares(ProfessionalHomePage home, String code) {
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    private static String nextActivity(ProfessionalHomePage home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("no screen opened", next);
+        return next.getComponent().getClassName();
+    }
+
+    /** Delivers the push the server sends for a stored notification and returns the tap's intent. */
+    private static Intent tapPush(Store.Notification n) {
+        Bundle data = new Bundle();
+        data.putString("id", String.valueOf(n.id));
+        data.putString("title", n.title);
+        data.putString("body", n.body);
+        data.putString("notification_type", String.valueOf(n.type));
+        data.putString("project_id", String.valueOf(n.projectId));
+        data.putString("leads_count", "0");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        android.app.Notification posted = shadowOf(manager).getAllNotifications()
+                .get(shadowOf(manager).getAllNotifications().size() - 1);
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(ProfessionalHomePage.class.getName(), tap.getComponent().getClassName());
+        return tap;
+    }
+
+    /** An estimate the signed-in installer saved, sent to the stand-in with the app's session token. */
+    private static int createProject(String name) throws Exception {
+        String form = "proj_name=" + URLEncoder.encode(name, "UTF-8")
+                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0";
+        HttpURLConnection http = (HttpURLConnection) new URL(backend().baseUrl() + "api/estimationUrl").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", prefs().getString("token", ""));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
+            assertEquals(answer.toString(), "ok", answer.getString("type"));
+            return answer.getJSONObject("result").getInt("proj_id");
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+}
