@@ -146,14 +146,7 @@ public class InstallerHomeTest extends UiTest {
     public void projectOpensInHubAndStagesOpenWithItsId() throws Exception {
         ProfessionalHomePage home = logIn("hub.home@example.com", "Hari Hub");
         int projectId = createProject("Hari Rooftop");
-        homeView(home).findViewById(R.id.ll_pStartProjects).performClick();
-        settle();
-        RecyclerView list = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjects);
-        waitUntil("the project list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        settle();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        expectShownNoBack(home, InstallerProjectFragment.class);
-        assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
+        openProject(home, projectId);
         assertTrue(visibleTexts(root(home)).contains("Hari Rooftop"));
 
         Object[][] stages = {{R.string.contact_details, ContactDetailsFragment.class},
@@ -162,7 +155,7 @@ public class InstallerHomeTest extends UiTest {
                 {R.string.terms_and_conditions, FragmentTermsAndConditionParent.class},
                 {R.string.work_order, WorkOrderFragment.class}, {R.string.payments, AddressEditFragment.class},
                 {R.string.procurement, ProcurementFragment.class}, {R.string.upload_drawings, DrawingsFragment.class},
-                {R.string.execution, FragmentExecution.class}, {R.string.liaisoning, LiaisoningFragmentHolder.class},
+                {R.string.execution, FragmentExecution.class}, {R.string.liaisoning, FragmentLiaisoning.class},
                 {R.string.commissioning, CommissioningFragment.class}, {R.string.expenses, ExpensesFragment.class},
                 {R.string.str_remarks, RemarksFragment.class}};
         for (Object[] stage : stages) {
@@ -177,8 +170,26 @@ public class InstallerHomeTest extends UiTest {
     }
 
     @Test
-    public void lockedStageRefusesToOpen() {
-        // TODO
+    public void closedModulesLockStagesAndGridEntries() throws Exception {
+        Store.User installer = backend().createInstaller("lock.home@example.com", "panels22", "Lata Lock", "9123405004");
+        installer.modules.remove("site_survey");
+        installer.modules.remove("service");
+        ProfessionalHomePage home = logIn(installer.email, installer.name);
+        java.util.List<String> grid = visibleTexts(homeView(home).findViewById(R.id.recyclerProfHomeMenu));
+        assertTrue(grid.contains(home.getString(R.string.my_projects)));
+        assertTrue(!grid.contains(home.getString(R.string.site_survey)) && !grid.contains(home.getString(R.string.recent_complain)));
+        openProject(home, createProject("Lata Farmhouse"));
+
+        for (int stage : new int[]{R.string.site_survey, R.string.str_remarks}) {
+            ShadowToast.reset();
+            View row = tapStage(home, home.getString(stage));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewLock).getVisibility());
+            assertEquals("You don't have a permission.", ShadowToast.getTextOfLatestToast());
+            assertTrue(shown(home, R.id.container) instanceof InstallerProjectFragment);
+        }
+        View open = tapStage(home, home.getString(R.string.contact_details));
+        assertTrue(open.findViewById(R.id.imageViewLock).getVisibility() != View.VISIBLE);
+        assertTrue(shown(home, R.id.container) instanceof ContactDetailsFragment);
     }
 
     @Test
@@ -220,6 +231,18 @@ public class InstallerHomeTest extends UiTest {
         return home;
     }
 
+    /** Opens the project list from its home tile and taps the project's row; the hub shows it. */
+    private static void openProject(ProfessionalHomePage home, int projectId) {
+        homeView(home).findViewById(R.id.ll_pStartProjects).performClick();
+        settle();
+        RecyclerView list = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjects);
+        waitUntil("the project list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        settle();
+        tapRow(list, R.id.tvSrn, "PRJ" + projectId);
+        expectShownNoBack(home, InstallerProjectFragment.class);
+        assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
+    }
+
     private static View homeView(ProfessionalHomePage home) {
         Fragment f = shown(home, R.id.container);
         assertTrue("home is not shown but " + f, f instanceof ProfessionalHomeFragment);
@@ -245,14 +268,15 @@ public class InstallerHomeTest extends UiTest {
         tapRow(grid, R.id.txtTitle, title);
     }
 
-    private static void tapStage(ProfessionalHomePage home, String title) {
+    private static View tapStage(ProfessionalHomePage home, String title) {
         RecyclerView stages = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjectStages);
-        tapRow(stages, R.id.txtInsName, title);
+        View row = tapRow(stages, R.id.txtInsName, title);
         settle();
+        return row;
     }
 
     /** Scrolls the list to the row with the title, as a user would, and taps it. */
-    private static void tapRow(RecyclerView list, int titleId, String title) {
+    private static View tapRow(RecyclerView list, int titleId, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -261,7 +285,7 @@ public class InstallerHomeTest extends UiTest {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (title.contentEquals(((TextView) row.itemView.findViewById(titleId)).getText())) {
                 row.itemView.performClick();
-                return;
+                return row.itemView;
             }
         }
         throw new AssertionError("no row " + title);

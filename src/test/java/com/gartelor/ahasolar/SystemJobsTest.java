@@ -26,7 +26,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
@@ -77,8 +79,8 @@ public class SystemJobsTest extends UiTest {
         assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         assertTrue(visibleTexts(root(home)).contains("Nisha Auto"));
         assertEquals(String.valueOf(user.id), prefs().getString("cus_id", ""));
-        waitUntil("the unread count of the signed-in session", () -> home.notificationBadge.isShown());
-        assertEquals("1", home.notificationBadge.getText().toString());
+        waitUntil("the unread count of the signed-in session", () -> "1".contentEquals(home.notificationBadge.getText()));
+        assertTrue(home.notificationBadge.isShown());
     }
 
     @Test
@@ -109,6 +111,7 @@ public class SystemJobsTest extends UiTest {
         assertNotNull("no location dialog", dialog);
         assertEquals("Location is off. Turn it on to continue.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -159,7 +162,11 @@ public class SystemJobsTest extends UiTest {
         assertEquals("3", prefs().getString("lead_count", ""));
         settle();
         RecyclerView menu = home.findViewById(R.id.recyclerProfHomeMenu);
-        assertTrue("no lead badge 3 in the menu", visibleTexts(menu).contains("3"));
+        menu.scrollToPosition(3);
+        settle();
+        View leads = row(menu, home.getString(R.string.customer_leads));
+        assertEquals("3", ((TextView) leads.findViewById(R.id.txtLeadCounter)).getText().toString());
+        assertTrue(leads.findViewById(R.id.txtLeadCounter).isShown());
     }
 
     @Test
@@ -201,11 +208,13 @@ public class SystemJobsTest extends UiTest {
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(locations).simulateLocation(fix(23.0225, 72.5714));
+        settle();
         assertEquals("23.0225", prefs().getString("lat", ""));
         assertEquals("72.5714", prefs().getString("lon", ""));
 
         HomePage home = open(next(splash), HomePage.class);
         shadowOf(locations).simulateLocation(fix(23.2156, 72.6369));
+        settle();
         assertEquals("23.2156", prefs().getString("current_lat", ""));
         assertEquals("72.6369", prefs().getString("current_lon", ""));
         assertEquals("23.0225", prefs().getString("lat", ""));
@@ -290,6 +299,15 @@ public class SystemJobsTest extends UiTest {
         T activity = Robolectric.buildActivity(expected, next).setup().get();
         settle();
         return activity;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu row " + title + " in " + visibleTexts(list));
     }
 
     private static Application app() {

@@ -79,7 +79,7 @@ class AuthEndpoints {
             if (!user.active)
                 store.sendOtp(user);
         }
-        Store.Session session = store.newSession();
+        Store.Session session = r.session() != null ? r.session() : store.newSession();
         session.userId = user.id;
         session.loggedIn = user.active;
         return loginAnswer(user, session.token);
@@ -100,7 +100,7 @@ class AuthEndpoints {
                 "installer_id", user.installer ? user.id : 0, "name", user.name, "installer_name", user.name,
                 "mobile", user.mobile, "email", user.email, "state_id", user.stateId,
                 "state_name", store.states.getOrDefault(user.stateId, ""), "role", user.installer ? "Admin" : "Customer",
-                "merchant_key", "", "merchant_salt", "", "payumoneyurl", "", "PAYU_SANDBOX", 1,
+                "merchant_key", "", "merchant_salt", "", "payumoneyurl", base + "api/payuGateway", "PAYU_SANDBOX", 1,
                 "is_admin", user.installer ? 1 : 0, "upload_pdf_limit", "5", "upload_image_limit", "5",
                 "ShowPaymentRequestMenu", installer, "access_payment_milestone_request", installer,
                 "allow_online_payment", 1, "installer_company_logo", "", "build_version", APP_VERSION,
@@ -114,12 +114,13 @@ class AuthEndpoints {
                 "banner_images", new ArrayList<>(), "side_menu_items", menu, "price_symbol", "₹",
                 "paid_member", user.installer, "can_do_route_management", user.installer ? 1 : 0,
                 "display_connected_customers", user.installer ? 1 : 0, "show_connect_with_installer", 1,
-                "MyComplains", 1, "installerRefCode", user.installer ? CustomerEndpoints.referralCode(user) : "", "installerRefCodeMsgAndroid", "",
+                "MyComplains", 1, "installerRefCode", user.installer ? CustomerEndpoints.referralCode(user) : "", "installerRefCodeMsgAndroid", user.installer ? "Get your solar plant installed by " + user.name + ". Use my referral code " + CustomerEndpoints.referralCode(user) + " in the Aha Solar app." : "",
                 "is_Followup", user.installer ? 1 : 0);
         if (user.installer) {
-            Map<String, Object> all = map("CANREAD", true, "CANADD", true, "CANEDIT", true);
-            answer.put("MobileDashboardModulePermission", map("Permission",
-                    map("enquiry", all, "lead", all, "service", all, "site_survey", all)));
+            Map<String, Object> modules = map();
+            for (String m : new String[]{"enquiry", "lead", "service", "site_survey"})
+                modules.put(m, map("CANREAD", user.modules.contains(m), "CANADD", user.modules.contains(m), "CANEDIT", user.modules.contains(m)));
+            answer.put("MobileDashboardModulePermission", map("Permission", modules));
         }
         return answer;
     }

@@ -167,6 +167,7 @@ public class CustomerEndpoints {
                 .on("DELETE_SURVEY_MEDIA", in(this::deleteMedia))
                 .on("payuSettingsUrl transactionChargeUrl", r -> payuSettings())
                 .on("payNowUrl", in(this::payNow))
+                .on("payuGateway", this::gateway)
                 .on("PAYMENT_HISTORY", in(this::paymentHistory))
                 .on("PROFILE profile", in(this::profile))
                 .on("UPDATE_PROFILE", in(this::updateProfile))
@@ -728,6 +729,15 @@ public class CustomerEndpoints {
                 payable(amount, mode, r.get("subenforce_paymethod")), mode, r.get("remarks"));
         transactions.add(t);
         return ok("result", payuParams(t, user, "Payment for " + p.name, String.valueOf(p.id), String.valueOf(user.id)));
+    }
+
+    /** The payment gateway (billing service) stand-in: "success" only for a transaction marked paid by Backend.setPaid. */
+    private Object gateway(Request r) {
+        for (Transaction t : transactions)
+            if (t.txnId.equals(r.get("txnid")))
+                return map("status", t.paid ? "success" : "failure", "txnid", t.txnId, "amount", fmt(t.total, 2),
+                        "unmappedstatus", t.paid ? "captured" : "unpaid");
+        return map("status", "failure", "txnid", r.get("txnid"), "error_Message", "Unknown transaction.");
     }
 
     private Object paymentHistory(Request r, Store.User user) {

@@ -20,6 +20,8 @@ public class Store {
         public final int id;
         public String name, email, mobile, stateId;
         public boolean active, installer;
+        /** Dashboard modules whose rights the login grants an installer (a company may close some). */
+        public final java.util.Set<String> modules = new java.util.HashSet<>(java.util.Arrays.asList("enquiry", "lead", "service", "site_survey"));
         String salt, passHash, otp;
 
         User(int id) {

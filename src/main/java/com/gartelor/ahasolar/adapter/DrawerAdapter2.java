@@ -41,8 +41,8 @@ public class DrawerAdapter2 extends RecyclerView.Adapter<DrawerAdapter2.DrawerVi
         holder.titleView.setText(model.getTitle());
         holder.iconView.setImageResource(model.getImage());
 
-        // only the item with id 3 shows a counter badge
-        if(model.getId()==3){
+        // only the item with id 4 (customer leads) shows a counter badge
+        if(model.getId()==4){
             // A count of 0 hides the badge. Any other value is shown as plain text, e.g. 12
             // becomes "12". Rows with another id keep the layout's own badge visibility.
             if(model.getCount()==0){

@@ -1,0 +1,358 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.activity.PayUPaymentActivity;
+import com.gartelor.ahasolar.backend.CustomerEndpoints;
+import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.fragments.CalculatePaymentFragment;
+import com.gartelor.ahasolar.fragments.FragmentConnectWithInstaller;
+import com.gartelor.ahasolar.fragments.InstallerSelectFragment;
+import com.gartelor.ahasolar.fragments.MyProjectsFragment;
+import com.gartelor.ahasolar.fragments.ProfileFragment;
+import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
+import com.gartelor.ahasolar.fragments.RatingFragment;
+import java.io.IOException;
+import java.util.Map;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** CUS-11 my projects, CUS-12 project hub, CUS-7 contact installers, CUS-9 connect by code, ACC-1 profile, CUS-15 pay. */
+public class CustomerProjectsTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void customerListsSearchesAndDeletesProjects() throws Exception {
+        HomePage home = signIn("nita.projects@example.com", "Nita Desai", "9123407001");
+        estimate("Rooftop Alpha");
+        String beta = estimate("Garage Beta");
+        home.findViewById(R.id.linearLayout_my_project).performClick();
+        ListView list = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 2);
+        assertEquals("Garage Beta", rowText(list, 0, R.id.textView_project_name));
+        assertEquals("Rooftop Alpha", rowText(list, 1, R.id.textView_project_name));
+        assertEquals(home.getString(R.string.drwr_my_projects) + "(2)", home.leftTitle.getText().toString());
+
+        home.installerSearch.setQuery("nothing like it", true);
+        waitUntil("an empty search result", () -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_no_projects_found).getVisibility());
+        home.installerSearch.setQuery("beta", true);
+        waitUntil("the search result", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Garage Beta", rowText(list, 0, R.id.textView_project_name));
+
+        row(list, 0).findViewById(R.id.imageview_delete_project).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, myProjects().size());
+        row(list, 0).findViewById(R.id.imageview_delete_project).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the row to go", () -> list.getAdapter().getCount() == 0);
+        assertEquals(1, myProjects().size());
+        assertEquals("Rooftop Alpha", myProjects().get(0).name);
+        assertNull(backend().customers().project(Integer.parseInt(beta)));
+    }
+
+    @Test
+    public void projectHubContactsInstallersAndDeletesProject() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.hub@example.com", "panels22", "Ravi Hub Solar", "9123407011");
+        HomePage home = signIn("omar.hub@example.com", "Omar Khan", "9123407012");
+        String id = estimate("Farmhouse Roof");
+        ProjectDetailFragment detail = openDetail(home, 0);
+        View v = detail.getView();
+        assertTrue(visibleTexts(v).contains("Farmhouse Roof"));
+        assertEquals(View.GONE, v.findViewById(R.id.btn_installet_contacted).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.btnMakePayment).getVisibility());
+
+        v.findViewById(R.id.btn_find_more_installers).performClick();
+        ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
+        assertEquals("Ravi Hub Solar", rowText(installers, 0, R.id.rowtxt_installer));
+        home.findViewById(R.id.linearLayout2).performClick();
+        settle();
+        assertEquals("Please select atleast one Installer", ShadowToast.getTextOfLatestToast());
+        row(installers, 0).findViewById(R.id.row_checkGreen).performClick();
+        home.findViewById(R.id.linearLayout2).performClick();
+        waitUntil("the rating screen", () -> shown(home, R.id.container) instanceof RatingFragment);
+        assertTrue(backend().customers().project(Integer.parseInt(id)).installers.contains(ravi.id));
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id
+                && n.projectId == Integer.parseInt(id) && n.body.contains("Farmhouse Roof")));
+
+        detail = openDetail(home, 0);
+        v = detail.getView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btn_installet_contacted).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btnMakePayment).getVisibility());
+        v.findViewById(R.id.imageview_delete_project_details).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the project list again", () -> shown(home, R.id.container) instanceof MyProjectsFragment);
+        assertTrue(myProjects().isEmpty());
+    }
+
+    @Test
+    public void customerConnectsAndDisconnectsInstallerByReferralCode() throws Exception {
+        Store.User sun = backend().createInstaller("sun.connect@example.com", "panels22", "Sun Connect Energy", "9123407021");
+        HomePage home = signIn("lata.connect@example.com", "Lata Iyer", "9123407022");
+        home.findViewById(R.id.llConnectInstaller).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof FragmentConnectWithInstaller);
+        EditText code = home.findViewById(R.id.edReferralCode);
+        code.setText("AHA9999");
+        home.findViewById(R.id.txtConnect).performClick();
+        waitUntil("the refusal of an unknown code", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No installer found with this referral code.", ShadowToast.getTextOfLatestToast());
+
+        code.setText(CustomerEndpoints.referralCode(sun));
+        home.findViewById(R.id.txtConnect).performClick();
+        RecyclerView list = home.findViewById(R.id.recyclerInstallerList);
+        waitUntil("the installer of the code", () -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertTrue(visibleTexts(list).contains("Sun Connect Energy"));
+        list.getChildAt(0).findViewById(R.id.txtOk).performClick();
+        waitUntil("the connection", () -> backend().customers().connectedInstaller(me()) == sun
+                && list.getChildCount() == 1 && visibleTexts(list).contains(home.getString(R.string.disconnect)));
+        assertEquals(View.GONE, code.getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.txtOk).performClick();
+        waitUntil("the disconnection", () -> list.getChildCount() == 0 && code.getVisibility() == View.VISIBLE);
+        assertNull(backend().customers().connectedInstaller(me()));
+    }
+
+    @Test
+    public void customerViewsAndUpdatesProfile() throws Exception {
+        HomePage home = signIn("vikram.profile@example.com", "Vikram Rao", "9123407031");
+        home.findViewById(R.id.linearLayout9).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof ProfileFragment);
+        EditText name = home.findViewById(R.id.edttxt_pname), mobile = home.findViewById(R.id.edttxt_pmobile);
+        waitUntil("the profile", () -> "Vikram Rao".equals(name.getText().toString()));
+        assertEquals("9123407031", mobile.getText().toString());
+        assertEquals("vikram.profile@example.com", ((TextView) home.findViewById(R.id.profile_email)).getText().toString());
+
+        home.findViewById(R.id.image_edit_name).performClick();
+        name.setText("");
+        home.findViewById(R.id.btnUpdateProfile).performClick();
+        assertEquals("Please Enter Full Name", String.valueOf(name.getError()));
+        name.setText("Vikram S Rao");
+        home.findViewById(R.id.image_edit_num).performClick();
+        mobile.setText("912340");
+        home.findViewById(R.id.btnUpdateProfile).performClick();
+        assertEquals("Please Enter 10 Digit Mobile Number", String.valueOf(mobile.getError()));
+        mobile.setText("9123407031");
+        home.findViewById(R.id.btnUpdateProfile).performClick();
+        waitUntil("the update", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Vikram S Rao", me().name);
+
+        home.findViewById(R.id.image_edit_num).performClick();
+        mobile.setText("9123407039");
+        home.findViewById(R.id.btnUpdateProfile).performClick();
+        waitUntil("the OTP screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent otp = shadowOf(home).getNextStartedActivity();
+        assertEquals(Otp.class.getName(), otp.getComponent().getClassName());
+        assertEquals("profile", otp.getStringExtra("from"));
+        assertEquals("9123407039", me().mobile);
+        assertFalse(me().active);
+    }
+
+    @Test
+    public void customerPaysInstallerOnlyWhenGatewaySaysPaid() throws Exception {
+        backend().createInstaller("kiran.pay@example.com", "panels22", "Kiran Pay Solar", "9123407041");
+        HomePage home = signIn("asha.pay@example.com", "Asha Menon", "9123407042");
+        String id = estimate("Terrace Plant");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(backend().store().userByEmail("kiran.pay@example.com").id));
+        openDetail(home, 0).getView().findViewById(R.id.btnMakePayment).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
+        EditText amount = home.findViewById(R.id.etAmount);
+        home.findViewById(R.id.btnPayNow).performClick();
+        assertEquals(home.getString(R.string.err_please_enter_amount), String.valueOf(amount.getError()));
+        amount.setText("5000");
+        home.findViewById(R.id.btnPayNow).performClick();
+        assertEquals(home.getString(R.string.please_check_proceed_to_payment), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.checkBoxProceedToPayment).performClick();
+
+        ShadowActivity.IntentForResult unpaid = payNow(home);
+        assertEquals(-1, pay(home, unpaid, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
+        assertEquals(0, post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getJSONArray("transactions").length());
+
+        ShadowActivity.IntentForResult paid = payNow(home);
+        assertEquals(Activity.RESULT_OK, pay(home, paid, true));
+        waitUntil("the project hub again", () -> shown(home, R.id.container) instanceof ProjectDetailFragment);
+        JSONObject history = post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result");
+        assertEquals(1, history.getJSONArray("transactions").length());
+        assertEquals(txnId(paid), history.getJSONArray("transactions").getJSONObject(0).getString("transaction_id"));
+        assertEquals("5000.00", history.getString("totalamount"));
+    }
+
+    /** Pay Now, confirm, and return the gateway screen the app opens. */
+    private static ShadowActivity.IntentForResult payNow(HomePage home) {
+        shadowOf(home).getNextStartedActivityForResult();
+        home.findViewById(R.id.btnPayNow).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the payment screen", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PayUPaymentActivity.class.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps Pay on the payment screen (after marking it paid at the billing stand-in if asked) and hands its result back. */
+    private static int pay(HomePage home, ShadowActivity.IntentForResult start, boolean markPaid) {
+        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
+        assertTrue(visibleTexts(root(payu)).contains("Asha Menon"));
+        if (markPaid)
+            backend().setPaid(txnId(start), true);
+        payu.findViewById(R.id.btnPaymentPay).performClick();
+        waitUntil("the gateway answer", payu::isFinishing);
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        settle();
+        return shadowOf(payu).getResultCode() == Activity.RESULT_OK ? Activity.RESULT_OK : -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String txnId(ShadowActivity.IntentForResult start) {
+        return ((Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
+    }
+
+    private static ProjectDetailFragment openDetail(HomePage home, int row) {
+        if (!(shown(home, R.id.container) instanceof MyProjectsFragment))
+            drawerTo(home, home.getString(R.string.drwr_my_projects));
+        ListView list = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, row + 1);
+        list.performItemClick(row(list, row), row, 0);
+        waitUntil("the project detail", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
+                && ((TextView) home.findViewById(R.id.textView_installer_name)).length() > 0);
+        return (ProjectDetailFragment) shown(home, R.id.container);
+    }
+
+    /** Opens the drawer and taps the row with the title, as a user would. */
+    private static void drawerTo(HomePage home, String title) {
+        home.findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (title.equalsIgnoreCase(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt)).getText().toString())) {
+                drawer.setSelection(i);
+                settle();
+                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
+                settle();
+                return;
+            }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    private static ListView listOf(HomePage home, Class<? extends Fragment> screen, int listId, int rows) {
+        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
+                && home.findViewById(listId) != null && ((ListView) home.findViewById(listId)).getAdapter() != null
+                && ((ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
+        settle();
+        return home.findViewById(listId);
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull(row);
+        return row;
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Taps a button of the latest dialog and lets the call it starts finish. */
+    private static void answer(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        if (dialog instanceof AlertDialog)
+            ((AlertDialog) dialog).getButton(which).performClick();
+        else
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        settle();
+    }
+
+    private HomePage signIn(String email, String name, String mobile) {
+        backend().createCustomer(email, "secret77", name, mobile);
+        this.email = email;
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
+        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("secret77");
+        login.findViewById(R.id.btn_lglogin).performClick();
+        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
+        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+        settle();
+        ShadowToast.reset();
+        return home;
+    }
+
+    private String email;
+
+    private Store.User me() {
+        return backend().store().userByEmail(email);
+    }
+
+    private java.util.List<CustomerEndpoints.Project> myProjects() {
+        java.util.List<CustomerEndpoints.Project> mine = new java.util.ArrayList<>();
+        for (CustomerEndpoints.Project p : backend().customers().projects)
+            if (p.userId == me().id)
+                mine.add(p);
+        return mine;
+    }
+
+    /** A project of the signed-in customer, made through the stand-in's estimate endpoint; returns its id. */
+    private static String estimate(String name) throws Exception {
+        JSONObject answer = post("estimationUrl", "proj_name", name, "c_type", "3001", "roof_area", "60", "area_type", "2001",
+                "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0");
+        return answer.getJSONObject("result").getString("proj_id");
+    }
+
+    /** One POST to the backend stand-in with the signed-in customer's token. */
+    private static JSONObject post(String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
+        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token)
+                .post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject answer = new JSONObject(response.body().string());
+            assertEquals(answer.optString("msg"), "ok", answer.getString("type"));
+            return answer;
+        }
+    }
+}
