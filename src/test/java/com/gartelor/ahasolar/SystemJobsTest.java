@@ -37,6 +37,7 @@ import com.gartelor.ahasolar.config.MyFirebaseMessagingService;
 import com.gartelor.ahasolar.fragments.NotificationsFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
+import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import com.gartelor.ahasolar.service.AhaSolarJobService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.OutputStream;
@@ -95,10 +96,10 @@ public class SystemJobsTest extends UiTest {
         prefs().edit().putString("is_offline", "no").apply();
         setOnline(false);
         splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ProfessionalHomePage.class.getName(), next.getComponent().getClassName());
-        assertEquals("yes", prefs().getString("is_offline", ""));
         assertTrue(splash.isFinishing());
+        ProfessionalHomePage home = open(shadowOf(splash).getNextStartedActivity(), ProfessionalHomePage.class);
+        assertEquals("yes", prefs().getString("is_offline", ""));
+        assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
     }
 
     @Test
