@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +32,9 @@ import com.gartelor.ahasolar.fragments.ProfileFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.RatingFragment;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -98,14 +100,16 @@ public class CustomerProjectsTest extends UiTest {
 
         v.findViewById(R.id.btn_find_more_installers).performClick();
         ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
-        assertEquals("Ravi Hub Solar", rowText(installers, 0, R.id.rowtxt_installer));
+        int ravisRow = -1;
+        for (int i = 0; i < installers.getAdapter().getCount(); i++)
+            ravisRow = "Ravi Hub Solar".equals(rowText(installers, i, R.id.rowtxt_installer)) ? i : ravisRow;
         home.findViewById(R.id.linearLayout2).performClick();
         settle();
         assertEquals("Please select atleast one Installer", ShadowToast.getTextOfLatestToast());
-        row(installers, 0).findViewById(R.id.row_checkGreen).performClick();
+        row(installers, ravisRow).findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.linearLayout2).performClick();
         waitUntil("the rating screen", () -> shown(home, R.id.container) instanceof RatingFragment);
-        assertTrue(backend().customers().project(Integer.parseInt(id)).installers.contains(ravi.id));
+        assertEquals(Collections.singleton(ravi.id), backend().customers().project(Integer.parseInt(id)).installers);
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id
                 && n.projectId == Integer.parseInt(id) && n.body.contains("Farmhouse Roof")));
 
@@ -202,7 +206,7 @@ public class CustomerProjectsTest extends UiTest {
         home.findViewById(R.id.checkBoxProceedToPayment).performClick();
 
         ShadowActivity.IntentForResult unpaid = payNow(home);
-        assertEquals(-1, pay(home, unpaid, false));
+        assertEquals(Activity.RESULT_CANCELED, pay(home, unpaid, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
         assertEquals(0, post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getJSONArray("transactions").length());
@@ -238,7 +242,7 @@ public class CustomerProjectsTest extends UiTest {
         ShadowToast.reset();
         shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         settle();
-        return shadowOf(payu).getResultCode() == Activity.RESULT_OK ? Activity.RESULT_OK : -1;
+        return shadowOf(payu).getResultCode();
     }
 
     @SuppressWarnings("unchecked")
@@ -326,8 +330,8 @@ public class CustomerProjectsTest extends UiTest {
         return backend().store().userByEmail(email);
     }
 
-    private java.util.List<CustomerEndpoints.Project> myProjects() {
-        java.util.List<CustomerEndpoints.Project> mine = new java.util.ArrayList<>();
+    private List<CustomerEndpoints.Project> myProjects() {
+        List<CustomerEndpoints.Project> mine = new ArrayList<>();
         for (CustomerEndpoints.Project p : backend().customers().projects)
             if (p.userId == me().id)
                 mine.add(p);

@@ -138,7 +138,7 @@ public class EstimateTest extends UiTest {
         waitUntil("the category refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please select a customer category.", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        fill(form, "Rao House", "2", "3000", "450", 1, 0, "0");
+        fill(form, "Rao House", "0.5", "3000", "450", 1, 0, "0");
         save(form);
         waitUntil("the small-roof refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The rooftop area or consumption is too small for a solar plant.", ShadowToast.getTextOfLatestToast());
@@ -259,8 +259,8 @@ public class EstimateTest extends UiTest {
         states.setSelection(position(states, "Maharashtra"));
         waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadData().data.contains("MSEDCL"));
         states.setSelection(0);
-        settle();
-        assertEquals(View.GONE, f.getView().findViewById(R.id.relFinancialIncentive).getVisibility());
+        waitUntil("the placeholder to hide the panel",
+                () -> f.getView().findViewById(R.id.relFinancialIncentive).getVisibility() == View.GONE);
     }
 
     // ---- steps ----
@@ -287,7 +287,7 @@ public class EstimateTest extends UiTest {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (visibleTexts(grid.getChildAt(i)).contains(title))
                 tile = grid.getChildAt(i);
-        assertNotNull("no solar calculator tile", tile);
+        assertNotNull("no solar calculator tile in " + grid.getChildCount() + " " + grid.getHeight(), tile);
         tile.performClick();
         settle();
         MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);

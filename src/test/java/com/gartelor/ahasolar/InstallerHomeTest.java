@@ -98,7 +98,7 @@ public class InstallerHomeTest extends UiTest {
         settle();
         Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
         assertNotNull("no apply-online FAQ", faq);
-        ((androidx.fragment.app.DialogFragment) faq).dismiss();
+        faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
         expectShown(home, ApplyOnlineStepTwoFragment.class);
     }
 
@@ -175,9 +175,10 @@ public class InstallerHomeTest extends UiTest {
         installer.modules.remove("site_survey");
         installer.modules.remove("service");
         ProfessionalHomePage home = logIn(installer.email, installer.name);
-        java.util.List<String> grid = visibleTexts(homeView(home).findViewById(R.id.recyclerProfHomeMenu));
-        assertTrue(grid.contains(home.getString(R.string.my_projects)));
-        assertTrue(!grid.contains(home.getString(R.string.site_survey)) && !grid.contains(home.getString(R.string.recent_complain)));
+        RecyclerView grid = homeView(home).findViewById(R.id.recyclerProfHomeMenu);
+        assertNotNull(row(grid, R.id.txtTitle, home.getString(R.string.my_projects)));
+        assertNull(row(grid, R.id.txtTitle, home.getString(R.string.site_survey)));
+        assertNull(row(grid, R.id.txtTitle, home.getString(R.string.recent_complain)));
         openProject(home, createProject("Lata Farmhouse"));
 
         for (int stage : new int[]{R.string.site_survey, R.string.str_remarks}) {
@@ -204,7 +205,7 @@ public class InstallerHomeTest extends UiTest {
         assertTrue(shown(home, R.id.container) instanceof InstallerProjectFragment);
         assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
 
-        Store.Notification offer = backend().store().notify(installer, "Offer", "Panels at a discount this week.", 7, 0);
+        Store.Notification offer = backend().store().notify(installer, "Offer", "Panels at a discount this week.", 12, 0);
         home = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(offer)).setup().get();
         waitUntil("the offer notification to be marked read", () -> offer.read);
         ProfessionalHomePage list = home;
@@ -275,20 +276,26 @@ public class InstallerHomeTest extends UiTest {
         return row;
     }
 
-    /** Scrolls the list to the row with the title, as a user would, and taps it. */
     private static View tapRow(RecyclerView list, int titleId, String title) {
+        View row = row(list, titleId, title);
+        assertNotNull("no row " + title, row);
+        row.performClick();
+        return row;
+    }
+
+    /** Scrolls the list row by row, as a user would, to the row with the title; null if there is none. */
+    private static View row(RecyclerView list, int titleId, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (title.contentEquals(((TextView) row.itemView.findViewById(titleId)).getText())) {
-                row.itemView.performClick();
-                return row.itemView;
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) row.findViewById(titleId)).getText())) {
+                return row;
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 
     private static void tapDrawer(ProfessionalHomePage home, int title) {
@@ -334,10 +341,15 @@ public class InstallerHomeTest extends UiTest {
         data.putString("leads_count", "0");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        android.app.Notification posted = shadowOf(manager).getAllNotifications()
-                .get(shadowOf(manager).getAllNotifications().size() - 1);
-        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        try {
+            posted.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfessionalHomePage.class.getName(), tap.getComponent().getClassName());
         return tap;
     }

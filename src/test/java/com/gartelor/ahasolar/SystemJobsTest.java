@@ -222,7 +222,7 @@ public class SystemJobsTest extends UiTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Delivers a push with this data to the messaging service and taps the notification it posts. */
+    /** Delivers a push with this data to the messaging service; returns the intent a tap on its notification opens. */
     private static Intent tapPush(Bundle data) {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
