@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
@@ -33,6 +34,7 @@ import com.gartelor.ahasolar.fragments.InstallerSelectFragment;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.fragments.NotificationsFragment;
 import com.gartelor.ahasolar.fragments.OffersFragment;
+import com.gartelor.ahasolar.fragments.TicketListFragment;
 import com.gartelor.ahasolar.inspection.InspectionListFragment;
 import com.gartelor.ahasolar.professional.*;
 import com.google.firebase.messaging.RemoteMessage;
@@ -70,7 +72,7 @@ public class InstallerHomeTest extends UiTest {
         Object[][] tiles = {{R.id.ll_pStartEstimation, MapLocationFragment.class},
                 {R.id.ll_pStartProjects, MyProjectsFragment.class}, {R.id.ll_CustomerLeads, UserLeadsFragment.class},
                 {R.id.ll_sitesurvey_offline, MapLocationFragment.class}, {R.id.linearOffers, OffersFragment.class},
-                {R.id.linearWallet, WalletFragment.class}, {R.id.ll_FindInstaller, InstallerSelectFragment.class},
+                {R.id.ll_FindInstaller, InstallerSelectFragment.class},
                 {R.id.ll_imp_docs, ImportantDocumentsFragment.class},
                 {R.id.linearFinacialIncentives, FinancialIncentivesFragment.class},
                 {R.id.llInspection, InspectionListFragment.class}};
@@ -78,11 +80,16 @@ public class InstallerHomeTest extends UiTest {
             homeView(home).findViewById((Integer) tile[0]).performClick();
             expectShown(home, (Class<?>) tile[1]);
         }
+        homeView(home).findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        assertTrue(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+        home.onBackPressed();
         Object[][] grid = {{R.string.solar_startestimation, MapLocationFragment.class},
                 {R.string.my_projects, MyProjectsFragment.class}, {R.string.site_survey, MapLocationFragment.class},
                 {R.string.customer_leads, UserLeadsFragment.class}, {R.string.solar_inquiries, FragmentInquiryList.class},
                 {R.string.get_solar_quote, FragmentSolarQuote.class}, {R.string.follow_up, FollowUpListFragment.class},
                 {R.string.quick_link, QuickLinksFragment.class}, {R.string.my_dashbord, DashboardFragment.class},
+                {R.string.surya_gujrat, ServicesMenuFragment.class},
                 {R.string.recent_complain, ComplainListFragment.class}, {"My Route", RouteListFragment.class},
                 {R.string.inspection, InspectionListFragment.class}, {R.string.external_projects, FragmentExternalProjects.class},
                 {R.string.title_important_documents, ImportantDocumentsFragment.class},
@@ -157,7 +164,9 @@ public class InstallerHomeTest extends UiTest {
                 {R.string.procurement, ProcurementFragment.class}, {R.string.upload_drawings, DrawingsFragment.class},
                 {R.string.execution, FragmentExecution.class}, {R.string.liaisoning, FragmentLiaisoning.class},
                 {R.string.commissioning, CommissioningFragment.class}, {R.string.expenses, ExpensesFragment.class},
-                {R.string.str_remarks, RemarksFragment.class}};
+                {R.string.str_remarks, RemarksFragment.class}, {R.string.proposal, FragmentNewCommercial.class},
+                {R.string.comments, FragmentComments.class}, {R.string.document_received, FragmentReceivedDocs.class},
+                {R.string.schedule_visit, FragmentScheduleVisit.class}, {R.string.tickets, TicketListFragment.class}};
         for (Object[] stage : stages) {
             tapStage(home, home.getString((Integer) stage[0]));
             Fragment opened = shown(home, R.id.container);
