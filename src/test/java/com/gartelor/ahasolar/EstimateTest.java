@@ -2,7 +2,6 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,10 @@ import com.gartelor.ahasolar.fragments.AssumptionFragment;
 import com.gartelor.ahasolar.fragments.FinancialIncentivesFragment;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.fragments.ResultFragment;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -111,7 +114,7 @@ public class EstimateTest extends UiTest {
         assertEquals(3.7, p.capacity, 1e-9); // 450 kWh a month at 4 kWh per kW a day, under the 10 kW the roof fits
         assertEquals("3.7", text(result, R.id.edttxt_recommand_capacity));
         assertEquals("185000", text(result, R.id.edttxt_estimated_cost)); // Rs 50000 per residential kW
-        assertTrue(text(result, R.id.edttxt_payback).matches("\\d+\\.\\d"));
+        assertEquals("3.7", text(result, R.id.edttxt_payback)); // net Rs 118000 after subsidy / Rs 31745 saved a year
     }
 
     @Test
@@ -164,7 +167,7 @@ public class EstimateTest extends UiTest {
     }
 
     @Test
-    public void customerEmailsAndDownloadsReport() {
+    public void customerEmailsAndDownloadsReport() throws IOException {
         HomePage home = signIn("kiran.estimate@example.com", "9123406004");
         ResultFragment result = estimate(home, "Navrangpura", "Kiran Roof", "100", "3000", "450", 0, "0");
         int mails = backend().customers().emailsSent.size();
@@ -192,9 +195,9 @@ public class EstimateTest extends UiTest {
         Intent pdf = shadowOf(home).getNextStartedActivity();
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("url").endsWith("Solar_Report_" + lastProject().id + ".pdf"));
-        OpenPdfActivity viewer = Robolectric.buildActivity(OpenPdfActivity.class, pdf).setup().get();
-        waitUntil("the PDF page", () -> viewer.findViewById(R.id.btnPdfShare).isEnabled());
-        assertEquals("1 / 1", ((TextView) viewer.findViewById(R.id.txtPdfPage)).getText().toString());
+        byte[] report = download(pdf.getStringExtra("url")); // PdfRenderer has no Robolectric shadow: read the served file
+        assertTrue(new String(report, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(new String(report, StandardCharsets.ISO_8859_1).contains("Project: Kiran Roof"));
     }
 
     @Test
@@ -248,13 +251,15 @@ public class EstimateTest extends UiTest {
         estimate(home, "Navrangpura", "Omar Roof", "100", "3000", "450", 0, "0");
 
         home.financialIcon.performClick();
-        waitUntil("the incentive page", () -> shown(home, R.id.container) instanceof FinancialIncentivesFragment
-                && shown(home, R.id.container).getView().findViewById(R.id.relFinancialIncentive).getVisibility() == View.VISIBLE);
+        settle();
         Fragment f = shown(home, R.id.container);
+        assertTrue(f instanceof FinancialIncentivesFragment);
         Spinner states = f.getView().findViewById(R.id.spinner_states);
         WebView page = f.getView().findViewById(R.id.webViewFin);
+        waitUntil("the project state's incentives", () -> shadowOf(page).getLastLoadData() != null);
         assertEquals("Gujarat", states.getSelectedItem());
         assertTrue(shadowOf(page).getLastLoadData().data.contains("Surya Gujarat"));
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.relFinancialIncentive).getVisibility());
 
         states.setSelection(position(states, "Maharashtra"));
         waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadData().data.contains("MSEDCL"));
@@ -287,7 +292,7 @@ public class EstimateTest extends UiTest {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (visibleTexts(grid.getChildAt(i)).contains(title))
                 tile = grid.getChildAt(i);
-        assertNotNull("no solar calculator tile in " + grid.getChildCount() + " " + grid.getHeight(), tile);
+        assertNotNull("no solar calculator tile", tile);
         tile.performClick();
         settle();
         MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);
@@ -350,6 +355,12 @@ public class EstimateTest extends UiTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, bar.getHeight() / 2f, 0));
         assertEquals(value, bar.getProgress());
+    }
+
+    private static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static CustomerEndpoints.Project lastProject() {

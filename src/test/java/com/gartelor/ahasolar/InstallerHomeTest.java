@@ -81,8 +81,10 @@ public class InstallerHomeTest extends UiTest {
             expectShown(home, (Class<?>) tile[1]);
         }
         homeView(home).findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        assertTrue(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+        waitUntil("the drawer to open", () -> {
+            home.drawerLayout.computeScroll();
+            return home.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
         home.onBackPressed();
         Object[][] grid = {{R.string.solar_startestimation, MapLocationFragment.class},
                 {R.string.my_projects, MyProjectsFragment.class}, {R.string.site_survey, MapLocationFragment.class},

@@ -52,6 +52,7 @@ public class Backend {
         new NotificationEndpoints(this);
         customers = new CustomerEndpoints(this);
         new InstallerEndpoints(this);
+        new CommercialEndpoints(this);
     }
 
     public static Backend start() throws IOException {

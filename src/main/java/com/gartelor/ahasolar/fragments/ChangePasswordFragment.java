@@ -145,7 +145,7 @@ public class ChangePasswordFragment extends SurveyFormFragment {
             }
             else
             {
-                response = attachmentManager.getDefaultResponse();
+                response = attachmentManager.changePass();
             }
 
             return response;

@@ -133,7 +133,7 @@ public class RatingFragment extends SurveyFormFragment {
                 return dialogHelper.postRequest(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.buildParamString(map)), prefs.getString(context, "token"));
 
             } else {
-                return attachmentManager.getDefaultResponse();
+                return attachmentManager.thankYou();
             }
         }
 
