@@ -35,6 +35,10 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     final Store store;
     final CustomerEndpoints customers;
+    final ApplyEndpoints applications;
+    public final InspectionEndpoints inspections;
+    final ExecutionEndpoints executions;
+    public final SurveyEndpoints surveys;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,7 +56,12 @@ public class Backend {
         new NotificationEndpoints(this);
         customers = new CustomerEndpoints(this);
         new InstallerEndpoints(this);
+        applications = new ApplyEndpoints(this);
+        new ProjectServiceEndpoints(this);
+        inspections = new InspectionEndpoints(this);
         new CommercialEndpoints(this);
+        executions = new ExecutionEndpoints(this);
+        surveys = new SurveyEndpoints(this);
     }
 
     public static Backend start() throws IOException {
@@ -80,6 +89,14 @@ public class Backend {
 
     public CustomerEndpoints customers() {
         return customers;
+    }
+
+    public ApplyEndpoints applications() {
+        return applications;
+    }
+
+    public ExecutionEndpoints executions() {
+        return executions;
     }
 
     Handler handler(String name) {

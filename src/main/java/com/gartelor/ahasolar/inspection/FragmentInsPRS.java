@@ -255,7 +255,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
         if (TextUtils.isEmpty(edPRS.getText().toString())) {
             edPRS.setError("Please enter B-N PhaseVoltage");
             return false;
-        } else if (Float.parseFloat(performanceRatio.toString()) > 100) {
+        } else if (Float.parseFloat(edPRS.getText().toString()) > 100) {
             DialogUtils.showMessage(getActivity(), "The value can't be above 100%. Recheck the data entered");
             return false;
         }
