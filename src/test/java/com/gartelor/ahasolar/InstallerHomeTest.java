@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
@@ -39,13 +38,6 @@ import com.gartelor.ahasolar.inspection.InspectionListFragment;
 import com.gartelor.ahasolar.professional.*;
 import com.google.firebase.messaging.RemoteMessage;
 import io.paperdb.Paper;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +78,10 @@ public class InstallerHomeTest extends UiTest {
             return home.drawerLayout.isDrawerOpen(GravityCompat.START);
         });
         home.onBackPressed();
+        waitUntil("the drawer to close", () -> {
+            home.drawerLayout.computeScroll();
+            return !home.drawerLayout.isDrawerVisible(GravityCompat.START);
+        });
         Object[][] grid = {{R.string.solar_startestimation, MapLocationFragment.class},
                 {R.string.my_projects, MyProjectsFragment.class}, {R.string.site_survey, MapLocationFragment.class},
                 {R.string.customer_leads, UserLeadsFragment.class}, {R.string.solar_inquiries, FragmentInquiryList.class},
@@ -154,7 +150,7 @@ public class InstallerHomeTest extends UiTest {
     @Test
     public void projectOpensInHubAndStagesOpenWithItsId() throws Exception {
         ProfessionalHomePage home = logIn("hub.home@example.com", "Hari Hub");
-        int projectId = createProject("Hari Rooftop");
+        int projectId = createProject("Hari Rooftop", 40);
         openProject(home, projectId);
         assertTrue(visibleTexts(root(home)).contains("Hari Rooftop"));
 
@@ -187,10 +183,13 @@ public class InstallerHomeTest extends UiTest {
         installer.modules.remove("service");
         ProfessionalHomePage home = logIn(installer.email, installer.name);
         RecyclerView grid = homeView(home).findViewById(R.id.recyclerProfHomeMenu);
-        assertNotNull(row(grid, R.id.txtTitle, home.getString(R.string.my_projects)));
-        assertNull(row(grid, R.id.txtTitle, home.getString(R.string.site_survey)));
-        assertNull(row(grid, R.id.txtTitle, home.getString(R.string.recent_complain)));
-        openProject(home, createProject("Lata Farmhouse"));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        java.util.List<String> titles = visibleTexts(grid);
+        assertTrue(titles.toString(), titles.contains(home.getString(R.string.my_projects)));
+        assertTrue(!titles.contains(home.getString(R.string.site_survey)) && !titles.contains(home.getString(R.string.recent_complain)));
+        openProject(home, createProject("Lata Farmhouse", 40));
 
         for (int stage : new int[]{R.string.site_survey, R.string.str_remarks}) {
             ShadowToast.reset();
@@ -208,7 +207,7 @@ public class InstallerHomeTest extends UiTest {
     public void notificationsOpenTheirScreenAndAreMarkedRead() throws Exception {
         Store.User installer = backend().createInstaller("push.home@example.com", "panels22", "Pooja Push", "9123405005");
         logIn(installer.email, installer.name);
-        int projectId = createProject("Pooja Plant");
+        int projectId = createProject("Pooja Plant", 40);
         Store.Notification project = backend().store().notify(installer, "Work order", "Pooja Plant got a work order.", 102, projectId);
         ProfessionalHomePage home = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(project)).setup().get();
         waitUntil("the project notification to be marked read", () -> project.read);
@@ -217,28 +216,16 @@ public class InstallerHomeTest extends UiTest {
         assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
 
         Store.Notification offer = backend().store().notify(installer, "Offer", "Panels at a discount this week.", 12, 0);
-        home = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(offer)).setup().get();
+        ProfessionalHomePage listed = Robolectric.buildActivity(ProfessionalHomePage.class, tapPush(offer)).setup().get();
         waitUntil("the offer notification to be marked read", () -> offer.read);
-        ProfessionalHomePage list = home;
-        waitUntil("the notification list", () -> visibleTexts(root(list)).contains("Panels at a discount this week."));
-        assertTrue(shown(home, R.id.container) instanceof NotificationsFragment);
+        waitUntil("the notification list", () -> visibleTexts(root(listed)).contains("Panels at a discount this week."));
+        assertTrue(shown(listed, R.id.container) instanceof NotificationsFragment);
     }
 
     // ---- steps ----
 
     private static ProfessionalHomePage logIn(String email, String name) {
-        if (backend().store().userByEmail(email) == null) {
-            backend().createInstaller(email, "panels22", name, "91234" + Math.abs(email.hashCode() % 100000));
-        }
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("panels22");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("Login to open the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(ProfessionalHomePage.class.getName(), next.getComponent().getClassName());
-        ProfessionalHomePage home = Robolectric.buildActivity(ProfessionalHomePage.class, next).setup().get();
-        settle();
+        ProfessionalHomePage home = installerHome(email, name);
         assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
         return home;
     }
@@ -250,7 +237,7 @@ public class InstallerHomeTest extends UiTest {
         RecyclerView list = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjects);
         waitUntil("the project list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         settle();
-        tapRow(list, R.id.tvSrn, "PRJ" + projectId);
+        tapListRow(list, R.id.tvSrn, "PRJ" + projectId);
         expectShownNoBack(home, InstallerProjectFragment.class);
         assertEquals(String.valueOf(projectId), prefs().getString("proj_id", ""));
     }
@@ -277,36 +264,14 @@ public class InstallerHomeTest extends UiTest {
 
     private static void tapGrid(ProfessionalHomePage home, String title) {
         RecyclerView grid = homeView(home).findViewById(R.id.recyclerProfHomeMenu);
-        tapRow(grid, R.id.txtTitle, title);
+        tapListRow(grid, R.id.txtTitle, title);
     }
 
     private static View tapStage(ProfessionalHomePage home, String title) {
         RecyclerView stages = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjectStages);
-        View row = tapRow(stages, R.id.txtInsName, title);
+        View row = tapListRow(stages, R.id.txtInsName, title);
         settle();
         return row;
-    }
-
-    private static View tapRow(RecyclerView list, int titleId, String title) {
-        View row = row(list, titleId, title);
-        assertNotNull("no row " + title, row);
-        row.performClick();
-        return row;
-    }
-
-    /** Scrolls the list row by row, as a user would, to the row with the title; null if there is none. */
-    private static View row(RecyclerView list, int titleId, String title) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (title.contentEquals(((TextView) row.findViewById(titleId)).getText())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static void tapDrawer(ProfessionalHomePage home, int title) {
@@ -363,25 +328,6 @@ public class InstallerHomeTest extends UiTest {
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfessionalHomePage.class.getName(), tap.getComponent().getClassName());
         return tap;
-    }
-
-    /** An estimate the signed-in installer saved, sent to the stand-in with the app's session token. */
-    private static int createProject(String name) throws Exception {
-        String form = "proj_name=" + URLEncoder.encode(name, "UTF-8")
-                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0";
-        HttpURLConnection http = (HttpURLConnection) new URL(backend().baseUrl() + "api/estimationUrl").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", prefs().getString("token", ""));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
-            assertEquals(answer.toString(), "ok", answer.getString("type"));
-            return answer.getJSONObject("result").getInt("proj_id");
-        }
     }
 
     private static SharedPreferences prefs() {

@@ -89,4 +89,139 @@ public abstract class UiTest {
     protected static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
+
+    // ---- installer project steps (ProposalTest, ProjectPaymentsTest) ----
+
+    /** Signs an installer in through the Login screen (creating the account first) and returns its home. */
+    protected static ProfessionalHomePage installerHome(String email, String name) {
+        if (backend().store().userByEmail(email) == null) {
+            backend().createInstaller(email, "panels22", name, "98" + String.format("%08d", Math.abs(email.hashCode() % 100000000)));
+        }
+        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.evotarsolar.app.R.id.edttxt_lgemail)).setText(email);
+        ((android.widget.EditText) login.findViewById(com.evotarsolar.app.R.id.edttxt_lgpswd)).setText("panels22");
+        login.findViewById(com.evotarsolar.app.R.id.btn_lglogin).performClick();
+        waitUntil("Login to open the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        ProfessionalHomePage home = org.robolectric.Robolectric
+                .buildActivity(ProfessionalHomePage.class, next).setup().get();
+        settle();
+        return home;
+    }
+
+    /** A residential estimate of the signed-in user, saved through the stand-in with the app's session token. */
+    protected static int createProject(String name, int roofArea) throws Exception {
+        String form = "proj_name=" + java.net.URLEncoder.encode(name, "UTF-8")
+                + "&c_type=3001&area_type=2001&roof_area=" + roofArea + "&bill=3000&hours=0";
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/estimationUrl").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", android.preference.PreferenceManager.getDefaultSharedPreferences(
+                org.robolectric.RuntimeEnvironment.getApplication()).getString("token", ""));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            org.json.JSONObject answer = new org.json.JSONObject(in.useDelimiter("\\A").next());
+            return answer.getJSONObject("result").getInt("proj_id");
+        }
+    }
+
+    /** Goes back screen by screen to the installer home. */
+    protected static void backHome(FragmentActivity home) {
+        for (int i = 0; i < 10 && home.findViewById(com.evotarsolar.app.R.id.ll_pStartProjects) == null; i++) {
+            home.onBackPressed();
+            settle();
+        }
+    }
+
+    /** From the home's project tile: taps the project's row, then the stage row of the hub; returns the stage screen. */
+    protected static Fragment openStage(FragmentActivity home, int projectId, String stage) {
+        home.findViewById(com.evotarsolar.app.R.id.ll_pStartProjects).performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView list = shown(home, com.evotarsolar.app.R.id.container).getView()
+                .findViewById(com.evotarsolar.app.R.id.recyclerProjects);
+        waitUntil("the project list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        settle();
+        tapListRow(list, com.evotarsolar.app.R.id.tvSrn, "PRJ" + projectId);
+        settle();
+        androidx.recyclerview.widget.RecyclerView stages = shown(home, com.evotarsolar.app.R.id.container).getView()
+                .findViewById(com.evotarsolar.app.R.id.recyclerProjectStages);
+        tapListRow(stages, com.evotarsolar.app.R.id.txtInsName, stage);
+        settle();
+        return shown(home, com.evotarsolar.app.R.id.container);
+    }
+
+    /** Scrolls the list row by row to the row whose view titleId shows the title, and taps it. */
+    protected static View tapListRow(androidx.recyclerview.widget.RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2400);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
+            View row = holder.itemView;
+            if (title.contentEquals(((TextView) row.findViewById(titleId)).getText())) {
+                row.performClick();
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps a date field and sets the date in the picker it opens. */
+    protected static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The message of the alert dialog shown last (framework or appcompat). */
+    protected static String alertMessage() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Picks the spinner entry (under root) whose row shows the text, as a user would from its drop-down. */
+    protected static void choose(View root, int spinnerId, String text) {
+        android.widget.Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (visibleTexts(spinner.getAdapter().getView(i, null, spinner)).contains(text)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text + " in " + spinner.getResources().getResourceEntryName(spinnerId));
+    }
+
+    /** Scrolls the list row by row to the row whose view titleId shows the title, without tapping it. */
+    protected static View listRow(androidx.recyclerview.widget.RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) row.findViewById(titleId)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
 }

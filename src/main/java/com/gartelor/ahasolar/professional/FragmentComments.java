@@ -436,7 +436,8 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                     CommentsAdapter commentsAdapter = new CommentsAdapter(getActivity(), comments, cus_id, itemListener);
                     recyclerComments.setAdapter(commentsAdapter);
                     // Scrolls to the last entry in the list.
-                    recyclerComments.smoothScrollToPosition(commentsAdapter.getItemCount() - 1);
+                    if (commentsAdapter.getItemCount() > 0)
+                        recyclerComments.smoothScrollToPosition(commentsAdapter.getItemCount() - 1);
                 } else {
                     DialogUtils.showMessage(getActivity(), response.getString("msg"));
                 }
