@@ -33,9 +33,9 @@ public class ExecutionCompletion {
      * midnight still reports the day it was made. The date uses the pattern dd-MM-yyyy and the
      * device's default locale.
      */
-    Date currentDate = Calendar.getInstance().getTime();
-    SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    String formattedDate = df.format(currentDate);
+    transient Date currentDate = Calendar.getInstance().getTime();
+    transient SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+    transient String formattedDate = df.format(currentDate);
 
     public ExecutionCompletion() {
     }

@@ -1,0 +1,768 @@
+// Stand-in for the app's backend server (not available here): an installer project's procurement (lines, challans, gate passes, serial numbers), drawings, execution (installation, checklists), liaisoning, commissioning and warranty card.
+package com.gartelor.ahasolar.backend;
+
+import static com.gartelor.ahasolar.backend.Backend.error;
+import static com.gartelor.ahasolar.backend.Backend.map;
+import static com.gartelor.ahasolar.backend.Backend.ok;
+
+import com.gartelor.ahasolar.backend.CustomerEndpoints.Project;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Every call needs a signed-in installer that owns the project or was sent it. */
+public class ExecutionEndpoints {
+    /** Linked activities a procurement line can wait for: id, text. */
+    static final String[][] ACTIVITIES = {{"1", "Advance payment received"}, {"2", "Material dispatch payment"}, {"3", "Installation payment"}};
+    static final String[][] RETURNABLE = {{"1", "Returnable"}, {"0", "Non returnable"}};
+    /** Checklist templates: id, name, then sections as {section, item, item...}. */
+    static final Object[][] TEMPLATES = {
+            {"1", "Residential rooftop", new String[][]{{"Mounting structure", "Column and rafter fixing", "Module mounting"},
+                    {"Electrical", "DC cabling", "Inverter mounting", "Earthing"}}},
+            {"2", "Ground mounted", new String[][]{{"Civil work", "Pile foundation", "Fencing"}, {"Electrical", "DC cabling", "Transformer yard"}}}};
+    static final String[] COMMISSIONING_DOCS = {"certificate_photo", "site_photo", "joint_inspection_report", "self_certificate",
+            "structure_report", "shadow_report", "module_data_sheet", "inverter_data_sheet", "meter_sealing_report", "dcr_certificate",
+            "copy_of_invoice", "other1", "other2", "other3", "completion_report"};
+    static final String[] LIAISONING_FIELDS = {"registration_fees", "registration_date", "registration_receipt_number", "est_amount",
+            "est_receipt_number", "purchase_date", "purchase_remark", "purchase_receipt_number", "est_duedate", "est_paiddate", "ppa_date",
+            "document_submission_date", "document_received_date", "subsidy_claim_no", "subsidy_inward_date", "subsidy_inward_amount",
+            "subsidy_received_date", "subsidy_received_amount", "pcr_date", "pcr_no", "registration_receipt", "est_receipt",
+            "purchase_receipt", "ppa_doc", "ppa_signed_doc", "ppa_receipt", "ceig_image1", "ceig_image2", "subsidy_file_inward"};
+
+    public static class Line {
+        public final int id;
+        public final String milestone, manufacturer, rating, quantity, description;
+        public String srno = "", totalBox = "", units = "", dueDate = "", receiptDate = "", linkedActivity = "0";
+        public boolean barcode;
+        public int challan;
+
+        Line(int id, String milestone, String manufacturer, String rating, String quantity, String description, boolean barcode) {
+            this.id = id;
+            this.milestone = milestone;
+            this.manufacturer = manufacturer;
+            this.rating = rating;
+            this.quantity = quantity;
+            this.description = description;
+            this.barcode = barcode;
+        }
+    }
+
+    public static class Serial {
+        public final int id, lineId;
+        public final String number, type, other, photo, date;
+
+        Serial(int id, int lineId, String number, String type, String other, String photo) {
+            this.id = id;
+            this.lineId = lineId;
+            this.number = number;
+            this.type = type;
+            this.other = other;
+            this.photo = photo;
+            this.date = CommercialEndpoints.today();
+        }
+    }
+
+    public static class Item {
+        public final int id;
+        public final String text;
+        public String quantity = "1", quantityAchieved = "", startDate = "", endDate = "", status = "0", image = "";
+
+        Item(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+    }
+
+    public static class Section {
+        public final int id;
+        public final String text;
+        public final List<Item> items = new ArrayList<>();
+        public final List<Integer> assignees = new ArrayList<>();
+        public String external = "0", internalWith = "";
+
+        Section(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+    }
+
+    /** Everything this stand-in keeps for one project. */
+    public static class Work {
+        public final List<Line> lines = new ArrayList<>();
+        /** Generated challans: {revision, generated by, date, challan pdf url, gate pass pdf url}. */
+        public final List<String[]> challans = new ArrayList<>();
+        public final Map<String, String> deliveryChallan = new LinkedHashMap<>(), gatePass = new LinkedHashMap<>();
+        public final List<Serial> serials = new ArrayList<>();
+        /** Drawings: {id, url, date}. */
+        public final List<String[]> drawings = new ArrayList<>();
+        public final Map<String, String> installation = new LinkedHashMap<>();
+        public String templateId = "0";
+        public final List<Section> sections = new ArrayList<>();
+        public final Map<String, String> liaisoning = new LinkedHashMap<>();
+        public final Map<String, String> commissioning = new LinkedHashMap<>();
+        public final List<String> commissioningImages = new ArrayList<>();
+        public int unlinked;
+    }
+
+    interface ProjectHandler {
+        Object handle(Request r, Store.User user, Project p, Work w) throws Exception;
+    }
+
+    private static final Gson GSON = new Gson();
+    private final Store store;
+    private final CustomerEndpoints customers;
+    public final Map<Integer, Work> works = new HashMap<>();
+    private int nextId = 90001;
+
+    ExecutionEndpoints(Backend backend) {
+        this.store = backend.store;
+        this.customers = backend.customers;
+        backend.on("GET_PROCUREMENT_LIST", project("projectid", this::procurementList))
+                .on("SAVE_PROCUREMENT", project("project_id", this::saveProcurement))
+                .on("GENERATE_CHALLAN", project("projectid", this::generateChallan))
+                .on("GET_CHALLANS", project("projectid", this::challans))
+                .on("UNLINK_REMINDERS", project("project_id", (r, u, p, w) -> {
+                    w.unlinked++;
+                    return ok();
+                }))
+                .on("DELIVERY_CHALLAN_URL", project("projectid", this::deliveryChallan))
+                .on("gatePassUrl", project("projectid", this::gatePass))
+                .on("SERIAL_NUMBER_LIST", project("project_id", this::serialList))
+                .on("SEND_BARCODE_DATA", project("project_id", this::saveSerial))
+                .on("CHECK_INSPECTED", pro(this::checkSerial))
+                .on("BARCODE_HISTORY", project("project_id", this::serialHistory))
+                .on("FETCH_DRAWINGS", project("proj_id", (r, u, p, w) -> ok("upload_drawings", "1", "result", drawings(w))))
+                .on("UPLOAD_DRAWING", project("proj_id", this::uploadDrawing))
+                .on("DELETE_DRAWING", project("proj_id", this::deleteDrawing))
+                .on("INSTALLATION", project("project_id", this::installation))
+                .on("TEMPLATE_LIST", project("project_id", (r, u, p, w) -> ok("result", templates())))
+                .on("CHECKLIST_LIST", project("project_id", this::checklist))
+                .on("DELETE_CHECKLIST", project("project_id", this::deleteChecklistItem))
+                .on("GET_EXECUTION_INSTALLATION", project("project_id", this::assignScreen))
+                .on("ASSIGN_EXECUTION_INSTALLATION", project("project_id", this::assign))
+                .on("viewAssignedChecklistUrl", project("project_id", this::assigned))
+                .on("unassignChecklistUrl", project("project_id", this::unassign))
+                .on("GET_EXECUTION_CHECKLIST", project("project_id", this::myChecklists))
+                .on("loadChecklistUrl", project("project_id", this::checklistItems))
+                .on("saveChecklistUrl", project("project_id", this::saveChecklist))
+                .on("uploadImageUrl", project("project_id", this::checklistImage))
+                .on("LIAISONING_DETAILS_URL", project("project_id", (r, u, p, w) -> ok("result", liaisoning(w), "status_code", "200")))
+                .on("SAVE_LIAISONING_URL", project("project_id", this::saveLiaisoning))
+                .on("COMMISSIONING", project("project_id", this::commissioning))
+                .on("COMMISSIONING_DOCUMENT_UPLOAD", project("project_id", this::commissioningImage))
+                .on("WARRANTY_CARD", project("project_id", this::warrantyCard));
+    }
+
+    // ---- access ----
+
+    private Backend.Handler pro(CustomerEndpoints.UserHandler handler) {
+        return r -> {
+            Store.User user = r.user();
+            if (user == null)
+                return error(AuthEndpoints.SESSION_EXPIRED);
+            return user.installer ? handler.handle(r, user) : error("This feature is only for registered professionals.");
+        };
+    }
+
+    private Backend.Handler project(String key, ProjectHandler handler) {
+        return pro((r, user) -> {
+            Project p;
+            try {
+                p = customers.project(Integer.parseInt(r.get(key)));
+            } catch (NumberFormatException e) {
+                p = null;
+            }
+            if (p == null || (p.userId != user.id && !p.installers.contains(user.id)))
+                return error("Project not found.");
+            return handler.handle(r, user, p, work(p));
+        });
+    }
+
+    public Work work(Project p) {
+        return works.computeIfAbsent(p.id, k -> new Work());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date());
+    }
+
+    private static String orEmpty(Map<String, String> m, String key) {
+        String v = m.get(key);
+        return v == null ? "" : v;
+    }
+
+    // ---- procurement ----
+
+    /** The bill of material follows the plant size: 540 Wp modules, one inverter, one structure and one cable set. */
+    private List<Line> lines(Project p, Work w) {
+        if (w.lines.isEmpty()) {
+            double kw = p.capacity > 0 ? p.capacity : 1;
+            String modules = String.valueOf((int) Math.ceil(kw * 1000 / 540));
+            String kwText = CommercialEndpoints.fmt(kw) + " kW";
+            w.lines.add(new Line(nextId++, "Solar PV Module", "Adani", "540 Wp", modules, "Mono PERC 540 Wp modules", true));
+            w.lines.add(new Line(nextId++, "Inverter", "Growatt", kwText, "1", "On-grid inverter", true));
+            w.lines.add(new Line(nextId++, "Mounting Structure", "Tata Structura", kwText, "1", "Galvanised rooftop structure", false));
+            w.lines.add(new Line(nextId++, "Cables and Balance of System", "Polycab", kwText, "1", "DC/AC cables, DCDB, ACDB", false));
+        }
+        return w.lines;
+    }
+
+    private Line line(Project p, Work w, String id) {
+        for (Line l : lines(p, w))
+            if (String.valueOf(l.id).equals(id))
+                return l;
+        return null;
+    }
+
+    private Object procurementList(Request r, Store.User u, Project p, Work w) {
+        List<Object> rows = new ArrayList<>();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (Line l : lines(p, w)) {
+            boolean late = l.receiptDate.isEmpty() && !l.dueDate.isEmpty() && isoDate(l.dueDate).compareTo(today) < 0;
+            rows.add(map("id", l.id, "srno", l.srno, "milestone", l.milestone, "manufacturer", l.manufacturer, "rating", l.rating,
+                    "quantity", l.quantity, "total_box", l.totalBox, "units", l.units, "due_date", l.dueDate,
+                    "receipt_date", l.receiptDate, "linked_activity", l.linkedActivity, "description", l.description,
+                    "is_checkbox", l.challan == 0 ? "1" : "0", "add_barcode", l.barcode ? "1" : "0", "is_red", late ? "1" : "0"));
+        }
+        String note = w.challans.isEmpty() ? "" : w.challans.size() + " challan(s) generated; lines in a challan cannot be selected again.";
+        return ok("result", map("is_challanlist", w.challans.isEmpty() ? "0" : "1", "note", note, "result", rows,
+                "payment_completed", CommercialEndpoints.options(ACTIVITIES)), "status_code", "200");
+    }
+
+    /** dd-MM-yyyy or yyyy-MM-dd to yyyy-MM-dd, for comparing. */
+    private static String isoDate(String date) {
+        String[] d = date.split("[-/]");
+        return d.length == 3 && d[0].length() == 2 ? d[2] + "-" + d[1] + "-" + d[0] : date;
+    }
+
+    private Object saveProcurement(Request r, Store.User u, Project p, Work w) {
+        Line l = line(p, w, r.get("id"));
+        if (l == null)
+            return error("Procurement line not found.");
+        if (r.get("srno").isEmpty() || r.get("units").isEmpty() || r.get("due_date").isEmpty())
+            return error("Serial no, units and due date are required.");
+        l.srno = r.get("srno");
+        l.totalBox = r.get("total_box");
+        l.units = r.get("units");
+        l.dueDate = r.get("due_date");
+        l.receiptDate = r.get("receipt_date");
+        l.linkedActivity = r.get("linked_activity").isEmpty() ? "0" : r.get("linked_activity");
+        return ok("msg", "Procurement details saved.");
+    }
+
+    private Object generateChallan(Request r, Store.User u, Project p, Work w) {
+        List<Line> chosen = new ArrayList<>();
+        for (String id : r.get("procurement_ids").split("#")) {
+            Line l = line(p, w, id.trim());
+            if (l == null || l.challan != 0)
+                return error("Select lines that are not in a challan yet.");
+            chosen.add(l);
+        }
+        int revision = w.challans.size() + 1;
+        List<String> text = new ArrayList<>();
+        text.add("Delivery challan " + revision + " - " + p.name);
+        for (Line l : chosen) {
+            l.challan = revision;
+            text.add(l.milestone + " (" + l.manufacturer + ", " + l.rating + ") x " + l.quantity);
+        }
+        String challanUrl = store.saveFile("challan_" + p.id + "_" + revision + ".pdf", CustomerEndpoints.pdf(text.toArray(new String[0])));
+        text.set(0, "Gate pass " + revision + " - " + p.name);
+        String passUrl = store.saveFile("gatepass_" + p.id + "_" + revision + ".pdf", CustomerEndpoints.pdf(text.toArray(new String[0])));
+        w.challans.add(new String[]{String.valueOf(revision), u.name, CommercialEndpoints.today(), challanUrl, passUrl});
+        return ok("msg", "Challan generated for " + chosen.size() + " item(s).", "status_code", "200");
+    }
+
+    /** A challan downloads once the delivery challan details are filled in; a gate pass once the gate pass is. */
+    private Object challans(Request r, Store.User u, Project p, Work w) {
+        List<Object> rows = new ArrayList<>();
+        boolean challanReady = !w.deliveryChallan.isEmpty(), passReady = !w.gatePass.isEmpty();
+        for (String[] c : w.challans)
+            rows.add(map("revison", "Revision " + c[0], "generated_by", c[1], "date", c[2], "delivery_challan", c[3],
+                    "download_deliverychallan", challanReady ? "1" : "0",
+                    "delivery_challan_error", challanReady ? "" : "Fill in the delivery challan details first.",
+                    "get_pass", c[4], "download_getpass", passReady ? "1" : "0",
+                    "get_pass_error", passReady ? "" : "Fill in the gate pass details first."));
+        return ok("result", rows);
+    }
+
+    private static final String[] CHALLAN_FIELDS = {"consumer_name", "address", "contact_person_name", "challan_date",
+            "transport_name", "mobile", "transport_number", "delivery_address", "order_number", "LR_number", "consumer_gst_number", "LR_date"};
+
+    private Object deliveryChallan(Request r, Store.User u, Project p, Work w) {
+        if (r.flag("submit")) {
+            for (String key : new String[]{"consumer_name", "challan_date", "delivery_address"})
+                if (r.get(key).isEmpty())
+                    return error("Consumer name, challan date and delivery address are required.");
+            if (!r.get("mobile").isEmpty() && !r.get("mobile").matches("\\d{10}"))
+                return error("Enter a valid 10 digit mobile number.");
+            for (String key : CHALLAN_FIELDS)
+                w.deliveryChallan.put(key, r.get(key));
+            return ok("msg", "Delivery challan saved.");
+        }
+        Map<String, Object> result = map("challan_number", "DC-" + p.id + "-" + Math.max(1, w.challans.size()), "gst_number", "");
+        for (String key : CHALLAN_FIELDS)
+            result.put(key, orEmpty(w.deliveryChallan, key));
+        if (w.deliveryChallan.isEmpty()) {
+            result.put("consumer_name", p.customerName.isEmpty() ? p.name : p.customerName);
+            result.put("address", p.address);
+            result.put("mobile", p.customerMobile);
+        }
+        return ok("result", result);
+    }
+
+    private static final String[] PASS_FIELDS = {"get_pass_date", "name_of_party", "LRNumber", "address_of_party", "returnable",
+            "expected_date_return", "actual_date_return", "TransportName", "doc_no"};
+
+    private Object gatePass(Request r, Store.User u, Project p, Work w) {
+        if (r.flag("submit")) {
+            if (r.get("name_of_party").isEmpty() || r.get("get_pass_date").isEmpty())
+                return error("Party name and gate pass date are required.");
+            if (r.get("returnable").equals("1") && r.get("expected_date_return").isEmpty())
+                return error("Enter the expected date of return for returnable items.");
+            for (String key : PASS_FIELDS)
+                w.gatePass.put(key, r.get(key));
+            return ok("msg", "Gate pass saved.");
+        }
+        Map<String, Object> result = map("gate_pass_number", "GP-" + p.id + "-" + Math.max(1, w.challans.size()));
+        for (String key : PASS_FIELDS)
+            result.put(key, orEmpty(w.gatePass, key));
+        List<Object> values = new ArrayList<>();
+        for (String[] row : RETURNABLE)
+            values.add(map("id", row[0], "value", row[1]));
+        return ok("result", result, "returnval", values);
+    }
+
+    // ---- serial numbers ----
+
+    private Map<String, Object> serialRow(Serial s) {
+        return map("barcodeid", s.id, "milestone_id", s.lineId, "barcode_type", s.type, "other_text", s.other, "is_delete", "0",
+                "barcode_number", s.number, "serial_photo", s.photo, "is_inspected", "0");
+    }
+
+    /** One row per unit of the line: the saved serials, then empty slots still to scan. */
+    private Object serialList(Request r, Store.User u, Project p, Work w) {
+        Line line = line(p, w, r.get("milestone_id"));
+        if (line == null)
+            return error("Procurement line not found.");
+        List<Object> rows = new ArrayList<>();
+        for (Serial s : w.serials)
+            if (s.lineId == line.id)
+                rows.add(serialRow(s));
+        for (int i = rows.size(); i < CommercialEndpoints.number(line.quantity); i++)
+            rows.add(map("barcodeid", "", "milestone_id", line.id, "barcode_type", "", "other_text", "", "is_delete", "0",
+                    "barcode_number", "", "serial_photo", "", "is_inspected", "2"));
+        return ok("result", rows, "status_code", "200");
+    }
+
+    private Serial findSerial(Store.User u, String number) {
+        for (Map.Entry<Integer, Work> e : works.entrySet()) {
+            Project p = customers.project(e.getKey());
+            if (p != null && (p.userId == u.id || p.installers.contains(u.id)))
+                for (Serial s : e.getValue().serials)
+                    if (s.number.equalsIgnoreCase(number))
+                        return s;
+        }
+        return null;
+    }
+
+    /** A typed serial needs its photo; a serial is saved once across the installer's projects. */
+    private Object saveSerial(Request r, Store.User u, Project p, Work w) {
+        String number = r.get("barcode_number").isEmpty() ? r.get("serial_number") : r.get("barcode_number");
+        String photo = r.file("serial_photo");
+        if (number.isEmpty())
+            return error("Scan a code or type the serial number.");
+        if (r.get("barcode_number").isEmpty() && photo.isEmpty())
+            return error("Attach a photo of the serial number.");
+        if (findSerial(u, number) != null)
+            return error("Serial number " + number + " is already saved.");
+        Line line = r.get("milestoneId").isEmpty() ? null : line(p, w, r.get("milestoneId"));
+        String type = line != null ? (line.milestone.equals("Inverter") ? "2" : "1") : r.get("barcode_type");
+        w.serials.add(new Serial(nextId++, line == null ? 0 : line.id, number, type, r.get("other_text"), photo));
+        return ok("msg", "Serial number " + number + " saved.", "status_code", "200");
+    }
+
+    private Object checkSerial(Request r, Store.User u) {
+        Serial s = findSerial(u, r.get("barcode_number"));
+        return s == null ? error("Serial number not scanned yet.")
+                : ok("SerialMsg", "Serial number " + s.number + " was already scanned on " + s.date + ".");
+    }
+
+    private Object serialHistory(Request r, Store.User u, Project p, Work w) {
+        List<Object> modules = new ArrayList<>(), inverters = new ArrayList<>();
+        for (Serial s : w.serials)
+            (s.type.equals("2") ? inverters : modules).add(serialRow(s));
+        return ok("result", map("module", modules, "inverter", inverters), "status_code", "200");
+    }
+
+    // ---- drawings ----
+
+    static final int DRAWING_SLOTS = 5;
+
+    /** The saved drawings, then empty slots up to DRAWING_SLOTS. */
+    private List<Object> drawings(Work w) {
+        List<Object> rows = new ArrayList<>();
+        for (String[] d : w.drawings)
+            rows.add(map("id", d[0], "url", d[1], "date_time", d[2]));
+        while (rows.size() < DRAWING_SLOTS)
+            rows.add(map("id", "", "url", "", "date_time", ""));
+        return rows;
+    }
+
+    private Object uploadDrawing(Request r, Store.User u, Project p, Work w) {
+        if (r.file("photo").isEmpty())
+            return error("Select a drawing to upload.");
+        if (w.drawings.size() >= DRAWING_SLOTS)
+            return error("Up to " + DRAWING_SLOTS + " drawings can be uploaded.");
+        w.drawings.add(new String[]{String.valueOf(nextId++), r.file("photo"), now()});
+        return ok("msg", "Drawing uploaded.");
+    }
+
+    private Object deleteDrawing(Request r, Store.User u, Project p, Work w) {
+        boolean removed = w.drawings.removeIf(d -> d[0].equals(r.get("photo_id")));
+        return removed ? ok("msg", "Drawing deleted.") : error("Drawing not found.");
+    }
+
+    // ---- installation ----
+
+    private static final String[] INSTALLATION_FIELDS = {"start_date", "end_date", "bi_date", "latitude", "longitude",
+            "connectivity_level", "connectivity_level_phase", "connectivity_level_voltage", "meter_manufacture", "meter_serial_no",
+            "solar_meter_manufacture", "solar_meter_serial_no", "m_type_modules", "m_type_other", "i_type_modules", "i_type_other", "i_phase"};
+
+    private Object installation(Request r, Store.User u, Project p, Work w) {
+        Map<String, String> in = w.installation;
+        if (r.flag("submit")) {
+            if (r.get("start_date").isEmpty())
+                return error("Select the installation start date.");
+            if (!r.get("end_date").isEmpty() && isoDate(r.get("end_date")).compareTo(isoDate(r.get("start_date"))) < 0)
+                return error("The end date cannot be before the start date.");
+            for (String key : INSTALLATION_FIELDS)
+                in.put(key, r.get(key));
+            in.put("module_details", r.get("module_details").isEmpty() ? "[]" : r.get("module_details"));
+            in.put("inverter_details", r.get("inverter_details").isEmpty() ? "[]" : r.get("inverter_details"));
+            in.putIfAbsent("id", String.valueOf(nextId++));
+            return ok("msg", "Installation details saved.", "result", map("id", in.get("id")), "status_code", "200");
+        }
+        Map<String, Object> result = map("id", orEmpty(in, "id"), "address", p.address, "capacity", CommercialEndpoints.fmt(p.capacity),
+                "name_of_applicant", p.customerName.isEmpty() ? p.name : p.customerName, "contact", p.customerMobile,
+                "total_cost_installation", "", "amount_of_state_subsidy", "", "amount_of_mnre_subsidy", "", "aadhar_card_no", "",
+                "is_startdate", orEmpty(in, "start_date"), "is_enddate", orEmpty(in, "end_date"));
+        for (String key : INSTALLATION_FIELDS)
+            if (!key.endsWith("_date"))
+                result.put(key, orEmpty(in, key));
+        result.put("bi_date", orEmpty(in, "bi_date"));
+        result.put("module_details", GSON.fromJson(in.getOrDefault("module_details", "[]"), JsonArray.class));
+        result.put("inverter_details", GSON.fromJson(in.getOrDefault("inverter_details", "[]"), JsonArray.class));
+        result.put("type_modules", CommercialEndpoints.options(new String[][]{{"1", "Mono PERC"}, {"2", "Polycrystalline"}, {"3", "Other"}}));
+        result.put("type_inverters", CommercialEndpoints.options(new String[][]{{"1", "String"}, {"2", "Micro"}, {"3", "Other"}}));
+        result.put("make_inverters", CommercialEndpoints.options(new String[][]{{"3", "Growatt"}, {"4", "Sungrow"}, {"0", "Other"}}));
+        result.put("type_phase_inverter", CommercialEndpoints.options(new String[][]{{"1", "Single phase"}, {"3", "Three phase"}}));
+        List<Object> none = new ArrayList<>();
+        return ok("result", result, "ExecutionDocList", map("modules", none, "inverters", new ArrayList<>(), "others", new ArrayList<>()),
+                "status_code", "200");
+    }
+
+    // ---- checklists ----
+
+    private static List<Object> templates() {
+        List<Object> list = new ArrayList<>();
+        for (Object[] t : TEMPLATES)
+            list.add(map("id", t[0], "text", t[1]));
+        return list;
+    }
+
+    private Item item(Work w, String id) {
+        for (Section s : w.sections)
+            for (Item i : s.items)
+                if (String.valueOf(i.id).equals(id))
+                    return i;
+        return null;
+    }
+
+    private Section section(Work w, String id) {
+        for (Section s : w.sections)
+            if (String.valueOf(s.id).equals(id))
+                return s;
+        return null;
+    }
+
+    private Map<String, Object> header(Section s) {
+        List<Object> items = new ArrayList<>();
+        for (Item i : s.items) {
+            double q = CommercialEndpoints.number(i.quantity), a = CommercialEndpoints.number(i.quantityAchieved);
+            String percent = q > 0 && a >= 0 ? String.valueOf((int) Math.min(100, a * 100 / q)) : "0";
+            items.add(map("id", i.id, "text", i.text, "start_date", i.startDate, "end_date", i.endDate, "complete_by", "",
+                    "quantity", i.quantity, "quantity_achieved", i.quantityAchieved, "percent_achieved", percent,
+                    "checklistimage", i.image, "is_checklist_delete", "1", "is_assign", s.assignees.isEmpty() ? 0 : 1));
+        }
+        StringBuilder names = new StringBuilder();
+        for (int id : s.assignees)
+            names.append(names.length() == 0 ? "" : ", ").append(store.user(id).name);
+        return map("id", String.valueOf(s.id), "text", s.text, "cust_id", s.assignees.isEmpty() ? "" : String.valueOf(s.assignees.get(0)),
+                "is_external", s.external, "internal_with", s.internalWith, "assigned_customers", names.toString(),
+                "is_checked", allDone(s) ? 1 : 0, "is_assign", s.assignees.isEmpty() ? 0 : 1, "checklist", items);
+    }
+
+    private static boolean allDone(Section s) {
+        for (Item i : s.items)
+            if (i.status.equals("0"))
+                return false;
+        return !s.items.isEmpty();
+    }
+
+    /** Choosing another template replaces the project's checklist with a fresh copy of it. */
+    private Object checklist(Request r, Store.User u, Project p, Work w) {
+        String templateId = r.get("template_id");
+        if (!templateId.isEmpty() && !templateId.equals(w.templateId)) {
+            Object[] template = null;
+            for (Object[] t : TEMPLATES)
+                if (t[0].equals(templateId))
+                    template = t;
+            if (template == null)
+                return error("Template not found.");
+            w.templateId = templateId;
+            w.sections.clear();
+            for (String[] rows : (String[][]) template[2]) {
+                Section s = new Section(nextId++, rows[0]);
+                for (int i = 1; i < rows.length; i++)
+                    s.items.add(new Item(nextId++, rows[i]));
+                w.sections.add(s);
+            }
+        }
+        List<Object> headers = new ArrayList<>();
+        for (Section s : w.sections)
+            headers.add(header(s));
+        return ok("result", map("template_selection", 1, "template_id", w.templateId, "checklist", headers), "status_code", "200");
+    }
+
+    private Object deleteChecklistItem(Request r, Store.User u, Project p, Work w) {
+        for (Section s : w.sections)
+            if (s.items.removeIf(i -> String.valueOf(i.id).equals(r.get("checklist_id"))))
+                return ok("msg", "Activity deleted.");
+        return error("Activity not found.");
+    }
+
+    /** The installer's company members (itself alone without a company). */
+    private List<Integer> team(Store.User u) {
+        for (CustomerEndpoints.Company c : customers.companies)
+            if (c.members.contains(u.id))
+                return new ArrayList<>(c.members);
+        List<Integer> alone = new ArrayList<>();
+        alone.add(u.id);
+        return alone;
+    }
+
+    private Object assignScreen(Request r, Store.User u, Project p, Work w) {
+        List<Object> coworkers = new ArrayList<>(), headers = new ArrayList<>();
+        for (int id : team(u)) {
+            boolean assigned = false;
+            for (Section s : w.sections)
+                assigned |= s.assignees.contains(id);
+            Store.User c = store.user(id);
+            coworkers.add(map("id", String.valueOf(id), "name", c.name, "email", c.email, "is_assigned", assigned ? "1" : "0"));
+        }
+        for (Section s : w.sections)
+            headers.add(header(s));
+        return ok("result", map("executioncowerkerlist", coworkers, "executioncowerkerdealer", new ArrayList<>(),
+                "installerlist", new LinkedHashMap<>(), "checklist", headers), "status_code", "200");
+    }
+
+    private Object assign(Request r, Store.User u, Project p, Work w) {
+        Section s = section(w, r.get("checklist_id"));
+        if (s == null)
+            return error("Checklist not found.");
+        List<Integer> ids = new ArrayList<>();
+        List<Integer> team = team(u);
+        for (String id : r.get("cust_id").split("#")) {
+            int n = CommercialEndpoints.number(id) > 0 ? Integer.parseInt(id.trim()) : 0;
+            if (!team.contains(n))
+                return error("Select a co-worker of your company.");
+            ids.add(n);
+        }
+        JsonArray quantities = r.get("quantity").isEmpty() ? new JsonArray() : GSON.fromJson(r.get("quantity"), JsonArray.class);
+        for (JsonElement e : quantities) {
+            JsonObject q = e.getAsJsonObject();
+            Item i = item(w, q.get("id").getAsString());
+            if (i != null)
+                i.quantity = q.get("value").getAsString();
+        }
+        s.assignees.clear();
+        s.assignees.addAll(ids);
+        s.external = r.get("is_external").isEmpty() ? "0" : r.get("is_external");
+        s.internalWith = r.get("internal_with");
+        return ok("msg", s.text + " assigned.", "status_code", "200");
+    }
+
+    private Object assigned(Request r, Store.User u, Project p, Work w) {
+        List<Object> headers = new ArrayList<>();
+        for (Section s : w.sections)
+            if (!s.assignees.isEmpty() && (r.get("cus_id").isEmpty() || s.assignees.contains(r.getInt("cus_id", 0))))
+                headers.add(header(s));
+        return ok("result", headers, "status_code", "200");
+    }
+
+    private Object unassign(Request r, Store.User u, Project p, Work w) {
+        int n = r.getInt("cust_id", 0);
+        for (Section s : w.sections)
+            s.assignees.remove(Integer.valueOf(n));
+        return ok("msg", "Checklist unassigned.", "status_code", "200");
+    }
+
+    private Map<String, Object> completion(Item i, Project p) {
+        return map("id", i.id, "text", i.text, "start_date", i.startDate, "end_date", i.endDate, "status", i.status,
+                "quantity", i.quantity, "quantity_achieved", i.quantityAchieved, "project_id", p.id, "checklistimage", i.image);
+    }
+
+    /** The checklists assigned to the signed-in user. */
+    private Object myChecklists(Request r, Store.User u, Project p, Work w) {
+        List<Object> headers = new ArrayList<>();
+        for (Section s : w.sections)
+            if (s.assignees.contains(u.id)) {
+                List<Object> items = new ArrayList<>();
+                for (Item i : s.items)
+                    items.add(completion(i, p));
+                headers.add(map("id", s.id, "text", s.text, "is_checked", allDone(s) ? 1 : 0, "is_assign", 1, "checklist", items));
+            }
+        return ok("result", headers, "status_code", "200");
+    }
+
+    private Object checklistItems(Request r, Store.User u, Project p, Work w) {
+        Section s = section(w, r.get("checklist_id"));
+        if (s == null)
+            return error("Checklist not found.");
+        List<Object> items = new ArrayList<>();
+        for (Item i : s.items)
+            items.add(completion(i, p));
+        return ok("result", items);
+    }
+
+    /** Status 1 = completed (approved by an admin), 2 = completed by the installer, 0 = open; done items need an end date. */
+    private Object saveChecklist(Request r, Store.User u, Project p, Work w) {
+        JsonArray rows = GSON.fromJson(r.get("checklist").isEmpty() ? "[]" : r.get("checklist"), JsonArray.class);
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            Item i = item(w, row.get("projectchecklistId").getAsString());
+            if (i == null)
+                return error("Checklist item not found.");
+            if (!row.get("status").getAsString().equals("0") && text(row, "end_date").isEmpty())
+                return error("Select the end date of " + i.text + ".");
+        }
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            Item i = item(w, row.get("projectchecklistId").getAsString());
+            i.status = row.get("status").getAsString();
+            i.startDate = text(row, "start_date");
+            i.endDate = text(row, "end_date");
+            i.quantityAchieved = text(row, "quantity");
+        }
+        return ok("msg", "Checklist saved.", "status_code", "200");
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private Object checklistImage(Request r, Store.User u, Project p, Work w) {
+        Item i = item(w, r.get("projectchecklistId"));
+        if (i == null || r.file("checklistimage").isEmpty())
+            return error("Select a photo of the checklist item.");
+        i.image = r.file("checklistimage");
+        return ok("msg", "Photo uploaded.");
+    }
+
+    // ---- liaisoning ----
+
+    private Map<String, Object> liaisoning(Work w) {
+        Map<String, Object> result = map("edit_mode", "1", "CEIG_approval", "1", "show_ceig_doc", "1",
+                "selected_ceig", w.liaisoning.getOrDefault("ceig_approve", "0"), "submissionmeter", "0");
+        for (String key : LIAISONING_FIELDS)
+            result.put(key, orEmpty(w.liaisoning, key));
+        for (String key : new String[]{"ceigimage1:ceig_image1", "ceigimage2:ceig_image2", "est_amount:est_amount",
+                "est_receipt_number:est_receipt_number", "ppa_doc:ppa_doc", "ppa_receipt:ppa_receipt", "ppa_signed_doc:ppa_signed_doc",
+                "purchase_receipt_number:purchase_receipt_number", "registration_receipt_number:registration_receipt_number"}) {
+            String[] k = key.split(":");
+            result.put("is_" + k[0], orEmpty(w.liaisoning, k[1]).isEmpty() ? "0" : "1");
+        }
+        return result;
+    }
+
+    private Object saveLiaisoning(Request r, Store.User u, Project p, Work w) {
+        if (!r.get("registration_fees").isEmpty() && Double.isNaN(CommercialEndpoints.number(r.get("registration_fees"))))
+            return error("Enter the registration fees as a number.");
+        if (!r.get("subsidy_received_date").isEmpty() && r.get("subsidy_claim_no").isEmpty())
+            return error("Enter the subsidy claim number before the subsidy received date.");
+        for (String key : LIAISONING_FIELDS) {
+            if (!r.file(key).isEmpty())
+                w.liaisoning.put(key, r.file(key));
+            else if (r.params.containsKey(key) && !r.get(key).matches(".*\\.(jpg|jpeg|png|pdf)$"))
+                w.liaisoning.put(key, r.get(key));
+        }
+        if (r.params.containsKey("ceig_approve"))
+            w.liaisoning.put("ceig_approve", r.get("ceig_approve"));
+        return ok("msg", "Liaisoning details saved.", "status_code", "200");
+    }
+
+    // ---- commissioning ----
+
+    private Object commissioning(Request r, Store.User u, Project p, Work w) {
+        Map<String, String> c = w.commissioning;
+        if (r.params.containsKey("type"))
+            return ok("result", map("distribution_company", map("request_date", c.getOrDefault("request_1", "")),
+                    "state_energy_nodal", map("request_date", c.getOrDefault("request_2", "")),
+                    "chief_electrical_ins", map("request_date", c.getOrDefault("request_3", ""))), "status_code", "200");
+        if (r.flag("submit")) {
+            if (r.flag("project_complete") && r.get("project_complete_date").isEmpty())
+                return error("Select the project complete date.");
+            for (String key : new String[]{"certificate_no", "latitude", "longitude", "project_complete_date", "warrantycard_date",
+                    "title1", "title2", "title3"})
+                if (r.params.containsKey(key))
+                    c.put(key, r.get(key));
+            if (r.flag("project_complete"))
+                c.put("project_complete", "1");
+            for (String key : COMMISSIONING_DOCS)
+                if (!r.file(key).isEmpty())
+                    c.put(key, r.file(key));
+            c.putIfAbsent("id", String.valueOf(nextId++));
+            return ok("msg", r.flag("project_complete") ? "Project marked complete." : "Commissioning details saved.", "status_code", "200");
+        }
+        Map<String, Object> result = map("id", orEmpty(c, "id"), "location", p.address.isEmpty() ? p.city : p.address,
+                "capacity", CommercialEndpoints.fmt(p.capacity), "contact_number", p.customerMobile, "canUploadShadow", "1",
+                "project_complete", c.getOrDefault("project_complete", "0"));
+        for (String key : new String[]{"project_complete_date", "warrantycard_date", "title1", "title2", "title3", "certificate_no"})
+            result.put(key, orEmpty(c, key));
+        for (String key : COMMISSIONING_DOCS)
+            result.put(key, orEmpty(c, key));
+        List<Object> images = new ArrayList<>();
+        for (String url : w.commissioningImages)
+            images.add(map("mediaType", "1", "imageurl", url));
+        result.put("CommissDocList", images);
+        return ok("result", result, "status_code", "200");
+    }
+
+    private Object commissioningImage(Request r, Store.User u, Project p, Work w) {
+        if (r.file("file_attach_commision").isEmpty())
+            return error("Select an image to upload.");
+        w.commissioningImages.add(r.file("file_attach_commision"));
+        return ok("msg", "Image uploaded.", "status_code", "200");
+    }
+
+    /** The warranty card PDF, made from the commissioning record; an incomplete project has none. */
+    private Object warrantyCard(Request r, Store.User u, Project p, Work w) {
+        Map<String, String> c = w.commissioning;
+        if (!"1".equals(c.get("project_complete")))
+            return error("The warranty card is ready once the project is complete.");
+        return CustomerEndpoints.pdf(new String[]{"Warranty card", "Project: " + p.name, "Installer: " + u.name,
+                "Capacity: " + CommercialEndpoints.fmt(p.capacity) + " kW", "Completed on: " + orEmpty(c, "project_complete_date"),
+                "Warranty from: " + (orEmpty(c, "warrantycard_date").isEmpty() ? orEmpty(c, "project_complete_date") : c.get("warrantycard_date"))});
+    }
+}
