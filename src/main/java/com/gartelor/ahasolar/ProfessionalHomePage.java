@@ -1,5 +1,7 @@
 package com.gartelor.ahasolar;
 
+import com.gartelor.ahasolar.model.ImageModel;
+import com.tangxiaolv.telegramgallery.GalleryActivity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,6 +51,7 @@ import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import com.gartelor.ahasolar.professional.RenewSubscriptionFragment;
 import com.gartelor.ahasolar.professional.SiteSurveyListFragment;
 import com.gartelor.ahasolar.professional.UserLeadsFragment;
+import com.gartelor.ahasolar.receiver.BootCompleteReceiver;
 import com.evotarsolar.app.R;
 
 import io.paperdb.Paper;
@@ -90,6 +93,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
         bindHeader();
         bindDrawer();
         NavigationHelper.attach(this);
+        new BootCompleteReceiver().onReceive(this, getIntent());
 
         homeTab.setOnClickListener(this);
         projectTab.setOnClickListener(this);
@@ -368,6 +372,23 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
 
     public void setPhotoListener(ImageActionListener2 listener) {
         photoListener = listener;
+    }
+
+    /**
+     * Gallery picks that fragments start with this activity are handed to the photo listener.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && photoListener != null && data.hasExtra(GalleryActivity.PHOTOS)) {
+            ArrayList<ImageModel> images = new ArrayList<>();
+            for (String path : data.getStringArrayListExtra(GalleryActivity.PHOTOS)) {
+                ImageModel image = new ImageModel();
+                image.image_path = path;
+                images.add(image);
+            }
+            photoListener.onImagesSelected(images);
+        }
     }
 
     /**
