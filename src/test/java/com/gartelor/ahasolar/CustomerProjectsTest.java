@@ -100,13 +100,11 @@ public class CustomerProjectsTest extends UiTest {
 
         v.findViewById(R.id.btn_find_more_installers).performClick();
         ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
-        int ravisRow = -1;
-        for (int i = 0; i < installers.getAdapter().getCount(); i++)
-            ravisRow = "Ravi Hub Solar".equals(rowText(installers, i, R.id.rowtxt_installer)) ? i : ravisRow;
+        int ravisRow = scrollToRow(installers, R.id.rowtxt_installer, "Ravi Hub Solar");
         home.findViewById(R.id.linearLayout2).performClick();
         settle();
         assertEquals("Please select atleast one Installer", ShadowToast.getTextOfLatestToast());
-        row(installers, ravisRow).findViewById(R.id.row_checkGreen).performClick();
+        installers.getAdapter().getView(ravisRow, null, installers).findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.linearLayout2).performClick();
         waitUntil("the rating screen", () -> shown(home, R.id.container) instanceof RatingFragment);
         assertEquals(Collections.singleton(ravi.id), backend().customers().project(Integer.parseInt(id)).installers);

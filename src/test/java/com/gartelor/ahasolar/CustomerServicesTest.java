@@ -1,20 +1,22 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -23,11 +25,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.database.DataBaseHelper;
@@ -38,22 +43,36 @@ import com.gartelor.ahasolar.fragments.CallSupportFragment;
 import com.gartelor.ahasolar.fragments.ChangePasswordFragment;
 import com.gartelor.ahasolar.fragments.FaqFragment;
 import com.gartelor.ahasolar.fragments.ImportantDocumentsFragment;
+import com.gartelor.ahasolar.fragments.InstallerListFragment;
 import com.gartelor.ahasolar.fragments.InstallerSelectFragment;
 import com.gartelor.ahasolar.fragments.MyProjectsFragment;
+import com.gartelor.ahasolar.fragments.NotificationsFragment;
 import com.gartelor.ahasolar.fragments.OffersFragment;
+import com.gartelor.ahasolar.fragments.PaymentDetailFragment;
 import com.gartelor.ahasolar.fragments.ProfileFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.RatingFragment;
 import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
 import com.gartelor.ahasolar.fragments.SurveyPhotosFragment;
 import com.gartelor.ahasolar.fragments.TermsFragment;
+import com.gartelor.ahasolar.fragments.UpgradeFragment;
 import com.gartelor.ahasolar.fragments.UploadDocumentFragment;
+import com.gartelor.ahasolar.model.SurveyMediaModel;
+import com.gartelor.ahasolar.professional.FragmentComments;
+import com.gartelor.ahasolar.professional.FragmentReceivedDocs;
+import com.gartelor.ahasolar.professional.FragmentScheduleVisit;
+import com.gartelor.ahasolar.professional.GenerationMonitoringFragment;
+import com.gartelor.ahasolar.professional.InstallerProjectFragment2;
 import com.gartelor.ahasolar.professional.PaymentHistoryFragment;
+import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
+import com.gartelor.ahasolar.professional.ProfessionalRegistrationFragment;
+import com.gartelor.ahasolar.professional.ProjectInfoFragment;
 import droidninja.filepicker.FilePickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,10 +83,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer services around a project (CUS-8, CUS-13, CUS-14, CUS-16), the info screens (INF-1..6) and the password change (ACC-2). */
+/** Customer services around a project (CUS-8, CUS-10, CUS-13, CUS-14, CUS-16..22), the info screens and notifications (INF-1..7), password change, upgrade and professional sign-up (ACC-2..4). */
 public class CustomerServicesTest extends UiTest {
 
     @Before
@@ -84,9 +104,8 @@ public class CustomerServicesTest extends UiTest {
         estimate("Shed Roof");
         openDetail(home, 0).getView().findViewById(R.id.btn_find_more_installers).performClick();
         ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
-        for (int i = 0; i < installers.getAdapter().getCount(); i++)
-            if ("Sun Rate Solar".equals(((TextView) row(installers, i).findViewById(R.id.rowtxt_installer)).getText().toString()))
-                row(installers, i).findViewById(R.id.row_checkGreen).performClick();
+        int sunsRow = scrollToRow(installers, R.id.rowtxt_installer, "Sun Rate Solar");
+        installers.getAdapter().getView(sunsRow, null, installers).findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.linearLayout2).performClick();
         waitUntil("the rating screen", () -> shown(home, R.id.container) instanceof RatingFragment);
         settle();
@@ -101,8 +120,9 @@ public class CustomerServicesTest extends UiTest {
         stars.setRating(4);
         ((EditText) home.findViewById(R.id.edttxt_comments)).setText("Quick answer, thanks");
         home.findViewById(R.id.btn_submit_comments).performClick();
-        waitUntil("the thank-you message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Thank you for your feedback."));
+        waitUntil("the thank-you message", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Thank you for your feedback.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         assertEquals("4.0", installerRating(sun));
@@ -168,16 +188,17 @@ public class CustomerServicesTest extends UiTest {
         HomePage home = signIn("omar.call@example.com", "Omar Call", "9123408031");
         drawerTo(home, "Call Support");
         assertTrue(shown(home, R.id.container) instanceof CallSupportFragment);
-        TextView tollFree = home.findViewById(R.id.tvTollFree);
-        assertEquals("Toll Free: " + home.getString(R.string.toll_free_number), tollFree.getText().toString());
-        tollFree.performClick();
+        assertEquals(home.getString(R.string.toll_free_number).isEmpty() ? View.GONE : View.VISIBLE,
+                home.findViewById(R.id.tvTollFree).getVisibility());
+        home.findViewById(R.id.imgAhaCall).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + home.getString(R.string.toll_free_number), dial.getDataString());
+        assertEquals("tel:" + home.getString(R.string.ahaPhone), dial.getDataString());
         home.findViewById(R.id.llEmail).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(home.getString(R.string.ahaEmail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
@@ -234,6 +255,9 @@ public class CustomerServicesTest extends UiTest {
 
     @Test
     public void customerAddsSitePhotosForTheSyncJob() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitUntil("the login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
         HomePage home = signIn("mira.photos@example.com", "Mira Photos", "9123408071");
         String id = estimate("Photo Roof");
         openDetail(home, 0).getView().findViewById(R.id.btnSiteSurveyPhotos).performClick();
@@ -245,7 +269,6 @@ public class CustomerServicesTest extends UiTest {
         }
         home.findViewById(R.id.imgAddPhoto).performClick();
         settle();
-        ShadowDialog.getLatestDialog();
         Fragment picker = home.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(picker);
         picker.getView().findViewById(R.id.galleryLL).performClick();
@@ -258,10 +281,10 @@ public class CustomerServicesTest extends UiTest {
         settle();
         assertTrue(shown(home, R.id.container) instanceof ProjectDetailFragment);
 
-        try (Cursor rows = new DataBaseHelper(home).getReadableDatabase()
-                .rawQuery("SELECT * FROM summary_media_tbl WHERE project_id = ?", new String[]{id})) {
-            assertEquals(1, rows.getCount());
-        }
+        List<SurveyMediaModel> pending = new DataBaseHelper(home).getSurveyMedia("0");
+        assertEquals(1, pending.size());
+        assertEquals(id, pending.get(0).getProjectId());
+        assertEquals(photo.getAbsolutePath(), pending.get(0).getMediaPath());
         List<JobInfo> jobs = ((JobScheduler) home.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(101, jobs.get(0).getId());
@@ -277,11 +300,10 @@ public class CustomerServicesTest extends UiTest {
         waitUntil("the payment screen", () -> shown(home, R.id.container) instanceof CalculatePaymentFragment);
         settle();
         home.findViewById(R.id.btnPaymentHistory).performClick();
-        waitUntil("the history", () -> shown(home, R.id.container) instanceof PaymentHistoryFragment
-                && ((TextView) home.findViewById(R.id.tvReceivedAmount)).length() > 0);
-        assertEquals("0.00", ((TextView) home.findViewById(R.id.tvReceivedAmount)).getText().toString());
-        String cost = ((TextView) home.findViewById(R.id.tvTotalprojectCost)).getText().toString();
-        assertEquals(cost, ((TextView) home.findViewById(R.id.tvPendingAmount)).getText().toString());
+        View history = historyShown(home, "0.00");
+        String cost = ((TextView) history.findViewById(R.id.tvTotalprojectCost)).getText().toString();
+        assertEquals(cost, ((TextView) history.findViewById(R.id.tvPendingAmount)).getText().toString());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.tvNoRecordFound).getVisibility());
 
         JSONObject params = post("payNowUrl", "project_id", id, "amount", "2500", "enforce_paymethod", "UPI", "remarks", "advance")
                 .getJSONObject("result");
@@ -290,16 +312,373 @@ public class CustomerServicesTest extends UiTest {
         home.onBackPressed();
         settle();
         home.findViewById(R.id.btnPaymentHistory).performClick();
-        RecyclerView list = home.findViewById(R.id.recyclerViewPaymentHistory);
-        waitUntil("the paid transaction", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        settle();
-        assertEquals("2500.00", ((TextView) home.findViewById(R.id.tvReceivedAmount)).getText().toString());
+        history = historyShown(home, "2500.00");
         assertEquals(String.format(java.util.Locale.US, "%.2f", Double.parseDouble(cost) - 2500),
-                ((TextView) home.findViewById(R.id.tvPendingAmount)).getText().toString());
-        assertEquals(View.GONE, home.findViewById(R.id.tvNoRecordFound).getVisibility());
+                ((TextView) history.findViewById(R.id.tvPendingAmount)).getText().toString());
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.recyclerViewPaymentHistory)).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.tvNoRecordFound).getVisibility());
+    }
+
+    private static View historyShown(HomePage home, String received) {
+        waitUntil("the history", () -> shown(home, R.id.container) instanceof PaymentHistoryFragment
+                && received.equals(((TextView) shown(home, R.id.container).getView().findViewById(R.id.tvReceivedAmount)).getText().toString()));
+        return shown(home, R.id.container).getView();
+    }
+
+    @Test
+    public void customerReadsProjectInformation() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.info@example.com", "panels22", "Ravi Info Solar", "9123408091");
+        HomePage home = signIn("sara.info@example.com", "Sara Info", "9123408092");
+        String id = estimate("Info Terrace", "lat", "23.0225", "lon", "72.5714");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openDetail(home, 0).getView().findViewById(R.id.btnProjectInfo).performClick();
+        RecyclerView rows = rows(home, ProjectInfoFragment.class, R.id.recyclerViewProjectInfo, 5);
+        List<String> texts = recyclerTexts(rows);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Project Name", "Info Terrace", "Sara Info",
+                "Ravi Info Solar", "Geo Location", "23.0225,72.5714")));
+        assertTrue(texts.contains(backend().customers().project(Integer.parseInt(id)).capacity + " kW"));
+    }
+
+    @Test
+    public void customerDownloadsDocumentsOnFile() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.docs@example.com", "panels22", "Ravi Docs Solar", "9123408101");
+        HomePage home = signIn("uma.docs@example.com", "Uma Docs", "9123408102");
+        String id = estimate("Docs Bungalow");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openDetail(home, 0).getView().findViewById(R.id.btn_doc_received).performClick();
+        rows(home, FragmentReceivedDocs.class, R.id.recyclerReceiveDocs, 2);
+        assertEquals(View.GONE, home.compressDocIcon.getVisibility());
+        assertEquals(View.GONE, home.downloadDocIcon.getVisibility());
+
+        upload("UPLOAD_DOCUMENT", "attached_pan", pdf("pan-docs.pdf"), "project_id", id);
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.btn_doc_received).performClick();
+        RecyclerView sections = rows(home, FragmentReceivedDocs.class, R.id.recyclerReceiveDocs, 2);
+        assertTrue(recyclerTexts(sections).containsAll(java.util.Arrays.asList("KYC Documents", "Site Photos")));
+        waitUntil("the zip offer", () -> home.compressDocIcon.getVisibility() == View.VISIBLE);
+        home.compressDocIcon.performClick();
+        waitUntil("the zip link", () -> home.downloadDocIcon.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        home.downloadDocIcon.performClick();
+        assertEquals(home.getString(R.string.download_started), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+
+        String zipUrl = post("receivedDocsUrl", "proj_id", id).getString("zipURL");
+        try (okhttp3.Response zip = new OkHttpClient().newCall(new Request.Builder().url(zipUrl).build()).execute();
+             ZipInputStream entries = new ZipInputStream(zip.body().byteStream())) {
+            assertTrue(entries.getNextEntry().getName().endsWith("pan-docs.pdf"));
+            assertNull(entries.getNextEntry());
+        }
+    }
+
+    @Test
+    public void customerAndInstallerCommentOnProject() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.chat@example.com", "panels22", "Ravi Chat Solar", "9123408111");
+        HomePage home = signIn("joy.chat@example.com", "Joy Chat", "9123408112");
+        String id = estimate("Chat Farm");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openDetail(home, 0).getView().findViewById(R.id.btn_comment).performClick();
+        waitUntil("the comments screen", () -> shown(home, R.id.container) instanceof FragmentComments);
+        settle();
+        View chat = shown(home, R.id.container).getView();
+        EditText input = chat.findViewById(R.id.et_message_input);
+        chat.findViewById(R.id.tv_sendmessage).performClick();
+        settle();
+        input.setText("When can you visit?");
+        chat.findViewById(R.id.tv_sendmessage).performClick();
+        waitUntil("the message to go", () -> input.length() == 0);
+        JSONArray thread = post("PROJECT_COMMENTS", "proj_id", id).getJSONArray("result");
+        assertEquals(1, thread.length());
+        assertEquals("When can you visit?", thread.getJSONObject(0).getJSONArray("comments").getJSONObject(0).getString("message"));
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id && n.body.contains("When can you visit?")));
+
+        call(session(ravi), "SEND_COMMENT", "proj_id", id, "message", "Tomorrow at 10");
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.btn_comment).performClick();
+        RecyclerView list = rows(home, FragmentComments.class, R.id.recyclerComments, 2);
+        assertTrue(recyclerTexts(list).containsAll(java.util.Arrays.asList("When can you visit?", "Tomorrow at 10")));
+    }
+
+    @Test
+    public void customerSeesInstallersSiteVisitButMayNotChangeIt() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.visit@example.com", "panels22", "Ravi Visit Solar", "9123408121");
+        HomePage home = signIn("lina.visit@example.com", "Lina Visit", "9123408122");
+        String id = estimate("Visit Roof");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        call(session(ravi), "ADD_SCHEDULE", "project_id", id, "s_date", today, "s_time", "{\"hours\":\"10\",\"min\":\"30\"}",
+                "schedule_purpose_id", "2");
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == me().id && n.type == 4));
+        openDetail(home, 0).getView().findViewById(R.id.btn_schedule_visit).performClick();
+        RecyclerView day = rows(home, FragmentScheduleVisit.class, R.id.recyclerScheduleVisit, 1);
+        assertTrue(recyclerTexts(day).containsAll(java.util.Arrays.asList("Installation", "10:30 Hrs")));
+
+        home.saveButton.performClick();
+        assertEquals("You don't have a permission.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        item(day, 0).findViewById(R.id.btnView).performClick();
+        assertEquals("You don't have a permission.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, post("SCHEDULE_LIST", "project_id", id).getJSONArray("result").length());
+    }
+
+    @Test
+    public void customerPaysInstallersPaymentRequest() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.request@example.com", "panels22", "Ravi Request Solar", "9123408131");
+        HomePage home = signIn("neha.request@example.com", "Neha Request", "9123408132");
+        String id = estimate("Request Roof");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        call(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Advance", "request_amount", "15000",
+                "milestone_id", "1");
+        openDetail(home, 0).getView().findViewById(R.id.btnPaymentRequest).performClick();
+        RecyclerView requests = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
+        assertTrue(recyclerTexts(requests).containsAll(java.util.Arrays.asList("Advance", "Pending", "0.00/15000.00")));
+        item(requests, 0).findViewById(R.id.btnPayNow).performClick();
+        RecyclerView summary = rows(home, PaymentDetailFragment.class, R.id.rvPaymentDetail, 5);
+        assertTrue(recyclerTexts(summary).containsAll(java.util.Arrays.asList("Ravi Request Solar", "Rs 15000.00", "Pending")));
+        View detail = shown(home, R.id.container).getView();
+        detail.findViewById(R.id.btnPayNow).performClick();
+        assertEquals(home.getString(R.string.please_check_proceed_to_payment), ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.checkBoxProceedToPayment).performClick();
+
+        detail.findViewById(R.id.btnPayNow).performClick();
+        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.btnPayNow).performClick();
+        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals("Payment Success.", ShadowToast.getTextOfLatestToast());
+        RecyclerView paid = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
+        waitUntil("the paid request", () -> recyclerTexts(paid).contains("Completed"));
+        assertTrue(recyclerTexts(paid).contains("15000.00/15000.00"));
+        assertEquals("15000.00", post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getString("totalamount"));
+    }
+
+    @Test
+    public void customerMonitorsGeneration() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.gen@example.com", "panels22", "Ravi Gen Solar", "9123408141");
+        HomePage home = signIn("kavi.gen@example.com", "Kavi Gen", "9123408142");
+        String id = estimate("Gen Plant");
+        assertEquals(View.GONE, openDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).getVisibility());
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        drawerTo(home, "WOW! Let's Get Started!");
+        openDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).performClick();
+        waitUntil("the plant", () -> shown(home, R.id.container) instanceof GenerationMonitoringFragment
+                && "Online".equals(((TextView) shown(home, R.id.container).getView().findViewById(R.id.textViewStatus)).getText().toString()));
+        View plant = shown(home, R.id.container).getView();
+        assertEquals("Kavi Gen", ((TextView) plant.findViewById(R.id.textViewCustomerName)).getText().toString());
+        assertEquals("Online", ((TextView) plant.findViewById(R.id.textViewStatus)).getText().toString());
+        String kw = String.format(java.util.Locale.US, "%.1f", backend().customers().project(Integer.parseInt(id)).capacity);
+        assertEquals(kw + " kW", ((TextView) plant.findViewById(R.id.textViewCapacity)).getText().toString());
+
+        ((com.google.android.material.tabs.TabLayout) plant.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        String total = post("GENERATION_MONITORING", "project_id", id, "type", "Y", "log_year", year)
+                .getJSONObject("result").getJSONObject("ProjectInfo").getString("Total_Generation");
+        TextView generation = plant.findViewById(R.id.textViewGeneration);
+        waitUntil("the year total", () -> generation.getText().toString().equals(total + " kWh"));
+        String chart = shadowOf((WebView) plant.findViewById(R.id.webviewBarChart)).getLastLoadedUrl();
+        assertTrue(chart, chart.contains("year=Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec&"));
+    }
+
+    @Test
+    public void notificationListOpensPaymentRequestsAndMarksRead() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.note@example.com", "panels22", "Ravi Note Solar", "9123408151");
+        HomePage home = signIn("gita.note@example.com", "Gita Note", "9123408152");
+        String id = estimate("Note Roof");
+        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        call(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Balance", "request_amount", "8000");
+        Store.Notification note = backend().store().notifications.stream().filter(n -> n.userId == me().id).findFirst().get();
+        assertEquals(115, note.type);
+        home.notificationButton.performClick();
+        settle();
+        RecyclerView list = rows(home, NotificationsFragment.class, R.id.recyclerViewNotificationList, 1);
+        assertTrue(recyclerTexts(list).toString(), recyclerTexts(list).contains(note.body));
+        item(list, 0).findViewById(R.id.linearLayoutParent).performClick();
+        waitUntil("the notification to be read", () -> note.read);
+        RecyclerView requests = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
+        assertTrue(recyclerTexts(requests).contains("Balance"));
+    }
+
+    @Test
+    public void customerFindsAndConnectsInstallersProjectByConsumerNumber() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.find@example.com", "panels22", "Ravi Find Solar", "9123408161");
+        String installer = session(ravi);
+        String pid = call(installer, "estimationUrl", "proj_name", "Mehta House", "customer_name", "Anil Mehta", "c_type", "3001",
+                "roof_area", "50", "area_type", "2001", "bill", "2500", "energy_con", "0", "backup_type", "0", "hours", "0")
+                .getJSONObject("result").getString("proj_id");
+        call(installer, "SAVE_CONTACT_DETAILS", "proj_id", pid, "project_name", "Mehta House", "capacity_kw", "3",
+                "state_id", backend().store().defaultStateId(), "consumerno", "CN778899");
+        HomePage home = signIn("anil.find@example.com", "Anil Mehta", "9123408162");
+        tapGrid(home, home.getString(R.string.find_my_project));
+        rows(home, InstallerListFragment.class, R.id.recyclerViewComplainList, 1);
+        home.installerSearch.setQuery("Ravi Find", true);
+        RecyclerView installers = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewComplainList);
+        waitUntil("the installer searched", () -> installers.getAdapter().getItemCount() == 1
+                && recyclerTexts(installers).contains("Ravi Find Solar"));
+        assertTrue(((android.widget.CheckBox) item(installers, 0).findViewById(R.id.row_checkGreen)).isChecked());
+        shown(home, R.id.container).getView().findViewById(R.id.btnNext).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + shown(home, R.id.container),
+                shown(home, R.id.container) instanceof InstallerProjectFragment2);
+        View find = shown(home, R.id.container).getView();
+        assertEquals("Ravi Find Solar", ((TextView) find.findViewById(R.id.rowtxt_installer)).getText().toString());
+        find.findViewById(R.id.btnFindMyProject).performClick();
+        assertEquals(home.getString(R.string.please_enter_consumer_no), ShadowToast.getTextOfLatestToast());
+        ((EditText) find.findViewById(R.id.etConsumerNo)).setText("CN000000");
+        find.findViewById(R.id.btnFindMyProject).performClick();
+        TextView error = find.findViewById(R.id.tvError);
+        waitUntil("the refusal", () -> error.getVisibility() == View.VISIBLE
+                && "No project of Ravi Find Solar has this consumer number.".equals(error.getText().toString()));
+
+        ((EditText) find.findViewById(R.id.etConsumerNo)).setText("CN778899");
+        find.findViewById(R.id.btnFindMyProject).performClick();
+        RecyclerView found = find.findViewById(R.id.recyclerViewProjectList);
+        waitUntil("the project found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        ((android.widget.CheckBox) item(found, 0).findViewById(R.id.checkBoxSelect)).setChecked(true);
+        find.findViewById(R.id.btnConnect).performClick();
+        waitUntil("the connection", () -> find.findViewById(R.id.btnConnect).getVisibility() == View.GONE);
+        assertEquals(me().id, backend().customers().project(Integer.parseInt(pid)).customerId);
+        item(found, 0).findViewById(R.id.linear_myproj).performClick();
+        waitUntil("the project hub", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
+                && ((TextView) home.findViewById(R.id.textView_installer_name)).length() > 0);
+        assertEquals("Mehta House", ((TextView) home.findViewById(R.id.textView_installer_name)).getText().toString());
+    }
+
+    @Test
+    public void upgradeScreenShowsTermsAndLeadsToRegistration() {
+        HomePage home = signIn("raj.upgrade@example.com", "Raj Upgrade", "9123408171");
+        home.findViewById(R.id.btnUpgrade).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof UpgradeFragment);
+        assertEquals(home.getString(R.string.version) + " 10.5.5", ((TextView) home.findViewById(R.id.txt_version)).getText().toString());
+        home.findViewById(R.id.termsConditionsTxt).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof TermsFragment);
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.llUpgrade).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof ProfessionalRegistrationFragment);
+    }
+
+    @Test
+    public void customerRegistersCompanyAndBecomesProfessionalOnlyWhenPaid() {
+        HomePage home = signIn("zoya.pro@example.com", "Zoya Pro", "9123408181");
+        home.findViewById(R.id.btnUpgrade).performClick();
+        settle();
+        home.findViewById(R.id.llUpgrade).performClick();
+        waitUntil("the plans", () -> shown(home, R.id.container) instanceof ProfessionalRegistrationFragment
+                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter() != null
+                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter().getCount() > 1);
+        View form = shown(home, R.id.container).getView();
+        form.findViewById(R.id.rdbNewCmp).performClick();
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("Please enter company name", alert());
+        ((EditText) form.findViewById(R.id.edttxt_companyName)).setText("Zoya Rooftops");
+        settle();
+        ((Spinner) form.findViewById(R.id.spinner_user)).setSelection(5);
+        settle();
+        ((Spinner) form.findViewById(R.id.spinner_month)).setSelection(2);
+        settle();
+        assertEquals(home.getString(R.string.rs_symbol) + " 6,000.00", ((TextView) form.findViewById(R.id.txtTotalAmount)).getText().toString());
+
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        assertFalse(me().installer);
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, pay(home, true));
+        waitUntil("the professional home", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ProfessionalHomePage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(me().installer);
     }
 
     // ---- steps ----
+
+    /** Logs the user in at the stand-in under a token of its own; returns that token. */
+    private static String session(Store.User user) throws Exception {
+        String token = "session-" + user.email;
+        call(token, "LOGIN", "email", user.email, "pass", "panels22");
+        return token;
+    }
+
+    /** Taps the home grid entry with the title, as a user would. */
+    private static void tapGrid(HomePage home, String title) {
+        RecyclerView grid = home.findViewById(R.id.recyclerHomeMenu);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++)
+            if (visibleTexts(item(grid, i)).contains(title)) {
+                item(grid, i).performClick();
+                settle();
+                return;
+            }
+        throw new AssertionError("no grid entry " + title + " in " + recyclerTexts(grid));
+    }
+
+    private static String alert() {
+        String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowAlertDialog.reset();
+        return text;
+    }
+
+    /** The recycler of the screen once it shows at least the rows asked for. */
+    private static RecyclerView rows(HomePage home, Class<? extends Fragment> screen, int listId, int count) {
+        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
+                && shown(home, R.id.container).getView() != null
+                && ((RecyclerView) shown(home, R.id.container).getView().findViewById(listId)).getAdapter() != null
+                && ((RecyclerView) shown(home, R.id.container).getView().findViewById(listId)).getAdapter().getItemCount() >= count);
+        settle();
+        return shown(home, R.id.container).getView().findViewById(listId);
+    }
+
+    /** The row at the position, as the list's adapter creates and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static List<String> recyclerTexts(RecyclerView list) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            texts.addAll(visibleTexts(item(list, i)));
+        return texts;
+    }
+
+    /** Takes the gateway screen the app opened, pays there (after marking it paid at the billing stand-in if asked), hands the result back. */
+    private static int pay(HomePage home, boolean markPaid) {
+        waitUntil("the payment screen", () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(home).peekNextStartedActivityForResult()) != null
+                    && !PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
+                shadowOf(home).getNextStartedActivityForResult();
+            return next != null;
+        });
+        ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
+        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
+        @SuppressWarnings("unchecked")
+        String txnId = ((java.util.Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
+        if (markPaid)
+            backend().setPaid(txnId, true);
+        payu.findViewById(R.id.btnPaymentPay).performClick();
+        waitUntil("the gateway answer", payu::isFinishing);
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        settle();
+        return shadowOf(payu).getResultCode();
+    }
+
+    /** One multipart POST with a file part, as the signed-in user. */
+    private static JSONObject upload(String endpoint, String part, File file, String... keysAndValues) throws Exception {
+        okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart(part, file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/pdf"), file));
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            form.addFormDataPart(keysAndValues[i], keysAndValues[i + 1]);
+        return send(token(), endpoint, form.build());
+    }
 
     private static String installerRating(Store.User installer) throws Exception {
         JSONArray list = post("installers").getJSONArray("result");
@@ -419,20 +798,31 @@ public class CustomerServicesTest extends UiTest {
     }
 
     /** A project of the signed-in customer, made through the stand-in's estimate endpoint; returns its id. */
-    static String estimate(String name) throws Exception {
-        JSONObject answer = post("estimationUrl", "proj_name", name, "c_type", "3001", "roof_area", "60", "area_type", "2001",
-                "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0");
-        return answer.getJSONObject("result").getString("proj_id");
+    static String estimate(String name, String... more) throws Exception {
+        List<String> kv = new java.util.ArrayList<>(java.util.Arrays.asList("proj_name", name, "c_type", "3001", "roof_area", "60",
+                "area_type", "2001", "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0"));
+        kv.addAll(java.util.Arrays.asList(more));
+        return post("estimationUrl", kv.toArray(new String[0])).getJSONObject("result").getString("proj_id");
     }
 
     /** One POST to the backend stand-in with the signed-in user's token. */
     static JSONObject post(String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
+        return call(token(), endpoint, keysAndValues);
+    }
+
+    static JSONObject call(String token, String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             form.add(keysAndValues[i], keysAndValues[i + 1]);
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
-        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token)
-                .post(form.build()).build();
+        return send(token, endpoint, form.build());
+    }
+
+    private static String token() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
+    }
+
+    private static JSONObject send(String token, String endpoint, okhttp3.RequestBody body) throws IOException, org.json.JSONException {
+        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token).post(body).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             JSONObject answer = new JSONObject(response.body().string());
             assertEquals(answer.optString("msg"), "ok", answer.getString("type"));

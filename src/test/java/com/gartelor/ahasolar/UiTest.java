@@ -217,11 +217,33 @@ public abstract class UiTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (title.contentEquals(((TextView) row.findViewById(titleId)).getText())) {
-                return row;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+                list.getAdapter().bindViewHolder(holder, i);
+            }
+            if (title.contentEquals(((TextView) holder.itemView.findViewById(titleId)).getText())) {
+                return holder.itemView;
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Scrolls the list down page by page, as a user would, until a row shows the text in its view textId; returns that position. */
+    protected static int scrollToRow(android.widget.ListView list, int textId, String text) {
+        for (int page = 0; page < 50; page++) {
+            int count = list.getAdapter().getCount();
+            for (int i = 0; i < count; i++) {
+                TextView t = list.getAdapter().getView(i, null, list).findViewById(textId);
+                if (t != null && text.contentEquals(t.getText()))
+                    return i;
+            }
+            list.setSelection(count - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            waitUntil("the next page of the list", () -> list.getAdapter().getCount() > count);
+        }
+        throw new AssertionError("no row " + text);
     }
 }

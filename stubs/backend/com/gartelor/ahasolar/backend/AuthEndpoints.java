@@ -30,7 +30,7 @@ class AuthEndpoints {
             {"ic_app_info", "App Info"},
             {"ic_logout", "Logout"}};
 
-    private static final String[] VISIT_PURPOSES = {"Site Survey", "Installation", "Maintenance", "Payment Collection"};
+    static final String[] VISIT_PURPOSES = {"Site Survey", "Installation", "Maintenance", "Payment Collection"};
 
     private final Backend backend;
     private final Store store;
@@ -148,6 +148,8 @@ class AuthEndpoints {
     }
 
     private Object verifyOtp(Request r) {
+        if (r.params.containsKey("appid"))
+            return backend.applications.verifyOtp(r, false);
         String otp = r.params.containsKey("otp") ? r.get("otp") : r.get("random");
         Store.Session session = r.session();
         Store.User user = store.userByEmail(r.get("email"));
@@ -167,6 +169,8 @@ class AuthEndpoints {
     }
 
     private Object resendOtp(Request r) {
+        if (r.params.containsKey("appid"))
+            return backend.applications.verifyOtp(r, true);
         Store.Session session = r.session();
         Store.User user = session != null ? store.user(session.userId) : null;
         if (user == null)

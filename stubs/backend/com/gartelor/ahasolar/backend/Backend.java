@@ -62,6 +62,7 @@ public class Backend {
         new CommercialEndpoints(this);
         executions = new ExecutionEndpoints(this);
         surveys = new SurveyEndpoints(this);
+        new RouteTicketEndpoints(this, server);
     }
 
     public static Backend start() throws IOException {

@@ -22,7 +22,7 @@ public class CustomerEndpoints {
     static final int PAGE_SIZE = 10;
     static final double M2_PER_KW = 10, KWH_PER_KW_DAY = 4, SQFT_PER_M2 = 10.7639, GST_PERCENT = 18;
     static final double PLAN_PRICE = 500;
-    static final int MAX_USERS = 10;
+    static final int MAX_USERS = 10, FREE_USERS = 3;
     static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     static final int[] MONTH_DAYS = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     static final double[] MONTH_FACTOR = {0.95, 1.03, 1.12, 1.15, 1.13, 0.92, 0.80, 0.80, 0.92, 1.02, 0.99, 0.93};
@@ -62,11 +62,16 @@ public class CustomerEndpoints {
                 country = "", landmark = "";
         public double roofArea, bill, energy, capacity;
         public int hours;
+        /** An installer's project: the DISCOM consumer number, and the customer who connected it (find my project). */
+        public String consumerNo = "";
+        public int customerId;
         /** Installers the customer contacted about this project. */
         public final Set<Integer> installers = new LinkedHashSet<>();
         /** KYC slot (profile, aadhar, ..., others1..3, doc_title1..3) to file URL or title. */
         public final Map<String, String> documents = new LinkedHashMap<>();
         public final List<Media> media = new ArrayList<>();
+        /** Payment milestones of the installer's work order (CommercialEndpoints). */
+        public final List<Map<String, String>> milestones = new ArrayList<>();
 
         Project(int id, int userId) {
             this.id = id;
@@ -205,20 +210,20 @@ public class CustomerEndpoints {
         return null;
     }
 
-    /** The project if the user owns it, or (unless ownerOnly) is an installer it was sent to. */
-    private Project project(Store.User user, String id, boolean ownerOnly) {
+    /** The project if the user owns it, or (unless ownerOnly) is an installer it was sent to or the customer who connected it. */
+    Project project(Store.User user, String id, boolean ownerOnly) {
         Project p;
         try {
             p = project(Integer.parseInt(id));
         } catch (NumberFormatException e) {
             return null;
         }
-        if (p == null || (p.userId != user.id && (ownerOnly || !p.installers.contains(user.id))))
+        if (p == null || (p.userId != user.id && (ownerOnly || (p.customerId != user.id && !p.installers.contains(user.id)))))
             return null;
         return p;
     }
 
-    private static Object[] category(String id) {
+    static Object[] category(String id) {
         for (Object[] c : CATEGORIES)
             if (c[0].equals(id))
                 return c;
@@ -304,12 +309,12 @@ public class CustomerEndpoints {
         return Math.floor(x * 10 + 1e-9) / 10;
     }
 
-    private static String fmt(double x, int decimals) {
+    static String fmt(double x, int decimals) {
         return decimals == 0 ? String.valueOf(Math.round(x)) : String.format(Locale.US, "%." + decimals + "f", x);
     }
 
     /** Cost, subsidy, generation, savings, payback and the two chart series for the project's capacity. */
-    private Map<String, Object> estimate(Project p) {
+    Map<String, Object> estimate(Project p) {
         Object[] cat = category(p.category);
         double tariff = (Double) cat[2], cost = p.capacity * (Double) cat[3];
         double subsidy = "3001".equals(p.category)
@@ -398,7 +403,7 @@ public class CustomerEndpoints {
 
     // ---- my projects ----
 
-    private Map<String, Object> card(Project p) {
+    Map<String, Object> card(Project p) {
         String linked = p.installers.isEmpty() && !connections.containsKey(p.userId) ? "0" : "1";
         int on = linked.equals("1") ? 1 : 0;
         return map("id", p.id, "name", p.name, "address", p.address, "city", p.city, "state", p.state, "country", p.country,
@@ -409,7 +414,7 @@ public class CustomerEndpoints {
                 "hasInstaller", linked, "apply_online", linked, "find_more_installer", 1, "comments", on,
                 "document_received", on, "request_oandm", 0, "canMakePayment", linked, "detail_apply_online", "0",
                 "app_id_encode", "", "app_form_id", "", "stages", on == 1 ? "Installer contacted" : "Estimate",
-                "RaiseComplaint", on, "schedule", on, "canViewGeneration", "0", "customer_mobile", p.customerMobile,
+                "RaiseComplaint", on, "schedule", on, "canViewGeneration", linked, "customer_mobile", p.customerMobile,
                 "projectData", map("state", p.state, "state_id", p.stateId));
     }
 
@@ -418,7 +423,7 @@ public class CustomerEndpoints {
         String query = r.get("proj_name").toLowerCase();
         List<Object> mine = new ArrayList<>();
         for (Project p : projects)
-            if (p.userId == user.id && (p.name.toLowerCase().contains(query) || p.customerName.toLowerCase().contains(query)))
+            if ((p.userId == user.id || p.customerId == user.id) && (p.name.toLowerCase().contains(query) || p.customerName.toLowerCase().contains(query)))
                 mine.add(0, card(p));
         if (r.endpoint.toLowerCase().contains("search"))
             return ok("result", mine);
@@ -444,7 +449,7 @@ public class CustomerEndpoints {
     private Object projectDetail(Request r, Store.User user) {
         String id = !r.get("project_id").isEmpty() ? r.get("project_id") : !r.get("proj_id").isEmpty() ? r.get("proj_id") : r.get("projectid");
         Project p = project(user, id, false);
-        return p == null ? error("Project not found.") : ok("result", card(p), "status_code", "200");
+        return p == null ? error("Project not found.") : ok("result", backend.applications.withApplyData(card(p), p), "status_code", "200");
     }
 
     // ---- incentives ----
@@ -511,7 +516,7 @@ public class CustomerEndpoints {
                 ? ok("result", list, "CurrentPage", 1, "page_count", "1") : page(list, r.getInt("page", 1), "total");
     }
 
-    private Store.User installer(String id) {
+    Store.User installer(String id) {
         try {
             Store.User u = store.user(Integer.parseInt(id.trim()));
             return u != null && u.installer ? u : null;
@@ -629,10 +634,13 @@ public class CustomerEndpoints {
                 p.documents.put("others" + n, r.file("others" + n));
                 received++;
             }
-            if (p.documents.containsKey("others" + n) && r.params.containsKey("doc_title" + n))
+            if (p.documents.containsKey("others" + n) && r.params.containsKey("doc_title" + n)
+                    && !r.get("doc_title" + n).equals(p.documents.get("doc_title" + n))) {
                 p.documents.put("doc_title" + n, r.get("doc_title" + n));
+                received++;
+            }
         }
-        if (received == 0 && !r.params.containsKey("doc_title1"))
+        if (received == 0)
             return error("Please attach at least one document.");
         return ok("msg", "Documents uploaded successfully.", "status_code", "200");
     }
@@ -706,7 +714,7 @@ public class CustomerEndpoints {
         return "Online";
     }
 
-    private Map<String, Object> payuParams(Transaction t, Store.User user, String product, String udf1, String udf2) {
+    Map<String, Object> payuParams(Transaction t, Store.User user, String product, String udf1, String udf2) {
         String base = backend.baseUrl();
         return map("txnid", t.txnId, "amount", fmt(t.total, 2), "productinfo", product, "firstname", user.name,
                 "email", user.email, "phone", user.mobile, "udf1", udf1, "udf2", udf2, "udf3", t.remarks,
@@ -934,7 +942,7 @@ public class CustomerEndpoints {
                 percent = Double.parseDouble(p[1]);
         if (months == 0 || count < 1 || count > MAX_USERS || percent < 0)
             return null;
-        double total = PLAN_PRICE * months * count, discount = total * percent / 100;
+        double total = PLAN_PRICE * months * Math.max(0, count - FREE_USERS), discount = total * percent / 100;
         return new double[]{total, discount, total - discount};
     }
 
@@ -986,6 +994,13 @@ public class CustomerEndpoints {
                 c = new Company(nextId++, name, user.id);
                 companies.add(c);
             }
+        }
+        if (price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"))[2] == 0) {
+            c.seats += r.getInt("num_of_user", 1);
+            if (!c.members.contains(user.id))
+                c.members.add(user.id);
+            user.installer = true;
+            return ok("msg", "You are registered as a professional of " + c.name + ".");
         }
         Map<String, Object> answer = ok("msg", "Please complete the payment to activate your subscription.",
                 "result", map("ins_Encode_id", c.id, "duration", r.get("duration"), "no_of_users", r.get("num_of_user"),

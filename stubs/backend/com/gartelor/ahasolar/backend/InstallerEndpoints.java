@@ -473,13 +473,6 @@ class InstallerEndpoints {
         return roles.computeIfAbsent(userId, k -> new HashMap<>());
     }
 
-    private boolean hasOpenFollowUp(String type, Object id) {
-        for (FollowUp f : followUps)
-            if (f.type.equals(type) && f.connectId.equals(String.valueOf(id)) && f.status.equals("Open"))
-                return true;
-        return false;
-    }
-
     // ---- customer leads ----
 
     private Object customerLeads(Request r, Store.User u) {
@@ -696,7 +689,7 @@ class InstallerEndpoints {
                 "project_type", x.data.get("project_type_id"), "pv_capacity", x.data.get("capacity_kw"),
                 "assigned_to", String.join(", ", assigned), "displayAssigned", assigned.isEmpty() ? 0 : 1,
                 "allow_delete_option", scope(u).contains(x.createdBy) ? "1" : "0",
-                "is_followup", hasOpenFollowUp("L", x.id) ? "1" : "0", "note", note, "allnotes", x.notes, "leadDoc", docs,
+                "is_followup", "1", "note", note, "allnotes", x.notes, "leadDoc", docs,
                 "leads_image1", urls.size() > 0 ? urls.get(0) : "", "leads_image2", urls.size() > 1 ? urls.get(1) : ""));
         return m;
     }
@@ -931,13 +924,16 @@ class InstallerEndpoints {
                 "Lead_Enquiry_category", fuCategories("L"), "Project_category", fuCategories("P")));
     }
 
-    /** The follow-up asked for, else the record's open one, else a blank "New" form for it. */
+    /** The follow-up asked for (once rescheduled, its follow-on), else the record's open one, else a blank "New" form for it. */
     private Object getFollowUp(Request r, Store.User u) {
         String type = r.get("followup_for"), id = r.get("followup_connect_id");
         String[] s = subject(u, type, id);
         if (s == null)
             return error("Record not found.");
         FollowUp found = r.get("followup_id").isEmpty() ? null : followUp(u, r.get("followup_id"));
+        for (FollowUp f : followUps)
+            if (found != null && found.status.equals("Rescheduled") && f.parentId == found.id)
+                found = f;
         if (found == null)
             for (FollowUp f : followUps)
                 if (f.type.equals(type) && f.connectId.equals(id) && f.status.equals("Open"))
@@ -1200,7 +1196,7 @@ class InstallerEndpoints {
                 "capacity", fmt1(p.capacity), "capacity_kw", fmt1(p.capacity), "lat", p.lat, "lon", p.lon,
                 "projectcreator", by == 0 ? customerName(p) : name(by), "state_id", p.stateId, "stages", label(STAGES, stage(p)),
                 "unique_id", "PRJ" + p.id, "last_comments", last, "customer_mobile", customerMobile(p),
-                "is_followup", hasOpenFollowUp("P", p.id) ? "1" : "0", "is_external", external(p, u) ? "1" : "0",
+                "is_followup", "1", "is_external", external(p, u) ? "1" : "0",
                 "hasInstaller", "1", "apply_online", "1");
     }
 
@@ -1225,7 +1221,8 @@ class InstallerEndpoints {
                     && pass(r.get("scheme_id"), scheme(typeOf(p.category))) && pass(r.get("state_id"), p.stateId)
                     && pass(r.get("discom_id"), contact(p).getOrDefault("discom_id", ""))
                     && inRange(p.capacity, r.get("min_capacity_kw"), r.get("max_capacity_kw"))
-                    && matches(r.get("proj_name"), p.name, customerName(p), p.city, "PRJ" + p.id))
+                    && matches(r.get("proj_name"), p.name, customerName(p), p.city, "PRJ" + p.id)
+                    && (!r.flag("payment_milestone_pending") || CommercialEndpoints.unrequested(p) > 0))
                 list.add(0, p);
         }
         String sort = r.get("sort_order");
@@ -1392,6 +1389,7 @@ class InstallerEndpoints {
         for (String k : CONTACT_KEYS)
             if (r.params.containsKey(k))
                 c.put(k, k.equals("ifsc_code") || k.equals("pan") ? r.get(k).toUpperCase() : r.get(k));
+        p.consumerNo = c.getOrDefault("consumerno", "");
         p.name = r.get("project_name");
         p.capacity = num(r.get("capacity_kw"));
         p.stateId = state;
