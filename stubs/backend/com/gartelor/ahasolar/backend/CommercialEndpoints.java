@@ -26,8 +26,10 @@ public class CommercialEndpoints {
                     new String[][]{{"MOD540", "Mono PERC 540 Wp", "1", "14000", "540", "1"}, {"MOD545", "Bifacial 545 Wp", "2", "15500", "545", "1"}}},
             {10002, "Inverter", new String[]{"3:Growatt", "4:Sungrow"},
                     new String[][]{{"INV5K", "On-grid inverter 5 kW", "3", "52000", "1", "1"}}},
-            {10003, "Mounting Structure", new String[]{"5:Tata Structura"}, new String[][]{}},
-            {10004, "Cables and Balance of System", new String[]{"6:Polycab"}, new String[][]{}}};
+            {10003, "Mounting Structure", new String[]{"5:Tata Structura"},
+                    new String[][]{{"STRGI", "GI mounting structure per kW", "5", "3500", "1", "3"}}},
+            {10004, "Cables and Balance of System", new String[]{"6:Polycab"},
+                    new String[][]{{"CBL4DC", "DC cable 4 sq mm", "6", "45", "1", "2"}}}};
     static final String[][] UNITS = {{"1", "Nos"}, {"2", "Meter"}, {"3", "Set"}};
     /** Tax types: 1 = tax added on top, 2 = tax included in the price. */
     static final String[][] TAX_TYPES = {{"1", "Exclusive"}, {"2", "Inclusive"}};
@@ -91,6 +93,11 @@ public class CommercialEndpoints {
     public final Map<Integer, List<String[]>> proposals = new HashMap<>();
     public final Map<Integer, Map<String, String>> expensesById = new LinkedHashMap<>();
     public final Map<Integer, List<String[]>> expenseFiles = new HashMap<>();
+    /** Project id to terms form fields, to work order fields, to T&C documents {id, url, is_default} by position. */
+    public final Map<Integer, Map<String, String>> terms = new HashMap<>(), workOrders = new HashMap<>();
+    public final Map<Integer, String[][]> termsFiles = new HashMap<>();
+    /** Platform invoices the installers owe: ID, INVOICE_NO, INVOICE_DATE, MODULE_NAME, AMOUNT, P_O_NUMBER, user (id). */
+    public final List<Map<String, String>> invoices = new ArrayList<>();
     private int nextId = 70001;
 
     CommercialEndpoints(Backend backend) {
@@ -120,7 +127,25 @@ public class CommercialEndpoints {
                 .on("DELETE_PROPOSAL", project("proj_id", this::deleteProposal))
                 .on("GET_EXPENSES", project("project_id", this::expenses))
                 .on("SAVE_EXPENSE", project("project_id", this::saveExpense))
-                .on("DELETE_EXPENSE", pro(this::deleteExpense));
+                .on("DELETE_EXPENSE", pro(this::deleteExpense))
+                .on("GET_TERMS_DETAILS", project("project_id", this::termsDetails))
+                .on("SAVE_TERMS_DETAILS", project("porj_id", this::saveTermsDetails))
+                .on("GET_TERMS", project("project_id", this::termsFiles))
+                .on("SAVE_TERMS", project("project_id", this::saveTermsFile))
+                .on("GET_WORK_ORDER", project("proj_id", this::workOrder))
+                .on("SET_WORK_ORDER", project("proj_id", this::saveWorkOrder))
+                .on("UPLOAD_WORK_ORDER_DOCUMENTS", project("project_id", this::workOrderDocuments))
+                .on("PAYMENT_REMINDER", project("project_id", this::paymentReminder))
+                .on("SAVE_PAYMENT_MILESTONE", project("project_id", this::saveMilestone))
+                .on("paymentSummaryUrl", pro((r, u) -> r.params.containsKey("project_id")
+                        ? project("project_id", this::pendingMilestones).handle(r) : dues(r, u)))
+                .on("payUPaymentUrl", pro(this::payDues))
+                .on("invoiceDownloadUrl", pro(this::invoice))
+                .on("PLAN_DETAIL", backend.handler("planList"))
+                .on("COUPON_AMOUNT", backend.handler("promoCode"))
+                .on("PAID_CUSTOMER", pro(this::companyMembers))
+                .on("RENEW_SUBSCRIPTION", pro(this::renew))
+                .on("INSTALLER_PAYMENT", pro(this::renewalPayment));
     }
 
     // ---- access ----
@@ -771,5 +796,459 @@ public class CommercialEndpoints {
         expensesById.remove(id);
         expenseFiles.remove(id);
         return ok("msg", "Expense deleted.");
+    }
+
+    // ---- terms form and T&C documents ----
+
+    /** Terms pickers: request key, dropdown key, detail key prefix, label. */
+    static final String[][] TERM_PICKERS = {{"solar_plant", "installation_solar_plant", "solar_plant", "installation of the solar plant"},
+            {"transport_charges", "transport_charges", "transport_charges", "transport charges"},
+            {"insurance_charges", "insurance_charges", "insurance_charges", "insurance charges"},
+            {"fees_deposits", "goverment_fees_duties", "fees_deposits", "government fees and deposits"},
+            {"taxes_duties", "taxes_duties", "taxes_duties", "taxes and duties"},
+            {"taxes_safeguard_duties", "taxes_safeguard_duties", "taxes_safeguard_duties", "unforeseen taxes"},
+            {"geo_technical_survey", "geo_technical_survey", "geo_technical_survey", "geo-technical survey"},
+            {"soil_test", "soil_test", "soil_test", "soil test"},
+            {"structural_audit", "structure_audit", "structural_audit", "structural audit"},
+            {"project_start_date", "project_start_date", "project_start_date", "project start date"}};
+    static final String[][] SCOPE = {{"1", "In installer's scope"}, {"2", "In customer's scope"}};
+    static final String[][] START = {{"1", "From work order date"}, {"2", "From advance payment"}, {"3", "From site handover"}};
+    static final String[] TERM_NUMBERS = {"offer_validity", "project_completion_period", "system_workship_warranty",
+            "module_output_warranty", "inverter_warranty", "amc_duration", "visit_during_amc", "cleaning_contract",
+            "o_n_m_escalation", "approx_generation", "extra_visit_charges", "cable_loss", "sim_card_charges",
+            "data_logger_charges", "wind_velocity", "proj_penalty_charges", "less_gen_penalty_charges"};
+
+    private static String[][] pickerOptions(String[] picker) {
+        return picker[0].equals("project_start_date") ? START : SCOPE;
+    }
+
+    private Object termsDetails(Request r, Store.User u, Project p) {
+        Map<String, String> saved = terms.getOrDefault(p.id, new HashMap<>());
+        Map<String, Object> dropdowns = map(), details = map();
+        for (String[] picker : TERM_PICKERS) {
+            dropdowns.put(picker[1], options(pickerOptions(picker)));
+            String id = saved.getOrDefault(picker[0], "");
+            String value = "";
+            for (String[] o : pickerOptions(picker))
+                if (o[0].equals(id))
+                    value = o[1];
+            details.put(picker[2] + "_id", id);
+            details.put(picker[2] + "_value", value);
+        }
+        for (String key : TERM_NUMBERS)
+            details.put(key, saved.getOrDefault(key, ""));
+        details.put("jurisdiction", saved.getOrDefault("jurisdiction", ""));
+        return ok("result", map("dropdownvalues", dropdowns, "terms_details", details), "status_code", "200");
+    }
+
+    private Object saveTermsDetails(Request r, Store.User u, Project p) {
+        Map<String, String> values = new HashMap<>();
+        for (String[] picker : TERM_PICKERS) {
+            String id = r.get(picker[0]);
+            boolean known = false;
+            for (String[] o : pickerOptions(picker))
+                known |= o[0].equals(id);
+            if (!known)
+                return error("Please select the " + picker[3] + ".");
+            values.put(picker[0], id);
+        }
+        for (String key : TERM_NUMBERS) {
+            double x = number(r.get(key));
+            if (Double.isNaN(x) || x < 0 || ((key.equals("cable_loss") || key.equals("o_n_m_escalation")) && x > 100))
+                return error("Please enter a valid " + key.replace("_n_", "&").replace('_', ' ') + ".");
+            values.put(key, r.get(key).isEmpty() ? "0" : r.get(key));
+        }
+        if (number(values.get("offer_validity")) <= 0)
+            return error("Please enter the offer validity.");
+        if (number(values.get("project_completion_period")) <= 0)
+            return error("Please enter the project completion period.");
+        values.put("jurisdiction", r.get("jurisdiction"));
+        terms.put(p.id, values);
+        return ok("msg", "Terms and conditions saved.", "status_code", "200");
+    }
+
+    private Object termsFiles(Request r, Store.User u, Project p) {
+        List<Object> list = new ArrayList<>();
+        for (String[] file : termsFiles.getOrDefault(p.id, new String[4][]))
+            if (file != null)
+                list.add(map("id", file[0], "termspath", file[1], "is_default", file[2]));
+        return ok("result", list, "status_code", "200");
+    }
+
+    /** action upload_terms puts a PDF at position_order 1 to 4 (replacing it); update_default_status makes one the default. */
+    private Object saveTermsFile(Request r, Store.User u, Project p) {
+        String[][] files = termsFiles.computeIfAbsent(p.id, k -> new String[4][]);
+        int position = r.getInt("position_order", 0);
+        if (position < 1 || position > 4)
+            return error("Up to 4 terms and conditions documents can be kept.");
+        if (r.get("action").equals("upload_terms")) {
+            String url = r.file("termspath");
+            if (url.isEmpty() || !url.toLowerCase(Locale.US).endsWith(".pdf"))
+                return error("Please choose a PDF file.");
+            files[position - 1] = new String[]{files[position - 1] != null ? files[position - 1][0] : String.valueOf(nextId++), url, "0"};
+        } else if (!r.get("action").equals("update_default_status") || files[position - 1] == null
+                || !files[position - 1][0].equals(r.get("term_id"))) {
+            return error("Terms and conditions document not found.");
+        }
+        if (r.flag("is_default"))
+            for (int i = 0; i < 4; i++)
+                if (files[i] != null)
+                    files[i][2] = i == position - 1 ? "1" : "0";
+        return ok("msg", "Terms and conditions updated.", "status_code", "200");
+    }
+
+    // ---- work order ----
+
+    static final String[][] PAYMENT_METHODS = {{"1", "Cash"}, {"2", "Cheque"}, {"3", "Bank transfer"}, {"4", "UPI"}, {"5", "Other"}};
+    static final String[][] MILESTONE_TYPES = {{"1", "Advance"}, {"2", "On material delivery"}, {"3", "On installation"},
+            {"4", "On commissioning"}, {"5", "On subsidy release"}, {"6", "Other"}};
+    /** Platform service charge billed to the installer when a work order is confirmed (with GST). */
+    static final double WORK_ORDER_FEE = 500;
+    static final String[][] WO_DOC_SLOTS = {{"profile_image", "profile"}, {"aadhar_card", "aadhar"}, {"aadhar_card_back", "aadhar_back"},
+            {"attached_pan", "pan"}, {"electricity_bill", "ebill"}, {"ownership_doc", "ownership"},
+            {"authorization_letter", "authletter"}, {"shadow_report", "shadow"}, {"payment_receipt", "payment_receipt"}};
+
+    private static List<Object> financialYears() {
+        List<Object> list = new ArrayList<>();
+        int year = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.US).format(new Date()));
+        for (int y = year - 2; y <= year; y++) {
+            String fy = y + "-" + String.valueOf(y + 1).substring(2);
+            list.add(map("id", fy, "text", fy));
+        }
+        return list;
+    }
+
+    private Map<String, String> workOrderOf(Project p) {
+        return workOrders.computeIfAbsent(p.id, k -> new HashMap<>());
+    }
+
+    /** The order value: the saved work order total, else the commercial's client payable. */
+    private double orderValue(Project p) {
+        double total = number(workOrderOf(p).getOrDefault("total_milestone_amount", ""));
+        return total > 0 ? total : commercials.containsKey(p.id) && commercial(p).saved ? totals(commercial(p))[5] : 0;
+    }
+
+    private Object workOrder(Request r, Store.User u, Project p) {
+        Map<String, String> wo = workOrderOf(p);
+        String confirmed = wo.getOrDefault("order_confirmed", "");
+        double total = orderValue(p), advance = number(wo.getOrDefault("advanced_amount", ""));
+        Map<String, Object> result = map("finacial_year", wo.getOrDefault("finacial_year", ""),
+                "payment_method", wo.getOrDefault("payment_method", ""), "proj_id", String.valueOf(p.id),
+                "wo_number", wo.getOrDefault("wo_number", ""), "wo_date", wo.getOrDefault("wo_date", ""),
+                "capacity", wo.getOrDefault("capacity", fmt(commercials.containsKey(p.id) ? commercial(p).lumpsumCapacity : p.capacity)),
+                "edit_mode", confirmed.equals("1") ? "0" : "1",
+                "applicant_name", wo.getOrDefault("applicant_name", p.customerName.isEmpty() ? p.name : p.customerName),
+                "total_milestone_amount", fmt(total), "submbited_date", wo.getOrDefault("submbited_date", ""),
+                "advanced_amount", wo.getOrDefault("advanced_amount", ""), "other_payment", wo.getOrDefault("other_payment", ""),
+                "reference_no", wo.getOrDefault("reference_no", ""), "netpayable_amount", fmt(Math.max(0, total - (Double.isNaN(advance) ? 0 : advance))),
+                "warranty_time", wo.getOrDefault("warranty_time", ""), "canUploadShadow", "1",
+                "display_cancelbutton", confirmed.equals("1") ? "1" : "0", "order_confirmed", confirmed);
+        Map<String, Object> images = map();
+        for (String[] slot : WO_DOC_SLOTS)
+            images.put(slot[1], p.documents.getOrDefault(slot[1], ""));
+        List<Object> others = new ArrayList<>();
+        for (int n = 1; n <= 3; n++)
+            if (p.documents.containsKey("others" + n))
+                others.add(map("type", "others" + n, "url", p.documents.get("others" + n), "title", p.documents.getOrDefault("doc_title" + n, "")));
+        images.put("other_docs", others);
+        return ok("result", result, "finacial_year_array", financialYears(), "payment_method", options(PAYMENT_METHODS),
+                "workorder_upload_pdf_limit", "5120", "workorder_upload_image_limit", "5120", "upload_image", images,
+                "status_code", "200", "ModulePermission", permission());
+    }
+
+    private Object saveWorkOrder(Request r, Store.User u, Project p) {
+        double capacity = number(r.get("Capacity")), total = number(r.get("total_milestone_amount")),
+                advance = number(r.get("advanced_amount"));
+        if (r.get("wo_number").isEmpty())
+            return error("Please enter the work order number.");
+        if (r.get("wo_date").isEmpty())
+            return error("Please select the work order date.");
+        if (Double.isNaN(capacity) || capacity <= 0)
+            return error("Please enter the capacity.");
+        if (r.get("applicant_name").isEmpty())
+            return error("Please enter the applicant name.");
+        if (Double.isNaN(total) || total <= 0)
+            return error("Please enter the total amount.");
+        if (Double.isNaN(advance) || advance < 0 || advance > total)
+            return error("The advance can not be more than the total amount.");
+        Map<String, String> wo = workOrderOf(p);
+        boolean newlyConfirmed = r.get("order_confirmed").equals("1") && !"1".equals(wo.get("order_confirmed"));
+        for (String key : new String[]{"wo_number", "wo_date", "applicant_name", "submbited_date", "order_confirmed",
+                "finacial_year", "payment_method", "reference_no", "other_payment", "warranty_time"})
+            wo.put(key, r.get(key));
+        wo.put("capacity", r.get("Capacity"));
+        wo.put("total_milestone_amount", fmt(total));
+        wo.put("advanced_amount", r.get("advanced_amount"));
+        if (newlyConfirmed) {
+            Map<String, String> invoice = new LinkedHashMap<>();
+            int id = nextId++;
+            invoice.put("ID", String.valueOf(id));
+            invoice.put("INVOICE_NO", "INV" + id);
+            invoice.put("INVOICE_DATE", today());
+            invoice.put("MODULE_NAME", "Work order " + r.get("wo_number"));
+            invoice.put("AMOUNT", fmt(WORK_ORDER_FEE * (1 + CustomerEndpoints.GST_PERCENT / 100)));
+            invoice.put("P_O_NUMBER", r.get("wo_number"));
+            invoice.put("user", String.valueOf(u.id));
+            invoices.add(invoice);
+        }
+        return ok("msg", r.get("order_confirmed").equals("0") ? "Work order cancelled." : newlyConfirmed ? "Work order confirmed." : "Work order saved.",
+                "status_code", "200");
+    }
+
+    private Object workOrderDocuments(Request r, Store.User u, Project p) {
+        for (String[] slot : WO_DOC_SLOTS)
+            if (!r.file(slot[0]).isEmpty())
+                p.documents.put(slot[1], r.file(slot[0]));
+        for (int n = 1; n <= 3; n++) {
+            if (!r.file("others" + n).isEmpty())
+                p.documents.put("others" + n, r.file("others" + n));
+            if (p.documents.containsKey("others" + n) && !r.get("doc_title" + n).isEmpty())
+                p.documents.put("doc_title" + n, r.get("doc_title" + n));
+        }
+        return ok("msg", "Documents saved.", "status_code", "200");
+    }
+
+    // ---- payment milestones ----
+
+    private static double pending(Map<String, String> m) {
+        return m.get("wave_off").equals("1") ? 0 : Math.max(0, number(m.get("amount")) - number(m.get("receive_amount")));
+    }
+
+    /** What the project's milestones still expect to receive. */
+    static double unrequested(Project p) {
+        double sum = 0;
+        for (Map<String, String> m : p.milestones)
+            sum += pending(m);
+        return sum;
+    }
+
+    private static String label(String[][] rows, String id) {
+        for (String[] row : rows)
+            if (row[0].equals(id))
+                return row[1];
+        return "";
+    }
+
+    private Object paymentReminder(Request r, Store.User u, Project p) {
+        Map<String, String> wo = workOrderOf(p);
+        if (r.flag("submit")) {
+            double amount = number(r.get("total_milestone_amount"));
+            if (r.get("submbited_date").isEmpty())
+                return error("Please select the application submit date.");
+            if (Double.isNaN(amount) || amount <= 0)
+                return error("Please enter the total amount.");
+            wo.put("submbited_date", r.get("submbited_date"));
+            wo.put("total_milestone_amount", fmt(amount));
+            return ok("msg", "Application submit date saved.", "status_code", "200");
+        }
+        double net = orderValue(p), received = 0, allocated = 0, previousReceived = 0, previousPending = 0;
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < p.milestones.size(); i++) {
+            Map<String, String> m = p.milestones.get(i);
+            received += number(m.get("receive_amount"));
+            allocated += number(m.get("amount"));
+            List<Object> receipts = new ArrayList<>();
+            if (number(m.get("receive_amount")) > 0)
+                receipts.add(map("id", m.get("id"), "project_id", String.valueOf(p.id), "milestone_id", m.get("id"),
+                        "milestone", m.get("milestone"), "receipt_date", m.get("receipt_date"), "receive_amount", m.get("receive_amount"),
+                        "file_name", m.get("file_name"), "payment_method", m.get("payment_method"),
+                        "payment_methodname", label(PAYMENT_METHODS, m.get("payment_method")), "reference_no", m.get("reference_no"),
+                        "payment_receipt_link", m.get("file_name"), "wave_off", m.get("wave_off"),
+                        "milestone_dropdown_id", m.get("milestone_dropdown_id"),
+                        "milestone_dropdown_name", label(MILESTONE_TYPES, m.get("milestone_dropdown_id"))));
+            rows.add(map("id", m.get("id"), "milestone", m.get("milestone"), "percentage", m.get("percentage"),
+                    "amount", m.get("amount"), "due_date", m.get("due_date"), "pending_amount", fmt(pending(m)),
+                    "is_last_milestone_id", i == p.milestones.size() - 1 ? "1" : "0", "is_completed", m.get("is_completed"),
+                    "read_only_detail", "0", "previous_pending_amount", fmt(previousPending),
+                    "previous_receive_amount", fmt(previousReceived), "total_receiveable_amount", fmt(pending(m) + previousPending),
+                    "receive_amount", m.get("receive_amount"), "milestone_dropdown_id", m.get("milestone_dropdown_id"),
+                    "milestone_dropdown_name", label(MILESTONE_TYPES, m.get("milestone_dropdown_id")),
+                    "payment_milestone_detail", receipts, "fileName", m.get("file_name"), "receiptDate", m.get("receipt_date"),
+                    "referenceNo", m.get("reference_no"), "paymentMethodId", m.get("payment_method"),
+                    "paymentMethodName", label(PAYMENT_METHODS, m.get("payment_method")), "otherPayment", m.get("other_payment"),
+                    "waveOff", m.get("wave_off")));
+            previousReceived += number(m.get("receive_amount"));
+            previousPending += pending(m);
+        }
+        String submitted = wo.getOrDefault("submbited_date", "");
+        String message = net - allocated > 0.005 && !submitted.isEmpty()
+                ? "Rs " + fmt(net - allocated) + " of the total amount is not yet in any milestone." : "";
+        return ok("result", map("estimated_cost", fmt(commercials.containsKey(p.id) ? totals(commercial(p))[5] : net),
+                "net_amount", fmt(net), "receive_amount", fmt(received), "pending_amount", fmt(Math.max(0, net - received)),
+                "application_submited_date", submitted, "is_submited", submitted.isEmpty() ? "0" : "1",
+                "remain_amount_message", message, "milestone_data", rows),
+                "payment_method", options(PAYMENT_METHODS), "MiltestoneDropDown", options(MILESTONE_TYPES),
+                "status_code", "200", "ModulePermission", permission());
+    }
+
+    private Object saveMilestone(Request r, Store.User u, Project p) {
+        double net = orderValue(p);
+        if (workOrderOf(p).getOrDefault("submbited_date", "").isEmpty() || net <= 0)
+            return error("Please save the application submit date and total amount first.");
+        String type = r.get("milestone_dropdown_id");
+        if (label(MILESTONE_TYPES, type).isEmpty())
+            return error("Please select the milestone.");
+        String name = r.get("milestone");
+        if (name.isEmpty())
+            name = label(MILESTONE_TYPES, type);
+        if (r.get("due_date").isEmpty())
+            return error("Please select the due date.");
+        double amount = number(r.get("amount")), receipt = number(r.get("receive_amount"));
+        if (Double.isNaN(amount) || amount <= 0)
+            return error("Please enter the milestone amount.");
+        if (Double.isNaN(receipt) || receipt < 0)
+            return error("Please enter a valid received amount.");
+        if (receipt > 0 && r.get("receipt_date").isEmpty())
+            return error("Please select the receipt date.");
+        Map<String, String> m = null;
+        double others = 0;
+        for (Map<String, String> x : p.milestones)
+            if (x.get("id").equals(r.get("id")))
+                m = x;
+            else
+                others += number(x.get("amount"));
+        if (!r.get("id").isEmpty() && !r.get("id").equals("0") && m == null)
+            return error("Milestone not found.");
+        if (others + amount > net + 0.005)
+            return error("The milestones add up to more than the total amount of Rs " + fmt(net) + ".");
+        if (receipt > amount + 0.005)
+            return error("The received amount can not be more than the milestone amount.");
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(nextId++));
+            p.milestones.add(m);
+        }
+        m.put("milestone_dropdown_id", type);
+        m.put("milestone", name);
+        m.put("percentage", fmt(amount * 100 / net));
+        m.put("amount", fmt(amount));
+        m.put("due_date", r.get("due_date"));
+        m.put("receive_amount", fmt(receipt));
+        m.put("receipt_date", r.get("receipt_date"));
+        m.put("payment_method", r.get("payment_method"));
+        m.put("reference_no", r.get("reference_no"));
+        m.put("other_payment", r.get("other_payment"));
+        m.put("file_name", r.file("file_name").isEmpty() ? m.getOrDefault("file_name", "") : r.file("file_name"));
+        m.put("wave_off", r.flag("wave_off") ? "1" : "0");
+        m.put("is_completed", r.flag("is_completed") || (receipt >= amount - 0.005 && !r.flag("wave_off")) ? "1" : "0");
+        return ok("msg", "Milestone saved.");
+    }
+
+    private Object pendingMilestones(Request r, Store.User u, Project p) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : p.milestones)
+            if (pending(m) > 0)
+                list.add(map("id", m.get("id"), "milestone", m.get("milestone"), "amount", fmt(pending(m))));
+        return ok("result", list, "canEditAmount", "1", "status_code", "200", "msg", list.isEmpty() ? "No pending milestone." : "");
+    }
+
+    // ---- platform dues ----
+
+    private boolean invoicePaid(Map<String, String> invoice) {
+        for (CustomerEndpoints.Transaction t : customers.transactions)
+            if (t.paid && t.purpose.equals("dues") && java.util.Arrays.asList(t.remarks.split("#")).contains(invoice.get("ID"))) {
+                invoice.put("txn", t.txnId);
+                return true;
+            }
+        return false;
+    }
+
+    private List<Map<String, String>> invoicesOf(Store.User u) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> invoice : invoices)
+            if (invoice.get("user").equals(String.valueOf(u.id)))
+                list.add(0, invoice);
+        return list;
+    }
+
+    private Object dues(Request r, Store.User u) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> invoice : invoicesOf(u)) {
+            boolean paid = invoicePaid(invoice);
+            rows.add(map("ID", invoice.get("ID"), "INVOICE_NO", invoice.get("INVOICE_NO"), "INVOICE_DATE", invoice.get("INVOICE_DATE"),
+                    "MODULE_NAME", invoice.get("MODULE_NAME"), "AMOUNT", invoice.get("AMOUNT"), "P_O_NUMBER", invoice.get("P_O_NUMBER"),
+                    "PAID_STATUS", paid ? "1" : "0", "PAYMENT_REF_NO", paid ? invoice.get("txn") : "", "PAYMENT_MODE", paid ? "Online" : ""));
+        }
+        int page = Math.max(1, r.getInt("page", 1)), length = Math.max(1, r.getInt("length", 10));
+        int pages = Math.max(1, (rows.size() + length - 1) / length);
+        List<Object> pageRows = new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * length), Math.min(rows.size(), page * length)));
+        return ok("result", pageRows, "page_count", String.valueOf(pages), "status_code", "200",
+                "msg", rows.isEmpty() ? "No payment request." : "");
+    }
+
+    /** payment_id: #-joined ids of unpaid invoices; the gateway answers paid only once the billing stand-in says so. */
+    private Object payDues(Request r, Store.User u) {
+        List<Map<String, String>> chosen = new ArrayList<>();
+        double total = 0;
+        for (String id : r.get("payment_id").split("#"))
+            for (Map<String, String> invoice : invoicesOf(u))
+                if (invoice.get("ID").equals(id)) {
+                    if (invoicePaid(invoice))
+                        return error("Invoice " + invoice.get("INVOICE_NO") + " is already paid.");
+                    chosen.add(invoice);
+                    total += number(invoice.get("AMOUNT"));
+                }
+        if (chosen.isEmpty())
+            return error("Please select at least one invoice.");
+        StringBuilder ids = new StringBuilder();
+        for (Map<String, String> invoice : chosen)
+            ids.append(ids.length() == 0 ? "" : "#").append(invoice.get("ID"));
+        CustomerEndpoints.Transaction t = new CustomerEndpoints.Transaction(String.format("TXN%08d", nextId++), "dues", u.id, 0, 0, 0,
+                total, total, "", ids.toString());
+        customers.transactions.add(t);
+        return ok("result", customers.payuParams(t, u, "Platform dues", ids.toString(), ""), "status_code", "200");
+    }
+
+    private Object invoice(Request r, Store.User u) {
+        for (Map<String, String> invoice : invoicesOf(u))
+            if (invoice.get("ID").equals(r.get("payment_id")))
+                return CustomerEndpoints.pdf(new String[]{"Tax invoice " + invoice.get("INVOICE_NO"), "Date: " + invoice.get("INVOICE_DATE"),
+                        "Billed to: " + u.name, invoice.get("MODULE_NAME"), "Amount (incl. GST): Rs " + invoice.get("AMOUNT"),
+                        invoicePaid(invoice) ? "Paid, reference " + invoice.get("txn") : "Not paid"});
+        return error("Invoice not found.");
+    }
+
+    // ---- subscription renewal ----
+
+    private CustomerEndpoints.Company companyOf(Store.User u) {
+        for (CustomerEndpoints.Company c : customers.companies)
+            if (c.members.contains(u.id))
+                return c;
+        CustomerEndpoints.Company c = new CustomerEndpoints.Company(nextId++, u.name, u.id);
+        c.seats = 1;
+        c.members.add(u.id);
+        customers.companies.add(c);
+        return c;
+    }
+
+    /** The other members of the user's company, whose seats a renewal can cover. */
+    private Object companyMembers(Request r, Store.User u) {
+        List<Object> list = new ArrayList<>();
+        for (int id : companyOf(u).members)
+            if (id != u.id && store.user(id) != null) {
+                Store.User m = store.user(id);
+                list.add(map("cust_id", m.id, "name", m.name, "email", m.email, "user_role", "Co-worker",
+                        "state", store.states.getOrDefault(m.stateId, ""), "start_date", "", "expiry_date", ""));
+            }
+        return ok("result", list);
+    }
+
+    private Object renew(Request r, Store.User u) throws Exception {
+        CustomerEndpoints.Company c = companyOf(u);
+        if (c.ownerId != u.id)
+            return error("Only the company admin can renew the subscription.");
+        Object price = backend.handler("promoCode").handle(r);
+        if (!"ok".equals(((Map<?, ?>) price).get("type")))
+            return r.get("dis_code").isEmpty() ? error("Please choose a plan duration and the number of users.") : price;
+        return map("type", "payment", "msg", "", "result", map("ins_Encode_id", String.valueOf(c.id), "duration", r.get("duration"),
+                "coupan_code", r.get("dis_code"), "no_of_users", r.get("num_of_user")));
+    }
+
+    private Object renewalPayment(Request r, Store.User u) throws Exception {
+        CustomerEndpoints.Company c = companyOf(u);
+        if (c.ownerId != u.id || !String.valueOf(c.id).equals(r.get("installer_id")))
+            return error("Only the company admin can renew the subscription.");
+        r.params.put("coupan_code", r.get("dis_code"));
+        return backend.handler("installerPayment").handle(r);
     }
 }

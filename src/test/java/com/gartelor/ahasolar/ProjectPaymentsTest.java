@@ -1,0 +1,372 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.professional.AddExpenseFragment;
+import com.gartelor.ahasolar.professional.ExpensesFragment;
+import android.app.Activity;
+import android.widget.CheckBox;
+import androidx.fragment.app.DialogFragment;
+import com.gartelor.ahasolar.activity.PayUPaymentActivity;
+import com.gartelor.ahasolar.professional.AddressEditFragment;
+import com.gartelor.ahasolar.professional.PaymentSummaryFragment;
+import com.gartelor.ahasolar.professional.WorkOrderFragment;
+import java.util.Calendar;
+import android.widget.ListView;
+import android.widget.Spinner;
+import com.gartelor.ahasolar.backend.CustomerEndpoints;
+import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.professional.RenewSubscriptionFragment;
+import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 8, work order and money: WO-1 work order, PAY-1 payment milestones, PAY-2/3 receive-payment requests,
+ * PAY-4 platform dues, PAY-5 renewal, PAY-6 trial confirmation, EXP-1/2 project expenses.
+ */
+public class ProjectPaymentsTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void expenseIsAddedEditedAndDeleted() throws Exception {
+        ProfessionalHomePage home = installerHome("esha.expense@example.com", "Esha Expense");
+        int projectId = createProject("Esha Villa", 40);
+        Fragment list = openStage(home, projectId, home.getString(R.string.expenses));
+        assertTrue(list instanceof ExpensesFragment);
+        waitUntil("the empty expense list", () -> visibleTexts(list.getView()).contains("No expenses added yet."));
+
+        list.getView().findViewById(R.id.fabAddExpenses).performClick();
+        settle();
+        View form = shown(home, R.id.container).getView();
+        assertTrue(shown(home, R.id.container) instanceof AddExpenseFragment);
+        form.findViewById(R.id.txtAddExpenses).performClick();
+        assertEquals("Enter item name", alertMessage());
+        type(form, R.id.edtItem, "Cable");
+        type(form, R.id.edtName, "DC cable 4 sq mm");
+        form.findViewById(R.id.txtAddExpenses).performClick();
+        assertEquals("Enter expense date", alertMessage());
+        pickDate(form.findViewById(R.id.edtDate), 2026, 3, 14);
+        type(form, R.id.edtAmount, "0");
+        type(form, R.id.edtComment, "Two rolls");
+        form.findViewById(R.id.txtAddExpenses).performClick();
+        waitUntil("the refused amount", () -> "Please enter a valid amount.".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.edtAmount, "4500");
+        form.findViewById(R.id.txtAddExpenses).performClick();
+
+        RecyclerView rows = expenseRows(home);
+        waitUntil("the new expense", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        settle();
+        assertTrue(visibleTexts(rows).containsAll(java.util.Arrays.asList("Cable", "DC cable 4 sq mm", "14-3-2026")));
+
+        tapListRow(rows, R.id.txtItemName, "Cable");
+        settle();
+        View edit = shown(home, R.id.container).getView();
+        assertEquals("DC cable 4 sq mm", ((android.widget.TextView) edit.findViewById(R.id.edtName)).getText().toString());
+        type(edit, R.id.edtAmount, "5200");
+        edit.findViewById(R.id.txtUpdateExpenses).performClick();
+        RecyclerView updated = expenseRows(home);
+        waitUntil("the updated amount", () -> updated.getAdapter() != null && updated.getAdapter().getItemCount() == 1
+                && visibleTexts(updated).stream().anyMatch(t -> t.startsWith("5,200") || t.startsWith("5200")));
+
+        tapListRow(updated, R.id.txtItemName, "Cable");
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.txtDeleteExpenses).performClick();
+        RecyclerView left = expenseRows(home);
+        waitUntil("the expense list without the expense", () -> left.getAdapter().getItemCount() == 0);
+        assertEquals("Expense deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(visibleTexts(left).contains("Cable"));
+    }
+
+    @Test
+    public void workOrderIsConfirmedAndItsPlatformFeePaidOnline() throws Exception {
+        ProfessionalHomePage home = installerHome("omar.order@example.com", "Omar Order");
+        int projectId = createProject("Omar Bungalow", 40);
+        Fragment stage = openStage(home, projectId, home.getString(R.string.work_order));
+        assertTrue(stage instanceof WorkOrderFragment);
+        View order = stage.getView();
+        waitUntil("the work order", () -> String.valueOf(projectId).equals(text(order, R.id.edProjectId)));
+        order.findViewById(R.id.btnWorkOrder).performClick();
+        waitUntil("the refused work order", () -> "Please enter the work order number.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(order, R.id.edWONumber, "WO-101");
+        pickDate(order.findViewById(R.id.edDate), Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 10);
+        type(order, R.id.edApplicantName, "Omar Shaikh");
+        type(order, R.id.etTotalAmount, "180000");
+        type(order, R.id.etAdvanceReceived, "30000");
+        order.findViewById(R.id.buttonConform).performClick();
+        waitUntil("the confirmed work order", () -> order.findViewById(R.id.buttonCancle).getVisibility() == View.VISIBLE
+                && "WO-101".equals(text(order, R.id.edWONumber)));
+        assertEquals("Omar Shaikh", text(order, R.id.edApplicantName));
+
+        backHome(home);
+        tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, home.getString(R.string.payment_request));
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof PaymentSummaryFragment);
+        View dues = shown(home, R.id.container).getView();
+        RecyclerView invoices = dues.findViewById(R.id.recyclerViewFollowUp);
+        waitUntil("the platform invoice", () -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() == 1);
+        settle();
+        View row = tapListRow(invoices, R.id.textViewPO, "WO-101");
+        assertEquals("590.00", text(row, R.id.textViewAmount));
+        assertEquals("Not Paid", text(row, R.id.textViewStatus));
+
+        dues.findViewById(R.id.btnPayAll).performClick();
+        assertEquals(home.getString(R.string.please_select_atleast_one_item), ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.checkBox).performClick();
+        dues.findViewById(R.id.btnPayAll).performClick();
+        assertEquals(home.getString(R.string.please_check_proceed_to_payment), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) dues.findViewById(R.id.checkBoxProceedToPayment)).setChecked(true);
+
+        dues.findViewById(R.id.btnPayAll).performClick();
+        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        dues.findViewById(R.id.btnPayAll).performClick();
+        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals("Payment Success.", ShadowToast.getTextOfLatestToast());
+        RecyclerView paid = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewFollowUp);
+        waitUntil("the paid invoice", () -> paid.getAdapter() != null && paid.getAdapter().getItemCount() == 1
+                && visibleTexts(paid).contains("Paid"));
+    }
+
+    @Test
+    public void subscriptionIsRenewedOnlyOncePaid() throws Exception {
+        ProfessionalHomePage home = installerHome("rahul.renew@example.com", "Rahul Renew");
+        Store.User rahul = backend().store().userByEmail("rahul.renew@example.com");
+        home.findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            android.widget.TextView title = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
+            if (home.getString(R.string.drwr_renew_subscription).contentEquals(title.getText())) {
+                drawer.setSelection(i);
+                settle();
+                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
+            }
+        }
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof RenewSubscriptionFragment);
+        View renew = shown(home, R.id.container).getView();
+        Spinner months = renew.findViewById(R.id.spinner_month);
+        waitUntil("the plan durations", () -> months.getAdapter() != null && months.getAdapter().getCount() == 4);
+        renew.findViewById(R.id.txtConfirm).performClick();
+        waitUntil("the refused renewal", () -> "Please choose a plan duration and the number of users.".equals(ShadowToast.getTextOfLatestToast()));
+
+        months.setSelection(3);
+        ((Spinner) renew.findViewById(R.id.spinner_user)).setSelection(5);
+        settle();
+        type(renew, R.id.edttxt_discount_code, "NOPE");
+        renew.findViewById(R.id.txtApplyDisCode).performClick();
+        waitUntil("the refused promo code", () -> "Invalid promo code.".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        type(renew, R.id.edttxt_discount_code, "SOLAR10");
+        renew.findViewById(R.id.txtApplyDisCode).performClick();
+        waitUntil("the discounted price", () -> !text(renew, R.id.txtTotalAmount).isEmpty() && !text(renew, R.id.txtAmount).equals(text(renew, R.id.txtTotalAmount)));
+        settle();
+
+        int seats = companySeats(rahul);
+        renew.findViewById(R.id.txtConfirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        assertEquals(seats, companySeats(rahul));
+        settle();
+        renew.findViewById(R.id.txtConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals(seats + 5, companySeats(rahul));
+        waitUntil("the screen closed after payment", () -> !(shown(home, R.id.container) instanceof RenewSubscriptionFragment));
+    }
+
+    private static int companySeats(Store.User owner) {
+        for (CustomerEndpoints.Company c : backend().customers().companies)
+            if (c.ownerId == owner.id)
+                return c.seats;
+        return 0;
+    }
+
+    @Test
+    public void milestonePaymentIsRequestedFromTheCustomer() throws Exception {
+        ProfessionalHomePage home = installerHome("ravi.request@example.com", "Ravi Request");
+        Store.User ravi = backend().store().userByEmail("ravi.request@example.com");
+        backend().createCustomer("kavya.customer@example.com", "sunshine9", "Kavya Customer", "9876504321");
+        post("kavya-session", "login", "email", "kavya.customer@example.com", "pass", "sunshine9");
+        int projectId = post("kavya-session", "estimationUrl", "proj_name", "Kavya House", "c_type", "3001",
+                "area_type", "2001", "roof_area", "40", "bill", "3000", "hours", "0").getJSONObject("result").getInt("proj_id");
+        post("kavya-session", "sendQuery", "proj_id", String.valueOf(projectId), "installer_id", String.valueOf(ravi.id));
+        post(prefsToken(), "UPDATE_STATUS_ENDPOINT", "proj_id", String.valueOf(projectId), "status", "4002");
+
+        AddressEditFragment payments = (AddressEditFragment) openStage(home, projectId, home.getString(R.string.payments));
+        waitUntil("the submit-date dialog", () -> payments.getChildFragmentManager().findFragmentByTag("Payment Dialog") != null);
+        settle();
+        View dialog = ((DialogFragment) payments.getChildFragmentManager().findFragmentByTag("Payment Dialog")).getDialog()
+                .findViewById(R.id.edtAppSubmitDate).getRootView();
+        pickDate(dialog.findViewById(R.id.edtAppSubmitDate), 2026, 4, 2);
+        type(dialog, R.id.edtAmount, "100000");
+        dialog.findViewById(R.id.txtSubmitDate).performClick();
+        waitUntil("the totals", () -> text(payments.getView(), R.id.txtAppTotalAmount).replace(",", "").startsWith("100000"));
+        payments.getView().findViewById(R.id.fabAddPaymentMilestone).performClick();
+        settle();
+        View form = ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).getRootView();
+        pickDate(form.findViewById(R.id.edtPaymentDueDate), 2026, 4, 30);
+        form.findViewById(R.id.edtPaymentAmount).requestFocus();
+        type(form, R.id.edtPaymentAmount, "40000");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the saved milestone", () -> "Milestone saved.".equals(ShadowToast.getTextOfLatestToast()));
+
+        backHome(home);
+        tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, home.getString(R.string.receive_payment));
+        settle();
+        home.findViewById(R.id.fabAddReceivePayment).performClick();
+        settle();
+        RecyclerView projects = shown(home, R.id.container).getView().findViewById(R.id.rvSelectProject);
+        waitUntil("the projects with a pending milestone", () -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 1);
+        tapListRow(projects, R.id.txtProjectName, "Kavya House (4.0 kW)");
+        settle();
+        View request = shown(home, R.id.container).getView();
+        RecyclerView milestones = request.findViewById(R.id.rvMilestoneList);
+        waitUntil("the pending milestone", () -> milestones.getAdapter() != null && milestones.getAdapter().getItemCount() == 1);
+        request.findViewById(R.id.btnSendRequest).performClick();
+        assertEquals(home.getString(R.string.please_select_atleast_one_milestone), ShadowToast.getTextOfLatestToast());
+        View advance = tapListRow(milestones, R.id.tvMilestoneName, "Advance");
+        assertTrue(text(advance, R.id.tvPandingMilestoneAmount).replace(",", "").contains("40000"));
+        advance.findViewById(R.id.checkBox).performClick();
+        type(request, R.id.edtRequestName, "Advance payment");
+        type(request, R.id.edtMilestoneAmount, "40000");
+        request.findViewById(R.id.btnSendRequest).performClick();
+        waitUntil("the sent request", () -> "Payment request sent.".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the request list", () -> shown(home, R.id.container) instanceof PaymentRequestListFragment);
+        RecyclerView requests = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewReceivePayment);
+        waitUntil("the new request", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1);
+        View row = tapListRow(requests, R.id.tvRequestTitle, "Advance payment");
+        assertEquals("Pending", text(row, R.id.tvStatus1));
+        assertEquals("Kavya House", text(row, R.id.tvProjectName));
+    }
+
+    private static String prefsToken() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
+    }
+
+    /** One call to the stand-in under a session token, as the other party's app would make it. */
+    private static JSONObject post(String token, String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            form.append(form.length() == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/" + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
+            assertEquals(answer.toString(), "ok", answer.getString("type"));
+            return answer;
+        }
+    }
+
+    /** Waits for the gateway screen the app opens, taps Pay (marked paid at the billing stand-in first if asked), hands back its result. */
+    private static int pay(ProfessionalHomePage home, boolean markPaid) {
+        waitUntil("the payment screen", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(home).peekNextStartedActivityForResult();
+            if (next != null && !PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
+                shadowOf(home).getNextStartedActivityForResult();
+            return next != null && PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
+        ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
+        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
+        @SuppressWarnings("unchecked")
+        String txnId = ((java.util.Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
+        if (markPaid)
+            backend().setPaid(txnId, true);
+        payu.findViewById(R.id.btnPaymentPay).performClick();
+        waitUntil("the gateway answer", payu::isFinishing);
+        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        settle();
+        return shadowOf(payu).getResultCode();
+    }
+
+    @Test
+    public void paymentMilestonesFollowTheSubmittedAmount() throws Exception {
+        ProfessionalHomePage home = installerHome("mira.milestone@example.com", "Mira Milestone");
+        int projectId = createProject("Mira Farm", 40);
+        Fragment stage = openStage(home, projectId, home.getString(R.string.payments));
+        assertTrue(stage instanceof AddressEditFragment);
+        waitUntil("the submit-date dialog", () -> stage.getChildFragmentManager().findFragmentByTag("Payment Dialog") != null);
+        settle();
+        DialogFragment submit = (DialogFragment) stage.getChildFragmentManager().findFragmentByTag("Payment Dialog");
+        View dialog = submit.getDialog().findViewById(R.id.edtAppSubmitDate).getRootView();
+        pickDate(dialog.findViewById(R.id.edtAppSubmitDate), 2026, 1, 20);
+        type(dialog, R.id.edtAmount, "200000");
+        dialog.findViewById(R.id.txtSubmitDate).performClick();
+        View screen = stage.getView();
+        waitUntil("the totals", () -> text(screen, R.id.txtAppTotalAmount).replace(",", "").startsWith("200000"));
+        assertEquals("20-1-2026", text(screen, R.id.txtAppSubmitDate));
+
+        screen.findViewById(R.id.fabAddPaymentMilestone).performClick();
+        settle();
+        View form = ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).getRootView();
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(home.getString(R.string.err_enter_due_date), ShadowToast.getTextOfLatestToast());
+        pickDate(form.findViewById(R.id.edtPaymentDueDate), 2026, 2, 15);
+        form.findViewById(R.id.edtPaymentAmount).requestFocus();
+        type(form, R.id.edtPaymentAmount, "250000");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the refused amount", () -> "The milestones add up to more than the total amount of Rs 200000.00."
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.fabAddPaymentMilestone).performClick();
+        settle();
+        View advance = ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).getRootView();
+        pickDate(advance.findViewById(R.id.edtPaymentDueDate), 2026, 2, 15);
+        advance.findViewById(R.id.edtPaymentAmount).requestFocus();
+        type(advance, R.id.edtPaymentAmount, "60000");
+        type(advance, R.id.edtReceivedAmount, "60000");
+        advance.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(home.getString(R.string.err_enter_receipt_date), ShadowToast.getTextOfLatestToast());
+        pickDate(advance.findViewById(R.id.edtPaymentActualDate), 2026, 2, 12);
+        advance.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the saved milestone", () -> "Milestone saved.".equals(ShadowToast.getTextOfLatestToast()));
+
+        backHome(home);
+        AddressEditFragment again = (AddressEditFragment) openStage(home, projectId, home.getString(R.string.payments));
+        RecyclerView milestones = again.getView().findViewById(R.id.recyclePaymentReminder);
+        waitUntil("the milestone list", () -> milestones.getAdapter() != null && milestones.getAdapter().getItemCount() == 1);
+        settle();
+        View row = tapListRow(milestones, R.id.tvStatus, "Completed");
+        assertEquals("Advance", text(row, R.id.txtPaymentMilestone));
+        assertTrue(text(again.getView(), R.id.txtAppTotalReceivedAmount).replace(",", "").startsWith("60000"));
+        assertTrue(text(again.getView(), R.id.tvRemainAmountMessage).contains("140000.00"));
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView expenseRows(ProfessionalHomePage home) {
+        waitUntil("the expense list", () -> shown(home, R.id.container) instanceof ExpensesFragment);
+        settle();
+        return shown(home, R.id.container).getView().findViewById(R.id.recycleExpenses);
+    }
+}
