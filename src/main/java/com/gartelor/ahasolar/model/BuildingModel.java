@@ -16,7 +16,7 @@ public class BuildingModel implements Parcelable {
     @SerializedName("address")
     private String address;
     @SerializedName("mobile")
-    private String mobile;
+    private String mobile = "";
     @SerializedName("surveyer_name")
     private String surveyer_name;
     @SerializedName("capacity")

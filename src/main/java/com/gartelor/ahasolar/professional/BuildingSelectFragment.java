@@ -13,6 +13,7 @@ import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.BuildingAdapter;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.listener.BuildingClickListener;
+import com.gartelor.ahasolar.model.AllSiteSurveyModel;
 import com.gartelor.ahasolar.model.BuildingModel;
 import com.evotarsolar.app.R;
 
@@ -47,6 +48,7 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
         }
         bundle.putString("SURVEY_FROM", "SURVEY_PROJECT_LISTING");
         bundle.putBoolean("is_from_building", true);
+        bundle.putBoolean("isFromOffline", prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list"));
         fragment.setArguments(bundle);
         NavigationHelper.loadFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
@@ -72,6 +74,15 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
                 buildingAdapter = new BuildingAdapter(getActivity(), buildingArray, this);
                 buildingRecycler.setAdapter(buildingAdapter);
                 isSurveyOption = getArguments().getBoolean("isSurveyOption");
+            } else if (dbHelper.getBuildingsFromProjectID(projectId) != null) {
+                for (AllSiteSurveyModel saved : dbHelper.getBuildingsFromProjectID(projectId)) {
+                    BuildingModel building = new BuildingModel();
+                    building.setBuilding_id(saved.getBuilding_id());
+                    building.setBuilding_name(saved.getBuilding_name());
+                    buildingArray.add(building);
+                }
+                buildingAdapter = new BuildingAdapter(getActivity(), buildingArray, this);
+                buildingRecycler.setAdapter(buildingAdapter);
             }
 
         }

@@ -173,6 +173,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
 
         // Both the building list and the media lists are loaded only when the network check
         // passes.
+        prefs.setValue(getActivity(), "is_screen", "project");
         if (dialogHelper.isNetworkAvailable())
             new BuildingsTask().execute(ApiConfig.ApiEndpoints.buildingListUrl, projectId);
 

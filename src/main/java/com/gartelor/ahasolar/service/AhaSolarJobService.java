@@ -209,6 +209,7 @@ public class AhaSolarJobService extends JobService {
         // Synchronized on the service, so this call and the one from SiteSurveyUploadTask run one
         // at a time and cannot send the same image twice at once.
         System.out.println("#### IMAGE UPLOAD START");
+        DataBaseHelper database = DataBaseHelper.getInstance(this);
         images = database.getAllImages("0");
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {
@@ -355,6 +356,7 @@ public class AhaSolarJobService extends JobService {
 
         @Override
         protected String doInBackground(String... params) {
+            DataBaseHelper database = DataBaseHelper.getInstance(AhaSolarJobService.this);
             ParamMap params1 = new ParamMap();
             params1.putValue("request_data", params[0]);
             params1.putValue("location_flag", params[1]);
@@ -401,6 +403,7 @@ public class AhaSolarJobService extends JobService {
     private synchronized String uploadSurveyMedia() {
         // Synchronized like uploadImages, so this and its task cannot run concurrently on the same
         // service.
+        DataBaseHelper database = DataBaseHelper.getInstance(this);
         ArrayList<SurveyMediaModel> surveyMedias = database.getSurveyMedia("0");
         if (surveyMedias == null || surveyMedias.size() == 0) {
             return "success";

@@ -1,0 +1,164 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import com.gartelor.ahasolar.backend.CustomerEndpoints;
+import com.gartelor.ahasolar.backend.SurveyEndpoints;
+import com.gartelor.ahasolar.database.DataBaseHelper;
+import com.gartelor.ahasolar.model.GenLeadsModel;
+import com.gartelor.ahasolar.model.SurveyMediaModel;
+import com.gartelor.ahasolar.service.AhaSolarJobService;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** SYS-3: the background sync job (id 101) uploads what the installer saved offline and clears or marks the local rows. */
+public class SyncJobTest extends UiTest {
+
+    @Before
+    public void setUp() {
+        SiteSurveyTest.grantAndLocate();
+    }
+
+    @Test
+    public void syncJobUploadsOfflineSurveyPhotosMediaAndLeads() throws Exception {
+        ProfessionalHomePage home = SiteSurveyTest.logIn("sync.job@example.com", "Sunita Sync");
+        JobScheduler scheduler = (JobScheduler) SiteSurveyTest.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull("the installer home schedules the sync", scheduler.getPendingJob(101));
+        int projectId = createProject("Sync Site");
+
+        SiteSurveyTest.setOnline(false);
+        SiteSurveyTest.surveyOffline(home, "Kiran Towers", "Tower 1", "Kiran Patel");
+        DataBaseHelper db = DataBaseHelper.getInstance(SiteSurveyTest.app());
+        db.InsertExecuteImages(String.valueOf(projectId), "7", photoFile("exec.jpg"), "module", "0");
+        SurveyMediaModel media = new SurveyMediaModel();
+        media.setProjectId(String.valueOf(projectId));
+        media.setTitle("Roof");
+        String roofPhoto = photoFile("roof.jpg");
+        media.setMediaPath(roofPhoto);
+        media.setMediaType(1);
+        db.InsertSurveySummaryMediaDetails(media, 0);
+        GenLeadsModel lead = new GenLeadsModel();
+        lead.setProject_name("Offline Lead Farm");
+        lead.setCategory_id("3001");
+        lead.setStatus("still_lead");
+        lead.setSource_lead("1");
+        lead.setIs_sync("0");
+        lead.setOrganization("Patel Farms");
+        lead.setLocation("Anand");
+        lead.setLatitude("22.55");
+        lead.setLongitude("72.95");
+        lead.setAvg_monthly_bill("4000");
+        lead.setAvg_energy_consum("450");
+        lead.setContract_load("");
+        lead.setLead_reference("");
+        lead.setStatus_archived("0");
+        lead.setArea("60");
+        lead.setArea_type("1");
+        lead.setNote("Met at the fair");
+        db.InsertGenLeads(lead);
+
+        runJob();
+        assertTrue(backend().surveys.offlineProjects.isEmpty());
+        assertEquals(1, db.getAllImages("0").size());
+
+        SiteSurveyTest.setOnline(true);
+        runJob();
+        SurveyEndpoints surveys = backend().surveys;
+        waitUntil("the survey photo upload", () -> !surveys.surveyPhotos.isEmpty());
+        CustomerEndpoints.Project synced = backend().customers().project(surveys.surveyPhotos.get(0).projectId);
+        assertEquals("Kiran Towers", synced.name);
+        assertEquals("Kiran Patel", surveys.surveys.get(synced.id).get("1").get("contact_name"));
+        assertEquals("place_inverter", surveys.surveyPhotos.get(0).type);
+        waitUntil("the execution photo, the summary photo and the lead",
+                () -> !surveys.executionPhotos.isEmpty() && !backend().customers().project(projectId).media.isEmpty()
+                        && db.getMyLeadsDetailsArrayList() == null);
+        assertEquals("module", surveys.executionPhotos.get(0).type);
+        assertEquals("image_1", backend().customers().project(projectId).media.get(0).slot);
+        assertTrue(post("LEAD_LIST", "page=1").contains("Offline Lead Farm"));
+        waitUntil("the local rows to be cleared", () -> db.getexecuteImages() == null
+                && (db.getSurveyMedia("0") == null || db.getSurveyMedia("0").isEmpty())
+                && (db.getAllImages("0") == null || db.getAllImages("0").isEmpty()));
+        assertTrue(db.getSiteSurveyProjects() == null || db.getSiteSurveyProjects().isEmpty());
+        assertFalse("the uploaded cache copy is removed", new File(roofPhoto).exists());
+    }
+
+    /** Starts the job as JobScheduler would, with the parameters of job 101. */
+    static void runJob() throws Exception {
+        AhaSolarJobService service = Robolectric.buildService(AhaSolarJobService.class).create().get();
+        assertFalse(service.onStartJob(jobParameters()));
+        settle();
+    }
+
+    private static JobParameters jobParameters() throws Exception {
+        Constructor<?> widest = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors())
+            if (widest == null || c.getParameterCount() > widest.getParameterCount())
+                widest = c;
+        Object[] args = new Object[widest.getParameterCount()];
+        Class<?>[] types = widest.getParameterTypes();
+        boolean idSet = false;
+        for (int i = 0; i < args.length; i++) {
+            if (types[i] == int.class && !idSet) {
+                args[i] = 101;
+                idSet = true;
+            } else if (types[i] == int.class || types[i] == long.class) {
+                args[i] = types[i] == int.class ? (Object) 0 : (Object) 0L;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            }
+        }
+        widest.setAccessible(true);
+        JobParameters params = (JobParameters) widest.newInstance(args);
+        assertEquals(101, params.getJobId());
+        return params;
+    }
+
+    private static String photoFile(String name) throws Exception {
+        File file = new File(SiteSurveyTest.app().getCacheDir(), "images/" + name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        return file.getAbsolutePath();
+    }
+
+    static int createProject(String name) throws Exception {
+        JSONObject answer = new JSONObject(post("estimationUrl", "proj_name=" + URLEncoder.encode(name, "UTF-8")
+                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0"));
+        assertEquals(answer.toString(), "ok", answer.getString("type"));
+        return answer.getJSONObject("result").getInt("proj_id");
+    }
+
+    /** A call to the stand-in with the app's session token. */
+    private static String post(String endpoint, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend().baseUrl() + "api/" + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", PreferenceManager.getDefaultSharedPreferences(SiteSurveyTest.app()).getString("token", ""));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+}
