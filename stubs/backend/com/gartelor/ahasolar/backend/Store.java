@@ -139,6 +139,11 @@ public class Store {
         return true;
     }
 
+    /** Records an OTP "sent" by SMS to a mobile number for something other than the account (an application). */
+    void otpSent(String mobile, String otp) {
+        otpsSent.put(mobile, otp);
+    }
+
     public String lastOtp(String mobileOrEmail) {
         return otpsSent.get(mobileOrEmail.contains("@") ? mobileOrEmail.toLowerCase() : mobileOrEmail);
     }

@@ -1,0 +1,578 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.activity.PayUPaymentActivity;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineStepOneFragment;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineStepThreeFragment;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment2;
+import com.gartelor.ahasolar.backend.ApplyEndpoints;
+import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.database.DataBaseHelper;
+import com.gartelor.ahasolar.dialogs.ApplicationFaqDialog;
+import com.gartelor.ahasolar.fragments.AddressEditFragment;
+import com.gartelor.ahasolar.fragments.ApplicationDetailFragment;
+import com.gartelor.ahasolar.fragments.ApplyByProjectFragment;
+import com.gartelor.ahasolar.fragments.MapLocationFragment;
+import com.gartelor.ahasolar.fragments.MyApplicationsFragment;
+import com.gartelor.ahasolar.fragments.MyProjectsFragment;
+import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
+import com.gartelor.ahasolar.model.ApplyOnlineVO;
+import com.gartelor.ahasolar.professional.OtpFragment;
+import com.gartelor.ahasolar.professional.ServicesMenuFragment;
+import com.gartelor.ahasolar.professional.TrackApplicationFragment;
+import java.util.Map;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * APP-1 legacy form (FAQ, step one kept as a draft), APP-2 installer tile, APP-3/4 per-project form and submit, APP-5 Surya
+ * Gujarat from the map, APP-6 my applications, APP-7 fee, APP-8 OTP, APP-9 detail and edit, APP-10 tracking, APP-11 services menu.
+ */
+public class ApplyOnlineTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void customerFillsAndSubmitsApplicationForProject() throws Exception {
+        Store.User sun = backend().createInstaller("sun.apply@example.com", "panels22", "Sun Apply Solar", "9123409001");
+        HomePage home = signIn("meena.apply@example.com", "Meena Joshi", "9123409002");
+        String projectId = estimate("Terrace Plant");
+        post("sendQuery", "proj_id", projectId, "installer_id", String.valueOf(sun.id));
+        uploadKyc(projectId);
+
+        drawerTo(home, home.getString(R.string.drwr_my_projects));
+        ListView projects = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
+        row(projects, 0).findViewById(R.id.btnApplyOnline).performClick();
+        waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
+                && ((TextView) home.findViewById(R.id.edt_install_email)).length() > 0);
+        View form = shown(home, R.id.container).getView();
+        assertEquals("sun.apply@example.com", text(form, R.id.edt_install_email));
+        assertEquals("9123409002", text(form, R.id.edt_con_mobile));
+
+        form.findViewById(R.id.ll_next_apply_online_two).performClick();
+        assertEquals("Please select discom", ShadowToast.getTextOfLatestToast());
+        select(form, R.id.spinner_select_discom_division_apply, "UGVCL");
+        form.findViewById(R.id.ll_next_apply_online_two).performClick();
+        assertEquals("Enter consumer no", ((EditText) form.findViewById(R.id.edt_consumer_no)).getError().toString());
+        type(form, R.id.edt_consumer_no, "99999999999");
+        form.findViewById(R.id.btnSearchDetails).performClick();
+        waitUntil("the refused look-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textDialogDescription) != null);
+        assertEquals("No consumer 99999999999 found with UGVCL.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textDialogDescription));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(form, R.id.edt_consumer_no, "11223344556");
+        form.findViewById(R.id.btnSearchDetails).performClick();
+        waitUntil("the consumer's data", () -> text(form, R.id.edt_consumer_name).equals("Ramesh"));
+        assertEquals("Patel", text(form, R.id.edt_consumer_lastname));
+        assertEquals("5", text(form, R.id.edt_sanction));
+
+        form.findViewById(R.id.radioButtonGeneral).performClick();
+        select(form, R.id.dropdown_prifix_apply, null);
+        select(form, R.id.spDistrict, "Ahmedabad");
+        type(form, R.id.edt_pv_capacity, "2000");
+        type(form, R.id.edtTaluka, "Daskroi");
+        type(form, R.id.edt_text_city, "Ahmedabad");
+        type(form, R.id.tv_select_state_apply, "Gujarat");
+        type(form, R.id.edt_pincodee, "380015");
+        type(form, R.id.edt_id_proof, "234567890123");
+        type(form, R.id.edt_house_tax, "HT-4411");
+        ((android.widget.CheckBox) form.findViewById(R.id.check_communicatio_address)).setChecked(true);
+        form.findViewById(R.id.radioSinglePhase).performClick();
+        form.findViewById(R.id.radioNetMeterDiscom).performClick();
+        form.findViewById(R.id.radioPremisesOwned).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.check_i_declare_bill)).setChecked(true);
+        settle();
+        form.findViewById(R.id.ll_next_apply_online_two).performClick();
+        waitUntil("the refused capacity", () -> "The PV capacity must be more than 0 and at most 1000 kW."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.edt_pv_capacity, "3");
+        form.findViewById(R.id.ll_next_apply_online_two).performClick();
+        waitUntil("step three", () -> shown(home, R.id.container) instanceof ApplyOnlineStepThreeFragment);
+        View three = shown(home, R.id.container).getView();
+        assertEquals("1180.00", text(three, R.id.edt_total_fee));
+
+        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+        settle();
+        assertEquals("check Terms and conditions", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) three.findViewById(R.id.check_terms_conditions)).setChecked(true);
+        type(three, R.id.edtt_account_no, "001122334455");
+        type(three, R.id.edtAcHolderName, "Ramesh Patel");
+        type(three, R.id.edtBankName, "State Bank of India");
+        type(three, R.id.edtBankIfsc, "SBIN0001234");
+        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+        waitUntil("the submitted notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textDialogDescription) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        ApplyEndpoints.Application app = backend().applications().applications.stream()
+                .filter(a -> a.projectId == Integer.parseInt(projectId)).findFirst().get();
+        assertEquals("Application " + app.applicationNo + " submitted. An OTP has been sent to 9123409002 to verify it.",
+                ((TextView) notice.findViewById(R.id.textDialogDescription)).getText().toString());
+        notice.findViewById(R.id.textViewOk).performClick();
+        waitUntil("the project list again", () -> shown(home, R.id.container) instanceof MyProjectsFragment);
+
+        assertTrue(app.submitted);
+        assertEquals(Integer.parseInt(projectId), app.projectId);
+        assertEquals("11223344556", app.get("consumer_no"));
+        assertEquals(String.valueOf(sun.id), app.get("installer_id"));
+        assertEquals("SBIN0001234", app.get("ifsc_code"));
+        assertTrue(app.docs.keySet().containsAll(java.util.Arrays.asList("profile_image", "attach_recent_bill",
+                "attach_latest_receipt", "attach_photo_scan_of_aadhar")));
+    }
+
+    @Test
+    public void customerVerifiesOtpPaysFeeAndSeesDetail() throws Exception {
+        HomePage home = signIn("kiran.fee@example.com", "Kiran Shah", "9123409012");
+        String projectId = estimate("Bungalow Roof");
+        String encoded = submitApplication(projectId, "22334455667", "102", "9123409012");
+        post("APPLY_ONLINE", "project_id", estimate("Shop Roof"), "consumer_no", "22334455000",
+                "name_of_consumer_applicant", "Kiran", "third_name", "Shah", "consumer_mobile", "9123409012",
+                "pv_capacity", "8", "bank_ac_no", "5566", "ifsc_code", "HDFC0000001", "category", "3001");
+
+        drawerTo(home, home.getString(R.string.title_my_apps));
+        RecyclerView list = applications(home, 2);
+        assertEquals("SG/2026/", text(item(list, 1), R.id.tvApplicationNo).substring(0, 8));
+        assertEquals(View.GONE, item(list, 0).findViewById(R.id.llPaymentStatus).getVisibility());
+
+        home.findViewById(R.id.fabFilter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner status = filter.findViewById(R.id.spinnerApplicationStatus);
+        status.setSelection(2);
+        settle();
+        filter.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView submitted = applications(home, 1);
+        waitUntil("the filtered list", () -> submitted.getAdapter().getItemCount() == 1);
+        assertEquals("22334455667", text(item(submitted, 0), R.id.txtConsumerNo));
+
+        item(submitted, 0).findViewById(R.id.txtPayment).performClick();
+        waitUntil("the OTP screen", () -> shown(home, R.id.container) instanceof OtpFragment);
+        View otpView = shown(home, R.id.container).getView();
+        String otp = backend().lastOtp("9123409012");
+        type(otpView, R.id.edt_otp, otp.equals("00000") ? "11111" : "00000");
+        otpView.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the refused OTP", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        type(otpView, R.id.edt_otp, otp);
+        otpView.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the home screen", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+        assertTrue(app(encoded).otpVerified);
+
+        drawerTo(home, home.getString(R.string.title_my_apps));
+        RecyclerView again = applications(home, 2);
+        View row = item(again, 1);
+        row.findViewById(R.id.txtPayment).performClick();
+        assertEquals(android.app.Activity.RESULT_CANCELED, pay(home, paymentStarted(home), false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend().applications().paid(app(encoded)));
+
+        row.findViewById(R.id.txtPayment).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, pay(home, paymentStarted(home), true));
+        assertTrue(backend().applications().paid(app(encoded)));
+
+        row.performClick();
+        waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
+                && ((TextView) home.findViewById(R.id.txtConsumerNo)).length() > 1);
+        View detail = shown(home, R.id.container).getView();
+        assertEquals("22334455667", text(detail, R.id.txtConsumerNo));
+        assertEquals("MGVCL", text(detail, R.id.txtDiscomName));
+        assertEquals(home.getString(R.string.paid), text(detail, R.id.txtPaymentStatus));
+        assertEquals("Fee Paid", text(detail, R.id.txtApplicationStatus));
+        assertEquals(View.GONE, detail.findViewById(R.id.txtPayment).getVisibility());
+    }
+
+    @Test
+    public void draftApplicationOpensForEditingFromItsDetail() throws Exception {
+        HomePage home = signIn("rohan.edit@example.com", "Rohan Mehta", "9123409052");
+        post("APPLY_ONLINE", "project_id", estimate("Edit Roof"), "discom", "102", "consumer_no", "22334455667",
+                "name_of_consumer_applicant", "Sunita", "third_name", "Shah", "consumer_mobile", "9123409052",
+                "pv_capacity", "4", "bank_ac_no", "778899", "ifsc_code", "ICIC0000042", "category", "3001", "city", "Vadodara");
+        drawerTo(home, home.getString(R.string.title_my_apps));
+        item(applications(home, 1), 0).performClick();
+        waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
+                && ((TextView) home.findViewById(R.id.txtConsumerNo)).length() > 1);
+        View detail = shown(home, R.id.container).getView();
+        assertEquals("Draft", text(detail, R.id.txtApplicationStatus));
+        assertEquals(View.GONE, detail.findViewById(R.id.txtPayment).getVisibility());
+        detail.findViewById(R.id.txtEdit).performClick();
+        waitUntil("the form in edit mode", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
+                && ((Spinner) home.findViewById(R.id.spinner_select_discom_division_apply)).getAdapter() != null);
+        View form = shown(home, R.id.container).getView();
+        assertEquals("22334455667", text(form, R.id.edt_consumer_no));
+        assertEquals("4", text(form, R.id.edt_pv_capacity));
+        assertEquals("Sunita", text(form, R.id.edt_consumer_name));
+        assertEquals("Vadodara", text(form, R.id.edt_text_city));
+    }
+
+    @Test
+    public void servicesMenuTracksApplicationByNumber() throws Exception {
+        HomePage home = signIn("farhan.track@example.com", "Farhan Ali", "9123409022");
+        String encoded = submitApplication(estimate("Rooftop Track"), "33445566778", "104", "9123409022");
+        String number = app(encoded).applicationNo;
+
+        RecyclerView tiles = home.findViewById(R.id.recyclerHomeMenu);
+        tileWith(tiles, home.getString(R.string.surya_gujrat)).performClick();
+        waitUntil("the services menu", () -> shown(home, R.id.container) instanceof ServicesMenuFragment);
+        home.findViewById(R.id.llTrackApplication).performClick();
+        waitUntil("the tracking screen", () -> shown(home, R.id.container) instanceof TrackApplicationFragment
+                && ((TextView) home.findViewById(R.id.tvError)).length() > 0);
+        View track = shown(home, R.id.container).getView();
+        type(track, R.id.edtApplicationNo, number);
+        type(track, R.id.edConsumerNo, "33445566778");
+        type(track, R.id.edMobileNo, "9000000000");
+        track.findViewById(R.id.btnSearch).performClick();
+        String refused = "No application matches this application number, consumer number and mobile number.";
+        waitUntil("the refusal", () -> refused.equals(text(track, R.id.tvError)));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        type(track, R.id.edMobileNo, "9123409022");
+        track.findViewById(R.id.btnSearch).performClick();
+        waitUntil("the status screen", () -> shown(home, R.id.container)
+                instanceof com.gartelor.ahasolar.professional.ApplicationDetailFragment);
+        settle();
+        View status = shown(home, R.id.container).getView();
+        assertEquals("Hiral Desai", text(status, R.id.tvProjectName));
+        RecyclerView stages = status.findViewById(R.id.recycleAppStatus), details = status.findViewById(R.id.recyclerViewAppDetail);
+        assertEquals(6, stages.getAdapter().getItemCount());
+        assertTrue(visibleTexts(item(stages, 0)).contains("Application submitted"));
+        assertTrue(visibleTexts(item(details, 0)).contains(number));
+    }
+
+    @Test
+    public void legacyApplicationShowsFaqTwiceAndKeepsStepOneAsDraft() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.legacy@example.com", "panels22", "Ravi Legacy Solar", "9123409031");
+        HomePage home = signIn("asha.legacy@example.com", "Asha Rao", "9123409032");
+        String projectId = estimate("Legacy Roof");
+        post("sendQuery", "proj_id", projectId, "installer_id", String.valueOf(ravi.id));
+
+        for (int visit = 1; visit <= 3; visit++) {
+            if (visit > 1)
+                drawerTo(home, "WOW! Let's Get Started!");
+            waitUntil("the home tiles", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+            home.findViewById(R.id.ll_applyOnline).performClick();
+            settle();
+            Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
+            assertEquals("visit " + visit, visit < 3, faq instanceof ApplicationFaqDialog);
+            if (faq != null) {
+                faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
+                settle();
+            }
+            waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
+                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
+                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
+        }
+        RecyclerView picker = home.findViewById(R.id.recycleProjects);
+        assertTrue(visibleTexts(item(picker, 0)).contains("Legacy Roof"));
+        item(picker, 0).findViewById(R.id.linear_myproj).performClick();
+        waitUntil("step one", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment
+                && ((Spinner) home.findViewById(R.id.dropdown_select_installer)).getAdapter() != null);
+        View one = shown(home, R.id.container).getView();
+        one.findViewById(R.id.btn_apply_online_next_one).performClick();
+        assertEquals("Please select installer", ShadowToast.getTextOfLatestToast());
+        select(one, R.id.dropdown_select_installer, "Ravi Legacy Solar");
+        one.findViewById(R.id.btn_apply_online_next_one).performClick();
+        assertEquals("Please check the Disclaimar", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) one.findViewById(R.id.check_disclaim)).setChecked(true);
+        one.findViewById(R.id.btn_apply_online_next_one).performClick();
+        waitUntil("step two", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment);
+
+        ApplyOnlineVO draft = new DataBaseHelper(home).getApplicationDetail(projectId);
+        assertEquals(ravi.id, draft.getInstaller_id());
+        assertEquals("1", draft.isCheck_disclaim());
+        home.getSupportFragmentManager().popBackStack();
+        home.getSupportFragmentManager().popBackStack();
+        waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
+                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
+                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
+        item(home.findViewById(R.id.recycleProjects), 0).findViewById(R.id.linear_myproj).performClick();
+        waitUntil("step one again", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment);
+        View again = shown(home, R.id.container).getView();
+        assertEquals("Ravi Legacy Solar", text(again, R.id.tv_installer_name));
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.check_disclaim)).isChecked());
+    }
+
+    @Test
+    @Config(shadows = EstimateTest.KnownPlaces.class)
+    public void suryaGujaratApplicationFromMapPicksInstallerAndReturnsToProjects() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        backend().createInstaller("deepa.surya@example.com", "panels22", "Deepa Surya Power", "9123409041");
+        HomePage home = signIn("nikhil.surya@example.com", "Nikhil Jain", "9123409042");
+        tileWith(home.findViewById(R.id.recyclerHomeMenu), home.getString(R.string.surya_gujrat)).performClick();
+        waitUntil("the services menu", () -> shown(home, R.id.container) instanceof ServicesMenuFragment);
+        home.findViewById(R.id.llSuryaGujrat).performClick();
+        settle();
+        MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);
+        EditText box = (EditText) map.getChildFragmentManager().findFragmentById(R.id.place_autocomplete).getView();
+        box.setText("Navrangpura");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        map.getView().findViewById(R.id.btn_proceed).performClick();
+        waitUntil("the estimate form", () -> shown(home, R.id.container) instanceof AddressEditFragment
+                && ((Spinner) home.findViewById(R.id.spinner_ctype)).getAdapter() != null);
+        View estimate = shown(home, R.id.container).getView();
+        type(estimate, R.id.edttxt_projectName, "Jain Residence");
+        type(estimate, R.id.edttxt_rooftopArea, "80");
+        type(estimate, R.id.edttxt_monthly_bill, "2500");
+        type(estimate, R.id.edttxt_energy_consumed, "400");
+        ((Spinner) estimate.findViewById(R.id.spinner_ctype)).setSelection(1);
+        settle();
+        estimate.findViewById(R.id.btnSaveReport).performClick();
+        waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
+                && home.findViewById(R.id.llVendorDetail).getVisibility() == View.VISIBLE);
+        View form = shown(home, R.id.container).getView();
+        assertEquals("", text(form, R.id.edt_install_email));
+
+        form.findViewById(R.id.ll_select_installer).performClick();
+        settle();
+        Fragment picker = shown(home, R.id.container).getChildFragmentManager().findFragmentByTag("selectInstaller");
+        View dialog = picker.getView();
+        dialog.findViewById(R.id.btnSearchInstaller).performClick();
+        assertEquals(home.getString(R.string.please_select_installer), ((EditText) dialog.findViewById(R.id.edtInstallerName)).getError().toString());
+        type(dialog, R.id.edtInstallerName, "Deepa");
+        dialog.findViewById(R.id.btnSearchInstaller).performClick();
+        RecyclerView found = dialog.findViewById(R.id.recyclerInstallers);
+        waitUntil("the installers found", () -> found.getAdapter().getItemCount() == 1);
+        item(found, 0).findViewById(R.id.llTop).performClick();
+        settle();
+        assertEquals("Deepa Surya Power", text(form, R.id.textviewSelectInstaller));
+        assertEquals("deepa.surya@example.com", text(form, R.id.edt_install_email));
+        assertEquals("9123409041", text(form, R.id.edt_install_mobile));
+
+        form.findViewById(R.id.rl_back_two).performClick();
+        ListView projects = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
+        assertTrue(visibleTexts(row(projects, 0)).contains("Jain Residence"));
+    }
+
+    @Test
+    public void installerApplyOnlineTileShowsFaqThenForm() {
+        newInstall();
+        ProfessionalHomePage home = installerHome("vikas.tile@example.com", "Vikas Tile Solar");
+        home.findViewById(R.id.ll_applyOnline).performClick();
+        settle();
+        Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
+        assertTrue(faq instanceof ApplicationFaqDialog);
+        assertEquals(home.getString(R.string.application_faq_text), text(faq.getView(), R.id.txt_application_faq));
+        faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
+        waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment);
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(home).getString("apply_online_faq_count", ""));
+    }
+
+    // ---- steps ----
+
+    /** The home tile with the title, bound as the grid binds it. */
+    private static View tileWith(RecyclerView tiles, String title) {
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++)
+            if (visibleTexts(item(tiles, i)).contains(title))
+                return item(tiles, i);
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** Row i of the list, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View item(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static RecyclerView applications(HomePage home, int rows) {
+        waitUntil("my applications", () -> shown(home, R.id.container) instanceof MyApplicationsFragment
+                && home.findViewById(R.id.recycleApplications) != null
+                && ((RecyclerView) home.findViewById(R.id.recycleApplications)).getAdapter().getItemCount() >= rows);
+        return home.findViewById(R.id.recycleApplications);
+    }
+
+    /** The payment screen the app started (earlier starts, such as Splash's, are passed over). */
+    private static ShadowActivity.IntentForResult paymentStarted(HomePage home) {
+        ShadowActivity.IntentForResult[] payment = {null};
+        waitUntil("the payment screen", () -> {
+            for (ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult(); next != null;
+                 next = shadowOf(home).getNextStartedActivityForResult())
+                if (PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
+                    payment[0] = next;
+            return payment[0] != null;
+        });
+        return payment[0];
+    }
+
+    /** Taps Pay on the payment screen (after marking it paid at the billing stand-in if asked) and hands its result back. */
+    @SuppressWarnings("unchecked")
+    private static int pay(HomePage home, ShadowActivity.IntentForResult start, boolean markPaid) {
+        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
+        if (markPaid)
+            backend().setPaid(((Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid"), true);
+        payu.findViewById(R.id.btnPaymentPay).performClick();
+        waitUntil("the gateway answer", payu::isFinishing);
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        settle();
+        return shadowOf(payu).getResultCode();
+    }
+
+    private static ApplyEndpoints.Application app(String encoded) {
+        for (ApplyEndpoints.Application a : backend().applications().applications)
+            if (a.encodedId.equals(encoded))
+                return a;
+        throw new AssertionError("no application " + encoded);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the spinner entry with the text (or the first real entry when null). */
+    private static void select(View root, int id, String item) {
+        Spinner spinner = root.findViewById(id);
+        for (int i = 1; i < spinner.getAdapter().getCount(); i++)
+            if (item == null || visibleTexts(spinner.getAdapter().getView(i, null, spinner)).contains(item)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        throw new AssertionError("no entry " + item);
+    }
+
+    /** Opens the drawer and taps the row with the title, as a user would. */
+    private static void drawerTo(HomePage home, String title) {
+        home.findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        drawer.layout(0, 0, 800, drawer.getMeasuredHeight());
+        for (int i = 0; i < drawer.getChildCount(); i++)
+            if (title.equalsIgnoreCase(text(drawer.getChildAt(i), R.id.drwr_txt))) {
+                drawer.performItemClick(drawer.getChildAt(i), drawer.getFirstVisiblePosition() + i, 0);
+                settle();
+                return;
+            }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    private static ListView listOf(HomePage home, Class<? extends Fragment> screen, int listId, int rows) {
+        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
+                && home.findViewById(listId) != null && ((ListView) home.findViewById(listId)).getAdapter() != null
+                && ((ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
+        settle();
+        return home.findViewById(listId);
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull(row);
+        return row;
+    }
+
+    /** Splash on a new install (it copies the app's database) up to its Login intent. */
+    private static Intent newInstall() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitUntil("Splash to open Login", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private HomePage signIn(String email, String name, String mobile) {
+        backend().createCustomer(email, "secret77", name, mobile);
+        Login login = Robolectric.buildActivity(Login.class, newInstall()).setup().get();
+        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
+        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("secret77");
+        login.findViewById(R.id.btn_lglogin).performClick();
+        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
+        settle();
+        ShadowToast.reset();
+        return home;
+    }
+
+    private static String estimate(String name) throws Exception {
+        JSONObject answer = post("estimationUrl", "proj_name", name, "c_type", "3001", "roof_area", "60", "area_type", "2001",
+                "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0");
+        return answer.getJSONObject("result").getString("proj_id");
+    }
+
+    /** The customer's KYC documents of the project (photo, bill, Aadhaar, ownership), uploaded as the documents screen does. */
+    private static void uploadKyc(String projectId) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("project_id", projectId);
+        for (String part : new String[]{"profile_image", "electricity_bill", "aadhar_card", "ownership_doc"})
+            body.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
+        call("UPLOAD_DOCUMENT", body.build());
+    }
+
+    /** An application saved, given its documents and submitted through the app's own endpoints; returns its encoded id. */
+    private static String submitApplication(String projectId, String consumerNo, String discom, String mobile) throws Exception {
+        JSONObject saved = post("APPLY_ONLINE", "project_id", projectId, "discom", discom, "consumer_no", consumerNo,
+                "name_of_consumer_applicant", consumerNo.startsWith("3") ? "Hiral" : "Kiran", "third_name",
+                consumerNo.startsWith("3") ? "Desai" : "Shah", "consumer_mobile", mobile, "pv_capacity", "3",
+                "bank_ac_no", "001122", "ifsc_code", "SBIN0001234", "category", "3001", "address1", "12 Ring Road");
+        uploadKyc(projectId);
+        MultipartBody.Builder docs = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("id", saved.getString("application_id"));
+        for (String part : new String[]{"profile_image", "file_attach_recent_bill", "file_attach_latest_receipt",
+                "file_attach_photo_scan_of_aadhar"})
+            docs.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
+        call("UPLOAD_APPLY_ONLINE_DOCUMENTS", docs.build());
+        String encoded = saved.getString("encoded_application_id");
+        post("SUBMIT_APPLY_ONLINE", "application_form_id", encoded);
+        return encoded;
+    }
+
+    private static JSONObject post(String endpoint, String... keysAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        return call(endpoint, form.build());
+    }
+
+    /** One POST to the backend stand-in with the signed-in user's token. */
+    private static JSONObject call(String endpoint, RequestBody body) throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
+        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token)
+                .post(body).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject answer = new JSONObject(response.body().string());
+            assertEquals(answer.optString("msg"), "ok", answer.getString("type"));
+            return answer;
+        }
+    }
+}
