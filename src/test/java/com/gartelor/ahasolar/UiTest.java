@@ -246,4 +246,68 @@ public abstract class UiTest {
         }
         throw new AssertionError("no row " + text);
     }
+
+    /** waitUntil, telling the last toast when it times out. */
+    protected static void await(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            waitUntil(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        }
+    }
+
+    protected static String appToken() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .getString("token", "");
+    }
+
+    /** Posts a form to the stand-in as the app would, with the session token; returns the JSON answer. */
+    protected static org.json.JSONObject apiPost(String token, String endpoint, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/" + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Signs the account in on the stand-in under a fresh token (as another phone would). */
+    protected static String tokenOf(com.gartelor.ahasolar.backend.Store.User user) throws Exception {
+        String token = "t" + user.id + "x" + System.nanoTime();
+        org.json.JSONObject answer = apiPost(token, "LOGIN", "email=" + user.email + "&pass=panels22");
+        org.junit.Assert.assertEquals(answer.toString(), "ok", answer.getString("type"));
+        return token;
+    }
+
+    protected static String customerToken(String email, String name, String mobile) throws Exception {
+        return tokenOf(backend().createCustomer(email, "panels22", name, mobile));
+    }
+
+    /** A customer's estimate sent to the installer ("contact installers"); returns the project id. */
+    protected static int sendLead(String customerToken, String name, com.gartelor.ahasolar.backend.Store.User installer) throws Exception {
+        org.json.JSONObject estimate = apiPost(customerToken, "estimationUrl", "proj_name=" + name.replace(' ', '+')
+                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0");
+        int id = estimate.getJSONObject("result").getInt("proj_id");
+        org.json.JSONObject sent = apiPost(customerToken, "sendQuery", "proj_id=" + id + "&installer_id=" + installer.id);
+        org.junit.Assert.assertEquals(sent.toString(), "ok", sent.getString("type"));
+        return id;
+    }
+
+    /** A new account that joins the owner's company with its link code (a seat is added first). */
+    protected static com.gartelor.ahasolar.backend.Store.User coworkerOf(com.gartelor.ahasolar.backend.Store.User owner, String email, String name, String mobile) throws Exception {
+        com.gartelor.ahasolar.backend.Store.User mate = backend().createCustomer(email, "panels22", name, mobile);
+        String mateToken = tokenOf(mate);
+        apiPost(mateToken, "companySearch", "query=");
+        for (com.gartelor.ahasolar.backend.CustomerEndpoints.Company c : backend().customers().companies)
+            if (c.ownerId == owner.id)
+                c.seats++;
+        org.json.JSONObject joined = apiPost(mateToken, "registration", "code=" + com.gartelor.ahasolar.backend.CustomerEndpoints.referralCode(owner));
+        org.junit.Assert.assertEquals(joined.toString(), "ok", joined.getString("type"));
+        return mate;
+    }
 }

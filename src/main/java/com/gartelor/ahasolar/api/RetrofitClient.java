@@ -1,5 +1,8 @@
 package com.gartelor.ahasolar.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -13,6 +16,7 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .build();
         }
         return retrofit;

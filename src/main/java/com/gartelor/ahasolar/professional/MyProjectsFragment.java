@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -221,6 +222,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        new ItemTouchHelper(new RouteItemTouchCallback(0, ItemTouchHelper.LEFT, this)).attachToRecyclerView(recyclerView);
         setupViews(v);
 
         // List view item click

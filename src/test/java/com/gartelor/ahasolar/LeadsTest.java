@@ -1,0 +1,410 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.professional.*;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6, installer leads: LEAD-1 .. LEAD-14 (customer leads, my leads, enquiries, follow-ups, dashboard, quick links). */
+public class LeadsTest extends UiTest {
+
+    @Before
+    public void startApp() {
+        Robolectric.buildActivity(Splash.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void customerLeadsAreAcceptedWithCoworkersAssignedOrRejected() throws Exception {
+        Store.User owner = backend().createInstaller("lead.owner@example.com", "panels22", "Ishaan Leads", "9123410001");
+        Store.User mate = coworkerOf(owner, "lead.mate@example.com", "Meera Mate", "9123410002");
+        String customer = customerToken("lead.customer@example.com", "Kavya Customer", "9123410003");
+        int roof = sendLead(customer, "Kavya Roof", owner), shed = sendLead(customer, "Kavya Shed", owner);
+
+        ProfessionalHomePage home = installerHome(owner.email, owner.name);
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        View tabs = shown(home, R.id.container).getView();
+        tabs.findViewById(R.id.llAll).performClick();
+        RecyclerView leads = waitForRows(home, R.id.listCustomerLeads, 2);
+        assertEquals(home.getString(R.string.aha_leads) + " (2)", ((TextView) tabs.findViewById(R.id.txtAll)).getText().toString());
+
+        listRow(leads, R.id.rawProjectName, "Kavya Shed").findViewById(R.id.rawProjectReject).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await("the rejected lead to leave the list", () -> leads.getAdapter().getItemCount() == 1);
+
+        listRow(leads, R.id.rawProjectName, "Kavya Roof").findViewById(R.id.rawProjectAccept).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await("the assign screen", () -> shown(home, R.id.container) instanceof AssignLeadsFragment2);
+        RecyclerView stages = waitForRows(home, R.id.listLeads, 6);
+        home.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(home.getString(R.string.please_select_any_user), ShadowToast.getTextOfLatestToast());
+        View survey = listRow(stages, R.id.tvLableName, "Site Survey");
+        RecyclerView people = survey.findViewById(R.id.recycleviewAssignTo);
+        listRow(people, R.id.txt_Name, "Meera Mate").findViewById(R.id.row_checkGreen).performClick();
+        home.findViewById(R.id.btnSubmit).performClick();
+        await("the assignment", () -> "Co-workers assigned successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == mate.id && n.projectId == roof
+                && n.title.equals("Project assigned")));
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.projectId == roof
+                && n.title.equals("Enquiry accepted")));
+    }
+
+    @Test
+    public void customerLeadIsForwardedToAnotherInstaller() throws Exception {
+        Store.User owner = backend().createInstaller("fwd.owner@example.com", "panels22", "Farhan Forward", "9123410011");
+        Store.User other = backend().createInstaller("fwd.other@example.com", "panels22", "Ojas Other Solar", "9123410012");
+        int project = sendLead(customerToken("fwd.customer@example.com", "Fatima Customer", "9123410013"), "Fatima Villa", owner);
+
+        ProfessionalHomePage home = installerHome(owner.email, owner.name);
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.llAll).performClick();
+        RecyclerView leads = waitForRows(home, R.id.listCustomerLeads, 1);
+        listRow(leads, R.id.rawProjectName, "Fatima Villa").findViewById(R.id.rawProjectForward).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await("the installer list", () -> shown(home, R.id.container) instanceof ForwardProjectFragment
+                && ((android.widget.ListView) home.findViewById(R.id.list_installer)).getAdapter() != null);
+        settle();
+        android.widget.ListView installers = home.findViewById(R.id.list_installer);
+        home.findViewById(R.id.linearLayout_submit).performClick();
+        assertEquals("Please select atleast one Installer", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < installers.getAdapter().getCount(); i++) {
+            View row = installers.getAdapter().getView(i, null, installers);
+            if ("Ojas Other Solar".contentEquals(((TextView) row.findViewById(R.id.rowtxt_installer)).getText()))
+                row.findViewById(R.id.row_checkGreen).performClick();
+        }
+        home.findViewById(R.id.linearLayout_submit).performClick();
+        await("the project list", () -> shown(home, R.id.container) instanceof MyProjectsFragment);
+        assertEquals("Lead forwarded to 1 installer(s).", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == other.id && n.projectId == project
+                && n.title.equals("Lead forwarded")));
+    }
+
+    @Test
+    public void leadIsCreatedSearchedEditedAndDeleted() {
+        ProfessionalHomePage home = installerHome("mylead.owner@example.com", "Manav Leads");
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        View form = waitForLeadForm(home);
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.spinnerCategory, "Residential");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        assertEquals("Please enter client name", ((TextView) form.findViewById(R.id.edttxtClientName)).getError().toString());
+        fillLead(form, "Nisha Rooftop");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && home.findViewById(R.id.recycleMyLeads) != null);
+        assertEquals("Lead created successfully.", ShadowToast.getTextOfLatestToast());
+        RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
+        assertTrue(visibleTexts(leads).contains("Nisha Rooftop"));
+        assertEquals(home.getString(R.string.myLeads) + " (1)", ((TextView) home.findViewById(R.id.txtMyLeads)).getText().toString());
+
+        home.installerSearch.setQuery("no such lead", true);
+        waitForRows(home, R.id.recycleMyLeads, 0);
+        home.installerSearch.setQuery("nisha", true);
+        waitForRows(home, R.id.recycleMyLeads, 1);
+
+        tapListRow(leads, R.id.txtLeadName, "Nisha Rooftop");
+        form = waitForLeadForm(home);
+        await("the saved lead in the form", () -> "Nisha Rooftop".contentEquals(
+                ((TextView) shown(home, R.id.container).getView().findViewById(R.id.edttxtClientName)).getText()));
+        type(form, R.id.edttxtClientName, "Nisha Farmhouse");
+        type(form, R.id.edttxtClientMobile, "12345");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        assertTrue(shown(home, R.id.container) instanceof GenerateLeadFragment);
+        type(form, R.id.edttxtClientMobile, "9123410021");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && home.findViewById(R.id.recycleMyLeads) != null);
+        assertEquals("Lead updated successfully.", ShadowToast.getTextOfLatestToast());
+        RecyclerView edited = waitForRows(home, R.id.recycleMyLeads, 1);
+        assertTrue(visibleTexts(edited).contains("Nisha Farmhouse"));
+
+        listRow(edited, R.id.txtLeadName, "Nisha Farmhouse").findViewById(R.id.imgDelete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForRows(home, R.id.recycleMyLeads, 0);
+        assertEquals("Lead deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void solarQuoteEnquiryIsAssignedConvertedToLeadAndDeleted() throws Exception {
+        Store.User owner = backend().createInstaller("enq.owner@example.com", "panels22", "Esha Enquiries", "9123410031");
+        Store.User mate = coworkerOf(owner, "enq.mate@example.com", "Mohan Mate", "9123410032");
+        ProfessionalHomePage home = installerHome(owner.email, owner.name);
+
+        tapGrid(home, home.getString(R.string.get_solar_quote));
+        await("the quote form", () -> shown(home, R.id.container) instanceof com.gartelor.ahasolar.fragments.FragmentSolarQuote);
+        settle();
+        View quote = shown(home, R.id.container).getView();
+        quote.findViewById(R.id.txtSubmitQuote).performClick();
+        assertEquals(home.getString(R.string.enter_name), ((TextView) quote.findViewById(R.id.edName)).getError().toString());
+        settle();
+        type(quote, R.id.edName, "Ravi Quote");
+        type(quote, R.id.edMobileNo, "9123410033");
+        type(quote, R.id.edCapacity, "5");
+        type(quote, R.id.editTectCity, "Surat");
+        type(quote, R.id.etMonthlyBill, "2500");
+        quote.findViewById(R.id.txtSubmitQuote).performClick();
+        settle();
+        await("the home screen", () -> shown(home, R.id.container) instanceof ProfessionalHomeFragment);
+        assertEquals("Your enquiry has been submitted.", ShadowToast.getTextOfLatestToast());
+
+        tapGrid(home, home.getString(R.string.solar_inquiries));
+        RecyclerView enquiries = waitForRows(home, R.id.recyclerInquiries, 1);
+        View row = listRow(enquiries, R.id.txtMobile, "9123410033");
+        row.findViewById(R.id.llAdd).performClick();
+        RecyclerView people = waitForRows(home, R.id.listLeads, 2);
+        listRow(people, R.id.chkOption, "Mohan Mate\nenq.mate@example.com").findViewById(R.id.chkOption).performClick();
+        home.findViewById(R.id.btnSubmit).performClick();
+        await("the enquiry list", () -> shown(home, R.id.container) instanceof FragmentInquiryList);
+        assertEquals("Enquiry assigned successfully.", ShadowToast.getTextOfLatestToast());
+        enquiries = waitForRows(home, R.id.recyclerInquiries, 1);
+        row = listRow(enquiries, R.id.txtMobile, "9123410033");
+        assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == mate.id && n.title.equals("Enquiry assigned")));
+
+        row.findViewById(R.id.llProceed).performClick();
+        View form = waitForLeadForm(home);
+        await("the enquiry in the form", () -> "Ravi Quote".contentEquals(((TextView) form.findViewById(R.id.edttxtClientName)).getText()));
+        choose(form, R.id.spinnerCategory, "Residential");
+        fillLead(form, "Ravi Quote");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && home.findViewById(R.id.recycleMyLeads) != null);
+        assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Ravi Quote"));
+
+        home.onBackPressed();
+        settle();
+        tapGrid(home, home.getString(R.string.solar_inquiries));
+        enquiries = waitForRows(home, R.id.recyclerInquiries, 1);
+        row = listRow(enquiries, R.id.txtMobile, "9123410033");
+        assertEquals("Mohan Mate", ((TextView) row.findViewById(R.id.txtAssignTo)).getText().toString());
+        row.findViewById(R.id.llDelete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForRows(home, R.id.recyclerInquiries, 0);
+        assertEquals("Enquiry deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followUpIsScheduledFromALeadThenRescheduledAndClosedFromTheList() throws Exception {
+        ProfessionalHomePage home = installerHome("fu.owner@example.com", "Farah Followup");
+        JSONObject saved = apiPost(appToken(), "saveLeadUrl", "project_name=Gita+Farm&category_id=3001&status=still_lead&contact_no=9123410041");
+        assertEquals(saved.toString(), "ok", saved.getString("type"));
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
+        listRow(leads, R.id.txtLeadName, "Gita Farm").findViewById(R.id.llFollowUp).performClick();
+        await("the follow-up form", () -> shown(home, R.id.container) instanceof AddFollowUpFragment
+                && "Gita Farm".contentEquals(((TextView) home.findViewById(R.id.edProjectName)).getText()));
+        settle();
+        View form = shown(home, R.id.container).getView();
+        assertEquals("9123410041", ((TextView) form.findViewById(R.id.edCustomerMobileNumber)).getText().toString());
+        type(form, R.id.edtRemark, "Call about the quotation");
+        pause();
+        form.findViewById(R.id.btnSchedule).performClick();
+        assertEquals("Please select category.", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.spinnerCategory, "Call");
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
+        pause();
+        pickDate(form.findViewById(R.id.edDate), day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        choose(form, R.id.spinnerTimeSlot, "10:00 AM - 11:00 AM");
+        pause();
+        form.findViewById(R.id.btnSchedule).performClick();
+        await("the scheduled follow-up", () -> "Open".contentEquals(((TextView) form.findViewById(R.id.edStatus)).getText()));
+
+        home.onBackPressed();
+        settle();
+        tapGrid(home, home.getString(R.string.follow_up));
+        RecyclerView list = waitForRows(home, R.id.recyclerViewFollowUp, 1);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Call about the quotation"));
+        listRow(list, R.id.textViewRemark, "Call about the quotation").findViewById(R.id.rlMain).performClick();
+        await("the open follow-up", () -> shown(home, R.id.container) instanceof AddFollowUpFragment
+                && "Open".contentEquals(((TextView) home.findViewById(R.id.edStatus)).getText()));
+        settle();
+        View open = shown(home, R.id.container).getView();
+        pause();
+        open.findViewById(R.id.btnReSchedule).performClick();
+        settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        java.time.LocalDate later = day.plusDays(3);
+        pause();
+        pickDate(dialog.findViewById(R.id.edDate), later.getYear(), later.getMonthValue(), later.getDayOfMonth());
+        choose(dialog.findViewById(android.R.id.content), R.id.spinnerTimeSlot, "03:00 PM - 04:00 PM");
+        type(dialog.findViewById(android.R.id.content), R.id.editTextRemarks, "Customer asked for a later call");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        await("the rescheduled follow-up", () -> "Follow-up rescheduled.".equals(ShadowToast.getTextOfLatestToast()));
+        await("the new follow-up", () -> later.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                .contentEquals(((TextView) open.findViewById(R.id.edDate)).getText()));
+        settle();
+        pause();
+        open.findViewById(R.id.btnClose).performClick();
+        settle();
+        dialog = ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(android.R.id.content), R.id.editTextRemarks, "Quotation accepted");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        await("the follow-up list", () -> shown(home, R.id.container) instanceof FollowUpListFragment);
+        assertEquals("Follow-up closed.", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        settle();
+        tapGrid(home, home.getString(R.string.follow_up));
+        RecyclerView all = waitForRows(home, R.id.recyclerViewFollowUp, 2);
+        assertTrue(visibleTexts(listRow(all, R.id.textViewStatus, "Closed")).contains("Quotation accepted"));
+        assertTrue(visibleTexts(listRow(all, R.id.textViewStatus, "Rescheduled")).contains("Call about the quotation"));
+    }
+
+    @Test
+    public void dashboardCountsWorkAndDrillDownToTheirLists() throws Exception {
+        Store.User owner = backend().createInstaller("dash.owner@example.com", "panels22", "Dinesh Dashboard", "9123410051");
+        sendLead(customerToken("dash.customer@example.com", "Diya Customer", "9123410052"), "Diya House", owner);
+        ProfessionalHomePage home = installerHome(owner.email, owner.name);
+        apiPost(appToken(), "saveLeadUrl", "project_name=Dev+Mill&category_id=3002&status=still_lead");
+        apiPost(appToken(), "submitUrl", "s_name=Daksh+Enquiry&s_mobile=9123410053&pv_capacity=3");
+        createProject("Dinesh Office", 50);
+
+        tapGrid(home, home.getString(R.string.my_dashbord));
+        await("the counts", () -> home.findViewById(R.id.tvTotalEnquries) != null
+                && "1".contentEquals(((TextView) home.findViewById(R.id.tvTotalEnquries)).getText()));
+        assertEquals("1", ((TextView) home.findViewById(R.id.tvEnquriesNotAssign)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tvStillLeadCount)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tvMyProjectCount)).getText().toString());
+
+        home.findViewById(R.id.llEnqNotAssign).performClick();
+        assertTrue(visibleTexts(waitForRows(home, R.id.recyclerInquiries, 1)).contains("9123410053"));
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.llStillLead1).performClick();
+        assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Dev Mill"));
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.llAhaPendingLeads1).performClick();
+        assertTrue(visibleTexts(waitForRows(home, R.id.listCustomerLeads, 1)).contains("Diya House"));
+    }
+
+    @Test
+    public void quickLinksOpenTheProjectListInTheirMode() throws Exception {
+        ProfessionalHomePage home = installerHome("quick.owner@example.com", "Qasim Quick");
+        int project = createProject("Qasim Warehouse", 60);
+        Object[][] links = {{R.id.llProposal, InstallerProjectFragment.class}, {R.id.llWorkOrder, WorkOrderFragment.class},
+                {R.id.llPayment, AddressEditFragment.class}};
+        for (Object[] link : links) {
+            tapGrid(home, home.getString(R.string.quick_link));
+            home.findViewById((Integer) link[0]).performClick();
+            RecyclerView projects = waitForRows(home, R.id.recyclerProjects, 1);
+            tapListRow(projects, R.id.tvSrn, "PRJ" + project);
+            settle();
+            assertEquals(link[1], shown(home, R.id.container).getClass());
+            assertEquals(String.valueOf(project), prefs().getString("proj_id", ""));
+            home.onBackPressed();
+            settle();
+            home.onBackPressed();
+            settle();
+        }
+    }
+
+    @Test
+    public void leadAndEnquiryFiltersNarrowTheLists() throws Exception {
+        ProfessionalHomePage home = installerHome("filter.owner@example.com", "Fiona Filters");
+        apiPost(appToken(), "saveLeadUrl", "project_name=Home+Roof&category_id=3001&status=still_lead");
+        apiPost(appToken(), "saveLeadUrl", "project_name=Steel+Mill&category_id=3002&status=still_lead");
+        apiPost(appToken(), "submitUrl", "s_name=Hari+High&s_mobile=9123410061&priority=1");
+        apiPost(appToken(), "submitUrl", "s_name=Lalit+Low&s_mobile=9123410062&priority=3");
+
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        waitForRows(home, R.id.recycleMyLeads, 2);
+        home.findViewById(R.id.fabFilter).performClick();
+        settle();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        choose(filter.findViewById(android.R.id.content), R.id.spinnerCategory, "Industrial");
+        filter.findViewById(R.id.btnSubmit).performClick();
+        listRow(waitForRows(home, R.id.recycleMyLeads, 1), R.id.txtLeadName, "Steel Mill");
+
+        home.onBackPressed();
+        settle();
+        tapGrid(home, home.getString(R.string.solar_inquiries));
+        waitForRows(home, R.id.recyclerInquiries, 2);
+        home.findViewById(R.id.fab_filter).performClick();
+        settle();
+        filter = ShadowDialog.getLatestDialog();
+        choose(filter.findViewById(android.R.id.content), R.id.spinnerPriority, "High");
+        filter.findViewById(R.id.btnSubmit).performClick();
+        listRow(waitForRows(home, R.id.recyclerInquiries, 1), R.id.txtMobile, "9123410061");
+    }
+
+    // ---- steps ----
+
+    /** Lets the app's one-second guard against double taps pass. */
+    private static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static void tapGrid(ProfessionalHomePage home, String title) {
+        if (!(shown(home, R.id.container) instanceof ProfessionalHomeFragment)) {
+            home.onBackPressed();
+            settle();
+        }
+        tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, title);
+        settle();
+    }
+
+    private static View waitForLeadForm(ProfessionalHomePage home) {
+        await("the lead form with its lists", () -> shown(home, R.id.container) instanceof GenerateLeadFragment
+                && ((android.widget.Spinner) home.findViewById(R.id.spinnerLeadStatus)).getAdapter() != null
+                && ((android.widget.Spinner) home.findViewById(R.id.spinnerLeadStatus)).getAdapter().getCount() > 1);
+        settle();
+        return shown(home, R.id.container).getView();
+    }
+
+    /** The lead form's remaining required fields, with a Website source, Still a Lead status and Head Office branch. */
+    private static void fillLead(View form, String name) {
+        type(form, R.id.edttxtClientName, name);
+        type(form, R.id.edttxtClientMobile, "9123410020");
+        type(form, R.id.edtLeadAddress, "12 Ring Road, Surat");
+        type(form, R.id.edttxt_rooftopArea, "40");
+        type(form, R.id.edtLeadAvgBill, "3000");
+        type(form, R.id.edtLeadAvgConsumption, "350");
+        type(form, R.id.edtLeadContractLoad, "5");
+        type(form, R.id.edPvCapacity, "4");
+        choose(form, R.id.spinnerSourceLead, "Website");
+        choose(form, R.id.spinnerLeadStatus, "Still a Lead");
+        choose(form, R.id.spinnerBranch, "Head Office");
+    }
+
+    private static RecyclerView waitForRows(ProfessionalHomePage home, int listId, int rows) {
+        await(rows + " rows", () -> {
+            RecyclerView list = home.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        settle();
+        return home.findViewById(listId);
+    }
+
+    private static void answer(int button) {
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        settle();
+    }
+}
