@@ -17,6 +17,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         try {
             Backend backend = Backend.start();
             System.setProperty("app.base.url", backend.baseUrl());
+            System.setProperty("app.maps.url", backend.baseUrl());
             return backend;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend stand-in did not start", e);

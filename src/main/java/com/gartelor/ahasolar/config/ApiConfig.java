@@ -11,6 +11,8 @@ import java.io.File;
 public class ApiConfig {
 
     public static final String BASE_URL = System.getProperty("app.base.url", "http://127.0.0.1:8080/");
+    /** Host of the map directions service; the system property "app.maps.url" may point it elsewhere. */
+    public static final String MAPS_URL = System.getProperty("app.maps.url", "https://maps.googleapis.com/");
 
     public static Boolean isApplyOnlineFlow = Boolean.FALSE;
     public static boolean isApplyOnlineOpen = false;

@@ -199,8 +199,8 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
         for (int i = 0; i < waypoints.size(); i++) {
             LatLng point = waypoints.get(i);
             if (i == 0)
-                waypointsString = "waypoints=optimize:" + isReadOnly + "|";
-            waypointsString += point.latitude + "," + point.longitude + "|";
+                waypointsString = "waypoints=optimize:" + isReadOnly + "%7C";
+            waypointsString += point.latitude + "," + point.longitude + "%7C";
         }
 
         String output = str_origin + "&" + str_dest;
@@ -209,7 +209,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
         String parameters = output + "&sensor=true&mode=driving&" + waypointsString + "&" + "key=" + getResources().getString(R.string.google_maps_key);
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String url = ApiConfig.MAPS_URL + "maps/api/directions/json?" + parameters;
 
         return url;
     }

@@ -175,7 +175,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
         String key = "key=" + getResources().getString(R.string.google_maps_key);
         String parameters = str_origin + "&" + str_dest + "&sensor=true&mode=driving&" + key;
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String url = ApiConfig.MAPS_URL + "maps/api/directions/json?" + parameters;
         return url;
     }
 

@@ -1,0 +1,259 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.fragments.MapLocationFragment;
+import com.gartelor.ahasolar.professional.InstallerProjectFragment;
+import com.gartelor.ahasolar.professional.RearrangeRouteFragment;
+import com.gartelor.ahasolar.professional.RouteDetailFragment;
+import com.gartelor.ahasolar.professional.RouteListFragment;
+import com.gartelor.ahasolar.professional.RouteMapFragment;
+import com.gartelor.ahasolar.professional.SelectProjectFragment;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route, RTE-3 route detail and start, RTE-4 reach and complete a stop, RTE-5 the project behind it, RTE-6 re-organise. */
+@org.robolectric.annotation.Config(shadows = EstimateTest.KnownPlaces.class)
+public class RoutesTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void planRouteFromTwoProjectsSaveItAndReorganiseIt() throws Exception {
+        ProfessionalHomePage home = installerHome("plan.route@example.com", "Pavan Plan");
+        View list = planRoute(home, "Pavan Plan", "North round");
+        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
+        View row = routes.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tvProjectName)).getText().toString().startsWith("North round ("));
+        assertEquals(" / 2", ((TextView) row.findViewById(R.id.tvTotalPoint)).getText().toString());
+        assertEquals("Open", ((TextView) row.findViewById(R.id.tvStatusOpen)).getText().toString());
+
+        row.performClick();
+        waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
+        assertEquals(Arrays.asList("Ganga Flats (Project)", "Tapi Towers (Project)"), stopNames(home));
+        View reorganise = shown(home, R.id.container).getView().findViewById(R.id.btnReCalculate);
+        waitUntil("the re-organise button", () -> reorganise.getVisibility() == View.VISIBLE);
+        reorganise.performClick();
+        settle();
+        Fragment arrange = shown(home, R.id.container);
+        assertTrue(arrange instanceof RearrangeRouteFragment);
+        RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2);
+        home.editText.performClick();
+        settle();
+        ordered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        ordered.layout(0, 0, 480, 800);
+        touchCallback(ordered).onMove(ordered, ordered.findViewHolderForAdapterPosition(0), ordered.findViewHolderForAdapterPosition(1));
+        settle();
+        ordered.layout(0, 0, 480, 800);
+        home.editText.performClick();
+        waitUntil("the directions in the new order", () -> ordered.getAdapter().getItemCount() == 2 && "Edit".contentEquals(home.editText.getText()));
+        arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
+        waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
+        assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
+        RecyclerView again = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteList);
+        waitUntil("the route", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        again.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        again.layout(0, 0, 480, 800);
+        again.getChildAt(0).performClick();
+        waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
+        assertEquals(Arrays.asList("Tapi Towers (Project)", "Ganga Flats (Project)"), stopNames(home));
+    }
+
+    private static java.util.List<String> stopNames(ProfessionalHomePage home) {
+        RecyclerView stops = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
+        waitUntil("the stops", () -> stops.getAdapter().getItemCount() == 4);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            RecyclerView.ViewHolder holder = stops.getAdapter().createViewHolder(stops, stops.getAdapter().getItemViewType(i));
+            stops.getAdapter().bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.tvProjectName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void routeDetailStartsVisitsInTurnThenFilterAndDelete() throws Exception {
+        ProfessionalHomePage home = installerHome("run.route@example.com", "Ravi Run");
+        View list = planRoute(home, "Ravi Run", "Market visits");
+        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
+        routes.getChildAt(0).performClick();
+        waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
+        RecyclerView stops = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
+        waitUntil("the stops", () -> stops.getAdapter().getItemCount() == 4);
+        View first = listRow(stops, R.id.tvProjectName, "Ganga Flats (Project)");
+        listRow(stops, R.id.tvProjectName, "Start Point");
+        listRow(stops, R.id.tvProjectName, "End Point");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ivStart).getVisibility());
+        first.findViewById(R.id.ivStart).performClick();
+        waitUntil("the stop's map", () -> shown(home, R.id.container) instanceof RouteMapFragment);
+        assertEquals("Visit started.", ShadowToast.getTextOfLatestToast());
+        shown(home, R.id.container).getView().findViewById(R.id.btnReached).performClick();
+        waitUntil("the project behind the stop", () -> shown(home, R.id.container) instanceof InstallerProjectFragment);
+        assertEquals("Marked reached.", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        settle();
+        Fragment map = shown(home, R.id.container);
+        assertTrue(map instanceof RouteMapFragment);
+        map.getView().findViewById(R.id.btnComplete).performClick();
+        settle();
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.buttonSave).performClick();
+        assertEquals(home.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
+        choose(done.findViewById(R.id.spinner_select_reason).getRootView(), R.id.spinner_select_reason, "Work done");
+        done.findViewById(R.id.buttonSave).performClick();
+        assertEquals(home.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
+        ((EditText) done.findViewById(R.id.editTextComment)).setText("Panels cleaned, meter read");
+        done.findViewById(R.id.buttonSave).performClick();
+        waitUntil("back on the route", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
+        assertEquals("Visit completed.", ShadowToast.getTextOfLatestToast());
+        RecyclerView after = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
+        waitUntil("the reloaded stops", () -> after.getAdapter().getItemCount() == 4);
+        View visited = listRow(after, R.id.tvProjectName, "Ganga Flats (Project)");
+        assertEquals("Completed", ((TextView) visited.findViewById(R.id.tvStatusOpen)).getText().toString());
+        assertEquals("Panels cleaned, meter read", ((TextView) visited.findViewById(R.id.tvComments)).getText().toString());
+        assertEquals(View.VISIBLE, listRow(after, R.id.tvProjectName, "Tapi Towers (Project)").findViewById(R.id.ivStart).getVisibility());
+
+        for (int i = 0; i < 10 && !(shown(home, R.id.container) instanceof RouteListFragment); i++) {
+            home.onBackPressed();
+            settle();
+        }
+        View again = shown(home, R.id.container).getView();
+        RecyclerView rows = again.findViewById(R.id.recyclerViewRouteList);
+        waitUntil("the routes", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        again.findViewById(R.id.fabFilter).performClick();
+        settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        choose(filter.findViewById(R.id.spRouteStatus).getRootView(), R.id.spRouteStatus, "Completed");
+        filter.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("no completed route", () -> again.findViewById(R.id.textView_no_record_found).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.fabFilter).performClick();
+        settle();
+        Dialog filter2 = ShadowDialog.getLatestDialog();
+        choose(filter2.findViewById(R.id.spRouteStatus).getRootView(), R.id.spRouteStatus, "In Progress");
+        filter2.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the route in progress", () -> rows.getAdapter().getItemCount() == 1
+                && again.findViewById(R.id.textView_no_record_found).getVisibility() != View.VISIBLE);
+
+        swipe(rows, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the route deleted", () -> "Route deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** From the home's "My Route" tile: two projects, start and end points, directions, then the save dialog. */
+    private static View planRoute(ProfessionalHomePage home, String coworker, String name) throws Exception {
+        project("Ganga Flats", "23.0300", "72.5800");
+        project("Tapi Towers", "23.0700", "72.6300");
+        RecyclerView grid = shown(home, R.id.container).getView().findViewById(R.id.recyclerProfHomeMenu);
+        tapListRow(grid, R.id.txtTitle, "My Route");
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof RouteListFragment);
+        shown(home, R.id.container).getView().findViewById(R.id.fabAddRoute).performClick();
+        settle();
+        Fragment select = shown(home, R.id.container);
+        assertTrue(select instanceof SelectProjectFragment);
+        View v = select.getView();
+        ((EditText) v.findViewById(R.id.etSearch)).setText("Ganga");
+        RecyclerView found = v.findViewById(R.id.rvSelectProject);
+        waitUntil("the search", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        listRow(found, R.id.tvProjectName, "Ganga Flats").findViewById(R.id.rlMain).performClick();
+        v.findViewById(R.id.buttonNext).performClick();
+        assertEquals("Please select at least two project/leads", ShadowToast.getTextOfLatestToast());
+        ((EditText) v.findViewById(R.id.etSearch)).setText("Tapi");
+        waitUntil("the search", () -> {
+            try {
+                return listRow(found, R.id.tvProjectName, "Tapi Towers") != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        listRow(found, R.id.tvProjectName, "Tapi Towers").findViewById(R.id.rlMain).performClick();
+        v.findViewById(R.id.buttonNext).performClick();
+        settle();
+        Fragment arrange = shown(home, R.id.container);
+        assertTrue(arrange instanceof RearrangeRouteFragment);
+        arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
+        assertEquals("Please select Start Point", ShadowToast.getTextOfLatestToast());
+        pick(home, arrange, R.id.editTextStartPointAddress, "23.0225,72.5714");
+        pick(home, arrange, R.id.editTextEndPointAddress, "23.0225,72.5714");
+        RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2);
+        arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
+        settle();
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.buttonSave).performClick();
+        assertEquals(home.getString(R.string.please_select_coworker), ShadowToast.getTextOfLatestToast());
+        choose(save.findViewById(R.id.spCoworker).getRootView(), R.id.spCoworker, coworker);
+        save.findViewById(R.id.buttonSave).performClick();
+        assertEquals(home.getString(R.string.please_enter_route_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) save.findViewById(R.id.etRouteName)).setText(name);
+        save.findViewById(R.id.buttonSave).performClick();
+        waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
+        assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
+        View list = shown(home, R.id.container).getView();
+        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
+        waitUntil("the saved route", () -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 1);
+        routes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        routes.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static void project(String name, String lat, String lon) throws Exception {
+        com.gartelor.ahasolar.backend.CustomerEndpoints.Project p = backend().customers().project(createProject(name, 70));
+        p.lat = lat;
+        p.lon = lon;
+        p.address = name + " Road";
+    }
+
+    /** Opens the location picker from the field, enters coordinates in its search box and proceeds. */
+    private static void pick(ProfessionalHomePage home, Fragment arrange, int field, String where) {
+        arrange.getView().findViewById(field).performClick();
+        settle();
+        MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);
+        EditText box = (EditText) map.getChildFragmentManager().findFragmentById(R.id.place_autocomplete).getView();
+        box.setText(where);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        map.getView().findViewById(R.id.btn_proceed).performClick();
+        waitUntil("back on the route", () -> shown(home, R.id.container) == arrange);
+        settle();
+    }
+
+    /** What the ItemTouchHelper does when the user swipes the row to the left. */
+    private static void swipe(RecyclerView list, int position) throws Exception {
+        touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(position), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+        settle();
+    }
+
+    /** The callback of the list's ItemTouchHelper (drag and swipe gestures end in its onMove / onSwiped). */
+    private static androidx.recyclerview.widget.ItemTouchHelper.Callback touchCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+                java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                return (androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+            }
+        throw new AssertionError("the list has no touch helper");
+    }
+}

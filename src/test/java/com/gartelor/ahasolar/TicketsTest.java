@@ -1,0 +1,251 @@
+package com.gartelor.ahasolar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.fragments.AssignComplainFragment;
+import com.gartelor.ahasolar.fragments.ComplainListFragment;
+import com.gartelor.ahasolar.fragments.GenerateTicketFragment;
+import com.gartelor.ahasolar.fragments.TicketChatFragment;
+import com.gartelor.ahasolar.fragments.TicketListFragment;
+import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets, TKT-3 conversation and close by OTP, TKT-4 raise, TKT-5 assign. */
+public class TicketsTest extends UiTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void raiseComplaintFromRecentComplaintsThenListAndFilterIt() throws Exception {
+        ProfessionalHomePage home = installerHome("raise.ticket@example.com", "Rina Raise");
+        int project = createProject("Sunrise Villa", 60);
+        View list = openComplaints(home);
+        waitUntil("the raise button", () -> list.findViewById(R.id.fabGenerateTicket).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.textView_no_record_found).getVisibility());
+        list.findViewById(R.id.fabGenerateTicket).performClick();
+        settle();
+        Fragment form = shown(home, R.id.container);
+        assertTrue(form instanceof GenerateTicketFragment);
+        View v = form.getView();
+        v.findViewById(R.id.btn_generate_ticket).performClick();
+        assertEquals(home.getString(R.string.please_select_project), ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.llSelectProject).performClick();
+        settle();
+        Dialog search = ShadowDialog.getLatestDialog();
+        type(search.findViewById(R.id.etSearch), R.id.etSearch, "Sunrise");
+        RecyclerView found = search.findViewById(R.id.rvProjectList);
+        waitUntil("the project search", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        tapListRow(found, R.id.txtProjectName, "Sunrise Villa (" + backend().customers().project(project).capacity + " "
+                + home.getString(R.string.kw) + ")");
+        settle();
+        assertEquals("Sunrise Villa", ((TextView) v.findViewById(R.id.tvSelectProject)).getText().toString());
+
+        v.findViewById(R.id.btn_generate_ticket).performClick();
+        assertEquals(home.getString(R.string.please_select_subject), ShadowToast.getTextOfLatestToast());
+        android.widget.Spinner subjects = v.findViewById(R.id.spinner_select_subject);
+        waitUntil("the subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > 1);
+        choose(v, R.id.spinner_select_subject, "Inverter fault");
+        v.findViewById(R.id.btn_generate_ticket).performClick();
+        assertEquals(home.getString(R.string.please_enter_msg), ShadowToast.getTextOfLatestToast());
+
+        type(v, R.id.editText_msg_or_comment, "Inverter shows error E21 every morning");
+        v.findViewById(R.id.btn_generate_ticket).performClick();
+        waitUntil("the project's ticket list", () -> shown(home, R.id.container) instanceof TicketListFragment);
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Complaint TKT\\d+ raised\\."));
+        RecyclerView tickets = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewTicketsList);
+        waitUntil("the ticket row", () -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+        listRow(tickets, R.id.tectView_ticket_subject, "Inverter fault");
+
+        for (int i = 0; i < 10 && !(shown(home, R.id.container) instanceof ProfessionalHomeFragment); i++) {
+            home.onBackPressed();
+            settle();
+        }
+        View all = openComplaints(home);
+        RecyclerView rows = all.findViewById(R.id.recyclerViewComplainList);
+        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        View row = listRow(rows, R.id.textView_project_name, "Sunrise Villa");
+        assertEquals("Open", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        all.findViewById(R.id.fab_resolved).performClick();
+        waitUntil("the resolved filter", () -> all.findViewById(R.id.textView_no_record_found).getVisibility() == View.VISIBLE
+                && rows.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void conversationReplyAndCloseWithCustomerOtp() throws Exception {
+        ProfessionalHomePage home = installerHome("chat.ticket@example.com", "Chetan Chat");
+        int project = createProject("Lakeview Farm", 80);
+        backend().customers().project(project).customerMobile = "9811122233";
+        raise(project, "1", "Generation dropped by half");
+        RecyclerView rows = openComplaints(home).findViewById(R.id.recyclerViewComplainList);
+        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        listRow(rows, R.id.textView_project_name, "Lakeview Farm").findViewById(R.id.ll_main).performClick();
+        settle();
+        Fragment chat = shown(home, R.id.container);
+        assertTrue(chat instanceof TicketChatFragment);
+        RecyclerView thread = chat.getView().findViewById(R.id.recyclerTicketChat);
+        waitUntil("the thread", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        assertEquals("Low generation", home.homeTitle.getText().toString());
+
+        chat.getView().findViewById(R.id.iv_sendmessage).performClick();
+        assertEquals(home.getString(R.string.please_enter_msg), ShadowToast.getTextOfLatestToast());
+        type(chat.getView(), R.id.et_message_input, "Technician visits tomorrow");
+        chat.getView().findViewById(R.id.iv_sendmessage).performClick();
+        int ticket = ticketId(project);
+        waitUntil("the reply saved", () -> comments(ticket).length() == 2);
+
+        home.closeIcon.performClick();
+        settle();
+        Dialog close = ShadowDialog.getLatestDialog();
+        close.findViewById(R.id.buttonSendOtp).performClick();
+        waitUntil("the OTP sent", () -> "OTP sent to the customer.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, close.findViewById(R.id.llOtp).getVisibility());
+        close.findViewById(R.id.button_save).performClick();
+        assertEquals(home.getString(R.string.please_enter_msg), ShadowToast.getTextOfLatestToast());
+        type(close.findViewById(R.id.editText_comment), R.id.editText_comment, "Inverter replaced");
+        close.findViewById(R.id.button_save).performClick();
+        assertEquals(home.getString(R.string.hint_enter_otp), ShadowToast.getTextOfLatestToast());
+        String otp = backend().lastOtp("9811122233");
+        type(close.findViewById(R.id.editTextOtp), R.id.editTextOtp, otp.equals("0000") ? "1111" : "0000");
+        close.findViewById(R.id.button_save).performClick();
+        waitUntil("the wrong OTP refused", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(close.isShowing());
+        type(close.findViewById(R.id.editTextOtp), R.id.editTextOtp, otp);
+        close.findViewById(R.id.button_save).performClick();
+        waitUntil("the ticket closed", () -> "Ticket closed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(close.isShowing());
+        JSONObject t = api("COMPLAIN_LIST", "page=1&project_name=&filter=0&subject=").getJSONArray("result").getJSONObject(0);
+        assertEquals("Chetan Chat", t.getString("resolved_by"));
+        assertEquals("error", api("REPLY_TICKET", "ticket_id=" + ticket + "&comment=more").getString("type"));
+    }
+
+    @Test
+    public void assignComplaintToCoworkerAndDeleteIt() throws Exception {
+        ProfessionalHomePage home = installerHome("assign.ticket@example.com", "Asha Assign");
+        int project = createProject("Hilltop School", 120);
+        raise(project, "3", "Panels need cleaning");
+        RecyclerView rows = openComplaints(home).findViewById(R.id.recyclerViewComplainList);
+        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        popupAction(listRow(rows, R.id.textView_project_name, "Hilltop School"), R.id.menuAssign);
+        Fragment assign = shown(home, R.id.container);
+        assertTrue(assign instanceof AssignComplainFragment);
+        RecyclerView workers = assign.getView().findViewById(R.id.recyclerViewProjectInfo);
+        waitUntil("the co-workers", () -> workers.getAdapter().getItemCount() == 1);
+        assign.getView().findViewById(R.id.btnAssign).performClick();
+        waitUntil("the assign refused", () -> "Please select a co-worker.".equals(ShadowToast.getTextOfLatestToast()));
+        tapListRow(workers, R.id.tvCoWorkerName, "Asha Assign").findViewById(R.id.rlMain).performClick();
+        settle();
+        assign.getView().findViewById(R.id.btnAssign).performClick();
+        waitUntil("back on the complaints", () -> shown(home, R.id.container) instanceof ComplainListFragment);
+        assertEquals("Ticket assigned to Asha Assign.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", api("COWORKER_LIST", "project_id=" + project + "&ticket_id=" + ticketId(project))
+                .getJSONArray("result").getJSONObject(0).getString("selected"));
+
+        RecyclerView again = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewComplainList);
+        waitUntil("the complaint row", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        popupAction(listRow(again, R.id.textView_project_name, "Hilltop School"), R.id.menuDelete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the ticket deleted", () -> {
+            try {
+                return api("COMPLAIN_LIST", "page=1&project_name=&filter=&subject=").getJSONArray("result").length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    private static View openComplaints(ProfessionalHomePage home) {
+        RecyclerView grid = shown(home, R.id.container).getView().findViewById(R.id.recyclerProfHomeMenu);
+        tapListRow(grid, R.id.txtTitle, home.getString(R.string.recent_complain));
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);
+        return shown(home, R.id.container).getView();
+    }
+
+    /** Taps the row's menu icon and the item of the appcompat popup it shows (a list in a window of its own). */
+    private static void popupAction(View row, int item) throws Exception {
+        row.findViewById(R.id.ivActionMenu).performClick();
+        settle();
+        java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<?> roots = (java.util.List<?>) views.get(android.view.WindowManagerGlobal.getInstance());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            android.widget.ListView list = menuList((View) roots.get(i));
+            for (int j = 0; list != null && j < list.getAdapter().getCount(); j++)
+                if (((android.view.MenuItem) list.getAdapter().getItem(j)).getItemId() == item) {
+                    list.performItemClick(list.getAdapter().getView(j, null, list), j, j);
+                    settle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup menu item " + item);
+    }
+
+    private static android.widget.ListView menuList(View v) {
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null
+                && ((android.widget.ListView) v).getAdapter().getCount() > 0
+                && ((android.widget.ListView) v).getAdapter().getItem(0) instanceof android.view.MenuItem)
+            return (android.widget.ListView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView found = menuList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static void raise(int project, String subject, String message) throws Exception {
+        assertEquals("ok", api("RAISE_COMPLAINT", "project_id=" + project + "&subject_id=" + subject + "&comment="
+                + java.net.URLEncoder.encode(message, "UTF-8")).getString("type"));
+    }
+
+    private static int ticketId(int project) throws Exception {
+        return api("TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").getJSONObject(0).getInt("ticket_id");
+    }
+
+    private static JSONArray comments(int ticket) {
+        try {
+            return api("TICKET_HISTORY", "ticket_id=" + ticket).getJSONObject("result").getJSONArray("comments");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** One call to the stand-in with the app's session token. */
+    private static JSONObject api(String endpoint, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/" + endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", android.preference.PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getString("token", ""));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
