@@ -425,7 +425,7 @@ public class CustomerServicesTest extends UiTest {
 
     @Test
     public void customerPaysInstallersPaymentRequest() throws Exception {
-        Store.User ravi = backend().createInstaller("ravi.request@example.com", "panels22", "Ravi Request Solar", "9123408131");
+        Store.User ravi = backend().createInstaller("ravi.payrequest@example.com", "panels22", "Ravi Request Solar", "9123408131");
         HomePage home = signIn("neha.request@example.com", "Neha Request", "9123408132");
         String id = estimate("Request Roof");
         post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
@@ -599,7 +599,7 @@ public class CustomerServicesTest extends UiTest {
     /** Logs the user in at the stand-in under a token of its own; returns that token. */
     private static String session(Store.User user) throws Exception {
         String token = "session-" + user.email;
-        call(token, "LOGIN", "email", user.email, "pass", "panels22");
+        assertEquals("another account has this e-mail", user.id, call(token, "LOGIN", "email", user.email, "pass", "panels22").getInt("cus_id"));
         return token;
     }
 
@@ -681,10 +681,14 @@ public class CustomerServicesTest extends UiTest {
     }
 
     private static String installerRating(Store.User installer) throws Exception {
-        JSONArray list = post("installers").getJSONArray("result");
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).getInt("id") == installer.id)
-                return list.getJSONObject(i).getString("rating");
+        for (int page = 1, pages = 1; page <= pages; page++) {
+            JSONObject answer = post("installers", "page", String.valueOf(page));
+            pages = answer.getInt("page_count");
+            JSONArray list = answer.getJSONArray("result");
+            for (int i = 0; i < list.length(); i++)
+                if (list.getJSONObject(i).getInt("id") == installer.id)
+                    return list.getJSONObject(i).getString("rating");
+        }
         throw new AssertionError("installer not listed");
     }
 

@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +121,7 @@ public class EstimateTest extends UiTest {
     @Test
     public void estimateFormRefusesMissingOrBadInputs() {
         HomePage home = signIn("ravi.estimate@example.com", "9123406002");
-        int before = backend().customers().projects.size();
+        int before = ownProjects().size();
         AddressEditFragment form = openForm(home, "18.5362,73.8940");
         assertEquals("5 North Main Road, Koregaon Park, Pune, Maharashtra 411001, India", text(form, R.id.editText_customer_address));
 
@@ -145,7 +146,7 @@ public class EstimateTest extends UiTest {
         save(form);
         waitUntil("the small-roof refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The rooftop area or consumption is too small for a solar plant.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, backend().customers().projects.size());
+        assertEquals(before, ownProjects().size());
         assertTrue(shown(home, R.id.container) instanceof AddressEditFragment);
     }
 
@@ -186,6 +187,7 @@ public class EstimateTest extends UiTest {
         ((EditText) dialog.findViewById(R.id.editText_email_id)).setText("family@example.com");
         dialog.findViewById(R.id.button_save).performClick();
         waitUntil("the report e-mail", () -> backend().customers().emailsSent.size() == mails + 1);
+        waitUntil("the app's answer", () -> "The report has been sent to family@example.com.".equals(ShadowToast.getTextOfLatestToast()));
         String[] mail = backend().customers().emailsSent.get(mails);
         assertEquals("family@example.com", mail[0]);
         assertTrue(mail[1].contains("Kiran Roof"));
@@ -194,7 +196,10 @@ public class EstimateTest extends UiTest {
         waitUntil("the PDF viewer", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent pdf = shadowOf(home).getNextStartedActivity();
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("url").endsWith("Solar_Report_" + lastProject().id + ".pdf"));
+        String url = pdf.getStringExtra("url");
+        CustomerEndpoints.Project reported = ownProjects().stream().filter(p -> url.endsWith("_Solar_Report_" + p.id + ".pdf")).findFirst().orElse(null);
+        assertNotNull(url + " is the report of none of " + ownProjects().stream().map(p -> p.id + " " + p.name).collect(java.util.stream.Collectors.toList()), reported);
+        assertEquals("Kiran Roof", reported.name);
         byte[] report = download(pdf.getStringExtra("url")); // PdfRenderer has no Robolectric shadow: read the served file
         assertTrue(new String(report, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         assertTrue(new String(report, StandardCharsets.ISO_8859_1).contains("Project: Kiran Roof"));
@@ -204,7 +209,7 @@ public class EstimateTest extends UiTest {
     public void customerEditsEstimate() {
         HomePage home = signIn("lata.estimate@example.com", "9123406005");
         ResultFragment result = estimate(home, "Navrangpura", "Lata Home", "100", "3000", "450", 0, "0");
-        int id = lastProject().id, count = backend().customers().projects.size();
+        int id = lastProject().id, count = ownProjects().size();
 
         result.getView().findViewById(R.id.btnBack).performClick();
         waitUntil("the edit form", () -> shown(home, R.id.container) instanceof AddressEditFragment);
@@ -222,7 +227,7 @@ public class EstimateTest extends UiTest {
         ((EditText) form.getView().findViewById(R.id.edttxt_energy_consumed)).setText("720");
         save(form);
         ResultFragment edited = waitForNewResult(home, result);
-        assertEquals(count, backend().customers().projects.size());
+        assertEquals(count, ownProjects().size());
         CustomerEndpoints.Project p = lastProject();
         assertEquals(id, p.id);
         assertEquals("Lata Home Extension", p.name);
@@ -270,8 +275,11 @@ public class EstimateTest extends UiTest {
 
     // ---- steps ----
 
+    /** The customer signed in by the running test: the stand-in holds other classes' projects too. */
+    private static int customerId;
+
     private static HomePage signIn(String email, String mobile) {
-        backend().createCustomer(email, "sunshine1", "Customer " + mobile.substring(6), mobile);
+        customerId = backend().createCustomer(email, "sunshine1", "Customer " + mobile.substring(6), mobile).id;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
         ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("sunshine1");
@@ -363,9 +371,21 @@ public class EstimateTest extends UiTest {
         }
     }
 
+    /** The signed-in customer's projects, oldest first. */
+    private static List<CustomerEndpoints.Project> ownProjects() {
+        List<CustomerEndpoints.Project> own = new ArrayList<>();
+        synchronized (backend().store()) {
+            for (CustomerEndpoints.Project p : backend().customers().projects)
+                if (p.userId == customerId)
+                    own.add(p);
+        }
+        return own;
+    }
+
     private static CustomerEndpoints.Project lastProject() {
-        List<CustomerEndpoints.Project> all = backend().customers().projects;
-        return all.get(all.size() - 1);
+        List<CustomerEndpoints.Project> own = ownProjects();
+        assertFalse("no project of the customer", own.isEmpty());
+        return own.get(own.size() - 1);
     }
 
     private static String text(Fragment f, int id) {

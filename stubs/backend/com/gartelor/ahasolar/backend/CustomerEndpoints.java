@@ -339,6 +339,11 @@ public class CustomerEndpoints {
                 "paybackChart", paybackChart, "monthChart", monthChart);
     }
 
+    /** The next project id; every place that adds a project takes it from here, so ids never clash. */
+    int newProjectId() {
+        return nextId++;
+    }
+
     /** New estimate project, or with proj_id an update of the user's own one. */
     private Object estimation(Request r, Store.User user) {
         boolean update = !r.get("proj_id").isEmpty();
@@ -449,7 +454,13 @@ public class CustomerEndpoints {
     private Object projectDetail(Request r, Store.User user) {
         String id = !r.get("project_id").isEmpty() ? r.get("project_id") : !r.get("proj_id").isEmpty() ? r.get("proj_id") : r.get("projectid");
         Project p = project(user, id, false);
-        return p == null ? error("Project not found.") : ok("result", backend.applications.withApplyData(card(p), p), "status_code", "200");
+        if (p == null)
+            return error("Project not found.");
+        Map<String, Object> card = backend.applications.withApplyData(card(p), p);
+        Store.User creator = store.user(p.userId);
+        card.putAll(map("capacity", card.get("capacity_kw"), "lat", p.lat, "lon", p.lon, "projectcreator", creator == null ? "" : creator.name,
+                "is_external", "0"));
+        return ok("result", card, "status_code", "200");
     }
 
     // ---- incentives ----

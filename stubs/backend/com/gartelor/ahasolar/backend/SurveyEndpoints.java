@@ -223,10 +223,7 @@ public class SurveyEndpoints {
         Integer known = offlineProjects.get(user.id + "/" + offlineId);
         Project p = known == null ? null : customers.project(known);
         if (p == null) {
-            int id = 1001;
-            for (Project q : customers.projects)
-                id = Math.max(id, q.id + 1);
-            p = new Project(id, user.id);
+            p = new Project(customers.newProjectId(), user.id);
             p.category = "3001";
             customers.projects.add(p);
             offlineProjects.put(user.id + "/" + offlineId, p.id);
