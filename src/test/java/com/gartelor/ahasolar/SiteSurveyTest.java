@@ -181,7 +181,8 @@ public class SiteSurveyTest extends UiTest {
         assertEquals("DGVCL", saved.get("distribution_company"));
         assertTrue(saved.get("month_details").contains("7200"));
         Fragment summary = shown(home, R.id.container);
-        waitUntil("the summary of the building", () -> visibleTexts(summary.getView()).contains("Factory Shed"));
+        waitUntil("the summary of the building", () -> visibleTexts(summary.getView()).contains("Factory Shed")
+                && visibleTexts(summary.getView()).contains("25.0"));
         List<String> shownTexts = visibleTexts(summary.getView());
         assertTrue(shownTexts.toString(), shownTexts.contains("25.0") && shownTexts.contains("Flat RCC"));
         summary.getView().findViewById(R.id.btn_prof_email_report).performClick();
