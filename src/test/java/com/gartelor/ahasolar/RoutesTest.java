@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
+import com.gartelor.ahasolar.professional.GenerateLeadFragment;
 import com.gartelor.ahasolar.professional.InstallerProjectFragment;
 import com.gartelor.ahasolar.professional.RearrangeRouteFragment;
 import com.gartelor.ahasolar.professional.RouteDetailFragment;
@@ -28,30 +29,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route, RTE-3 route detail and start, RTE-4 reach and complete a stop, RTE-5 the project behind it, RTE-6 re-organise. */
+/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route of projects and a lead, RTE-3 route detail and start, RTE-4 reach and complete a stop, RTE-5 the project or lead behind it, RTE-6 re-organise. */
 @org.robolectric.annotation.Config(shadows = EstimateTest.KnownPlaces.class)
 public class RoutesTest extends UiTest {
 
     @Before
-    public void grantPermissions() {
+    public void startApp() {
+        org.robolectric.Robolectric.buildActivity(Splash.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
-    public void planRouteFromTwoProjectsSaveItAndReorganiseIt() throws Exception {
+    public void planRouteFromProjectsAndALeadSaveItAndReorganiseIt() throws Exception {
         ProfessionalHomePage home = installerHome("plan.route@example.com", "Pavan Plan");
-        View list = planRoute(home, "Pavan Plan", "North round");
+        View list = planRoute(home, "Pavan Plan", "North round", "Sabar Dairy");
         RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
         View row = routes.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tvProjectName)).getText().toString().startsWith("North round ("));
-        assertEquals(" / 2", ((TextView) row.findViewById(R.id.tvTotalPoint)).getText().toString());
+        assertEquals(" / 3", ((TextView) row.findViewById(R.id.tvTotalPoint)).getText().toString());
         assertEquals("Open", ((TextView) row.findViewById(R.id.tvStatusOpen)).getText().toString());
 
         row.performClick();
         waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
-        assertEquals(Arrays.asList("Ganga Flats (Project)", "Tapi Towers (Project)"), stopNames(home));
+        assertEquals(Arrays.asList("Ganga Flats (Project)", "Tapi Towers (Project)", "Sabar Dairy (Lead)"), stopNames(home, 3));
+        listRow(shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail), R.id.tvProjectName, "Sabar Dairy (Lead)")
+                .findViewById(R.id.llProjectOrLeadName).performClick();
+        waitUntil("the lead behind the stop", () -> shown(home, R.id.container) instanceof GenerateLeadFragment && "Sabar Dairy".contentEquals(
+                ((TextView) shown(home, R.id.container).getView().findViewById(R.id.edttxtClientName)).getText()));
+        home.onBackPressed();
+        waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
         View reorganise = shown(home, R.id.container).getView().findViewById(R.id.btnReCalculate);
         waitUntil("the re-organise button", () -> reorganise.getVisibility() == View.VISIBLE);
         reorganise.performClick();
@@ -59,7 +67,7 @@ public class RoutesTest extends UiTest {
         Fragment arrange = shown(home, R.id.container);
         assertTrue(arrange instanceof RearrangeRouteFragment);
         RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
-        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2);
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 3);
         home.editText.performClick();
         settle();
         ordered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -68,7 +76,7 @@ public class RoutesTest extends UiTest {
         settle();
         ordered.layout(0, 0, 480, 800);
         home.editText.performClick();
-        waitUntil("the directions in the new order", () -> ordered.getAdapter().getItemCount() == 2 && "Edit".contentEquals(home.editText.getText()));
+        waitUntil("the directions in the new order", () -> ordered.getAdapter().getItemCount() == 3 && "Edit".contentEquals(home.editText.getText()));
         arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
         waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
         assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
@@ -78,14 +86,14 @@ public class RoutesTest extends UiTest {
         again.layout(0, 0, 480, 800);
         again.getChildAt(0).performClick();
         waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
-        assertEquals(Arrays.asList("Tapi Towers (Project)", "Ganga Flats (Project)"), stopNames(home));
+        assertEquals(Arrays.asList("Tapi Towers (Project)", "Ganga Flats (Project)", "Sabar Dairy (Lead)"), stopNames(home, 3));
     }
 
-    private static java.util.List<String> stopNames(ProfessionalHomePage home) {
+    private static java.util.List<String> stopNames(ProfessionalHomePage home, int count) {
         RecyclerView stops = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
-        waitUntil("the stops", () -> stops.getAdapter().getItemCount() == 4);
+        waitUntil("the stops", () -> stops.getAdapter().getItemCount() == count + 2);
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 1; i < 3; i++) {
+        for (int i = 1; i <= count; i++) {
             RecyclerView.ViewHolder holder = stops.getAdapter().createViewHolder(stops, stops.getAdapter().getItemViewType(i));
             stops.getAdapter().bindViewHolder(holder, i);
             names.add(((TextView) holder.itemView.findViewById(R.id.tvProjectName)).getText().toString());
@@ -96,7 +104,7 @@ public class RoutesTest extends UiTest {
     @Test
     public void routeDetailStartsVisitsInTurnThenFilterAndDelete() throws Exception {
         ProfessionalHomePage home = installerHome("run.route@example.com", "Ravi Run");
-        View list = planRoute(home, "Ravi Run", "Market visits");
+        View list = planRoute(home, "Ravi Run", "Market visits", null);
         RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
         routes.getChildAt(0).performClick();
         waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
@@ -162,8 +170,8 @@ public class RoutesTest extends UiTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** From the home's "My Route" tile: two projects, start and end points, directions, then the save dialog. */
-    private static View planRoute(ProfessionalHomePage home, String coworker, String name) throws Exception {
+    /** From the home's "My Route" tile: two projects (and the lead, if named), start and end points, directions, then the save dialog. */
+    private static View planRoute(ProfessionalHomePage home, String coworker, String name, String lead) throws Exception {
         project("Ganga Flats", "23.0300", "72.5800");
         project("Tapi Towers", "23.0700", "72.6300");
         RecyclerView grid = shown(home, R.id.container).getView().findViewById(R.id.recyclerProfHomeMenu);
@@ -190,6 +198,15 @@ public class RoutesTest extends UiTest {
             }
         });
         listRow(found, R.id.tvProjectName, "Tapi Towers").findViewById(R.id.rlMain).performClick();
+        if (lead != null) {
+            apiPost(appToken(), "saveLeadUrl", "project_name=" + lead.replace(' ', '+')
+                    + "&category_id=3001&status=still_lead&location=Dairy+Road&latitude=23.1000&longitude=72.6500");
+            v.findViewById(R.id.tvLeads).performClick();
+            ((EditText) v.findViewById(R.id.etSearch)).setText(lead.substring(0, 5));
+            RecyclerView leads = v.findViewById(R.id.rvSelectLead);
+            waitUntil("the lead search", () -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
+            listRow(leads, R.id.tvProjectName, lead).findViewById(R.id.rlMain).performClick();
+        }
         v.findViewById(R.id.buttonNext).performClick();
         settle();
         Fragment arrange = shown(home, R.id.container);
@@ -199,7 +216,7 @@ public class RoutesTest extends UiTest {
         pick(home, arrange, R.id.editTextStartPointAddress, "23.0225,72.5714");
         pick(home, arrange, R.id.editTextEndPointAddress, "23.0225,72.5714");
         RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
-        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2);
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == (lead == null ? 2 : 3));
         arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
         settle();
         Dialog save = ShadowDialog.getLatestDialog();

@@ -15,6 +15,7 @@ import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.fragments.AssignComplainFragment;
 import com.gartelor.ahasolar.fragments.ComplainListFragment;
 import com.gartelor.ahasolar.fragments.GenerateTicketFragment;
+import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.TicketChatFragment;
 import com.gartelor.ahasolar.fragments.TicketListFragment;
 import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets, TKT-3 conversation and close by OTP, TKT-4 raise, TKT-5 assign. */
+/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets (from the raise and the customer's project screen), TKT-3 conversation and close by OTP, TKT-4 raise, TKT-5 assign. */
 public class TicketsTest extends UiTest {
 
     @Before
@@ -174,6 +175,42 @@ public class TicketsTest extends UiTest {
             }
         });
         assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customerOpensProjectTicketsFromProjectScreenAndDeletesOne() throws Exception {
+        com.gartelor.ahasolar.backend.Store.User installer = backend().createInstaller("tickets.installer@example.com", "panels22",
+                "Tara Tickets Solar", "9123411001");
+        backend().createCustomer("tickets.customer@example.com", "panels22", "Kiran Customer", "9123411002");
+        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
+        type(login.findViewById(R.id.edttxt_lgemail), R.id.edttxt_lgemail, "tickets.customer@example.com");
+        type(login.findViewById(R.id.edttxt_lgpswd), R.id.edttxt_lgpswd, "panels22");
+        login.findViewById(R.id.btn_lglogin).performClick();
+        waitUntil("the customer home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        HomePage home = org.robolectric.Robolectric.buildActivity(HomePage.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        settle();
+        int project = createProject("Riverside Home", 50);
+        assertEquals("ok", api("sendQuery", "proj_id=" + project + "&installer_id=" + installer.id).getString("type"));
+        raise(project, "4", "Bill shows wrong units");
+
+        home.findViewById(R.id.linearLayout_my_project).performClick();
+        waitUntil("my projects", () -> home.findViewById(R.id.listmyProjects) != null
+                && ((android.widget.ListView) home.findViewById(R.id.listmyProjects)).getAdapter() != null
+                && ((android.widget.ListView) home.findViewById(R.id.listmyProjects)).getAdapter().getCount() == 1);
+        android.widget.ListView projects = home.findViewById(R.id.listmyProjects);
+        projects.performItemClick(projects.getAdapter().getView(0, null, projects), 0, 0);
+        waitUntil("the project's tickets button", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
+                && home.findViewById(R.id.btn_tickit).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.btn_tickit).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof TicketListFragment);
+        RecyclerView tickets = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewTicketsList);
+        waitUntil("the project's ticket", () -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+        popupAction(listRow(tickets, R.id.tectView_ticket_subject, "Billing query"), R.id.menuDelete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the ticket deleted", () -> "Ticket deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, tickets.getAdapter().getItemCount());
+        assertEquals(0, api("TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").length());
     }
 
     private static View openComplaints(ProfessionalHomePage home) {

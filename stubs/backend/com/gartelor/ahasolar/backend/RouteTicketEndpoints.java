@@ -62,6 +62,7 @@ public class RouteTicketEndpoints {
         }
     }
 
+    private final Backend backend;
     private final Store store;
     private final CustomerEndpoints customers;
     private final SecureRandom random = new SecureRandom();
@@ -74,6 +75,7 @@ public class RouteTicketEndpoints {
 
     RouteTicketEndpoints(Backend backend, com.sun.net.httpserver.HttpServer server) {
         server.createContext("/maps/api/directions/json", this::directions);
+        this.backend = backend;
         this.store = backend.store;
         this.customers = backend.customers;
         backend.on("COMPLAIN_LIST", in((r, u) -> ticketList(r, u, null)))
@@ -609,11 +611,18 @@ public class RouteTicketEndpoints {
         return null;
     }
 
-    /** Project stops are the user's projects; lead stops its leads (search_type 1 projects, 2 leads). */
-    private Object searchStops(Request r, Store.User u) {
+    /** Project stops are the user's projects; lead stops the leads of its lead list (search_type 1 projects, 2 leads). */
+    private Object searchStops(Request r, Store.User u) throws Exception {
         List<Object> rows = new ArrayList<>();
         String text = r.get("search_text").toLowerCase();
-        if (!"2".equals(r.get("search_type")))
+        if ("2".equals(r.get("search_type"))) {
+            r.params.put("search_keyword", text);
+            for (Object row : (List<?>) ((Map<?, ?>) backend.handler("LEAD_LIST").handle(r)).get("result")) {
+                Map<?, ?> lead = (Map<?, ?>) row;
+                rows.add(map("id", String.valueOf(lead.get("id")), "name", lead.get("project_name"), "address", lead.get("location"),
+                        "latitude", lead.get("latitude"), "longitude", lead.get("longitude"), "search_type", "2", "scheduletime", ""));
+            }
+        } else
             for (Project p : customers.projects)
                 if (customers.project(u, String.valueOf(p.id), false) != null && p.name.toLowerCase().contains(text))
                     rows.add(map("id", String.valueOf(p.id), "name", p.name, "address", p.address, "latitude", p.lat,
@@ -621,7 +630,7 @@ public class RouteTicketEndpoints {
         return ok("result", rows, "msg", rows.isEmpty() ? "No record found." : "");
     }
 
-    private Object saveRoute(Request r, Store.User u) {
+    private Object saveRoute(Request r, Store.User u) throws Exception {
         if (r.get("route_name").trim().isEmpty())
             return error("Please enter the route name.");
         JsonArray points = JsonParser.parseString(r.get("selected_points").isEmpty() ? "[]" : r.get("selected_points")).getAsJsonArray();
@@ -653,23 +662,34 @@ public class RouteTicketEndpoints {
         int order = 1;
         for (JsonElement e : points) {
             JsonObject o = e.getAsJsonObject();
-            String id = text(o, "projectID");
-            Project p = customers.project(u, id, false);
-            if (p == null)
-                return error("Project not found.");
+            String id = text(o, "projectID"), type = "2".equals(text(o, "type")) ? "Lead" : "Project";
+            Project p = type.equals("Lead") ? null : customers.project(u, id, false);
+            Map<?, ?> lead = type.equals("Lead") ? lead(r, id) : null;
+            if (p == null && lead == null)
+                return error(type + " not found.");
             Map<String, Object> s = null;
             for (Map<String, Object> before : old)
-                if (id.equals(before.get("project_lead_id")))
+                if (id.equals(before.get("project_lead_id")) && type.equals(before.get("route_type")))
                     s = before;
             if (s == null)
                 s = map("id", nextId++, "route_id", x.id, "project_lead_id", id, "code", "0", "start_time", "", "reached_time", "",
                         "end_time", "", "comments", "", "remark_photo", "", "reason_id", "", "scheduletime", "");
-            s.putAll(map("name", p.name, "title", p.name, "address", p.address, "latitude", number(p.lat), "longitude", number(p.lon),
-                    "mobile", customerMobile(p), "route_type", "Project", "class", "project", "sort_order", order++,
+            String name = p != null ? p.name : String.valueOf(lead.get("project_name"));
+            s.putAll(map("name", name, "title", name, "address", p != null ? p.address : lead.get("location"),
+                    "latitude", number(p != null ? p.lat : String.valueOf(lead.get("latitude"))),
+                    "longitude", number(p != null ? p.lon : String.valueOf(lead.get("longitude"))),
+                    "mobile", p != null ? customerMobile(p) : lead.get("contact_no"), "route_type", type, "class", type.toLowerCase(), "sort_order", order++,
                     "distanceToNext", (long) number(text(o, "distance")), "durationToNext", (long) number(text(o, "ideal_duration"))));
             x.stops.add(s);
         }
         return ok("msg", "Route saved.");
+    }
+
+    /** The lead as LEAD_DETAIL answers the user, or null when it may not see it. */
+    private Map<?, ?> lead(Request r, String id) throws Exception {
+        r.params.put("leadid", id);
+        Map<?, ?> answer = (Map<?, ?>) backend.handler("LEAD_DETAIL").handle(r);
+        return "ok".equals(answer.get("type")) ? (Map<?, ?>) answer.get("result") : null;
     }
 
     private static String text(JsonObject o, String key) {
