@@ -349,6 +349,42 @@ public class LeadsTest extends UiTest {
         listRow(waitForRows(home, R.id.recyclerInquiries, 1), R.id.txtMobile, "9123410061");
     }
 
+    @Test
+    public void leadCreatedOfflineIsListedAndUploadedWhenBackOnline() throws Exception {
+        ProfessionalHomePage home = installerHome("offline.lead@example.com", "Omkar Offline");
+        // Opened online once, the lead form keeps its category, source and status lists for offline use.
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        waitForLeadForm(home);
+        home.onBackPressed();
+        settle();
+
+        SiteSurveyTest.setOnline(false);
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        settle();
+        View form = shown(home, R.id.container).getView();
+        choose(form, R.id.spinnerCategory, "Residential");
+        fillLeadDetails(form, "Omkar Offline Farm");
+        type(form, R.id.edttxt_lead_note, "Met at the solar fair");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        settle();
+        home.onBackPressed();
+        await("the offline lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && home.findViewById(R.id.recycleMyLeads) != null);
+        assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Omkar Offline Farm"));
+
+        SiteSurveyTest.setOnline(true);
+        SyncJobTest.runJob();
+        await("the upload", () -> com.gartelor.ahasolar.database.DataBaseHelper
+                .getInstance(RuntimeEnvironment.getApplication()).getMyLeadsDetailsArrayList() == null);
+        home.onBackPressed();
+        settle();
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        View row = listRow(waitForRows(home, R.id.recycleMyLeads, 1), R.id.txtLeadName, "Omkar Offline Farm");
+        assertTrue(visibleTexts(row).contains("Met at the solar fair"));
+    }
+
     // ---- steps ----
 
     /** Lets the app's one-second guard against double taps pass. */
@@ -379,6 +415,12 @@ public class LeadsTest extends UiTest {
 
     /** The lead form's remaining required fields, with a Website source, Still a Lead status and Head Office branch. */
     private static void fillLead(View form, String name) {
+        fillLeadDetails(form, name);
+        choose(form, R.id.spinnerBranch, "Head Office");
+    }
+
+    /** The required fields an offline lead keeps (offline there is no branch list). */
+    private static void fillLeadDetails(View form, String name) {
         type(form, R.id.edttxtClientName, name);
         type(form, R.id.edttxtClientMobile, "9123410020");
         type(form, R.id.edtLeadAddress, "12 Ring Road, Surat");
@@ -389,7 +431,6 @@ public class LeadsTest extends UiTest {
         type(form, R.id.edPvCapacity, "4");
         choose(form, R.id.spinnerSourceLead, "Website");
         choose(form, R.id.spinnerLeadStatus, "Still a Lead");
-        choose(form, R.id.spinnerBranch, "Head Office");
     }
 
     private static RecyclerView waitForRows(ProfessionalHomePage home, int listId, int rows) {

@@ -166,6 +166,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     public ArrayList<NoteLeads> getAllnotes() {
+        if (allnotes == null) allnotes = new ArrayList<>();
         return allnotes;
     }
 

@@ -777,7 +777,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                 if (i!=0) {
                     // Source ids "1", "2" and "7" need free text. On save they go to
                     // lead_cold_calling, lead_reference and lead_other respectively.
-                    sourceValue = dropDownDetails.getSourceLeadArrayList().get(i).getId();
+                    sourceValue = ((Category) adapterView.getItemAtPosition(i)).getId();
                     if (sourceValue.equals("1")|| sourceValue.equals("2")|| sourceValue.equals("7")){
                         otherSourceEdit.setVisibility(View.VISIBLE);
                     }else {
@@ -840,7 +840,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             case R.id.spinnerLeadStatus:
                 if(i!=0) {
                     statusIndex = i;
-                    statusValue = dropDownDetails.getStatusLeadArrayList().get(statusIndex).getId();
+                    statusValue = ((Category) adapterView.getItemAtPosition(statusIndex)).getId();
 
                     // These statuses require a reason in otherStatusEdit, both in validateForm and
                     // when saving.
@@ -1307,7 +1307,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             Toast.makeText(getActivity(), "Please select status of lead", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (branchIndex == 0){
+        if (branchIndex == 0 && dropDownDetails != null){
             Toast.makeText(getActivity(), "Please select branch", Toast.LENGTH_SHORT).show();
             return false;
         }
