@@ -2,23 +2,17 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.PayUPaymentActivity;
@@ -31,21 +25,13 @@ import com.gartelor.ahasolar.fragments.MyProjectsFragment;
 import com.gartelor.ahasolar.fragments.ProfileFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.RatingFragment;
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CUS-11 my projects, CUS-12 project hub, CUS-7 contact installers, CUS-9 connect by code, ACC-1 profile, CUS-15 pay. */
@@ -53,18 +39,16 @@ public class CustomerProjectsTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
     public void customerListsSearchesAndDeletesProjects() throws Exception {
         HomePage home = signIn("nita.projects@example.com", "Nita Desai", "9123407001");
-        estimate("Rooftop Alpha");
-        String beta = estimate("Garage Beta");
+        customerEstimate("Rooftop Alpha");
+        String beta = customerEstimate("Garage Beta");
         home.findViewById(R.id.linearLayout_my_project).performClick();
-        ListView list = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 2);
+        ListView list = listShown(home, MyProjectsFragment.class, R.id.listmyProjects, 2);
         assertEquals("Garage Beta", rowText(list, 0, R.id.textView_project_name));
         assertEquals("Rooftop Alpha", rowText(list, 1, R.id.textView_project_name));
         assertEquals(home.getString(R.string.drwr_my_projects) + "(2)", home.leftTitle.getText().toString());
@@ -76,14 +60,14 @@ public class CustomerProjectsTest extends UiTest {
         waitUntil("the search result", () -> list.getAdapter().getCount() == 1);
         assertEquals("Garage Beta", rowText(list, 0, R.id.textView_project_name));
 
-        row(list, 0).findViewById(R.id.imageview_delete_project).performClick();
-        answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, myProjects().size());
-        row(list, 0).findViewById(R.id.imageview_delete_project).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        listItem(list, 0).findViewById(R.id.imageview_delete_project).performClick();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, projectsOf(me().id).size());
+        listItem(list, 0).findViewById(R.id.imageview_delete_project).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the row to go", () -> list.getAdapter().getCount() == 0);
-        assertEquals(1, myProjects().size());
-        assertEquals("Rooftop Alpha", myProjects().get(0).name);
+        assertEquals(1, projectsOf(me().id).size());
+        assertEquals("Rooftop Alpha", projectsOf(me().id).get(0).name);
         assertNull(backend().customers().project(Integer.parseInt(beta)));
     }
 
@@ -91,15 +75,15 @@ public class CustomerProjectsTest extends UiTest {
     public void projectHubContactsInstallersAndDeletesProject() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.hub@example.com", "panels22", "Ravi Hub Solar", "9123407011");
         HomePage home = signIn("omar.hub@example.com", "Omar Khan", "9123407012");
-        String id = estimate("Farmhouse Roof");
-        ProjectDetailFragment detail = openDetail(home, 0);
+        String id = customerEstimate("Farmhouse Roof");
+        ProjectDetailFragment detail = openProjectDetail(home, 0);
         View v = detail.getView();
         assertTrue(visibleTexts(v).contains("Farmhouse Roof"));
         assertEquals(View.GONE, v.findViewById(R.id.btn_installet_contacted).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.btnMakePayment).getVisibility());
 
         v.findViewById(R.id.btn_find_more_installers).performClick();
-        ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
+        ListView installers = listShown(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
         int ravisRow = scrollToRow(installers, R.id.rowtxt_installer, "Ravi Hub Solar");
         home.findViewById(R.id.linearLayout2).performClick();
         settle();
@@ -111,14 +95,14 @@ public class CustomerProjectsTest extends UiTest {
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id
                 && n.projectId == Integer.parseInt(id) && n.body.contains("Farmhouse Roof")));
 
-        detail = openDetail(home, 0);
+        detail = openProjectDetail(home, 0);
         v = detail.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.btn_installet_contacted).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.btnMakePayment).getVisibility());
         v.findViewById(R.id.imageview_delete_project_details).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the project list again", () -> shown(home, R.id.container) instanceof MyProjectsFragment);
-        assertTrue(myProjects().isEmpty());
+        assertTrue(projectsOf(me().id).isEmpty());
     }
 
     @Test
@@ -190,9 +174,9 @@ public class CustomerProjectsTest extends UiTest {
     public void customerPaysInstallerOnlyWhenGatewaySaysPaid() throws Exception {
         backend().createInstaller("kiran.pay@example.com", "panels22", "Kiran Pay Solar", "9123407041");
         HomePage home = signIn("asha.pay@example.com", "Asha Menon", "9123407042");
-        String id = estimate("Terrace Plant");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(backend().store().userByEmail("kiran.pay@example.com").id));
-        openDetail(home, 0).getView().findViewById(R.id.btnMakePayment).performClick();
+        String id = customerEstimate("Terrace Plant");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(backend().store().userByEmail("kiran.pay@example.com").id));
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnMakePayment).performClick();
         settle();
         assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
         EditText amount = home.findViewById(R.id.etAmount);
@@ -207,12 +191,12 @@ public class CustomerProjectsTest extends UiTest {
         assertEquals(Activity.RESULT_CANCELED, pay(home, unpaid, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
-        assertEquals(0, post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getJSONArray("transactions").length());
+        assertEquals(0, apiCall(appToken(), "PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getJSONArray("transactions").length());
 
         ShadowActivity.IntentForResult paid = payNow(home);
         assertEquals(Activity.RESULT_OK, pay(home, paid, true));
         waitUntil("the project hub again", () -> shown(home, R.id.container) instanceof ProjectDetailFragment);
-        JSONObject history = post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result");
+        JSONObject history = apiCall(appToken(), "PAYMENT_HISTORY", "project_id", id).getJSONObject("result");
         assertEquals(1, history.getJSONArray("transactions").length());
         assertEquals(txnId(paid), history.getJSONArray("transactions").getJSONObject(0).getString("transaction_id"));
         assertEquals("5000.00", history.getString("totalamount"));
@@ -222,7 +206,7 @@ public class CustomerProjectsTest extends UiTest {
     private static ShadowActivity.IntentForResult payNow(HomePage home) {
         shadowOf(home).getNextStartedActivityForResult();
         home.findViewById(R.id.btnPayNow).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the payment screen", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(PayUPaymentActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -248,113 +232,18 @@ public class CustomerProjectsTest extends UiTest {
         return ((Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
     }
 
-    private static ProjectDetailFragment openDetail(HomePage home, int row) {
-        if (!(shown(home, R.id.container) instanceof MyProjectsFragment))
-            drawerTo(home, home.getString(R.string.drwr_my_projects));
-        ListView list = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, row + 1);
-        list.performItemClick(row(list, row), row, 0);
-        waitUntil("the project detail", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
-                && ((TextView) home.findViewById(R.id.textView_installer_name)).length() > 0);
-        return (ProjectDetailFragment) shown(home, R.id.container);
-    }
-
-    /** Opens the drawer and taps the row with the title, as a user would. */
-    private static void drawerTo(HomePage home, String title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (title.equalsIgnoreCase(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt)).getText().toString())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                return;
-            }
-        throw new AssertionError("no drawer row " + title);
-    }
-
-    private static ListView listOf(HomePage home, Class<? extends Fragment> screen, int listId, int rows) {
-        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
-                && home.findViewById(listId) != null && ((ListView) home.findViewById(listId)).getAdapter() != null
-                && ((ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
-        settle();
-        return home.findViewById(listId);
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull(row);
-        return row;
-    }
-
     private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** Taps a button of the latest dialog and lets the call it starts finish. */
-    private static void answer(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        if (dialog instanceof AlertDialog)
-            ((AlertDialog) dialog).getButton(which).performClick();
-        else
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        settle();
+        return ((TextView) listItem(list, position).findViewById(id)).getText().toString();
     }
 
     private HomePage signIn(String email, String name, String mobile) {
-        backend().createCustomer(email, "secret77", name, mobile);
         this.email = email;
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("secret77");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
-        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        settle();
-        ShadowToast.reset();
-        return home;
+        return customerHome(email, "secret77", name, mobile);
     }
 
     private String email;
 
     private Store.User me() {
         return backend().store().userByEmail(email);
-    }
-
-    private List<CustomerEndpoints.Project> myProjects() {
-        List<CustomerEndpoints.Project> mine = new ArrayList<>();
-        for (CustomerEndpoints.Project p : backend().customers().projects)
-            if (p.userId == me().id)
-                mine.add(p);
-        return mine;
-    }
-
-    /** A project of the signed-in customer, made through the stand-in's estimate endpoint; returns its id. */
-    private static String estimate(String name) throws Exception {
-        JSONObject answer = post("estimationUrl", "proj_name", name, "c_type", "3001", "roof_area", "60", "area_type", "2001",
-                "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0");
-        return answer.getJSONObject("result").getString("proj_id");
-    }
-
-    /** One POST to the backend stand-in with the signed-in customer's token. */
-    private static JSONObject post(String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
-        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token)
-                .post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject answer = new JSONObject(response.body().string());
-            assertEquals(answer.optString("msg"), "ok", answer.getString("type"));
-            return answer;
-        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -27,12 +26,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evotarsolar.app.R;
-import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.database.DataBaseHelper;
@@ -45,7 +42,6 @@ import com.gartelor.ahasolar.fragments.FaqFragment;
 import com.gartelor.ahasolar.fragments.ImportantDocumentsFragment;
 import com.gartelor.ahasolar.fragments.InstallerListFragment;
 import com.gartelor.ahasolar.fragments.InstallerSelectFragment;
-import com.gartelor.ahasolar.fragments.MyProjectsFragment;
 import com.gartelor.ahasolar.fragments.NotificationsFragment;
 import com.gartelor.ahasolar.fragments.OffersFragment;
 import com.gartelor.ahasolar.fragments.PaymentDetailFragment;
@@ -73,7 +69,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.zip.ZipInputStream;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.json.JSONArray;
@@ -92,18 +87,16 @@ public class CustomerServicesTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantAppPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
     public void customerRatesInstallersAfterContactingThem() throws Exception {
         Store.User sun = backend().createInstaller("sun.rate@example.com", "panels22", "Sun Rate Solar", "9123408001");
         HomePage home = signIn("rhea.rate@example.com", "Rhea Rate", "9123408002");
-        estimate("Shed Roof");
-        openDetail(home, 0).getView().findViewById(R.id.btn_find_more_installers).performClick();
-        ListView installers = listOf(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
+        customerEstimate("Shed Roof");
+        openProjectDetail(home, 0).getView().findViewById(R.id.btn_find_more_installers).performClick();
+        ListView installers = listShown(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
         int sunsRow = scrollToRow(installers, R.id.rowtxt_installer, "Sun Rate Solar");
         installers.getAdapter().getView(sunsRow, null, installers).findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.linearLayout2).performClick();
@@ -123,7 +116,7 @@ public class CustomerServicesTest extends UiTest {
         waitUntil("the thank-you message", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("Thank you for your feedback.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         assertEquals("4.0", installerRating(sun));
     }
@@ -173,11 +166,11 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void faqAboutUsAndImportantDocumentsShowTheirPages() {
         HomePage home = signIn("ivy.pages@example.com", "Ivy Pages", "9123408021");
-        drawerTo(home, "FAQ");
+        openFromDrawer(home, "FAQ");
         assertEquals(backend().baseUrl() + "pages/faq", shownPage(home, FaqFragment.class, R.id.webviewFaq));
-        drawerTo(home, "About Us");
+        openFromDrawer(home, "About Us");
         assertEquals(backend().baseUrl() + "pages/about-us", shownPage(home, AboutUsFragment.class, R.id.webviewAboutUs));
-        drawerTo(home, "WOW! Let's Get Started!");
+        openFromDrawer(home, "WOW! Let's Get Started!");
         home.findViewById(R.id.ll_imp_docs).performClick();
         assertEquals(backend().baseUrl() + "pages/important-documents",
                 shownPage(home, ImportantDocumentsFragment.class, R.id.important_documents));
@@ -186,7 +179,7 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void callSupportDialsAndMails() {
         HomePage home = signIn("omar.call@example.com", "Omar Call", "9123408031");
-        drawerTo(home, "Call Support");
+        openFromDrawer(home, "Call Support");
         assertTrue(shown(home, R.id.container) instanceof CallSupportFragment);
         assertEquals(home.getString(R.string.toll_free_number).isEmpty() ? View.GONE : View.VISIBLE,
                 home.findViewById(R.id.tvTollFree).getVisibility());
@@ -205,7 +198,7 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void appInfoShowsVersionAndTerms() {
         HomePage home = signIn("tara.info@example.com", "Tara Info", "9123408041");
-        drawerTo(home, "App Info");
+        openFromDrawer(home, "App Info");
         assertTrue(shown(home, R.id.container) instanceof AppInfoFragment);
         assertEquals("10.5.5", ((TextView) home.findViewById(R.id.txtVersion)).getText().toString());
         String build = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("build_version", "");
@@ -220,9 +213,9 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void offersListAndCopyCode() {
         HomePage home = signIn("noor.offers@example.com", "Noor Offers", "9123408051");
-        drawerTo(home, "Offers");
-        ListView offers = listOf(home, OffersFragment.class, R.id.listoffer, 3);
-        View first = row(offers, 0);
+        openFromDrawer(home, "Offers");
+        ListView offers = listShown(home, OffersFragment.class, R.id.listoffer, 3);
+        View first = listItem(offers, 0);
         assertEquals("Monsoon cleaning", ((TextView) first.findViewById(R.id.textview_offertitle)).getText().toString());
         first.findViewById(R.id.txtApplyLinkCode).performClick();
         assertEquals("Code copied", ShadowToast.getTextOfLatestToast());
@@ -233,9 +226,9 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void customerUploadsKycDocuments() throws Exception {
         HomePage home = signIn("dev.kyc@example.com", "Dev Kyc", "9123408061");
-        String id = estimate("Kyc Villa");
+        String id = customerEstimate("Kyc Villa");
         File aadhar = pdf("aadhar-front.pdf"), pan = pdf("pan-card.pdf");
-        openDetail(home, 0).getView().findViewById(R.id.btnUploadDocument).performClick();
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnUploadDocument).performClick();
         waitUntil("the document form", () -> shown(home, R.id.container) instanceof UploadDocumentFragment);
         settle();
         home.findViewById(R.id.btnSubmit).performClick();
@@ -259,8 +252,8 @@ public class CustomerServicesTest extends UiTest {
         waitUntil("the login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         shadowOf(splash).getNextStartedActivity();
         HomePage home = signIn("mira.photos@example.com", "Mira Photos", "9123408071");
-        String id = estimate("Photo Roof");
-        openDetail(home, 0).getView().findViewById(R.id.btnSiteSurveyPhotos).performClick();
+        String id = customerEstimate("Photo Roof");
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnSiteSurveyPhotos).performClick();
         waitUntil("the photo screen", () -> shown(home, R.id.container) instanceof SurveyPhotosFragment);
         settle();
         File photo = new File(Environment.getExternalStorageDirectory(), "roof.jpg");
@@ -294,9 +287,9 @@ public class CustomerServicesTest extends UiTest {
     public void customerSeesPaymentHistory() throws Exception {
         Store.User kiran = backend().createInstaller("kiran.history@example.com", "panels22", "Kiran History Solar", "9123408081");
         HomePage home = signIn("asha.history@example.com", "Asha History", "9123408082");
-        String id = estimate("History Plant");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(kiran.id));
-        openDetail(home, 0).getView().findViewById(R.id.btnMakePayment).performClick();
+        String id = customerEstimate("History Plant");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(kiran.id));
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnMakePayment).performClick();
         waitUntil("the payment screen", () -> shown(home, R.id.container) instanceof CalculatePaymentFragment);
         settle();
         home.findViewById(R.id.btnPaymentHistory).performClick();
@@ -305,9 +298,9 @@ public class CustomerServicesTest extends UiTest {
         assertEquals(cost, ((TextView) history.findViewById(R.id.tvPendingAmount)).getText().toString());
         assertEquals(View.VISIBLE, history.findViewById(R.id.tvNoRecordFound).getVisibility());
 
-        JSONObject params = post("payNowUrl", "project_id", id, "amount", "2500", "enforce_paymethod", "UPI", "remarks", "advance")
+        JSONObject params = apiCall(appToken(), "payNowUrl", "project_id", id, "amount", "2500", "enforce_paymethod", "UPI", "remarks", "advance")
                 .getJSONObject("result");
-        post("payNowUrl", "project_id", id, "amount", "900", "enforce_paymethod", "UPI", "remarks", "never paid");
+        apiCall(appToken(), "payNowUrl", "project_id", id, "amount", "900", "enforce_paymethod", "UPI", "remarks", "never paid");
         backend().setPaid(params.getString("txnid"), true);
         home.onBackPressed();
         settle();
@@ -329,9 +322,9 @@ public class CustomerServicesTest extends UiTest {
     public void customerReadsProjectInformation() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.info@example.com", "panels22", "Ravi Info Solar", "9123408091");
         HomePage home = signIn("sara.info@example.com", "Sara Info", "9123408092");
-        String id = estimate("Info Terrace", "lat", "23.0225", "lon", "72.5714");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        openDetail(home, 0).getView().findViewById(R.id.btnProjectInfo).performClick();
+        String id = customerEstimate("Info Terrace", "lat", "23.0225", "lon", "72.5714");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnProjectInfo).performClick();
         RecyclerView rows = rows(home, ProjectInfoFragment.class, R.id.recyclerViewProjectInfo, 5);
         List<String> texts = recyclerTexts(rows);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Project Name", "Info Terrace", "Sara Info",
@@ -343,9 +336,9 @@ public class CustomerServicesTest extends UiTest {
     public void customerDownloadsDocumentsOnFile() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.docs@example.com", "panels22", "Ravi Docs Solar", "9123408101");
         HomePage home = signIn("uma.docs@example.com", "Uma Docs", "9123408102");
-        String id = estimate("Docs Bungalow");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        openDetail(home, 0).getView().findViewById(R.id.btn_doc_received).performClick();
+        String id = customerEstimate("Docs Bungalow");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openProjectDetail(home, 0).getView().findViewById(R.id.btn_doc_received).performClick();
         rows(home, FragmentReceivedDocs.class, R.id.recyclerReceiveDocs, 2);
         assertEquals(View.GONE, home.compressDocIcon.getVisibility());
         assertEquals(View.GONE, home.downloadDocIcon.getVisibility());
@@ -364,7 +357,7 @@ public class CustomerServicesTest extends UiTest {
         assertEquals(home.getString(R.string.download_started), ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
-        String zipUrl = post("receivedDocsUrl", "proj_id", id).getString("zipURL");
+        String zipUrl = apiCall(appToken(), "receivedDocsUrl", "proj_id", id).getString("zipURL");
         try (okhttp3.Response zip = new OkHttpClient().newCall(new Request.Builder().url(zipUrl).build()).execute();
              ZipInputStream entries = new ZipInputStream(zip.body().byteStream())) {
             assertTrue(entries.getNextEntry().getName().endsWith("pan-docs.pdf"));
@@ -376,9 +369,9 @@ public class CustomerServicesTest extends UiTest {
     public void customerAndInstallerCommentOnProject() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.chat@example.com", "panels22", "Ravi Chat Solar", "9123408111");
         HomePage home = signIn("joy.chat@example.com", "Joy Chat", "9123408112");
-        String id = estimate("Chat Farm");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        openDetail(home, 0).getView().findViewById(R.id.btn_comment).performClick();
+        String id = customerEstimate("Chat Farm");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openProjectDetail(home, 0).getView().findViewById(R.id.btn_comment).performClick();
         waitUntil("the comments screen", () -> shown(home, R.id.container) instanceof FragmentComments);
         settle();
         View chat = shown(home, R.id.container).getView();
@@ -388,12 +381,12 @@ public class CustomerServicesTest extends UiTest {
         input.setText("When can you visit?");
         chat.findViewById(R.id.tv_sendmessage).performClick();
         waitUntil("the message to go", () -> input.length() == 0);
-        JSONArray thread = post("PROJECT_COMMENTS", "proj_id", id).getJSONArray("result");
+        JSONArray thread = apiCall(appToken(), "PROJECT_COMMENTS", "proj_id", id).getJSONArray("result");
         assertEquals(1, thread.length());
         assertEquals("When can you visit?", thread.getJSONObject(0).getJSONArray("comments").getJSONObject(0).getString("message"));
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id && n.body.contains("When can you visit?")));
 
-        call(session(ravi), "SEND_COMMENT", "proj_id", id, "message", "Tomorrow at 10");
+        apiCall(session(ravi), "SEND_COMMENT", "proj_id", id, "message", "Tomorrow at 10");
         home.onBackPressed();
         settle();
         home.findViewById(R.id.btn_comment).performClick();
@@ -405,13 +398,13 @@ public class CustomerServicesTest extends UiTest {
     public void customerSeesInstallersSiteVisitButMayNotChangeIt() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.visit@example.com", "panels22", "Ravi Visit Solar", "9123408121");
         HomePage home = signIn("lina.visit@example.com", "Lina Visit", "9123408122");
-        String id = estimate("Visit Roof");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        String id = customerEstimate("Visit Roof");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
-        call(session(ravi), "ADD_SCHEDULE", "project_id", id, "s_date", today, "s_time", "{\"hours\":\"10\",\"min\":\"30\"}",
+        apiCall(session(ravi), "ADD_SCHEDULE", "project_id", id, "s_date", today, "s_time", "{\"hours\":\"10\",\"min\":\"30\"}",
                 "schedule_purpose_id", "2");
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == me().id && n.type == 4));
-        openDetail(home, 0).getView().findViewById(R.id.btn_schedule_visit).performClick();
+        openProjectDetail(home, 0).getView().findViewById(R.id.btn_schedule_visit).performClick();
         RecyclerView day = rows(home, FragmentScheduleVisit.class, R.id.recyclerScheduleVisit, 1);
         assertTrue(recyclerTexts(day).containsAll(java.util.Arrays.asList("Installation", "10:30 Hrs")));
 
@@ -420,18 +413,18 @@ public class CustomerServicesTest extends UiTest {
         ShadowToast.reset();
         item(day, 0).findViewById(R.id.btnView).performClick();
         assertEquals("You don't have a permission.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, post("SCHEDULE_LIST", "project_id", id).getJSONArray("result").length());
+        assertEquals(1, apiCall(appToken(), "SCHEDULE_LIST", "project_id", id).getJSONArray("result").length());
     }
 
     @Test
     public void customerPaysInstallersPaymentRequest() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.payrequest@example.com", "panels22", "Ravi Request Solar", "9123408131");
         HomePage home = signIn("neha.request@example.com", "Neha Request", "9123408132");
-        String id = estimate("Request Roof");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        call(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Advance", "request_amount", "15000",
+        String id = customerEstimate("Request Roof");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        apiCall(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Advance", "request_amount", "15000",
                 "milestone_id", "1");
-        openDetail(home, 0).getView().findViewById(R.id.btnPaymentRequest).performClick();
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnPaymentRequest).performClick();
         RecyclerView requests = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
         assertTrue(recyclerTexts(requests).containsAll(java.util.Arrays.asList("Advance", "Pending", "0.00/15000.00")));
         item(requests, 0).findViewById(R.id.btnPayNow).performClick();
@@ -443,26 +436,26 @@ public class CustomerServicesTest extends UiTest {
         detail.findViewById(R.id.checkBoxProceedToPayment).performClick();
 
         detail.findViewById(R.id.btnPayNow).performClick();
-        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.btnPayNow).performClick();
-        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
         assertEquals("Payment Success.", ShadowToast.getTextOfLatestToast());
         RecyclerView paid = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
         waitUntil("the paid request", () -> recyclerTexts(paid).contains("Completed"));
         assertTrue(recyclerTexts(paid).contains("15000.00/15000.00"));
-        assertEquals("15000.00", post("PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getString("totalamount"));
+        assertEquals("15000.00", apiCall(appToken(), "PAYMENT_HISTORY", "project_id", id).getJSONObject("result").getString("totalamount"));
     }
 
     @Test
     public void customerMonitorsGeneration() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.gen@example.com", "panels22", "Ravi Gen Solar", "9123408141");
         HomePage home = signIn("kavi.gen@example.com", "Kavi Gen", "9123408142");
-        String id = estimate("Gen Plant");
-        assertEquals(View.GONE, openDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).getVisibility());
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        drawerTo(home, "WOW! Let's Get Started!");
-        openDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).performClick();
+        String id = customerEstimate("Gen Plant");
+        assertEquals(View.GONE, openProjectDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).getVisibility());
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        openFromDrawer(home, "WOW! Let's Get Started!");
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnGenerationMonitoring).performClick();
         waitUntil("the plant", () -> shown(home, R.id.container) instanceof GenerationMonitoringFragment
                 && "Online".equals(((TextView) shown(home, R.id.container).getView().findViewById(R.id.textViewStatus)).getText().toString()));
         View plant = shown(home, R.id.container).getView();
@@ -473,7 +466,7 @@ public class CustomerServicesTest extends UiTest {
 
         ((com.google.android.material.tabs.TabLayout) plant.findViewById(R.id.tabLayout)).getTabAt(2).select();
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
-        String total = post("GENERATION_MONITORING", "project_id", id, "type", "Y", "log_year", year)
+        String total = apiCall(appToken(), "GENERATION_MONITORING", "project_id", id, "type", "Y", "log_year", year)
                 .getJSONObject("result").getJSONObject("ProjectInfo").getString("Total_Generation");
         TextView generation = plant.findViewById(R.id.textViewGeneration);
         waitUntil("the year total", () -> generation.getText().toString().equals(total + " kWh"));
@@ -485,9 +478,9 @@ public class CustomerServicesTest extends UiTest {
     public void notificationListOpensPaymentRequestsAndMarksRead() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.note@example.com", "panels22", "Ravi Note Solar", "9123408151");
         HomePage home = signIn("gita.note@example.com", "Gita Note", "9123408152");
-        String id = estimate("Note Roof");
-        post("sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
-        call(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Balance", "request_amount", "8000");
+        String id = customerEstimate("Note Roof");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(ravi.id));
+        apiCall(session(ravi), "createPaymentRequestUrl", "project_id", id, "request_name", "Balance", "request_amount", "8000");
         Store.Notification note = backend().store().notifications.stream().filter(n -> n.userId == me().id).findFirst().get();
         assertEquals(115, note.type);
         home.notificationButton.performClick();
@@ -504,10 +497,10 @@ public class CustomerServicesTest extends UiTest {
     public void customerFindsAndConnectsInstallersProjectByConsumerNumber() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.find@example.com", "panels22", "Ravi Find Solar", "9123408161");
         String installer = session(ravi);
-        String pid = call(installer, "estimationUrl", "proj_name", "Mehta House", "customer_name", "Anil Mehta", "c_type", "3001",
+        String pid = apiCall(installer, "estimationUrl", "proj_name", "Mehta House", "customer_name", "Anil Mehta", "c_type", "3001",
                 "roof_area", "50", "area_type", "2001", "bill", "2500", "energy_con", "0", "backup_type", "0", "hours", "0")
                 .getJSONObject("result").getString("proj_id");
-        call(installer, "SAVE_CONTACT_DETAILS", "proj_id", pid, "project_name", "Mehta House", "capacity_kw", "3",
+        apiCall(installer, "SAVE_CONTACT_DETAILS", "proj_id", pid, "project_name", "Mehta House", "capacity_kw", "3",
                 "state_id", backend().store().defaultStateId(), "consumerno", "CN778899");
         HomePage home = signIn("anil.find@example.com", "Anil Mehta", "9123408162");
         tapGrid(home, home.getString(R.string.find_my_project));
@@ -584,11 +577,11 @@ public class CustomerServicesTest extends UiTest {
         assertEquals(home.getString(R.string.rs_symbol) + " 6,000.00", ((TextView) form.findViewById(R.id.txtTotalAmount)).getText().toString());
 
         form.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertFalse(me().installer);
         form.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
         waitUntil("the professional home", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(ProfessionalHomePage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(me().installer);
@@ -599,7 +592,7 @@ public class CustomerServicesTest extends UiTest {
     /** Logs the user in at the stand-in under a token of its own; returns that token. */
     private static String session(Store.User user) throws Exception {
         String token = "session-" + user.email;
-        assertEquals("another account has this e-mail", user.id, call(token, "LOGIN", "email", user.email, "pass", "panels22").getInt("cus_id"));
+        assertEquals("another account has this e-mail", user.id, apiCall(token, "LOGIN", "email", user.email, "pass", "panels22").getInt("cus_id"));
         return token;
     }
 
@@ -648,41 +641,18 @@ public class CustomerServicesTest extends UiTest {
         return texts;
     }
 
-    /** Takes the gateway screen the app opened, pays there (after marking it paid at the billing stand-in if asked), hands the result back. */
-    private static int pay(HomePage home, boolean markPaid) {
-        waitUntil("the payment screen", () -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(home).peekNextStartedActivityForResult()) != null
-                    && !PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
-                shadowOf(home).getNextStartedActivityForResult();
-            return next != null;
-        });
-        ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
-        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
-        @SuppressWarnings("unchecked")
-        String txnId = ((java.util.Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
-        if (markPaid)
-            backend().setPaid(txnId, true);
-        payu.findViewById(R.id.btnPaymentPay).performClick();
-        waitUntil("the gateway answer", payu::isFinishing);
-        ShadowToast.reset();
-        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
-        settle();
-        return shadowOf(payu).getResultCode();
-    }
-
     /** One multipart POST with a file part, as the signed-in user. */
     private static JSONObject upload(String endpoint, String part, File file, String... keysAndValues) throws Exception {
         okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart(part, file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/pdf"), file));
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             form.addFormDataPart(keysAndValues[i], keysAndValues[i + 1]);
-        return send(token(), endpoint, form.build());
+        return send(appToken(), endpoint, form.build());
     }
 
     private static String installerRating(Store.User installer) throws Exception {
         for (int page = 1, pages = 1; page <= pages; page++) {
-            JSONObject answer = post("installers", "page", String.valueOf(page));
+            JSONObject answer = apiCall(appToken(), "installers", "page", String.valueOf(page));
             pages = answer.getInt("page_count");
             JSONArray list = answer.getJSONArray("result");
             for (int i = 0; i < list.length(); i++)
@@ -725,104 +695,15 @@ public class CustomerServicesTest extends UiTest {
         return shadowOf((WebView) home.findViewById(webViewId)).getLastLoadedUrl();
     }
 
-    static ProjectDetailFragment openDetail(HomePage home, int row) {
-        if (!(shown(home, R.id.container) instanceof MyProjectsFragment))
-            drawerTo(home, home.getString(R.string.drwr_my_projects));
-        ListView list = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, row + 1);
-        list.performItemClick(row(list, row), row, 0);
-        waitUntil("the project detail", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
-                && ((TextView) home.findViewById(R.id.textView_installer_name)).length() > 0);
-        return (ProjectDetailFragment) shown(home, R.id.container);
-    }
-
-    /** Opens the drawer and taps the row with the title, as a user would. */
-    static void drawerTo(HomePage home, String title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (title.equalsIgnoreCase(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt)).getText().toString())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                return;
-            }
-        throw new AssertionError("no drawer row " + title);
-    }
-
-    static ListView listOf(HomePage home, Class<? extends Fragment> screen, int listId, int rows) {
-        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
-                && home.findViewById(listId) != null && ((ListView) home.findViewById(listId)).getAdapter() != null
-                && ((ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
-        settle();
-        return home.findViewById(listId);
-    }
-
-    static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull(row);
-        return row;
-    }
-
-    /** Taps a button of the latest dialog and lets the call it starts finish. */
-    static void answer(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        if (dialog instanceof AlertDialog)
-            ((AlertDialog) dialog).getButton(which).performClick();
-        else
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        settle();
-    }
-
     private String email;
 
     HomePage signIn(String email, String name, String mobile) {
-        backend().createCustomer(email, "secret77", name, mobile);
         this.email = email;
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("secret77");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
-        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        settle();
-        ShadowToast.reset();
-        return home;
+        return customerHome(email, "secret77", name, mobile);
     }
 
     Store.User me() {
         return backend().store().userByEmail(email);
-    }
-
-    /** A project of the signed-in customer, made through the stand-in's estimate endpoint; returns its id. */
-    static String estimate(String name, String... more) throws Exception {
-        List<String> kv = new java.util.ArrayList<>(java.util.Arrays.asList("proj_name", name, "c_type", "3001", "roof_area", "60",
-                "area_type", "2001", "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0"));
-        kv.addAll(java.util.Arrays.asList(more));
-        return post("estimationUrl", kv.toArray(new String[0])).getJSONObject("result").getString("proj_id");
-    }
-
-    /** One POST to the backend stand-in with the signed-in user's token. */
-    static JSONObject post(String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
-        return call(token(), endpoint, keysAndValues);
-    }
-
-    static JSONObject call(String token, String endpoint, String... keysAndValues) throws IOException, org.json.JSONException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        return send(token, endpoint, form.build());
-    }
-
-    private static String token() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
     }
 
     private static JSONObject send(String token, String endpoint, okhttp3.RequestBody body) throws IOException, org.json.JSONException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -94,8 +93,7 @@ public class EstimateTest extends UiTest {
 
     @Before
     public void allowLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -121,7 +119,7 @@ public class EstimateTest extends UiTest {
     @Test
     public void estimateFormRefusesMissingOrBadInputs() {
         HomePage home = signIn("ravi.estimate@example.com", "9123406002");
-        int before = ownProjects().size();
+        int before = projectsOf(customerId).size();
         AddressEditFragment form = openForm(home, "18.5362,73.8940");
         assertEquals("5 North Main Road, Koregaon Park, Pune, Maharashtra 411001, India", text(form, R.id.editText_customer_address));
 
@@ -146,7 +144,7 @@ public class EstimateTest extends UiTest {
         save(form);
         waitUntil("the small-roof refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The rooftop area or consumption is too small for a solar plant.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, ownProjects().size());
+        assertEquals(before, projectsOf(customerId).size());
         assertTrue(shown(home, R.id.container) instanceof AddressEditFragment);
     }
 
@@ -197,8 +195,8 @@ public class EstimateTest extends UiTest {
         Intent pdf = shadowOf(home).getNextStartedActivity();
         assertEquals(OpenPdfActivity.class.getName(), pdf.getComponent().getClassName());
         String url = pdf.getStringExtra("url");
-        CustomerEndpoints.Project reported = ownProjects().stream().filter(p -> url.endsWith("_Solar_Report_" + p.id + ".pdf")).findFirst().orElse(null);
-        assertNotNull(url + " is the report of none of " + ownProjects().stream().map(p -> p.id + " " + p.name).collect(java.util.stream.Collectors.toList()), reported);
+        CustomerEndpoints.Project reported = projectsOf(customerId).stream().filter(p -> url.endsWith("_Solar_Report_" + p.id + ".pdf")).findFirst().orElse(null);
+        assertNotNull(url + " is the report of none of " + projectsOf(customerId).stream().map(p -> p.id + " " + p.name).collect(java.util.stream.Collectors.toList()), reported);
         assertEquals("Kiran Roof", reported.name);
         byte[] report = download(pdf.getStringExtra("url")); // PdfRenderer has no Robolectric shadow: read the served file
         assertTrue(new String(report, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
@@ -209,7 +207,7 @@ public class EstimateTest extends UiTest {
     public void customerEditsEstimate() {
         HomePage home = signIn("lata.estimate@example.com", "9123406005");
         ResultFragment result = estimate(home, "Navrangpura", "Lata Home", "100", "3000", "450", 0, "0");
-        int id = lastProject().id, count = ownProjects().size();
+        int id = lastProject().id, count = projectsOf(customerId).size();
 
         result.getView().findViewById(R.id.btnBack).performClick();
         waitUntil("the edit form", () -> shown(home, R.id.container) instanceof AddressEditFragment);
@@ -227,7 +225,7 @@ public class EstimateTest extends UiTest {
         ((EditText) form.getView().findViewById(R.id.edttxt_energy_consumed)).setText("720");
         save(form);
         ResultFragment edited = waitForNewResult(home, result);
-        assertEquals(count, ownProjects().size());
+        assertEquals(count, projectsOf(customerId).size());
         CustomerEndpoints.Project p = lastProject();
         assertEquals(id, p.id);
         assertEquals("Lata Home Extension", p.name);
@@ -279,16 +277,8 @@ public class EstimateTest extends UiTest {
     private static int customerId;
 
     private static HomePage signIn(String email, String mobile) {
-        customerId = backend().createCustomer(email, "sunshine1", "Customer " + mobile.substring(6), mobile).id;
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("sunshine1");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("the customer home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
-        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        settle();
+        HomePage home = customerHome(email, "sunshine1", "Customer " + mobile.substring(6), mobile);
+        customerId = backend().store().userByEmail(email).id;
         return home;
     }
 
@@ -371,19 +361,8 @@ public class EstimateTest extends UiTest {
         }
     }
 
-    /** The signed-in customer's projects, oldest first. */
-    private static List<CustomerEndpoints.Project> ownProjects() {
-        List<CustomerEndpoints.Project> own = new ArrayList<>();
-        synchronized (backend().store()) {
-            for (CustomerEndpoints.Project p : backend().customers().projects)
-                if (p.userId == customerId)
-                    own.add(p);
-        }
-        return own;
-    }
-
     private static CustomerEndpoints.Project lastProject() {
-        List<CustomerEndpoints.Project> own = ownProjects();
+        List<CustomerEndpoints.Project> own = projectsOf(customerId);
         assertFalse("no project of the customer", own.isEmpty());
         return own.get(own.size() - 1);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -53,9 +52,7 @@ public class ExecutionTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantAppPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -113,24 +110,24 @@ public class ExecutionTest extends UiTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoData).getVisibility());
         ((Spinner) screen.findViewById(R.id.spTemplete)).setSelection(1);
         settle();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         RecyclerView sections = screen.findViewById(R.id.recyclerCheckList);
         waitUntil("the template's checklist", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2);
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));
         assertEquals("1", work.templateId);
 
-        View electrical = holder(sections, 1);
+        View electrical = itemAt(sections, 1);
         assertEquals("Electrical", ((TextView) electrical.findViewById(R.id.txtCategoryTitle)).getText().toString());
         RecyclerView items = electrical.findViewById(R.id.recyclerProducts);
-        holder(items, 2).findViewById(R.id.ivDelete).performClick();
+        itemAt(items, 2).findViewById(R.id.ivDelete).performClick();
         settle();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        toast("Activity deleted.");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitToast("Activity deleted.");
         assertEquals(2, work.sections.get(1).items.size());
 
         RecyclerView reloaded = child(execution).getView().findViewById(R.id.recyclerCheckList);
         waitUntil("the reloaded checklist", () -> reloaded.getAdapter() != null && reloaded.getAdapter().getItemCount() == 2);
-        holder(reloaded, 1).findViewById(R.id.ivAssign).performClick();
+        itemAt(reloaded, 1).findViewById(R.id.ivAssign).performClick();
         settle();
         assertTrue(shown(home, R.id.container) instanceof FragmentExeInstallation);
         View assign = shown(home, R.id.container).getView();
@@ -140,9 +137,9 @@ public class ExecutionTest extends UiTest {
         settle();
         assertEquals("Please select any check list", alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
-        holder(coworkers, 0).findViewById(R.id.row_checkGreen).performClick();
+        itemAt(coworkers, 0).findViewById(R.id.row_checkGreen).performClick();
         assign.findViewById(R.id.txtSubmitInstallation).performClick();
-        toast("Electrical assigned.");
+        awaitToast("Electrical assigned.");
         assertEquals(1, work.sections.get(1).assignees.size());
 
         waitUntil("the execution screen", () -> shown(home, R.id.container) instanceof FragmentExecution);
@@ -152,7 +149,7 @@ public class ExecutionTest extends UiTest {
         assertTrue(shown(home, R.id.container) instanceof FragmentViewAssignedChecklist);
         RecyclerView assigned = shown(home, R.id.container).getView().findViewById(R.id.recyclerAssignedChecklist);
         waitUntil("the assigned checklist", () -> assigned.getAdapter() != null && assigned.getAdapter().getItemCount() == 1);
-        assertEquals("Electrical", ((TextView) holder(assigned, 0).findViewById(R.id.txtCategoryTitle)).getText().toString());
+        assertEquals("Electrical", ((TextView) itemAt(assigned, 0).findViewById(R.id.txtCategoryTitle)).getText().toString());
         home.onBackPressed();
         settle();
 
@@ -161,22 +158,22 @@ public class ExecutionTest extends UiTest {
         waitUntil("my checklists", () -> child(execution) instanceof FragmentCompleteExecution);
         RecyclerView mine = child(execution).getView().findViewById(R.id.recyclerExeChecklist);
         waitUntil("the assigned task", () -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
-        holder(mine, 0).findViewById(R.id.txtCategoryTitle).performClick();
+        itemAt(mine, 0).findViewById(R.id.txtCategoryTitle).performClick();
         settle();
         assertTrue(shown(home, R.id.container) instanceof ExecutionChecklistFragment);
         View tasks = shown(home, R.id.container).getView();
         RecyclerView rows = tasks.findViewById(R.id.rvAssignTaskDetail);
         waitUntil("the checklist items", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        holder(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
+        itemAt(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
         tasks.findViewById(R.id.btnSubmitAll).performClick();
-        toast("Select the end date of DC cabling.");
-        pickDate(holder(rows, 0).findViewById(R.id.edtEndDate), 2027, 2, 5);
-        holder(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
-        if (!((android.widget.CheckBox) holder(rows, 0).findViewById(R.id.checkBoxComplated)).isChecked()) {
-            holder(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
+        awaitToast("Select the end date of DC cabling.");
+        pickDate(itemAt(rows, 0).findViewById(R.id.edtEndDate), 2027, 2, 5);
+        itemAt(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
+        if (!((android.widget.CheckBox) itemAt(rows, 0).findViewById(R.id.checkBoxComplated)).isChecked()) {
+            itemAt(rows, 0).findViewById(R.id.checkBoxComplated).performClick();
         }
         tasks.findViewById(R.id.btnSubmitAll).performClick();
-        toast("Checklist saved.");
+        awaitToast("Checklist saved.");
         ExecutionEndpoints.Item done = work.sections.get(1).items.get(0);
         assertEquals("1", done.status);
         assertEquals("05-02-2027", done.endDate);
@@ -198,8 +195,8 @@ public class ExecutionTest extends UiTest {
         type(root(scanner), R.id.editTextOthers, "Roof string 2");
         scanner.findViewById(R.id.buttonSave).performClick();
         settle();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        toast("Serial number ADN540-778812 saved.");
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitToast("Serial number ADN540-778812 saved.");
         ExecutionEndpoints.Serial saved = backend().executions().work(backend().customers().project(projectId)).serials.get(0);
         assertEquals("Roof string 2", saved.other);
 
@@ -222,7 +219,7 @@ public class ExecutionTest extends UiTest {
         View screen = shown(home, R.id.container).getView();
         RecyclerView slots = screen.findViewById(R.id.recyclerViewDrawing);
         waitUntil("the drawing slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 5);
-        holder(slots, 0).findViewById(R.id.ivDrawingPhoto).performClick();
+        itemAt(slots, 0).findViewById(R.id.ivDrawingPhoto).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
         File plan = file("roof-layout.pdf");
@@ -233,12 +230,12 @@ public class ExecutionTest extends UiTest {
         assertTrue(work.drawings.get(0)[1].endsWith("roof-layout.pdf"));
         RecyclerView reloaded = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewDrawing);
         waitUntil("the drawing on screen", () -> reloaded.getAdapter() != null && reloaded.getAdapter().getItemCount() == 5
-                && holder(reloaded, 0).findViewById(R.id.llDrawingImage).getVisibility() == View.VISIBLE);
+                && itemAt(reloaded, 0).findViewById(R.id.llDrawingImage).getVisibility() == View.VISIBLE);
 
-        holder(reloaded, 0).findViewById(R.id.ivDeleteDrawingPhoto).performClick();
+        itemAt(reloaded, 0).findViewById(R.id.ivDeleteDrawingPhoto).performClick();
         waitUntil("the drawing deleted", () -> work.drawings.isEmpty());
         settle();
-        assertEquals(View.GONE, holder(reloaded, 0).findViewById(R.id.llDrawingImage).getVisibility());
+        assertEquals(View.GONE, itemAt(reloaded, 0).findViewById(R.id.llDrawingImage).getVisibility());
     }
 
     @Test
@@ -254,10 +251,10 @@ public class ExecutionTest extends UiTest {
         type(form, R.id.edSubsidyReceivedAmount, "29000");
         pickDate(form.findViewById(R.id.etSubsidyReceivedDate), 2027, 3, 1);
         form.findViewById(R.id.txtSave).performClick();
-        toast("Enter the subsidy claim number before the subsidy received date.");
+        awaitToast("Enter the subsidy claim number before the subsidy received date.");
         type(form, R.id.edSubsidyClaimNo, "SUB-9921");
         form.findViewById(R.id.txtSave).performClick();
-        toast("Liaisoning details saved.");
+        awaitToast("Liaisoning details saved.");
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));
         assertEquals("1500", work.liaisoning.get("registration_fees"));
         assertEquals("SUB-9921", work.liaisoning.get("subsidy_claim_no"));
@@ -285,7 +282,7 @@ public class ExecutionTest extends UiTest {
         pickDate(form.findViewById(R.id.edtProjectSubmitDate), 2026, 11, 30);
         pickDate(form.findViewById(R.id.edtWarrantyDate), 2026, 12, 1);
         form.findViewById(R.id.buttonProjectComplate).performClick();
-        toast("Project marked complete.");
+        awaitToast("Project marked complete.");
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));
         assertEquals("CEIG-4471", work.commissioning.get("certificate_no"));
         assertEquals("1", work.commissioning.get("project_complete"));
@@ -304,25 +301,6 @@ public class ExecutionTest extends UiTest {
 
     private static Fragment child(Fragment parent) {
         return parent.getChildFragmentManager().findFragmentById(R.id.frame_execution_container);
-    }
-
-    private static void toast(String text) {
-        try {
-            waitUntil("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; last message: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** Taps a button of the dialog shown last. */
-    private static void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(which).performClick();
-        }
-        settle();
     }
 
     /** Hands the picker the app just opened (from a fragment of the host) the chosen result. */
@@ -345,14 +323,5 @@ public class ExecutionTest extends UiTest {
         ArrayList<String> l = new ArrayList<>();
         l.add(s);
         return l;
-    }
-
-    /** The row view at the position, scrolled into view. */
-    private static View holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

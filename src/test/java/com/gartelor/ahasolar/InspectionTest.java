@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -41,7 +40,6 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +51,7 @@ public class InspectionTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -71,14 +67,14 @@ public class InspectionTest extends UiTest {
 
         home.saveButton.performClick();
         type(list, R.id.edApplicationNo, "GJ-FLT-1");
-        select(list.findViewById(R.id.spInstallers), "Filter Solar A");
-        select(list.findViewById(R.id.spInspectionStatus), "Pending Submission");
+        choose(list, R.id.spInstallers, "Filter Solar A");
+        choose(list, R.id.spInspectionStatus, "Pending Submission");
         list.findViewById(R.id.txtSearch).performClick();
         done();
         assertEquals("[GJ-FLT-101]", appNumbers(rows).toString());
         assertTrue(visibleTexts(rows).containsAll(java.util.Arrays.asList("Fiona Filter", "Filter Solar A", "Pending Submission")));
 
-        select(list.findViewById(R.id.spInspectionStatus), "Select Inspection Status");
+        choose(list, R.id.spInspectionStatus, "Select Inspection Status");
         list.findViewById(R.id.txtDownloadXLS).performClick();
         File sheet = new File(Environment.getExternalStorageDirectory(), "InspectApp/Inspections/inspections.xls");
         waitUntil("the export download", () -> alertMessage() != null && alertMessage().endsWith("inspections.xls"));
@@ -122,12 +118,12 @@ public class InspectionTest extends UiTest {
         done();
         assertEquals("Inspection approved.", alertMessage());
         assertEquals("1", approved.status);
-        assertEquals(View.GONE, row(rows, "GJ-APR-302").findViewById(R.id.imgApprove).getVisibility());
+        assertEquals(View.GONE, listRow(rows, R.id.txtAppNo, "GJ-APR-302").findViewById(R.id.imgApprove).getVisibility());
 
         list(home).findViewById(R.id.txtSearch).performClick();
         done();
-        assertTrue(visibleTexts(row(rows, "GJ-APR-301")).contains("Rejected"));
-        View approvedRow = row(rows, "GJ-APR-302");
+        assertTrue(visibleTexts(listRow(rows, R.id.txtAppNo, "GJ-APR-301")).contains("Rejected"));
+        View approvedRow = listRow(rows, R.id.txtAppNo, "GJ-APR-302");
         assertTrue(visibleTexts(approvedRow).contains("Approved"));
         approvedRow.findViewById(R.id.imgDownload).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
@@ -161,11 +157,11 @@ public class InspectionTest extends UiTest {
         type(form, R.id.edtConsumerMobile, "9876501234");
         type(form, R.id.edtMcapacityWP, "500");
         type(form, R.id.edtMnoModules, "10");
-        select(form.findViewById(R.id.spTypeOfModule), "Mono PERC");
+        choose(form, R.id.spTypeOfModule, "Mono PERC");
         form.findViewById(R.id.rdIndianMakeOk).performClick();
         type(form, R.id.edtInvPowCapWP, "5000");
         type(form, R.id.edtInvNoModule, "1");
-        select(form.findViewById(R.id.spMakeInverters), "Growatt");
+        choose(form, R.id.spMakeInverters, "Growatt");
         pickTime(form.findViewById(R.id.edtTime), 11, 30);
         form.findViewById(R.id.rdS1PolarityOk).performClick();
         type(form, R.id.edtS1Volts, "400");
@@ -440,26 +436,13 @@ public class InspectionTest extends UiTest {
     }
 
     private static View openApproval(ProfessionalHomePage home, RecyclerView rows, String appNo) {
-        View row = row(rows, appNo);
+        View row = listRow(rows, R.id.txtAppNo, appNo);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgApprove).getVisibility());
         row.findViewById(R.id.imgApprove).performClick();
         settle();
         DialogFragment dialog = (DialogFragment) shown(home, R.id.container).getChildFragmentManager().findFragmentByTag("approve");
         assertNotNull("no approval dialog", dialog);
         return dialog.getView();
-    }
-
-    private static View row(RecyclerView rows, String appNo) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 480, 800);
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (appNo.contentEquals(((TextView) row.findViewById(R.id.txtAppNo)).getText()))
-                return row;
-        }
-        throw new AssertionError("no row " + appNo);
     }
 
     private static java.util.List<String> appNumbers(RecyclerView rows) {
@@ -474,19 +457,6 @@ public class InspectionTest extends UiTest {
             out.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtAppNo)).getText().toString());
         }
         return out;
-    }
-
-    /** Picks the spinner entry showing the text. */
-    private static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            View item = spinner.getAdapter().getView(i, null, spinner);
-            if (visibleTexts(item).contains(text)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
     }
 
     /** The measurements a registry look-up does not bring. */

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,9 +49,7 @@ public class InstallerHomeTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -108,6 +103,20 @@ public class InstallerHomeTest extends UiTest {
     }
 
     @Test
+    public void tilesDimWhenTheNetworkDropsAndBrightenWhenItReturns() {
+        View tiles = homeView(logIn("offline.home@example.com", "Owen Offline"));
+        setOnline(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(0.4F, tiles.findViewById(R.id.ll_pStartEstimation).getAlpha(), 0.01F);
+        assertEquals(1.0F, tiles.findViewById(R.id.ll_CustomerLeads).getAlpha(), 0.01F);
+        setOnline(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(1.0F, tiles.findViewById(R.id.ll_pStartEstimation).getAlpha(), 0.01F);
+    }
+
+    @Test
     public void shareCodeSendsReferralCodeAndWalletOpens() {
         Store.User installer = backend().createInstaller("share.home@example.com", "panels22", "Sunil Share", "9123405002");
         ProfessionalHomePage home = logIn(installer.email, installer.name);
@@ -131,15 +140,15 @@ public class InstallerHomeTest extends UiTest {
                 {R.string.drwr_renew_subscription, RenewSubscriptionFragment.class},
                 {R.string.saved_project, SiteSurveyListFragment.class}};
         for (Object[] entry : fragments) {
-            tapDrawer(home, (Integer) entry[0]);
+            openFromDrawer(home, home.getString((Integer) entry[0]));
             expectShown(home, (Class<?>) entry[1]);
         }
-        tapDrawer(home, R.string.drwr_notification);
+        openFromDrawer(home, home.getString(R.string.drwr_notification));
         assertEquals(AllNotificationActivity.class.getName(), nextActivity(home));
-        tapDrawer(home, R.string.connected_user);
+        openFromDrawer(home, home.getString(R.string.connected_user));
         assertEquals(ConnectedUserActivity.class.getName(), nextActivity(home));
 
-        tapDrawer(home, R.string.drwr_logout);
+        openFromDrawer(home, home.getString(R.string.drwr_logout));
         assertEquals(Login.class.getName(), nextActivity(home));
         assertTrue(home.isFinishing());
         assertEquals("", prefs().getString("cus_id", ""));
@@ -274,23 +283,6 @@ public class InstallerHomeTest extends UiTest {
         return row;
     }
 
-    private static void tapDrawer(ProfessionalHomePage home, int title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
-            if (home.getString(title).contentEquals(text.getText())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + home.getString(title));
-    }
-
     private static void assertShares(ProfessionalHomePage home, String code) {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -308,17 +300,10 @@ public class InstallerHomeTest extends UiTest {
 
     /** Delivers the push the server sends for a stored notification and returns the tap's intent. */
     private static Intent tapPush(Store.Notification n) {
-        Bundle data = new Bundle();
-        data.putString("id", String.valueOf(n.id));
-        data.putString("title", n.title);
-        data.putString("body", n.body);
-        data.putString("notification_type", String.valueOf(n.type));
-        data.putString("project_id", String.valueOf(n.projectId));
-        data.putString("leads_count", "0");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(pushData(n)));
         android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
         try {
             posted.contentIntent.send();

@@ -2,13 +2,10 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +16,6 @@ import com.gartelor.ahasolar.professional.FragmentPaymentMilestone;
 import com.gartelor.ahasolar.professional.InstallerProfileFragment;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** PRF-1 (issue 11): the installer company profile wizard - profile, company detail, areas of operation, payment milestones. */
@@ -27,9 +23,7 @@ public class InstallerProfileTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -123,20 +117,8 @@ public class InstallerProfileTest extends UiTest {
     }
 
     private static Fragment openProfile(ProfessionalHomePage home) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
-            if (home.getString(R.string.installer_profile).contentEquals(text.getText())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                assertTrue(shown(home, R.id.container) instanceof InstallerProfileFragment);
-                return shown(home, R.id.container);
-            }
-        }
-        throw new AssertionError("no drawer row for the installer profile");
+        openFromDrawer(home, home.getString(R.string.installer_profile));
+        assertTrue(shown(home, R.id.container) instanceof InstallerProfileFragment);
+        return shown(home, R.id.container);
     }
 }

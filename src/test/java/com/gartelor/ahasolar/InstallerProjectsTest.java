@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +31,7 @@ public class InstallerProjectsTest extends UiTest {
     @Before
     public void startApp() {
         Robolectric.buildActivity(Splash.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -58,10 +54,10 @@ public class InstallerProjectsTest extends UiTest {
         listRow(rows(home, R.id.recyclerProjects, 1), R.id.tvSrn, "PRJ" + farm);
 
         swipe(list, listRow(list, R.id.tvSrn, "PRJ" + farm));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, list.getAdapter().getItemCount());
         swipe(list, listRow(list, R.id.tvSrn, "PRJ" + farm));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         rows(home, R.id.recyclerProjects, 0);
         assertTrue(backend().customers().project(farm) == null);
         assertTrue(backend().customers().project(shop) != null);
@@ -206,7 +202,7 @@ public class InstallerProjectsTest extends UiTest {
         Store.User owner = backend().createInstaller("role.owner@example.com", "panels22", "Rekha Roles", "9123420041");
         coworkerOf(owner, "role.mate@example.com", "Raj Mate", "9123420042");
         ProfessionalHomePage home = installerHome(owner.email, owner.name);
-        drawer(home, home.getString(R.string.co_workers));
+        openFromDrawer(home, home.getString(R.string.co_workers));
         RecyclerView list = rows(home, R.id.recyclerView, 1);
         listRow(list, R.id.tvInstallerName, "Raj Mate").findViewById(R.id.llTop).performClick();
         await("the role screen", () -> shown(home, R.id.container) instanceof CoworkerRoleFragment
@@ -227,7 +223,7 @@ public class InstallerProjectsTest extends UiTest {
         JSONObject connected = apiPost(customer, "connectInstallerUrl", "installer_id=" + owner.id);
         assertEquals(connected.toString(), "ok", connected.getString("type"));
         ProfessionalHomePage home = installerHome(owner.email, owner.name);
-        drawer(home, home.getString(R.string.connected_user));
+        openFromDrawer(home, home.getString(R.string.connected_user));
         Intent next = shadowOf(home).getNextStartedActivity();
         ConnectedUserActivity activity = Robolectric.buildActivity(ConnectedUserActivity.class, next).setup().get();
         await("the customers", () -> ((RecyclerView) activity.findViewById(R.id.recyclerCustomers)).getAdapter() != null
@@ -316,28 +312,5 @@ public class InstallerProjectsTest extends UiTest {
                     return found;
             }
         return null;
-    }
-
-    private static void answer(int button) {
-        settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
-    }
-
-    private static void drawer(ProfessionalHomePage home, String title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        android.widget.ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
-            if (title.contentEquals(text.getText())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
     }
 }

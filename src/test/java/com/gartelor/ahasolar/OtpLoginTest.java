@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,9 +33,7 @@ public class OtpLoginTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -132,10 +129,7 @@ public class OtpLoginTest extends UiTest {
     private static LoginUsingOTP otpScreen() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.btnLoginUsingMobile).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginUsingOTP.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginUsingOTP.class, next).setup().get();
+        return openScreen(shadowOf(login).getNextStartedActivity(), LoginUsingOTP.class);
     }
 
     private static void sendOtp(LoginUsingOTP screen, String mobile) {
@@ -160,13 +154,9 @@ public class OtpLoginTest extends UiTest {
         String otp = backend().lastOtp(mobile);
         verify(screen, otp);
         assertEquals(otp.substring(5), ((TextView) screen.findViewById(R.id.edtOtp6)).getText().toString());
-        waitUntil("the home screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(screen);
         assertTrue(screen.isFinishing());
-        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        settle();
-        return home;
+        return openScreen(next, HomePage.class);
     }
 
     /** Delivers an SMS to the app as the system does: an SMS_RECEIVED broadcast with one PDU per part. */

@@ -1,12 +1,10 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,7 +13,6 @@ import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** AUTH-7 forgot password: e-mail, OTP, new password, then the automatic login. */
@@ -23,9 +20,7 @@ public class PasswordResetTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -89,11 +84,7 @@ public class PasswordResetTest extends UiTest {
 
     /** Splash (which opens the session with the version check) up to the Login screen. */
     private static Login startAtLogin() {
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitUntil("Splash to open Login", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Login.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Login.class, next).setup().get();
+        return openScreen(nextStarted(Robolectric.buildActivity(Splash.class).setup().get()), Login.class);
     }
 
     /** Login "forgot password", the e-mail, and the OTP screen that follows. */
@@ -115,13 +106,7 @@ public class PasswordResetTest extends UiTest {
     /** Taps the button and opens the screen it starts, which must be of the expected class. */
     private static <T extends Activity> T next(Activity screen, int button, Class<T> expected) {
         screen.findViewById(button).performClick();
-        waitUntil(expected.getSimpleName(), () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        settle();
-        return activity;
+        return openScreen(nextStarted(screen), expected);
     }
 
     private static void refused(Activity screen, int button, String message) {

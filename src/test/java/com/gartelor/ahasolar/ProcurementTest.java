@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +31,6 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,9 +41,7 @@ public class ProcurementTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -72,7 +68,7 @@ public class ProcurementTest extends UiTest {
         settle();
         String due = ((TextView) form.findViewById(R.id.edt_due_date)).getText().toString();
         form.findViewById(R.id.textView_save).performClick();
-        toast("Procurement details saved.");
+        awaitToast("Procurement details saved.");
         ExecutionEndpoints.Line line = backendLine(projectId, "Solar PV Module");
         assertEquals("PO-77", line.srno);
         assertEquals(due, line.dueDate);
@@ -89,7 +85,7 @@ public class ProcurementTest extends UiTest {
         row(reloaded, "Solar PV Module").findViewById(R.id.checkBoxSelect).performClick();
         row(reloaded, "Inverter").findViewById(R.id.checkBoxSelect).performClick();
         shown(home, R.id.container).getView().findViewById(R.id.btnGenerateChallan).performClick();
-        toast("Challan generated for 2 item(s).");
+        awaitToast("Challan generated for 2 item(s).");
         View screen = shown(home, R.id.container).getView();
         waitUntil("the challan download button", () -> screen.findViewById(R.id.btnDownloadChallan).getVisibility() == View.VISIBLE);
         settle();
@@ -121,7 +117,7 @@ public class ProcurementTest extends UiTest {
         type(challan, R.id.edTransportName, "Shree Logistics");
         type(challan, R.id.etLrNumber, "LR-5521");
         challan.findViewById(R.id.tvSubmit).performClick();
-        toast("Consumer name, challan date and delivery address are required.");
+        awaitToast("Consumer name, challan date and delivery address are required.");
         pickDate(challan.findViewById(R.id.edChallanDate), 2026, 6, 2);
         type(challan, R.id.edDeliveryAddress, "Plot 12, GIDC Naroda, Ahmedabad");
         challan.findViewById(R.id.tvSubmit).performClick();
@@ -134,12 +130,12 @@ public class ProcurementTest extends UiTest {
         waitUntil("the gate pass number", () -> ((TextView) pass.findViewById(R.id.edGatePassNumber)).length() > 0);
         type(pass, R.id.edNameOfParty, "Sun Traders");
         pass.findViewById(R.id.tvSubmit).performClick();
-        toast("Party name and gate pass date are required.");
+        awaitToast("Party name and gate pass date are required.");
         pickDate(pass.findViewById(R.id.edDate), 2027, 6, 3);
         type(pass, R.id.edtAddressOfParty, "Naroda, Ahmedabad");
         type(pass, R.id.edDocNumber, "D-19");
         pass.findViewById(R.id.tvSubmit).performClick();
-        toast("Gate pass saved.");
+        awaitToast("Gate pass saved.");
         assertEquals("Sun Traders", work.gatePass.get("name_of_party"));
 
         waitUntil("the procurement screen", () -> shown(home, R.id.container) instanceof ProcurementFragment);
@@ -169,17 +165,17 @@ public class ProcurementTest extends UiTest {
         RecyclerView serials = shown(home, R.id.container).getView().findViewById(R.id.recyclerView_serial_number_list);
         waitUntil("the empty serial slot", () -> serials.getAdapter() != null && serials.getAdapter().getItemCount() == 2);
         settle();
-        holder(serials, 1).findViewById(R.id.relativeLayout_main).performClick();
+        itemAt(serials, 1).findViewById(R.id.relativeLayout_main).performClick();
         Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
 
         ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
         scanner.findViewById(R.id.buttonSave).performClick();
-        toast("Scan a code or type the serial number.");
+        awaitToast("Scan a code or type the serial number.");
         scanner.handleResult(new Result("GW5K-2026-0042", null, null, BarcodeFormat.QR_CODE));
         assertEquals("GW5K-2026-0042", ((TextView) scanner.findViewById(R.id.etSerialNo)).getText().toString());
         scanner.findViewById(R.id.buttonSave).performClick();
-        toast("Serial number GW5K-2026-0042 saved.");
+        awaitToast("Serial number GW5K-2026-0042 saved.");
         assertTrue(scanner.isFinishing());
         waitUntil("the serial in the list", () -> visibleTexts(serials).contains("GW5K-2026-0042"));
 
@@ -189,19 +185,11 @@ public class ProcurementTest extends UiTest {
         waitUntil("the already-scanned note", () -> inspected.getVisibility() == View.VISIBLE);
         assertTrue(inspected.getText().toString().startsWith("Serial number GW5K-2026-0042 was already scanned"));
         again.findViewById(R.id.buttonSave).performClick();
-        toast("Serial number GW5K-2026-0042 is already saved.");
+        awaitToast("Serial number GW5K-2026-0042 is already saved.");
         assertEquals(1, backend().executions().work(backend().customers().project(projectId)).serials.size());
     }
 
     // ---- steps ----
-
-    private static void toast(String text) {
-        try {
-            waitUntil("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; last message: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
 
     private static RecyclerView procurement(ProfessionalHomePage home, int projectId) {
         Fragment stage = openStage(home, projectId, home.getString(R.string.procurement));
@@ -237,16 +225,7 @@ public class ProcurementTest extends UiTest {
     }
 
     private static View challanRow(RecyclerView rows) {
-        return holder(rows, 0);
-    }
-
-    /** The row view at the position, scrolled into view. */
-    private static View holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return itemAt(rows, 0);
     }
 
     /** The download the app handed to the DownloadManager is the stand-in's PDF with the expected first line. */
@@ -263,13 +242,7 @@ public class ProcurementTest extends UiTest {
 
     /** The row of the list whose category shows the title. */
     private static View row(RecyclerView list, String category) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = holder(list, i);
-            if (category.contentEquals(((TextView) row.findViewById(R.id.textView_category)).getText())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no line " + category);
+        return listRow(list, R.id.textView_category, category);
     }
 
     private static ExecutionEndpoints.Line backendLine(int projectId, String milestone) {

@@ -3,9 +3,7 @@ package com.gartelor.ahasolar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import com.gartelor.ahasolar.professional.ExpensesFragment;
 import android.app.Activity;
 import android.widget.CheckBox;
 import androidx.fragment.app.DialogFragment;
-import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.professional.AddressEditFragment;
 import com.gartelor.ahasolar.professional.PaymentSummaryFragment;
 import com.gartelor.ahasolar.professional.WorkOrderFragment;
@@ -26,12 +23,8 @@ import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.professional.RenewSubscriptionFragment;
 import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +36,7 @@ public class ProjectPaymentsTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -139,10 +130,10 @@ public class ProjectPaymentsTest extends UiTest {
         ((CheckBox) dues.findViewById(R.id.checkBoxProceedToPayment)).setChecked(true);
 
         dues.findViewById(R.id.btnPayAll).performClick();
-        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         dues.findViewById(R.id.btnPayAll).performClick();
-        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
         assertEquals("Payment Success.", ShadowToast.getTextOfLatestToast());
         RecyclerView paid = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewFollowUp);
         waitUntil("the paid invoice", () -> paid.getAdapter() != null && paid.getAdapter().getItemCount() == 1
@@ -186,12 +177,12 @@ public class ProjectPaymentsTest extends UiTest {
 
         int seats = companySeats(rahul);
         renew.findViewById(R.id.txtConfirm).performClick();
-        assertEquals(Activity.RESULT_CANCELED, pay(home, false));
+        assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertEquals(seats, companySeats(rahul));
         settle();
         renew.findViewById(R.id.txtConfirm).performClick();
-        assertEquals(Activity.RESULT_OK, pay(home, true));
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
         assertEquals(seats + 5, companySeats(rahul));
         waitUntil("the screen closed after payment", () -> !(shown(home, R.id.container) instanceof RenewSubscriptionFragment));
     }
@@ -208,11 +199,11 @@ public class ProjectPaymentsTest extends UiTest {
         ProfessionalHomePage home = installerHome("ravi.request@example.com", "Ravi Request");
         Store.User ravi = backend().store().userByEmail("ravi.request@example.com");
         backend().createCustomer("kavya.customer@example.com", "sunshine9", "Kavya Customer", "9876504321");
-        post("kavya-session", "login", "email", "kavya.customer@example.com", "pass", "sunshine9");
-        int projectId = post("kavya-session", "estimationUrl", "proj_name", "Kavya House", "c_type", "3001",
+        apiCall("kavya-session", "login", "email", "kavya.customer@example.com", "pass", "sunshine9");
+        int projectId = apiCall("kavya-session", "estimationUrl", "proj_name", "Kavya House", "c_type", "3001",
                 "area_type", "2001", "roof_area", "40", "bill", "3000", "hours", "0").getJSONObject("result").getInt("proj_id");
-        post("kavya-session", "sendQuery", "proj_id", String.valueOf(projectId), "installer_id", String.valueOf(ravi.id));
-        post(prefsToken(), "UPDATE_STATUS_ENDPOINT", "proj_id", String.valueOf(projectId), "status", "4002");
+        apiCall("kavya-session", "sendQuery", "proj_id", String.valueOf(projectId), "installer_id", String.valueOf(ravi.id));
+        apiCall(appToken(), "UPDATE_STATUS_ENDPOINT", "proj_id", String.valueOf(projectId), "status", "4002");
 
         AddressEditFragment payments = (AddressEditFragment) openStage(home, projectId, home.getString(R.string.payments));
         waitUntil("the submit-date dialog", () -> payments.getChildFragmentManager().findFragmentByTag("Payment Dialog") != null);
@@ -259,52 +250,6 @@ public class ProjectPaymentsTest extends UiTest {
         View row = tapListRow(requests, R.id.tvRequestTitle, "Advance payment");
         assertEquals("Pending", text(row, R.id.tvStatus1));
         assertEquals("Kavya House", text(row, R.id.tvProjectName));
-    }
-
-    private static String prefsToken() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
-    }
-
-    /** One call to the stand-in under a session token, as the other party's app would make it. */
-    private static JSONObject post(String token, String endpoint, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
-            form.append(form.length() == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/" + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", token);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (java.io.OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
-            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
-            assertEquals(answer.toString(), "ok", answer.getString("type"));
-            return answer;
-        }
-    }
-
-    /** Waits for the gateway screen the app opens, taps Pay (marked paid at the billing stand-in first if asked), hands back its result. */
-    private static int pay(ProfessionalHomePage home, boolean markPaid) {
-        waitUntil("the payment screen", () -> {
-            ShadowActivity.IntentForResult next = shadowOf(home).peekNextStartedActivityForResult();
-            if (next != null && !PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
-                shadowOf(home).getNextStartedActivityForResult();
-            return next != null && PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName());
-        });
-        ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
-        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
-        @SuppressWarnings("unchecked")
-        String txnId = ((java.util.Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
-        if (markPaid)
-            backend().setPaid(txnId, true);
-        payu.findViewById(R.id.btnPaymentPay).performClick();
-        waitUntil("the gateway answer", payu::isFinishing);
-        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
-        settle();
-        return shadowOf(payu).getResultCode();
     }
 
     @Test

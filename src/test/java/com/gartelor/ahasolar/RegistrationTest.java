@@ -157,8 +157,7 @@ public class RegistrationTest extends UiTest {
     }
 
     private static Intent waitForNext(Activity from, Class<?> to) {
-        waitUntil(to.getSimpleName() + " to open", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextStarted(from);
         assertEquals(to.getName(), intent.getComponent().getClassName());
         return intent;
     }

@@ -12,14 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -40,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +58,7 @@ public class SiteSurveyTest extends UiTest {
         assertEquals(1, images.size());
         assertEquals("place_inverter", images.get(0).getImage_type());
         assertEquals(photo, images.get(0).getImage_path());
-        tapDrawer(home, R.string.saved_project);
+        openFromDrawer(home, home.getString(R.string.saved_project));
         RecyclerView saved = shown(home, R.id.container).getView().findViewById(R.id.recyclerSurveyList);
         rowWith(saved, "Shanti Apartments").performClick();
         settle();
@@ -135,7 +131,7 @@ public class SiteSurveyTest extends UiTest {
     @Test
     public void onlineSurveyFromTheProjectHubSavesEachStepAndShowsTheSummary() throws Exception {
         ProfessionalHomePage home = logIn("survey.online@example.com", "Omar Online");
-        int projectId = SyncJobTest.createProject("Omar Plant");
+        int projectId = createProject("Omar Plant", 40);
         Fragment hub = openSurveyHub(home, projectId);
         hub.getView().findViewById(R.id.btn_summery).performClick();
         assertEquals(home.getString(R.string.survey_building_msg), ShadowToast.getTextOfLatestToast());
@@ -196,7 +192,7 @@ public class SiteSurveyTest extends UiTest {
     @Test
     public void hubPhotosWaitForTheSyncAndCanBeDeletedOnceUploaded() throws Exception {
         ProfessionalHomePage home = logIn("survey.media@example.com", "Maya Media");
-        int projectId = SyncJobTest.createProject("Maya Roof");
+        int projectId = createProject("Maya Roof", 40);
         Fragment hub = openSurveyHub(home, projectId);
         hub.getView().findViewById(R.id.imgSelectPhoto).performClick();
         settle();
@@ -226,23 +222,13 @@ public class SiteSurveyTest extends UiTest {
     private static Fragment openSurveyHub(ProfessionalHomePage home, int projectId) {
         home.popAllBackStack();
         settle();
-        homeTile(home, R.id.ll_pStartProjects);
-        RecyclerView projects = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjects);
-        waitUntil("the project list", () -> projects.getAdapter() != null && projects.getAdapter().getItemCount() > 0);
-        rowWith(projects, "PRJ" + projectId).performClick();
-        settle();
-        RecyclerView stages = shown(home, R.id.container).getView().findViewById(R.id.recyclerProjectStages);
-        rowWith(stages, home.getString(R.string.site_survey)).performClick();
-        settle();
-        Fragment hub = shown(home, R.id.container);
+        Fragment hub = openStage(home, projectId, home.getString(R.string.site_survey));
         assertTrue(String.valueOf(hub), hub instanceof SiteSurveyFragment);
         return hub;
     }
 
     static void grantAndLocate() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantAppPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -314,27 +300,11 @@ public class SiteSurveyTest extends UiTest {
     }
 
     static ProfessionalHomePage logIn(String email, String name) {
-        if (backend().store().userByEmail(email) == null) {
-            backend().createInstaller(email, "panels22", name, "91234" + Math.abs(email.hashCode() % 100000));
-        }
         Robolectric.buildActivity(Splash.class).setup();
         settle();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("panels22");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("Login to open the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        ProfessionalHomePage home = Robolectric.buildActivity(ProfessionalHomePage.class, next).setup().get();
-        settle();
+        ProfessionalHomePage home = installerHome(email, name);
         assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
         return home;
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     static android.content.SharedPreferences prefs() {
@@ -371,22 +341,5 @@ public class SiteSurveyTest extends UiTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + visibleTexts(list));
-    }
-
-    private static void tapDrawer(ProfessionalHomePage home, int title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
-            if (home.getString(title).contentEquals(text.getText())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + home.getString(title));
     }
 }

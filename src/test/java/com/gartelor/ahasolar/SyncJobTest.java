@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.SurveyEndpoints;
 import com.gartelor.ahasolar.database.DataBaseHelper;
@@ -19,12 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,9 +35,9 @@ public class SyncJobTest extends UiTest {
         ProfessionalHomePage home = SiteSurveyTest.logIn("sync.job@example.com", "Sunita Sync");
         JobScheduler scheduler = (JobScheduler) SiteSurveyTest.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull("the installer home schedules the sync", scheduler.getPendingJob(101));
-        int projectId = createProject("Sync Site");
+        int projectId = createProject("Sync Site", 40);
 
-        SiteSurveyTest.setOnline(false);
+        setOnline(false);
         SiteSurveyTest.surveyOffline(home, "Kiran Towers", "Tower 1", "Kiran Patel");
         DataBaseHelper db = DataBaseHelper.getInstance(SiteSurveyTest.app());
         db.InsertExecuteImages(String.valueOf(projectId), "7", photoFile("exec.jpg"), "module", "0");
@@ -79,7 +72,7 @@ public class SyncJobTest extends UiTest {
         assertTrue(backend().surveys.offlineProjects.isEmpty());
         assertEquals(1, db.getAllImages("0").size());
 
-        SiteSurveyTest.setOnline(true);
+        setOnline(true);
         runJob();
         SurveyEndpoints surveys = backend().surveys;
         waitUntil("the survey photo upload", () -> !surveys.surveyPhotos.isEmpty());
@@ -92,7 +85,7 @@ public class SyncJobTest extends UiTest {
                         && db.getMyLeadsDetailsArrayList() == null);
         assertEquals("module", surveys.executionPhotos.get(0).type);
         assertEquals("image_1", backend().customers().project(projectId).media.get(0).slot);
-        assertTrue(post("LEAD_LIST", "page=1").contains("Offline Lead Farm"));
+        assertTrue(apiPost(appToken(), "LEAD_LIST", "page=1").toString().contains("Offline Lead Farm"));
         waitUntil("the local rows to be cleared", () -> db.getexecuteImages() == null
                 && (db.getSurveyMedia("0") == null || db.getSurveyMedia("0").isEmpty())
                 && (db.getAllImages("0") == null || db.getAllImages("0").isEmpty()));
@@ -138,27 +131,5 @@ public class SyncJobTest extends UiTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         return file.getAbsolutePath();
-    }
-
-    static int createProject(String name) throws Exception {
-        JSONObject answer = new JSONObject(post("estimationUrl", "proj_name=" + URLEncoder.encode(name, "UTF-8")
-                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0"));
-        assertEquals(answer.toString(), "ok", answer.getString("type"));
-        return answer.getJSONObject("result").getInt("proj_id");
-    }
-
-    /** A call to the stand-in with the app's session token. */
-    private static String post(String endpoint, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend().baseUrl() + "api/" + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", PreferenceManager.getDefaultSharedPreferences(SiteSurveyTest.app()).getString("token", ""));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -20,16 +19,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.backend.Store;
@@ -40,20 +35,13 @@ import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
 import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import com.gartelor.ahasolar.service.AhaSolarJobService;
 import com.google.firebase.messaging.RemoteMessage;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * AUTH-1 start with a stored login, offline and without GPS; SYS-1 push notifications; SYS-2 customer
@@ -63,19 +51,17 @@ public class SystemJobsTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
     public void storedLoginStartsAtCustomerHome() {
         Store.User user = backend().createCustomer("sys.auto@example.com", "autostart1", "Nisha Auto", "9876541001");
-        logIn("sys.auto@example.com", "autostart1");
+        submitLogin("sys.auto@example.com", "autostart1");
         backend().store().notify(user, "Welcome back", "Your estimate is ready.", 7, 0);
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        HomePage home = open(next(splash), HomePage.class);
+        HomePage home = openScreen(nextStarted(splash), HomePage.class);
         assertTrue(splash.isFinishing());
         assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         assertTrue(visibleTexts(root(home)).contains("Nisha Auto"));
@@ -92,12 +78,12 @@ public class SystemJobsTest extends UiTest {
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         setOnline(true);
-        logIn("sys.offline@example.com", "fieldwork2");
+        submitLogin("sys.offline@example.com", "fieldwork2");
         prefs().edit().putString("is_offline", "no").apply();
         setOnline(false);
         splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertTrue(splash.isFinishing());
-        ProfessionalHomePage home = open(shadowOf(splash).getNextStartedActivity(), ProfessionalHomePage.class);
+        ProfessionalHomePage home = openScreen(shadowOf(splash).getNextStartedActivity(), ProfessionalHomePage.class);
         assertEquals("yes", prefs().getString("is_offline", ""));
         assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
     }
@@ -122,11 +108,11 @@ public class SystemJobsTest extends UiTest {
     @Test
     public void projectNotificationOpensProjectAndIsMarkedRead() throws Exception {
         Store.User user = backend().createCustomer("sys.push@example.com", "pushed33", "Kavya Push", "9876541003");
-        logIn("sys.push@example.com", "pushed33");
-        int projectId = createProject("Kavya Rooftop");
+        submitLogin("sys.push@example.com", "pushed33");
+        int projectId = createProject("Kavya Rooftop", 40);
         Store.Notification sent = backend().store().notify(user, "Project update", "Your installer updated Kavya Rooftop.", 2, projectId);
 
-        Intent tap = tapPush(push(sent));
+        Intent tap = tapPush(pushData(sent));
         assertEquals(HomePage.class.getName(), tap.getComponent().getClassName());
         assertEquals(String.valueOf(projectId), new JSONObject(tap.getStringExtra("notificationData")).getString("project_id"));
 
@@ -139,10 +125,10 @@ public class SystemJobsTest extends UiTest {
     @Test
     public void notificationOfOtherTypeOpensNotificationList() {
         Store.User user = backend().createCustomer("sys.list@example.com", "listed44", "Ravi List", "9876541004");
-        logIn("sys.list@example.com", "listed44");
+        submitLogin("sys.list@example.com", "listed44");
         Store.Notification sent = backend().store().notify(user, "Offer", "Monsoon cleaning offer for you.", 7, 0);
 
-        HomePage home = Robolectric.buildActivity(HomePage.class, tapPush(push(sent))).setup().get();
+        HomePage home = Robolectric.buildActivity(HomePage.class, tapPush(pushData(sent))).setup().get();
         waitUntil("the notification to be marked read", () -> sent.read);
         waitUntil("the notification list", () -> visibleTexts(root(home)).contains("Monsoon cleaning offer for you."));
         assertTrue(shown(home, R.id.container) instanceof NotificationsFragment);
@@ -151,7 +137,7 @@ public class SystemJobsTest extends UiTest {
     @Test
     public void leadPushUpdatesInstallerLeadCount() {
         backend().createInstaller("sys.leads@example.com", "leadsin5", "Lead Solar", "9876541005");
-        ProfessionalHomePage home = open(logIn("sys.leads@example.com", "leadsin5"), ProfessionalHomePage.class);
+        ProfessionalHomePage home = openScreen(submitLogin("sys.leads@example.com", "leadsin5"), ProfessionalHomePage.class);
 
         Bundle data = new Bundle();
         data.putString("title", "New enquiry");
@@ -204,7 +190,7 @@ public class SystemJobsTest extends UiTest {
     @Test
     public void locationFixesReachThePrefs() {
         backend().createCustomer("sys.gps@example.com", "located66", "Meera Gps", "9876541006");
-        logIn("sys.gps@example.com", "located66");
+        submitLogin("sys.gps@example.com", "located66");
         LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -213,7 +199,7 @@ public class SystemJobsTest extends UiTest {
         assertEquals("23.0225", prefs().getString("lat", ""));
         assertEquals("72.5714", prefs().getString("lon", ""));
 
-        HomePage home = open(next(splash), HomePage.class);
+        HomePage home = openScreen(nextStarted(splash), HomePage.class);
         shadowOf(locations).simulateLocation(fix(23.2156, 72.6369));
         settle();
         assertEquals("23.2156", prefs().getString("current_lat", ""));
@@ -235,71 +221,12 @@ public class SystemJobsTest extends UiTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** The data of the push the server sends for a stored notification. */
-    private static Bundle push(Store.Notification n) {
-        Bundle data = new Bundle();
-        data.putString("id", String.valueOf(n.id));
-        data.putString("title", n.title);
-        data.putString("body", n.body);
-        data.putString("notification_type", String.valueOf(n.type));
-        data.putString("project_id", String.valueOf(n.projectId));
-        data.putString("leads_count", "0");
-        return data;
-    }
-
-    /** An estimate the signed-in customer saved earlier, sent to the stand-in with the app's session token. */
-    private static int createProject(String name) throws Exception {
-        String form = "proj_name=" + URLEncoder.encode(name, "UTF-8")
-                + "&c_type=3001&area_type=2001&roof_area=40&bill=3000&hours=0";
-        HttpURLConnection http = (HttpURLConnection) new URL(backend().baseUrl() + "api/estimationUrl").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", prefs().getString("token", ""));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
-            assertEquals(answer.toString(), "ok", answer.getString("type"));
-            return answer.getJSONObject("result").getInt("proj_id");
-        }
-    }
-
     private static Location fix(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** Logs in through the Login screen, as a user did before the start under test; returns the screen it opens. */
-    private static Intent logIn(String email, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText(password);
-        login.findViewById(R.id.btn_lglogin).performClick();
-        return next(login);
-    }
-
-    private static Intent next(android.app.Activity from) {
-        waitUntil(from.getClass().getSimpleName() + " to open the next screen",
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static <T extends FragmentActivity> T open(Intent next, Class<T> expected) {
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        settle();
-        return activity;
     }
 
     private static View row(RecyclerView list, String title) {

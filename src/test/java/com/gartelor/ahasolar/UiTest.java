@@ -310,4 +310,199 @@ public abstract class UiTest {
         org.junit.Assert.assertEquals(joined.toString(), "ok", joined.getString("type"));
         return mate;
     }
+
+    // ---- steps of several classes ----
+
+    /** Grants the permissions the app asks for at start, and the further ones given. */
+    protected static void grantAppPermissions(String... more) {
+        List<String> all = new ArrayList<>(java.util.Arrays.asList(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        all.addAll(java.util.Arrays.asList(more));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(all.toArray(new String[0]));
+    }
+
+    /** Sets the network the app sees as connected (wifi) or gone. */
+    protected static void setOnline(boolean online) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Types the credentials into Login, taps its login button and returns the intent of the screen Login opens. */
+    protected static android.content.Intent submitLogin(String email, String password) {
+        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.evotarsolar.app.R.id.edttxt_lgemail)).setText(email);
+        ((android.widget.EditText) login.findViewById(com.evotarsolar.app.R.id.edttxt_lgpswd)).setText(password);
+        login.findViewById(com.evotarsolar.app.R.id.btn_lglogin).performClick();
+        return nextStarted(login);
+    }
+
+    /** Waits until the screen starts another one and returns the intent it started. */
+    protected static android.content.Intent nextStarted(Activity from) {
+        waitUntil(from.getClass().getSimpleName() + " to open the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the screen the intent names once it is the expected one. */
+    protected static <T extends Activity> T openScreen(android.content.Intent next, Class<T> expected) {
+        org.junit.Assert.assertNotNull(next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = org.robolectric.Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Creates the customer, signs it in through the Login screen and returns its home, with no toast left. */
+    protected static HomePage customerHome(String email, String password, String name, String mobile) {
+        backend().createCustomer(email, password, name, mobile);
+        HomePage home = openScreen(submitLogin(email, password), HomePage.class);
+        org.robolectric.shadows.ShadowToast.reset();
+        return home;
+    }
+
+    /** Opens the drawer and taps the row with the title, as a user would. */
+    protected static void openFromDrawer(FragmentActivity home, String title) {
+        home.findViewById(com.evotarsolar.app.R.id.homeDrwrIcon).performClick();
+        settle();
+        android.widget.ListView drawer = home.findViewById(com.evotarsolar.app.R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (title.equalsIgnoreCase(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(com.evotarsolar.app.R.id.drwr_txt)).getText().toString())) {
+                drawer.setSelection(i);
+                settle();
+                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
+                settle();
+                return;
+            }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    /** The list of the screen once the screen shows it with at least the rows asked for. */
+    protected static android.widget.ListView listShown(FragmentActivity home, Class<? extends Fragment> screen, int listId, int rows) {
+        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, com.evotarsolar.app.R.id.container))
+                && home.findViewById(listId) != null && ((android.widget.ListView) home.findViewById(listId)).getAdapter() != null
+                && ((android.widget.ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
+        settle();
+        return home.findViewById(listId);
+    }
+
+    /** The row at the position of the laid-out list. */
+    protected static View listItem(android.widget.ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        org.junit.Assert.assertNotNull(row);
+        return row;
+    }
+
+    /** The row view at the position of the recycler, scrolled into view. */
+    protected static View itemAt(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The customer's project at the row of My Projects (opened from the drawer if not shown), once its detail shows. */
+    protected static com.gartelor.ahasolar.fragments.ProjectDetailFragment openProjectDetail(HomePage home, int row) {
+        if (!(shown(home, com.evotarsolar.app.R.id.container) instanceof com.gartelor.ahasolar.fragments.MyProjectsFragment))
+            openFromDrawer(home, home.getString(com.evotarsolar.app.R.string.drwr_my_projects));
+        android.widget.ListView list = listShown(home, com.gartelor.ahasolar.fragments.MyProjectsFragment.class, com.evotarsolar.app.R.id.listmyProjects, row + 1);
+        list.performItemClick(listItem(list, row), row, 0);
+        waitUntil("the project detail", () -> shown(home, com.evotarsolar.app.R.id.container) instanceof com.gartelor.ahasolar.fragments.ProjectDetailFragment
+                && ((TextView) home.findViewById(com.evotarsolar.app.R.id.textView_installer_name)).length() > 0);
+        return (com.gartelor.ahasolar.fragments.ProjectDetailFragment) shown(home, com.evotarsolar.app.R.id.container);
+    }
+
+    /** Taps a button of the dialog shown last and lets the call it starts finish. */
+    protected static void answerDialog(int which) {
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertNotNull(dialog);
+        if (dialog instanceof androidx.appcompat.app.AlertDialog)
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        else
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        settle();
+    }
+
+    /** Waits until the latest toast shows the text. */
+    protected static void awaitToast(String text) {
+        try {
+            waitUntil("the message " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Takes the gateway screen the host opened, pays there (marked paid at the billing stand-in first if asked), hands the result back. */
+    protected static int payAtGateway(FragmentActivity host, boolean markPaid) {
+        String payu = com.gartelor.ahasolar.activity.PayUPaymentActivity.class.getName();
+        waitUntil("the payment screen", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(host).peekNextStartedActivityForResult()) != null
+                    && !payu.equals(next.intent.getComponent().getClassName()))
+                shadowOf(host).getNextStartedActivityForResult();
+            return next != null;
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        com.gartelor.ahasolar.activity.PayUPaymentActivity gateway = org.robolectric.Robolectric
+                .buildActivity(com.gartelor.ahasolar.activity.PayUPaymentActivity.class, start.intent).setup().get();
+        @SuppressWarnings("unchecked")
+        String txnId = ((java.util.Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid");
+        if (markPaid)
+            backend().setPaid(txnId, true);
+        gateway.findViewById(com.evotarsolar.app.R.id.btnPaymentPay).performClick();
+        waitUntil("the gateway answer", gateway::isFinishing);
+        org.robolectric.shadows.ShadowToast.reset();
+        shadowOf(host).receiveResult(start.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        settle();
+        return shadowOf(gateway).getResultCode();
+    }
+
+    /** Posts the keys and values under the session token; checks the stand-in answered ok and returns its answer. */
+    protected static org.json.JSONObject apiCall(String token, String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
+            form.append(form.length() == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        org.json.JSONObject answer = apiPost(token, endpoint, form.toString());
+        org.junit.Assert.assertEquals(answer.toString(), "ok", answer.getString("type"));
+        return answer;
+    }
+
+    /** A residential estimate of the signed-in customer (more keys and values may follow); returns its project id. */
+    protected static String customerEstimate(String name, String... more) throws Exception {
+        List<String> kv = new ArrayList<>(java.util.Arrays.asList("proj_name", name, "c_type", "3001", "roof_area", "60",
+                "area_type", "2001", "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0"));
+        kv.addAll(java.util.Arrays.asList(more));
+        return apiCall(appToken(), "estimationUrl", kv.toArray(new String[0])).getJSONObject("result").getString("proj_id");
+    }
+
+    /** The user's projects in the stand-in, oldest first. */
+    protected static List<com.gartelor.ahasolar.backend.CustomerEndpoints.Project> projectsOf(int userId) {
+        List<com.gartelor.ahasolar.backend.CustomerEndpoints.Project> own = new ArrayList<>();
+        synchronized (backend().store()) {
+            for (com.gartelor.ahasolar.backend.CustomerEndpoints.Project p : backend().customers().projects)
+                if (p.userId == userId)
+                    own.add(p);
+        }
+        return own;
+    }
+
+    /** The data of the push the server sends for a stored notification. */
+    protected static android.os.Bundle pushData(com.gartelor.ahasolar.backend.Store.Notification n) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("id", String.valueOf(n.id));
+        data.putString("title", n.title);
+        data.putString("body", n.body);
+        data.putString("notification_type", String.valueOf(n.type));
+        data.putString("project_id", String.valueOf(n.projectId));
+        data.putString("leads_count", "0");
+        return data;
+    }
 }

@@ -637,6 +637,12 @@ public class RouteTicketEndpoints {
         JsonArray ends = JsonParser.parseString(r.get("start_end_points").isEmpty() ? "[]" : r.get("start_end_points")).getAsJsonArray();
         if (points.size() < 2)
             return error("Please select at least 2 projects or leads.");
+        for (JsonElement e : points) {
+            boolean isLead = "2".equals(text(e.getAsJsonObject(), "type"));
+            String id = text(e.getAsJsonObject(), "projectID");
+            if (isLead ? lead(r, id) == null : customers.project(u, id, false) == null)
+                return error((isLead ? "Lead" : "Project") + " not found.");
+        }
         Route x = null;
         for (Route old : routes)
             if (String.valueOf(old.id).equals(r.get("route_id")) && old.userId == u.id)
@@ -665,8 +671,6 @@ public class RouteTicketEndpoints {
             String id = text(o, "projectID"), type = "2".equals(text(o, "type")) ? "Lead" : "Project";
             Project p = type.equals("Lead") ? null : customers.project(u, id, false);
             Map<?, ?> lead = type.equals("Lead") ? lead(r, id) : null;
-            if (p == null && lead == null)
-                return error(type + " not found.");
             Map<String, Object> s = null;
             for (Map<String, Object> before : old)
                 if (id.equals(before.get("project_lead_id")) && type.equals(before.get("route_type")))

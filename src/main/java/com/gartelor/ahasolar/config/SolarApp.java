@@ -1,6 +1,8 @@
 package com.gartelor.ahasolar.config;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
@@ -94,6 +96,7 @@ public class SolarApp extends MultiDexApplication {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         // Must precede the Crashlytics block, which reads preferences through appContext.
         setAppContext(getApplicationContext());
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Crash keys reflect the login stored at startup. Any failure here is ignored.
         try {
