@@ -3,14 +3,17 @@ package com.gartelor.ahasolar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,13 +24,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
+import com.gartelor.ahasolar.activity.CameraActivity;
 import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepOneFragment;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepThreeFragment;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment2;
+import com.gartelor.ahasolar.applyonline.ApplyOnlineThreeFragment;
 import com.gartelor.ahasolar.backend.ApplyEndpoints;
 import com.gartelor.ahasolar.backend.Store;
+import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.database.DataBaseHelper;
 import com.gartelor.ahasolar.dialogs.ApplicationFaqDialog;
 import com.gartelor.ahasolar.fragments.AddressEditFragment;
@@ -41,7 +47,17 @@ import com.gartelor.ahasolar.model.ApplyOnlineVO;
 import com.gartelor.ahasolar.professional.OtpFragment;
 import com.gartelor.ahasolar.professional.ServicesMenuFragment;
 import com.gartelor.ahasolar.professional.TrackApplicationFragment;
+import droidninja.filepicker.FilePickerActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -56,10 +72,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * APP-1 legacy form (FAQ, step one kept as a draft), APP-2 installer tile, APP-3/4 per-project form and submit, APP-5 Surya
+ * APP-1 legacy form (FAQ, draft, camera photo, upload), APP-2 installer tile, APP-3/4 per-project form and submit, APP-5 Surya
  * Gujarat from the map, APP-6 my applications, APP-7 fee, APP-8 OTP, APP-9 detail and edit, APP-10 tracking, APP-11 services menu.
  */
 public class ApplyOnlineTest extends UiTest {
@@ -155,7 +172,7 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals("11223344556", app.get("consumer_no"));
         assertEquals(String.valueOf(sun.id), app.get("installer_id"));
         assertEquals("SBIN0001234", app.get("ifsc_code"));
-        assertTrue(app.docs.keySet().containsAll(java.util.Arrays.asList("profile_image", "attach_recent_bill",
+        assertTrue(app.docs.keySet().containsAll(Arrays.asList("profile_image", "attach_recent_bill",
                 "attach_latest_receipt", "attach_photo_scan_of_aadhar")));
     }
 
@@ -199,12 +216,12 @@ public class ApplyOnlineTest extends UiTest {
         RecyclerView again = applications(home, 2);
         View row = item(again, 1);
         row.findViewById(R.id.txtPayment).performClick();
-        assertEquals(android.app.Activity.RESULT_CANCELED, pay(home, paymentStarted(home), false));
+        assertEquals(android.app.Activity.RESULT_CANCELED, pay(home, started(home, PayUPaymentActivity.class), false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertFalse(backend().applications().paid(app(encoded)));
 
         row.findViewById(R.id.txtPayment).performClick();
-        assertEquals(android.app.Activity.RESULT_OK, pay(home, paymentStarted(home), true));
+        assertEquals(android.app.Activity.RESULT_OK, pay(home, started(home, PayUPaymentActivity.class), true));
         assertTrue(backend().applications().paid(app(encoded)));
 
         row.performClick();
@@ -276,10 +293,11 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     @Test
-    public void legacyApplicationShowsFaqTwiceAndKeepsStepOneAsDraft() throws Exception {
+    public void legacyApplicationShowsFaqTwiceKeepsDraftAndUploadsWithCameraPhoto() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.legacy@example.com", "panels22", "Ravi Legacy Solar", "9123409031");
         HomePage home = signIn("asha.legacy@example.com", "Asha Rao", "9123409032");
-        String projectId = estimate("Legacy Roof");
+        String projectId = estimate("Legacy Roof", "address", "14 Law Garden", "city", "Ahmedabad", "state", "Gujarat",
+                "pincode", "380006", "country", "India");
         post("sendQuery", "proj_id", projectId, "installer_id", String.valueOf(ravi.id));
 
         for (int visit = 1; visit <= 3; visit++) {
@@ -294,11 +312,9 @@ public class ApplyOnlineTest extends UiTest {
                 faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
                 settle();
             }
-            waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
-                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
-                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
+            projectPicker(home);
         }
-        RecyclerView picker = home.findViewById(R.id.recycleProjects);
+        RecyclerView picker = projectPicker(home);
         assertTrue(visibleTexts(item(picker, 0)).contains("Legacy Roof"));
         item(picker, 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("step one", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment
@@ -318,14 +334,63 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals("1", draft.isCheck_disclaim());
         home.getSupportFragmentManager().popBackStack();
         home.getSupportFragmentManager().popBackStack();
-        waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
-                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
-                    && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
-        item(home.findViewById(R.id.recycleProjects), 0).findViewById(R.id.linear_myproj).performClick();
+        item(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("step one again", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment);
         View again = shown(home, R.id.container).getView();
         assertEquals("Ravi Legacy Solar", text(again, R.id.tv_installer_name));
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.check_disclaim)).isChecked());
+
+        again.findViewById(R.id.btn_apply_online_next_one).performClick();
+        waitUntil("step two's lists", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment
+                && ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the form selects the project's category half a second later
+        View two = shown(home, R.id.container).getView();
+        assertEquals("Residential", text(two, R.id.tv_select_category_apply));
+        assertEquals("asha.legacy@example.com", text(two, R.id.edt_email_apply));
+        select(two, R.id.dropdown_prifix_apply, "Mrs");
+        two.findViewById(R.id.ll_next_apply_online_two).performClick();
+        assertEquals("Please Upload profile image", ShadowToast.getTextOfLatestToast());
+        attach(two, R.id.img_profile_pic, R.id.cameraLL);
+        Intent shot = started(home, CameraActivity.class).intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shot).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        camera.findViewById(R.id.captureImg).performClick();
+        waitUntil("the camera to save its picture", camera::isFinishing);
+        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        type(two, R.id.edtTaluka, "Daskroi");
+        ((android.widget.CheckBox) two.findViewById(R.id.check_communicatio_address)).setChecked(true);
+        type(two, R.id.edt_id_proof, "234567890123");
+        attachPdf(home, two, R.id.img_icon_adhar_photo, "aadhaar.pdf");
+        select(two, R.id.spinner_select_discom_division_apply, "UGVCL");
+        type(two, R.id.edt_consumer_no, "44556677889");
+        type(two, R.id.edt_sanction, "5");
+        attachPdf(home, two, R.id.img_icon_bill_photo, "bill.pdf");
+        ((android.widget.CheckBox) two.findViewById(R.id.check_house_tax)).setChecked(true);
+        type(two, R.id.edt_location_rooftop, "Terrace");
+        two.findViewById(R.id.ll_next_apply_online_two).performClick();
+        waitUntil("step three", () -> shown(home, R.id.container) instanceof ApplyOnlineThreeFragment);
+
+        View three = shown(home, R.id.container).getView();
+        ((android.widget.CheckBox) three.findViewById(R.id.check_terms_conditions)).setChecked(true);
+        type(three, R.id.edtt_account_no, "334455667788");
+        type(three, R.id.edtAcHolderName, "Asha Rao");
+        type(three, R.id.edtBankName, "Bank of Baroda");
+        type(three, R.id.edtBankIfsc, "BARB0ALKAPU");
+        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+        waitUntil("the home screen", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+        ApplyEndpoints.Application app = backend().applications().applications.stream()
+                .filter(a -> a.projectId == Integer.parseInt(projectId)).findFirst().get();
+        assertEquals("44556677889", app.get("consumer_no"));
+        assertEquals(String.valueOf(ravi.id), app.get("installer_id"));
+        assertEquals("BARB0ALKAPU", app.get("ifsc_code"));
+        assertTrue(app.docs.keySet().containsAll(Arrays.asList("profile_image", "attach_recent_bill",
+                "attach_photo_scan_of_aadhar")));
+        assertNull(new DataBaseHelper(home).getApplicationDetail(projectId));
+
+        home.findViewById(R.id.ll_applyOnline).performClick();
+        item(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
+        settle();
+        assertEquals("You have already created application for this project", alertMessage());
     }
 
     @Test
@@ -420,17 +485,43 @@ public class ApplyOnlineTest extends UiTest {
         return home.findViewById(R.id.recycleApplications);
     }
 
-    /** The payment screen the app started (earlier starts, such as Splash's, are passed over). */
-    private static ShadowActivity.IntentForResult paymentStarted(HomePage home) {
-        ShadowActivity.IntentForResult[] payment = {null};
-        waitUntil("the payment screen", () -> {
+    /** The screen of the class the app started for a result (earlier starts, such as Splash's, are passed over). */
+    private static ShadowActivity.IntentForResult started(HomePage home, Class<?> screen) {
+        ShadowActivity.IntentForResult[] found = {null};
+        waitUntil(screen.getSimpleName(), () -> {
             for (ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult(); next != null;
                  next = shadowOf(home).getNextStartedActivityForResult())
-                if (PayUPaymentActivity.class.getName().equals(next.intent.getComponent().getClassName()))
-                    payment[0] = next;
-            return payment[0] != null;
+                if (screen.getName().equals(next.intent.getComponent().getClassName()))
+                    found[0] = next;
+            return found[0] != null;
         });
-        return payment[0];
+        return found[0];
+    }
+
+    /** The legacy form's project picker once it lists the customer's one project. */
+    private static RecyclerView projectPicker(HomePage home) {
+        waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
+                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
+        return home.findViewById(R.id.recycleProjects);
+    }
+
+    /** Taps the form's attach icon, then the source (camera, gallery, document) in the picker dialog. */
+    private static void attach(View form, int icon, int source) {
+        form.findViewById(icon).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        settle();
+    }
+
+    /** Attaches a small PDF, written here, through the document picker the icon opens. */
+    private static void attachPdf(HomePage home, View form, int icon, String name) throws Exception {
+        attach(form, icon, R.id.documentLL);
+        File pdf = new File(home.getCacheDir(), name);
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(home).receiveResult(started(home, FilePickerActivity.class).intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_DOCS", new ArrayList<>(Collections.singletonList(pdf.getPath()))));
+        settle();
     }
 
     /** Taps Pay on the payment screen (after marking it paid at the billing stand-in if asked) and hands its result back. */
@@ -525,9 +616,12 @@ public class ApplyOnlineTest extends UiTest {
         return home;
     }
 
-    private static String estimate(String name) throws Exception {
-        JSONObject answer = post("estimationUrl", "proj_name", name, "c_type", "3001", "roof_area", "60", "area_type", "2001",
-                "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0");
+    /** A new estimate project with the name (and more fields, such as its address, in key-value pairs). */
+    private static String estimate(String name, String... more) throws Exception {
+        List<String> fields = new ArrayList<>(Arrays.asList("proj_name", name, "c_type", "3001", "roof_area", "60",
+                "area_type", "2001", "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0"));
+        fields.addAll(Arrays.asList(more));
+        JSONObject answer = post("estimationUrl", fields.toArray(new String[0]));
         return answer.getJSONObject("result").getString("proj_id");
     }
 

@@ -114,6 +114,14 @@ public class ApplyEndpoints {
         return null;
     }
 
+    /** The latest application made for the project, or null. */
+    Application forProject(int projectId) {
+        Application found = null;
+        for (Application a : applications)
+            found = a.projectId == projectId ? a : found;
+        return found;
+    }
+
     public boolean paid(Application a) {
         for (Map.Entry<String, Application> e : feeTransactions.entrySet())
             if (e.getValue() == a)
@@ -188,9 +196,7 @@ public class ApplyEndpoints {
         for (String[] d : PROJECT_DOCS)
             if (p.documents.containsKey(d[0]))
                 docs.put(d[0], p.documents.get(d[0]));
-        Application draft = null;
-        for (Application a : applications)
-            draft = a.projectId == p.id ? a : draft;
+        Application draft = forProject(p.id);
         Map<String, Object> appDocs = map();
         if (draft != null) {
             for (String[] d : PROJECT_DOCS)
@@ -237,11 +243,13 @@ public class ApplyEndpoints {
         return new double[]{discom, 0, discom};
     }
 
+    /** The fee of the capacity; the legacy form's "capacity" reads whole rupees. */
     private Object fee(Request r) {
         double[] fee = fees(r.get("capacity"));
         if (fee == null)
             return error("The PV capacity must be more than 0 and at most " + fmt(MAX_CAPACITY_KW, 0) + " kW.");
-        return ok("data", map("discom", fmt(fee[0], 2), "jreda", fmt(fee[1], 2), "total", fmt(fee[2], 2),
+        int decimals = r.endpoint.equals("capacity") ? 0 : 2;
+        return ok("data", map("discom", fmt(fee[0], decimals), "jreda", fmt(fee[1], decimals), "total", fmt(fee[2], decimals),
                 "is_payment_required", "1"));
     }
 

@@ -411,15 +411,17 @@ public class CustomerEndpoints {
     Map<String, Object> card(Project p) {
         String linked = p.installers.isEmpty() && !connections.containsKey(p.userId) ? "0" : "1";
         int on = linked.equals("1") ? 1 : 0;
+        ApplyEndpoints.Application app = backend.applications.forProject(p.id);
         return map("id", p.id, "name", p.name, "address", p.address, "city", p.city, "state", p.state, "country", p.country,
                 "landmark", p.landmark, "cus_type", category(p.category)[1], "state_id", p.stateId,
                 "proj_date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(p.created),
                 "proj_time", new SimpleDateFormat("hh:mm a", Locale.US).format(p.created), "capacity_kw", fmt(p.capacity, 1),
                 "recommended_capacity", fmt(p.capacity, 1), "maximum_capacity", fmt(maxCapacity(p), 1),
-                "hasInstaller", linked, "apply_online", linked, "find_more_installer", 1, "comments", on,
-                "document_received", on, "request_oandm", 0, "canMakePayment", linked, "detail_apply_online", "0",
-                "app_id_encode", "", "app_form_id", "", "stages", on == 1 ? "Installer contacted" : "Estimate",
-                "RaiseComplaint", on, "schedule", on, "canViewGeneration", linked, "customer_mobile", p.customerMobile,
+                "hasInstaller", linked, "apply_online", app == null ? "1" : "0", "find_more_installer", 1, "comments", on,
+                "document_received", on, "request_oandm", 0, "canMakePayment", linked, "detail_apply_online", app == null ? "0" : "1",
+                "app_id_encode", app == null ? "" : app.encodedId, "app_form_id", app == null ? "" : String.valueOf(app.id),
+                "stages", on == 1 ? "Installer contacted" : "Estimate", "RaiseComplaint", on, "schedule", on,
+                "canViewGeneration", linked, "customer_mobile", p.customerMobile,
                 "projectData", map("state", p.state, "state_id", p.stateId));
     }
 

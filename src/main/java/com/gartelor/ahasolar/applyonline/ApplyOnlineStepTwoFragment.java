@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -854,10 +853,9 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     e.printStackTrace();
                 }
 
-                if (imageTarget.equals("profile_pic_type")) {
+                if (imageTarget.equals("profile_pic")) {
                     try {
-                        profilePicPath = Environment.getExternalStorageDirectory() + "/Pictures/"
-                                + getString(R.string.app_name) + "/" + selectedPath;
+                        profilePicPath = compressedPath;
                         Log.e("imagePath", compressedPath);
 
                     } catch (Exception e) {
