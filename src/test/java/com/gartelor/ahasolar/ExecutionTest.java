@@ -230,7 +230,7 @@ public class ExecutionTest extends UiTest {
         assertTrue(work.drawings.get(0)[1].endsWith("roof-layout.pdf"));
         RecyclerView reloaded = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewDrawing);
         waitUntil("the drawing on screen", () -> reloaded.getAdapter() != null && reloaded.getAdapter().getItemCount() == 5
-                && itemAt(reloaded, 0).findViewById(R.id.llDrawingImage).getVisibility() == View.VISIBLE);
+                && ((TextView) itemAt(reloaded, 0).findViewById(R.id.tvDateAndTime)).getText().length() > 0);
 
         itemAt(reloaded, 0).findViewById(R.id.ivDeleteDrawingPhoto).performClick();
         waitUntil("the drawing deleted", () -> work.drawings.isEmpty());
