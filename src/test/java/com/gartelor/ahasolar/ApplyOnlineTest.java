@@ -2,12 +2,10 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.CameraActivity;
-import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepOneFragment;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepThreeFragment;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment;
@@ -39,7 +35,6 @@ import com.gartelor.ahasolar.dialogs.ApplicationFaqDialog;
 import com.gartelor.ahasolar.fragments.AddressEditFragment;
 import com.gartelor.ahasolar.fragments.ApplicationDetailFragment;
 import com.gartelor.ahasolar.fragments.ApplyByProjectFragment;
-import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.fragments.MyApplicationsFragment;
 import com.gartelor.ahasolar.fragments.MyProjectsFragment;
 import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
@@ -55,10 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -83,22 +75,20 @@ public class ApplyOnlineTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
     public void customerFillsAndSubmitsApplicationForProject() throws Exception {
         Store.User sun = backend().createInstaller("sun.apply@example.com", "panels22", "Sun Apply Solar", "9123409001");
         HomePage home = signIn("meena.apply@example.com", "Meena Joshi", "9123409002");
-        String projectId = estimate("Terrace Plant");
-        post("sendQuery", "proj_id", projectId, "installer_id", String.valueOf(sun.id));
+        String projectId = customerEstimate("Terrace Plant");
+        apiCall(appToken(), "sendQuery", "proj_id", projectId, "installer_id", String.valueOf(sun.id));
         uploadKyc(projectId);
 
-        drawerTo(home, home.getString(R.string.drwr_my_projects));
-        ListView projects = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
-        row(projects, 0).findViewById(R.id.btnApplyOnline).performClick();
+        openFromDrawer(home, home.getString(R.string.drwr_my_projects));
+        ListView projects = listShown(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
+        listItem(projects, 0).findViewById(R.id.btnApplyOnline).performClick();
         waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
                 && ((TextView) home.findViewById(R.id.edt_install_email)).length() > 0);
         View form = shown(home, R.id.container).getView();
@@ -107,7 +97,7 @@ public class ApplyOnlineTest extends UiTest {
 
         form.findViewById(R.id.ll_next_apply_online_two).performClick();
         assertEquals("Please select discom", ShadowToast.getTextOfLatestToast());
-        select(form, R.id.spinner_select_discom_division_apply, "UGVCL");
+        choose(form, R.id.spinner_select_discom_division_apply, "UGVCL");
         form.findViewById(R.id.ll_next_apply_online_two).performClick();
         assertEquals("Enter consumer no", ((EditText) form.findViewById(R.id.edt_consumer_no)).getError().toString());
         type(form, R.id.edt_consumer_no, "99999999999");
@@ -124,8 +114,9 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals("5", text(form, R.id.edt_sanction));
 
         form.findViewById(R.id.radioButtonGeneral).performClick();
-        select(form, R.id.dropdown_prifix_apply, null);
-        select(form, R.id.spDistrict, "Ahmedabad");
+        ((Spinner) form.findViewById(R.id.dropdown_prifix_apply)).setSelection(1);
+        settle();
+        choose(form, R.id.spDistrict, "Ahmedabad");
         type(form, R.id.edt_pv_capacity, "2000");
         type(form, R.id.edtTaluka, "Daskroi");
         type(form, R.id.edt_text_city, "Ahmedabad");
@@ -140,8 +131,7 @@ public class ApplyOnlineTest extends UiTest {
         ((android.widget.CheckBox) form.findViewById(R.id.check_i_declare_bill)).setChecked(true);
         settle();
         form.findViewById(R.id.ll_next_apply_online_two).performClick();
-        waitUntil("the refused capacity", () -> "The PV capacity must be more than 0 and at most 1000 kW."
-                .equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("The PV capacity must be more than 0 and at most 1000 kW.");
         type(form, R.id.edt_pv_capacity, "3");
         form.findViewById(R.id.ll_next_apply_online_two).performClick();
         waitUntil("step three", () -> shown(home, R.id.container) instanceof ApplyOnlineStepThreeFragment);
@@ -179,16 +169,16 @@ public class ApplyOnlineTest extends UiTest {
     @Test
     public void customerVerifiesOtpPaysFeeAndSeesDetail() throws Exception {
         HomePage home = signIn("kiran.fee@example.com", "Kiran Shah", "9123409012");
-        String projectId = estimate("Bungalow Roof");
+        String projectId = customerEstimate("Bungalow Roof");
         String encoded = submitApplication(projectId, "22334455667", "102", "9123409012");
-        post("APPLY_ONLINE", "project_id", estimate("Shop Roof"), "consumer_no", "22334455000",
+        apiCall(appToken(), "APPLY_ONLINE", "project_id", customerEstimate("Shop Roof"), "consumer_no", "22334455000",
                 "name_of_consumer_applicant", "Kiran", "third_name", "Shah", "consumer_mobile", "9123409012",
                 "pv_capacity", "8", "bank_ac_no", "5566", "ifsc_code", "HDFC0000001", "category", "3001");
 
-        drawerTo(home, home.getString(R.string.title_my_apps));
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
         RecyclerView list = applications(home, 2);
-        assertEquals("SG/2026/", text(item(list, 1), R.id.tvApplicationNo).substring(0, 8));
-        assertEquals(View.GONE, item(list, 0).findViewById(R.id.llPaymentStatus).getVisibility());
+        assertEquals("SG/2026/", text(itemAt(list, 1), R.id.tvApplicationNo).substring(0, 8));
+        assertEquals(View.GONE, itemAt(list, 0).findViewById(R.id.llPaymentStatus).getVisibility());
 
         home.findViewById(R.id.fabFilter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -198,30 +188,30 @@ public class ApplyOnlineTest extends UiTest {
         filter.findViewById(R.id.btnSubmit).performClick();
         RecyclerView submitted = applications(home, 1);
         waitUntil("the filtered list", () -> submitted.getAdapter().getItemCount() == 1);
-        assertEquals("22334455667", text(item(submitted, 0), R.id.txtConsumerNo));
+        assertEquals("22334455667", text(itemAt(submitted, 0), R.id.txtConsumerNo));
 
-        item(submitted, 0).findViewById(R.id.txtPayment).performClick();
+        itemAt(submitted, 0).findViewById(R.id.txtPayment).performClick();
         waitUntil("the OTP screen", () -> shown(home, R.id.container) instanceof OtpFragment);
         View otpView = shown(home, R.id.container).getView();
         String otp = backend().lastOtp("9123409012");
         type(otpView, R.id.edt_otp, otp.equals("00000") ? "11111" : "00000");
         otpView.findViewById(R.id.btnSubmit).performClick();
-        waitUntil("the refused OTP", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Invalid OTP.");
         type(otpView, R.id.edt_otp, otp);
         otpView.findViewById(R.id.btnSubmit).performClick();
         waitUntil("the home screen", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         assertTrue(app(encoded).otpVerified);
 
-        drawerTo(home, home.getString(R.string.title_my_apps));
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
         RecyclerView again = applications(home, 2);
-        View row = item(again, 1);
+        View row = itemAt(again, 1);
         row.findViewById(R.id.txtPayment).performClick();
-        assertEquals(android.app.Activity.RESULT_CANCELED, pay(home, started(home, PayUPaymentActivity.class), false));
+        assertEquals(android.app.Activity.RESULT_CANCELED, payAtGateway(home, false));
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertFalse(backend().applications().paid(app(encoded)));
 
         row.findViewById(R.id.txtPayment).performClick();
-        assertEquals(android.app.Activity.RESULT_OK, pay(home, started(home, PayUPaymentActivity.class), true));
+        assertEquals(android.app.Activity.RESULT_OK, payAtGateway(home, true));
         assertTrue(backend().applications().paid(app(encoded)));
 
         row.performClick();
@@ -238,11 +228,11 @@ public class ApplyOnlineTest extends UiTest {
     @Test
     public void draftApplicationOpensForEditingFromItsDetail() throws Exception {
         HomePage home = signIn("rohan.edit@example.com", "Rohan Mehta", "9123409052");
-        post("APPLY_ONLINE", "project_id", estimate("Edit Roof"), "discom", "102", "consumer_no", "22334455667",
+        apiCall(appToken(), "APPLY_ONLINE", "project_id", customerEstimate("Edit Roof"), "discom", "102", "consumer_no", "22334455667",
                 "name_of_consumer_applicant", "Sunita", "third_name", "Shah", "consumer_mobile", "9123409052",
                 "pv_capacity", "4", "bank_ac_no", "778899", "ifsc_code", "ICIC0000042", "category", "3001", "city", "Vadodara");
-        drawerTo(home, home.getString(R.string.title_my_apps));
-        item(applications(home, 1), 0).performClick();
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
+        itemAt(applications(home, 1), 0).performClick();
         waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
                 && ((TextView) home.findViewById(R.id.txtConsumerNo)).length() > 1);
         View detail = shown(home, R.id.container).getView();
@@ -261,7 +251,7 @@ public class ApplyOnlineTest extends UiTest {
     @Test
     public void servicesMenuTracksApplicationByNumber() throws Exception {
         HomePage home = signIn("farhan.track@example.com", "Farhan Ali", "9123409022");
-        String encoded = submitApplication(estimate("Rooftop Track"), "33445566778", "104", "9123409022");
+        String encoded = submitApplication(customerEstimate("Rooftop Track"), "33445566778", "104", "9123409022");
         String number = app(encoded).applicationNo;
 
         RecyclerView tiles = home.findViewById(R.id.recyclerHomeMenu);
@@ -288,21 +278,21 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals("Hiral Desai", text(status, R.id.tvProjectName));
         RecyclerView stages = status.findViewById(R.id.recycleAppStatus), details = status.findViewById(R.id.recyclerViewAppDetail);
         assertEquals(6, stages.getAdapter().getItemCount());
-        assertTrue(visibleTexts(item(stages, 0)).contains("Application submitted"));
-        assertTrue(visibleTexts(item(details, 0)).contains(number));
+        assertTrue(visibleTexts(itemAt(stages, 0)).contains("Application submitted"));
+        assertTrue(visibleTexts(itemAt(details, 0)).contains(number));
     }
 
     @Test
     public void legacyApplicationShowsFaqTwiceKeepsDraftAndUploadsWithCameraPhoto() throws Exception {
         Store.User ravi = backend().createInstaller("ravi.legacy@example.com", "panels22", "Ravi Legacy Solar", "9123409031");
         HomePage home = signIn("asha.legacy@example.com", "Asha Rao", "9123409032");
-        String projectId = estimate("Legacy Roof", "address", "14 Law Garden", "city", "Ahmedabad", "state", "Gujarat",
+        String projectId = customerEstimate("Legacy Roof", "address", "14 Law Garden", "city", "Ahmedabad", "state", "Gujarat",
                 "pincode", "380006", "country", "India");
-        post("sendQuery", "proj_id", projectId, "installer_id", String.valueOf(ravi.id));
+        apiCall(appToken(), "sendQuery", "proj_id", projectId, "installer_id", String.valueOf(ravi.id));
 
         for (int visit = 1; visit <= 3; visit++) {
             if (visit > 1)
-                drawerTo(home, "WOW! Let's Get Started!");
+                openFromDrawer(home, "WOW! Let's Get Started!");
             waitUntil("the home tiles", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
             home.findViewById(R.id.ll_applyOnline).performClick();
             settle();
@@ -315,14 +305,14 @@ public class ApplyOnlineTest extends UiTest {
             projectPicker(home);
         }
         RecyclerView picker = projectPicker(home);
-        assertTrue(visibleTexts(item(picker, 0)).contains("Legacy Roof"));
-        item(picker, 0).findViewById(R.id.linear_myproj).performClick();
+        assertTrue(visibleTexts(itemAt(picker, 0)).contains("Legacy Roof"));
+        itemAt(picker, 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("step one", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment
                 && ((Spinner) home.findViewById(R.id.dropdown_select_installer)).getAdapter() != null);
         View one = shown(home, R.id.container).getView();
         one.findViewById(R.id.btn_apply_online_next_one).performClick();
         assertEquals("Please select installer", ShadowToast.getTextOfLatestToast());
-        select(one, R.id.dropdown_select_installer, "Ravi Legacy Solar");
+        choose(one, R.id.dropdown_select_installer, "Ravi Legacy Solar");
         one.findViewById(R.id.btn_apply_online_next_one).performClick();
         assertEquals("Please check the Disclaimar", ShadowToast.getTextOfLatestToast());
         ((android.widget.CheckBox) one.findViewById(R.id.check_disclaim)).setChecked(true);
@@ -334,7 +324,7 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals("1", draft.isCheck_disclaim());
         home.getSupportFragmentManager().popBackStack();
         home.getSupportFragmentManager().popBackStack();
-        item(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
+        itemAt(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("step one again", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment);
         View again = shown(home, R.id.container).getView();
         assertEquals("Ravi Legacy Solar", text(again, R.id.tv_installer_name));
@@ -347,7 +337,7 @@ public class ApplyOnlineTest extends UiTest {
         View two = shown(home, R.id.container).getView();
         assertEquals("Residential", text(two, R.id.tv_select_category_apply));
         assertEquals("asha.legacy@example.com", text(two, R.id.edt_email_apply));
-        select(two, R.id.dropdown_prifix_apply, "Mrs");
+        choose(two, R.id.dropdown_prifix_apply, "Mrs");
         two.findViewById(R.id.ll_next_apply_online_two).performClick();
         assertEquals("Please Upload profile image", ShadowToast.getTextOfLatestToast());
         attach(two, R.id.img_profile_pic, R.id.cameraLL);
@@ -361,7 +351,7 @@ public class ApplyOnlineTest extends UiTest {
         ((android.widget.CheckBox) two.findViewById(R.id.check_communicatio_address)).setChecked(true);
         type(two, R.id.edt_id_proof, "234567890123");
         attachPdf(home, two, R.id.img_icon_adhar_photo, "aadhaar.pdf");
-        select(two, R.id.spinner_select_discom_division_apply, "UGVCL");
+        choose(two, R.id.spinner_select_discom_division_apply, "UGVCL");
         type(two, R.id.edt_consumer_no, "44556677889");
         type(two, R.id.edt_sanction, "5");
         attachPdf(home, two, R.id.img_icon_bill_photo, "bill.pdf");
@@ -388,7 +378,7 @@ public class ApplyOnlineTest extends UiTest {
         assertNull(new DataBaseHelper(home).getApplicationDetail(projectId));
 
         home.findViewById(R.id.ll_applyOnline).performClick();
-        item(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
+        itemAt(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
         settle();
         assertEquals("You have already created application for this project", alertMessage());
     }
@@ -404,11 +394,7 @@ public class ApplyOnlineTest extends UiTest {
         waitUntil("the services menu", () -> shown(home, R.id.container) instanceof ServicesMenuFragment);
         home.findViewById(R.id.llSuryaGujrat).performClick();
         settle();
-        MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);
-        EditText box = (EditText) map.getChildFragmentManager().findFragmentById(R.id.place_autocomplete).getView();
-        box.setText("Navrangpura");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        map.getView().findViewById(R.id.btn_proceed).performClick();
+        searchOnMap(home, "Navrangpura");
         waitUntil("the estimate form", () -> shown(home, R.id.container) instanceof AddressEditFragment
                 && ((Spinner) home.findViewById(R.id.spinner_ctype)).getAdapter() != null);
         View estimate = shown(home, R.id.container).getView();
@@ -434,15 +420,15 @@ public class ApplyOnlineTest extends UiTest {
         dialog.findViewById(R.id.btnSearchInstaller).performClick();
         RecyclerView found = dialog.findViewById(R.id.recyclerInstallers);
         waitUntil("the installers found", () -> found.getAdapter().getItemCount() == 1);
-        item(found, 0).findViewById(R.id.llTop).performClick();
+        itemAt(found, 0).findViewById(R.id.llTop).performClick();
         settle();
         assertEquals("Deepa Surya Power", text(form, R.id.textviewSelectInstaller));
         assertEquals("deepa.surya@example.com", text(form, R.id.edt_install_email));
         assertEquals("9123409041", text(form, R.id.edt_install_mobile));
 
         form.findViewById(R.id.rl_back_two).performClick();
-        ListView projects = listOf(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
-        assertTrue(visibleTexts(row(projects, 0)).contains("Jain Residence"));
+        ListView projects = listShown(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
+        assertTrue(visibleTexts(listItem(projects, 0)).contains("Jain Residence"));
     }
 
     @Test
@@ -464,18 +450,9 @@ public class ApplyOnlineTest extends UiTest {
     /** The home tile with the title, bound as the grid binds it. */
     private static View tileWith(RecyclerView tiles, String title) {
         for (int i = 0; i < tiles.getAdapter().getItemCount(); i++)
-            if (visibleTexts(item(tiles, i)).contains(title))
-                return item(tiles, i);
+            if (visibleTexts(itemAt(tiles, i)).contains(title))
+                return itemAt(tiles, i);
         throw new AssertionError("no tile " + title);
-    }
-
-    /** Row i of the list, bound as the list binds it. */
-    @SuppressWarnings("unchecked")
-    private static View item(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     private static RecyclerView applications(HomePage home, int rows) {
@@ -524,20 +501,6 @@ public class ApplyOnlineTest extends UiTest {
         settle();
     }
 
-    /** Taps Pay on the payment screen (after marking it paid at the billing stand-in if asked) and hands its result back. */
-    @SuppressWarnings("unchecked")
-    private static int pay(HomePage home, ShadowActivity.IntentForResult start, boolean markPaid) {
-        PayUPaymentActivity payu = Robolectric.buildActivity(PayUPaymentActivity.class, start.intent).setup().get();
-        if (markPaid)
-            backend().setPaid(((Map<String, String>) start.intent.getSerializableExtra("params")).get("txnid"), true);
-        payu.findViewById(R.id.btnPaymentPay).performClick();
-        waitUntil("the gateway answer", payu::isFinishing);
-        ShadowToast.reset();
-        shadowOf(home).receiveResult(start.intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
-        settle();
-        return shadowOf(payu).getResultCode();
-    }
-
     private static ApplyEndpoints.Application app(String encoded) {
         for (ApplyEndpoints.Application a : backend().applications().applications)
             if (a.encodedId.equals(encoded))
@@ -549,80 +512,14 @@ public class ApplyOnlineTest extends UiTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Picks the spinner entry with the text (or the first real entry when null). */
-    private static void select(View root, int id, String item) {
-        Spinner spinner = root.findViewById(id);
-        for (int i = 1; i < spinner.getAdapter().getCount(); i++)
-            if (item == null || visibleTexts(spinner.getAdapter().getView(i, null, spinner)).contains(item)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        throw new AssertionError("no entry " + item);
-    }
-
-    /** Opens the drawer and taps the row with the title, as a user would. */
-    private static void drawerTo(HomePage home, String title) {
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        drawer.layout(0, 0, 800, drawer.getMeasuredHeight());
-        for (int i = 0; i < drawer.getChildCount(); i++)
-            if (title.equalsIgnoreCase(text(drawer.getChildAt(i), R.id.drwr_txt))) {
-                drawer.performItemClick(drawer.getChildAt(i), drawer.getFirstVisiblePosition() + i, 0);
-                settle();
-                return;
-            }
-        throw new AssertionError("no drawer row " + title);
-    }
-
-    private static ListView listOf(HomePage home, Class<? extends Fragment> screen, int listId, int rows) {
-        waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, R.id.container))
-                && home.findViewById(listId) != null && ((ListView) home.findViewById(listId)).getAdapter() != null
-                && ((ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
-        settle();
-        return home.findViewById(listId);
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull(row);
-        return row;
-    }
-
     /** Splash on a new install (it copies the app's database) up to its Login intent. */
     private static Intent newInstall() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitUntil("Splash to open Login", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
+        return nextStarted(Robolectric.buildActivity(Splash.class).setup().get());
     }
 
     private HomePage signIn(String email, String name, String mobile) {
-        backend().createCustomer(email, "secret77", name, mobile);
-        Login login = Robolectric.buildActivity(Login.class, newInstall()).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_lgemail)).setText(email);
-        ((EditText) login.findViewById(R.id.edttxt_lgpswd)).setText("secret77");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        HomePage home = Robolectric.buildActivity(HomePage.class, next).setup().get();
-        settle();
-        ShadowToast.reset();
-        return home;
-    }
-
-    /** A new estimate project with the name (and more fields, such as its address, in key-value pairs). */
-    private static String estimate(String name, String... more) throws Exception {
-        List<String> fields = new ArrayList<>(Arrays.asList("proj_name", name, "c_type", "3001", "roof_area", "60",
-                "area_type", "2001", "bill", "3000", "energy_con", "0", "backup_type", "0", "hours", "0"));
-        fields.addAll(Arrays.asList(more));
-        JSONObject answer = post("estimationUrl", fields.toArray(new String[0]));
-        return answer.getJSONObject("result").getString("proj_id");
+        newInstall();
+        return customerHome(email, "secret77", name, mobile);
     }
 
     /** The customer's KYC documents of the project (photo, bill, Aadhaar, ownership), uploaded as the documents screen does. */
@@ -635,7 +532,7 @@ public class ApplyOnlineTest extends UiTest {
 
     /** An application saved, given its documents and submitted through the app's own endpoints; returns its encoded id. */
     private static String submitApplication(String projectId, String consumerNo, String discom, String mobile) throws Exception {
-        JSONObject saved = post("APPLY_ONLINE", "project_id", projectId, "discom", discom, "consumer_no", consumerNo,
+        JSONObject saved = apiCall(appToken(), "APPLY_ONLINE", "project_id", projectId, "discom", discom, "consumer_no", consumerNo,
                 "name_of_consumer_applicant", consumerNo.startsWith("3") ? "Hiral" : "Kiran", "third_name",
                 consumerNo.startsWith("3") ? "Desai" : "Shah", "consumer_mobile", mobile, "pv_capacity", "3",
                 "bank_ac_no", "001122", "ifsc_code", "SBIN0001234", "category", "3001", "address1", "12 Ring Road");
@@ -647,21 +544,13 @@ public class ApplyOnlineTest extends UiTest {
             docs.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
         call("UPLOAD_APPLY_ONLINE_DOCUMENTS", docs.build());
         String encoded = saved.getString("encoded_application_id");
-        post("SUBMIT_APPLY_ONLINE", "application_form_id", encoded);
+        apiCall(appToken(), "SUBMIT_APPLY_ONLINE", "application_form_id", encoded);
         return encoded;
-    }
-
-    private static JSONObject post(String endpoint, String... keysAndValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2)
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        return call(endpoint, form.build());
     }
 
     /** One POST to the backend stand-in with the signed-in user's token. */
     private static JSONObject call(String endpoint, RequestBody body) throws Exception {
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
-        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", token)
+        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", appToken())
                 .post(body).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             JSONObject answer = new JSONObject(response.body().string());

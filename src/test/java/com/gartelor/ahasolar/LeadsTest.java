@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.professional.*;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +24,7 @@ public class LeadsTest extends UiTest {
     @Before
     public void startApp() {
         Robolectric.buildActivity(Splash.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -48,11 +43,11 @@ public class LeadsTest extends UiTest {
         assertEquals(home.getString(R.string.aha_leads) + " (2)", ((TextView) tabs.findViewById(R.id.txtAll)).getText().toString());
 
         listRow(leads, R.id.rawProjectName, "Kavya Shed").findViewById(R.id.rawProjectReject).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         await("the rejected lead to leave the list", () -> leads.getAdapter().getItemCount() == 1);
 
         listRow(leads, R.id.rawProjectName, "Kavya Roof").findViewById(R.id.rawProjectAccept).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         await("the assign screen", () -> shown(home, R.id.container) instanceof AssignLeadsFragment2);
         RecyclerView stages = waitForRows(home, R.id.listLeads, 6);
         home.findViewById(R.id.btnSubmit).performClick();
@@ -61,7 +56,7 @@ public class LeadsTest extends UiTest {
         RecyclerView people = survey.findViewById(R.id.recycleviewAssignTo);
         listRow(people, R.id.txt_Name, "Meera Mate").findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.btnSubmit).performClick();
-        await("the assignment", () -> "Co-workers assigned successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Co-workers assigned successfully.");
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == mate.id && n.projectId == roof
                 && n.title.equals("Project assigned")));
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.projectId == roof
@@ -80,7 +75,7 @@ public class LeadsTest extends UiTest {
         shown(home, R.id.container).getView().findViewById(R.id.llAll).performClick();
         RecyclerView leads = waitForRows(home, R.id.listCustomerLeads, 1);
         listRow(leads, R.id.rawProjectName, "Fatima Villa").findViewById(R.id.rawProjectForward).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         await("the installer list", () -> shown(home, R.id.container) instanceof ForwardProjectFragment
                 && ((android.widget.ListView) home.findViewById(R.id.list_installer)).getAdapter() != null);
         settle();
@@ -142,7 +137,7 @@ public class LeadsTest extends UiTest {
         assertTrue(visibleTexts(edited).contains("Nisha Farmhouse"));
 
         listRow(edited, R.id.txtLeadName, "Nisha Farmhouse").findViewById(R.id.imgDelete).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitForRows(home, R.id.recycleMyLeads, 0);
         assertEquals("Lead deleted.", ShadowToast.getTextOfLatestToast());
     }
@@ -153,7 +148,7 @@ public class LeadsTest extends UiTest {
         Store.User mate = coworkerOf(owner, "enq.mate@example.com", "Mohan Mate", "9123410032");
         ProfessionalHomePage home = installerHome(owner.email, owner.name);
 
-        tapGrid(home, home.getString(R.string.get_solar_quote));
+        tapHomeTile(home, home.getString(R.string.get_solar_quote));
         await("the quote form", () -> shown(home, R.id.container) instanceof com.gartelor.ahasolar.fragments.FragmentSolarQuote);
         settle();
         View quote = shown(home, R.id.container).getView();
@@ -170,7 +165,7 @@ public class LeadsTest extends UiTest {
         await("the home screen", () -> shown(home, R.id.container) instanceof ProfessionalHomeFragment);
         assertEquals("Your enquiry has been submitted.", ShadowToast.getTextOfLatestToast());
 
-        tapGrid(home, home.getString(R.string.solar_inquiries));
+        tapHomeTile(home, home.getString(R.string.solar_inquiries));
         RecyclerView enquiries = waitForRows(home, R.id.recyclerInquiries, 1);
         View row = listRow(enquiries, R.id.txtMobile, "9123410033");
         row.findViewById(R.id.llAdd).performClick();
@@ -195,12 +190,12 @@ public class LeadsTest extends UiTest {
 
         home.onBackPressed();
         settle();
-        tapGrid(home, home.getString(R.string.solar_inquiries));
+        tapHomeTile(home, home.getString(R.string.solar_inquiries));
         enquiries = waitForRows(home, R.id.recyclerInquiries, 1);
         row = listRow(enquiries, R.id.txtMobile, "9123410033");
         assertEquals("Mohan Mate", ((TextView) row.findViewById(R.id.txtAssignTo)).getText().toString());
         row.findViewById(R.id.llDelete).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitForRows(home, R.id.recyclerInquiries, 0);
         assertEquals("Enquiry deleted.", ShadowToast.getTextOfLatestToast());
     }
@@ -208,8 +203,7 @@ public class LeadsTest extends UiTest {
     @Test
     public void followUpIsScheduledFromALeadThenRescheduledAndClosedFromTheList() throws Exception {
         ProfessionalHomePage home = installerHome("fu.owner@example.com", "Farah Followup");
-        JSONObject saved = apiPost(appToken(), "saveLeadUrl", "project_name=Gita+Farm&category_id=3001&status=still_lead&contact_no=9123410041");
-        assertEquals(saved.toString(), "ok", saved.getString("type"));
+        apiCall(appToken(), "saveLeadUrl", "project_name", "Gita Farm", "category_id", "3001", "status", "still_lead", "contact_no", "9123410041");
         home.findViewById(R.id.ll_CustomerLeads).performClick();
         RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
         listRow(leads, R.id.txtLeadName, "Gita Farm").findViewById(R.id.llFollowUp).performClick();
@@ -233,7 +227,7 @@ public class LeadsTest extends UiTest {
 
         home.onBackPressed();
         settle();
-        tapGrid(home, home.getString(R.string.follow_up));
+        tapHomeTile(home, home.getString(R.string.follow_up));
         RecyclerView list = waitForRows(home, R.id.recyclerViewFollowUp, 1);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Call about the quotation"));
         listRow(list, R.id.textViewRemark, "Call about the quotation").findViewById(R.id.rlMain).performClick();
@@ -251,7 +245,7 @@ public class LeadsTest extends UiTest {
         choose(dialog.findViewById(android.R.id.content), R.id.spinnerTimeSlot, "03:00 PM - 04:00 PM");
         type(dialog.findViewById(android.R.id.content), R.id.editTextRemarks, "Customer asked for a later call");
         dialog.findViewById(R.id.btnSubmit).performClick();
-        await("the rescheduled follow-up", () -> "Follow-up rescheduled.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Follow-up rescheduled.");
         await("the new follow-up", () -> later.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
                 .contentEquals(((TextView) open.findViewById(R.id.edDate)).getText()));
         settle();
@@ -265,7 +259,7 @@ public class LeadsTest extends UiTest {
         assertEquals("Follow-up closed.", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         settle();
-        tapGrid(home, home.getString(R.string.follow_up));
+        tapHomeTile(home, home.getString(R.string.follow_up));
         RecyclerView all = waitForRows(home, R.id.recyclerViewFollowUp, 2);
         assertTrue(visibleTexts(listRow(all, R.id.textViewStatus, "Closed")).contains("Quotation accepted"));
         assertTrue(visibleTexts(listRow(all, R.id.textViewStatus, "Rescheduled")).contains("Call about the quotation"));
@@ -280,7 +274,7 @@ public class LeadsTest extends UiTest {
         apiPost(appToken(), "submitUrl", "s_name=Daksh+Enquiry&s_mobile=9123410053&pv_capacity=3");
         createProject("Dinesh Office", 50);
 
-        tapGrid(home, home.getString(R.string.my_dashbord));
+        tapHomeTile(home, home.getString(R.string.my_dashbord));
         await("the counts", () -> home.findViewById(R.id.tvTotalEnquries) != null
                 && "1".contentEquals(((TextView) home.findViewById(R.id.tvTotalEnquries)).getText()));
         assertEquals("1", ((TextView) home.findViewById(R.id.tvEnquriesNotAssign)).getText().toString());
@@ -306,7 +300,7 @@ public class LeadsTest extends UiTest {
         Object[][] links = {{R.id.llProposal, InstallerProjectFragment.class}, {R.id.llWorkOrder, WorkOrderFragment.class},
                 {R.id.llPayment, AddressEditFragment.class}};
         for (Object[] link : links) {
-            tapGrid(home, home.getString(R.string.quick_link));
+            tapHomeTile(home, home.getString(R.string.quick_link));
             home.findViewById((Integer) link[0]).performClick();
             RecyclerView projects = waitForRows(home, R.id.recyclerProjects, 1);
             tapListRow(projects, R.id.tvSrn, "PRJ" + project);
@@ -339,7 +333,7 @@ public class LeadsTest extends UiTest {
 
         home.onBackPressed();
         settle();
-        tapGrid(home, home.getString(R.string.solar_inquiries));
+        tapHomeTile(home, home.getString(R.string.solar_inquiries));
         waitForRows(home, R.id.recyclerInquiries, 2);
         home.findViewById(R.id.fab_filter).performClick();
         settle();
@@ -360,7 +354,7 @@ public class LeadsTest extends UiTest {
         home.onBackPressed();
         settle();
 
-        SiteSurveyTest.setOnline(false);
+        setOnline(false);
         shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
         settle();
         View form = shown(home, R.id.container).getView();
@@ -374,7 +368,7 @@ public class LeadsTest extends UiTest {
                 && home.findViewById(R.id.recycleMyLeads) != null);
         assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Omkar Offline Farm"));
 
-        SiteSurveyTest.setOnline(true);
+        setOnline(true);
         SyncJobTest.runJob();
         await("the upload", () -> com.gartelor.ahasolar.database.DataBaseHelper
                 .getInstance(RuntimeEnvironment.getApplication()).getMyLeadsDetailsArrayList() == null);
@@ -394,15 +388,6 @@ public class LeadsTest extends UiTest {
 
     private static android.content.SharedPreferences prefs() {
         return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static void tapGrid(ProfessionalHomePage home, String title) {
-        if (!(shown(home, R.id.container) instanceof ProfessionalHomeFragment)) {
-            home.onBackPressed();
-            settle();
-        }
-        tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, title);
-        settle();
     }
 
     private static View waitForLeadForm(ProfessionalHomePage home) {
@@ -431,21 +416,5 @@ public class LeadsTest extends UiTest {
         type(form, R.id.edPvCapacity, "4");
         choose(form, R.id.spinnerSourceLead, "Website");
         choose(form, R.id.spinnerLeadStatus, "Still a Lead");
-    }
-
-    private static RecyclerView waitForRows(ProfessionalHomePage home, int listId, int rows) {
-        await(rows + " rows", () -> {
-            RecyclerView list = home.findViewById(listId);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
-        });
-        settle();
-        return home.findViewById(listId);
-    }
-
-    private static void answer(int button) {
-        settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
-        settle();
     }
 }

@@ -2,19 +2,15 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
-import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.professional.GenerateLeadFragment;
 import com.gartelor.ahasolar.professional.InstallerProjectFragment;
 import com.gartelor.ahasolar.professional.RearrangeRouteFragment;
@@ -25,7 +21,6 @@ import com.gartelor.ahasolar.professional.SelectProjectFragment;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,17 +31,14 @@ public class RoutesTest extends UiTest {
     @Before
     public void startApp() {
         org.robolectric.Robolectric.buildActivity(Splash.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
     public void planRouteFromProjectsAndALeadSaveItAndReorganiseIt() throws Exception {
         ProfessionalHomePage home = installerHome("plan.route@example.com", "Pavan Plan");
         View list = planRoute(home, "Pavan Plan", "North round", "Sabar Dairy");
-        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
-        View row = routes.getChildAt(0);
+        View row = itemAt(list.findViewById(R.id.recyclerViewRouteList), 0);
         assertTrue(((TextView) row.findViewById(R.id.tvProjectName)).getText().toString().startsWith("North round ("));
         assertEquals(" / 3", ((TextView) row.findViewById(R.id.tvTotalPoint)).getText().toString());
         assertEquals("Open", ((TextView) row.findViewById(R.id.tvStatusOpen)).getText().toString());
@@ -80,11 +72,7 @@ public class RoutesTest extends UiTest {
         arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
         waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
         assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
-        RecyclerView again = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteList);
-        waitUntil("the route", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
-        again.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        again.layout(0, 0, 480, 800);
-        again.getChildAt(0).performClick();
+        itemAt(waitForRows(home, R.id.recyclerViewRouteList, 1), 0).performClick();
         waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
         assertEquals(Arrays.asList("Tapi Towers (Project)", "Ganga Flats (Project)", "Sabar Dairy (Lead)"), stopNames(home, 3));
     }
@@ -94,9 +82,7 @@ public class RoutesTest extends UiTest {
         waitUntil("the stops", () -> stops.getAdapter().getItemCount() == count + 2);
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 1; i <= count; i++) {
-            RecyclerView.ViewHolder holder = stops.getAdapter().createViewHolder(stops, stops.getAdapter().getItemViewType(i));
-            stops.getAdapter().bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(R.id.tvProjectName)).getText().toString());
+            names.add(((TextView) itemAt(stops, i).findViewById(R.id.tvProjectName)).getText().toString());
         }
         return names;
     }
@@ -105,8 +91,7 @@ public class RoutesTest extends UiTest {
     public void routeDetailStartsVisitsInTurnThenFilterAndDelete() throws Exception {
         ProfessionalHomePage home = installerHome("run.route@example.com", "Ravi Run");
         View list = planRoute(home, "Ravi Run", "Market visits", null);
-        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
-        routes.getChildAt(0).performClick();
+        itemAt(list.findViewById(R.id.recyclerViewRouteList), 0).performClick();
         waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
         RecyclerView stops = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
         waitUntil("the stops", () -> stops.getAdapter().getItemCount() == 4);
@@ -148,8 +133,7 @@ public class RoutesTest extends UiTest {
             settle();
         }
         View again = shown(home, R.id.container).getView();
-        RecyclerView rows = again.findViewById(R.id.recyclerViewRouteList);
-        waitUntil("the routes", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewRouteList, 1);
         again.findViewById(R.id.fabFilter).performClick();
         settle();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -165,8 +149,8 @@ public class RoutesTest extends UiTest {
                 && again.findViewById(R.id.textView_no_record_found).getVisibility() != View.VISIBLE);
 
         swipe(rows, 0);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the route deleted", () -> "Route deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitToast("Route deleted.");
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
@@ -174,22 +158,19 @@ public class RoutesTest extends UiTest {
     private static View planRoute(ProfessionalHomePage home, String coworker, String name, String lead) throws Exception {
         project("Ganga Flats", "23.0300", "72.5800");
         project("Tapi Towers", "23.0700", "72.6300");
-        RecyclerView grid = shown(home, R.id.container).getView().findViewById(R.id.recyclerProfHomeMenu);
-        tapListRow(grid, R.id.txtTitle, "My Route");
-        settle();
+        tapHomeTile(home, "My Route");
         assertTrue(shown(home, R.id.container) instanceof RouteListFragment);
         shown(home, R.id.container).getView().findViewById(R.id.fabAddRoute).performClick();
         settle();
         Fragment select = shown(home, R.id.container);
         assertTrue(select instanceof SelectProjectFragment);
         View v = select.getView();
-        ((EditText) v.findViewById(R.id.etSearch)).setText("Ganga");
-        RecyclerView found = v.findViewById(R.id.rvSelectProject);
-        waitUntil("the search", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        type(v, R.id.etSearch, "Ganga");
+        RecyclerView found = waitForRows(home, R.id.rvSelectProject, 1);
         listRow(found, R.id.tvProjectName, "Ganga Flats").findViewById(R.id.rlMain).performClick();
         v.findViewById(R.id.buttonNext).performClick();
         assertEquals("Please select at least two project/leads", ShadowToast.getTextOfLatestToast());
-        ((EditText) v.findViewById(R.id.etSearch)).setText("Tapi");
+        type(v, R.id.etSearch, "Tapi");
         waitUntil("the search", () -> {
             try {
                 return listRow(found, R.id.tvProjectName, "Tapi Towers") != null;
@@ -202,10 +183,8 @@ public class RoutesTest extends UiTest {
             apiPost(appToken(), "saveLeadUrl", "project_name=" + lead.replace(' ', '+')
                     + "&category_id=3001&status=still_lead&location=Dairy+Road&latitude=23.1000&longitude=72.6500");
             v.findViewById(R.id.tvLeads).performClick();
-            ((EditText) v.findViewById(R.id.etSearch)).setText(lead.substring(0, 5));
-            RecyclerView leads = v.findViewById(R.id.rvSelectLead);
-            waitUntil("the lead search", () -> leads.getAdapter() != null && leads.getAdapter().getItemCount() == 1);
-            listRow(leads, R.id.tvProjectName, lead).findViewById(R.id.rlMain).performClick();
+            type(v, R.id.etSearch, lead.substring(0, 5));
+            listRow(waitForRows(home, R.id.rvSelectLead, 1), R.id.tvProjectName, lead).findViewById(R.id.rlMain).performClick();
         }
         v.findViewById(R.id.buttonNext).performClick();
         settle();
@@ -229,12 +208,8 @@ public class RoutesTest extends UiTest {
         save.findViewById(R.id.buttonSave).performClick();
         waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
         assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
-        View list = shown(home, R.id.container).getView();
-        RecyclerView routes = list.findViewById(R.id.recyclerViewRouteList);
-        waitUntil("the saved route", () -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 1);
-        routes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        routes.layout(0, 0, 480, 800);
-        return list;
+        waitForRows(home, R.id.recyclerViewRouteList, 1);
+        return shown(home, R.id.container).getView();
     }
 
     private static void project(String name, String lat, String lon) throws Exception {
@@ -248,11 +223,7 @@ public class RoutesTest extends UiTest {
     private static void pick(ProfessionalHomePage home, Fragment arrange, int field, String where) {
         arrange.getView().findViewById(field).performClick();
         settle();
-        MapLocationFragment map = (MapLocationFragment) shown(home, R.id.container);
-        EditText box = (EditText) map.getChildFragmentManager().findFragmentById(R.id.place_autocomplete).getView();
-        box.setText(where);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        map.getView().findViewById(R.id.btn_proceed).performClick();
+        searchOnMap(home, where);
         waitUntil("back on the route", () -> shown(home, R.id.container) == arrange);
         settle();
     }

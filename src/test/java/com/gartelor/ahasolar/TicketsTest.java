@@ -3,9 +3,7 @@ package com.gartelor.ahasolar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -15,15 +13,12 @@ import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.fragments.AssignComplainFragment;
 import com.gartelor.ahasolar.fragments.ComplainListFragment;
 import com.gartelor.ahasolar.fragments.GenerateTicketFragment;
-import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.TicketChatFragment;
 import com.gartelor.ahasolar.fragments.TicketListFragment;
-import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +27,7 @@ public class TicketsTest extends UiTest {
 
     @Before
     public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAppPermissions();
     }
 
     @Test
@@ -75,17 +68,12 @@ public class TicketsTest extends UiTest {
         v.findViewById(R.id.btn_generate_ticket).performClick();
         waitUntil("the project's ticket list", () -> shown(home, R.id.container) instanceof TicketListFragment);
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Complaint TKT\\d+ raised\\."));
-        RecyclerView tickets = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewTicketsList);
-        waitUntil("the ticket row", () -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+        RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
         listRow(tickets, R.id.tectView_ticket_subject, "Inverter fault");
 
-        for (int i = 0; i < 10 && !(shown(home, R.id.container) instanceof ProfessionalHomeFragment); i++) {
-            home.onBackPressed();
-            settle();
-        }
+        backHome(home);
         View all = openComplaints(home);
-        RecyclerView rows = all.findViewById(R.id.recyclerViewComplainList);
-        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
         View row = listRow(rows, R.id.textView_project_name, "Sunrise Villa");
         assertEquals("Open", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
         all.findViewById(R.id.fab_resolved).performClick();
@@ -98,15 +86,14 @@ public class TicketsTest extends UiTest {
         ProfessionalHomePage home = installerHome("chat.ticket@example.com", "Chetan Chat");
         int project = createProject("Lakeview Farm", 80);
         backend().customers().project(project).customerMobile = "9811122233";
-        raise(project, "1", "Generation dropped by half");
-        RecyclerView rows = openComplaints(home).findViewById(R.id.recyclerViewComplainList);
-        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "1", "comment", "Generation dropped by half");
+        openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
         listRow(rows, R.id.textView_project_name, "Lakeview Farm").findViewById(R.id.ll_main).performClick();
         settle();
         Fragment chat = shown(home, R.id.container);
         assertTrue(chat instanceof TicketChatFragment);
-        RecyclerView thread = chat.getView().findViewById(R.id.recyclerTicketChat);
-        waitUntil("the thread", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        waitForRows(home, R.id.recyclerTicketChat, 1);
         assertEquals("Low generation", home.homeTitle.getText().toString());
 
         chat.getView().findViewById(R.id.iv_sendmessage).performClick();
@@ -120,7 +107,7 @@ public class TicketsTest extends UiTest {
         settle();
         Dialog close = ShadowDialog.getLatestDialog();
         close.findViewById(R.id.buttonSendOtp).performClick();
-        waitUntil("the OTP sent", () -> "OTP sent to the customer.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("OTP sent to the customer.");
         assertEquals(View.VISIBLE, close.findViewById(R.id.llOtp).getVisibility());
         close.findViewById(R.id.button_save).performClick();
         assertEquals(home.getString(R.string.please_enter_msg), ShadowToast.getTextOfLatestToast());
@@ -130,46 +117,45 @@ public class TicketsTest extends UiTest {
         String otp = backend().lastOtp("9811122233");
         type(close.findViewById(R.id.editTextOtp), R.id.editTextOtp, otp.equals("0000") ? "1111" : "0000");
         close.findViewById(R.id.button_save).performClick();
-        waitUntil("the wrong OTP refused", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Invalid OTP.");
         assertTrue(close.isShowing());
         type(close.findViewById(R.id.editTextOtp), R.id.editTextOtp, otp);
         close.findViewById(R.id.button_save).performClick();
-        waitUntil("the ticket closed", () -> "Ticket closed.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Ticket closed.");
         assertFalse(close.isShowing());
-        JSONObject t = api("COMPLAIN_LIST", "page=1&project_name=&filter=0&subject=").getJSONArray("result").getJSONObject(0);
+        JSONObject t = apiPost(appToken(), "COMPLAIN_LIST", "page=1&project_name=&filter=0&subject=").getJSONArray("result").getJSONObject(0);
         assertEquals("Chetan Chat", t.getString("resolved_by"));
-        assertEquals("error", api("REPLY_TICKET", "ticket_id=" + ticket + "&comment=more").getString("type"));
+        assertEquals("error", apiPost(appToken(), "REPLY_TICKET", "ticket_id=" + ticket + "&comment=more").getString("type"));
     }
 
     @Test
     public void assignComplaintToCoworkerAndDeleteIt() throws Exception {
         ProfessionalHomePage home = installerHome("assign.ticket@example.com", "Asha Assign");
         int project = createProject("Hilltop School", 120);
-        raise(project, "3", "Panels need cleaning");
-        RecyclerView rows = openComplaints(home).findViewById(R.id.recyclerViewComplainList);
-        waitUntil("the complaint row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "3", "comment", "Panels need cleaning");
+        openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
         popupAction(listRow(rows, R.id.textView_project_name, "Hilltop School"), R.id.menuAssign);
         Fragment assign = shown(home, R.id.container);
         assertTrue(assign instanceof AssignComplainFragment);
         RecyclerView workers = assign.getView().findViewById(R.id.recyclerViewProjectInfo);
         waitUntil("the co-workers", () -> workers.getAdapter().getItemCount() == 1);
         assign.getView().findViewById(R.id.btnAssign).performClick();
-        waitUntil("the assign refused", () -> "Please select a co-worker.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Please select a co-worker.");
         tapListRow(workers, R.id.tvCoWorkerName, "Asha Assign").findViewById(R.id.rlMain).performClick();
         settle();
         assign.getView().findViewById(R.id.btnAssign).performClick();
         waitUntil("back on the complaints", () -> shown(home, R.id.container) instanceof ComplainListFragment);
         assertEquals("Ticket assigned to Asha Assign.", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", api("COWORKER_LIST", "project_id=" + project + "&ticket_id=" + ticketId(project))
+        assertEquals("1", apiPost(appToken(), "COWORKER_LIST", "project_id=" + project + "&ticket_id=" + ticketId(project))
                 .getJSONArray("result").getJSONObject(0).getString("selected"));
 
-        RecyclerView again = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewComplainList);
-        waitUntil("the complaint row", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        RecyclerView again = waitForRows(home, R.id.recyclerViewComplainList, 1);
         popupAction(listRow(again, R.id.textView_project_name, "Hilltop School"), R.id.menuDelete);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         waitUntil("the ticket deleted", () -> {
             try {
-                return api("COMPLAIN_LIST", "page=1&project_name=&filter=&subject=").getJSONArray("result").length() == 0;
+                return apiPost(appToken(), "COMPLAIN_LIST", "page=1&project_name=&filter=&subject=").getJSONArray("result").length() == 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -181,42 +167,27 @@ public class TicketsTest extends UiTest {
     public void customerOpensProjectTicketsFromProjectScreenAndDeletesOne() throws Exception {
         com.gartelor.ahasolar.backend.Store.User installer = backend().createInstaller("tickets.installer@example.com", "panels22",
                 "Tara Tickets Solar", "9123411001");
-        backend().createCustomer("tickets.customer@example.com", "panels22", "Kiran Customer", "9123411002");
-        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
-        type(login.findViewById(R.id.edttxt_lgemail), R.id.edttxt_lgemail, "tickets.customer@example.com");
-        type(login.findViewById(R.id.edttxt_lgpswd), R.id.edttxt_lgpswd, "panels22");
-        login.findViewById(R.id.btn_lglogin).performClick();
-        waitUntil("the customer home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        HomePage home = org.robolectric.Robolectric.buildActivity(HomePage.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        settle();
-        int project = createProject("Riverside Home", 50);
-        assertEquals("ok", api("sendQuery", "proj_id=" + project + "&installer_id=" + installer.id).getString("type"));
-        raise(project, "4", "Bill shows wrong units");
+        HomePage home = customerHome("tickets.customer@example.com", "panels22", "Kiran Customer", "9123411002");
+        int project = sendLead(appToken(), "Riverside Home", installer);
+        apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "4", "comment", "Bill shows wrong units");
 
         home.findViewById(R.id.linearLayout_my_project).performClick();
-        waitUntil("my projects", () -> home.findViewById(R.id.listmyProjects) != null
-                && ((android.widget.ListView) home.findViewById(R.id.listmyProjects)).getAdapter() != null
-                && ((android.widget.ListView) home.findViewById(R.id.listmyProjects)).getAdapter().getCount() == 1);
-        android.widget.ListView projects = home.findViewById(R.id.listmyProjects);
-        projects.performItemClick(projects.getAdapter().getView(0, null, projects), 0, 0);
-        waitUntil("the project's tickets button", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
-                && home.findViewById(R.id.btn_tickit).getVisibility() == View.VISIBLE);
+        settle();
+        openProjectDetail(home, 0);
+        waitUntil("the project's tickets button", () -> home.findViewById(R.id.btn_tickit).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.btn_tickit).performClick();
         settle();
         assertTrue(shown(home, R.id.container) instanceof TicketListFragment);
-        RecyclerView tickets = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewTicketsList);
-        waitUntil("the project's ticket", () -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 1);
+        RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
         popupAction(listRow(tickets, R.id.tectView_ticket_subject, "Billing query"), R.id.menuDelete);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the ticket deleted", () -> "Ticket deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        awaitToast("Ticket deleted.");
         assertEquals(0, tickets.getAdapter().getItemCount());
-        assertEquals(0, api("TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").length());
+        assertEquals(0, apiPost(appToken(), "TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").length());
     }
 
     private static View openComplaints(ProfessionalHomePage home) {
-        RecyclerView grid = shown(home, R.id.container).getView().findViewById(R.id.recyclerProfHomeMenu);
-        tapListRow(grid, R.id.txtTitle, home.getString(R.string.recent_complain));
-        settle();
+        tapHomeTile(home, home.getString(R.string.recent_complain));
         assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);
         return shown(home, R.id.container).getView();
     }
@@ -253,36 +224,15 @@ public class TicketsTest extends UiTest {
         return null;
     }
 
-    private static void raise(int project, String subject, String message) throws Exception {
-        assertEquals("ok", api("RAISE_COMPLAINT", "project_id=" + project + "&subject_id=" + subject + "&comment="
-                + java.net.URLEncoder.encode(message, "UTF-8")).getString("type"));
-    }
-
     private static int ticketId(int project) throws Exception {
-        return api("TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").getJSONObject(0).getInt("ticket_id");
+        return apiPost(appToken(), "TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").getJSONObject(0).getInt("ticket_id");
     }
 
     private static JSONArray comments(int ticket) {
         try {
-            return api("TICKET_HISTORY", "ticket_id=" + ticket).getJSONObject("result").getJSONArray("comments");
+            return apiPost(appToken(), "TICKET_HISTORY", "ticket_id=" + ticket).getJSONObject("result").getJSONArray("comments");
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** One call to the stand-in with the app's session token. */
-    private static JSONObject api(String endpoint, String form) throws Exception {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "api/" + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("token", android.preference.PreferenceManager.getDefaultSharedPreferences(
-                RuntimeEnvironment.getApplication()).getString("token", ""));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (java.io.OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
         }
     }
 }

@@ -505,4 +505,33 @@ public abstract class UiTest {
         data.putString("leads_count", "0");
         return data;
     }
+
+    /** Taps the tile with the title on the installer home's grid (going back to the home first if another screen shows). */
+    protected static void tapHomeTile(ProfessionalHomePage home, String title) {
+        if (!(shown(home, com.evotarsolar.app.R.id.container) instanceof com.gartelor.ahasolar.professional.ProfessionalHomeFragment)) {
+            home.onBackPressed();
+            settle();
+        }
+        tapListRow(home.findViewById(com.evotarsolar.app.R.id.recyclerProfHomeMenu), com.evotarsolar.app.R.id.txtTitle, title);
+        settle();
+    }
+
+    /** On the location picker the host shows: searches the place and proceeds. */
+    protected static void searchOnMap(FragmentActivity host, String where) {
+        Fragment map = (com.gartelor.ahasolar.fragments.MapLocationFragment) shown(host, com.evotarsolar.app.R.id.container);
+        android.widget.EditText box = (android.widget.EditText) map.getChildFragmentManager().findFragmentById(com.evotarsolar.app.R.id.place_autocomplete).getView();
+        box.setText(where);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        map.getView().findViewById(com.evotarsolar.app.R.id.btn_proceed).performClick();
+    }
+
+    /** The recycler of the host with the id once it shows exactly the rows asked for. */
+    protected static androidx.recyclerview.widget.RecyclerView waitForRows(FragmentActivity home, int listId, int rows) {
+        await(rows + " rows", () -> {
+            androidx.recyclerview.widget.RecyclerView list = home.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        settle();
+        return home.findViewById(listId);
+    }
 }
