@@ -68,8 +68,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * APP-1 legacy form (FAQ, draft, camera photo, upload), APP-2 installer tile, APP-3/4 per-project form and submit, APP-5 Surya
- * Gujarat from the map, APP-6 my applications, APP-7 fee, APP-8 OTP, APP-9 detail and edit, APP-10 tracking, APP-11 services menu.
+ * APP-1 legacy form (FAQ, draft, camera photo, upload), APP-3/4 per-project form and submit, APP-5 Surya Gujarat from
+ * the map, APP-6 my applications, APP-7 fee, APP-8 OTP, APP-9 detail and edit, APP-10 tracking, APP-11 services menu
+ * (APP-2, the installer tile, is run in InstallerHomeTest).
  */
 public class ApplyOnlineTest extends UiTest {
 
@@ -429,20 +430,6 @@ public class ApplyOnlineTest extends UiTest {
         form.findViewById(R.id.rl_back_two).performClick();
         ListView projects = listShown(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
         assertTrue(visibleTexts(listItem(projects, 0)).contains("Jain Residence"));
-    }
-
-    @Test
-    public void installerApplyOnlineTileShowsFaqThenForm() {
-        newInstall();
-        ProfessionalHomePage home = installerHome("vikas.tile@example.com", "Vikas Tile Solar");
-        home.findViewById(R.id.ll_applyOnline).performClick();
-        settle();
-        Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
-        assertTrue(faq instanceof ApplicationFaqDialog);
-        assertEquals(home.getString(R.string.application_faq_text), text(faq.getView(), R.id.txt_application_faq));
-        faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
-        waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment);
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(home).getString("apply_online_faq_count", ""));
     }
 
     // ---- steps ----

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 8, work order and money: WO-1 work order, PAY-1 payment milestones, PAY-2/3 receive-payment requests,
- * PAY-4 platform dues, PAY-5 renewal, PAY-6 trial confirmation, EXP-1/2 project expenses.
+ * PAY-4 platform dues, PAY-5 renewal, EXP-1/2 project expenses.
  */
 public class ProjectPaymentsTest extends UiTest {
 
