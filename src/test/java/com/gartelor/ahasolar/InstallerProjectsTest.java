@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, installer projects: PROJ-1 .. PROJ-9 (project list, row shortcuts, per-project admin, co-workers, connected customers). */
+/** Issue 6, installer projects: PROJ-1 .. PROJ-9 (project list, row shortcuts, per-project admin, co-workers, connected customers); CUS-22 site visits from the hub. */
 public class InstallerProjectsTest extends UiTest {
 
     @Before
@@ -233,7 +233,50 @@ public class InstallerProjectsTest extends UiTest {
         assertTrue(texts.toString(), texts.contains("Neel Customer") && texts.contains("9123420052"));
     }
 
+    @Test
+    public void siteVisitIsAddedThroughTheDialogAndCompleted() throws Exception {
+        ProfessionalHomePage home = installerHome("visit.owner@example.com", "Vimal Visits");
+        int project = createProject("Vimal Warehouse", 50);
+        Fragment stage = openStage(home, project, home.getString(R.string.schedule_visit));
+        assertTrue(stage instanceof FragmentScheduleVisit);
+        await("the visit list", () -> !"".contentEquals(((TextView) home.findViewById(R.id.txtNoRecord)).getText()));
+        home.saveButton.performClick();
+        View add = scheduleDialog(stage);
+        add.findViewById(R.id.btnSaveSchedule).performClick();
+        assertEquals("Please select date and time", ShadowToast.getTextOfLatestToast());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        pickDate(add.findViewById(R.id.txtScheduleDate), today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
+                today.get(java.util.Calendar.DAY_OF_MONTH));
+        add.findViewById(R.id.txtScheduleTime).performClick();
+        settle();
+        android.app.TimePickerDialog clock = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(10, 30);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choose(add, R.id.spinnerVisitPurpose, "Installation");
+        add.findViewById(R.id.btnSaveSchedule).performClick();
+        RecyclerView day = rows(home, R.id.recyclerScheduleVisit, 1);
+        assertTrue(visibleTexts(day).toString(), visibleTexts(day).containsAll(java.util.Arrays.asList("Installation", "10:30 Hrs")));
+
+        listRow(day, R.id.txtPurpose, "Installation").findViewById(R.id.btnView).performClick();
+        View edit = scheduleDialog(stage);
+        choose(edit, R.id.spinnerScheduleAction, "Complete");
+        edit.findViewById(R.id.btnSaveSchedule).performClick();
+        await("the completion", () -> "Visit marked as completed.".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject visit = apiPost(appToken(), "SCHEDULE_LIST", "project_id=" + project).getJSONArray("result").getJSONObject(0);
+        assertEquals(visit.toString(), "completion", visit.getString("status"));
+        assertEquals("2", visit.getString("schedule_purpose_id"));
+        assertEquals("10:30", visit.getString("s_time"));
+    }
+
     // ---- steps ----
+
+    /** The root view of the add/edit visit dialog the schedule screen shows. */
+    private static View scheduleDialog(Fragment stage) {
+        settle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) stage.getChildFragmentManager().findFragmentByTag("addSchedule");
+        assertTrue("no visit dialog", dialog != null && dialog.getDialog().isShowing());
+        return dialog.getView();
+    }
 
     /** A customer's project sent to the installer and accepted by it (through the stand-in, as the lead screen does). */
     private static int sendAccepted(Store.User installer, String name, String email, String mobile) throws Exception {
