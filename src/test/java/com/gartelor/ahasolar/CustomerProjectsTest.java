@@ -168,6 +168,12 @@ public class CustomerProjectsTest extends UiTest {
         assertEquals("profile", otp.getStringExtra("from"));
         assertEquals("9123407039", me().mobile);
         assertFalse(me().active);
+
+        Otp screen = Robolectric.buildActivity(Otp.class, otp).setup().get();
+        ((EditText) screen.findViewById(R.id.edttxt_otp)).setText(backend().lastOtp("9123407039"));
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Login.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(me().active);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AUTH-2 login with e-mail and password, routed by account kind; AUTH-8 customer logout from the drawer. */
+/** AUTH-1/2 login and start, routed by account kind (unverified ones through AUTH-6 OTP); AUTH-8 customer logout from the drawer. */
 public class LoginTest extends UiTest {
 
     @Before
@@ -87,6 +88,32 @@ public class LoginTest extends UiTest {
         assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", prefs().getString("cus_id", ""));
+    }
+
+    @Test
+    public void unverifiedCustomerIsSentToOtpAtLoginAndStartThenHome() throws Exception {
+        assertEquals("ok", apiPost("", "register", "name=Tara+Iyer&email=tara.otp%40example.com&pass=monsoon5&mobile=9123401005")
+                .getString("type"));
+        Otp fromLogin = openScreen(submitLogin("tara.otp@example.com", "monsoon5"), Otp.class);
+        assertEquals("login", fromLogin.getIntent().getStringExtra("from"));
+        assertEquals("0", prefs().getString("active_status", ""));
+
+        Otp otp = openScreen(nextStarted(Robolectric.buildActivity(Splash.class).setup().get()), Otp.class);
+        assertEquals("login", otp.getIntent().getStringExtra("from"));
+        String code = backend().lastOtp("tara.otp@example.com");
+        ((EditText) otp.findViewById(R.id.edttxt_otp)).setText(code.equals("111111") ? "222222" : "111111");
+        otp.findViewById(R.id.btn_submit).performClick();
+        waitUntil("the wrong OTP to be refused", () -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertFalse(backend().store().userByEmail("tara.otp@example.com").active);
+
+        ((EditText) otp.findViewById(R.id.edttxt_otp)).setText(code);
+        otp.findViewById(R.id.btn_submit).performClick();
+        HomePage home = openScreen(nextStarted(otp), HomePage.class);
+        assertTrue(backend().store().userByEmail("tara.otp@example.com").active);
+        assertTrue(shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+        assertTrue(visibleTexts(root(home)).contains("Tara Iyer"));
+        assertEquals("1", prefs().getString("active_status", ""));
     }
 
     private static void submit(Login login, String email, String password) {
