@@ -144,20 +144,7 @@ public class ProjectPaymentsTest extends UiTest {
     public void subscriptionIsRenewedOnlyOncePaid() throws Exception {
         ProfessionalHomePage home = installerHome("rahul.renew@example.com", "Rahul Renew");
         Store.User rahul = backend().store().userByEmail("rahul.renew@example.com");
-        home.findViewById(R.id.homeDrwrIcon).performClick();
-        settle();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            android.widget.TextView title = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
-            if (home.getString(R.string.drwr_renew_subscription).contentEquals(title.getText())) {
-                drawer.setSelection(i);
-                settle();
-                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
-            }
-        }
-        settle();
-        assertTrue(shown(home, R.id.container) instanceof RenewSubscriptionFragment);
-        View renew = shown(home, R.id.container).getView();
+        View renew = openRenewal(home);
         Spinner months = renew.findViewById(R.id.spinner_month);
         waitUntil("the plan durations", () -> months.getAdapter() != null && months.getAdapter().getCount() == 4);
         renew.findViewById(R.id.txtConfirm).performClick();
@@ -185,6 +172,60 @@ public class ProjectPaymentsTest extends UiTest {
         assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
         assertEquals(seats + 5, companySeats(rahul));
         waitUntil("the screen closed after payment", () -> !(shown(home, R.id.container) instanceof RenewSubscriptionFragment));
+    }
+
+    @Test
+    public void coworkersAreRenewedOnlyOncePaid() throws Exception {
+        ProfessionalHomePage home = installerHome("tara.team@example.com", "Tara Team");
+        coworkerOf(backend().store().userByEmail("tara.team@example.com"), "vikram.mate@example.com", "Vikram Mate", "9123400771");
+        View renew = openRenewal(home);
+        RecyclerView mates = renew.findViewById(R.id.recyclerCoWorker);
+        waitUntil("the co-workers", () -> mates.getAdapter() != null && mates.getAdapter().getItemCount() == 1);
+        Spinner months = renew.findViewById(R.id.spinner_month);
+        waitUntil("the plan durations", () -> months.getAdapter() != null && months.getAdapter().getCount() == 4);
+        months.setSelection(3);
+        renew.findViewById(R.id.rdRenew).performClick();
+        settle();
+        type(renew, R.id.edttxt_discount_code, "SOLAR10");
+        renew.findViewById(R.id.txtApplyDisCode).performClick();
+        assertEquals("Please select any user to before apply promo code", alertMessage());
+        tapListRow(mates, R.id.txtCoWorkerName, "Vikram Mate");
+        renew.findViewById(R.id.txtApplyDisCode).performClick();
+        waitUntil("the discounted renewal", () -> text(renew, R.id.txtAmount).replace(",", "").endsWith("5400.00"));
+        assertTrue(text(renew, R.id.txtTotalAmount).replace(",", "").endsWith("6000.00"));
+
+        renew.findViewById(R.id.txtConfirm).performClick();
+        assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
+        assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", coworkerExpiry());
+        renew.findViewById(R.id.txtConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
+        waitUntil("the screen closed after payment", () -> !(shown(home, R.id.container) instanceof RenewSubscriptionFragment));
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 12);
+        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).format(end.getTime()), coworkerExpiry());
+    }
+
+    private static String coworkerExpiry() throws Exception {
+        return apiCall(appToken(), "PAID_CUSTOMER").getJSONArray("result").getJSONObject(0).getString("expiry_date");
+    }
+
+    /** Opens Renew subscription from the drawer and returns its view. */
+    private static View openRenewal(ProfessionalHomePage home) {
+        home.findViewById(R.id.homeDrwrIcon).performClick();
+        settle();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            android.widget.TextView title = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.drwr_txt);
+            if (home.getString(R.string.drwr_renew_subscription).contentEquals(title.getText())) {
+                drawer.setSelection(i);
+                settle();
+                drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, 0);
+            }
+        }
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof RenewSubscriptionFragment);
+        return shown(home, R.id.container).getView();
     }
 
     private static int companySeats(Store.User owner) {
@@ -250,6 +291,40 @@ public class ProjectPaymentsTest extends UiTest {
         View row = tapListRow(requests, R.id.tvRequestTitle, "Advance payment");
         assertEquals("Pending", text(row, R.id.tvStatus1));
         assertEquals("Kavya House", text(row, R.id.tvProjectName));
+
+        apiCall(appToken(), "createPaymentRequestUrl", "project_id", String.valueOf(projectId), "request_name", "Balance payment",
+                "request_amount", "60000");
+        String balance = apiCall(appToken(), "PAYMENT_REQUEST_LIST", "search_keyword", "Balance").getJSONArray("result")
+                .getJSONObject(0).getString("id");
+        backend().setPaid(apiCall("kavya-session", "GET_PAYMENT_REQUEST_DETAIL", "request_id", balance)
+                .getJSONObject("result").getString("txnid"), true);
+        View list = shown(home, R.id.container).getView();
+        list.findViewById(R.id.fabComplete).performClick();
+        waitUntil("the paid requests", () -> requestTitles(requests).equals(java.util.Arrays.asList("Balance payment")));
+        View paid = itemAt(requests, 0);
+        assertEquals("Completed", text(paid, R.id.tvStatus1));
+        assertEquals("60000.00/60000.00", text(paid, R.id.tvReceiveAmount));
+        assertEquals(View.GONE, paid.findViewById(R.id.ivActionMenu).getVisibility());
+        assertEquals("A paid request can not be deleted.", apiPost(appToken(), "DELETE_PAYMENT_REQUEST", "request_id=" + balance).getString("msg"));
+        list.findViewById(R.id.fabPending).performClick();
+        waitUntil("the pending requests", () -> requestTitles(requests).equals(java.util.Arrays.asList("Advance payment")));
+        list.findViewById(R.id.fabAll).performClick();
+        waitUntil("all requests", () -> requestTitles(requests).size() == 2);
+        home.installerSearch.setQuery("advance", true);
+        waitUntil("the searched request", () -> requestTitles(requests).equals(java.util.Arrays.asList("Advance payment")));
+
+        tapPopupItem(itemAt(requests, 0), R.id.menuDelete);
+        answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the deleted request", () -> requests.getAdapter().getItemCount() == 0);
+        assertEquals("Payment request deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, apiCall(appToken(), "PAYMENT_REQUEST_LIST").getJSONArray("result").length());
+    }
+
+    private static java.util.List<String> requestTitles(RecyclerView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            titles.add(text(itemAt(list, i), R.id.tvRequestTitle));
+        return titles;
     }
 
     @Test

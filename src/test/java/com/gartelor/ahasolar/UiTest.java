@@ -534,4 +534,36 @@ public abstract class UiTest {
         settle();
         return home.findViewById(listId);
     }
+
+    /** Taps the row's menu icon and the item of the appcompat popup it shows (a list in a window of its own). */
+    protected static void tapPopupItem(View row, int item) throws Exception {
+        row.findViewById(com.evotarsolar.app.R.id.ivActionMenu).performClick();
+        settle();
+        java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(android.view.WindowManagerGlobal.getInstance());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            android.widget.ListView list = popupList((View) roots.get(i));
+            for (int j = 0; list != null && j < list.getAdapter().getCount(); j++)
+                if (((android.view.MenuItem) list.getAdapter().getItem(j)).getItemId() == item) {
+                    list.performItemClick(list.getAdapter().getView(j, null, list), j, j);
+                    settle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup menu item " + item);
+    }
+
+    private static android.widget.ListView popupList(View v) {
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null
+                && ((android.widget.ListView) v).getAdapter().getCount() > 0
+                && ((android.widget.ListView) v).getAdapter().getItem(0) instanceof android.view.MenuItem)
+            return (android.widget.ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView found = popupList(((ViewGroup) v).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
 }

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -98,6 +100,8 @@ public class CommercialEndpoints {
     public final Map<Integer, String[][]> termsFiles = new HashMap<>();
     /** Platform invoices the installers owe: ID, INVOICE_NO, INVOICE_DATE, MODULE_NAME, AMOUNT, P_O_NUMBER, user (id). */
     public final List<Map<String, String>> invoices = new ArrayList<>();
+    /** Gateway transaction id of a co-workers' renewal to its months. */
+    private final Map<String, Integer> renewalMonths = new HashMap<>();
     private int nextId = 70001;
 
     CommercialEndpoints(Backend backend) {
@@ -141,11 +145,14 @@ public class CommercialEndpoints {
                         ? project("project_id", this::pendingMilestones).handle(r) : dues(r, u)))
                 .on("payUPaymentUrl", pro(this::payDues))
                 .on("invoiceDownloadUrl", pro(this::invoice))
-                .on("PLAN_DETAIL", backend.handler("planList"))
-                .on("COUPON_AMOUNT", backend.handler("promoCode"))
+                .on("PLAN_DETAIL", pro(this::planDetail))
+                .on("COUPON_AMOUNT", pro((r, u) -> r.get("customerid").isEmpty() ? backend.handler("promoCode").handle(r)
+                        : coworkerRenewal(r, u, "COUPON_AMOUNT")))
                 .on("PAID_CUSTOMER", pro(this::companyMembers))
                 .on("RENEW_SUBSCRIPTION", pro(this::renew))
-                .on("INSTALLER_PAYMENT", pro(this::renewalPayment));
+                .on("INSTALLER_PAYMENT", pro(this::renewalPayment))
+                .on("RENEW_CUSTOMER", pro((r, u) -> coworkerRenewal(r, u, "RENEW_CUSTOMER")))
+                .on("CUSTOMER_PAYMENT", pro((r, u) -> coworkerRenewal(r, u, "CUSTOMER_PAYMENT")));
     }
 
     // ---- access ----
@@ -1221,6 +1228,14 @@ public class CommercialEndpoints {
         return c;
     }
 
+    /** The plan; default_selected counts the company's users (admin and co-workers), which the screen takes off its user choice. */
+    @SuppressWarnings("unchecked")
+    private Object planDetail(Request r, Store.User u) throws Exception {
+        Map<String, Object> answer = (Map<String, Object>) backend.handler("planList").handle(r);
+        ((Map<String, Object>) answer.get("plan")).put("default_selected", companyOf(u).members.size());
+        return answer;
+    }
+
     /** The other members of the user's company, whose seats a renewal can cover. */
     private Object companyMembers(Request r, Store.User u) {
         List<Object> list = new ArrayList<>();
@@ -1228,7 +1243,7 @@ public class CommercialEndpoints {
             if (id != u.id && store.user(id) != null) {
                 Store.User m = store.user(id);
                 list.add(map("cust_id", m.id, "name", m.name, "email", m.email, "user_role", "Co-worker",
-                        "state", store.states.getOrDefault(m.stateId, ""), "start_date", "", "expiry_date", ""));
+                        "state", store.states.getOrDefault(m.stateId, ""), "start_date", "", "expiry_date", expiry(m.id)));
             }
         return ok("result", list);
     }
@@ -1250,5 +1265,58 @@ public class CommercialEndpoints {
             return error("Only the company admin can renew the subscription.");
         r.params.put("coupan_code", r.get("dis_code"));
         return backend.handler("installerPayment").handle(r);
+    }
+
+    /** A co-worker's subscription end: each paid renewal covering them adds its months from its day or the end so far. */
+    private String expiry(int memberId) {
+        Calendar end = null;
+        for (CustomerEndpoints.Transaction t : customers.transactions)
+            if (t.paid && t.purpose.equals("renewal") && Arrays.asList(t.remarks.split("#")).contains(String.valueOf(memberId))) {
+                Calendar from = Calendar.getInstance();
+                from.setTime(t.created);
+                if (end != null && end.after(from))
+                    from = end;
+                from.add(Calendar.MONTH, renewalMonths.get(t.txnId));
+                end = from;
+            }
+        return end == null ? "" : new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(end.getTime());
+    }
+
+    /** The admin renews chosen co-workers (customerid, #-joined): a full seat each for the duration, less the promo code. */
+    private Object coworkerRenewal(Request r, Store.User u, String step) {
+        CustomerEndpoints.Company c = companyOf(u);
+        if (c.ownerId != u.id)
+            return error("Only the company admin can renew the subscription.");
+        List<Integer> ids = new ArrayList<>();
+        for (String id : r.get("customerid").split("#")) {
+            int m = id.matches("\\d{1,9}") ? Integer.parseInt(id) : 0;
+            if (m == u.id || !c.members.contains(m) || ids.contains(m))
+                return error("Please select the co-workers to renew.");
+            ids.add(m);
+        }
+        int months = 0;
+        for (int[] d : CustomerEndpoints.DURATIONS)
+            if (String.valueOf(d[0]).equals(r.get("duration")))
+                months = d[1];
+        double percent = r.get("dis_code").isEmpty() ? 0 : -1;
+        for (String[] p : CustomerEndpoints.PROMO_CODES)
+            if (p[0].equalsIgnoreCase(r.get("dis_code")))
+                percent = Double.parseDouble(p[1]);
+        if (months == 0)
+            return error("Please choose a plan duration.");
+        if (percent < 0)
+            return error("Invalid promo code.");
+        double total = CustomerEndpoints.PLAN_PRICE * months * ids.size(), payable = total - total * percent / 100;
+        if (step.equals("COUPON_AMOUNT"))
+            return ok("result", map("total_Amount", fmt(total), "discount", fmt(total - payable), "paid_amount", fmt(payable)));
+        if (step.equals("RENEW_CUSTOMER"))
+            return map("type", "payment", "msg", "", "result", map("customerid", r.get("customerid"), "duration", r.get("duration"),
+                    "coupan_code", r.get("dis_code")));
+        CustomerEndpoints.Transaction t = new CustomerEndpoints.Transaction(String.format("TXN%08d", nextId++), "renewal", u.id, 0, 0,
+                ids.size(), payable, payable, "", r.get("customerid"));
+        customers.transactions.add(t);
+        renewalMonths.put(t.txnId, months);
+        return ok("result", customers.payuParams(t, u, "Renewal of " + ids.size() + " co-worker(s) of " + c.name, String.valueOf(c.id),
+                r.get("duration")), "status_code", "200");
     }
 }

@@ -105,6 +105,7 @@ class ProjectServiceEndpoints {
                 .on("PAYMENT_REQUEST_LIST", in(this::requestList))
                 .on("GET_PAYMENT_SUMMARY", in(this::requestSummary))
                 .on("GET_PAYMENT_REQUEST_DETAIL", in(this::requestPayment))
+                .on("DELETE_PAYMENT_REQUEST", in(this::deleteRequest))
                 .on("GENERATION_MONITORING", in(this::generation))
                 .on("FIND_MY_PROJECT", in(this::findMyProject))
                 .on("CONNECT_PROJECT", in(this::connectProject));
@@ -466,6 +467,17 @@ class ProjectServiceEndpoints {
         q.transaction = t;
         return ok("result", customers.payuParams(t, user, q.name + " for " + p.name, String.valueOf(p.id), String.valueOf(q.id)),
                 "status_code", "200");
+    }
+
+    /** The installer who raised a request withdraws it while it is unpaid. */
+    private Object deleteRequest(Request r, Store.User user) {
+        PaymentRequest q = request(r, user);
+        if (q == null || q.installerId != user.id)
+            return error("Payment request not found.");
+        if (q.paid())
+            return error("A paid request can not be deleted.");
+        requests.remove(q);
+        return ok("msg", "Payment request deleted.", "status_code", "200");
     }
 
     // ---- generation monitoring ----
