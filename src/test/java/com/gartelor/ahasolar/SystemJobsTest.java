@@ -25,13 +25,17 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.config.MyFirebaseMessagingService;
+import com.gartelor.ahasolar.fragments.MyProjectsFragment;
 import com.gartelor.ahasolar.fragments.NotificationsFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
+import com.gartelor.ahasolar.professional.FragmentScheduleVisit;
+import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
 import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import com.gartelor.ahasolar.service.AhaSolarJobService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -45,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * AUTH-1 start with a stored login, offline and without GPS; SYS-1 push notifications; SYS-2 customer
- * notification deep-links; SYS-4 sync job after reboot; SYS-5 location capture.
+ * notification deep-links and INF-7 list taps by type; SYS-4 sync job after reboot; SYS-5 location capture.
  */
 public class SystemJobsTest extends UiTest {
 
@@ -135,6 +139,41 @@ public class SystemJobsTest extends UiTest {
     }
 
     @Test
+    public void pushesOpenTheScreenOfTheirTypeForTheirProject() throws Exception {
+        String roof = projectWithNews("sys.pushroute", "9876541007");
+        Object[][] routes = {{3, ProjectDetailFragment.class, "id", "sys.pushroute Roof"},
+                {4, FragmentScheduleVisit.class, "project_id", "10:30 Hrs"},
+                {113, ProjectDetailFragment.class, "id", "sys.pushroute Roof"},
+                {115, PaymentRequestListFragment.class, "project_id", "Roof balance"}};
+        for (Object[] route : routes) {
+            Store.Notification sent = news("sys.pushroute", (int) route[0], roof);
+            HomePage home = Robolectric.buildActivity(HomePage.class, tapPush(pushData(sent))).setup().get();
+            waitUntil("type " + route[0] + " to be marked read", () -> sent.read);
+            awaitScreen(home, route, roof);
+        }
+    }
+
+    @Test
+    public void notificationListTapsOpenTheScreenOfTheirType() throws Exception {
+        String roof = projectWithNews("sys.listroute", "9876541008");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        Object[][] routes = {{2, MyProjectsFragment.class, null, "sys.listroute Shed"},
+                {3, MyProjectsFragment.class, null, "sys.listroute Shed"},
+                {4, FragmentScheduleVisit.class, "project_id", "10:30 Hrs"},
+                {113, ProjectDetailFragment.class, "id", "sys.listroute Roof"}};
+        for (Object[] route : routes) {
+            Store.Notification sent = news("sys.listroute", (int) route[0], roof);
+            home.notificationButton.performClick();
+            waitUntil("the notification list", () -> shown(home, R.id.container) instanceof NotificationsFragment
+                    && ((RecyclerView) home.findViewById(R.id.recyclerViewNotificationList)).getAdapter() != null);
+            listRow(home.findViewById(R.id.recyclerViewNotificationList), R.id.textViewNotificationDes, sent.body)
+                    .findViewById(R.id.linearLayoutParent).performClick();
+            waitUntil("type " + route[0] + " to be marked read", () -> sent.read);
+            awaitScreen(home, route, roof);
+        }
+    }
+
+    @Test
     public void leadPushUpdatesInstallerLeadCount() {
         backend().createInstaller("sys.leads@example.com", "leadsin5", "Lead Solar", "9876541005");
         ProfessionalHomePage home = openScreen(submitLogin("sys.leads@example.com", "leadsin5"), ProfessionalHomePage.class);
@@ -208,7 +247,7 @@ public class SystemJobsTest extends UiTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Delivers a push with this data to the messaging service; returns the intent a tap on its notification opens. */
+    /** Delivers a push with this data to the messaging service; returns the intent a tap on its notification opens (the tap clears it). */
     private static Intent tapPush(Bundle data) {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
@@ -218,7 +257,56 @@ public class SystemJobsTest extends UiTest {
         Notification notification = posted.get(posted.size() - 1);
         assertEquals(data.getString("title"), String.valueOf(shadowOf(notification).getContentTitle()));
         assertEquals(data.getString("body"), String.valueOf(shadowOf(notification).getContentText()));
+        manager.cancelAll();
         return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /**
+     * Signs in a new customer (who@example.com) whose projects "who Roof" and "who Shed" went to an installer; on the
+     * Roof the installer accepts, comments, books a visit today and asks a payment, on the Shed asks one; the server
+     * also sends a type-113 news of the Roof. Returns the Roof's id.
+     */
+    private static String projectWithNews(String who, String mobile) throws Exception {
+        Store.User installer = backend().createInstaller(who + ".solar@example.com", "panels22", "Solar " + who, "8" + mobile.substring(1));
+        Store.User customer = backend().createCustomer(who + "@example.com", "panels22", "Customer " + who, mobile);
+        submitLogin(who + "@example.com", "panels22");
+        String roof = customerEstimate(who + " Roof"), shed = customerEstimate(who + " Shed"), solar = tokenOf(installer);
+        for (String id : new String[]{roof, shed})
+            apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(installer.id));
+        apiCall(solar, "UPDATE_STATUS_ENDPOINT", "proj_id", roof, "status", "4002");
+        apiCall(solar, "SEND_COMMENT", "proj_id", roof, "message", "Panels arrive on Monday.");
+        apiCall(solar, "ADD_SCHEDULE", "project_id", roof, "s_date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date()), "s_time", "{\"hours\":\"10\",\"min\":\"30\"}", "schedule_purpose_id", "2");
+        apiCall(solar, "createPaymentRequestUrl", "project_id", shed, "request_name", "Shed advance", "request_amount", "5000");
+        apiCall(solar, "createPaymentRequestUrl", "project_id", roof, "request_name", "Roof balance", "request_amount", "8000");
+        backend().store().notify(customer, "Project approved", "Your " + who + " Roof is approved.", 113, Integer.parseInt(roof));
+        return roof;
+    }
+
+    /** The customer's notification of the type about the project. */
+    private static Store.Notification news(String who, int type, String projectId) {
+        Store.User customer = backend().store().userByEmail(who + "@example.com");
+        synchronized (backend().store()) {
+            for (Store.Notification n : backend().store().notifications)
+                if (n.userId == customer.id && n.type == type && String.valueOf(n.projectId).equals(projectId))
+                    return n;
+        }
+        throw new AssertionError("no notification of type " + type);
+    }
+
+    /** Waits until the host shows the route's screen, handed the project id under the route's key, showing the route's text. */
+    private static void awaitScreen(HomePage home, Object[] route, String projectId) {
+        try {
+            waitUntil("type " + route[0] + " to open " + ((Class<?>) route[1]).getSimpleName() + " with " + route[3], () -> {
+                Fragment screen = shown(home, R.id.container);
+                return ((Class<?>) route[1]).isInstance(screen) && screen.getView() != null
+                        && (route[2] == null || projectId.equals(screen.getArguments().getString((String) route[2])))
+                        && visibleTexts(root(home)).contains(route[3]);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + shown(home, R.id.container) + " " + visibleTexts(root(home)));
+        }
+        assertFalse(visibleTexts(root(home)).contains("Shed advance"));
     }
 
     private static Location fix(double lat, double lon) {

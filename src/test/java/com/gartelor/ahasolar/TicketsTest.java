@@ -135,7 +135,7 @@ public class TicketsTest extends UiTest {
         apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "3", "comment", "Panels need cleaning");
         openComplaints(home);
         RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
-        popupAction(listRow(rows, R.id.textView_project_name, "Hilltop School"), R.id.menuAssign);
+        tapPopupItem(listRow(rows, R.id.textView_project_name, "Hilltop School"), R.id.menuAssign);
         Fragment assign = shown(home, R.id.container);
         assertTrue(assign instanceof AssignComplainFragment);
         RecyclerView workers = assign.getView().findViewById(R.id.recyclerViewProjectInfo);
@@ -151,7 +151,7 @@ public class TicketsTest extends UiTest {
                 .getJSONArray("result").getJSONObject(0).getString("selected"));
 
         RecyclerView again = waitForRows(home, R.id.recyclerViewComplainList, 1);
-        popupAction(listRow(again, R.id.textView_project_name, "Hilltop School"), R.id.menuDelete);
+        tapPopupItem(listRow(again, R.id.textView_project_name, "Hilltop School"), R.id.menuDelete);
         answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         waitUntil("the ticket deleted", () -> {
             try {
@@ -179,7 +179,7 @@ public class TicketsTest extends UiTest {
         settle();
         assertTrue(shown(home, R.id.container) instanceof TicketListFragment);
         RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
-        popupAction(listRow(tickets, R.id.tectView_ticket_subject, "Billing query"), R.id.menuDelete);
+        tapPopupItem(listRow(tickets, R.id.tectView_ticket_subject, "Billing query"), R.id.menuDelete);
         answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         awaitToast("Ticket deleted.");
         assertEquals(0, tickets.getAdapter().getItemCount());
@@ -190,38 +190,6 @@ public class TicketsTest extends UiTest {
         tapHomeTile(home, home.getString(R.string.recent_complain));
         assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);
         return shown(home, R.id.container).getView();
-    }
-
-    /** Taps the row's menu icon and the item of the appcompat popup it shows (a list in a window of its own). */
-    private static void popupAction(View row, int item) throws Exception {
-        row.findViewById(R.id.ivActionMenu).performClick();
-        settle();
-        java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
-        views.setAccessible(true);
-        java.util.List<?> roots = (java.util.List<?>) views.get(android.view.WindowManagerGlobal.getInstance());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            android.widget.ListView list = menuList((View) roots.get(i));
-            for (int j = 0; list != null && j < list.getAdapter().getCount(); j++)
-                if (((android.view.MenuItem) list.getAdapter().getItem(j)).getItemId() == item) {
-                    list.performItemClick(list.getAdapter().getView(j, null, list), j, j);
-                    settle();
-                    return;
-                }
-        }
-        throw new AssertionError("no popup menu item " + item);
-    }
-
-    private static android.widget.ListView menuList(View v) {
-        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null
-                && ((android.widget.ListView) v).getAdapter().getCount() > 0
-                && ((android.widget.ListView) v).getAdapter().getItem(0) instanceof android.view.MenuItem)
-            return (android.widget.ListView) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.widget.ListView found = menuList(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     private static int ticketId(int project) throws Exception {

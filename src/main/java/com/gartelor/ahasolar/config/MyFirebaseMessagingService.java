@@ -94,9 +94,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            // Request code 0 is shared by every notification. FLAG_ONE_SHOT lets the intent fire
-            // only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification's id is its request code, so each tap opens its own data. FLAG_ONE_SHOT
+            // lets the intent fire only once.
+            int notificationId = getNotificationId();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri notStoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             String channelId = getString(R.string.default_notification_channel_id);
@@ -136,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // IDs fall in 0–99, so a new notification can replace a visible one with the same ID.
-            notificationManager.notify(getNotificationId(), notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
