@@ -51,12 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -217,7 +211,7 @@ public class ApplyOnlineTest extends UiTest {
 
         row.performClick();
         waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
-                && ((TextView) home.findViewById(R.id.txtConsumerNo)).length() > 1);
+                && ((TextView) shown(home, R.id.container).getView().findViewById(R.id.txtConsumerNo)).getText().toString().equals("22334455667"));
         View detail = shown(home, R.id.container).getView();
         assertEquals("22334455667", text(detail, R.id.txtConsumerNo));
         assertEquals("MGVCL", text(detail, R.id.txtDiscomName));
@@ -235,7 +229,7 @@ public class ApplyOnlineTest extends UiTest {
         openFromDrawer(home, home.getString(R.string.title_my_apps));
         itemAt(applications(home, 1), 0).performClick();
         waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
-                && ((TextView) home.findViewById(R.id.txtConsumerNo)).length() > 1);
+                && ((TextView) shown(home, R.id.container).getView().findViewById(R.id.txtConsumerNo)).getText().toString().equals("22334455667"));
         View detail = shown(home, R.id.container).getView();
         assertEquals("Draft", text(detail, R.id.txtApplicationStatus));
         assertEquals(View.GONE, detail.findViewById(R.id.txtPayment).getVisibility());
@@ -507,42 +501,5 @@ public class ApplyOnlineTest extends UiTest {
     private HomePage signIn(String email, String name, String mobile) {
         newInstall();
         return customerHome(email, "secret77", name, mobile);
-    }
-
-    /** The customer's KYC documents of the project (photo, bill, Aadhaar, ownership), uploaded as the documents screen does. */
-    private static void uploadKyc(String projectId) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("project_id", projectId);
-        for (String part : new String[]{"profile_image", "electricity_bill", "aadhar_card", "ownership_doc"})
-            body.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
-        call("UPLOAD_DOCUMENT", body.build());
-    }
-
-    /** An application saved, given its documents and submitted through the app's own endpoints; returns its encoded id. */
-    private static String submitApplication(String projectId, String consumerNo, String discom, String mobile) throws Exception {
-        JSONObject saved = apiCall(appToken(), "APPLY_ONLINE", "project_id", projectId, "discom", discom, "consumer_no", consumerNo,
-                "name_of_consumer_applicant", consumerNo.startsWith("3") ? "Hiral" : "Kiran", "third_name",
-                consumerNo.startsWith("3") ? "Desai" : "Shah", "consumer_mobile", mobile, "pv_capacity", "3",
-                "bank_ac_no", "001122", "ifsc_code", "SBIN0001234", "category", "3001", "address1", "12 Ring Road");
-        uploadKyc(projectId);
-        MultipartBody.Builder docs = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("id", saved.getString("application_id"));
-        for (String part : new String[]{"profile_image", "file_attach_recent_bill", "file_attach_latest_receipt",
-                "file_attach_photo_scan_of_aadhar"})
-            docs.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
-        call("UPLOAD_APPLY_ONLINE_DOCUMENTS", docs.build());
-        String encoded = saved.getString("encoded_application_id");
-        apiCall(appToken(), "SUBMIT_APPLY_ONLINE", "application_form_id", encoded);
-        return encoded;
-    }
-
-    /** One POST to the backend stand-in with the signed-in user's token. */
-    private static JSONObject call(String endpoint, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", appToken())
-                .post(body).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject answer = new JSONObject(response.body().string());
-            assertEquals(answer.optString("msg"), "ok", answer.getString("type"));
-            return answer;
-        }
     }
 }

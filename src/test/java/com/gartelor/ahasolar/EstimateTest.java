@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CUS-1..6: a customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited; its assumptions and state incentives. */
+/** CUS-1..6: a customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited (from the result and the project detail); its assumptions and state incentives. */
 @Config(shadows = EstimateTest.KnownPlaces.class)
 public class EstimateTest extends UiTest {
 
@@ -209,13 +209,7 @@ public class EstimateTest extends UiTest {
         ResultFragment result = estimate(home, "Navrangpura", "Lata Home", "100", "3000", "450", 0, "0");
         int id = lastProject().id, count = projectsOf(customerId).size();
 
-        result.getView().findViewById(R.id.btnBack).performClick();
-        waitUntil("the edit form", () -> shown(home, R.id.container) instanceof AddressEditFragment);
-        AddressEditFragment form = (AddressEditFragment) shown(home, R.id.container);
-        assertEquals("edit", form.getArguments().getString("edit"));
-        assertEquals(String.valueOf(id), form.getArguments().getString("proj_id"));
-        waitUntil("the categories", () -> ((Spinner) form.getView().findViewById(R.id.spinner_ctype)).getAdapter() != null);
-        settle();
+        AddressEditFragment form = editForm(home, result, id);
         assertEquals("Lata Home", text(form, R.id.edttxt_projectName));
         assertEquals("100", text(form, R.id.edttxt_rooftopArea));
         assertEquals("450", text(form, R.id.edttxt_energy_consumed));
@@ -231,6 +225,20 @@ public class EstimateTest extends UiTest {
         assertEquals("Lata Home Extension", p.name);
         assertEquals(6.0, p.capacity, 1e-9);
         assertEquals("6.0", text(edited, R.id.edttxt_recommand_capacity));
+
+        openProjectDetail(home, 0).getView().findViewById(R.id.btnEditProjects).performClick();
+        ResultFragment loaded = waitForNewResult(home, edited);
+        assertEquals(String.valueOf(id), loaded.getArguments().getString("proj_id"));
+        assertEquals("6.0", text(loaded, R.id.edttxt_recommand_capacity));
+        AddressEditFragment again = editForm(home, loaded, id);
+        assertEquals("Lata Home Extension", text(again, R.id.edttxt_projectName));
+        ((EditText) again.getView().findViewById(R.id.edttxt_projectName)).setText("Lata Home Annexe");
+        ((EditText) again.getView().findViewById(R.id.edttxt_energy_consumed)).setText("600");
+        save(again);
+        assertEquals("5.0", text(waitForNewResult(home, loaded), R.id.edttxt_recommand_capacity));
+        assertEquals("Lata Home Annexe", lastProject().name);
+        assertEquals(5.0, lastProject().capacity, 1e-9);
+        assertEquals(count, projectsOf(customerId).size());
     }
 
     @Test
@@ -333,6 +341,18 @@ public class EstimateTest extends UiTest {
         ShadowToast.reset();
         form.getView().findViewById(R.id.btnSaveReport).performClick();
         settle();
+    }
+
+    /** The result's edit button -> the estimate form of the project, filled in. */
+    private static AddressEditFragment editForm(HomePage home, ResultFragment result, int id) {
+        result.getView().findViewById(R.id.btnBack).performClick();
+        waitUntil("the edit form", () -> shown(home, R.id.container) instanceof AddressEditFragment);
+        AddressEditFragment form = (AddressEditFragment) shown(home, R.id.container);
+        assertEquals("edit", form.getArguments().getString("edit"));
+        assertEquals(String.valueOf(id), form.getArguments().getString("proj_id"));
+        waitUntil("the categories", () -> ((Spinner) form.getView().findViewById(R.id.spinner_ctype)).getAdapter() != null);
+        settle();
+        return form;
     }
 
     private static ResultFragment waitForNewResult(HomePage home, ResultFragment old) {

@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.LoginUsingOTP;
 import com.gartelor.ahasolar.fragments.StartEstimationHomeFragment;
@@ -108,20 +108,20 @@ public class OtpLoginTest extends UiTest {
     }
 
     @Test
-    public void incomingSmsFillsApplicationOtp() {
+    public void incomingSmsFillsApplicationOtp() throws Exception {
         backend().createCustomer("devika@example.com", "sunrise78", "Devika Rao", "9876530004");
         HomePage home = logInWithOtp("9876530004");
-        OtpFragment otpFragment = new OtpFragment();
-        Bundle args = new Bundle();
-        args.putString("application_form_id", "APP-1");
-        args.putBoolean("is_from_apply_online", false);
-        otpFragment.setArguments(args);
-        home.replaceFragment(otpFragment, true, 4097);
-        settle();
-        EditText field = otpFragment.getView().findViewById(R.id.edt_otp);
+        submitApplication(customerEstimate("Devika Roof"), "55667788990", "102", "9876530004");
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
+        waitUntil("my applications", () -> home.findViewById(R.id.recycleApplications) != null
+                && ((RecyclerView) home.findViewById(R.id.recycleApplications)).getAdapter().getItemCount() == 1);
+        itemAt(home.findViewById(R.id.recycleApplications), 0).findViewById(R.id.txtPayment).performClick();
+        waitUntil("the OTP screen", () -> shown(home, R.id.container) instanceof OtpFragment);
+        EditText field = shown(home, R.id.container).getView().findViewById(R.id.edt_otp);
 
-        receiveSms("Dear customer, the OTP of your application is 48213");
-        assertEquals("48213", field.getText().toString());
+        String otp = backend().lastOtp("9876530004");
+        receiveSms("Dear customer, the OTP of your application is " + otp);
+        assertEquals(otp, field.getText().toString());
         receiveSms("Dear customer, your rooftop solar application is saved.", "Its OTP is 73190");
         assertEquals("73190", field.getText().toString());
     }

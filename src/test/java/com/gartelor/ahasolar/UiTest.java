@@ -566,4 +566,41 @@ public abstract class UiTest {
         }
         return null;
     }
+
+    /** The customer's KYC documents of the project (photo, bill, Aadhaar, ownership), uploaded as the documents screen does. */
+    protected static void uploadKyc(String projectId) throws Exception {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("project_id", projectId);
+        for (String part : new String[]{"profile_image", "electricity_bill", "aadhar_card", "ownership_doc"})
+            body.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
+        multipartCall("UPLOAD_DOCUMENT", body.build());
+    }
+
+    /** An application saved, given its documents and submitted through the app's own endpoints; returns its encoded id. */
+    protected static String submitApplication(String projectId, String consumerNo, String discom, String mobile) throws Exception {
+        org.json.JSONObject saved = apiCall(appToken(), "APPLY_ONLINE", "project_id", projectId, "discom", discom, "consumer_no", consumerNo,
+                "name_of_consumer_applicant", consumerNo.startsWith("3") ? "Hiral" : "Kiran", "third_name",
+                consumerNo.startsWith("3") ? "Desai" : "Shah", "consumer_mobile", mobile, "pv_capacity", "3",
+                "bank_ac_no", "001122", "ifsc_code", "SBIN0001234", "category", "3001", "address1", "12 Ring Road");
+        uploadKyc(projectId);
+        okhttp3.MultipartBody.Builder docs = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("id", saved.getString("application_id"));
+        for (String part : new String[]{"profile_image", "file_attach_recent_bill", "file_attach_latest_receipt",
+                "file_attach_photo_scan_of_aadhar"})
+            docs.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{-1, -40, -1, -39}));
+        multipartCall("UPLOAD_APPLY_ONLINE_DOCUMENTS", docs.build());
+        String encoded = saved.getString("encoded_application_id");
+        apiCall(appToken(), "SUBMIT_APPLY_ONLINE", "application_form_id", encoded);
+        return encoded;
+    }
+
+    /** One multipart POST to the backend stand-in with the signed-in user's token; checks the answer is ok. */
+    protected static org.json.JSONObject multipartCall(String endpoint, okhttp3.RequestBody body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend().baseUrl() + "api/" + endpoint).header("token", appToken())
+                .post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            org.json.JSONObject answer = new org.json.JSONObject(response.body().string());
+            org.junit.Assert.assertEquals(answer.optString("msg"), "ok", answer.getString("type"));
+            return answer;
+        }
+    }
 }
