@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets (from the raise and the customer's project screen), TKT-3 conversation and close by OTP, TKT-4 raise, TKT-5 assign. */
+/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets (from the raise and the customer's project screen), TKT-3 conversation and close by OTP or directly, TKT-4 raise (from recent complaints or a project's tickets), TKT-5 assign. */
 public class TicketsTest extends UiTest {
 
     @Before
@@ -103,6 +103,8 @@ public class TicketsTest extends UiTest {
         int ticket = ticketId(project);
         waitUntil("the reply saved", () -> comments(ticket).length() == 2);
 
+        assertEquals("This ticket is closed with the customer's OTP.",
+                apiPost(appToken(), "DIRECT_CLOSE_TICKET", "ticket_id=" + ticket + "&comment=done").getString("msg"));
         home.closeIcon.performClick();
         settle();
         Dialog close = ShadowDialog.getLatestDialog();
@@ -184,6 +186,54 @@ public class TicketsTest extends UiTest {
         awaitToast("Ticket deleted.");
         assertEquals(0, tickets.getAdapter().getItemCount());
         assertEquals(0, apiPost(appToken(), "TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").length());
+    }
+
+    @Test
+    public void raiseFromProjectTicketsThenCloseDirectlyWithoutCustomerMobile() throws Exception {
+        ProfessionalHomePage home = installerHome("direct.ticket@example.com", "Dev Direct");
+        int project = createProject("Canal Works", 90);
+        Fragment list = openStage(home, project, home.getString(R.string.tickets));
+        assertTrue(list instanceof TicketListFragment);
+        waitUntil("the raise button", () -> list.getView().findViewById(R.id.fabGenerateTicket).getVisibility() == View.VISIBLE);
+        list.getView().findViewById(R.id.fabGenerateTicket).performClick();
+        settle();
+        View form = shown(home, R.id.container).getView();
+        assertEquals(View.GONE, form.findViewById(R.id.llSelectProject).getVisibility());
+        android.widget.Spinner subjects = form.findViewById(R.id.spinner_select_subject);
+        waitUntil("the subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > 1);
+        choose(form, R.id.spinner_select_subject, "Panel cleaning");
+        type(form, R.id.editText_msg_or_comment, "Bird droppings on the south string");
+        form.findViewById(R.id.btn_generate_ticket).performClick();
+        waitUntil("the project's ticket list", () -> shown(home, R.id.container) instanceof TicketListFragment);
+        assertEquals("TKT" + ticketId(project), ShadowToast.getTextOfLatestToast().replaceAll("Complaint (TKT\\d+) raised\\.", "$1"));
+
+        RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
+        listRow(tickets, R.id.tectView_ticket_subject, "Panel cleaning").findViewById(R.id.ll_main).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof TicketChatFragment);
+        waitForRows(home, R.id.recyclerTicketChat, 1);
+        assertEquals(View.VISIBLE, home.closeIcon.getVisibility());
+        home.closeIcon.performClick();
+        settle();
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, close.findViewById(R.id.buttonSendOtp).getVisibility());
+        assertEquals(View.GONE, close.findViewById(R.id.editTextOtp).getVisibility());
+        close.findViewById(R.id.button_save).performClick();
+        assertEquals(home.getString(R.string.please_enter_msg), ShadowToast.getTextOfLatestToast());
+        type(close.findViewById(R.id.editText_comment), R.id.editText_comment, "Panels washed");
+        close.findViewById(R.id.button_save).performClick();
+        awaitToast("Ticket closed.");
+        assertFalse(close.isShowing());
+        waitUntil("back on the ticket list", () -> shown(home, R.id.container) instanceof TicketListFragment);
+        home.onBackPressed();
+        settle();
+        tapListRow(shown(home, R.id.container).getView().findViewById(R.id.recyclerProjectStages), R.id.txtInsName, home.getString(R.string.tickets));
+        settle();
+        View row = listRow(waitForRows(home, R.id.recyclerViewTicketsList, 1), R.id.tectView_ticket_subject, "Panel cleaning");
+        assertEquals("Closed", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Dev Direct", ((TextView) row.findViewById(R.id.textView_resolved_by)).getText().toString());
+        JSONArray said = comments(ticketId(project));
+        assertEquals("Panels washed", said.getJSONObject(said.length() - 1).getString("comment"));
     }
 
     private static View openComplaints(ProfessionalHomePage home) {
