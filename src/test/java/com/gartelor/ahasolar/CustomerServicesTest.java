@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -59,6 +60,7 @@ import com.gartelor.ahasolar.professional.FragmentReceivedDocs;
 import com.gartelor.ahasolar.professional.FragmentScheduleVisit;
 import com.gartelor.ahasolar.professional.GenerationMonitoringFragment;
 import com.gartelor.ahasolar.professional.InstallerProjectFragment2;
+import com.gartelor.ahasolar.professional.LinkCodeFragment;
 import com.gartelor.ahasolar.professional.PaymentHistoryFragment;
 import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
 import com.gartelor.ahasolar.professional.ProfessionalRegistrationFragment;
@@ -80,6 +82,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** Customer services around a project (CUS-8, CUS-10, CUS-13, CUS-14, CUS-16..22), the info screens and notifications (INF-1..7), password change, upgrade and professional sign-up (ACC-2..4). */
@@ -558,13 +561,7 @@ public class CustomerServicesTest extends UiTest {
     @Test
     public void customerRegistersCompanyAndBecomesProfessionalOnlyWhenPaid() {
         HomePage home = signIn("zoya.pro@example.com", "Zoya Pro", "9123408181");
-        home.findViewById(R.id.btnUpgrade).performClick();
-        settle();
-        home.findViewById(R.id.llUpgrade).performClick();
-        waitUntil("the plans", () -> shown(home, R.id.container) instanceof ProfessionalRegistrationFragment
-                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter() != null
-                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter().getCount() > 1);
-        View form = shown(home, R.id.container).getView();
+        View form = registrationForm(home);
         form.findViewById(R.id.rdbNewCmp).performClick();
         form.findViewById(R.id.btnConfirm).performClick();
         assertEquals("Please enter company name", alert());
@@ -574,7 +571,19 @@ public class CustomerServicesTest extends UiTest {
         settle();
         ((Spinner) form.findViewById(R.id.spinner_month)).setSelection(2);
         settle();
-        assertEquals(home.getString(R.string.rs_symbol) + " 6,000.00", ((TextView) form.findViewById(R.id.txtTotalAmount)).getText().toString());
+        TextView total = form.findViewById(R.id.txtTotalAmount);
+        assertEquals(home.getString(R.string.rs_symbol) + " 6,000.00", total.getText().toString());
+        form.findViewById(R.id.cbPromocode).performClick();
+        form.findViewById(R.id.txtApplyDisCode).performClick();
+        assertEquals("Please enter promo code", alert());
+        EditText promo = form.findViewById(R.id.edttxt_discount_code);
+        promo.setText("SUMMER99");
+        form.findViewById(R.id.txtApplyDisCode).performClick();
+        awaitToast("Invalid promo code.");
+        promo.setText("SOLAR10");
+        form.findViewById(R.id.txtApplyDisCode).performClick();
+        waitUntil("the discount", () -> total.getText().toString().equals(home.getString(R.string.rs_symbol) + " 5,400.00"));
+        assertEquals(home.getString(R.string.rs_symbol) + " 600.00", ((TextView) form.findViewById(R.id.txtDiscountAmount)).getText().toString());
 
         form.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
@@ -582,12 +591,74 @@ public class CustomerServicesTest extends UiTest {
         assertFalse(me().installer);
         form.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
-        waitUntil("the professional home", () -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(ProfessionalHomePage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(me().installer);
+        becomesProfessional(home);
+        List<CustomerEndpoints.Transaction> paid = backend().customers().transactions;
+        assertEquals(5400, paid.get(paid.size() - 1).amount, 0.001);
+    }
+
+    @Test
+    public void customersJoinAnExistingCompanyBySearchOrLinkCode() {
+        Store.User sun = backend().createInstaller("sun.join@example.com", "panels22", "Sun Join Solar", "9123408191");
+        HomePage home = signIn("ira.join@example.com", "Ira Join", "9123408192");
+        View form = registrationForm(home);
+        EditText code = form.findViewById(R.id.edttxt_link_code);
+        code.setText("AHA0000");
+        form.findViewById(R.id.txtApplyLinkCode).performClick();
+        awaitToast("Invalid link code.");
+        assertEquals("", code.getText().toString());
+
+        form.findViewById(R.id.rdbNewCmp).performClick();
+        AutoCompleteTextView company = form.findViewById(R.id.edttxt_companyName);
+        company.setText("Sun Join");
+        waitUntil("the company found", () -> company.getAdapter() != null && company.getAdapter().getCount() == 1);
+        company.showDropDown();
+        settle();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        assertEquals("Sun Join Solar", company.getText().toString());
+        ((Spinner) form.findViewById(R.id.spinner_user)).setSelection(5);
+        settle();
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, payAtGateway(home, true));
+        becomesProfessional(home);
+        CustomerEndpoints.Company sunCompany = backend().customers().companies.stream().filter(c -> c.ownerId == sun.id).findFirst().get();
+        assertTrue(sunCompany.members.contains(me().id));
+        assertEquals(6, sunCompany.seats);
+
+        HomePage colleague = signIn("ved.join@example.com", "Ved Join", "9123408193");
+        View colleagueForm = registrationForm(colleague);
+        ((EditText) colleagueForm.findViewById(R.id.edttxt_link_code)).setText(CustomerEndpoints.referralCode(sun));
+        colleagueForm.findViewById(R.id.txtApplyLinkCode).performClick();
+        waitUntil("the accepted code", () -> shown(colleague, R.id.container) instanceof LinkCodeFragment);
+        settle();
+        colleague.findViewById(R.id.btnLinkCodeBack).performClick();
+        settle();
+        shown(colleague, R.id.container).getView().findViewById(R.id.btnConfirm).performClick();
+        becomesProfessional(colleague);
+        assertTrue(sunCompany.members.contains(me().id));
     }
 
     // ---- steps ----
+
+    /** Upgrade, then the registration form once its plans are loaded. */
+    private static View registrationForm(HomePage home) {
+        home.findViewById(R.id.btnUpgrade).performClick();
+        settle();
+        home.findViewById(R.id.llUpgrade).performClick();
+        waitUntil("the plans", () -> shown(home, R.id.container) instanceof ProfessionalRegistrationFragment
+                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter() != null
+                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter().getCount() > 1);
+        return shown(home, R.id.container).getView();
+    }
+
+    /** The re-login after registration opens the professional home and the account is an installer; drops the screens started so far. */
+    private void becomesProfessional(HomePage home) {
+        waitUntil("the professional home", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ProfessionalHomePage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(me().installer);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+    }
 
     /** Logs the user in at the stand-in under a token of its own; returns that token. */
     private static String session(Store.User user) throws Exception {

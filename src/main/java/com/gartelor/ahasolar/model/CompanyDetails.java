@@ -16,4 +16,9 @@ public class CompanyDetails {
     public String getName() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }
