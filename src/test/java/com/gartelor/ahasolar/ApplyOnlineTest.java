@@ -303,7 +303,7 @@ public class ApplyOnlineTest extends UiTest {
         assertTrue(visibleTexts(itemAt(picker, 0)).contains("Legacy Roof"));
         itemAt(picker, 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("step one", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment
-                && ((Spinner) home.findViewById(R.id.dropdown_select_installer)).getAdapter() != null);
+                && ((Spinner) shown(home, R.id.container).getView().findViewById(R.id.dropdown_select_installer)).getAdapter() != null);
         View one = shown(home, R.id.container).getView();
         one.findViewById(R.id.btn_apply_online_next_one).performClick();
         assertEquals("Please select installer", ShadowToast.getTextOfLatestToast());
@@ -320,7 +320,8 @@ public class ApplyOnlineTest extends UiTest {
         home.getSupportFragmentManager().popBackStack();
         home.getSupportFragmentManager().popBackStack();
         itemAt(projectPicker(home), 0).findViewById(R.id.linear_myproj).performClick();
-        waitUntil("step one again", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment);
+        waitUntil("step one again", () -> shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment
+                && ((Spinner) shown(home, R.id.container).getView().findViewById(R.id.dropdown_select_installer)).getAdapter() != null);
         View again = shown(home, R.id.container).getView();
         assertEquals("Ravi Legacy Solar", text(again, R.id.tv_installer_name));
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.check_disclaim)).isChecked());

@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -34,6 +36,8 @@ import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.database.DataBaseHelper;
+import com.gartelor.ahasolar.dialogs.ImagePreviewDialog;
+import com.gartelor.ahasolar.dialogs.MediaUploadDialog;
 import com.gartelor.ahasolar.fragments.AboutUsFragment;
 import com.gartelor.ahasolar.fragments.AppInfoFragment;
 import com.gartelor.ahasolar.fragments.CalculatePaymentFragment;
@@ -65,6 +69,8 @@ import com.gartelor.ahasolar.professional.PaymentHistoryFragment;
 import com.gartelor.ahasolar.professional.PaymentRequestListFragment;
 import com.gartelor.ahasolar.professional.ProfessionalRegistrationFragment;
 import com.gartelor.ahasolar.professional.ProjectInfoFragment;
+import com.vincent.filepicker.activity.ImagePickActivity;
+import com.vincent.filepicker.activity.VideoPickActivity;
 import droidninja.filepicker.FilePickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +89,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** Customer services around a project (CUS-8, CUS-10, CUS-13, CUS-14, CUS-16..22), the info screens and notifications (INF-1..7), password change, upgrade and professional sign-up (ACC-2..4). */
@@ -384,17 +391,50 @@ public class CustomerServicesTest extends UiTest {
         input.setText("When can you visit?");
         chat.findViewById(R.id.tv_sendmessage).performClick();
         waitUntil("the message to go", () -> input.length() == 0);
-        JSONArray thread = apiCall(appToken(), "PROJECT_COMMENTS", "proj_id", id).getJSONArray("result");
+        View preview = chat.findViewById(R.id.frameImagePreview);
+        File video = new File(Environment.getExternalStorageDirectory(), "walkthrough.mp4");
+        byte[] photoBytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        attach(home, R.id.videoLL, VideoPickActivity.class, video);
+        assertEquals("Please select video up to 30 Seconds duration", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.getVisibility());
+        File photo = new File(Environment.getExternalStorageDirectory(), "roof-crack.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(photoBytes);
+        }
+        attach(home, R.id.galleryLL, ImagePickActivity.class, photo);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        input.setText("Crack near the inverter");
+        chat.findViewById(R.id.tv_sendmessage).performClick();
+        waitUntil("the photo to go", () -> input.length() == 0 && preview.getVisibility() == View.GONE);
+
+        String raviToken = session(ravi);
+        JSONArray thread = apiCall(raviToken, "PROJECT_COMMENTS", "proj_id", id).getJSONArray("result");
         assertEquals(1, thread.length());
-        assertEquals("When can you visit?", thread.getJSONObject(0).getJSONArray("comments").getJSONObject(0).getString("message"));
+        JSONArray said = thread.getJSONObject(0).getJSONArray("comments");
+        assertEquals("When can you visit?", said.getJSONObject(0).getString("message"));
+        assertEquals("Crack near the inverter", said.getJSONObject(1).getString("message"));
+        String photoUrl = said.getJSONObject(1).getString("file_url");
+        assertTrue(photoUrl.endsWith("_roof-crack.jpg"));
+        assertArrayEquals(photoBytes, backend().store().file(said.getJSONObject(1).getString("file_name")));
         assertTrue(backend().store().notifications.stream().anyMatch(n -> n.userId == ravi.id && n.body.contains("When can you visit?")));
 
-        apiCall(session(ravi), "SEND_COMMENT", "proj_id", id, "message", "Tomorrow at 10");
+        apiCall(raviToken, "SEND_COMMENT", "proj_id", id, "message", "Tomorrow at 10");
         home.onBackPressed();
         settle();
         home.findViewById(R.id.btn_comment).performClick();
-        RecyclerView list = rows(home, FragmentComments.class, R.id.recyclerComments, 2);
-        assertTrue(recyclerTexts(list).containsAll(java.util.Arrays.asList("When can you visit?", "Tomorrow at 10")));
+        RecyclerView list = rows(home, FragmentComments.class, R.id.recyclerComments, 3);
+        assertTrue(recyclerTexts(list).containsAll(java.util.Arrays.asList("When can you visit?", "Crack near the inverter", "Tomorrow at 10")));
+        View photoRow = item(list, 1);
+        assertEquals(View.GONE, photoRow.findViewById(R.id.imgReceiveMedia).getVisibility());
+        photoRow.findViewById(R.id.imgSendMedia).performClick();
+        settle();
+        Fragment shownPhoto = shown(home, R.id.container).getChildFragmentManager().findFragmentByTag("ShowImage");
+        assertTrue(shownPhoto instanceof ImagePreviewDialog);
+        assertEquals(photoUrl, shownPhoto.getArguments().getString("ImagePath"));
     }
 
     @Test
@@ -751,13 +791,35 @@ public class CustomerServicesTest extends UiTest {
         ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), start.intent.getComponent().getClassName());
         FilePickerActivity files = Robolectric.buildActivity(FilePickerActivity.class, start.intent).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) files.findViewById(android.R.id.content)).getChildAt(0);
+        chooseFile(files, file);
+        shadowOf(home).receiveResult(start.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        settle();
+    }
+
+    /** On the comments screen: taps the attachment icon, the source row of the dialog, and the file in the picker it opens; hands the result back. */
+    private static void attach(HomePage home, int source, Class<? extends Activity> pickerClass, File file) {
+        Fragment chat = shown(home, R.id.container);
+        chat.getView().findViewById(R.id.iv_attachment).performClick();
+        settle();
+        Fragment dialog = chat.getChildFragmentManager().findFragmentByTag("dialog");
+        assertTrue(dialog instanceof MediaUploadDialog);
+        dialog.getView().findViewById(source).performClick();
+        settle();
+        ShadowActivity.IntentForResult start = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(pickerClass.getName(), start.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(pickerClass, start.intent).setup().get();
+        chooseFile(picker, file);
+        shadowOf(home).receiveResult(start.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    /** Taps the file's row in the list of the picker stand-in. */
+    private static void chooseFile(Activity picker, File file) {
+        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         int at = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             at = file.getName().equals(list.getAdapter().getItem(i)) ? i : at;
         list.performItemClick(null, at, at);
-        shadowOf(home).receiveResult(start.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-        settle();
     }
 
     private static String shownPage(HomePage home, Class<? extends Fragment> screen, int webViewId) {

@@ -31,6 +31,7 @@ import com.gartelor.ahasolar.professional.FragmentViewAssignedChecklist;
 import com.gartelor.ahasolar.professional.InstallerProjectFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.vincent.filepicker.filter.entity.NormalFile;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -250,6 +251,14 @@ public class ExecutionTest extends UiTest {
         type(form, R.id.edEstimateAmount, "7800");
         type(form, R.id.edSubsidyReceivedAmount, "29000");
         pickDate(form.findViewById(R.id.etSubsidyReceivedDate), 2027, 3, 1);
+        form.findViewById(R.id.imgPPADoc).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        NormalFile ppa = new NormalFile();
+        ppa.setPath(file("ppa-agreement.pdf").getAbsolutePath());
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        picked.add(ppa);
+        pickResult(home, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
         form.findViewById(R.id.txtSave).performClick();
         awaitToast("Enter the subsidy claim number before the subsidy received date.");
         type(form, R.id.edSubsidyClaimNo, "SUB-9921");
@@ -258,6 +267,7 @@ public class ExecutionTest extends UiTest {
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));
         assertEquals("1500", work.liaisoning.get("registration_fees"));
         assertEquals("SUB-9921", work.liaisoning.get("subsidy_claim_no"));
+        assertTrue(work.liaisoning.get("ppa_doc").endsWith("ppa-agreement.pdf"));
 
         waitUntil("the project hub", () -> shown(home, R.id.container) instanceof InstallerProjectFragment);
         settle();
@@ -267,6 +277,9 @@ public class ExecutionTest extends UiTest {
         View again = shown(home, R.id.container).getView();
         waitUntil("the saved record", () -> "RCPT-301".equals(((TextView) again.findViewById(R.id.edPaymentReceipt)).getText().toString()));
         assertEquals("7800", ((TextView) again.findViewById(R.id.edEstimateAmount)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.ivDeletePPADoc).getVisibility());
+        again.findViewById(R.id.ivSelectedPPADoc).performClick();
+        assertEquals(work.liaisoning.get("ppa_doc"), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -281,12 +294,24 @@ public class ExecutionTest extends UiTest {
         type(form, R.id.edtCommCerNo, "CEIG-4471");
         pickDate(form.findViewById(R.id.edtProjectSubmitDate), 2026, 11, 30);
         pickDate(form.findViewById(R.id.edtWarrantyDate), 2026, 12, 1);
+        form.findViewById(R.id.imgCommission).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(file("meter-test-report.pdf").getAbsolutePath())));
+        RecyclerView docs = form.findViewById(R.id.rvCommissionImage);
+        assertEquals(1, docs.getAdapter().getItemCount());
         form.findViewById(R.id.buttonProjectComplate).performClick();
         awaitToast("Project marked complete.");
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));
         assertEquals("CEIG-4471", work.commissioning.get("certificate_no"));
         assertEquals("1", work.commissioning.get("project_complete"));
         assertEquals("Project Completed", ((TextView) form.findViewById(R.id.buttonProjectComplate)).getText().toString());
+        waitUntil("the uploaded document", () -> work.commissioningImages.size() == 1);
+        assertTrue(work.commissioningImages.get(0).endsWith("meter-test-report.pdf"));
+        waitUntil("the reloaded document", () -> docs.getAdapter().getItemCount() == 1
+                && itemAt(docs, 0).findViewById(R.id.imgDelete).getVisibility() == View.GONE);
+        itemAt(docs, 0).findViewById(R.id.imgSurveyItem).performClick();
+        assertEquals(work.commissioningImages.get(0), shadowOf(home).getNextStartedActivity().getDataString());
 
         form.findViewById(R.id.ivWarrantDownload).performClick();
         File card = new File(Environment.getExternalStorageDirectory(), "PanelWorks/Warranty card/Warranty_" + projectId + ".pdf");

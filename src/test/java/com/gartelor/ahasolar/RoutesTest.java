@@ -2,7 +2,9 @@ package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -18,13 +20,16 @@ import com.gartelor.ahasolar.professional.RouteDetailFragment;
 import com.gartelor.ahasolar.professional.RouteListFragment;
 import com.gartelor.ahasolar.professional.RouteMapFragment;
 import com.gartelor.ahasolar.professional.SelectProjectFragment;
+import com.scanlibrary.ScanActivity;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route of projects and a lead, RTE-3 route detail and start, RTE-4 reach and complete a stop, RTE-5 the project or lead behind it, RTE-6 re-organise. */
+/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route of projects and a lead, RTE-3 route detail and start, RTE-4 reach and complete a stop, then edit its reason, remarks and photo, RTE-5 the project or lead behind it, RTE-6 re-organise. */
 @org.robolectric.annotation.Config(shadows = EstimateTest.KnownPlaces.class)
 public class RoutesTest extends UiTest {
 
@@ -127,6 +132,39 @@ public class RoutesTest extends UiTest {
         assertEquals("Completed", ((TextView) visited.findViewById(R.id.tvStatusOpen)).getText().toString());
         assertEquals("Panels cleaned, meter read", ((TextView) visited.findViewById(R.id.tvComments)).getText().toString());
         assertEquals(View.VISIBLE, listRow(after, R.id.tvProjectName, "Tapi Towers (Project)").findViewById(R.id.ivStart).getVisibility());
+
+        visited.findViewById(R.id.ivEdit).performClick();
+        settle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Panels cleaned, meter read", ((EditText) edit.findViewById(R.id.editTextComment)).getText().toString());
+        choose(edit.findViewById(R.id.spinner_select_reason).getRootView(), R.id.spinner_select_reason, "Select Reason");
+        edit.findViewById(R.id.buttonSave).performClick();
+        assertEquals(home.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
+        choose(edit.findViewById(R.id.spinner_select_reason).getRootView(), R.id.spinner_select_reason, "Customer not available");
+        ((EditText) edit.findViewById(R.id.editTextComment)).setText("Meter room locked, seal photographed");
+        edit.findViewById(R.id.llSelectPhoto).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraLL).performClick();
+        settle();
+        SiteSurveyTest.takePhoto(home);
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).create().get();
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.flDisplayFile).getVisibility());
+        edit.findViewById(R.id.buttonSave).performClick();
+        waitUntil("the edited stop", () -> !edit.isShowing() && after.getAdapter().getItemCount() == 4);
+        assertEquals("Visit completed.", ShadowToast.getTextOfLatestToast());
+        View edited = listRow(after, R.id.tvProjectName, "Ganga Flats (Project)");
+        assertEquals("Completed", ((TextView) edited.findViewById(R.id.tvStatusOpen)).getText().toString());
+        assertEquals("Meter room locked, seal photographed", ((TextView) edited.findViewById(R.id.tvComments)).getText().toString());
+        String routeId = apiPost(appToken(), "GET_ROUTE_LIST", "").getJSONArray("result").getJSONObject(0).getString("id");
+        org.json.JSONObject held = apiPost(appToken(), "ROUTE_DETAIL", "route_id=" + routeId).getJSONObject("result").getJSONArray("projects_lead").getJSONObject(0);
+        assertEquals("3", held.getString("code"));
+        assertEquals("1", held.getString("reason_id"));
+        assertEquals("Meter room locked, seal photographed", held.getString("comments"));
+        byte[] photo = new java.net.URL(held.getString("remark_photo")).openStream().readAllBytes();
+        assertTrue(photo.length > 2 && (photo[0] & 0xff) == 0xff && (photo[1] & 0xff) == 0xd8);
 
         for (int i = 0; i < 10 && !(shown(home, R.id.container) instanceof RouteListFragment); i++) {
             home.onBackPressed();

@@ -744,7 +744,7 @@ public class ExecutionEndpoints {
             result.put(key, orEmpty(c, key));
         List<Object> images = new ArrayList<>();
         for (String url : w.commissioningImages)
-            images.add(map("mediaType", "1", "imageurl", url));
+            images.add(map("mediaType", url.toLowerCase().endsWith(".pdf") ? "pdf" : "image", "imageurl", url));
         result.put("CommissDocList", images);
         return ok("result", result, "status_code", "200");
     }

@@ -250,9 +250,13 @@ class ProjectServiceEndpoints {
                 current = new ArrayList<>();
                 days.add(map("date", last, "comments", current));
             }
-            current.add(map("message", c.message, "comment_by", c.name, "form_user", c.userId,
-                    "time", new SimpleDateFormat("hh:mm a", Locale.US).format(c.at), "file_name",
-                    c.file.isEmpty() ? "" : c.file.substring(c.file.lastIndexOf('/') + 1), "file_url", c.file));
+            Map<String, Object> row = map("message", c.message, "comment_by", c.name, "form_user", c.userId,
+                    "time", new SimpleDateFormat("hh:mm a", Locale.US).format(c.at));
+            if (!c.file.isEmpty()) {
+                row.put("file_name", c.file.substring(c.file.lastIndexOf('/') + 1));
+                row.put("file_url", c.file);
+            }
+            current.add(row);
         }
         return ok("result", days);
     }

@@ -604,6 +604,12 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             i.putExtra("external_image_path", cameraFile);
             startActivityForResult(i, 10001);
 
+        } else if (requestCode == 10001 && resultCode == -1 && data != null) {
+            remarkPhotoPath = data.getStringExtra("scannedResult");
+            photoStatus = "1";
+            fileContainer.setVisibility(View.VISIBLE);
+            Glide.with(getActivity()).load(remarkPhotoPath).placeholder(R.drawable.photoview_placeholder).into(selectedImageView);
+            fileNameView.setText("Name: " + new File(remarkPhotoPath).getName());
         } else if (resultCode == -1 && requestCode == 101 && data != null) {
             /** selected file */
             Uri selectedFile = data.getData();
