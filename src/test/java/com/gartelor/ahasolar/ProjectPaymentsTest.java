@@ -3,6 +3,7 @@ package com.gartelor.ahasolar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -63,17 +64,27 @@ public class ProjectPaymentsTest extends UiTest {
         form.findViewById(R.id.txtAddExpenses).performClick();
         waitUntil("the refused amount", () -> "Please enter a valid amount.".equals(ShadowToast.getTextOfLatestToast()));
         type(form, R.id.edtAmount, "4500");
+        form.findViewById(R.id.imgUploadExpenseMedia).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraLL).performClick();
+        takePhoto(home);
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.recyclerExpenseMedia)).getAdapter().getItemCount());
         form.findViewById(R.id.txtAddExpenses).performClick();
 
         RecyclerView rows = expenseRows(home);
         waitUntil("the new expense", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         settle();
         assertTrue(visibleTexts(rows).containsAll(java.util.Arrays.asList("Cable", "DC cable 4 sq mm", "14-3-2026")));
+        org.json.JSONArray photos = apiCall(appToken(), "GET_EXPENSES", "project_id", String.valueOf(projectId))
+                .getJSONArray("result").getJSONObject(0).getJSONArray("file_data");
+        assertEquals(1, photos.length());
+        assertTrue(photos.getJSONObject(0).getString("file_url").matches(".*/files/\\d+_IMG_.*\\.jpg"));
 
         tapListRow(rows, R.id.txtItemName, "Cable");
         settle();
         View edit = shown(home, R.id.container).getView();
         assertEquals("DC cable 4 sq mm", ((android.widget.TextView) edit.findViewById(R.id.edtName)).getText().toString());
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.recyclerExpenseMedia)).getAdapter().getItemCount());
         type(edit, R.id.edtAmount, "5200");
         edit.findViewById(R.id.txtUpdateExpenses).performClick();
         RecyclerView updated = expenseRows(home);
@@ -105,10 +116,24 @@ public class ProjectPaymentsTest extends UiTest {
         type(order, R.id.edApplicantName, "Omar Shaikh");
         type(order, R.id.etTotalAmount, "180000");
         type(order, R.id.etAdvanceReceived, "30000");
+        order.findViewById(R.id.imgElectBillPhoto).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        java.io.File bill = new java.io.File(home.getCacheDir(), "light-bill.pdf");
+        java.nio.file.Files.write(bill.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("ISO-8859-1"));
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("SELECTED_DOCS", new java.util.ArrayList<>(java.util.Arrays.asList(bill.getPath()))));
+        settle();
         order.findViewById(R.id.buttonConform).performClick();
         waitUntil("the confirmed work order", () -> order.findViewById(R.id.buttonCancle).getVisibility() == View.VISIBLE
                 && "WO-101".equals(text(order, R.id.edWONumber)));
         assertEquals("Omar Shaikh", text(order, R.id.edApplicantName));
+        java.util.Map<String, String> documents = backend().customers().project(projectId).documents;
+        waitUntil("the bill from the server", () -> documents.getOrDefault("ebill", "").endsWith("_light-bill.pdf")
+                && order.findViewById(R.id.ivDeleteElectBillPhoto).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.flElectBillPhoto).getVisibility());
 
         backHome(home);
         tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, home.getString(R.string.payment_request));

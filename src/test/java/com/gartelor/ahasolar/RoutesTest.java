@@ -146,7 +146,7 @@ public class RoutesTest extends UiTest {
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraLL).performClick();
         settle();
-        SiteSurveyTest.takePhoto(home);
+        takePhoto(home);
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).create().get();

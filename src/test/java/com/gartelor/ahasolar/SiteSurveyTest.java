@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +21,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
-import com.gartelor.ahasolar.activity.CameraActivity;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.database.DataBaseHelper;
 import com.gartelor.ahasolar.dialogs.AzimuthFaqDialog;
 import com.gartelor.ahasolar.dialogs.CompassDialog;
 import com.gartelor.ahasolar.model.ImageModel;
 import com.gartelor.ahasolar.professional.*;
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
@@ -281,22 +278,6 @@ public class SiteSurveyTest extends UiTest {
         assertEquals("Data Submit", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(home, R.id.container) instanceof ProfessionalHomeFragment);
         return photo;
-    }
-
-    /** The camera screen opened for a result: tap capture, hand its picture back to the screen that asked. */
-    static String takePhoto(ProfessionalHomePage home) {
-        Intent request = shadowOf(home).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), request.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        camera.findViewById(R.id.captureImg).performClick();
-        waitUntil("the camera to save its picture", camera::isFinishing);
-        Intent result = shadowOf(camera).getResultIntent();
-        String path = result.getStringExtra("imagePath");
-        assertTrue(path, new File(path).exists());
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
-        settle();
-        return path;
     }
 
     static ProfessionalHomePage logIn(String email, String name) {

@@ -603,4 +603,22 @@ public abstract class UiTest {
             return answer;
         }
     }
+
+    /** The camera screen the host just opened: tap capture, hand its picture back to the screen that asked; returns its path. */
+    protected static String takePhoto(FragmentActivity host) {
+        settle();
+        android.content.Intent request = shadowOf(host).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.gartelor.ahasolar.activity.CameraActivity.class.getName(), request.getComponent().getClassName());
+        com.gartelor.ahasolar.activity.CameraActivity camera = org.robolectric.Robolectric
+                .buildActivity(com.gartelor.ahasolar.activity.CameraActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        camera.findViewById(com.evotarsolar.app.R.id.captureImg).performClick();
+        waitUntil("the camera to save its picture", camera::isFinishing);
+        android.content.Intent result = shadowOf(camera).getResultIntent();
+        String path = result.getStringExtra("imagePath");
+        org.junit.Assert.assertTrue(path, new java.io.File(path).exists());
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
+        return path;
+    }
 }

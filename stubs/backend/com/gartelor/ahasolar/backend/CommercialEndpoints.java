@@ -943,7 +943,7 @@ public class CommercialEndpoints {
                 "payment_method", wo.getOrDefault("payment_method", ""), "proj_id", String.valueOf(p.id),
                 "wo_number", wo.getOrDefault("wo_number", ""), "wo_date", wo.getOrDefault("wo_date", ""),
                 "capacity", wo.getOrDefault("capacity", fmt(commercials.containsKey(p.id) ? commercial(p).lumpsumCapacity : p.capacity)),
-                "edit_mode", confirmed.equals("1") ? "0" : "1",
+                "edit_mode", !confirmed.equals("1"),
                 "applicant_name", wo.getOrDefault("applicant_name", p.customerName.isEmpty() ? p.name : p.customerName),
                 "total_milestone_amount", fmt(total), "submbited_date", wo.getOrDefault("submbited_date", ""),
                 "advanced_amount", wo.getOrDefault("advanced_amount", ""), "other_payment", wo.getOrDefault("other_payment", ""),
