@@ -82,7 +82,7 @@ public class ApplyOnlineTest extends UiTest {
         ListView projects = listShown(home, MyProjectsFragment.class, R.id.listmyProjects, 1);
         listItem(projects, 0).findViewById(R.id.btnApplyOnline).performClick();
         waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
-                && ((TextView) home.findViewById(R.id.edt_install_email)).length() > 0);
+                && ((TextView) inShown(home, R.id.edt_install_email)).length() > 0);
         View form = shown(home, R.id.container).getView();
         assertEquals("sun.apply@example.com", text(form, R.id.edt_install_email));
         assertEquals("9123409002", text(form, R.id.edt_con_mobile));
@@ -232,7 +232,7 @@ public class ApplyOnlineTest extends UiTest {
         assertEquals(View.GONE, detail.findViewById(R.id.txtPayment).getVisibility());
         detail.findViewById(R.id.txtEdit).performClick();
         waitUntil("the form in edit mode", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
-                && ((Spinner) home.findViewById(R.id.spinner_select_discom_division_apply)).getAdapter() != null);
+                && ((Spinner) inShown(home, R.id.spinner_select_discom_division_apply)).getAdapter() != null);
         View form = shown(home, R.id.container).getView();
         assertEquals("22334455667", text(form, R.id.edt_consumer_no));
         assertEquals("4", text(form, R.id.edt_pv_capacity));
@@ -251,7 +251,7 @@ public class ApplyOnlineTest extends UiTest {
         waitUntil("the services menu", () -> shown(home, R.id.container) instanceof ServicesMenuFragment);
         home.findViewById(R.id.llTrackApplication).performClick();
         waitUntil("the tracking screen", () -> shown(home, R.id.container) instanceof TrackApplicationFragment
-                && ((TextView) home.findViewById(R.id.tvError)).length() > 0);
+                && ((TextView) inShown(home, R.id.tvError)).length() > 0);
         View track = shown(home, R.id.container).getView();
         type(track, R.id.edtApplicationNo, number);
         type(track, R.id.edConsumerNo, "33445566778");
@@ -384,7 +384,7 @@ public class ApplyOnlineTest extends UiTest {
         settle();
         searchOnMap(home, "Navrangpura");
         waitUntil("the estimate form", () -> shown(home, R.id.container) instanceof AddressEditFragment
-                && ((Spinner) home.findViewById(R.id.spinner_ctype)).getAdapter() != null);
+                && ((Spinner) inShown(home, R.id.spinner_ctype)).getAdapter() != null);
         View estimate = shown(home, R.id.container).getView();
         type(estimate, R.id.edttxt_projectName, "Jain Residence");
         type(estimate, R.id.edttxt_rooftopArea, "80");
@@ -394,7 +394,8 @@ public class ApplyOnlineTest extends UiTest {
         settle();
         estimate.findViewById(R.id.btnSaveReport).performClick();
         waitUntil("the application form", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
-                && home.findViewById(R.id.llVendorDetail).getVisibility() == View.VISIBLE);
+                && inShown(home, R.id.llVendorDetail).getVisibility() == View.VISIBLE
+                && ((Spinner) inShown(home, R.id.spinner_select_discom_division_apply)).getAdapter() != null);
         View form = shown(home, R.id.container).getView();
         assertEquals("", text(form, R.id.edt_install_email));
 
@@ -431,9 +432,9 @@ public class ApplyOnlineTest extends UiTest {
 
     private static RecyclerView applications(HomePage home, int rows) {
         waitUntil("my applications", () -> shown(home, R.id.container) instanceof MyApplicationsFragment
-                && home.findViewById(R.id.recycleApplications) != null
-                && ((RecyclerView) home.findViewById(R.id.recycleApplications)).getAdapter().getItemCount() >= rows);
-        return home.findViewById(R.id.recycleApplications);
+                && inShown(home, R.id.recycleApplications) != null
+                && ((RecyclerView) inShown(home, R.id.recycleApplications)).getAdapter().getItemCount() >= rows);
+        return inShown(home, R.id.recycleApplications);
     }
 
     /** The screen of the class the app started for a result (earlier starts, such as Splash's, are passed over). */
@@ -452,9 +453,9 @@ public class ApplyOnlineTest extends UiTest {
     /** The legacy form's project picker once it lists the customer's one project. */
     private static RecyclerView projectPicker(HomePage home) {
         waitUntil("the project picker", () -> shown(home, R.id.container) instanceof ApplyByProjectFragment
-                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter() != null
-                && ((RecyclerView) home.findViewById(R.id.recycleProjects)).getAdapter().getItemCount() == 1);
-        return home.findViewById(R.id.recycleProjects);
+                && ((RecyclerView) inShown(home, R.id.recycleProjects)).getAdapter() != null
+                && ((RecyclerView) inShown(home, R.id.recycleProjects)).getAdapter().getItemCount() == 1);
+        return inShown(home, R.id.recycleProjects);
     }
 
     /** Taps the form's attach icon, then the source (camera, gallery, document) in the picker dialog. */

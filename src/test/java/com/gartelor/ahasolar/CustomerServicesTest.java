@@ -577,8 +577,8 @@ public class CustomerServicesTest extends UiTest {
         assertEquals(me().id, backend().customers().project(Integer.parseInt(pid)).customerId);
         item(found, 0).findViewById(R.id.linear_myproj).performClick();
         waitUntil("the project hub", () -> shown(home, R.id.container) instanceof ProjectDetailFragment
-                && ((TextView) home.findViewById(R.id.textView_installer_name)).length() > 0);
-        assertEquals("Mehta House", ((TextView) home.findViewById(R.id.textView_installer_name)).getText().toString());
+                && ((TextView) inShown(home, R.id.textView_installer_name)).length() > 0);
+        assertEquals("Mehta House", ((TextView) inShown(home, R.id.textView_installer_name)).getText().toString());
     }
 
     @Test
@@ -686,8 +686,8 @@ public class CustomerServicesTest extends UiTest {
         settle();
         home.findViewById(R.id.llUpgrade).performClick();
         waitUntil("the plans", () -> shown(home, R.id.container) instanceof ProfessionalRegistrationFragment
-                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter() != null
-                && ((Spinner) home.findViewById(R.id.spinner_month)).getAdapter().getCount() > 1);
+                && ((Spinner) inShown(home, R.id.spinner_month)).getAdapter() != null
+                && ((Spinner) inShown(home, R.id.spinner_month)).getAdapter().getCount() > 1);
         return shown(home, R.id.container).getView();
     }
 

@@ -89,7 +89,7 @@ public class InstallerProjectsTest extends UiTest {
         list = rows(home, R.id.recyclerProjects, 1);
         menu(list, "PRJ" + project, R.id.menuFollowUp);
         await("the follow-up form", () -> shown(home, R.id.container) instanceof AddFollowUpFragment
-                && "Shanti Villa".contentEquals(((TextView) home.findViewById(R.id.edProjectName)).getText()));
+                && "Shanti Villa".contentEquals(((TextView) inShown(home, R.id.edProjectName)).getText()));
         assertEquals("9123420013", ((TextView) home.findViewById(R.id.edCustomerMobileNumber)).getText().toString());
     }
 
@@ -206,7 +206,7 @@ public class InstallerProjectsTest extends UiTest {
         RecyclerView list = rows(home, R.id.recyclerView, 1);
         listRow(list, R.id.tvInstallerName, "Raj Mate").findViewById(R.id.llTop).performClick();
         await("the role screen", () -> shown(home, R.id.container) instanceof CoworkerRoleFragment
-                && ((android.widget.Spinner) home.findViewById(R.id.spinnerRole)).getAdapter() != null);
+                && ((android.widget.Spinner) inShown(home, R.id.spinnerRole)).getAdapter() != null);
         settle();
         View v = shown(home, R.id.container).getView();
         v.findViewById(R.id.btnSave).performClick();
@@ -239,7 +239,7 @@ public class InstallerProjectsTest extends UiTest {
         int project = createProject("Vimal Warehouse", 50);
         Fragment stage = openStage(home, project, home.getString(R.string.schedule_visit));
         assertTrue(stage instanceof FragmentScheduleVisit);
-        await("the visit list", () -> !"".contentEquals(((TextView) home.findViewById(R.id.txtNoRecord)).getText()));
+        await("the visit list", () -> "No visit is scheduled yet.".contentEquals(((TextView) inShown(home, R.id.txtNoRecord)).getText()));
         home.saveButton.performClick();
         View add = scheduleDialog(stage);
         add.findViewById(R.id.btnSaveSchedule).performClick();
@@ -304,11 +304,11 @@ public class InstallerProjectsTest extends UiTest {
 
     private static RecyclerView rows(ProfessionalHomePage home, int listId, int count) {
         await(count + " rows", () -> {
-            RecyclerView list = home.findViewById(listId);
+            RecyclerView list = inShown(home, listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
         settle();
-        return home.findViewById(listId);
+        return inShown(home, listId);
     }
 
     /** Ends a left swipe on the row as the list's ItemTouchHelper does. */

@@ -77,9 +77,9 @@ public class LeadsTest extends UiTest {
         listRow(leads, R.id.rawProjectName, "Fatima Villa").findViewById(R.id.rawProjectForward).performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         await("the installer list", () -> shown(home, R.id.container) instanceof ForwardProjectFragment
-                && ((android.widget.ListView) home.findViewById(R.id.list_installer)).getAdapter() != null);
+                && ((android.widget.ListView) inShown(home, R.id.list_installer)).getAdapter() != null);
         settle();
-        android.widget.ListView installers = home.findViewById(R.id.list_installer);
+        android.widget.ListView installers = inShown(home, R.id.list_installer);
         home.findViewById(R.id.linearLayout_submit).performClick();
         assertEquals("Please select atleast one Installer", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < installers.getAdapter().getCount(); i++) {
@@ -109,7 +109,7 @@ public class LeadsTest extends UiTest {
         fillLead(form, "Nisha Rooftop");
         form.findViewById(R.id.txtGenerateLead).performClick();
         await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
-                && home.findViewById(R.id.recycleMyLeads) != null);
+                && inShown(home, R.id.recycleMyLeads) != null);
         assertEquals("Lead created successfully.", ShadowToast.getTextOfLatestToast());
         RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
         assertTrue(visibleTexts(leads).contains("Nisha Rooftop"));
@@ -131,7 +131,7 @@ public class LeadsTest extends UiTest {
         type(form, R.id.edttxtClientMobile, "9123410021");
         form.findViewById(R.id.txtGenerateLead).performClick();
         await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
-                && home.findViewById(R.id.recycleMyLeads) != null);
+                && inShown(home, R.id.recycleMyLeads) != null);
         assertEquals("Lead updated successfully.", ShadowToast.getTextOfLatestToast());
         RecyclerView edited = waitForRows(home, R.id.recycleMyLeads, 1);
         assertTrue(visibleTexts(edited).contains("Nisha Farmhouse"));
@@ -185,7 +185,7 @@ public class LeadsTest extends UiTest {
         fillLead(form, "Ravi Quote");
         form.findViewById(R.id.txtGenerateLead).performClick();
         await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
-                && home.findViewById(R.id.recycleMyLeads) != null);
+                && inShown(home, R.id.recycleMyLeads) != null);
         assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Ravi Quote"));
 
         home.onBackPressed();
@@ -208,7 +208,7 @@ public class LeadsTest extends UiTest {
         RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
         listRow(leads, R.id.txtLeadName, "Gita Farm").findViewById(R.id.llFollowUp).performClick();
         await("the follow-up form", () -> shown(home, R.id.container) instanceof AddFollowUpFragment
-                && "Gita Farm".contentEquals(((TextView) home.findViewById(R.id.edProjectName)).getText()));
+                && "Gita Farm".contentEquals(((TextView) inShown(home, R.id.edProjectName)).getText()));
         settle();
         View form = shown(home, R.id.container).getView();
         assertEquals("9123410041", ((TextView) form.findViewById(R.id.edCustomerMobileNumber)).getText().toString());
@@ -232,7 +232,7 @@ public class LeadsTest extends UiTest {
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Call about the quotation"));
         listRow(list, R.id.textViewRemark, "Call about the quotation").findViewById(R.id.rlMain).performClick();
         await("the open follow-up", () -> shown(home, R.id.container) instanceof AddFollowUpFragment
-                && "Open".contentEquals(((TextView) home.findViewById(R.id.edStatus)).getText()));
+                && "Open".contentEquals(((TextView) inShown(home, R.id.edStatus)).getText()));
         settle();
         View open = shown(home, R.id.container).getView();
         pause();
@@ -275,8 +275,8 @@ public class LeadsTest extends UiTest {
         createProject("Dinesh Office", 50);
 
         tapHomeTile(home, home.getString(R.string.my_dashbord));
-        await("the counts", () -> home.findViewById(R.id.tvTotalEnquries) != null
-                && "1".contentEquals(((TextView) home.findViewById(R.id.tvTotalEnquries)).getText()));
+        await("the counts", () -> inShown(home, R.id.tvTotalEnquries) != null
+                && "1".contentEquals(((TextView) inShown(home, R.id.tvTotalEnquries)).getText()));
         assertEquals("1", ((TextView) home.findViewById(R.id.tvEnquriesNotAssign)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tvStillLeadCount)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tvMyProjectCount)).getText().toString());
@@ -365,7 +365,7 @@ public class LeadsTest extends UiTest {
         settle();
         home.onBackPressed();
         await("the offline lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
-                && home.findViewById(R.id.recycleMyLeads) != null);
+                && inShown(home, R.id.recycleMyLeads) != null);
         assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Omkar Offline Farm"));
 
         setOnline(true);
@@ -392,8 +392,8 @@ public class LeadsTest extends UiTest {
 
     private static View waitForLeadForm(ProfessionalHomePage home) {
         await("the lead form with its lists", () -> shown(home, R.id.container) instanceof GenerateLeadFragment
-                && ((android.widget.Spinner) home.findViewById(R.id.spinnerLeadStatus)).getAdapter() != null
-                && ((android.widget.Spinner) home.findViewById(R.id.spinnerLeadStatus)).getAdapter().getCount() > 1);
+                && ((android.widget.Spinner) inShown(home, R.id.spinnerLeadStatus)).getAdapter() != null
+                && ((android.widget.Spinner) inShown(home, R.id.spinnerLeadStatus)).getAdapter().getCount() > 1);
         settle();
         return shown(home, R.id.container).getView();
     }

@@ -113,9 +113,9 @@ public class OtpLoginTest extends UiTest {
         HomePage home = logInWithOtp("9876530004");
         submitApplication(customerEstimate("Devika Roof"), "55667788990", "102", "9876530004");
         openFromDrawer(home, home.getString(R.string.title_my_apps));
-        waitUntil("my applications", () -> home.findViewById(R.id.recycleApplications) != null
-                && ((RecyclerView) home.findViewById(R.id.recycleApplications)).getAdapter().getItemCount() == 1);
-        itemAt(home.findViewById(R.id.recycleApplications), 0).findViewById(R.id.txtPayment).performClick();
+        waitUntil("my applications", () -> inShown(home, R.id.recycleApplications) != null
+                && ((RecyclerView) inShown(home, R.id.recycleApplications)).getAdapter().getItemCount() == 1);
+        itemAt(inShown(home, R.id.recycleApplications), 0).findViewById(R.id.txtPayment).performClick();
         waitUntil("the OTP screen", () -> shown(home, R.id.container) instanceof OtpFragment);
         EditText field = shown(home, R.id.container).getView().findViewById(R.id.edt_otp);
 

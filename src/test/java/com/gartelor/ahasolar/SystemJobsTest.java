@@ -165,8 +165,8 @@ public class SystemJobsTest extends UiTest {
             Store.Notification sent = news("sys.listroute", (int) route[0], roof);
             home.notificationButton.performClick();
             waitUntil("the notification list", () -> shown(home, R.id.container) instanceof NotificationsFragment
-                    && ((RecyclerView) home.findViewById(R.id.recyclerViewNotificationList)).getAdapter() != null);
-            listRow(home.findViewById(R.id.recyclerViewNotificationList), R.id.textViewNotificationDes, sent.body)
+                    && ((RecyclerView) inShown(home, R.id.recyclerViewNotificationList)).getAdapter() != null);
+            listRow(inShown(home, R.id.recyclerViewNotificationList), R.id.textViewNotificationDes, sent.body)
                     .findViewById(R.id.linearLayoutParent).performClick();
             waitUntil("type " + route[0] + " to be marked read", () -> sent.read);
             awaitScreen(home, route, roof);

@@ -176,8 +176,8 @@ public class TicketsTest extends UiTest {
         home.findViewById(R.id.linearLayout_my_project).performClick();
         settle();
         openProjectDetail(home, 0);
-        waitUntil("the project's tickets button", () -> home.findViewById(R.id.btn_tickit).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.btn_tickit).performClick();
+        waitUntil("the project's tickets button", () -> inShown(home, R.id.btn_tickit).getVisibility() == View.VISIBLE);
+        inShown(home, R.id.btn_tickit).performClick();
         settle();
         assertTrue(shown(home, R.id.container) instanceof TicketListFragment);
         RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);

@@ -58,6 +58,14 @@ public abstract class UiTest {
         return host.getSupportFragmentManager().findFragmentById(containerId);
     }
 
+    /** The view with the id in the screen shown in R.id.container (screens opened over others leave those attached), else in the host. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T inShown(FragmentActivity host, int id) {
+        Fragment f = shown(host, com.evotarsolar.app.R.id.container);
+        View v = f == null || f.getView() == null ? null : f.getView().findViewById(id);
+        return (T) (v != null ? v : host.findViewById(id));
+    }
+
     /** Texts of the visible TextViews (buttons and fields included) under the root, in order. */
     protected static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
@@ -382,10 +390,10 @@ public abstract class UiTest {
     /** The list of the screen once the screen shows it with at least the rows asked for. */
     protected static android.widget.ListView listShown(FragmentActivity home, Class<? extends Fragment> screen, int listId, int rows) {
         waitUntil(screen.getSimpleName() + " rows", () -> screen.isInstance(shown(home, com.evotarsolar.app.R.id.container))
-                && home.findViewById(listId) != null && ((android.widget.ListView) home.findViewById(listId)).getAdapter() != null
-                && ((android.widget.ListView) home.findViewById(listId)).getAdapter().getCount() >= rows);
+                && inShown(home, listId) != null && ((android.widget.ListView) inShown(home, listId)).getAdapter() != null
+                && ((android.widget.ListView) inShown(home, listId)).getAdapter().getCount() >= rows);
         settle();
-        return home.findViewById(listId);
+        return inShown(home, listId);
     }
 
     /** The row at the position of the laid-out list. */
@@ -414,7 +422,7 @@ public abstract class UiTest {
         android.widget.ListView list = listShown(home, com.gartelor.ahasolar.fragments.MyProjectsFragment.class, com.evotarsolar.app.R.id.listmyProjects, row + 1);
         list.performItemClick(listItem(list, row), row, 0);
         waitUntil("the project detail", () -> shown(home, com.evotarsolar.app.R.id.container) instanceof com.gartelor.ahasolar.fragments.ProjectDetailFragment
-                && ((TextView) home.findViewById(com.evotarsolar.app.R.id.textView_installer_name)).length() > 0);
+                && ((TextView) inShown(home, com.evotarsolar.app.R.id.textView_installer_name)).length() > 0);
         return (com.gartelor.ahasolar.fragments.ProjectDetailFragment) shown(home, com.evotarsolar.app.R.id.container);
     }
 
@@ -528,11 +536,11 @@ public abstract class UiTest {
     /** The recycler of the host with the id once it shows exactly the rows asked for. */
     protected static androidx.recyclerview.widget.RecyclerView waitForRows(FragmentActivity home, int listId, int rows) {
         await(rows + " rows", () -> {
-            androidx.recyclerview.widget.RecyclerView list = home.findViewById(listId);
+            androidx.recyclerview.widget.RecyclerView list = inShown(home, listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
         });
         settle();
-        return home.findViewById(listId);
+        return inShown(home, listId);
     }
 
     /** Taps the row's menu icon and the item of the appcompat popup it shows (a list in a window of its own). */
