@@ -99,10 +99,7 @@ public class ApplyEndpoints {
     }
 
     private Backend.Handler in(CustomerEndpoints.UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            return user == null ? error(AuthEndpoints.SESSION_EXPIRED) : handler.handle(r, user);
-        };
+        return CustomerEndpoints.signedIn(handler::handle);
     }
 
     /** The application by encoded id or number id, if the user made it or is its installer. */

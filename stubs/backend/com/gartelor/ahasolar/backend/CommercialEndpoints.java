@@ -158,12 +158,7 @@ public class CommercialEndpoints {
     // ---- access ----
 
     private Backend.Handler pro(CustomerEndpoints.UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            if (user == null)
-                return error(AuthEndpoints.SESSION_EXPIRED);
-            return user.installer ? handler.handle(r, user) : error("This feature is only for registered professionals.");
-        };
+        return CustomerEndpoints.professional(handler::handle);
     }
 
     private Backend.Handler project(String key, ProjectHandler handler) {

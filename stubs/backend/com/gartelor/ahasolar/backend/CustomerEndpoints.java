@@ -187,10 +187,20 @@ public class CustomerEndpoints {
     }
 
     private Backend.Handler in(UserHandler handler) {
+        return signedIn(handler);
+    }
+
+    /** The handler for a signed-in user; a missing or stale token gets the session-expired answer. */
+    static Backend.Handler signedIn(UserHandler handler) {
         return r -> {
             Store.User user = r.user();
             return user == null ? error(AuthEndpoints.SESSION_EXPIRED) : handler.handle(r, user);
         };
+    }
+
+    /** The handler for a signed-in professional; customers are refused. */
+    static Backend.Handler professional(UserHandler handler) {
+        return signedIn((r, u) -> u.installer ? handler.handle(r, u) : error("This feature is only for registered professionals."));
     }
 
     /** The installer's referral / link code, which customers enter to connect with it. */

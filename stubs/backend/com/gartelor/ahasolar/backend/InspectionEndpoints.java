@@ -97,12 +97,7 @@ public class InspectionEndpoints {
     }
 
     private Backend.Handler in(CustomerEndpoints.UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            if (user == null)
-                return error(AuthEndpoints.SESSION_EXPIRED);
-            return user.installer ? handler.handle(r, user) : error("This feature is only for registered professionals.");
-        };
+        return CustomerEndpoints.professional(handler::handle);
     }
 
     /** The stand-in's own setup call: an inspection whose project details are saved, as if filled in the app. */

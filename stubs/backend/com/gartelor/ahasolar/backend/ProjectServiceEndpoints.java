@@ -112,10 +112,7 @@ class ProjectServiceEndpoints {
     }
 
     private Backend.Handler in(UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            return user == null ? error(AuthEndpoints.SESSION_EXPIRED) : handler.handle(r, user);
-        };
+        return CustomerEndpoints.signedIn(handler::handle);
     }
 
     private Project project(Request r, Store.User user, String key) {

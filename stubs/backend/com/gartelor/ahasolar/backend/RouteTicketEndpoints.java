@@ -141,14 +141,11 @@ public class RouteTicketEndpoints {
     }
 
     private Backend.Handler in(UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            return user == null ? error(AuthEndpoints.SESSION_EXPIRED) : handler.handle(r, user);
-        };
+        return CustomerEndpoints.signedIn(handler::handle);
     }
 
     private Backend.Handler pro(UserHandler handler) {
-        return in((r, u) -> u.installer ? handler.handle(r, u) : error("This feature is only for registered professionals."));
+        return CustomerEndpoints.professional(handler::handle);
     }
 
     private Backend.Handler ticket(TicketHandler handler) {

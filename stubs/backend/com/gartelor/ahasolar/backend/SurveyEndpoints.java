@@ -90,12 +90,7 @@ public class SurveyEndpoints {
     }
 
     private Backend.Handler pro(UserHandler handler) {
-        return r -> {
-            Store.User user = r.user();
-            if (user == null)
-                return error(AuthEndpoints.SESSION_EXPIRED);
-            return user.installer ? handler.handle(r, user) : error("This feature is only for registered professionals.");
-        };
+        return CustomerEndpoints.professional(handler::handle);
     }
 
     /** The installer's project with this id, or null. */
