@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import com.gartelor.ahasolar.activity.SignatureActivity;
 import com.gartelor.ahasolar.backend.InspectionEndpoints;
 import com.gartelor.ahasolar.backend.InspectionEndpoints.Inspection;
 import com.gartelor.ahasolar.backend.Store;
-import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.inspection.*;
 import com.gartelor.ahasolar.professional.ProfessionalHomeFragment;
 import java.io.File;
@@ -550,16 +548,6 @@ public class InspectionTest extends UiTest {
                 if (hasError(((ViewGroup) v).getChildAt(i)))
                     return true;
         return false;
-    }
-
-    /** Waits until no loading dialog is showing, i.e. the screen's background call has answered. */
-    private static void done() {
-        settle();
-        waitUntil("the call to finish", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof LoadingDialog && d.isShowing()) && !(d instanceof android.app.ProgressDialog && d.isShowing());
-        });
-        settle();
     }
 
     private static byte[] readAll(URL url) throws Exception {

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.OpenPdfActivity;
-import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.professional.CommercialTwoFragment;
 import com.gartelor.ahasolar.professional.FinancialSummaryFragment;
 import com.gartelor.ahasolar.professional.FragmentAddProduct;
@@ -241,9 +240,7 @@ public class ProposalTest extends UiTest {
         type(priced, R.id.editText_temp_name, "Standard 5 kW");
         priced.findViewById(R.id.button_save_default_temp).performClick();
         waitUntil("the saved template", () -> "Template Standard 5 kW saved.".equals(ShadowToast.getTextOfLatestToast()));
-        // The save reloads the pricing and its templates under a loading dialog that back can't pass.
-        waitUntil("the reload", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        done(); // the save reloads the pricing and its templates under a loading dialog that back can't pass
 
         backHome(home);
         View other = openPricing(home, second);

@@ -136,6 +136,16 @@ public abstract class UiTest {
         }
     }
 
+    /** Waits until no loading dialog is showing, i.e. the screen's background call has answered. */
+    protected static void done() {
+        settle();
+        waitUntil("the call to finish", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return !(d instanceof com.gartelor.ahasolar.config.LoadingDialog && d.isShowing()) && !(d instanceof android.app.ProgressDialog && d.isShowing());
+        });
+        settle();
+    }
+
     /** Goes back screen by screen to the installer home. */
     protected static void backHome(FragmentActivity home) {
         for (int i = 0; i < 10 && home.findViewById(com.evotarsolar.app.R.id.ll_pStartProjects) == null; i++) {
