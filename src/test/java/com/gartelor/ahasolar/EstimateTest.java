@@ -99,7 +99,7 @@ public class EstimateTest extends UiTest {
     }
 
     @Test
-    public void customerEstimatesRooftopPickedOnMap() {
+    public void customerEstimatesRooftopPickedOnMap() throws IOException {
         HomePage home = signIn("asha.estimate@example.com", "9123406001");
         ResultFragment result = estimate(home, "Navrangpura", "Patel House", "100", "3000", "450", 1, "4");
 
@@ -114,6 +114,9 @@ public class EstimateTest extends UiTest {
         assertEquals("3.7", text(result, R.id.edttxt_recommand_capacity));
         assertEquals("185000", text(result, R.id.edttxt_estimated_cost)); // Rs 50000 per residential kW
         assertEquals("3.7", text(result, R.id.edttxt_payback)); // net Rs 118000 after subsidy / Rs 31745 saved a year
+        String chart = shadowOf((WebView) result.getView().findViewById(R.id.webview_barchart_years)).getLastLoadedUrl();
+        assertTrue(chart, chart.startsWith("file:///android_asset/barClustered.html?year=0|1|2|"));
+        result.requireContext().getAssets().open(chart.substring(22, chart.indexOf('?'))).close(); // the chart page is packaged
     }
 
     @Test
