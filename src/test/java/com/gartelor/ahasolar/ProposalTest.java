@@ -234,13 +234,29 @@ public class ProposalTest extends UiTest {
         View priced = waitForPricing(home);
         RecyclerView groups = priced.findViewById(R.id.recyclerProducts);
         waitUntil("the equipment line", () -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
-        tapListRow(groups, R.id.txtCategoryTitle, "Cables and Balance of System");
+        View group = tapListRow(groups, R.id.txtCategoryTitle, "Cables and Balance of System");
+        View edit = editLine(home, group);
+        type(edit, R.id.edQuantity, "50");
+        edit.findViewById(R.id.txtSave).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View edited = waitForPricing(home);
+        done();
+        View saved = tapListRow(edited.findViewById(R.id.recyclerProducts), R.id.txtCategoryTitle, "Cables and Balance of System");
+        assertEquals("50.00", text(itemAt(saved.findViewById(R.id.recyclerProducts), 0), R.id.txtPQty));
 
-        ((CheckBox) priced.findViewById(R.id.checkBoxDoYouWantToSave)).setChecked(true);
-        type(priced, R.id.editText_temp_name, "Standard 5 kW");
-        priced.findViewById(R.id.button_save_default_temp).performClick();
+        ((CheckBox) edited.findViewById(R.id.checkBoxDoYouWantToSave)).setChecked(true);
+        type(edited, R.id.editText_temp_name, "Standard 5 kW");
+        edited.findViewById(R.id.button_save_default_temp).performClick();
         waitUntil("the saved template", () -> "Template Standard 5 kW saved.".equals(ShadowToast.getTextOfLatestToast()));
         done(); // the save reloads the pricing and its templates under a loading dialog that back can't pass
+        RecyclerView kept = waitForPricing(home).findViewById(R.id.recyclerProducts);
+        editLine(home, tapListRow(kept, R.id.txtCategoryTitle, "Cables and Balance of System")).findViewById(R.id.txtDelete).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView left = waitForPricing(home).findViewById(R.id.recyclerProducts);
+        done();
+        waitUntil("the deleted line", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 0);
 
         backHome(home);
         View other = openPricing(home, second);
@@ -261,6 +277,17 @@ public class ProposalTest extends UiTest {
     }
 
     // ---- steps ----
+
+    /** Taps the edit icon of the group's first line and waits for the form to show that line's item. */
+    private static View editLine(ProfessionalHomePage home, View group) {
+        itemAt(group.findViewById(R.id.recyclerProducts), 0).findViewById(R.id.imgEdit).performClick();
+        waitUntil("the edit form", () -> shown(home, R.id.container) instanceof FragmentAddProduct);
+        View form = shown(home, R.id.container).getView();
+        Spinner item = form.findViewById(R.id.spItemCode);
+        waitUntil("the line's item code", () -> item.getSelectedItemPosition() == 1);
+        done();
+        return form;
+    }
 
     private static View openPricing(ProfessionalHomePage home, int projectId) {
         Fragment stage = openStage(home, projectId, home.getString(R.string.proposal));

@@ -442,7 +442,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 
                 // Edit mode ignores the chosen position. It looks up the product's own category,
-                // reapplies its fields, refetches makes and reselects it after 500 ms.
+                // reapplies its fields and refetches makes. The spinner is locked on that category.
                 if (product != null && position != 0) {
                     for (int c = 0; c < categories.size(); c++) {
 
@@ -450,12 +450,11 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
                             final int categoryPosition = c;
                             // The delay lets the spinner settle before the item codes load with
-                            // fillPrice true and the category is reselected.
+                            // fillPrice true.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadItemCodes(categoryPosition, true);
-                                    spCategory.setSelection(categoryPosition);
 
                                 }
                             }, 500);
