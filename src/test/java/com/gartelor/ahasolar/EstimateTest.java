@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.OpenPdfActivity;
@@ -31,6 +32,7 @@ import com.gartelor.ahasolar.fragments.AssumptionFragment;
 import com.gartelor.ahasolar.fragments.FinancialIncentivesFragment;
 import com.gartelor.ahasolar.fragments.MapLocationFragment;
 import com.gartelor.ahasolar.fragments.ResultFragment;
+import com.gartelor.ahasolar.professional.ProfessionalRegistrationFragment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -48,7 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CUS-1..6: a customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited (from the result and the project detail); its assumptions and state incentives. */
+/** CUS-1..6: a customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited (from the result and the project detail); its assumptions (and an installer's upgrade button there) and state incentives. */
 @Config(shadows = EstimateTest.KnownPlaces.class)
 public class EstimateTest extends UiTest {
 
@@ -257,6 +259,18 @@ public class EstimateTest extends UiTest {
     }
 
     @Test
+    public void installerUpgradesFromAssumptions() {
+        ProfessionalHomePage home = installerHome("ila.estimate@example.com", "Ila Estimate");
+        estimate(home, "Navrangpura", "Ila Roof", "100", "3000", "450", 0, "0");
+
+        home.assumptionIcon.performClick();
+        waitUntil("the assumptions", () -> shown(home, R.id.container) instanceof AssumptionFragment);
+        shown(home, R.id.container).getView().findViewById(R.id.btn_upgrade).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof ProfessionalRegistrationFragment);
+    }
+
+    @Test
     public void customerReadsIncentivesOfAState() {
         HomePage home = signIn("omar.estimate@example.com", "9123406007");
         estimate(home, "Navrangpura", "Omar Roof", "100", "3000", "450", 0, "0");
@@ -291,8 +305,8 @@ public class EstimateTest extends UiTest {
     }
 
     /** Home grid "solar calculator" -> map: search the place, proceed -> the estimate form. */
-    private static AddressEditFragment openForm(HomePage home, String search) {
-        RecyclerView grid = home.findViewById(R.id.recyclerHomeMenu);
+    private static AddressEditFragment openForm(FragmentActivity home, String search) {
+        RecyclerView grid = home.findViewById(home instanceof HomePage ? R.id.recyclerHomeMenu : R.id.recyclerProfHomeMenu);
         String title = home.getString(R.string.solar_startestimation);
         View tile = null;
         for (int i = 0; i < grid.getChildCount(); i++)
@@ -312,7 +326,7 @@ public class EstimateTest extends UiTest {
         return form;
     }
 
-    private static ResultFragment estimate(HomePage home, String search, String name, String roofM2, String bill,
+    private static ResultFragment estimate(FragmentActivity home, String search, String name, String roofM2, String bill,
                                            String energy, int backup, String hours) {
         AddressEditFragment form = openForm(home, search);
         fill(form, name, roofM2, bill, energy, 1, backup, hours);

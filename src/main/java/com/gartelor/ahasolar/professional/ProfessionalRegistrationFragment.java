@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
 import com.gartelor.ahasolar.HomePage;
+import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.activity.PayUPaymentActivity;
 import com.gartelor.ahasolar.adapter.CompanySpinnerAdapter;
 import com.gartelor.ahasolar.adapter.PlanDetailAdapter;
@@ -431,10 +432,17 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            ((HomePage) getActivity()).leftTitle.setText(getString(R.string.upgrade_to_professional));
-            ((HomePage) getActivity()).leftTitle.setVisibility(View.VISIBLE);
-            ((HomePage) getActivity()).homeTitle.setVisibility(View.GONE);
-            ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
+            if (!isProfessional) {
+                ((HomePage) getActivity()).leftTitle.setText(getString(R.string.upgrade_to_professional));
+                ((HomePage) getActivity()).leftTitle.setVisibility(View.VISIBLE);
+                ((HomePage) getActivity()).homeTitle.setVisibility(View.GONE);
+                ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
+            } else {
+                ((ProfessionalHomePage) getActivity()).leftTitle.setText(getString(R.string.upgrade_to_professional));
+                ((ProfessionalHomePage) getActivity()).leftTitle.setVisibility(View.VISIBLE);
+                ((ProfessionalHomePage) getActivity()).homeTitle.setVisibility(View.GONE);
+                ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
+            }
         }
 
     }
