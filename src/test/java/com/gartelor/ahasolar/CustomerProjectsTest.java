@@ -52,6 +52,11 @@ public class CustomerProjectsTest extends UiTest {
         assertEquals("Garage Beta", rowText(list, 0, R.id.textView_project_name));
         assertEquals("Rooftop Alpha", rowText(list, 1, R.id.textView_project_name));
         assertEquals(home.getString(R.string.drwr_my_projects) + "(2)", home.leftTitle.getText().toString());
+        home.installerSearch.setQuery("gar", false);
+        home.installerSearch.setQuery("", false);
+        done();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.txt_no_projects_found).getVisibility());
 
         home.installerSearch.setQuery("nothing like it", true);
         waitUntil("an empty search result", () -> list.getAdapter().getCount() == 0);

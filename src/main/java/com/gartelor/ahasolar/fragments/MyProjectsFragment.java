@@ -136,11 +136,13 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             ((HomePage) getActivity()).installerSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    // Clearing the search text reloads the current page through ProjectsLoadTask.
-                    // That task appends its rows to the held list.
+                    // Clearing the search text reloads the first page through ProjectsLoadTask into
+                    // an empty list and a new adapter.
                     if (newText.length() == 0)
                         if (dialogHelper.isNetworkAvailable()) {
-                            new ProjectsLoadTask().execute(ApiConfig.ApiEndpoints.MY_PROJECTS, "" + currentPage);
+                            projects.clear();
+                            adapter = null;
+                            new ProjectsLoadTask().execute(ApiConfig.ApiEndpoints.MY_PROJECTS, "1");
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
                         }
