@@ -80,11 +80,17 @@ public class InstallerProjectsTest extends UiTest {
         menu(list, "PRJ" + project, R.id.menuAssignProject);
         await("the assign screen", () -> shown(home, R.id.container) instanceof AssignLeadsFragment2);
         RecyclerView stages = rows(home, R.id.listLeads, 6);
-        RecyclerView people = listRow(stages, R.id.tvLableName, "Electrical").findViewById(R.id.recycleviewAssignTo);
-        listRow(people, R.id.txt_Name, "Sonal Mate").findViewById(R.id.row_checkGreen).performClick();
+        String[] ticked = {"Installation of System", "Commissioning"};
+        for (String stage : ticked)
+            tick(stages, stage).performClick();
         home.findViewById(R.id.btnSubmit).performClick();
         await("the project list", () -> shown(home, R.id.container) instanceof MyProjectsFragment);
         assertEquals("Co-workers assigned successfully.", ShadowToast.getTextOfLatestToast());
+        menu(rows(home, R.id.recyclerProjects, 1), "PRJ" + project, R.id.menuAssignProject);
+        RecyclerView again = rows(home, R.id.listLeads, 6);
+        for (String stage : ticked)
+            assertTrue(stage, tick(again, stage).isChecked());
+        home.onBackPressed();
 
         list = rows(home, R.id.recyclerProjects, 1);
         menu(list, "PRJ" + project, R.id.menuFollowUp);
@@ -300,6 +306,12 @@ public class InstallerProjectsTest extends UiTest {
         tapListRow(stages, R.id.txtInsName, title);
         settle();
         return shown(home, R.id.container);
+    }
+
+    /** The tick box of the co-worker Sonal Mate under the stage of the assign screen. */
+    private static android.widget.CheckBox tick(RecyclerView stages, String stage) {
+        RecyclerView people = listRow(stages, R.id.tvLableName, stage).findViewById(R.id.recycleviewAssignTo);
+        return listRow(people, R.id.txt_Name, "Sonal Mate").findViewById(R.id.row_checkGreen);
     }
 
     private static RecyclerView rows(ProfessionalHomePage home, int listId, int count) {

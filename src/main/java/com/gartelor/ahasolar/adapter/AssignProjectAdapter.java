@@ -47,8 +47,8 @@ public class AssignProjectAdapter extends RecyclerView.Adapter<AssignProjectAdap
         }
 
         // In selectable mode the checkbox starts from getSelected(), which must be non-null. "1"
-        // (any case) means ticked, and the boolean selected flag is overwritten to match on every
-        // bind.
+        // (any case) means ticked. setSelected keeps that text in step with each tick, so a row
+        // drawn again keeps what the user ticked.
         if(selectable) {
             if (coworkers.get(position).getSelected().equalsIgnoreCase("1")) {
                 holder.checkBox.setChecked(true);

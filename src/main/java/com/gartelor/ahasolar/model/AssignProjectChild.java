@@ -2,7 +2,7 @@ package com.gartelor.ahasolar.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/** Co-worker under an assign-leads project row; "selected" is "1" when assigned. */
+/** Co-worker under an assign-leads project row; "selected" is "1" when assigned or ticked. */
 public class AssignProjectChild {
     @SerializedName("coworkerid")
     private String coworkerid;
@@ -36,5 +36,6 @@ public class AssignProjectChild {
 
     public void setSelected(boolean checked) {
         this.checked = checked;
+        this.selected = checked ? "1" : "0";
     }
 }
