@@ -102,6 +102,8 @@ public class TicketsTest extends UiTest {
         chat.getView().findViewById(R.id.iv_sendmessage).performClick();
         int ticket = ticketId(project);
         waitUntil("the reply saved", () -> comments(ticket).length() == 2);
+        View reply = listRow(waitForRows(home, R.id.recyclerTicketChat, 2), R.id.tvOutgoingMsg, "Technician visits tomorrow");
+        assertEquals("Chetan Chat", ((TextView) reply.findViewById(R.id.tvUserName)).getText().toString());
 
         assertEquals("This ticket is closed with the customer's OTP.",
                 apiPost(appToken(), "DIRECT_CLOSE_TICKET", "ticket_id=" + ticket + "&comment=done").getString("msg"));

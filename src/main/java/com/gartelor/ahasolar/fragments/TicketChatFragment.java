@@ -609,7 +609,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                             historyComment.fileName = "";
                             historyComment.createdDate = getCurrentDate();
                             historyComment.comment = message;
-                            historyComment.customerName = "maria";
+                            historyComment.customerName = prefs.getString(context, "user_name");
                             historyComment.time = getCurrentTime();
                             // cusId is set to this user's stored id, the same id the adapter
                             // receives.
