@@ -84,7 +84,16 @@ public class ExecutionTest extends UiTest {
         pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(pdf.getAbsolutePath())));
         RecyclerView modules = form.findViewById(R.id.moduleRV);
         waitUntil("the module document", () -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 1);
+        for (String[] row : new String[][]{{"540", "10"}, {"330", "6"}}) {
+            form.findViewById(R.id.textvw_add_more).performClick();
+            settle();
+            View module = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            type(module, R.id.edtMcapacityWP, row[0]);
+            type(module, R.id.edtMnoModules, row[1]);
+            module.findViewById(R.id.button_save).performClick();
+        }
         form.findViewById(R.id.btn_save_installation).performClick();
+        assertEquals(7.38, Double.parseDouble(((TextView) form.findViewById(R.id.etCumulativeCapacityOfPvModule)).getText().toString()), 1e-9);
         waitUntil("the saved installation", () -> !backend().executions().work(backend().customers().project(projectId))
                 .installation.isEmpty());
         ExecutionEndpoints.Work work = backend().executions().work(backend().customers().project(projectId));

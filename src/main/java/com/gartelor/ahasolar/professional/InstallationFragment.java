@@ -540,7 +540,6 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     // the id-to-name loops find the type and make names. A detail id that matches
                     // no category leaves its name unset.
                     if (inverterDetailsArr.length() != 0) {
-                        double count = moduleDetailsArr.length();
                         double calc = 0;
                         for (int i = 0; i < inverterDetailsArr.length(); i++) {
                             PvInveterListModel inverterModel = new PvInveterListModel();
@@ -573,7 +572,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                             // A capacity that does not parse is logged and left out of the total,
                             // but its row stays in the list.
                             try {
-                                calc += Double.parseDouble(inverterDetailsArr.getJSONObject(i).getString("i_capacity")) * count / 1000.0;
+                                calc += Double.parseDouble(inverterDetailsArr.getJSONObject(i).getString("i_capacity"))
+                                        * Double.parseDouble(inverterDetailsArr.getJSONObject(i).getString("i_modules")) / 1000.0;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -586,7 +586,6 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     }
 
                     if (moduleDetailsArr.length() != 0) {
-                        double count = moduleDetailsArr.length();
                         double calc = 0;
                         for (int i = 0; i < moduleDetailsArr.length(); i++) {
                             PvModuleListModel moduleModel = new PvModuleListModel();
@@ -608,7 +607,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                             moduleModel.setStrSerialNoOfModule("");
                             moduleList.add(moduleModel);
                             try {
-                                calc += Double.parseDouble(moduleDetailsArr.getJSONObject(i).getString("m_capacity")) * count / 1000.0;
+                                calc += Double.parseDouble(moduleDetailsArr.getJSONObject(i).getString("m_capacity"))
+                                        * Double.parseDouble(moduleDetailsArr.getJSONObject(i).getString("m_modules")) / 1000.0;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -2168,7 +2168,6 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
      * an unformatted double. A row that fails JSON building is left out.
      */
     private String buildModuleJson(LinearLayout layouts) {
-        double moduleCount = moduleList.size();
         JSONArray moduleArr = new JSONArray();
         double cumulTotal = 0;
         for (int k = 0; k < moduleList.size(); k++) {
@@ -2183,7 +2182,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 moduleArr.put(itm);
 
                 try {
-                    cumulTotal += ((Double.parseDouble(moduleList.get(k).getCapacityPowerKva()) * moduleCount) / 1000.0);
+                    cumulTotal += ((Double.parseDouble(moduleList.get(k).getCapacityPowerKva()) * Double.parseDouble(moduleList.get(k).getNoOfModules())) / 1000.0);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
