@@ -197,12 +197,14 @@ public class CustomerServicesTest extends UiTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + home.getString(R.string.ahaPhone), dial.getDataString());
+        assertTrue(dial.getDataString(), dial.getDataString().matches("tel:\\+?[0-9]+"));
         home.findViewById(R.id.llEmail).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(home.getString(R.string.ahaEmail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].matches(".+@.+\\..+"));
     }
 
     @Test
