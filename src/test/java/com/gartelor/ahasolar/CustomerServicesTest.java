@@ -534,6 +534,8 @@ public class CustomerServicesTest extends UiTest {
         waitUntil("the notification to be read", () -> note.read);
         RecyclerView requests = rows(home, PaymentRequestListFragment.class, R.id.recyclerViewReceivePayment, 1);
         assertTrue(recyclerTexts(requests).contains("Balance"));
+        openFromDrawer(home, home.getString(R.string.drwr_notification));
+        rows(home, NotificationsFragment.class, R.id.recyclerViewNotificationList, 1);
     }
 
     @Test

@@ -277,6 +277,8 @@ public class EstimateTest extends UiTest {
         states.setSelection(0);
         waitUntil("the placeholder to hide the panel",
                 () -> f.getView().findViewById(R.id.relFinancialIncentive).getVisibility() == View.GONE);
+        openFromDrawer(home, home.getString(R.string.drwr_financial));
+        assertTrue(shown(home, R.id.container) != f && shown(home, R.id.container) instanceof FinancialIncentivesFragment);
     }
 
     // ---- steps ----

@@ -16,18 +16,18 @@ class AuthEndpoints {
     /** Customer drawer: code = drawable name, title = the drawer string HomePage matches (the first is a literal there). */
     private static final String[][] CUSTOMER_MENU = {
             {"ic_solar_calculator", "WOW! Let's Get Started!"},
-            {"drwr_solar_calculator", "Solar Calculator"},
-            {"ic_connect_installer", "Find Installer"},
-            {"ic_my_projects", "My Projects"},
+            {"drwr_solar_calculator", "Solar calculator"},
+            {"ic_connect_installer", "Find installer"},
+            {"ic_my_projects", "My projects"},
             {"apply_online_img", "My Applications"},
-            {"ic_financial_incentives", "Financial Incentives"},
+            {"ic_financial_incentives", "Financial"},
             {"ic_quote", "Offers"},
             {"ic_profile", "Profile"},
-            {"ic_notification_solar", "Notifications"},
+            {"ic_notification_solar", "Notification"},
             {"ic_faq", "FAQ"},
-            {"ic_call_support", "Call Support"},
-            {"ic_about_us", "About Us"},
-            {"ic_app_info", "App Info"},
+            {"ic_call_support", "Call support"},
+            {"ic_about_us", "About us"},
+            {"ic_app_info", "App info"},
             {"ic_logout", "Logout"}};
 
     static final String[] VISIT_PURPOSES = {"Site Survey", "Installation", "Maintenance", "Payment Collection"};
