@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,9 @@ public class InstallerProjectsTest extends UiTest {
         choose(v, R.id.spinnerRole, "Site Engineer");
         v.findViewById(R.id.btnSave).performClick();
         await("the saved role", () -> "Role saved for Raj Mate.".equals(ShadowToast.getTextOfLatestToast()));
+        ProfessionalHomePage mate = installerHome("role.mate@example.com", "Raj Mate");
+        assertFalse(mate.findViewById(R.id.ll_pStartEstimation).isEnabled());
+        assertTrue(mate.findViewById(R.id.ll_sitesurvey_offline).isEnabled());
     }
 
     @Test

@@ -122,6 +122,7 @@ class AuthEndpoints {
             for (String m : new String[]{"enquiry", "lead", "service", "site_survey"})
                 modules.put(m, map("CANREAD", user.modules.contains(m), "CANADD", user.modules.contains(m), "CANEDIT", user.modules.contains(m)));
             answer.put("MobileDashboardModulePermission", map("Permission", modules));
+            answer.put("rights", backend.installers.rights(user));
         }
         return answer;
     }

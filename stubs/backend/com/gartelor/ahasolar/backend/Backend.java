@@ -35,6 +35,7 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     final Store store;
     final CustomerEndpoints customers;
+    final InstallerEndpoints installers;
     final ApplyEndpoints applications;
     public final InspectionEndpoints inspections;
     final ExecutionEndpoints executions;
@@ -55,7 +56,7 @@ public class Backend {
         new AuthEndpoints(this);
         new NotificationEndpoints(this);
         customers = new CustomerEndpoints(this);
-        new InstallerEndpoints(this);
+        installers = new InstallerEndpoints(this);
         applications = new ApplyEndpoints(this);
         new ProjectServiceEndpoints(this);
         inspections = new InspectionEndpoints(this);

@@ -63,7 +63,11 @@ class InstallerEndpoints {
             {"3", "Document Collection", "P"}, {"4", "Call", "LE"}, {"5", "Meeting", "LE"}, {"6", "Quotation", "LE"}};
     static final String[][] FU_STATUSES = {{"Open", "Open"}, {"Closed", "Closed"}, {"Rescheduled", "Rescheduled"}};
     static final String[][] RANGES = {{"1", "Today"}, {"2", "Tomorrow"}, {"3", "This Week"}, {"4", "Overdue"}, {"5", "Custom"}};
-    static final String[][] ROLES = {{"1", "Admin"}, {"2", "Sales"}, {"3", "Site Engineer"}, {"4", "Accounts"}};
+    /** Roles: id, name, the installer home tiles (login "rights", home_screen keys) the role opens. */
+    static final String[][] ROLES = {{"1", "Admin", "My_Project Solar_Calculator Customer_leads Apply_Online Site_survey Important_document Financial_Incentives Find_installer"},
+            {"2", "Sales", "My_Project Solar_Calculator Customer_leads Important_document Financial_Incentives Find_installer"},
+            {"3", "Site Engineer", "My_Project Site_survey Important_document"},
+            {"4", "Accounts", "My_Project Apply_Online Important_document Financial_Incentives"}};
     static final String[][] RIGHTS = {{"1", "Add"}, {"2", "Edit"}, {"3", "Delete"}, {"4", "View all projects"}};
     static final String[][] ROLE_STATUSES = {{"1", "Active"}, {"0", "Inactive"}};
     static final String[][] ACCOUNT_TYPES = {{"1", "Savings"}, {"2", "Current"}};
@@ -471,6 +475,18 @@ class InstallerEndpoints {
 
     private Map<String, String> role(int userId) {
         return roles.computeIfAbsent(userId, k -> new HashMap<>());
+    }
+
+    /** The login's rights: every home tile for a company owner (and a co-worker given no role yet), its role's tiles for a co-worker. */
+    Map<String, Object> rights(Store.User u) {
+        String role = admin(u) ? ROLES[0][0] : role(u.id).getOrDefault("role", ROLES[0][0]), tiles = ROLES[0][2];
+        for (String[] row : ROLES)
+            if (row[0].equals(role))
+                tiles = row[2];
+        Map<String, Object> home = map();
+        for (String tile : ROLES[0][2].split(" "))
+            home.put(tile, Arrays.asList(tiles.split(" ")).contains(tile) ? "1" : "0");
+        return map("home_screen", home);
     }
 
     // ---- customer leads ----
