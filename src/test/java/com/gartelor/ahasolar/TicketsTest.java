@@ -181,11 +181,26 @@ public class TicketsTest extends UiTest {
         settle();
         assertTrue(shown(home, R.id.container) instanceof TicketListFragment);
         RecyclerView tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
+        listRow(tickets, R.id.tectView_ticket_subject, "Billing query").findViewById(R.id.ll_main).performClick();
+        waitForRows(home, R.id.recyclerTicketChat, 1);
+        type(shown(home, R.id.container).getView(), R.id.et_message_input, "May was billed twice");
+        inShown(home, R.id.iv_sendmessage).performClick();
+        int ticket = ticketId(project);
+        waitUntil("the customer's reply saved", () -> comments(ticket).length() == 2);
+        home.onBackPressed();
+        tickets = waitForRows(home, R.id.recyclerViewTicketsList, 1);
         tapPopupItem(listRow(tickets, R.id.tectView_ticket_subject, "Billing query"), R.id.menuDelete);
         answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
         awaitToast("Ticket deleted.");
         assertEquals(0, tickets.getAdapter().getItemCount());
         assertEquals(0, apiPost(appToken(), "TICKET_LIST", "page=1&project_id=" + project).getJSONArray("result").length());
+
+        openFromDrawer(home, "WOW! Let's Get Started!");
+        tapListRow(home.findViewById(R.id.recyclerHomeMenu), R.id.txtTitle, home.getString(R.string.recent_complain));
+        waitUntil("the raise button", () -> inShown(home, R.id.fabGenerateTicket).getVisibility() == View.VISIBLE);
+        inShown(home, R.id.fabGenerateTicket).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), shown(home, R.id.container) instanceof GenerateTicketFragment);
     }
 
     @Test

@@ -117,13 +117,14 @@ class AuthEndpoints {
                 "display_connected_customers", user.installer ? 1 : 0, "show_connect_with_installer", 1,
                 "MyComplains", 1, "installerRefCode", user.installer ? CustomerEndpoints.referralCode(user) : "", "installerRefCodeMsgAndroid", user.installer ? "Get your solar plant installed by " + user.name + ". Use my referral code " + CustomerEndpoints.referralCode(user) + " in the Aha Solar app." : "",
                 "is_Followup", user.installer ? 1 : 0);
-        if (user.installer) {
-            Map<String, Object> modules = map();
-            for (String m : new String[]{"enquiry", "lead", "service", "site_survey"})
-                modules.put(m, map("CANREAD", user.modules.contains(m), "CANADD", user.modules.contains(m), "CANEDIT", user.modules.contains(m)));
-            answer.put("MobileDashboardModulePermission", map("Permission", modules));
-            answer.put("rights", backend.installers.rights(user));
+        Map<String, Object> modules = map();
+        for (String m : new String[]{"enquiry", "lead", "service", "site_survey"}) {
+            boolean may = user.installer ? user.modules.contains(m) : m.equals("service"); // a customer's own complaints
+            modules.put(m, map("CANREAD", may, "CANADD", may, "CANEDIT", may));
         }
+        answer.put("MobileDashboardModulePermission", map("Permission", modules));
+        if (user.installer)
+            answer.put("rights", backend.installers.rights(user));
         return answer;
     }
 
