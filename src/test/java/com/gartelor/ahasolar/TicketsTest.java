@@ -79,6 +79,8 @@ public class TicketsTest extends UiTest {
         all.findViewById(R.id.fab_resolved).performClick();
         waitUntil("the resolved filter", () -> all.findViewById(R.id.textView_no_record_found).getVisibility() == View.VISIBLE
                 && rows.getAdapter().getItemCount() == 0);
+        all.findViewById(R.id.fabAll).performClick();
+        waitUntil("the filter of all", () -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -227,7 +227,8 @@ public class RouteTicketEndpoints {
             Ticket t = tickets.get(i);
             Project p = customers.project(u, String.valueOf(t.projectId), false);
             if (p == null || (only != null && p != only) || !p.name.toLowerCase().contains(search)
-                    || (!filter.isEmpty() && !filter.equals(String.valueOf(t.status))) || (!subject.isEmpty() && !subject.equals(t.subjectId)))
+                    || (!filter.isEmpty() && !filter.equals("3") && !filter.equals(String.valueOf(t.status))) // "3": all
+                    || (!subject.isEmpty() && !subject.equals(t.subjectId)))
                 continue;
             boolean open = t.status == 1;
             rows.add(map("ticket_id", t.id, "ticket_no", "TKT" + t.id, "project_id", p.id, "project_name", p.name,
