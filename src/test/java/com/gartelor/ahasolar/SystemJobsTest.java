@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * AUTH-1 start with a stored login, offline and without GPS; SYS-1 push notifications; SYS-2 customer
@@ -63,6 +64,16 @@ public class SystemJobsTest extends UiTest {
         Store.User user = backend().createCustomer("sys.auto@example.com", "autostart1", "Nisha Auto", "9876541001");
         submitLogin("sys.auto@example.com", "autostart1");
         backend().store().notify(user, "Welcome back", "Your estimate is ready.", 7, 0);
+        System.setProperty("app.current.version", "10.6");
+        try {
+            Splash outdated = Robolectric.buildActivity(Splash.class).setup().get();
+            waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("A new version of the app is available. Please update to continue.",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(outdated).getNextStartedActivity());
+        } finally {
+            System.clearProperty("app.current.version");
+        }
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         HomePage home = openScreen(nextStarted(splash), HomePage.class);

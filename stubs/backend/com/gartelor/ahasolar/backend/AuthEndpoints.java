@@ -48,8 +48,23 @@ class AuthEndpoints {
                 .on("stateList STATE_LIST", this::stateList);
     }
 
+    /** An app older than the current version (setting app.current.version, by default the app's own) must update first. */
     private Object versionCheck(Request r) {
+        if (older(r.get("version"), System.getProperty("app.current.version", APP_VERSION)))
+            return ok("flag", "0", "msg", "A new version of the app is available. Please update to continue.", "loginbg", "");
         return ok("flag", "1", "token", store.newSession().token, "loginbg", "");
+    }
+
+    /** Dotted versions compared part by part as numbers: 10.5.5 is older than 10.10. */
+    private static boolean older(String version, String current) {
+        String[] a = version.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            if (x != y)
+                return x < y;
+        }
+        return false;
     }
 
     private Object login(Request r) {
