@@ -170,7 +170,7 @@ public class ApplyOnlineTest extends UiTest {
         openFromDrawer(home, home.getString(R.string.title_my_apps));
         RecyclerView list = applications(home, 2);
         assertEquals("SG/2026/", text(itemAt(list, 1), R.id.tvApplicationNo).substring(0, 8));
-        assertEquals(View.GONE, itemAt(list, 0).findViewById(R.id.llPaymentStatus).getVisibility());
+        assertEquals(View.VISIBLE, itemAt(list, 0).findViewById(R.id.llPaymentStatus).getVisibility());
 
         home.findViewById(R.id.fabFilter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -229,7 +229,7 @@ public class ApplyOnlineTest extends UiTest {
                 && ((TextView) shown(home, R.id.container).getView().findViewById(R.id.txtConsumerNo)).getText().toString().equals("22334455667"));
         View detail = shown(home, R.id.container).getView();
         assertEquals("Draft", text(detail, R.id.txtApplicationStatus));
-        assertEquals(View.GONE, detail.findViewById(R.id.txtPayment).getVisibility());
+        assertEquals(home.getString(R.string.not_paid), text(detail, R.id.txtPaymentStatus));
         detail.findViewById(R.id.txtEdit).performClick();
         waitUntil("the form in edit mode", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
                 && ((Spinner) inShown(home, R.id.spinner_select_discom_division_apply)).getAdapter() != null);

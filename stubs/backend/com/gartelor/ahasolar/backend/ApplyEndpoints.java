@@ -355,7 +355,7 @@ public class ApplyEndpoints {
                 "created", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(a.created), "app_form_id", String.valueOf(a.id),
                 "app_id_encode", a.encodedId, "payment_mode", "1", "varify_otp", a.otpVerified ? "1" : "0",
                 "payment_text", paid ? "Paid" : "Fee Rs " + fmt(fees(a.get("pv_capacity"))[2], 2),
-                "consumer_no", a.get("consumer_no"), "is_payment_required", a.submitted && !paid ? "1" : "0",
+                "consumer_no", a.get("consumer_no"), "is_payment_required", paid ? "0" : "1",
                 "discom_application_no", a.submitted ? a.applicationNo : "", "discom_application_status", status(a),
                 "edit", a.submitted ? 0 : 1);
     }
@@ -429,7 +429,7 @@ public class ApplyEndpoints {
                 "ac_holder_name", a.get("ac_holder_name"), "bank_name", a.get("bank_name"), "ifsc_code", a.get("ifsc_code"),
                 "discom_application_status", status(a), "total_fee", fee == null ? "" : fmt(fee[0], 2),
                 "jreda_processing_fee", fee == null ? "" : fmt(fee[1], 2), "payment_status", paid(a) ? "1" : "0",
-                "is_payment_required", a.submitted && !paid(a) ? 1 : 0);
+                "is_payment_required", paid(a) ? 0 : 1);
         for (String key : EDIT_KEYS)
             data.put(key, a.get(key));
         data.put("id", String.valueOf(a.id));
