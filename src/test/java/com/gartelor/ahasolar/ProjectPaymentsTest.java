@@ -18,6 +18,7 @@ import com.gartelor.ahasolar.professional.AddressEditFragment;
 import com.gartelor.ahasolar.professional.PaymentSummaryFragment;
 import com.gartelor.ahasolar.professional.WorkOrderFragment;
 import java.util.Calendar;
+import java.util.List;
 import android.widget.ListView;
 import android.widget.Spinner;
 import com.gartelor.ahasolar.backend.CustomerEndpoints;
@@ -186,10 +187,13 @@ public class ProjectPaymentsTest extends UiTest {
         renew.findViewById(R.id.txtApplyDisCode).performClick();
         waitUntil("the discounted price", () -> !text(renew, R.id.txtTotalAmount).isEmpty() && !text(renew, R.id.txtAmount).equals(text(renew, R.id.txtTotalAmount)));
         settle();
+        assertTrue(text(renew, R.id.txtTotalAmount).replace(",", "").endsWith("30000.00")); // 12 months x 5 users x Rs 500
 
         int seats = companySeats(rahul);
         renew.findViewById(R.id.txtConfirm).performClick();
         assertEquals(Activity.RESULT_CANCELED, payAtGateway(home, false));
+        List<CustomerEndpoints.Transaction> asked = backend().customers().transactions;
+        assertEquals(27000, asked.get(asked.size() - 1).total, 0.001);
         assertEquals("Payment Failed | Cancelled.", ShadowToast.getTextOfLatestToast());
         assertEquals(seats, companySeats(rahul));
         settle();

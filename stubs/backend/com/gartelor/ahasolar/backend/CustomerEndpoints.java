@@ -948,8 +948,13 @@ public class CustomerEndpoints {
                 "duration", durations);
     }
 
+    /** The renewal screen's calls (CommercialEndpoints hands them here) price every user; a new registration has FREE_USERS free. */
+    private static boolean renewal(Request r) {
+        return r.endpoint.equals("COUPON_AMOUNT") || r.endpoint.equals("RENEW_SUBSCRIPTION") || r.endpoint.equals("INSTALLER_PAYMENT");
+    }
+
     /** {total, discount, payable} for duration id, users and promo code, or null when one is invalid. */
-    private static double[] price(String duration, String users, String code) {
+    private static double[] price(String duration, String users, String code, boolean renewal) {
         int months = 0, count;
         for (int[] d : DURATIONS)
             if (String.valueOf(d[0]).equals(duration))
@@ -965,12 +970,12 @@ public class CustomerEndpoints {
                 percent = Double.parseDouble(p[1]);
         if (months == 0 || count < 1 || count > MAX_USERS || percent < 0)
             return null;
-        double total = PLAN_PRICE * months * Math.max(0, count - FREE_USERS), discount = total * percent / 100;
+        double total = PLAN_PRICE * months * Math.max(0, count - (renewal ? 0 : FREE_USERS)), discount = total * percent / 100;
         return new double[]{total, discount, total - discount};
     }
 
     private Object promoCode(Request r) {
-        double[] price = price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"));
+        double[] price = price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"), renewal(r));
         if (price == null)
             return error(r.get("dis_code").isEmpty() ? "Please enter a promo code." : "Invalid promo code.");
         return ok("result", map("total_Amount", fmt(price[0], 2), "discount", fmt(price[1], 2), "paid_amount", fmt(price[2], 2)));
@@ -995,7 +1000,7 @@ public class CustomerEndpoints {
         }
         if (user.installer)
             return error("You are already registered as a professional.");
-        if (price(r.get("duration"), r.get("num_of_user"), r.get("dis_code")) == null)
+        if (price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"), false) == null)
             return error("Please choose a plan duration, 1 to " + MAX_USERS + " users and a valid promo code.");
         Company c;
         if (r.params.containsKey("company_id")) {
@@ -1018,7 +1023,7 @@ public class CustomerEndpoints {
                 companies.add(c);
             }
         }
-        if (price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"))[2] == 0) {
+        if (price(r.get("duration"), r.get("num_of_user"), r.get("dis_code"), false)[2] == 0) {
             c.seats += r.getInt("num_of_user", 1);
             if (!c.members.contains(user.id))
                 c.members.add(user.id);
@@ -1034,7 +1039,7 @@ public class CustomerEndpoints {
 
     private Object installerPayment(Request r, Store.User user) {
         Company c = company(r.getInt("installer_id", 0));
-        double[] price = price(r.get("duration"), r.get("num_of_user"), r.get("coupan_code"));
+        double[] price = price(r.get("duration"), r.get("num_of_user"), r.get("coupan_code"), renewal(r));
         if (c == null)
             return error("Company not found.");
         if (price == null)
