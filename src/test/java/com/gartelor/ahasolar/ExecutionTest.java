@@ -84,6 +84,20 @@ public class ExecutionTest extends UiTest {
         pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(pdf.getAbsolutePath())));
         RecyclerView modules = form.findViewById(R.id.moduleRV);
         waitUntil("the module document", () -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 1);
+        form.findViewById(R.id.textvw_add_more).performClick();
+        settle();
+        View module = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        choose(module, R.id.spTypeOfModule, "Mono PERC");
+        type(module, R.id.edtMcapacityWP, "540");
+        type(module, R.id.edtMnoModules, "8");
+        module.findViewById(R.id.button_save).performClick();
+        form.findViewById(R.id.txtMoreInverter).performClick();
+        settle();
+        View inverter = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        choose(inverter, R.id.spTypeOfInverters, "String");
+        choose(inverter, R.id.spMakeInverters, "Growatt");
+        type(inverter, R.id.edtInvPowCapWP, "4000");
+        inverter.findViewById(R.id.button_save).performClick();
         form.findViewById(R.id.btn_save_installation).performClick();
         waitUntil("the saved installation", () -> !backend().executions().work(backend().customers().project(projectId))
                 .installation.isEmpty());
@@ -97,6 +111,14 @@ public class ExecutionTest extends UiTest {
         assertEquals(pdf.getAbsolutePath(), queued.get(0).getImage_path());
         assertEquals("modules", queued.get(0).getModel_type());
         assertEquals(work.installation.get("id"), queued.get(0).getInstallationId());
+
+        SyncJobTest.runJob();
+        waitUntil("the module document uploaded", () -> backend().surveys.executionPhotos.stream().anyMatch(m -> m.projectId == projectId));
+        tapListRow(inShown(home, R.id.recyclerProjectStages), R.id.txtInsName, home.getString(R.string.execution));
+        settle();
+        inShown(home, R.id.textViewExecution).performClick();
+        waitUntil("the saved rows and media", () -> count(form, R.id.rv_pv_module) == 1 && count(form, R.id.rv_inverter_module) == 1
+                && count(form, R.id.moduleRV) == 1);
     }
 
     @Test
@@ -342,6 +364,11 @@ public class ExecutionTest extends UiTest {
             out.write("%PDF-1.4\n% site document\n%%EOF\n".getBytes("ISO-8859-1"));
         }
         return f;
+    }
+
+    private static int count(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static ArrayList<String> list(String s) {

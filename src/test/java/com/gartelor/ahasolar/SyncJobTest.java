@@ -81,9 +81,9 @@ public class SyncJobTest extends UiTest {
         assertEquals("Kiran Patel", surveys.surveys.get(synced.id).get("1").get("contact_name"));
         assertEquals("place_inverter", surveys.surveyPhotos.get(0).type);
         waitUntil("the execution photo, the summary photo and the lead",
-                () -> !surveys.executionPhotos.isEmpty() && !backend().customers().project(projectId).media.isEmpty()
+                () -> surveys.executionPhotos.stream().anyMatch(p -> p.projectId == projectId) && !backend().customers().project(projectId).media.isEmpty()
                         && db.getMyLeadsDetailsArrayList() == null);
-        assertEquals("module", surveys.executionPhotos.get(0).type);
+        assertEquals("module", surveys.executionPhotos.stream().filter(p -> p.projectId == projectId).findFirst().get().type);
         assertEquals("image_1", backend().customers().project(projectId).media.get(0).slot);
         assertTrue(apiPost(appToken(), "LEAD_LIST", "page=1").toString().contains("Offline Lead Farm"));
         waitUntil("the local rows to be cleared", () -> db.getexecuteImages() == null

@@ -119,12 +119,14 @@ public class ExecutionEndpoints {
     }
 
     private static final Gson GSON = new Gson();
+    private final Backend backend;
     private final Store store;
     private final CustomerEndpoints customers;
     public final Map<Integer, Work> works = new HashMap<>();
     private int nextId = 90001;
 
     ExecutionEndpoints(Backend backend) {
+        this.backend = backend;
         this.store = backend.store;
         this.customers = backend.customers;
         backend.on("GET_PROCUREMENT_LIST", project("projectid", this::procurementList))
@@ -433,6 +435,7 @@ public class ExecutionEndpoints {
             "connectivity_level", "connectivity_level_phase", "connectivity_level_voltage", "meter_manufacture", "meter_serial_no",
             "solar_meter_manufacture", "solar_meter_serial_no", "m_type_modules", "m_type_other", "i_type_modules", "i_type_other", "i_phase"};
 
+    @SuppressWarnings("unchecked")
     private Object installation(Request r, Store.User u, Project p, Work w) {
         Map<String, String> in = w.installation;
         if (r.flag("submit")) {
@@ -455,15 +458,28 @@ public class ExecutionEndpoints {
             if (!key.endsWith("_date"))
                 result.put(key, orEmpty(in, key));
         result.put("bi_date", orEmpty(in, "bi_date"));
-        result.put("module_details", GSON.fromJson(in.getOrDefault("module_details", "[]"), JsonArray.class));
-        result.put("inverter_details", GSON.fromJson(in.getOrDefault("inverter_details", "[]"), JsonArray.class));
+        result.put("module_details", rows(in.getOrDefault("module_details", "[]"), p, w, "Solar PV Module"));
+        result.put("inverter_details", rows(in.getOrDefault("inverter_details", "[]"), p, w, "Inverter"));
         result.put("type_modules", CommercialEndpoints.options(new String[][]{{"1", "Mono PERC"}, {"2", "Polycrystalline"}, {"3", "Other"}}));
         result.put("type_inverters", CommercialEndpoints.options(new String[][]{{"1", "String"}, {"2", "Micro"}, {"3", "Other"}}));
         result.put("make_inverters", CommercialEndpoints.options(new String[][]{{"3", "Growatt"}, {"4", "Sungrow"}, {"0", "Other"}}));
         result.put("type_phase_inverter", CommercialEndpoints.options(new String[][]{{"1", "Single phase"}, {"3", "Three phase"}}));
-        List<Object> none = new ArrayList<>();
-        return ok("result", result, "ExecutionDocList", map("modules", none, "inverters", new ArrayList<>(), "others", new ArrayList<>()),
-                "status_code", "200");
+        Map<String, Object> docs = map("modules", new ArrayList<>(), "inverters", new ArrayList<>(), "others", new ArrayList<>());
+        for (SurveyEndpoints.Photo media : backend.surveys.executionPhotos)
+            if (media.projectId == p.id && docs.containsKey(media.type))
+                ((List<Object>) docs.get(media.type)).add(map("mediaType", media.url.toLowerCase().endsWith(".pdf") ? "pdf" : "image",
+                        "imageurl", media.url));
+        return ok("result", result, "ExecutionDocList", docs, "status_code", "200");
+    }
+
+    /** The saved module or inverter rows, each with the id of the procurement line it belongs to. */
+    private JsonArray rows(String saved, Project p, Work w, String milestone) {
+        JsonArray rows = GSON.fromJson(saved, JsonArray.class);
+        for (Line l : lines(p, w))
+            if (l.milestone.equals(milestone))
+                for (JsonElement row : rows)
+                    row.getAsJsonObject().addProperty("milestone_id", String.valueOf(l.id));
+        return rows;
     }
 
     // ---- checklists ----
