@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepOneFragment;
@@ -333,28 +334,7 @@ public class ApplyOnlineTest extends UiTest {
         choose(two, R.id.dropdown_prifix_apply, "Mrs");
         two.findViewById(R.id.ll_next_apply_online_two).performClick();
         assertEquals("Please Upload profile image", ShadowToast.getTextOfLatestToast());
-        attach(two, R.id.img_profile_pic, R.id.cameraLL);
-        takePhoto(home);
-        type(two, R.id.edtTaluka, "Daskroi");
-        ((android.widget.CheckBox) two.findViewById(R.id.check_communicatio_address)).setChecked(true);
-        type(two, R.id.edt_id_proof, "234567890123");
-        attachPdf(home, two, R.id.img_icon_adhar_photo, "aadhaar.pdf");
-        choose(two, R.id.spinner_select_discom_division_apply, "UGVCL");
-        type(two, R.id.edt_consumer_no, "44556677889");
-        type(two, R.id.edt_sanction, "5");
-        attachPdf(home, two, R.id.img_icon_bill_photo, "bill.pdf");
-        ((android.widget.CheckBox) two.findViewById(R.id.check_house_tax)).setChecked(true);
-        type(two, R.id.edt_location_rooftop, "Terrace");
-        two.findViewById(R.id.ll_next_apply_online_two).performClick();
-        waitUntil("step three", () -> shown(home, R.id.container) instanceof ApplyOnlineThreeFragment);
-
-        View three = shown(home, R.id.container).getView();
-        ((android.widget.CheckBox) three.findViewById(R.id.check_terms_conditions)).setChecked(true);
-        type(three, R.id.edtt_account_no, "334455667788");
-        type(three, R.id.edtAcHolderName, "Asha Rao");
-        type(three, R.id.edtBankName, "Bank of Baroda");
-        type(three, R.id.edtBankIfsc, "BARB0ALKAPU");
-        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+        sendForm(home, two, "44556677889");
         waitUntil("the home screen", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
         ApplyEndpoints.Application app = backend().applications().applications.stream()
                 .filter(a -> a.projectId == Integer.parseInt(projectId)).findFirst().get();
@@ -438,7 +418,7 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     /** The screen of the class the app started for a result (earlier starts, such as Splash's, are passed over). */
-    private static ShadowActivity.IntentForResult started(HomePage home, Class<?> screen) {
+    private static ShadowActivity.IntentForResult started(FragmentActivity home, Class<?> screen) {
         ShadowActivity.IntentForResult[] found = {null};
         waitUntil(screen.getSimpleName(), () -> {
             for (ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult(); next != null;
@@ -458,6 +438,32 @@ public class ApplyOnlineTest extends UiTest {
         return inShown(home, R.id.recycleProjects);
     }
 
+    /** Fills step two of the form from its photo on (the applicant's details are typed or prefilled), then step three, and sends it. */
+    static void sendForm(FragmentActivity host, View two, String consumerNo) throws Exception {
+        attach(two, R.id.img_profile_pic, R.id.cameraLL);
+        takePhoto(host);
+        type(two, R.id.edtTaluka, "Daskroi");
+        ((android.widget.CheckBox) two.findViewById(R.id.check_communicatio_address)).setChecked(true);
+        type(two, R.id.edt_id_proof, "234567890123");
+        attachPdf(host, two, R.id.img_icon_adhar_photo, "aadhaar.pdf");
+        choose(two, R.id.spinner_select_discom_division_apply, "UGVCL");
+        type(two, R.id.edt_consumer_no, consumerNo);
+        type(two, R.id.edt_sanction, "5");
+        attachPdf(host, two, R.id.img_icon_bill_photo, "bill.pdf");
+        ((android.widget.CheckBox) two.findViewById(R.id.check_house_tax)).setChecked(true);
+        type(two, R.id.edt_location_rooftop, "Terrace");
+        two.findViewById(R.id.ll_next_apply_online_two).performClick();
+        waitUntil("step three", () -> shown(host, R.id.container) instanceof ApplyOnlineThreeFragment);
+
+        View three = shown(host, R.id.container).getView();
+        ((android.widget.CheckBox) three.findViewById(R.id.check_terms_conditions)).setChecked(true);
+        type(three, R.id.edtt_account_no, "334455667788");
+        type(three, R.id.edtAcHolderName, "Asha Rao");
+        type(three, R.id.edtBankName, "Bank of Baroda");
+        type(three, R.id.edtBankIfsc, "BARB0ALKAPU");
+        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+    }
+
     /** Taps the form's attach icon, then the source (camera, gallery, document) in the picker dialog. */
     private static void attach(View form, int icon, int source) {
         form.findViewById(icon).performClick();
@@ -467,7 +473,7 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     /** Attaches a small PDF, written here, through the document picker the icon opens. */
-    private static void attachPdf(HomePage home, View form, int icon, String name) throws Exception {
+    private static void attachPdf(FragmentActivity home, View form, int icon, String name) throws Exception {
         attach(form, icon, R.id.documentLL);
         File pdf = new File(home.getCacheDir(), name);
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1));

@@ -20,6 +20,8 @@ import com.evotarsolar.app.R;
 import com.gartelor.ahasolar.activity.AllNotificationActivity;
 import com.gartelor.ahasolar.activity.ConnectedUserActivity;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment;
+import com.gartelor.ahasolar.backend.ApplyEndpoints;
+import com.gartelor.ahasolar.backend.CustomerEndpoints;
 import com.gartelor.ahasolar.backend.Store;
 import com.gartelor.ahasolar.config.MyFirebaseMessagingService;
 import com.gartelor.ahasolar.fragments.ComplainListFragment;
@@ -53,7 +55,8 @@ public class InstallerHomeTest extends UiTest {
     }
 
     @Test
-    public void homeTilesAndGridOpenTheirScreens() {
+    public void homeTilesAndGridOpenTheirScreens() throws Exception {
+        Robolectric.buildActivity(Splash.class).create(); // the app's database, which the application form keeps its draft in
         ProfessionalHomePage home = logIn("tiles.home@example.com", "Tara Tiles");
         assertTrue(visibleTexts(root(home)).contains("Tara Tiles"));
         Object[][] tiles = {{R.id.ll_pStartEstimation, MapLocationFragment.class},
@@ -99,7 +102,25 @@ public class InstallerHomeTest extends UiTest {
         Fragment faq = home.getSupportFragmentManager().findFragmentByTag("faq");
         assertNotNull("no apply-online FAQ", faq);
         faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
-        expectShown(home, ApplyOnlineStepTwoFragment.class);
+        waitUntil("the form's lists", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment
+                && ((android.widget.Spinner) inShown(home, R.id.spinner_select_category_apply)).getAdapter().getCount() > 1);
+        View two = shown(home, R.id.container).getView();
+        choose(two, R.id.dropdown_prifix_apply, "Mr");
+        type(two, R.id.edt_consumer_name, "Mohan");
+        type(two, R.id.edt_mobile_apply, "9123405099");
+        type(two, R.id.edt_email_apply, "mohan.tile@example.com");
+        type(two, R.id.edt_address_one_apply, "7 Station Road");
+        type(two, R.id.edt_text_city, "Surat");
+        type(two, R.id.tv_select_state_apply, "Gujarat");
+        type(two, R.id.edt_pincodee, "395003");
+        choose(two, R.id.spinner_select_category_apply, "Residential");
+        type(two, R.id.edt_pv_capacity, "3");
+        ApplyOnlineTest.sendForm(home, two, "66778899001");
+        waitUntil("the application stored", () -> backend().applications().applications.stream().anyMatch(a -> a.get("consumer_no").equals("66778899001")));
+        ApplyEndpoints.Application app = backend().applications().applications.stream().filter(a -> a.get("consumer_no").equals("66778899001")).findFirst().get();
+        CustomerEndpoints.Project made = backend().customers().project(app.projectId);
+        assertEquals(backend().store().userByEmail("tiles.home@example.com").id, made.userId);
+        assertEquals("9123405099", made.customerMobile);
     }
 
     @Test

@@ -255,7 +255,7 @@ public class ApplyEndpoints {
     private Object save(Request r, Store.User user) {
         CustomerEndpoints.Project p = backend.customers.project(user, r.get("project_id"), false);
         String mobile = r.params.containsKey("consumer_mobile") ? r.get("consumer_mobile") : r.get("mobile");
-        if (p == null)
+        if (p == null && !(user.installer && r.get("project_id").isEmpty()))
             return error("Project not found.");
         if (r.get("consumer_no").isEmpty() || r.get("name_of_consumer_applicant").isEmpty())
             return error("Please enter the consumer number and the applicant's name.");
@@ -272,6 +272,8 @@ public class ApplyEndpoints {
         for (Application other : applications)
             if (other != a && other.submitted && other.get("consumer_no").equals(r.get("consumer_no")))
                 return error("An application for consumer " + r.get("consumer_no") + " is already submitted.");
+        if (p == null)
+            p = newProject(r, user, mobile);
         if (a == null) {
             a = new Application(nextId++, user.id, p.id);
             applications.add(a);
@@ -287,6 +289,25 @@ public class ApplyEndpoints {
                 a.docs.put(d[1], p.documents.get(d[0]));
         return ok("msg", "Application saved.", "application_id", String.valueOf(a.id), "encoded_application_id", a.encodedId,
                 "status_code", "200");
+    }
+
+    /** Apply online from the installer's tile has no project: the application gets a new project of the installer, made from the form. */
+    private CustomerEndpoints.Project newProject(Request r, Store.User installer, String mobile) {
+        CustomerEndpoints.Project p = new CustomerEndpoints.Project(backend.customers.newProjectId(), installer.id);
+        p.name = p.customerName = (r.get("name_of_consumer_applicant") + " " + r.get("last_name")).trim();
+        p.customerMobile = mobile;
+        p.consumerNo = r.get("consumer_no");
+        p.category = r.get("category");
+        p.capacity = Double.parseDouble(r.get("pv_capacity"));
+        p.address = r.get("address1");
+        p.city = r.get("city");
+        p.stateId = r.get("state");
+        p.state = store.states.getOrDefault(p.stateId, "");
+        p.pincode = r.get("pincode");
+        p.lat = r.get("latitude");
+        p.lon = r.get("longitude");
+        backend.customers.projects.add(p);
+        return p;
     }
 
     private Object upload(Request r, Store.User user) {
