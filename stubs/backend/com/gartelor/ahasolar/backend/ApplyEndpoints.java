@@ -255,7 +255,7 @@ public class ApplyEndpoints {
     private Object save(Request r, Store.User user) {
         CustomerEndpoints.Project p = backend.customers.project(user, r.get("project_id"), false);
         String mobile = r.params.containsKey("consumer_mobile") ? r.get("consumer_mobile") : r.get("mobile");
-        if (p == null)
+        if (p == null && !(user.installer && r.get("project_id").isEmpty()))
             return error("Project not found.");
         if (r.get("consumer_no").isEmpty() || r.get("name_of_consumer_applicant").isEmpty())
             return error("Please enter the consumer number and the applicant's name.");
@@ -272,6 +272,8 @@ public class ApplyEndpoints {
         for (Application other : applications)
             if (other != a && other.submitted && other.get("consumer_no").equals(r.get("consumer_no")))
                 return error("An application for consumer " + r.get("consumer_no") + " is already submitted.");
+        if (p == null)
+            p = newProject(r, user, mobile);
         if (a == null) {
             a = new Application(nextId++, user.id, p.id);
             applications.add(a);
@@ -287,6 +289,25 @@ public class ApplyEndpoints {
                 a.docs.put(d[1], p.documents.get(d[0]));
         return ok("msg", "Application saved.", "application_id", String.valueOf(a.id), "encoded_application_id", a.encodedId,
                 "status_code", "200");
+    }
+
+    /** Apply online from the installer's tile has no project: the application gets a new project of the installer, made from the form. */
+    private CustomerEndpoints.Project newProject(Request r, Store.User installer, String mobile) {
+        CustomerEndpoints.Project p = new CustomerEndpoints.Project(backend.customers.newProjectId(), installer.id);
+        p.name = p.customerName = (r.get("name_of_consumer_applicant") + " " + r.get("last_name")).trim();
+        p.customerMobile = mobile;
+        p.consumerNo = r.get("consumer_no");
+        p.category = r.get("category");
+        p.capacity = Double.parseDouble(r.get("pv_capacity"));
+        p.address = r.get("address1");
+        p.city = r.get("city");
+        p.stateId = r.get("state");
+        p.state = store.states.getOrDefault(p.stateId, "");
+        p.pincode = r.get("pincode");
+        p.lat = r.get("latitude");
+        p.lon = r.get("longitude");
+        backend.customers.projects.add(p);
+        return p;
     }
 
     private Object upload(Request r, Store.User user) {
@@ -355,7 +376,7 @@ public class ApplyEndpoints {
                 "created", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(a.created), "app_form_id", String.valueOf(a.id),
                 "app_id_encode", a.encodedId, "payment_mode", "1", "varify_otp", a.otpVerified ? "1" : "0",
                 "payment_text", paid ? "Paid" : "Fee Rs " + fmt(fees(a.get("pv_capacity"))[2], 2),
-                "consumer_no", a.get("consumer_no"), "is_payment_required", a.submitted && !paid ? "1" : "0",
+                "consumer_no", a.get("consumer_no"), "is_payment_required", paid ? "0" : "1",
                 "discom_application_no", a.submitted ? a.applicationNo : "", "discom_application_status", status(a),
                 "edit", a.submitted ? 0 : 1);
     }
@@ -429,7 +450,7 @@ public class ApplyEndpoints {
                 "ac_holder_name", a.get("ac_holder_name"), "bank_name", a.get("bank_name"), "ifsc_code", a.get("ifsc_code"),
                 "discom_application_status", status(a), "total_fee", fee == null ? "" : fmt(fee[0], 2),
                 "jreda_processing_fee", fee == null ? "" : fmt(fee[1], 2), "payment_status", paid(a) ? "1" : "0",
-                "is_payment_required", a.submitted && !paid(a) ? 1 : 0);
+                "is_payment_required", paid(a) ? 0 : 1);
         for (String key : EDIT_KEYS)
             data.put(key, a.get(key));
         data.put("id", String.valueOf(a.id));
@@ -448,10 +469,10 @@ public class ApplyEndpoints {
         return ok("result", map("applyOnlinesData", data, "payment_date", paidOn, "applyOnlinesDataDocList", others));
     }
 
-    /** PayU parameters of the application fee: only for a submitted, OTP-verified, unpaid application. */
+    /** PayU parameters of the application fee: only for a submitted (so OTP-verified), unpaid application. */
     private Object paymentDetail(Request r, Store.User user) {
         Application a = application(user, r.get("application_form_id"));
-        if (a == null || !a.submitted)
+        if (a == null)
             return error("Application not found.");
         if (!a.otpVerified)
             return error("Please verify the application with the OTP first.");

@@ -16,18 +16,18 @@ class AuthEndpoints {
     /** Customer drawer: code = drawable name, title = the drawer string HomePage matches (the first is a literal there). */
     private static final String[][] CUSTOMER_MENU = {
             {"ic_solar_calculator", "WOW! Let's Get Started!"},
-            {"drwr_solar_calculator", "Solar Calculator"},
-            {"ic_connect_installer", "Find Installer"},
-            {"ic_my_projects", "My Projects"},
+            {"drwr_solar_calculator", "Solar calculator"},
+            {"ic_connect_installer", "Find installer"},
+            {"ic_my_projects", "My projects"},
             {"apply_online_img", "My Applications"},
-            {"ic_financial_incentives", "Financial Incentives"},
+            {"ic_financial_incentives", "Financial"},
             {"ic_quote", "Offers"},
             {"ic_profile", "Profile"},
-            {"ic_notification_solar", "Notifications"},
+            {"ic_notification_solar", "Notification"},
             {"ic_faq", "FAQ"},
-            {"ic_call_support", "Call Support"},
-            {"ic_about_us", "About Us"},
-            {"ic_app_info", "App Info"},
+            {"ic_call_support", "Call support"},
+            {"ic_about_us", "About us"},
+            {"ic_app_info", "App info"},
             {"ic_logout", "Logout"}};
 
     static final String[] VISIT_PURPOSES = {"Site Survey", "Installation", "Maintenance", "Payment Collection"};
@@ -48,8 +48,23 @@ class AuthEndpoints {
                 .on("stateList STATE_LIST", this::stateList);
     }
 
+    /** An app older than the current version (setting app.current.version, by default the app's own) must update first. */
     private Object versionCheck(Request r) {
+        if (older(r.get("version"), System.getProperty("app.current.version", APP_VERSION)))
+            return ok("flag", "0", "msg", "A new version of the app is available. Please update to continue.", "loginbg", "");
         return ok("flag", "1", "token", store.newSession().token, "loginbg", "");
+    }
+
+    /** Dotted versions compared part by part as numbers: 10.5.5 is older than 10.10. */
+    private static boolean older(String version, String current) {
+        String[] a = version.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            if (x != y)
+                return x < y;
+        }
+        return false;
     }
 
     private Object login(Request r) {
@@ -117,12 +132,14 @@ class AuthEndpoints {
                 "display_connected_customers", user.installer ? 1 : 0, "show_connect_with_installer", 1,
                 "MyComplains", 1, "installerRefCode", user.installer ? CustomerEndpoints.referralCode(user) : "", "installerRefCodeMsgAndroid", user.installer ? "Get your solar plant installed by " + user.name + ". Use my referral code " + CustomerEndpoints.referralCode(user) + " in the Aha Solar app." : "",
                 "is_Followup", user.installer ? 1 : 0);
-        if (user.installer) {
-            Map<String, Object> modules = map();
-            for (String m : new String[]{"enquiry", "lead", "service", "site_survey"})
-                modules.put(m, map("CANREAD", user.modules.contains(m), "CANADD", user.modules.contains(m), "CANEDIT", user.modules.contains(m)));
-            answer.put("MobileDashboardModulePermission", map("Permission", modules));
+        Map<String, Object> modules = map();
+        for (String m : new String[]{"enquiry", "lead", "service", "site_survey"}) {
+            boolean may = user.installer ? user.modules.contains(m) : m.equals("service"); // a customer's own complaints
+            modules.put(m, map("CANREAD", may, "CANADD", may, "CANEDIT", may));
         }
+        answer.put("MobileDashboardModulePermission", map("Permission", modules));
+        if (user.installer)
+            answer.put("rights", backend.installers.rights(user));
         return answer;
     }
 
