@@ -103,6 +103,7 @@ public class InstallerHomeTest extends UiTest {
         assertNotNull("no apply-online FAQ", faq);
         faq.getView().findViewById(R.id.btn_application_faq_ok).performClick();
         waitUntil("the form's lists", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment
+                && ((android.widget.Spinner) inShown(home, R.id.spinner_select_category_apply)).getAdapter() != null
                 && ((android.widget.Spinner) inShown(home, R.id.spinner_select_category_apply)).getAdapter().getCount() > 1);
         View two = shown(home, R.id.container).getView();
         choose(two, R.id.dropdown_prifix_apply, "Mr");
