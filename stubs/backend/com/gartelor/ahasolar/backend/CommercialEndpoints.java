@@ -915,7 +915,7 @@ public class CommercialEndpoints {
         int year = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.US).format(new Date()));
         for (int y = year - 2; y <= year; y++) {
             String fy = y + "-" + String.valueOf(y + 1).substring(2);
-            list.add(map("id", fy, "text", fy));
+            list.add(fy);
         }
         return list;
     }
