@@ -130,6 +130,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * Null until the first fix. openFinancialFragment depends on it.
      */
     private Location lastLocation;
+    private boolean financialPending = false;
     TextView profileNameText;
     private DrawerAdapter drawerAdapter2;
     /**
@@ -188,6 +189,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 drawerAdapter2 = new DrawerAdapter(
                         getApplicationContext(), menuItems);
                 populateDrawerItems();
+                return;
             }
 
             // An empty list, including one where every server item lacked a code or title, ends in
@@ -368,10 +370,12 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * params[0] is the endpoint and params[1] the notification id.
      */
     class MarkNotificationReadTask extends AsyncTask<String, String, String> {
+        private LoadingDialog readDialog;
+
         @Override
         protected void onPreExecute() {
-            loadingDialog = new LoadingDialog(context, "Please Wait...");
-            loadingDialog.show();
+            readDialog = new LoadingDialog(context, "Please Wait...");
+            readDialog.show();
             super.onPreExecute();
         }
 
@@ -391,7 +395,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            loadingDialog.dismiss();
+            readDialog.dismiss();
             Log.i("read_notification:", s);
             try {
                 JSONObject object1 = new JSONObject(s);
@@ -1055,14 +1059,15 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.drwr_financial))) {
                     // current_state is filled only by saveStateFromCoordinates. While it is empty,
-                    // a known fix is needed to derive it. Without one, only the loading dialog
-                    // appears here.
+                    // a known fix is needed to derive it. Without one, the loading dialog
+                    // stays until the first fix opens the screen.
                     if (prefs.getString(HomePage.this, "current_state").equals("")) {
                         if (lastLocation != null) {
                             openFinancialFragment();
                         } else {
                             loadingDialog = new LoadingDialog(context, "Please Wait...");
                             loadingDialog.show();
+                            financialPending = true;
                         }
                     } else {
                         Fragment financialFragment = new FinancialIncentivesFragment();
@@ -1187,6 +1192,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     @Override
     public void onLocationChanged(Location location) {
         lastLocation = location;
+        if (financialPending) {
+            financialPending = false;
+            openFinancialFragment();
+        }
         // The first fix arrives while the request still holds the 1000 given in
         // createLocationRequest. Updates are stopped here and the same request object gets 10000
         // and 5000. Updates resume only when requestLocationUpdates runs again, as in onConnected
