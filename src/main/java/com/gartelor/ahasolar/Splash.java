@@ -509,6 +509,10 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
                 } catch (Exception e) {
 
                     Log.e("Error:", "" + e);
+                    showServerError(getApplicationContext());
+
+                    startActivity(new Intent(context, Login.class));
+                    finish();
                 }
 
             } else {
