@@ -33,6 +33,7 @@ public class TouchImageView extends AppCompatImageView {
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(1f / zoom, Math.min(detector.getScaleFactor(), maxZoom / zoom));
                 zoom *= factor;
+                dragged = true;
                 imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
                 return true;
@@ -92,6 +93,10 @@ public class TouchImageView extends AppCompatImageView {
                     dragged = true;
                 }
                 last.set(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(keep), event.getY(keep));
                 break;
             case MotionEvent.ACTION_UP:
                 if (!dragged && zoom == 1f) {
