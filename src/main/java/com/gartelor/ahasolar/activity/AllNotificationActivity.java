@@ -157,8 +157,12 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
 
                     // Notifications Adapter
                     if(notifications.size() > 0){
-                        adapter = new NotificationAdapter(AllNotificationActivity.this, notifications, itemListener);
-                        recyclerView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new NotificationAdapter(AllNotificationActivity.this, notifications, itemListener);
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                 } else {
