@@ -57,6 +57,7 @@ public class ConnectedUserActivity extends BaseActivity {
      * for nothing more before the first page arrives.
      */
     private int pageCount = 0;
+    private boolean loading = false;
 
 
     @Override
@@ -128,9 +129,10 @@ public class ConnectedUserActivity extends BaseActivity {
                     // A further page is requested only while the server reports more pages than
                     // the current one. For example, pageCount 3 allows pages 2 and 3 and then
                     // stops.
-                    if (firstVisibleItemPosition >= 0 && pageCount > page) {
-                        page++;
+                    if (!loading && firstVisibleItemPosition >= 0 && pageCount > page) {
                         if (dialogs.isNetworkAvailable()) {
+                            page++;
+                            loading = true;
                             new CustomersFetchTask().execute(ApiConfig.ApiEndpoints.connectedCustomers, page+"");
                         } else {
                             Toast.makeText(ConnectedUserActivity.this, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -203,6 +205,7 @@ public class ConnectedUserActivity extends BaseActivity {
             // The dialog is dismissed before parsing, so it closes even when the response cannot
             // be parsed.
             progressDialog.dismiss();
+            loading = false;
             try {
                 JSONObject object = new JSONObject(s);
                 Log.e("ConnectedCustomers", object.toString());
