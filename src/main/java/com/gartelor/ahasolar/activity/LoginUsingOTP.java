@@ -341,7 +341,7 @@ public class LoginUsingOTP extends BaseActivity implements View.OnClickListener 
                 case R.id.edtOtp:
                     // Null or empty text clears all six boxes.
                     if (editable != null && !editable.toString().isEmpty())
-                        updateOtpBoxes(editable.toString().length(), editable.toString());
+                        updateOtpBoxes(editable.toString().trim().length(), editable.toString());
                     else
                         updateOtpBoxes(0, "");
                     break;
