@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,12 +43,16 @@ public class ApplicationStageAdapter extends RecyclerView.Adapter<ApplicationSta
         // The first row has no connector above it.
         if (position == 0) {
             holder.topView.setVisibility(View.GONE);
+        } else {
+            holder.topView.setVisibility(View.VISIBLE);
         }
 
         // The last row has no connector below it. For example, with 4 stages, position 3 is last
         // because 3 + 1 == 4.
         if ((position + 1) == stages.size()) {
             holder.bottomView.setVisibility(View.GONE);
+        } else {
+            holder.bottomView.setVisibility(View.VISIBLE);
         }
 
         ApplicationStage stage = stages.get(position);
@@ -71,6 +76,7 @@ public class ApplicationStageAdapter extends RecyclerView.Adapter<ApplicationSta
             holder.progressText.setBackground(shape);
             holder.topView.setBackgroundColor(ContextCompat.getColor(context, R.color.divider));
             holder.bottomView.setBackgroundColor(ContextCompat.getColor(context, R.color.divider));
+            holder.stageText.setTextColor(holder.defaultStageTextColors);
         }
 
         holder.stageText.setText(stage.getStageTitle());
@@ -84,6 +90,7 @@ public class ApplicationStageAdapter extends RecyclerView.Adapter<ApplicationSta
     public class StageViewHolder extends RecyclerView.ViewHolder {
         private View topView, bottomView;
         private TextView progressText, stageText;
+        private ColorStateList defaultStageTextColors;
 
         public StageViewHolder(View itemView) {
             super(itemView);
@@ -91,6 +98,7 @@ public class ApplicationStageAdapter extends RecyclerView.Adapter<ApplicationSta
             bottomView = (View) itemView.findViewById(R.id.viewBottom);
             progressText = (TextView) itemView.findViewById(R.id.txtAppStageProgress);
             stageText = (TextView) itemView.findViewById(R.id.txtAppStage);
+            defaultStageTextColors = stageText.getTextColors();
         }
     }
 
