@@ -14,6 +14,8 @@ import com.gartelor.ahasolar.model.AssignExecutionModel;
 import com.evotarsolar.app.R;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Lists people who can be assigned, with a checkbox each. The checked state is kept in each
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 public class AssignExecutionAdapter extends RecyclerView.Adapter<AssignExecutionAdapter.AssignViewHolder> {
 
     private ArrayList<AssignExecutionModel> items=new ArrayList<>();
+    private final Map<AssignExecutionModel, Boolean> selection = new IdentityHashMap<>();
 
     public AssignExecutionAdapter( Context context,  ArrayList<AssignExecutionModel> ideaList, AssignListener listener, boolean isShowButton) {
        items=ideaList;
@@ -41,15 +44,14 @@ public class AssignExecutionAdapter extends RecyclerView.Adapter<AssignExecution
         if(items.get(position).getName()!=null){
             holder.icon.setText(String.format("%s", items.get(position).getName().charAt(0)));
         }
-        // Every bind sets the selected flag again from the assigned value, which must not be null.
+        // The first bind of each row sets the selected flag from the assigned value, which must not be null.
         // Only "1" counts as assigned, in any letter case.
-        if(items.get(position).getIs_assigned().equalsIgnoreCase("1")){
-            holder.checkBox.setChecked(true);
-            items.get(position).setSelected(true);
-        }else{
-            holder.checkBox.setChecked(false);
-            items.get(position).setSelected(false);
+        if(!selection.containsKey(items.get(position))){
+            boolean assigned = items.get(position).getIs_assigned().equalsIgnoreCase("1");
+            selection.put(items.get(position), assigned);
+            items.get(position).setSelected(assigned);
         }
+        holder.checkBox.setChecked(selection.get(items.get(position)));
 
         // The tag is set again on each bind because these holders are recycled across positions.
         holder.checkBox.setTag(items.get(position));
@@ -60,6 +62,7 @@ public class AssignExecutionAdapter extends RecyclerView.Adapter<AssignExecution
                 // writes set the same flag.
                 AssignExecutionModel contact =(AssignExecutionModel) cb.getTag();
                 contact.setSelected(cb.isChecked());
+                selection.put(contact, cb.isChecked());
                 AssignExecutionModel assignExecutionModel;
                 assignExecutionModel=items.get(position);
                 assignExecutionModel.setSelected(cb.isChecked());
