@@ -14,12 +14,15 @@ import com.gartelor.ahasolar.model.AssignExecutionModel;
 import com.evotarsolar.app.R;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Lists assignable entries with a checkbox each; selection is written back into the item models.
  */
 public class AssignExecutionAdapter2 extends RecyclerView.Adapter<AssignExecutionAdapter2.AssignExecutionViewHolder> {
     private ArrayList<AssignExecutionModel> items = new ArrayList<>();
+    private final Map<AssignExecutionModel, Boolean> userChoices = new IdentityHashMap<>();
 
     /**
      * Only the item list is kept; the context, listener and boolean flag are not stored by this
@@ -45,10 +48,10 @@ public class AssignExecutionAdapter2 extends RecyclerView.Adapter<AssignExecutio
             holder.icon.setText(String.format("%s", items.get(i).getName().charAt(0)));
         }
 
-        // Every bind takes the selection from is_assigned: "1" (any case) means selected, anything
-        // else means not selected. A tick made by clicking lasts only until the row is bound
-        // again.
-        if(items.get(i).getIs_assigned().equalsIgnoreCase("1")){
+        // A bind keeps the state the user last clicked; otherwise the selection comes from
+        // is_assigned: "1" (any case) means selected, anything else means not selected.
+        Boolean choice = userChoices.get(items.get(i));
+        if(choice != null ? choice : items.get(i).getIs_assigned().equalsIgnoreCase("1")){
             holder.checkBox.setChecked(true);
             items.get(i).setSelected(true);
         }else{
@@ -64,6 +67,7 @@ public class AssignExecutionAdapter2 extends RecyclerView.Adapter<AssignExecutio
                 CheckBox cb=(CheckBox)v;
                 AssignExecutionModel assignExecutionModel=(AssignExecutionModel)cb.getTag();
                 assignExecutionModel.setSelected(cb.isChecked());
+                userChoices.put(assignExecutionModel, cb.isChecked());
                 items.get(i).setSelected(cb.isChecked());
             }
         });
