@@ -140,12 +140,14 @@ public class BasicMediaAdapter extends RecyclerView.Adapter<BasicMediaAdapter.Ba
             mediaImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mediaClickListener.onMediaClick(getAdapterPosition(),mediaList.get(getAdapterPosition()));
                 }
             });
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mediaDeleteListener.onMediaDelete(getAdapterPosition(),mediaList.get(getAdapterPosition()),mediaList.get(getAdapterPosition()).getMediaType());
                 }
             });
