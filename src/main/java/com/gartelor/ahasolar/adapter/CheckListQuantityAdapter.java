@@ -54,8 +54,11 @@ public class CheckListQuantityAdapter extends RecyclerView.Adapter<CheckListQuan
         holder.valueText.setText(model.getText());
         // The stored quantity is set before this bind's watcher is attached, so the initial value
         // is not reported by it.
+        if (holder.quantityWatcher != null) {
+            holder.quantityEdit.removeTextChangedListener(holder.quantityWatcher);
+        }
         holder.quantityEdit.setText(model.getQuantity());
-        holder.quantityEdit.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
             }
@@ -84,12 +87,14 @@ public class CheckListQuantityAdapter extends RecyclerView.Adapter<CheckListQuan
                     CheckListQuantityAdapter.this.listener.onInstallerAction(position, amountAssigned, amountAssigned);
                 }
             }
-        });
+        };
+        holder.quantityEdit.addTextChangedListener(holder.quantityWatcher);
     }
 
     public class QuantityViewHolder extends RecyclerView.ViewHolder {
         private TextView valueText;
         private EditText quantityEdit;
+        private TextWatcher quantityWatcher;
 
         public QuantityViewHolder(View itemView) {
             super(itemView);
