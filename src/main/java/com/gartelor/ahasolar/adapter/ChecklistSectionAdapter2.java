@@ -74,7 +74,9 @@ public class ChecklistSectionAdapter2 extends RecyclerView.Adapter<ChecklistSect
                     context, LinearLayoutManager.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_line));
             holder.productsList.setAdapter(itemListDataAdapter);
-            holder.productsList.addItemDecoration(dividerItemDecoration);
+            if (holder.productsList.getItemDecorationCount() == 0) {
+                holder.productsList.addItemDecoration(dividerItemDecoration);
+            }
         }
 
         holder.title.setOnClickListener(new View.OnClickListener() {
