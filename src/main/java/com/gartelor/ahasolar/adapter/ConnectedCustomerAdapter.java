@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,11 @@ public class ConnectedCustomerAdapter extends RecyclerView.Adapter<ConnectedCust
                             "&body=" + Uri.encode("");
                     Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                     emailIntent.setData(Uri.parse(uriText));
-                    context.startActivity(emailIntent);
+                    try {
+                        context.startActivity(emailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
