@@ -107,7 +107,11 @@ public class ExecutionCompletionAdapter extends RecyclerView.Adapter<ExecutionCo
                 // example "-5", is not written back.
                 long num = 0;
                 if (charSequence.length() > 0) {
-                    num = Long.parseLong(charSequence.toString());
+                    try {
+                        num = Long.parseLong(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 if (num >= 0) {
                     completion.setQuantity_achieved(charSequence.toString());
