@@ -54,7 +54,7 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                     String image_path = images.get(position).getImage_path();
                     // A path whose extension is ".pdf", in any case, takes the PDF drawable. Every
                     // other path takes the photo drawable.
-                    if (image_path.substring(image_path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+                    if (image_path.regionMatches(true, image_path.length() - 4, ".pdf", 0, 4))
                         ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                     else
                         ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);
@@ -64,17 +64,20 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                     holder.imageView.setVisibility(View.GONE);
                 }
             } else {
-                // Set to visible explicitly, because the outer else below can set this view to
+                // Set to visible explicitly, because the outer else below can set these views to
                 // GONE.
                 holder.imageView.setVisibility(View.VISIBLE);
+                holder.deleteView.setVisibility(View.VISIBLE);
                 String image_path = images.get(position).getImage_path();
-                if (image_path.substring(image_path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+                if (image_path.regionMatches(true, image_path.length() - 4, ".pdf", 0, 4))
                     ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                 else
                     ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);
             }
-        } else
+        } else {
             holder.imageView.setVisibility(View.GONE);
+            holder.deleteView.setVisibility(View.GONE);
+        }
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
