@@ -49,8 +49,9 @@ public class  InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.Ins
                 // Otherwise names match as a case-insensitive substring, e.g. "sol" matches "Solar
                 // Works".
                 String charString = constraint.toString();
+                ArrayList<InstallerModel> result;
                 if (charString.isEmpty()) {
-                    filteredInstallers = installers;
+                    result = installers;
                 } else {
                     ArrayList<InstallerModel> filteredList = new ArrayList<>();
                     for (InstallerModel row : installers) {
@@ -59,11 +60,11 @@ public class  InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.Ins
                             filteredList.add(row);
                         }
                     }
-                    filteredInstallers = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredInstallers;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -95,7 +96,7 @@ public class  InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.Ins
     }
 
     /**
-     * Sections come from the unfiltered list: one upper-cased initial per distinct first letter,
+     * Sections come from the displayed list: one upper-cased initial per distinct first letter,
      * paired with the index of its first installer. Names must be non-empty, since charAt(0)
      * throws otherwise. Example: "alpha", "Beta", "apex" give sections A and B at positions 0 and
      * 1.
@@ -104,9 +105,9 @@ public class  InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.Ins
     public Object[] getSections() {
         List<String> sectionsList = new ArrayList<>();
         sectionPositions = new ArrayList<>();
-        int count = installers.size();
+        int count = filteredInstallers.size();
         for (int i = 0; i < count; i++) {
-            char firstChar = installers.get(i).getInstaller_name().charAt(0);
+            char firstChar = filteredInstallers.get(i).getInstaller_name().charAt(0);
             String sectionName = String.valueOf(firstChar).toUpperCase();
             if (!sectionsList.contains(sectionName)) {
                 sectionsList.add(sectionName);
