@@ -46,6 +46,9 @@ public class InstallerIconsAdapter extends RecyclerView.Adapter<InstallerIconsAd
             Glide.with(context)
                     .load(imageUrls.get(position)).fitCenter()
                     .into(holder.logo);
+        } else {
+            Glide.with(context).clear(holder.logo);
+            holder.logo.setImageDrawable(null);
         }
     }
 
@@ -81,9 +84,8 @@ public class InstallerIconsAdapter extends RecyclerView.Adapter<InstallerIconsAd
                         int data = (int) v.getTag();
                         itemListener.onItemDeselected(v, data);
                     }
-                    // Returning false leaves the long press unconsumed. Releasing it therefore
-                    // also delivers a click, so onItemSelected follows onItemDeselected.
-                    return false;
+                    // Returning true consumes the long press, so releasing it delivers no click.
+                    return true;
                 }
             });
         }
