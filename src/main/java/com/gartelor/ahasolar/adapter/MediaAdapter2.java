@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Thumbnail list filtered by mediaType. Items of another image type keep their row but hide the
- * image. In "myLeads" mode every item is shown whatever its type. mediaType must be non-null.
+ * image and delete icon. In "myLeads" mode every item is shown whatever its type. mediaType must
+ * be non-null.
  */
 public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewHolder> {
     private Context context;
@@ -62,6 +63,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<MediaAdapter2.MediaViewH
 
         } else {
             holder.imageView.setVisibility(View.GONE);
+            holder.deleteImageView.setVisibility(View.GONE);
         }
 
 
