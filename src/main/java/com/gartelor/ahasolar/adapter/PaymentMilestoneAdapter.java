@@ -66,9 +66,9 @@ public class PaymentMilestoneAdapter extends RecyclerView.Adapter<PaymentMilesto
         } else {
             holder.receiptFrame.setVisibility(View.VISIBLE);
             // The extension runs from the last dot onward, so "receipt.PDF" gives ".PDF" and
-            // matches case-insensitively. A name with no dot makes lastIndexOf return -1, and
-            // substring then throws.
-            String extension = milestone.getFileName().substring(milestone.getFileName().lastIndexOf("."));
+            // matches case-insensitively. A name with no dot has an empty extension.
+            int dotIndex = milestone.getFileName().lastIndexOf(".");
+            String extension = dotIndex >= 0 ? milestone.getFileName().substring(dotIndex) : "";
             if (extension.equalsIgnoreCase(".pdf")) {
                 holder.receiptImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf_document));
             } else {
