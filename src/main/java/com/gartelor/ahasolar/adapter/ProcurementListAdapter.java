@@ -1,6 +1,7 @@
 package com.gartelor.ahasolar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class ProcurementListAdapter extends RecyclerView.Adapter<ProcurementList
         // NumberFormatException if either is null or not a number.
         if(Integer.parseInt(procurementListModel.is_red)==1){
             holder.quantity.setTextColor(ContextCompat.getColor(context,R.color.light_red));
+        } else {
+            holder.quantity.setTextColor(holder.defaultQuantityColors);
         }
 
         // The barcode add icon is shown only when add_barcode parses to 1.
@@ -80,6 +83,7 @@ public class ProcurementListAdapter extends RecyclerView.Adapter<ProcurementList
         }
         // Payment status text comes from the payment whose id equals linked_activity, ignoring
         // case. If several payments match, the last one in the list wins.
+        holder.paymentStatus.setText(holder.defaultPaymentStatus);
         if (procurementListModel.linked_activity!= null) {
             for (int i = 0; i < payments.size(); i++) {
                 if (procurementListModel.linked_activity.equalsIgnoreCase(payments.get(i).id)) {
@@ -166,6 +170,8 @@ public class ProcurementListAdapter extends RecyclerView.Adapter<ProcurementList
         ImageView addIcon;
         CheckBox selectCheckBox;
         TextView description;
+        ColorStateList defaultQuantityColors;
+        CharSequence defaultPaymentStatus;
 
         public ProcurementViewHolder(View itemView) {
             super(itemView);
@@ -188,6 +194,8 @@ public class ProcurementListAdapter extends RecyclerView.Adapter<ProcurementList
             addIcon = itemView.findViewById(R.id.imageView_add);
             selectCheckBox = itemView.findViewById(R.id.checkBoxSelect);
             description = itemView.findViewById(R.id.textView_Description);
+            defaultQuantityColors = quantity.getTextColors();
+            defaultPaymentStatus = paymentStatus.getText();
         }
     }
 }
