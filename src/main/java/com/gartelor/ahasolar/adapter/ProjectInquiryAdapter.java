@@ -89,7 +89,7 @@ public class ProjectInquiryAdapter extends RecyclerView.Adapter<ProjectInquiryAd
         holder.visitingCardView.setVisibility(inquiry.getVisitingCard().isEmpty()?View.GONE:View.VISIBLE);
         Glide.with(context).load(inquiry.getVisitingCard()).placeholder(R.drawable.photoview_placeholder).into(holder.visitingCardView);
 
-        // A rooftop area of "-" leaves the text unchanged. The value "2001" selects the m2 unit
+        // A rooftop area of "-" shows "-". The value "2001" selects the m2 unit
         // and any other value selects ft2. Both unit strings pass through Html.fromHtml so their
         // markup is rendered.
         if(!inquiry.getRooftopArea().equalsIgnoreCase("-")) {
@@ -98,6 +98,8 @@ public class ProjectInquiryAdapter extends RecyclerView.Adapter<ProjectInquiryAd
             } else {
                 holder.rooftopAreaView.setText(MessageFormat.format("{0}  {1}", inquiry.getRooftopArea(), Html.fromHtml(context.getString(R.string.ft2))));
             }
+        } else {
+            holder.rooftopAreaView.setText("-");
         }
 
         holder.addLayout.setOnClickListener(new View.OnClickListener() {
