@@ -100,6 +100,8 @@ public class RearrangeProjectAdapter extends RecyclerView.Adapter<RearrangeProje
         else{
             // The remove control is hidden, so its click listener below cannot fire for this row.
             holder.removeLayout.setVisibility(View.GONE);
+            holder.nameLayout.setOnLongClickListener(null);
+            holder.nameLayout.setOnTouchListener(null);
         }
         holder.removeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
