@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,10 @@ public class ReceiveDocAdapter extends RecyclerView.Adapter<ReceiveDocAdapter.Re
                     if (doc != null && doc.length() != 0) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(doc));
-                        ReceiveDocAdapter.this.context.startActivity(intent);
+                        try {
+                            ReceiveDocAdapter.this.context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                         return;
                     }
                     DialogUtils.showMessage(ReceiveDocAdapter.this.context, ReceiveDocAdapter.this.context.getString(R.string.no_document_uploaded));
