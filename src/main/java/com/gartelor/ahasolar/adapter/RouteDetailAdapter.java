@@ -18,7 +18,9 @@ import com.gartelor.ahasolar.model.RouteDetailModel;
 import com.evotarsolar.app.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Route stops in travel order. The first and last rows are the start and end points and show only
@@ -45,7 +47,7 @@ public class RouteDetailAdapter extends RecyclerView.Adapter<RouteDetailAdapter.
         String distance;
         if (meters > 0) {
             double newdistance = (double) meters / 1000;
-            DecimalFormat decimalFormat = new DecimalFormat("##.##");
+            DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             String decimal = decimalFormat.format(newdistance);
             double da = Double.parseDouble(decimal);
             Log.e("distance:", "" + da);
