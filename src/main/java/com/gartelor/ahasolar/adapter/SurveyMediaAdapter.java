@@ -58,6 +58,7 @@ public class SurveyMediaAdapter extends RecyclerView.Adapter<SurveyMediaAdapter.
                if(mediaModel.getMediaPath()!=null && mediaModel.getMediaPath().length()!=0){
                    // http URLs and local paths both go to Glide the same way and both show the
                    // delete button; this check only changes the order of the two calls.
+                   holder.mediaImage.setVisibility(View.VISIBLE);
                    if(mediaModel.getMediaPath().startsWith("http")){
                        holder.deleteButton.setVisibility(View.VISIBLE);
                        Glide.with(context).load(mediaModel.getMediaPath()).placeholder(R.drawable.photoview_placeholder).into(holder.mediaImage);
@@ -140,13 +141,17 @@ public class SurveyMediaAdapter extends RecyclerView.Adapter<SurveyMediaAdapter.
             mediaImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mediaClickListener.onMediaClick(getAdapterPosition(),mediaList.get(getAdapterPosition()));
+                    int position=getAdapterPosition();
+                    if(position==RecyclerView.NO_POSITION) return;
+                    mediaClickListener.onMediaClick(position,mediaList.get(position));
                 }
             });
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mediaDeleteListener.onMediaDelete(getAdapterPosition(),mediaList.get(getAdapterPosition()),mediaList.get(getAdapterPosition()).getMediaType());
+                    int position=getAdapterPosition();
+                    if(position==RecyclerView.NO_POSITION) return;
+                    mediaDeleteListener.onMediaDelete(position,mediaList.get(position),mediaList.get(position).getMediaType());
                 }
             });
         }
