@@ -66,13 +66,13 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.btn_apply_online_next_one:
                 // An id of "0" belongs to the "Select Installer" placeholder row, so this rejects
-                // both that row and an unchanged default once the list has loaded.
+                // both that row and an unchanged default.
                 if (!installerId.equalsIgnoreCase("0")) {
                     if (checkboxDisclaimer.isChecked()) {
                         // The arguments for step two are built only after the local save succeeds.
-                        // They also read the fields ProjectDetailTask fills, which stay null until
+                        // They also read the fields ProjectDetailTask fills, so nothing opens until
                         // that request has returned "ok".
-                        if (saveApplyOnline()) {
+                        if (saveApplyOnline() && projectData != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("projectData", projectData.toString());
                             bundle.putString("customerData", consumerData.toString());
@@ -104,7 +104,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
 
     String selectedStateId = "";
     String installerName = "";
-    String installerId = "";
+    String installerId = "0";
 
     ArrayList<InstallerModel> Installers = new ArrayList<>();
     ArrayList<StateModel> States = new ArrayList<>();
@@ -145,6 +145,9 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             ApplyOnlineVO applyOnlineVO = dbHelper.getApplicationDetail(projectId);
             if (applyOnlineVO != null) {
                 tvInstaller.setText(applyOnlineVO.getInstaller_name());
+                installerName = applyOnlineVO.getInstaller_name();
+                tvState.setText(applyOnlineVO.getState_name());
+                selectedStateId = applyOnlineVO.getState_id();
                 installerId = applyOnlineVO.getInstaller_id() + "";
                 applicationId = applyOnlineVO.getApplication_id() + "";
                 // Only "0" means unchecked, and any other stored value checks the box.
@@ -282,6 +285,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
                     // Both branches start the list with the "Select Installer" placeholder whose
                     // id is "0". Only a non-empty installer array adds server rows, restores the
                     // selection and persists the list.
+                    Installers = new ArrayList<>();
                     if (stateArray.length() != 0) {
                         InstallerModel installerObj = new InstallerModel();
                         installerObj.setId("0");
