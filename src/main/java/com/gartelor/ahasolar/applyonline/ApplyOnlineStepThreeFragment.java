@@ -367,12 +367,12 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
         try {
             if (Paper.book().read("bankDetail") != null) {
                 bankDetail = Paper.book().read("bankDetail");
-            }
 
-            accountNoEdit.setText(bankDetail.getAccountNo());
-            accountHolderEdit.setText(bankDetail.getAccountHolderName());
-            bankNameEdit.setText(bankDetail.getBankName());
-            ifscEdit.setText(bankDetail.getIfscCode());
+                accountNoEdit.setText(bankDetail.getAccountNo());
+                accountHolderEdit.setText(bankDetail.getAccountHolderName());
+                bankNameEdit.setText(bankDetail.getBankName());
+                ifscEdit.setText(bankDetail.getIfscCode());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
