@@ -116,8 +116,8 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
     private boolean divisionChosen, showLoader = true;
     private String customerType;
     /**
-     * Upload limits read from prefs as strings, defaulting to "5120" when empty, and compared with
-     * a file's size in whole megabytes.
+     * Upload limits read from prefs as strings, defaulting to "5120" when empty. The image limit is
+     * compared with a file's size in whole kilobytes, the PDF limit with its size in whole megabytes.
      */
     private String imageSizeLimit;
     private String pdfSizeLimit;
@@ -205,7 +205,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
             // Discom entries, shown in the division spinner
             if (discom.length() == 0) {
-                discomNames.add("Select Discom");
+                divisionNames.add("Select Discom");
             } else {
                 // The "00" placeholder id keeps divisionIds index-aligned with divisionNames. This
                 // lets the division listener and the restore code read divisionIds.get(position)
@@ -924,23 +924,26 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String filePath = cursor.getString(columnIndex);
-
-                // start(getActivity(), this) delivers the crop result back to this fragment's
-                // onActivityResult under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-                CropImage.ActivityBuilder builder = CropImage.activity(Uri.fromFile(new File(filePath)));
-                builder.setGuidelines(CropImageView.Guidelines.ON)
-                        .setCropShape(CropImageView.CropShape.RECTANGLE)
-                        .start(getActivity(), this);
-
-                Log.d("SelectedImageGallery", filePath);
+                String filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
+
+                if (filePath != null) {
+                    // start(getActivity(), this) delivers the crop result back to this fragment's
+                    // onActivityResult under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
+                    CropImage.ActivityBuilder builder = CropImage.activity(Uri.fromFile(new File(filePath)));
+                    builder.setGuidelines(CropImageView.Guidelines.ON)
+                            .setCropShape(CropImageView.CropShape.RECTANGLE)
+                            .start(getActivity(), this);
+
+                    Log.d("SelectedImageGallery", filePath);
+                }
             }
 
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
+                imagePath = resultUri.getPath();
 
                 try {
                     // The decoded bitmap is discarded. A crop output that cannot be read throws
@@ -955,14 +958,13 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                         fdelete.delete();
                     }
                     selectedUri = null;
-                    // Size in whole megabytes through two truncating integer divisions. For
-                    // example, 5,767,168 bytes is 5632 KB, which is 5 MB. A file just under 1 MB
-                    // counts as 0. The limit string is parsed at this point, with "5120" as the
-                    // default set in onCreateView.
+                    // Size in whole kilobytes through a truncating integer division. For
+                    // example, 5,767,168 bytes is 5632 KB. The limit string is parsed at this
+                    // point, with "5120" as the default set in onCreateView.
                     long fileSize = new File(imagePath).length();
                     long fileSizeInKB = (fileSize / 1024);
                     long fileSizeInMB = fileSizeInKB / 1024;
-                    if (fileSizeInMB <= Integer.valueOf(imageSizeLimit)) {
+                    if (fileSizeInKB <= Integer.valueOf(imageSizeLimit)) {
                         File file = new File(imagePath);
                         try {
                             imagePath = new ImageCompressor(context).compress(file).getAbsolutePath();
@@ -1037,8 +1039,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             if (pdfPath != null) {
                 long fileSize = new File(pdfPath).length();
                 long fileSizeInKB = (fileSize / 1024);
-                // Same truncating megabyte arithmetic as the image branch, compared with
-                // pdfSizeLimit.
+                // Truncating megabyte arithmetic, compared with pdfSizeLimit.
                 long fileSizeInMB = fileSizeInKB / 1024;
                 if (fileSizeInMB <= Integer.valueOf(pdfSizeLimit)) {
                     switch (imageTarget) {
@@ -2093,10 +2094,10 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
         // Same position-to-id rule as in fillApplyOnlineVo: categoryIds has no placeholder, so
         // position p reads index p - 1, and position 0 is skipped.
-        if (categorySpinner.getSelectedItem().toString().trim().length() > 0 && categorySpinner.getSelectedItemPosition() != 0) {
+        if (categorySpinner.getSelectedItem() != null && categorySpinner.getSelectedItem().toString().trim().length() > 0 && categorySpinner.getSelectedItemPosition() != 0) {
             applyOnlineData.spinner_select_category_apply = categoryIds.get(categorySpinner.getSelectedItemPosition()-1);
         }
-        if (discomSpinner.getSelectedItem().toString().trim().length() > 0) {
+        if (discomSpinner.getSelectedItem() != null && discomSpinner.getSelectedItem().toString().trim().length() > 0) {
             applyOnlineData.spinner_select_discom_apply = discomSpinner.getSelectedItem() + "";
         }
         if (communicationAddressCheck.isChecked()) {
