@@ -3055,16 +3055,20 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 // compared with half the sanctioned load, and capacityWithinHalfLoad is updated
                 // only for Government. Example: a sanction of 10 gives a half of 5; a capacity of
                 // 5 compares equal and sets true, while 5.5 sets false. Dividing by 2 always
-                // terminates, so divide without a scale cannot throw. Both fields must hold plain
-                // numbers, or the BigDecimal constructor throws NumberFormatException.
+                // terminates, so divide without a scale cannot throw. When either field does not
+                // hold a plain number, the comparison is skipped and the flag keeps its value.
                 if (!categoryText.getText().toString().equals("Residential")) {
                     if (s.length() != 0 && sanctionEdit.getText().toString().length() != 0) {
-                        BigDecimal sanction = new BigDecimal(sanctionEdit.getText().toString());
-                        BigDecimal capacity = new BigDecimal(s.toString());
-                        BigDecimal sanctionHalf = sanction.divide(new BigDecimal("2"));
-                        int diff = capacity.compareTo(sanctionHalf);
-                        if (categoryText.getText().toString().equals("Government")) {
-                            capacityWithinHalfLoad = (diff == -1) || (diff == 0);
+                        try {
+                            BigDecimal sanction = new BigDecimal(sanctionEdit.getText().toString());
+                            BigDecimal capacity = new BigDecimal(s.toString());
+                            BigDecimal sanctionHalf = sanction.divide(new BigDecimal("2"));
+                            int diff = capacity.compareTo(sanctionHalf);
+                            if (categoryText.getText().toString().equals("Government")) {
+                                capacityWithinHalfLoad = (diff == -1) || (diff == 0);
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
