@@ -337,9 +337,11 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 		applyOnlineData.setTv_select_state_apply(state);
 		applyOnlineData.setEdt_pincodee(pincode);
 
-		// This runs after the prefs lookup above, so the draft's stored installer id takes the
-		// place of the login id.
-		installerId = applyOnlineData.getInstaller_id() + "";
+		// For installer logins the login id set above is kept; otherwise the draft's stored
+		// installer id is used.
+		if (!prefs.getString(getActivity(), "is_installer").toString().equals("true")) {
+			installerId = applyOnlineData.getInstaller_id() + "";
+		}
 		installerName = applyOnlineData.getInstaller_name();
 
 		// Only "1" checks the box. Any other non-empty value unchecks it, and null or empty leaves
@@ -500,6 +502,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			saveFormData();
 		} else {
 			Toast.makeText(context, "check Terms and conditions", Toast.LENGTH_SHORT).show();
+			formValid = false;
 		}
 	}
 
