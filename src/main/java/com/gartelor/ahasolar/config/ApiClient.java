@@ -728,19 +728,19 @@ public class ApiClient {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        // Only the requested width and height feed the ratio, not the bitmap's own size; with 512
-        // x 512 the ratio is 1.0 and the width 512.
-        float ratio = (float) height / (float) width;
+        // The ratio comes from the bitmap's own size, so the scaled copy keeps its aspect and is
+        // the requested width wide.
+        float ratio = (float) bitmapHeight / (float) bitmapWidth;
 
-        // the scaled copy is not kept; the original bitmap is what gets written
-        Bitmap.createScaledBitmap(bitmap, (int) (width * ratio), bitmapHeight, true);
+        // the scaled copy is what gets written
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, (int) (width * ratio), true);
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // The source file is written over in place as a quality-50 JPEG, whatever its
             // extension was. Opening the stream truncates the file first, so a failure during
             // compress can leave it empty or partial.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            scaled.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
