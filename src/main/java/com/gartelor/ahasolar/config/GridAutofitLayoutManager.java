@@ -10,7 +10,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     private boolean pendingSpanUpdate;
 
     protected GridAutofitLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
