@@ -115,9 +115,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(body);
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notificationBuilder.setAutoCancel(true);
-            // leads_count must be present and convertible to an int. Otherwise getInt throws and
-            // nothing is posted.
-            notificationBuilder.setNumber(json.getInt("leads_count"));
+            // A missing or non-numeric leads_count gives 0, and the notification is still posted.
+            notificationBuilder.setNumber(json.optInt("leads_count"));
             notificationBuilder.setSound(notStoneUri);
             notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
             notificationBuilder.setContentIntent(pendingIntent);
@@ -157,7 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         Map<String, String> dataMap = remoteMessage.getData();
 
-        // All values arrive as strings. getInt later converts numeric strings such as "5".
+        // All values arrive as strings. optInt later converts numeric strings such as "5".
         JSONObject jobj = new JSONObject(dataMap);
 
         try {
