@@ -60,7 +60,7 @@ public class VerticalTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         int mWidth = getMeasuredWidth();
         // Keeps the unswapped sizes for onDraw.
         measuredWidth = mWidth;
