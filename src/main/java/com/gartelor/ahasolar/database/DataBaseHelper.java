@@ -2804,6 +2804,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     model.setPinCode(cursor.getString(cursor.getColumnIndex("Pincode")));
                     model.setmNotes(cursor.getString(cursor.getColumnIndex("Notes")));
                     arrayList.add(model);
+                    cursor.moveToNext();
                 }
                 cursor.close();
                 getSQDB().close();
