@@ -56,6 +56,10 @@ public class AddScheduleDialog extends DialogFragment {
         dialog.callback = callback;
         dialog.schedule = schedule;
         dialog.date = date;
+        Bundle args = new Bundle();
+        args.putString("schedule", schedule != null ? new Gson().toJson(schedule) : null);
+        args.putString("date", date);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -63,6 +67,21 @@ public class AddScheduleDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyFragmentDialog);
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            String json = args.getString("schedule");
+            schedule = json != null ? new Gson().fromJson(json, ScheduleDetail.class) : null;
+            date = args.getString("date");
+        }
+        if (callback == null) {
+            if (getParentFragment() instanceof ScheduleCallback) {
+                callback = (ScheduleCallback) getParentFragment();
+            } else if (getActivity() instanceof ScheduleCallback) {
+                callback = (ScheduleCallback) getActivity();
+            } else if (savedInstanceState != null) {
+                dismiss();
+            }
+        }
     }
 
     @Override
