@@ -134,7 +134,8 @@ public class AppSubmitDateDialog extends DialogFragment implements View.OnClickL
 
                 dismiss();
                 if (dateInput.getText().toString().length()!=0) {
-                    callback.onSubmit(dateInput.getText().toString(), amountInput.getText().toString());
+                    if (callback != null)
+                        callback.onSubmit(dateInput.getText().toString(), amountInput.getText().toString());
                 }else {
 
                     Toast.makeText(getActivity(), "Please select date", Toast.LENGTH_SHORT).show();
