@@ -39,10 +39,9 @@ public class PopupMessageDialog extends DialogFragment {
 		if (!showNo)
 			no.setVisibility(View.GONE);
 
-		// All text and click handling is set up only when "get_it" is false. hideGetIt stays
-		// false, so Get-it is hidden in this branch.
-		if (!showGetIt) {
-			if (!hideGetIt)
+		// Text and click handling are always set up. hideGetIt stays false, so Get-it is
+		// hidden unless "get_it" is true.
+		if (!showGetIt && !hideGetIt)
 				getit.setVisibility(View.GONE);
 
 			if(message!=null)
@@ -74,7 +73,6 @@ public class PopupMessageDialog extends DialogFragment {
 
 				}
 			});
-		}
 	}
 
 	public void setListener(ActionCallback listener) {
