@@ -64,6 +64,7 @@ public class AboutUsFragment extends SurveyFormFragment {
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 Log.v("DocUrl", url);
                 if (url.contains("youtube.com")) {
+                    navVisible = true;
                     view.loadUrl(url);
                 } else {
                     // Any other link than the page itself opens externally through the document viewer
