@@ -111,8 +111,8 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             showFieldError(rooftopAreaInput, "Please Fill This Field");
             return false;
         } else {
-            if (!TextUtils.isEmpty(customerMobileInput.getText().toString())) {
-                return InputValidator.isValidMobile(customerMobileInput);
+            if (!TextUtils.isEmpty(customerMobileInput.getText().toString()) && !InputValidator.isValidMobile(customerMobileInput)) {
+                return false;
             } else if (TextUtils.isEmpty(energyConsumedInput.getText().toString())) {
                 showFieldError(energyConsumedInput, "Please Fill This Field");
                 return false;
@@ -359,9 +359,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     // no request goes out.
                     if (backupType.equals(backupNone)) {
                         prefs.saveValue(context, "hours", "0");
-                        prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
                         prefs.saveValue(context, "proj_name", customerNameInput.getText().toString());
                         prefs.saveValue(context, "proj_name", customerMobileInput.getText().toString());
+                        prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
                         prefs.saveValue(context, "c_type", customerTypeId);
                         prefs.saveValue(context, "roof_area", rooftopAreaInput.getText().toString());
                         prefs.saveValue(context, "area_type", areaType);
@@ -397,9 +397,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         // opens the error dialog instead of sending anything.
                         if (hours >= 0 && hours <= 24) {
                             prefs.saveValue(context, "hours", hoursUsageInput.getText().toString());
-                            prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
                             prefs.saveValue(context, "proj_name", customerNameInput.getText().toString());
                             prefs.saveValue(context, "proj_name", customerMobileInput.getText().toString());
+                            prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
                             prefs.saveValue(context, "c_type", customerTypeId);
                             prefs.saveValue(context, "roof_area", rooftopAreaInput.getText().toString());
                             prefs.saveValue(context, "area_type", areaType);
