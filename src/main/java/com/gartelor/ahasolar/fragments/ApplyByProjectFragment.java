@@ -80,6 +80,8 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
         // the text watcher below as the text changes.
         searchButton.setVisibility(View.GONE);
         projects = new ArrayList<SearchProject>();
+        projectAdapter = null;
+        currentPage = 1;
 
         if (dialogHelper.isNetworkAvailable()) {
             clearSearch = false;
@@ -126,7 +128,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
                             // existing adapter is refreshed instead of replaced.
                             clearSearch = false;
                             showingAll = false;
-                            new ProjectListTask(showingAll).execute(ApiConfig.Urls.PROJECT_LIST, "" + currentPage, "");
+                            new ProjectListTask(showingAll).execute(ApiConfig.Urls.PROJECT_LIST, "" + currentPage, searchInput.getText().toString());
                         }
                     }
                 }
@@ -248,6 +250,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
     class ProjectListTask extends AsyncTask<String, String, String> {
         private boolean showProgress;
         LoadingDialog progressDialog;
+        private final ArrayList<SearchProject> target = projects;
 
         public ProjectListTask(boolean show) {
             this.showProgress = show;
@@ -275,6 +278,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
             // progressDialog is only created when showProgress is true, so this check has to match
             // onPreExecute.
             if (showProgress) progressDialog.dismiss();
+            if (target != projects) return;
 
             // loading is cleared before parsing, so a failed or malformed reply still lets
             // scrolling request pages again.
