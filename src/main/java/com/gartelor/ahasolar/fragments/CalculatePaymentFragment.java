@@ -257,6 +257,9 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             paymentDetailLayout.setVisibility(View.GONE);
             convenienceFeeLayout.setVisibility(View.GONE);
         }
+        if (transactionCharges.size() < 2) {
+            return;
+        }
         double range1 = Double.parseDouble(transactionCharges.get(0).getMax());
         double range2 = Double.parseDouble(transactionCharges.get(1).getMin());
 
@@ -376,6 +379,8 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                     JSONArray commissionArray=object.getJSONArray("commission");
                     payuSettings.clear();
                     transactionCharges.clear();
+                    paymentModeCategories.clear();
+                    bankCategories.clear();
                     Gson gson = new Gson();
                     payuSettings.addAll((ArrayList<PayuMoneySetting>) gson.fromJson(resultArray.toString(), new TypeToken<ArrayList<PayuMoneySetting>>() {}.getType()));
                     transactionCharges.addAll((ArrayList<TrasactionCharge>) gson.fromJson(commissionArray.toString(), new TypeToken<ArrayList<TrasactionCharge>>() {}.getType()));
