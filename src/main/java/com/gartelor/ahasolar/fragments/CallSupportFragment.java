@@ -59,7 +59,11 @@ public class CallSupportFragment extends SurveyFormFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+getResources().getString(R.string.toll_free_number)));
-				startActivity(callIntent);
+				try {
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("Call Exception",""+ex);
+				}
 			}
 		});
 		otherNumberText.setOnClickListener(new View.OnClickListener() {
