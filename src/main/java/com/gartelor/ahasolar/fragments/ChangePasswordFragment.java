@@ -148,6 +148,8 @@ public class ChangePasswordFragment extends SurveyFormFragment {
                 response = attachmentManager.changePass();
             }
 
+            prefs.putString(context,"new_pass","");
+
             return response;
         }
 
