@@ -93,6 +93,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         if (dialogHelper.isNetworkAvailable()) {
             // The first load starts from page 1 with an empty list, and the subject list is
             // fetched at the same time.
+            page = 1;
             tickets.clear();
             new ComplainListTask(true).execute(ApiConfig.ApiEndpoints.COMPLAIN_LIST, "" + page, searchQuery, filter, subjectId);
             new SubjectListTask().execute(ApiConfig.ApiEndpoints.SUBJECT_LIST);
