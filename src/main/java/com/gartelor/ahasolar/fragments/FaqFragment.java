@@ -121,7 +121,7 @@ public class FaqFragment extends SurveyFormFragment {
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -145,6 +145,7 @@ public class FaqFragment extends SurveyFormFragment {
                 // contains() matches anywhere in the URL, so a query string that holds this text
                 // also counts.
                 if (url.contains("youtube.com")) {
+                    faqLinkVisible = true;
                     view.loadUrl(url);
                 } else {
                     // Case is ignored, so a link that differs from faqUrl only in letter case is
