@@ -320,7 +320,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
                     incentiveLayout.setVisibility(View.VISIBLE);
                     // The server's "result" is shown as an HTML document encoded in UTF-8.
-                    incentiveWebView.loadData(jsonResponse.getString("result"), "text/html", "UTF-8");
+                    incentiveWebView.loadDataWithBaseURL(null, jsonResponse.getString("result"), "text/html", "UTF-8", null);
                 }
                 else{
                     Toast.makeText(context,jsonResponse.getString("msg").toString(), Toast.LENGTH_SHORT).show();
