@@ -33,8 +33,8 @@ public class Fragment_GraphDetails extends Activity {
         setContentView(R.layout.fragment_graph_details);
 
         if (getIntent() != null) {
-            monthUrl = getIntent().getStringExtra("monthurl");
-            flagGraph = getIntent().getStringExtra("flaggraph");
+            monthUrl = getIntent().getStringExtra("monthurl") != null ? getIntent().getStringExtra("monthurl") : "";
+            flagGraph = getIntent().getStringExtra("flaggraph") != null ? getIntent().getStringExtra("flaggraph") : "";
         }
 
         topLabel = (TextView) findViewById(R.id.textview_top_label);
