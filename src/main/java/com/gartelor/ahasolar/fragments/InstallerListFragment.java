@@ -117,6 +117,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                         // The page number is advanced before the request is sent, so the response
                         // handler sees the page it belongs to.
                         currentPage++;
+                        loading = true;
                         boolean isSearch = false;
                         if (!searchQuery.equals("")) {
                             isSearch = true;
@@ -126,6 +127,9 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                 }
             }
         });
+        if (isProfessional) {
+            return;
+        }
         ((HomePage) getActivity()).installerSearch.setVisibility(View.VISIBLE);
         ((HomePage) getActivity()).installerSearch.setQueryHint("Search Installer");
         ((HomePage) getActivity()).homeTitle.setText(getString(R.string.select_installer));
@@ -152,6 +156,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
             @Override
             public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
+                selectedPosition = "";
                 // A new search empties the list and restarts at page 1, so the response builds a
                 // fresh adapter rather than appending.
                 installers.clear();
@@ -181,6 +186,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
         // without checking.
         if (dialogHelper.isOnline()) {
             installers.clear();
+            currentPage = 1;
             new InstallerFetchTask(true, false).execute(ApiConfig.ApiEndpoints.INSTALLER_LIST, currentPage + "", searchQuery);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -405,7 +411,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            searchQuery = "";
+            loading = false;
             if (progressHelper != null)
                 progressHelper.dismiss();
 
@@ -430,7 +436,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (getActivity() != null) {
+                    if (getActivity() != null && !isProfessional) {
                         ((HomePage) getActivity()).homeTitle.setText(getString(R.string.select_installer));
                         if (fromSearch) {
                             ((HomePage) getActivity()).homeTitle.setVisibility(View.GONE);
