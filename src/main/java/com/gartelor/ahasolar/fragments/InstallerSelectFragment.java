@@ -218,6 +218,9 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                             if(dialogHelper.isNetworkAvailable())
                             {
                                 currentPage=1;
+                                allInstallers.clear();
+                                adapter=new InstallerAdapter(context,allInstallers);
+                                installerList.setAdapter(adapter);
                                 new LoadInstallersTask().execute("" + currentPage);
                             }
                             else
@@ -270,6 +273,9 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                         if(dialogHelper.isNetworkAvailable())
                         {
                             currentPage=1;
+                            allInstallers.clear();
+                            adapter=new InstallerAdapter(context,allInstallers);
+                            installerList.setAdapter(adapter);
                             new LoadInstallersTask().execute("" + currentPage);
                         }
                         else
@@ -1077,11 +1083,6 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                     holder.checkBox.setVisibility(View.VISIBLE);
                 }
 
-                if (installers.get(position).contact != null && !installers.get(position).contact.equals("")) {
-                    holder.imageView.setVisibility(View.VISIBLE);
-                } else {
-                    holder.imageView.setVisibility(View.GONE);
-                }
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1178,6 +1179,11 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             holder.container.setTag(position);
             holder.recyclerView.setTag(position);
             holder.imageView.setTag(position);
+            if (installers.get(position).contact != null && !installers.get(position).contact.equals("")) {
+                holder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                holder.imageView.setVisibility(View.GONE);
+            }
 
             holder.titleView.setText(installers.get(position).installerName);
             holder.checkBox.setChecked(installers.get(position).isSelected());
