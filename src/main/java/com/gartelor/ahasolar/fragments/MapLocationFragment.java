@@ -874,6 +874,9 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         try {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(this);
