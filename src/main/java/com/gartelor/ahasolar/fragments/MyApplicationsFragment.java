@@ -269,7 +269,6 @@ public class MyApplicationsFragment extends SurveyFormFragment
                 else toDate = dateStr;
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.getDatePicker().setMinDate(systemCalendar.getTimeInMillis());
         datePickerDialog.show();
     }
 
