@@ -636,6 +636,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             // Search results replace the list instead of appending to it. Because the list is
             // cleared before parsing, a failed or rejected search leaves it empty.
             projects.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String resp = jsonObject.getString("type");
@@ -705,6 +708,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
