@@ -39,7 +39,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,6 +63,10 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
      * later pages just refresh it.
      */
     private final List<Result> notifications = new ArrayList<>();
+    /**
+     * Ids of unread rows whose detail dialog already lowered the local unread count.
+     */
+    private final Set<String> dialogCountedIds = new HashSet<>();
     NotificationAdapter adapter;
     LinearLayoutManager layoutManager;
     TextView noRecordText;
@@ -473,6 +479,9 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
             case 0:
                 Result result = notifications.get(position);
                 if (result.isRead != 1) {
+                    if (dialogCountedIds.remove(String.valueOf(result.id))) {
+                        ApiConfig.unreadCount = ApiConfig.unreadCount + 1;
+                    }
                     result.isRead = 1;
                     notifications.set(position, result);
                     adapter.notifyDataSetChanged();
@@ -489,11 +498,12 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
                 break;
             case 1:
                 // Action 1 opens the detail dialog. No read request is sent, but an unread row
-                // still lowers the local count, never below zero.
+                // still lowers the local count once per row, never below zero.
                 showNotificationDialog(position, actionId);
-                if (notifications.get(position).isRead == 0) {
+                if (notifications.get(position).isRead == 0 && !dialogCountedIds.contains(String.valueOf(notifications.get(position).id))) {
                     if (ApiConfig.unreadCount > 0) {
                         ApiConfig.unreadCount = ApiConfig.unreadCount - 1;
+                        dialogCountedIds.add(String.valueOf(notifications.get(position).id));
                     }
                 }
                 break;
