@@ -99,6 +99,7 @@ public class OffersFragment extends SurveyFormFragment {
                     // getString coerces, so this works whether result arrives as a JSON array or
                     // as a string holding one.
                     JSONArray result = new JSONArray(jobj.getString("result"));
+                    offers.clear();
                     JSONObject obj;
                     ApiPair apiPair;
                     for (int i = 0; i < result.length(); i++) {
