@@ -116,6 +116,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                 JSONObject jsonObject = new JSONObject(s);
                 if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
+                    paymentRequests.clear();
                     paymentRequests.addAll(new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<PaymentRequestInfo>>() {
                     }.getType()));
                     noRecordText.setVisibility(paymentRequests.size() > 0 ? View.GONE : View.VISIBLE);
