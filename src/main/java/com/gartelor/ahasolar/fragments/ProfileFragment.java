@@ -58,6 +58,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
     ArrayList<StateModel> states = new ArrayList<>();
 
     private boolean useRandomKey = false;
+    private LoadingDialog stateListDialog;
 
     public ProfileFragment() {
         // Required empty public constructor
@@ -287,6 +288,9 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         dismissProgress();
+        if (stateListDialog != null && stateListDialog.isShowing()) {
+            stateListDialog.dismiss();
+        }
         if (!isProfessional) {
             if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.HomePage")) {
                 ((HomePage) getActivity()).leftTitle.setText("");
@@ -507,6 +511,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
         @Override
         protected void onPreExecute() {
             progressDialog = new LoadingDialog(context, "Please Wait...");
+            stateListDialog = progressDialog;
             progressDialog.show();
             super.onPreExecute();
         }
