@@ -1189,9 +1189,10 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					}
 					Fragment fragment = new ResultFragment();
 					// These are the arguments the new screen reads. "permission" and "sendemail"
-					// are not passed on, so it uses the default permissions and asks for an
-					// address.
+					// are passed on, so it keeps the current permissions and email behaviour.
 					Bundle data = new Bundle();
+					data.putSerializable("permission", (java.io.Serializable) permissions);
+					data.putString("sendemail", sendEmail);
 					data.putStringArrayList("year", year);
 					data.putStringArrayList("yearvalue", years);
 					data.putStringArrayList("month", month);
