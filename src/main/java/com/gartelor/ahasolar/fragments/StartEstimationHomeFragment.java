@@ -126,6 +126,9 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
             }
         };
 
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
 
         // TimerTask runs on the Timer's own thread, which must not touch views. It posts the
@@ -321,7 +324,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
 
                 // Hide the bottom tabs before leaving the home screen.
-                if (getActivity() != null)
+                if (getActivity() instanceof HomePage)
                     ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
 
                 switch (drwrItem.getId()) {
@@ -444,6 +447,9 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
     @Override
     public void onDestroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         super.onDestroy();
     }
 
