@@ -134,6 +134,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     }
 
     private void showCloseTicketDialog() {
+        attachmentPath = "";
         closeTicketDialog = new Dialog(context);
         closeTicketDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         closeTicketDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
@@ -530,6 +531,10 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             if (cursor != null) {
                 cursor.moveToFirst();
                 String path = cursor.getString(cursor.getColumnIndex(s[0]));
+                if (path == null) {
+                    cursor.close();
+                    return;
+                }
 
                 // The crop screen opens with the gallery file. The uncropped path below is shown
                 // and stored at once. An OK crop result later replaces it with the compressed
@@ -615,6 +620,10 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                             // receives.
                             historyComment.cusId = customerId;
                             comments.add(historyComment);
+                            if (chatAdapter == null) {
+                                chatAdapter = new CommentHistoryAdapter(getActivity(), comments, itemClickListener, customerId);
+                                chatRecycler.setAdapter(chatAdapter);
+                            }
                             chatAdapter.notifyDataSetChanged();
                             chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
 
