@@ -231,6 +231,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             // tickets is a field that outlives the view, so it is emptied before the first load to
             // keep rows from being added twice.
             tickets.clear();
+            currentPage = 1;
             new TicketListTask(true).execute(ApiConfig.Urls.TICKET_LIST, "" + currentPage, projectId);
         } else
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
