@@ -971,7 +971,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
      * path.
      */
     public String createTempImageFile() {
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath(), "/RegistrationApp/UserProfile");
+        File mediaStorageDir = new File(context.getCacheDir(), "UserProfile");
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
