@@ -775,6 +775,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             // Clearing a field does nothing, so the derived power and totals keep their last
             // values.
             if (s.length() != 0) {
+                try {
                 switch (editText.getId()){
                     // Single-phase fields update only edSingleRPower. They never touch the
                     // three-phase totals.
@@ -841,6 +842,10 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
                         }
                         computePowerTotal();
                         break;
+                }
+                } catch (NumberFormatException e) {
+                    // A partial number such as "." or "-" is not yet parseable, so the derived
+                    // power and totals keep their last values until the input is complete.
                 }
             }
         }
