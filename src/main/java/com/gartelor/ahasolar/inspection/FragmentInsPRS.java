@@ -34,6 +34,7 @@ import com.evotarsolar.app.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
 
     /**
      * Accepts anything Float.valueOf parses, including exponents, "NaN" and "Infinity". Callers
-     * pass trimmed, non-empty text, so the null case is not reached.
+     * pass non-empty text, so the null case is not reached.
      */
     private boolean isNumeric(String s) {
         try {
@@ -216,7 +217,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
                 // NaN when actual is also 0, instead of throwing.
                 float data = actualEnergy / maxPossibleKWH;
                 data *= 100;
-                edPRS.setText(String.format("%.2f", data));
+                edPRS.setText(String.format(Locale.US, "%.2f", data));
                 // The reason panel appears only for a ratio of 70 or less. 75.00 hides it.
                 if (data > 70) {
                     llReason.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
 
     /**
      * Checks fields in screen order and stops at the first empty one, so only one error is marked
-     * at a time. Only emptiness is checked here, not numeric format.
+     * at a time. Apart from the ratio, only emptiness is checked here, not numeric format.
      */
     private boolean validateInputs() {
         if (TextUtils.isEmpty(edActualEnergy.getText().toString())) {
@@ -254,6 +255,9 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
         }
         if (TextUtils.isEmpty(edPRS.getText().toString())) {
             edPRS.setError("Please enter B-N PhaseVoltage");
+            return false;
+        } else if (!isNumeric(edPRS.getText().toString())) {
+            edPRS.setError("Please enter a valid value");
             return false;
         } else if (Float.parseFloat(edPRS.getText().toString()) > 100) {
             DialogUtils.showMessage(getActivity(), "The value can't be above 100%. Recheck the data entered");
