@@ -242,7 +242,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
      * The row carries its own spinners and fields with the same view ids as the fixed row.
      */
     private void addInverterRowFromJson(LayoutInflater inflater, final LinearLayout moreInverterContainer,
-                                        JSONObject inverterData, int tag)
+                                        JSONObject inverterData, final int tag)
     {
         final View inflatedLayout = inflater.inflate(R.layout.add_more_inspection_inverter_layout, null);
         ImageView imgeDeleteInverter = (ImageView) inflatedLayout.findViewById(R.id.imgeDeleteInverter);
@@ -279,15 +279,15 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             edtInvNoModule.setText(inverterData.getString("i_modules"));
             edtOtherMakeInverters.setText(inverterData.getString("i_make_other"));
             edtOtherInverters.setText(inverterData.getString("i_type_other"));
+            ((EditText) inflatedLayout.findViewById(R.id.edtInverterModelNo)).setText(inverterData.optString("i_model_no"));
 
-            // i_type_modules and i_make are used directly as spinner positions, not looked up by
-            // id as i_phase is below. They must be numeric text. parseInt throws
-            // NumberFormatException otherwise, and the JSONException handler does not catch that.
+            // i_type_modules and i_make are looked up by id, as i_phase is below. An id with no
+            // match leaves the current selection.
             if (inverterData.getString("i_type_modules").length() != 0)
-                spTypeOfInverters.setSelection(Integer.parseInt(inverterData.getString("i_type_modules")));
+                selectById(spTypeOfInverters, inverterTypes, inverterData.getString("i_type_modules"));
 
             if (inverterData.getString("i_make").length() != 0)
-                spMakeInverters.setSelection(Integer.parseInt(inverterData.getString("i_make")));
+                selectById(spMakeInverters, inverterMakes, inverterData.getString("i_make"));
 
 
 
@@ -319,6 +319,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             public void onClick(View v) {
                 moreInverterContainer.removeView(inflatedLayout);
                 inverterRowCount--;
+                clearInverterSlot(tag);
             }
         });
 
@@ -369,21 +370,11 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             }
         });
-
-        spTypeOfInverters.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-            }
-        });
     }
     /**
      * Adds a blank extra inverter row for the user to fill in. tag is its slot in inverterPowers.
      */
-    private void addEmptyInverterRow(LayoutInflater inflater, final LinearLayout moreInverterContainer, int tag)
+    private void addEmptyInverterRow(LayoutInflater inflater, final LinearLayout moreInverterContainer, final int tag)
     {
         final View inflatedLayout = inflater.inflate(R.layout.add_more_inspection_inverter_layout, null);
         ImageView imgeDeleteInverter = (ImageView) inflatedLayout.findViewById(R.id.imgeDeleteInverter);
@@ -414,6 +405,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             public void onClick(View v) {
                 moreInverterContainer.removeView(inflatedLayout);
                 inverterRowCount--;
+                clearInverterSlot(tag);
             }
         });
 
@@ -473,7 +465,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
      * modulePowers.
      */
     private void addModuleRowFromJson(LayoutInflater inflater, final LinearLayout moreModuleContainer,
-                                      JSONObject moduleObj, int tag)
+                                      JSONObject moduleObj, final int tag)
     {
         final View inflatedLayout = inflater.inflate(R.layout.add_more_inspection_module_layout, null);
         ImageView imgModuleDelete = (ImageView) inflatedLayout.findViewById(R.id.imgModuleOneDelete);
@@ -502,10 +494,11 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             edtMnoModules.setText(moduleObj.getString("m_modules"));
             edtMmake.setText(moduleObj.getString("m_make"));
             edtOtherModule.setText(moduleObj.getString("m_type_other"));
+            edtPVModelNo.setText(moduleObj.optString("m_model_no"));
 
-            // m_type_modules is used as a spinner position and must be numeric text.
+            // m_type_modules is looked up by id in moduleTypes.
             if (moduleObj.getString("m_type_modules").length() != 0)
-                spTypeOfModule.setSelection(Integer.parseInt(moduleObj.getString("m_type_modules")));
+                selectById(spTypeOfModule, moduleTypes, moduleObj.getString("m_type_modules"));
         }
         catch (JSONException e)
         {
@@ -542,13 +535,14 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             public void onClick(View v) {
                 moreModuleContainer.removeView(inflatedLayout);
                 moduleRowCount--;
+                clearModuleSlot(tag);
             }
         });
     }
     /**
      * Adds a blank extra module row. tag is its slot in modulePowers.
      */
-    private void addEmptyModuleRow(LayoutInflater inflater, final LinearLayout moreModuleContainer, int tag)
+    private void addEmptyModuleRow(LayoutInflater inflater, final LinearLayout moreModuleContainer, final int tag)
     {
         final View inflatedLayout = inflater.inflate(R.layout.add_more_inspection_module_layout, null);
         ImageView imgModuleDelete = (ImageView) inflatedLayout.findViewById(R.id.imgModuleOneDelete);
@@ -573,6 +567,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             public void onClick(View v) {
                 moreModuleContainer.removeView(inflatedLayout);
                 moduleRowCount--;
+                clearModuleSlot(tag);
             }
         });
 
@@ -600,6 +595,56 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         });
     }
 
+    private void selectById(Spinner spinner, ArrayList<Category> list, String id)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (id.equals(list.get(i).getId()))
+            {
+                spinner.setSelection(i);
+            }
+        }
+    }
+
+    private String selectedId(ArrayList<Category> list, Spinner spinner)
+    {
+        int position = spinner.getSelectedItemPosition();
+        return position < 0 ? "-1" : list.get(position).getId();
+    }
+
+    private int freeRowTag(LinearLayout container, int fieldId)
+    {
+        for (int tag = 1; ; tag++)
+        {
+            boolean used = false;
+            for (int i = 0; i < container.getChildCount(); i++)
+            {
+                if (Integer.valueOf(tag).equals(container.getChildAt(i).findViewById(fieldId).getTag()))
+                    used = true;
+            }
+            if (!used)
+                return tag;
+        }
+    }
+
+    private void clearInverterSlot(int tag)
+    {
+        inverterPowers.set(tag, new BigDecimal("0"));
+        BigDecimal total = new BigDecimal("0");
+        for (BigDecimal power : inverterPowers)
+            total = total.add(power);
+        edtCumInverter.setText(total.setScale(3, RoundingMode.HALF_UP).toString());
+    }
+
+    private void clearModuleSlot(int tag)
+    {
+        modulePowers.set(tag, new BigDecimal("0"));
+        BigDecimal total = new BigDecimal("0");
+        for (BigDecimal power : modulePowers)
+            total = total.add(power);
+        edtCumPvModule.setText(total.divide(new BigDecimal("1000")).setScale(3, RoundingMode.HALF_UP).toString());
+    }
+
     /**
      * inspectionId stays null when no arguments carry it. A null id skips InspectionLoadTask and
      * makes the save send registarion_number instead of inspection_id.
@@ -615,8 +660,8 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
     /**
      * Serialises the inverters as a JSON array string: the fixed row first, then each extra row in
-     * the order it sits in the container. The dropdown lists must be loaded first. With an empty
-     * adapter the selected position is -1, and get throws IndexOutOfBoundsException.
+     * the order it sits in the container. A spinner with no selection, as when the dropdown lists
+     * never loaded, is sent like the placeholder.
      */
     private String buildInverterJson(LinearLayout moreInverterContainer)
     {
@@ -630,13 +675,13 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             inverterObj.put("i_modules", edtInvNoModule.getText().toString());
             // A placeholder choice sends its id "-1" for i_make and i_type_modules. The phase
             // placeholder is sent as an empty string instead.
-            inverterObj.put("i_make", inverterMakes.get(spMakeInverters.getSelectedItemPosition()).getId());
+            inverterObj.put("i_make", selectedId(inverterMakes, spMakeInverters));
             inverterObj.put("i_make_other", edtOtherMakeInverters.getText().toString());
             inverterObj.put("i_model_no", edtInverterModelNo.getText().toString());
-            inverterObj.put("i_type_modules", inverterTypes.get(spTypeOfInverters.getSelectedItemPosition()).getId());
+            inverterObj.put("i_type_modules", selectedId(inverterTypes, spTypeOfInverters));
             inverterObj.put("i_type_other", edtOtherInverters.getText().toString());
 
-            if (spMakeInverterPhase.getSelectedItemPosition() == 0)
+            if (spMakeInverterPhase.getSelectedItemPosition() <= 0)
             {
                 inverterObj.put("i_phase", "");
             }
@@ -672,16 +717,16 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
                 inverterObjOne.put("i_capacity", edtInvPowCapWP.getText().toString());
                 inverterObjOne.put("i_modules", edtInvNoModule.getText().toString());
-                inverterObjOne.put("i_make", inverterMakes.get(spMakeInverters.getSelectedItemPosition()).getId());
+                inverterObjOne.put("i_make", selectedId(inverterMakes, spMakeInverters));
                 inverterObjOne.put("i_make_other", edtOtherMakeInverters.getText().toString());
 
                 inverterObjOne.put("i_model_no", edtInverterModelNo.getText().toString());
 
 
-                inverterObjOne.put("i_type_modules", inverterTypes.get(spTypeOfInverters.getSelectedItemPosition()).getId());
+                inverterObjOne.put("i_type_modules", selectedId(inverterTypes, spTypeOfInverters));
                 inverterObjOne.put("i_type_other", edtOtherInverters.getText().toString());
 
-                if (spMakeInverterPhase.getSelectedItemPosition() == 0)
+                if (spMakeInverterPhase.getSelectedItemPosition() <= 0)
                 {
                     inverterObjOne.put("i_phase", "");
                 }
@@ -703,7 +748,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
     /**
      * Serialises the modules as a JSON array string: the fixed row first, then each extra row in
-     * container order. It has the same requirement that moduleTypes is loaded.
+     * container order. An unselected type is sent like the placeholder, as for inverters.
      */
     private String buildModuleJson(LinearLayout moreModuleContainer)
     {
@@ -718,7 +763,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             moduleObj.put("m_model_no", edtPVModelNo.getText().toString());
 
             // The placeholder type is sent as its id "-1".
-            moduleObj.put("m_type_modules", moduleTypes.get(spTypeOfModule.getSelectedItemPosition()).getId());
+            moduleObj.put("m_type_modules", selectedId(moduleTypes, spTypeOfModule));
             moduleArray.put(moduleObj);
         }
         catch (JSONException e)
@@ -746,7 +791,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                 moduleObjOne.put("m_make", edtMmake.getText().toString());
                 moduleObjOne.put("m_model_no", edtPVModelNo.getText().toString());
 
-                moduleObjOne.put("m_type_modules", moduleTypes.get(spTypeOfModule.getSelectedItemPosition()).getId());
+                moduleObjOne.put("m_type_modules", selectedId(moduleTypes, spTypeOfModule));
                 moduleArray.put(moduleObjOne);
             }
             catch (JSONException e)
@@ -1071,7 +1116,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
     }
 
     /**
-     * savedInverterType is read as a position in inverterTypes, not as an id. The other field is
+     * savedInverterType is matched by id against inverterTypes. The other field is
      * shown whenever savedInverterOtherType has text, whatever type is selected.
      */
     private void setupInverterTypeSpinner()
@@ -1081,7 +1126,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
         if (!TextUtils.isEmpty(savedInverterType))
         {
-            spTypeOfInverters.setSelection(Integer.parseInt(savedInverterType));
+            selectById(spTypeOfInverters, inverterTypes, savedInverterType);
         }
         else
         {
@@ -1100,7 +1145,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
     }
 
     /**
-     * savedInverterMake is read as a position in inverterMakes. The other-make field is shown
+     * savedInverterMake is matched by id against inverterMakes. The other-make field is shown
      * whenever savedInverterMakeOther has text.
      */
     private void setupInverterMakeSpinner()
@@ -1109,7 +1154,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         spMakeInverters.setAdapter(inverterMakeAdapter);
         if (!TextUtils.isEmpty(savedInverterMake))
         {
-            spMakeInverters.setSelection(Integer.parseInt(savedInverterMake));
+            selectById(spMakeInverters, inverterMakes, savedInverterMake);
         }
         else
         {
@@ -1128,7 +1173,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
     }
 
     /**
-     * savedModuleType is read as a position in moduleTypes. The other-type field is shown whenever
+     * savedModuleType is matched by id against moduleTypes. The other-type field is shown whenever
      * savedModuleOtherType has text.
      */
     private void setupModuleTypeSpinner()
@@ -1138,7 +1183,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
         if (!TextUtils.isEmpty(savedModuleType))
         {
-            spTypeOfModule.setSelection(Integer.parseInt(savedModuleType));
+            selectById(spTypeOfModule, moduleTypes, savedModuleType);
         }
         else
         {
@@ -1171,12 +1216,12 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         {
             case R.id.txtAddMorePvModule:
 
-                // The new row's tag is the count before the increment, so the first extra row uses
-                // slot 1 and the second uses slot 2. modulePowers also grows by one zero slot per
+                // The new row's tag is the lowest slot from 1 not held by another extra row.
+                // modulePowers also grows by one zero slot per
                 // added row.
                 if (moduleRowCount < 3)
                 {
-                    addEmptyModuleRow(inflater, llMoreModule, moduleRowCount);
+                    addEmptyModuleRow(inflater, llMoreModule, freeRowTag(llMoreModule, R.id.edtMcapacityWPOne));
                     modulePowers.add(new BigDecimal("0"));
                     moduleRowCount++;
                 }
@@ -1190,11 +1235,11 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             case R.id.txtMoreInverter:
 
-                // The new row's tag is the count before the increment, which gives slots 1 and 2
-                // in inverterPowers.
+                // The new row's tag is the lowest slot from 1 in inverterPowers not held by
+                // another extra row.
                 if (inverterRowCount < 3)
                 {
-                    addEmptyInverterRow(inflater, llMoreInverter, inverterRowCount);
+                    addEmptyInverterRow(inflater, llMoreInverter, freeRowTag(llMoreInverter, R.id.edtInvPowCapWP));
                     inverterRowCount++;
                 }
                 else
@@ -1854,11 +1899,11 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                             setupInverterMakeSpinner();
 
 
-                            for(int i = 1 ; i < (inverterData.length() - 1) ; i ++){
+                            for(int i = 1 ; i < (inverterData.length()) ; i ++){
                                 if ((inverterData.getJSONObject(i).getString("i_capacity").length()!= 0)
                                         && (inverterData.getJSONObject(i).getString("i_modules").length() != 0))
                                 {
-                                    addInverterRowFromJson(inflater, llMoreInverter, inverterData.getJSONObject(i), i+1);
+                                    addInverterRowFromJson(inflater, llMoreInverter, inverterData.getJSONObject(i), i);
                                     inverterRowCount++;
                                 }
                             }
@@ -1892,11 +1937,11 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                             savedModuleOtherType = modulesData.getJSONObject(0).getString("m_type_other");
                             setupModuleTypeSpinner();
 
-                            for(int i = 1 ; i < (modulesData.length() - 1) ; i ++){
+                            for(int i = 1 ; i < (modulesData.length()) ; i ++){
                                 if ((modulesData.getJSONObject(i).getString("m_capacity").length()!= 0)
                                         && (modulesData.getJSONObject(i).getString("m_modules").length() != 0))
                                 {
-                                    addModuleRowFromJson(inflater, llMoreModule, modulesData.getJSONObject(i), i+1);
+                                    addModuleRowFromJson(inflater, llMoreModule, modulesData.getJSONObject(i), i);
                                     moduleRowCount++;
                                 }
                             }
@@ -2328,6 +2373,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                     // read them.
                     if (inverterData.length() != 0)
                     {
+                        edtInverterModelNo.setText(inverterData.getJSONObject(0).optString("i_model_no"));
                         if (inverterData.length() > 1)
                         {
                             savedInverterType = inverterData.getJSONObject(0).getString("i_type_modules");
@@ -2379,6 +2425,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                     // tagged with their array index.
                     if(modulesData.length()!= 0)
                     {
+                        edtPVModelNo.setText(modulesData.getJSONObject(0).optString("m_model_no"));
                         if(modulesData.length() > 1)
                         {
                             edtMcapacityWP.setText(modulesData.getJSONObject(0).getString("m_capacity"));
