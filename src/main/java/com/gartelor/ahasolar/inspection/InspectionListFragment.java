@@ -440,7 +440,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
                 filterSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // Passing true makes the response replace the shown rows instead of appending
                 // them.
-                new GetInspectionsTask(true).execute(ApiConfig.ApiEndpoints.INSPECTION_LIST, "" + currentPage, edApplicationNo.getText().toString(), selectedUserId, selectedInstaller, selectedStatus);
+                new GetInspectionsTask(true).execute(ApiConfig.ApiEndpoints.INSPECTION_LIST, "1", edApplicationNo.getText().toString(), selectedUserId, selectedInstaller, selectedStatus);
                 break;
             case R.id.txtDownloadXLS:
                 filterSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -491,6 +491,9 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Dropping the adapter makes the first list response of a recreated view go through the
+        // first-load branch of populateList, which builds a new adapter and new filter spinners.
+        adapter = null;
         ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
         if (homePage != null) {
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.icn_save);
@@ -508,10 +511,6 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        // Dropping the adapter makes the next successful list response go through the first-load
-        // branch of populateList. That branch builds a new adapter and new filter spinners instead
-        // of appending to the previous list.
-        adapter = null;
         if (getActivity() != null) {
             ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
             homePage.tabsLayout.setVisibility(View.GONE);
@@ -622,6 +621,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.i("SaveInspectionStatusAsync", s);
+            isLoading = false;
             try {
                 JSONObject jObj = new JSONObject(s);
                 if (jObj.getString("type").equals("ok")) {
@@ -680,6 +680,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.i("DownloadInspectionsAsync", s);
+            isLoading = false;
             try {
                 JSONObject jObj = new JSONObject(s);
                 if (jObj.getString("type").equals("ok")) {
@@ -790,7 +791,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             // dismiss the dialog
             super.onPostExecute(message);
             progressDialog.dismiss();
-            DialogUtils.showMessage(getActivity(), savePath + fileName);
+            DialogUtils.showMessage(getActivity(), message);
         }
 
         @Override
