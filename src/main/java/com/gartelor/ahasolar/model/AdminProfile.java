@@ -88,7 +88,7 @@ public class AdminProfile implements Parcelable {
     }
 
     /**
-     * Parcel values are read by position. The five strings written here must be read back in the
+     * Parcel values are read by position. The seven strings written here must be read back in the
      * same order by the Parcel constructor, or each field receives its neighbour's value.
      */
     @Override
@@ -98,10 +98,12 @@ public class AdminProfile implements Parcelable {
         dest.writeString(this.mobile);
         dest.writeString(this.active_plan_id);
         dest.writeString(this.active_plan_name);
+        dest.writeString(this.about_company);
+        dest.writeString(this.company_address);
     }
 
     /**
-     * Reads the five strings in the order writeToParcel wrote them. A new field must go in at the
+     * Reads the seven strings in the order writeToParcel wrote them. A new field must go in at the
      * same position in both places.
      */
     protected AdminProfile(Parcel in) {
@@ -110,6 +112,8 @@ public class AdminProfile implements Parcelable {
         this.mobile = in.readString();
         this.active_plan_id = in.readString();
         this.active_plan_name = in.readString();
+        this.about_company = in.readString();
+        this.company_address = in.readString();
     }
 
     /**
