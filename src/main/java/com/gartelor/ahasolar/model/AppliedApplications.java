@@ -77,7 +77,7 @@ public class AppliedApplications implements Parcelable {
     }
 
     /**
-     * Writes the list, limit, page_count and CurrentPage in that order. The Parcel constructor
+     * Writes the list, limit, page_count, CurrentPage and dropdown in that order. The Parcel constructor
      * reads them back in the same order.
      */
     @Override
@@ -88,6 +88,8 @@ public class AppliedApplications implements Parcelable {
         dest.writeInt(this.limit);
         dest.writeInt(this.page_count);
         dest.writeInt(this.CurrentPage);
+        // Dropdown holds no fields and is not Parcelable, so only whether it was present is written.
+        dest.writeByte((byte) (this.dropdown != null ? 1 : 0));
     }
 
     protected AppliedApplications(Parcel in) {
@@ -95,6 +97,7 @@ public class AppliedApplications implements Parcelable {
         this.limit = in.readInt();
         this.page_count = in.readInt();
         this.CurrentPage = in.readInt();
+        this.dropdown = in.readByte() != 0 ? new Dropdown() : null;
     }
 
     public static final Parcelable.Creator<AppliedApplications> CREATOR = new Parcelable.Creator<AppliedApplications>() {
