@@ -45,7 +45,7 @@ public class ExecutionCompletion {
     }
 
     public String getEndDate() {
-        if (quantity != null && !quantity.isEmpty()) {
+        if ((endDate != null && !endDate.isEmpty()) || (quantity != null && !quantity.isEmpty())) {
             return endDate;
         } else {
             return formattedDate;
