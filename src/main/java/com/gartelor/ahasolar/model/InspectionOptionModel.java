@@ -82,21 +82,24 @@ public class InspectionOptionModel implements Parcelable {
     }
 
     /**
-     * Only id, isSelected and name are written. executionAllowed and executionText are not, so an
-     * instance rebuilt from a parcel has both as null. InspectionOptionModel(Parcel) must read the
-     * values in this same order.
+     * Writes id, isSelected, name, executionAllowed and executionText. InspectionOptionModel(Parcel)
+     * must read the values in this same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(id);
         parcel.writeByte((byte) (isSelected ? 1 : 0));
         parcel.writeString(name);
+        parcel.writeString(executionAllowed);
+        parcel.writeString(executionText);
     }
 
     protected InspectionOptionModel(Parcel in) {
         id = in.readInt();
         isSelected = in.readByte() != 0;
         name = in.readString();
+        executionAllowed = in.readString();
+        executionText = in.readString();
     }
 
 }
