@@ -10,8 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Lead record that can be passed as a Parcelable or as a Serializable. Only the fields written in
- * writeToParcel survive a parcel round trip. The rest come back null or 0, and the getters below
- * turn some of those nulls into defaults.
+ * writeToParcel survive a parcel round trip, and the getters below turn some nulls into defaults.
  */
 public class MyLeadsDetails implements Serializable, Parcelable
 {
@@ -95,8 +94,8 @@ public class MyLeadsDetails implements Serializable, Parcelable
     @SerializedName("leadDoc")
     private ArrayList<LeadDoc> leadDocArrayList;
     /**
-     * This is a primitive int, so an unset value reads as 0. It is not parcelled, so it is always
-     * 0 after a parcel round trip.
+     * This is a primitive int, so an unset value reads as 0. It is parcelled, so a set value
+     * survives a parcel round trip.
      */
     @SerializedName("displayAssigned")
     private int displayAssigned;
@@ -171,8 +170,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Null reads as "0". This field is not parcelled, so after a parcel round trip this always
-     * returns "0".
+     * Null reads as "0". This field is parcelled, so a set value survives a parcel round trip.
      */
     public String getAllowDeleteOption() {
         if(allowDeleteOption==null)
@@ -192,7 +190,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
 
     /**
      * getAssignedTo and getAssigned_to return the same field, so both change together. assigned_to
-     * is not parcelled, so both return null after a round trip.
+     * is parcelled, so both keep a set value after a round trip.
      */
     public String getAssignedTo() {
         return assigned_to;
@@ -312,7 +310,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Null reads as "0". is_followup is not parcelled, so this returns "0" after a round trip.
+     * Null reads as "0". is_followup is parcelled, so a set value survives a round trip.
      */
     public String getIsFollowup() {
         if(is_followup==null)
@@ -375,7 +373,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Null reads as "0". Unlike the "0" defaults above, network is parcelled, so a non-null value
+     * Null reads as "0". Like the "0" defaults above, network is parcelled, so a non-null value
      * survives a round trip.
      */
     public String getNetwork() {
@@ -403,7 +401,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Null reads as "". pv_capacity is not parcelled, so this returns "" after a round trip.
+     * Null reads as "". pv_capacity is parcelled, so a set value survives a round trip.
      */
     public String getPv_capacity() {
         if(pv_capacity==null)
@@ -430,7 +428,7 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Null reads as "". status_message is not parcelled, so this returns "" after a round trip.
+     * Null reads as "". status_message is parcelled, so a set value survives a round trip.
      */
     public String getStatus_message() {
         if(status_message==null)
@@ -687,10 +685,10 @@ public class MyLeadsDetails implements Serializable, Parcelable
     }
 
     /**
-     * Note attached to a lead. It implements Parcelable only, and its parcel order is notes,
+     * Note attached to a lead. It implements Parcelable and Serializable, and its parcel order is notes,
      * created_date, leadid, createdName.
      */
-    public static class NoteLeads implements Parcelable
+    public static class NoteLeads implements Parcelable, Serializable
     {
         @SerializedName("notes")
         private String notes;
@@ -835,6 +833,15 @@ public class MyLeadsDetails implements Serializable, Parcelable
         dest.writeString(network);
         dest.writeString(capacity_kw);
         dest.writeString(loanRequired);
+        dest.writeString(assigned_to);
+        dest.writeString(pv_capacity);
+        dest.writeString(status_message);
+        dest.writeInt(displayAssigned);
+        dest.writeString(existingCapacity);
+        dest.writeString(dealer_name);
+        dest.writeString(allowDeleteOption);
+        dest.writeString(isEnhancement);
+        dest.writeString(is_followup);
     }
     /**
      * Mirror of writeToParcel: each read must sit at the same position as its write. Example:
@@ -890,5 +897,14 @@ public class MyLeadsDetails implements Serializable, Parcelable
         network=in.readString();
         capacity_kw=in.readString();
         loanRequired=in.readString();
+        assigned_to=in.readString();
+        pv_capacity=in.readString();
+        status_message=in.readString();
+        displayAssigned=in.readInt();
+        existingCapacity=in.readString();
+        dealer_name=in.readString();
+        allowDeleteOption=in.readString();
+        isEnhancement=in.readString();
+        is_followup=in.readString();
     }
 }
