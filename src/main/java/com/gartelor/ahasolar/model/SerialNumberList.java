@@ -39,6 +39,10 @@ public class SerialNumberList implements Parcelable {
 
     public SerialNumberList( String barcodeNumber,  String barcodeType, String milestoneId, String otherText, String barcodeId, String isDelete, String serialPhoto) {
         this.barcodeNumber = barcodeNumber;
+        this.barcodeType = barcodeType;
+        this.milestoneId = milestoneId;
+        this.otherText = otherText;
+        this.barcodeId = barcodeId;
         this.isDelete = isDelete;
         this.serialPhoto = serialPhoto;
     }
