@@ -629,12 +629,13 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
         final Spinner spinnerTimeSlot = (Spinner) dialog.findViewById(R.id.spinnerTimeSlot);
         FollowUpCategoryAdapter fllowUpCategoryAdapter = new FollowUpCategoryAdapter(getActivity(), todayTimeSlots);
         spinnerTimeSlot.setAdapter(fllowUpCategoryAdapter);
+        final boolean[] dialogToday = {true};
         editTextRemarks.setFilters(new InputFilter[]{emojiFilter});
         spinnerTimeSlot.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The slot id is looked up by position in the list that isToday selects.
-                ArrayList<FollowUpCategory> list = isToday ? todayTimeSlots : timeSlots;
+                // The slot id is looked up by position in the list that backs this dialog's spinner.
+                ArrayList<FollowUpCategory> list = dialogToday[0] ? todayTimeSlots : timeSlots;
                 rescheduleTimeSlotId = list.get(i).getId();
             }
 
@@ -649,15 +650,15 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        // This writes the fragment's shared calendar and isToday, which the main
-                        // form reads as well.
+                        // This writes the fragment's shared calendar, which the main form reads
+                        // as well.
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
                         Calendar currentCal = Calendar.getInstance();
-                        isToday = currentCal.get(Calendar.YEAR) == year && currentCal.get(Calendar.MONTH) == month
+                        dialogToday[0] = currentCal.get(Calendar.YEAR) == year && currentCal.get(Calendar.MONTH) == month
                                 && currentCal.get(Calendar.DATE) == day;
-                        FollowUpCategoryAdapter category = new FollowUpCategoryAdapter(getActivity(), isToday ? todayTimeSlots : timeSlots);
+                        FollowUpCategoryAdapter category = new FollowUpCategoryAdapter(getActivity(), dialogToday[0] ? todayTimeSlots : timeSlots);
                         spinnerTimeSlot.setAdapter(category);
                         String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.getTime());
                         dateEt.setText(date);
