@@ -179,6 +179,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         // Kept in fields, not locals, because showReceiptPreview runs later from onActivityResult
         // and must draw into the dialog that is open now.
         receiptLayout = paymentDialog.findViewById(R.id.flPaymentReceipt);
+        receiptFileName = "";
         ImageView imgCancle = paymentDialog.findViewById(R.id.imgCancle);
         ImageView imgPaymentRecept = paymentDialog.findViewById(R.id.imgPaymentRecept);
         ImageView ivDeletePaymentReceipt = paymentDialog.findViewById(R.id.ivDeletePaymentReceipt);
@@ -192,9 +193,11 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         // Amount not yet allotted to milestones: net - (received + pending). Example: net 100000,
         // received 40000, pending 25000 gives 35000.0. All three strings must parse as numbers.
         // The row is shown only when adding.
-        double remainingAmount = Double.parseDouble(netAmount) - (Double.parseDouble(receiveAmount) + Double.parseDouble(pendingAmount));
+        if (netAmount != null && !netAmount.equals("null")) {
+            double remainingAmount = Double.parseDouble(netAmount) - (Double.parseDouble(receiveAmount) + Double.parseDouble(pendingAmount));
 
-        etRemainingAmount.setText(String.valueOf(remainingAmount));
+            etRemainingAmount.setText(String.valueOf(remainingAmount));
+        }
         // A completed milestone ("1") has no submit button and, below, its inputs are disabled, so
         // it opens read-only.
         if(reminderDetail.getIsCompleted().equalsIgnoreCase("1")){
@@ -464,7 +467,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     // SaveMilestoneTask.doInBackground: 0 url, 1 project id, 2 id, and so on up to
                     // 15 wave off. The file argument is receiptFileName, not the reminder's stored
                     // file name, so an edit without a new receipt sends no "file_name".
-                    new SaveMilestoneTask().execute(ApiConfig.ApiEndpoints.SAVE_PAYMENT_MILESTONE, projectId, finalReminderDetail.getId(), finalReminderDetail.getMilestoneDropdownId(), finalReminderDetail.getMilestoneDropdownName(), finalReminderDetail.getPercentage(),
+                    new SaveMilestoneTask().execute(ApiConfig.ApiEndpoints.SAVE_PAYMENT_MILESTONE, projectId, finalReminderDetail.getId(), finalReminderDetail.getMilestoneDropdownId(), finalReminderDetail.getMilestoneDropdownId().equals("6") ? finalReminderDetail.getMilestone() : finalReminderDetail.getMilestoneDropdownName(), finalReminderDetail.getPercentage(),
                             finalReminderDetail.getAmount(), finalReminderDetail.getReceiveAmount(),finalReminderDetail.getReceiptDate(), finalReminderDetail.getDueDate(),finalReminderDetail.getPaymentMethodId(), finalReminderDetail.getReferenceNo(),
                             finalReminderDetail.getOtherPayment(), receiptFileName,finalReminderDetail.getIsCompleted(),finalReminderDetail.getWaveOff());
                 }else {
