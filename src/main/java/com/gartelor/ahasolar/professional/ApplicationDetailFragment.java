@@ -120,8 +120,10 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
                 JSONArray appDetailArray = resultObj.getJSONArray("application_data");
                 JSONArray stageArray = resultObj.getJSONArray("stages");
                 JSONArray commentArray = resultObj.getJSONArray("all_comments");
-                // The lists are appended to, not replaced. stages and comments are final and never
-                // cleared here, so each call adds to what they already hold.
+                // The lists are appended to, not replaced. stages and comments are final, so they are
+                // cleared here first to drop what an earlier call added.
+                stages.clear();
+                comments.clear();
                 details.addAll(new Gson().fromJson(appDetailArray.toString(), new TypeToken<ArrayList<ApplicationDetailModel>>() {
                 }.getType()));
                 stages.addAll(new Gson().fromJson(stageArray.toString(), new TypeToken<ArrayList<ApplicationStage>>() {}.getType()));
@@ -221,7 +223,6 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
             commentsText.setText(Html.fromHtml(lastCommentMessage));
         }
 
-        commentsText.setText(lastCommentMessage);
         byText.setText(lastCommentBy);
         atText.setText(lastCommentCreated);
         ipText.setText(lastCommentIp);
