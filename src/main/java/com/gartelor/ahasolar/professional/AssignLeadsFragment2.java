@@ -118,6 +118,10 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
         AssignLeadsFragment2 assignLeadsFragment = new AssignLeadsFragment2();
         assignLeadsFragment.projectId = projectId;
         assignLeadsFragment.projectMode = isProjectAssignMode;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        args.putBoolean("projectMode", isProjectAssignMode);
+        assignLeadsFragment.setArguments(args);
         return assignLeadsFragment;
     }
 
@@ -153,6 +157,10 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
         // rootView is kept between view creations. On a later call it is detached from its old
         // parent before being returned, because a View can have only one parent. initViews, and
         // with it the load request, runs only on the first inflate.
+        if (getArguments() != null) {
+            projectId = getArguments().getString("projectId");
+            projectMode = getArguments().getBoolean("projectMode", false);
+        }
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
