@@ -1851,7 +1851,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                         }
                     }
                     submitCount++;
-                    if (selectedImages.size() != 0) {
+                    if (showProgress && selectedImages.size() != 0) {
                         for (int p = 0; p < selectedImages.size(); p++) {
                             if (selectedImages.get(p).getImage_path().startsWith("http")) {
                                 selectedImages.remove(selectedImages.get(p));
