@@ -748,7 +748,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.body());
+                Log.e("Res:", "" + response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("type");
@@ -910,7 +910,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.body());
+                Log.e("Res:", "" + response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("type");
@@ -1058,7 +1058,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                Log.e("Res:", response.body());
+                Log.e("Res:", "" + response.body());
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
