@@ -121,6 +121,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
 
         // This placeholder must be the first entry in roleCategories. onItemSelected() and the
         // role preselection in LoadRolesTask both rely on server roles starting at index 1.
+        roleCategories.clear();
         Category category = new Category();
         category.setId("-1");
         category.setName("Select Role");
@@ -378,6 +379,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
             branchList.clear();
             projectTypeList.clear();
             statusList.clear();
+            statusCategories.clear();
             new LoadRolesTask().execute(ApiConfig.ApiEndpoints.coworkerRoleDetail, "" + coworkerId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
