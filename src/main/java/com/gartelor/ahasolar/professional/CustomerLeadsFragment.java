@@ -57,12 +57,13 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
     private FloatingActionButton createLeadButton;
     ArrayList<SolarDetails> leads = new ArrayList<>();
     /**
-     * Sent as customer_type by the matching tab. The All tab and every paged fetch send an empty
-     * string instead.
+     * Sent as customer_type by the matching tab. The All tab sends an empty string instead, and
+     * paged fetches send the type of the list currently shown.
      */
     private String residentialType = "3001";
     private String industrialType = "3002";
     private String commercialType = "3003";
+    private String currentLeadType = "";
     private Bundle leadArguments;
     private int totalLeads = 0;
     /**
@@ -117,6 +118,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
     private void loadLeads(String leadType) {
         if (dialogHelper.isNetworkAvailable()) {
             currentPage = 1;
+            currentLeadType = leadType;
             leads.clear();
             new FetchLeadsTask(true).execute(ApiConfig.ApiEndpoints.LEADS_LIST_ENDPOINT, leadType);
         } else {
@@ -181,7 +183,8 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                             // 3 and currentPage 1, pages 2 and 3 are fetched and then scrolling
                             // stops triggering requests. These fetches show no progress dialog.
                             currentPage += 1;
-                            new FetchLeadsTask(false).execute(ApiConfig.ApiEndpoints.LEADS_LIST_ENDPOINT,"");
+                            loading = true;
+                            new FetchLeadsTask(false).execute(ApiConfig.ApiEndpoints.LEADS_LIST_ENDPOINT, currentLeadType);
                         }
                     }
                 }
@@ -191,6 +194,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
         // Same as loadLeads(""), run once when the view is first built.
         if (dialogHelper.isNetworkAvailable()) {
             currentPage = 1;
+            currentLeadType = "";
             leads.clear();
             new FetchLeadsTask(true).execute(ApiConfig.ApiEndpoints.LEADS_LIST_ENDPOINT, "");
         } else {
@@ -237,8 +241,11 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                                         // The row is dropped from the list before the request is
                                         // sent. On success, LeadStatusTask reloads page 1 with the
                                         // All filter.
-                                        leads.remove(position);
-                                        new LeadStatusTask(false, project_id).execute(ApiConfig.ApiEndpoints.UPDATE_STATUS_ENDPOINT, "4003", project_id);
+                                        LeadStatusTask rejectTask = new LeadStatusTask(false, project_id);
+                                        rejectTask.removedLead = leads.remove(position);
+                                        rejectTask.removedPosition = position;
+                                        leadsAdapter.notifyDataSetChanged();
+                                        rejectTask.execute(ApiConfig.ApiEndpoints.UPDATE_STATUS_ENDPOINT, "4003", project_id);
                                     }
                                 } else {
                                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -459,6 +466,17 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
 
         private boolean openDetails;
         private String projectId;
+        private SolarDetails removedLead;
+        private int removedPosition;
+
+        private void restoreRemovedLead() {
+            if (removedLead != null && removedPosition <= leads.size()) {
+                leads.add(removedPosition, removedLead);
+                removedLead = null;
+                leadsAdapter.notifyDataSetChanged();
+            }
+        }
+
         public LeadStatusTask(boolean openDetails, String projectId) {
             this.openDetails = openDetails;
             this.projectId = projectId;
@@ -494,6 +512,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                         professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else if (dialogHelper.isNetworkAvailable()) {
                         currentPage = 1;
+                        currentLeadType = "";
                         leads.clear();
                         new FetchLeadsTask(true).execute(ApiConfig.ApiEndpoints.LEADS_LIST_ENDPOINT,"");
                     } else {
@@ -505,10 +524,12 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                         getFragmentManager().popBackStack();
                     }
                 } else {
+                    restoreRemovedLead();
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e("Error", "" + e);
+                restoreRemovedLead();
                 showError(getActivity());
             }
         }
@@ -567,6 +588,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             // Fetches started without a dialog must not dismiss one, since the field may hold
             // another task's dialog.
             if (showProgress) progressHelper.dismiss();
+            if (!showProgress) loading = false;
             try {
                 JSONObject jsonObject = new JSONObject(output);
                 if (jsonObject.getString("type").equals("ok")) {
