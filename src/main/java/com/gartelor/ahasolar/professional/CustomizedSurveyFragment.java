@@ -880,6 +880,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                      // value into the custom bar.
                      discreteSeekBar.setProgress(recommendedCapacity);
                      recommendedSeekBar.setMax(maxCapacity);
+                     recommendedSeekBar.setProgress(recommendedCapacity);
                      maxSeekBar.setMax(maxCapacity);
                      // Called after maxCapacity is updated, because the thumb text reads that
                      // field.
