@@ -84,7 +84,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
     private final ArrayList<Category2> branchOptions = new ArrayList<>();
     private final ArrayList<Category2> categoryOptions = new ArrayList<>();
     private final ArrayList<Category2> schemeOptions = new ArrayList<>();
-    private String projectTypeId = "", coworkerId = "", branchId = "", categoryId = "", schemeId = "", applicationSubmittedStatus = "", discomLetterStatus = "", feasibilityStatus = "", ceiApprovalStatus = "", workExecutionStatus = "", ceiInspectionStatus = "", meterInstallationStatus = "", subsidyClaimedStatus = "";
+    private String projectTypeId = "", coworkerId = "", branchId = "", categoryId = "", schemeId = "", applicationSubmittedStatus = "", documentVerifiedStatus = "", discomLetterStatus = "", feasibilityStatus = "", ceiApprovalStatus = "", workExecutionStatus = "", ceiInspectionStatus = "", meterInstallationStatus = "", subsidyClaimedStatus = "";
 
     @Override
     public View onCreateView(
@@ -521,7 +521,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
                 openApplicationListFragment(applicationSubmittedStatus);
                 break;
             case R.id.llDocumentVerified:
-                openApplicationListFragment(applicationSubmittedStatus);
+                openApplicationListFragment(documentVerifiedStatus);
                 break;
             case R.id.llDiscomLetter:
                 openApplicationListFragment(discomLetterStatus);
@@ -964,7 +964,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             JSONObject applicationSubmittedObject = resultObject.getJSONObject("ApplicationSubmitted");
             applicationSubmittedCountText.setText(applicationSubmittedObject.getString("Total_Application_Submitted_Count"));
             applicationSubmittedCapacityText.setText(applicationSubmittedObject.getString("Total_Application_Submitted_Capacity_kW"));
-            // Kept for the tiles in onClick that route to the application list. If this section
+            // Kept for the Application Submitted tile in onClick. If this section
             // fails, the previous value stays.
             applicationSubmittedStatus = applicationSubmittedObject.getString("application_status");
         } catch (JSONException e) {
@@ -978,7 +978,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             JSONObject documentVerifiedObject = resultObject.getJSONObject("DocumentVerified");
             documentVerifiedCountText.setText(documentVerifiedObject.getString("application_count"));
             documentVerifiedCapacityText.setText(documentVerifiedObject.getString("Capacity"));
-            documentVerifiedObject.getString("application_status");
+            documentVerifiedStatus = documentVerifiedObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
             showErrorDialog(getActivity());
