@@ -277,6 +277,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             ParamMap params = new ParamMap();
             params.putValue("projectid", projectId);
             params.putValue("consumer_name", consumerName);
+            params.putValue("challan_number", challanNumber);
             params.putValue("address",  address);
             params.putValue("contact_person_name",   contactPerson);
             params.putValue("challan_date",   challanDate);
@@ -286,7 +287,8 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             params.putValue("delivery_address",   deliveryAddress);
             params.putValue("order_number", orderNumber);
             params.putValue("LR_number",  lrNumber);
-            params.putValue("consumer_gst_number",   gstNumber);
+            params.putValue("consumer_gst_number",   consumerGst);
+            params.putValue("gst_number",   gstNumber);
             params.putValue("LR_date",  lrDate);
             // submit=1 separates a save from the load request, which posts only projectid to the
             // same URL.
