@@ -685,6 +685,13 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             }
             catch (Exception e){
                 Log.e("Error:",""+e);
+                if (progressHelper != null && progressHelper.isShowing()){
+                    progressHelper.dismiss();
+                }
+                if(position == remainingUploads){
+                    uploadedCount=0;
+                    uploadIndex=0;
+                }
             }
         }
 
