@@ -473,7 +473,16 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
 
                                 if (selectedImagePath != null && selectedImagePath != null) {
                                     long value1 = fileSizeKb(selectedImagePath);
-                                    long value2 = Integer.valueOf(imageSizeLimit);
+                                    long value2;
+                                    try {
+                                        value2 = Integer.valueOf(imageSizeLimit);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        if (progressHelper != null) {
+                                            progressHelper.dismiss();
+                                        }
+                                        return;
+                                    }
                                     String newselectedFilePath = "";
 
                                     if (value1 > value2) {
