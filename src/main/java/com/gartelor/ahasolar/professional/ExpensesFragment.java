@@ -48,6 +48,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
     private TextView emptyText;
     private String projectId;
     private FloatingActionButton addButton;
+    private AsyncTask<String, String, String> fetchTask;
 
     public ExpensesFragment() {
 
@@ -111,7 +112,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
                     switch (action) {
                         case 0:
                             if (dialogHelper.isNetworkAvailable()) {
-                                new ExpenseFetchTask().execute(ApiConfig.ApiEndpoints.GET_EXPENSES, projectId);
+                                startFetch();
                             } else {
                                 Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
                             }
@@ -176,9 +177,15 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
             homePage.homeTitle.setText(getString(R.string.expenses));
         }
         if (dialogHelper.isNetworkAvailable()) {
-            new ExpenseFetchTask().execute(ApiConfig.ApiEndpoints.GET_EXPENSES, projectId);
+            startFetch();
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void startFetch() {
+        if (fetchTask == null || fetchTask.getStatus() == AsyncTask.Status.FINISHED) {
+            fetchTask = new ExpenseFetchTask().execute(ApiConfig.ApiEndpoints.GET_EXPENSES, projectId);
         }
     }
 
