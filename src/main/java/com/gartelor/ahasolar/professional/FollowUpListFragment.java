@@ -164,6 +164,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
                         searchText = "";
                         followUps.clear();
                         currentPage = 1;
+                        followUpAdapter.notifyDataSetChanged();
                         profHomeActivity.installerSearch.setIconified(true);
                         profHomeActivity.homeTitle.setText(getString(R.string.follow_up));
                         fetchFollowUps();
@@ -191,7 +192,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
             }
         });
 
-        fetchFollowUps();
+        reloadFollowUps();
 
         if (dialogHelper.isNetworkAvailable()) {
             new FilterOptionsTask().execute(ApiConfig.ApiEndpoints.FOLLOW_UP_FILTER_OPTIONS);
@@ -371,7 +372,11 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
      * something against the list that is currently shown.
      */
     private void loadCategoriesFor(int position) {
-        forFilter = position != 0 ? forOptions.get(position).getId() : "";
+        String selectedFor = position != 0 ? forOptions.get(position).getId() : "";
+        if (selectedFor.equals(forFilter)) {
+            return;
+        }
+        forFilter = selectedFor;
         // "L" and "E" share the lead category list, and "P" uses the project list. onItemSelected
         // and setupFilterSpinners branch the same way and must stay in step with this.
         if (forFilter.equalsIgnoreCase("L") || forFilter.equalsIgnoreCase("E")) {
