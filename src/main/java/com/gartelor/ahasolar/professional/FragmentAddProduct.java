@@ -1214,12 +1214,12 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                     e.printStackTrace();
                 }
 
-                // The argument order differs between the two tasks. Each task reads its positions
+                // Both tasks take their arguments in the same order. Each task reads its positions
                 // as given.
                 if (showConfirmation) {
                     new SaveProductTask(true).execute(ApiConfig.ApiEndpoints.SAVE_PRODUCT, "1", projectId, epcType, selectedCategoryId, dataBreakup.toString(), product.getBreakup_id() + "");
                 } else {
-                    new SubmitProductTask(true).execute(ApiConfig.ApiEndpoints.CHECK_PRODUCT, epcType, projectId, "1", selectedCategoryId, dataBreakup.toString(), product.getBreakup_id() + "");
+                    new SubmitProductTask(true).execute(ApiConfig.ApiEndpoints.CHECK_PRODUCT, "1", projectId, epcType, selectedCategoryId, dataBreakup.toString(), product.getBreakup_id() + "");
                 }
             } else {
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1253,7 +1253,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                 if (showConfirmation) {
                     new SaveProductTask(false).execute(ApiConfig.ApiEndpoints.SAVE_PRODUCT, "1", projectId, epcType, selectedCategoryId, dataBreakup.toString());
                 } else {
-                    new SubmitProductTask(false).execute(ApiConfig.ApiEndpoints.CHECK_PRODUCT, epcType, projectId, "1", selectedCategoryId, dataBreakup.toString());
+                    new SubmitProductTask(false).execute(ApiConfig.ApiEndpoints.CHECK_PRODUCT, "1", projectId, epcType, selectedCategoryId, dataBreakup.toString());
                 }
             } else {
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
