@@ -490,6 +490,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                     etMessageInput.setText("");
                     frameImagePreview.setVisibility(View.GONE);
                     attachmentPath = null;
+                    new LoadCommentsTask().execute(ApiConfig.ApiEndpoints.PROJECT_COMMENTS, projectId);
                 } else {
                     DialogUtils.showMessage(getActivity(), response.getString("msg"));
                 }
