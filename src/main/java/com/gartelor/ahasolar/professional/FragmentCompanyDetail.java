@@ -218,7 +218,7 @@ public class FragmentCompanyDetail extends SurveyFormFragment {
                 break;
 
             case R.id.rlNext:
-                if (validateForm()) {
+                if (validateForm() && installerProfile != null) {
                     // Every field is copied into the same profile object, including unchecked
                     // ones, which may be empty. The profile is then passed on under the same key
                     // it was read from.
