@@ -205,7 +205,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                                 if (headerList.get(i).getChecklist().get(k).getId() == selectedCompletion.getId()) {
                                     ExecutionCompletion ch = headerList.get(i).getChecklist().get(k);
                                     ch.setChecklistimage(checklistImagePath);
-                                    headerList.get(i).getChecklist().set(selectedIndex, ch);
+                                    headerList.get(i).getChecklist().set(k, ch);
                                 }
                             }
                         }
@@ -255,7 +255,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                                         if (headerList.get(i).getChecklist().get(k).getId() == selectedCompletion.getId()) {
                                             ExecutionCompletion ch = headerList.get(i).getChecklist().get(k);
                                             ch.setChecklistimage(checklistImagePath);
-                                            headerList.get(i).getChecklist().set(selectedIndex, ch);
+                                            headerList.get(i).getChecklist().set(k, ch);
                                         }
                                     }
                                 }
