@@ -522,10 +522,10 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
                         // dealers and subAssignTypes have already been rebuilt.
                         int selectedAssignType = Integer.parseInt(checkHeaders.get(argPosition).getIs_external());
 
-                        // The server's is_external value is used as a spinner position, not as an
-                        // assign type. onItemSelected then converts it, so 1 becomes assignType 2
-                        // and 2 becomes assignType 1; 0 stays 0.
-                        assignTypeSpinner.setSelection(selectedAssignType);
+                        // The server's is_external value is an assign type, so it is converted to
+                        // the matching spinner position: type 1 is position 2 and type 2 is
+                        // position 1; 0 stays 0.
+                        assignTypeSpinner.setSelection(selectedAssignType == 1 ? 2 : selectedAssignType == 2 ? 1 : selectedAssignType);
                         // This local shadows the internalWith field. The field is only updated
                         // through the sub spinner's onItemSelected, after setSelection below.
                         String internalWith = checkHeaders.get(argPosition).getInternal_with();
@@ -651,7 +651,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
                 // Exact, case-sensitive match on "ok".
                 if (object.getString("type").equals("ok")) {
                     Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                    getFragmentManager().popBackStack();
+                    if (getFragmentManager() != null) getFragmentManager().popBackStack();
                 } else {
                     if (object.has("status_code") && object.getString("status_code").equals("403")) {
                         Toast.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
