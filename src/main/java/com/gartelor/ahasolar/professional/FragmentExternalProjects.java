@@ -139,6 +139,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
         @Override
         protected void onPreExecute() {
             // A new dialog is created for each request.
+            loading = true;
             progressHelper = new LoadingDialog(context, "Please Wait...");
             progressHelper.show();
             super.onPreExecute();
@@ -156,6 +157,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressHelper.dismiss();
+            loading = false;
             Log.i("GetExternal", result);
             try {
                 JSONObject jObject = new JSONObject(result);
