@@ -224,6 +224,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
         // are appended.
         inquiries.clear();
         updateEmptyState();
+        currentPage = 1;
         fetchInquiries(true);
       }
     });
@@ -246,6 +247,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
             homePage.homeTitle.setText("");
           } else {
             searchKeyword = "";
+            currentPage = 1;
             homePage.installerSearch.setIconified(true);
             homePage.homeTitle.setText(getString(R.string.solar_inquiries));
 
@@ -260,6 +262,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
       public boolean onQueryTextSubmit(String s) {
         searchKeyword = s;
         inquiries.clear();
+        currentPage = 1;
         fetchInquiries(true);
         // Returning false leaves the SearchView's default submit handling in place.
         return false;
@@ -290,6 +293,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
             homePage.homeTitle.setText("");
           } else {
             searchKeyword = "";
+            currentPage = 1;
             homePage.installerSearch.setIconified(true);
             homePage.homeTitle.setText(getString(R.string.solar_inquiries));
 
@@ -304,6 +308,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
       public boolean onQueryTextSubmit(String s) {
         searchKeyword = s;
         inquiries.clear();
+        currentPage = 1;
         fetchInquiries(true);
         return false;
       }
