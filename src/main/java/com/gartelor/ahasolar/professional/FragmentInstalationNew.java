@@ -117,6 +117,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
     llCheckList.setVisibility(View.VISIBLE);
     // The placeholder must be added before TemplateListTask appends server templates, so that
     // position 0 means "no template".
+    categories.clear();
     Category category = new Category();
     category.setId("-1");
     category.setName("Select Default Template");
@@ -217,7 +218,8 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
           showNoPermission();
         }
         break;
-      // Action 1001 asks for confirmation first. Nothing is sent on "No".
+      // Action 1001 comes from CheckListAdapter, which passes the item's id, not a row position.
+      // It asks for confirmation first. Nothing is sent on "No".
       case 1001:
         androidx.appcompat.app.AlertDialog.Builder builder_1 =
             new androidx.appcompat.app.AlertDialog.Builder(getActivity());
