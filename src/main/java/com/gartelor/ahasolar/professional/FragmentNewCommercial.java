@@ -402,7 +402,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
         } else {
             // Outside lump-sum mode, the EPC cost field is taken as it stands and is not
             // recomputed.
-            grandTotalCal = Double.parseDouble(stripCommas(edEpcCost.getText().toString()));
+            grandTotalCal = edEpcCost.getText().toString().length() != 0 ? Double.parseDouble(stripCommas(edEpcCost.getText().toString())) : 0;
         }
 
         try {
@@ -1721,7 +1721,14 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        bundle.putString("projectCapacity", String.valueOf(capacity > 0 ? capacity : Double.parseDouble(stripCommas(etProjectPvCapacity.getText().toString().trim()))));
+        if (capacity <= 0) {
+            try {
+                capacity = Double.parseDouble(stripCommas(etProjectPvCapacity.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        bundle.putString("projectCapacity", String.valueOf(capacity));
         bundle.putString("additional_data", productModel.getAdditional_data());
 
         fragment.setArguments(bundle);
