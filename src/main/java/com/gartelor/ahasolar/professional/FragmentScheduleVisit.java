@@ -581,6 +581,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
      */
     private void refreshScheduleViews() {
         if (scheduleDetails != null) {
+            calendarEvents.clear();
             for (int i = 0; i < scheduleDetails.size(); i++) {//Add dates
                 try {
                     String dateStr = scheduleDetails.get(i).getDate();
@@ -599,8 +600,9 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             }
 
             calendarView.setEvents(calendarEvents);
-            // With no schedules, the day list shows instead of the next-visit banner.
-            if (scheduleDetails.size() == 0) {
+            // With no schedules, or none ahead outside this month, the day list shows instead of
+            // the next-visit banner.
+            if (scheduleDetails.size() == 0 || (!sameMonthSchedule && nextScheduleDate == null)) {
                 llNextSchedule.setVisibility(View.GONE);
                 llVisitList.setVisibility(View.VISIBLE);
             } else {
@@ -623,20 +625,20 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
     }
 
     /**
-     * The first schedule in list order that lies outside the current month sets nextScheduleDate,
-     * whether earlier or later. Later ones are ignored until the value is reset to null.
+     * The first schedule in list order that lies outside the current month and after now sets
+     * nextScheduleDate. Later ones are ignored until the value is reset to null.
      */
     private void updateNextSchedule(Date dateObj, String dateStr) {
         Calendar scheduleTime = Calendar.getInstance();
         Calendar now = Calendar.getInstance();
         scheduleTime.setTime(dateObj);
         now.setTime(new Date());
-        // The month is compared only within the same year. A schedule in the same month of another
-        // year still counts as "next".
+        // The month is compared only within the same year. A future schedule in the same month of
+        // another year still counts as "next".
         if (scheduleTime.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             if (scheduleTime.get(Calendar.MONTH) == now.get(Calendar.MONTH))
                 sameMonthSchedule = true;
-            else if (nextScheduleDate == null) {
+            else if (nextScheduleDate == null && scheduleTime.after(now)) {
                 try {
                     nextScheduleDate = formatDisplayDate(dateStr);
                 } catch (ParseException e) {
@@ -645,7 +647,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             }
 
         } else {
-            if (nextScheduleDate == null) {
+            if (nextScheduleDate == null && scheduleTime.after(now)) {
                 try {
                     nextScheduleDate = formatDisplayDate(dateStr);
                 } catch (ParseException e) {
@@ -669,21 +671,11 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
     private class LoadDateScheduleTask extends
             AsyncTask<String, Void, Void> {
+        private String date;
+
         @Override
         protected Void doInBackground(String... params) {
-            try {
-                if (scheduleDetails != null) {
-                    visibleSchedules.clear();
-                    for (int i = 0; i < scheduleDetails.size(); i++) {
-                        // Matching is by exact string, so a server date with a time part or
-                        // another format never shows under any day.
-                        if (scheduleDetails.get(i).getDate().equals(params[0]))
-                            visibleSchedules.add(scheduleDetails.get(i));
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            date = params[0];
             return null;
         }
 
@@ -691,8 +683,21 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         @Override
         protected void onPostExecute(Void voids) {
             super.onPostExecute(voids);
-            // Runs on the main thread after the filter, so the adapter is told about changes to
-            // visibleSchedules here.
+            // Runs on the main thread, so visibleSchedules is filtered and the adapter is told
+            // about the changes here.
+            try {
+                if (scheduleDetails != null) {
+                    visibleSchedules.clear();
+                    for (int i = 0; i < scheduleDetails.size(); i++) {
+                        // Matching is by exact string, so a server date with a time part or
+                        // another format never shows under any day.
+                        if (scheduleDetails.get(i).getDate().equals(date))
+                            visibleSchedules.add(scheduleDetails.get(i));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             updateVisitList();
         }
     }
