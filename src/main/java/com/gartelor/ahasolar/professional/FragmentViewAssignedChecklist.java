@@ -195,8 +195,8 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 // Otherwise "msg" is shown. A "403" status_code also calls popBackStack() on the fragment
                 // manager when one exists.
                 if (jSONObject.getString("type").equalsIgnoreCase("ok")) {
-                    // Appends without clearing first; only setupRecyclerAndLoad starts a fresh
-                    // list.
+                    // Appends without clearing first; setupRecyclerAndLoad and the unassign task
+                    // start a fresh list.
                     FragmentViewAssignedChecklist.this.checklistHeaders.addAll((Collection) new Gson().fromJson(jSONObject.getJSONArray("result").toString(), new TypeToken<ArrayList<CheckHeaderListModel>>() {
                     }.getType()));
                     // An empty result hides the list and shows the no_record text instead.
@@ -210,9 +210,8 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                         FragmentViewAssignedChecklist fragmentViewAssignedChecklist = FragmentViewAssignedChecklist.this;
                         fragmentViewAssignedChecklist.txtNoData.setText(fragmentViewAssignedChecklist.getString(R.string.no_record));
                     }
-                    // The unassign button is hidden after every successful load, whether or not
-                    // the list is empty.
-                    FragmentViewAssignedChecklist.this.txtUnAssignCheckList.setVisibility(8);
+                    // The unassign button is shown only when the loaded list has sections.
+                    FragmentViewAssignedChecklist.this.txtUnAssignCheckList.setVisibility(FragmentViewAssignedChecklist.this.checklistHeaders.size() > 0 ? 0 : 8);
                 } else if (jSONObject.has("status_code") && jSONObject.getString("status_code").equals("403")) {
                     Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
                     if (FragmentViewAssignedChecklist.this.getFragmentManager() != null) {
@@ -268,6 +267,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                     // the project id.
                     FragmentViewAssignedChecklist.this.customerId = null;
                     FragmentViewAssignedChecklist.this.assignExecutions.clear();
+                    FragmentViewAssignedChecklist.this.checklistHeaders.clear();
                     // Reload the list once the checklist has been unassigned
                     if (FragmentViewAssignedChecklist.this.dialogHelper.isNetworkAvailable()) {
                         // The reload is a separate task with its own progress dialog.
