@@ -407,9 +407,13 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
                             categories.add(category);
                         }
                         // Spinner positions count the placeholder at 0. "1" selects the first
-                        // server entry and any other value selects the second. This assumes at
-                        // least two entries came back.
-                        itemTypeSpinner.setSelection(select.equals("1") ? 1 : 2);
+                        // server entry and any other value selects the second. A position past the
+                        // end of the list falls back to the placeholder.
+                        int position = select.equals("1") ? 1 : 2;
+                        if (position >= categories.size()) {
+                            position = 0;
+                        }
+                        itemTypeSpinner.setSelection(position);
                     }
                 } else
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
