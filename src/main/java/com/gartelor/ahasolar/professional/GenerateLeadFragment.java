@@ -208,7 +208,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         Log.e("deviceBrand", manufacturer + " " + model);
         noteLeads = new ArrayList<>();
         leadDocs = new ArrayList<>();
-        imageModels = new ArrayList<>();
+        if (imageModels == null)
+            imageModels = new ArrayList<>();
 
         pickerListener = this;
 
@@ -251,6 +252,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         mediaLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mediaRecycler.setLayoutManager(mediaLayoutManager);
         mediaRecycler.setItemAnimator(new DefaultItemAnimator());
+        refreshMediaAdapter();
 
         notesRecycler = v.findViewById(R.id.rvNote);
         leadNoteLabel = v.findViewById(R.id.txtLeadNote);
@@ -411,7 +413,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             organization = "1";
         }
         else organizationCheckBox.setChecked(false);
-        if (details.getArea_type().equalsIgnoreCase(areaType)) {
+        if (details.getArea_type().equalsIgnoreCase("2001")) {
             ft2Icon.setImageResource(R.drawable.ic_unchecked);
             m2Icon.setImageResource(R.drawable.ic_checked);
             areaType = "2001";
@@ -866,15 +868,24 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
     }
 
+    private boolean hasImageId(String id) {
+        for (ImageModel model : imageModels) {
+            if (id != null && id.equals(model.getImage_id())) return true;
+        }
+        return false;
+    }
+
     /**
      * Turns the server's lead documents into ImageModels, keeping the document id so they can be
-     * deleted later. Models are appended to imageModels, not replacing it.
+     * deleted later. Models are appended to imageModels, not replacing it. Documents already in
+     * the list are skipped.
      */
     private void loadLeadDocs() {
 
         if (leadDetails.getLeadDocArrayList().size() != 0) {
             leadDocs = leadDetails.getLeadDocArrayList();
             for (int x = 0; x < leadDocs.size(); x++) {
+                if (hasImageId(leadDocs.get(x).getId())) continue;
                 ImageModel imageModel = new ImageModel();
                 imageModel.setImage_path(leadDocs.get(x).getFilename());
                 imageModel.setImage_id(leadDocs.get(x).getId());
@@ -894,19 +905,18 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         locationIcon.setEnabled(false);
         LocationManager locationManager = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
-        // Without either location permission, the method returns here. The cached spinners, notes
-        // and media below are then not loaded either.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        // Only the last known network fix is used. If it is null, latitude and longitude keep
-        // their earlier values.
-        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        // Without either location permission, the location lookup is skipped. The cached
+        // spinners, notes and media below are still loaded.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Only the last known network fix is used. If it is null, latitude and longitude keep
+            // their earlier values.
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-        if (location != null) {
+            if (location != null) {
 
-            latitude = String.valueOf(location.getLatitude());
-            longitude = String.valueOf(location.getLongitude());
+                latitude = String.valueOf(location.getLatitude());
+                longitude = String.valueOf(location.getLongitude());
+            }
         }
 
 
@@ -1720,9 +1730,9 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                     Category branchCategory = new Category();
                     branchCategory.setId("-1");
                     branchCategory.setName("Select Branch");
-                    // branchCategories is appended to, not rebuilt, so its placeholder and the
-                    // offset of one described in spinnerBranch hold only for a single successful
-                    // load.
+                    // branchCategories is rebuilt on every load, so its placeholder and the
+                    // offset of one described in spinnerBranch always hold.
+                    branchCategories.clear();
                     branchCategories.add(branchCategory);
 
                     for (int x = 0; x < dropDownDetails.getBranchArrayList().size(); x++) {
