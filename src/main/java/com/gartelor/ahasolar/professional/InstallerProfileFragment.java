@@ -221,6 +221,10 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                     // installerProfile, which is set by ProfileLoadTask, and handed to
                     // FragmentCompanyDetail.
                     if (showListingSwitch.isChecked()) {
+                        if (installerProfile == null) {
+                            Toast.makeText(context, "Profile details are not available", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         installerProfile.setCompany_name(companyNameField.getText().toString());
                         installerProfile.setInstaller_name(installerNameField.getText().toString());
                         installerProfile.setMobile(mobileField.getText().toString());
