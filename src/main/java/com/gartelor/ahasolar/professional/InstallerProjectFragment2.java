@@ -1,8 +1,6 @@
 package com.gartelor.ahasolar.professional;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -285,12 +282,10 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
                     // already hold.
                     projects.clear();
                     projects.addAll((ArrayList<FindMyProjectListModel>) new Gson().fromJson(listArray.toString(), new TypeToken<ArrayList<FindMyProjectListModel>>() {}.getType()));
-                    // The adapter is replaced only when something was found. On an empty "ok"
-                    // result, the previous adapter stays attached to the now-emptied shared list.
-                    if (projects.size()>0){
-                        projectAdapter=new FindMyProjectAdapter(context, projects, itemListener, true);
-                        projectList.setAdapter(projectAdapter);
-                    }
+                    // The adapter is replaced on every "ok" result, so an empty result shows no
+                    // old rows and keeps no old selection.
+                    projectAdapter=new FindMyProjectAdapter(context, projects, itemListener, true);
+                    projectList.setAdapter(projectAdapter);
 
                     // A missing flag throws, which lands in the catch below and leaves the views
                     // as they were. Any value other than "1" hides the listing.
@@ -478,17 +473,14 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
     }
 
     /**
-     * Opens the dialer with "tel:" followed by the given number. If the CALL_PHONE check does not
-     * report PERMISSION_GRANTED, nothing is opened and no message is shown.
+     * Opens the dialer with "tel:" followed by the given number. The dial action needs no
+     * permission.
      */
     public void dialPhone(String consumerPhone) {
         Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
         String phoneUri = "tel:" + consumerPhone;
         Log.d(phoneUri, "====Phone num");
         phoneIntent.setData(Uri.parse(phoneUri));
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         getActivity().startActivity(phoneIntent);
     }
 }
