@@ -28,6 +28,7 @@ import com.evotarsolar.app.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -143,6 +144,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
         sendButton = (Button) view.findViewById(R.id.btnSendRequest);
         milestoneList = (RecyclerView) view.findViewById(R.id.rvMilestoneList);
         milestoneList.setNestedScrollingEnabled(false);
+        milestones.clear();
         adapter = new PendingMilestoneAdapter(context, milestones, callback, this);
         milestoneList.setAdapter(adapter);
         DividerItemDecoration itemDecoration;
@@ -226,9 +228,9 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             // "##.##" rounds to at most two decimals with no grouping, using half-even rounding.
             // For example, 1234.567 becomes 1234.57 and 0.125 becomes 0.12.
             requestAmount = Double.parseDouble(format.format(requestAmount));
-            // Double concatenation keeps a ".0": a total of 1500 shows as "1500.0", and a zero
-            // total shows as "0".
-            amountInput.setText((requestAmount > 0) ? ("" + requestAmount) : "0");
+            // Plain notation, never scientific: a total of 1500 shows as "1500.0", ten million as
+            // "10000000", and a zero total as "0".
+            amountInput.setText((requestAmount > 0) ? BigDecimal.valueOf(requestAmount).toPlainString() : "0");
         }
     }
 
