@@ -99,8 +99,14 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
     private String filterOptionsJson;
     private int totalLeadCount = 0;
 
+    public MyLeadsFragment() {
+    }
+
     MyLeadsFragment(String statusId){
         this.statusId = statusId;
+        Bundle args = new Bundle();
+        args.putString("status_id", statusId);
+        setArguments(args);
     }
 
     private void openCreateLead() {
@@ -517,10 +523,10 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
         if (!apiClient.isNetworkAvailable()) {
             // Offline, the list is taken from the local database instead of the server, and
             // nothing is paged.
-            leads = new ArrayList<>();
             if (dbHelper2.getMyLeadsDetailsArrayList() != null) {
-                leads = dbHelper2.getMyLeadsDetailsArrayList();
-                if (leads.size() > 0) {
+                ArrayList<MyLeadsDetails> cachedLeads = dbHelper2.getMyLeadsDetailsArrayList();
+                if (cachedLeads.size() > 0) {
+                    leads = cachedLeads;
                     // Set only when cached rows exist; the edit screen receives it as
                     // IsOfflineLead.
                     offlineFlag = "yes";
@@ -568,6 +574,9 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_leads, container, false);
+        if (savedInstanceState != null && getArguments() != null) {
+            statusId = getArguments().getString("status_id", statusId);
+        }
         // Must be assigned before setupViews, because the adapter built there receives this
         // listener; swapping the two lines would hand the adapter a null listener.
         listener = this;
