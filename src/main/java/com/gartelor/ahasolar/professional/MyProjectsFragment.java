@@ -674,14 +674,14 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
         if (coworker == 1) {
             llCoworker.setVisibility(View.VISIBLE);
             llDealer.setVisibility(View.VISIBLE);
-        } else if (projectType == 0) {
+        } else if (coworker == 0) {
             llCoworker.setVisibility(View.GONE);
             llDealer.setVisibility(View.GONE);
         }
 
         if (assign == 1) {
             llAssign.setVisibility(View.VISIBLE);
-        } else if (projectType == 0) {
+        } else if (assign == 0) {
             llAssign.setVisibility(View.GONE);
         }
 
