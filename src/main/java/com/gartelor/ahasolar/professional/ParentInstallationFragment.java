@@ -32,6 +32,8 @@ public class ParentInstallationFragment extends SurveyFormFragment {
         // receives a non-null value.
         if (permissions == null)
             permissions = new Permissions(false, false, false);
+        if (getChildFragmentManager().findFragmentById(R.id.frameInstallation) != null)
+            return;
         InstallationFragment installationFragment = new InstallationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("proj_id", projectId);
