@@ -349,7 +349,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
 
     /**
      * Reloads only when the extra "key" equals "fromPayUmoney", ignoring case; a missing intent or
-     * key does nothing. currentPage is left as it is.
+     * key does nothing. The reload starts again from page 1 so the reply replaces the list.
      */
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -358,6 +358,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 String key = intent.getStringExtra("key");
                 if (key != null) {
                     if (key.equalsIgnoreCase("fromPayUmoney")) {
+                        currentPage = 1;
                         fetchPaymentRequests();
                     }
                 }
@@ -442,6 +443,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         // The host cast follows isProfessional, so the flag must match the activity type or the
         // cast fails.
         if (!isProfessional) {
