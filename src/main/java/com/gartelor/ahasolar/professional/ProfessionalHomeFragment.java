@@ -1006,6 +1006,15 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
