@@ -205,6 +205,16 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
         // Index 0 of every options list is a placeholder whose id is "" and whose text is the
         // prompt string. Server options are appended after it, so a real option is never at
         // position 0.
+        installationOptions.clear();
+        transportOptions.clear();
+        insuranceOptions.clear();
+        governmentFeesOptions.clear();
+        taxesOptions.clear();
+        unforseenTaxesOptions.clear();
+        geoTechnicalOptions.clear();
+        soilTestOptions.clear();
+        structuralAuditOptions.clear();
+        projectStartDateOptions.clear();
         installationOptions.add(new SpinnerModel("", getString(R.string.select_installation_of_solar_plant)));
         transportOptions.add(new SpinnerModel("", getString(R.string.select_transport_charges)));
         insuranceOptions.add(new SpinnerModel("", getString(R.string.select_insurance_charges)));
