@@ -188,6 +188,8 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
             String waypointsUrl = buildDirectionsUrl(latLngStart, latLngEnd);
             Log.d("onMapClick", waypointsUrl.toString());
             new DirectionsTask().execute(waypointsUrl);
+        } else {
+            progressHelper.dismiss();
         }
     }
 
@@ -236,10 +238,11 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
      */
     private void loadRouteData() {
 
-        // This dialog is dismissed by DirectionsTask.onPostExecute.
+        // This dialog is dismissed by DirectionsTask.onPostExecute, or at once without waypoints.
         progressHelper = new LoadingDialog(getActivity(),"Please Wait...");
         progressHelper.show();
 
+        waypoints.clear();
         for (int i = 0; i < selectedProjects.size(); i++) {
             LatLng latLng = new LatLng(Double.parseDouble(selectedProjects.get(i).getLatitude()), Double.parseDouble(selectedProjects.get(i).getLongitude()));
 
@@ -346,7 +349,8 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                         displayedProjects.clear();
                         routes.clear();
                         waypoints.clear();
-                        waypointOrder.clear();
+                        if (waypointOrder != null)
+                            waypointOrder.clear();
                         loadRouteData();
                     }
                 }
@@ -488,6 +492,10 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                 jsonArray1.put(jsonEnd);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+                Toast.makeText(context, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                return;
             }
             Log.e("+++++++++++jsonArray:", "" + jsonArray.toString());
             // The start/end array always holds the start first and the end second. The totals are
@@ -508,6 +516,8 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
     @Override
     public void moveItem(int fromPosition, int toPosition) {
 
+        selectedProjects.clear();
+        selectedProjects.addAll(displayedProjects);
         if (fromPosition < toPosition) {
             // selectedProjects is swapped alongside displayedProjects because the waypoints are
             // rebuilt from selectedProjects when Done is pressed. The dragged order only reaches
@@ -899,6 +909,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                 // selectedProjects, which is the order the waypoints were built in. So
                 // displayedProjects is selectedProjects in route order. With optimize off it is 0,
                 // 1, 2 and so on.
+                displayedProjects.clear();
                 for (int i = 0; i < waypointOrder.size(); i++) {
                     RouteProjectListModel model = selectedProjects.get(waypointOrder.get(i));
                     displayedProjects.add(model);
