@@ -466,6 +466,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                 // result starts at page 1.
                 filterDialog.dismiss();
                 projects.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 // Capacities are trimmed. Blank input is stored as "", so whitespace never reaches
                 // min_capacity_kw or max_capacity_kw.
