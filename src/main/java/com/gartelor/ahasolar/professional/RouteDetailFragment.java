@@ -156,6 +156,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             // The list is cleared before loading because LoadRouteDetailTask appends to it rather
             // than replacing it.
             routeDetails.clear();
+            routeAdapter.notifyDataSetChanged();
             new LoadRouteDetailTask(true).execute(ApiConfig.ApiEndpoints.ROUTE_DETAIL, "" + routeId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -457,7 +458,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btnReCalculate) {
+        if (view.getId() == R.id.btnReCalculate && !routeDetails.isEmpty()) {
             recalculateRoute();
         }
 
