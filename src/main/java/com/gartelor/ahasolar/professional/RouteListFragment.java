@@ -448,7 +448,9 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
                 }
                 break;
             case R.id.fabFilter:
-                showFilterDialog();
+                if (routeParameters != null) {
+                    showFilterDialog();
+                }
                 break;
             case R.id.rlSelectFromDate:
                 // Must be set before the picker opens so updateDateText writes into the right
