@@ -462,7 +462,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             }
 
             prefs.setValue(getActivity(), "building_id", "1");
-            if (getActivity() != null) {
+            if (getActivity() instanceof ProfessionalHomePage) {
                 ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
                 activity.removeIcon.setVisibility(View.GONE);
                 activity.tabsLayout.setVisibility(View.GONE);
@@ -793,12 +793,12 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             } else {
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             }
@@ -1203,6 +1203,13 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
         // The title shown in onResume is hidden again. For the non-professional host the project
         // label is shown again.
         if (!isProfessional) {
