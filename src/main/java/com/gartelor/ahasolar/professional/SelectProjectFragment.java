@@ -187,6 +187,14 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
         });
     }
 
+    private void markSelected(ArrayList<RouteProjectListModel> list) {
+        for (RouteProjectListModel item : list) {
+            for (RouteProjectListModel selected : selectedList) {
+                if (selected.getId().equals(item.getId())) item.setChecked(true);
+            }
+        }
+    }
+
     /**
      * Replaces the active tab's list with the parsed result. A non-empty result gets a new adapter
      * built with the current showingProjects. An empty result shows a no-record toast and
@@ -198,6 +206,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
             projectList.addAll((ArrayList<RouteProjectListModel>) new Gson()
                     .fromJson(resultArray.toString(), new TypeToken<ArrayList<RouteProjectListModel>>() {
                     }.getType()));
+            markSelected(projectList);
             if (projectList.size() > 0) {
                 projectAdapter = new ProjectListAdapter(context, projectList, selectionListener, showingProjects);
                 projectRecycler.setAdapter(projectAdapter);
@@ -210,6 +219,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
             leadList.addAll((ArrayList<RouteProjectListModel>) new Gson()
                     .fromJson(resultArray.toString(), new TypeToken<ArrayList<RouteProjectListModel>>() {
                     }.getType()));
+            markSelected(leadList);
             if (leadList.size() > 0) {
                 leadAdapter = new ProjectListAdapter(context, leadList, selectionListener, showingProjects);
                 leadRecycler.setAdapter(leadAdapter);
@@ -221,7 +231,9 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
     }
 
     private void setTitleText(String title) {
-        if (getActivity() != null) ((ProfessionalHomePage) getActivity()).homeTitle.setText(title);
+        if (getActivity() == null) return;
+        if (isProfessional) ((ProfessionalHomePage) getActivity()).homeTitle.setText(title);
+        else ((HomePage) getActivity()).homeTitle.setText(title);
     }
 
     /**
@@ -271,8 +283,8 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
 
     /**
      * itemAction 2 means the chip is matched against projectList; any other value matches it
-     * against leadList. The chip is removed only when an entry with the same id is found, and that
-     * entry is unchecked.
+     * against leadList. The chip is always removed, and an entry with the same id, if found, is
+     * unchecked.
      */
     private void removeFromSelection(int position, int itemAction) {
         if (itemAction == 2) {
@@ -281,9 +293,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                     RouteProjectListModel projectListModel = projectList.get(i);
                     projectListModel.setChecked(false);
                     projectList.set(i, projectListModel);
-                    selectedList.remove(position);
-                    // selectedList has just shrunk, so position must not be used again; the loop
-                    // stops here.
+                    // The first matching entry is enough; the loop stops here.
                     break;
                 }
             }
@@ -294,12 +304,12 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                     RouteProjectListModel leadListModel = leadList.get(i);
                     leadListModel.setChecked(false);
                     leadList.set(i, leadListModel);
-                    selectedList.remove(position);
                     break;
                 }
             }
             leadAdapter.notifyDataSetChanged();
         }
+        selectedList.remove(position);
         selectedAdapter.notifyDataSetChanged();
     }
 
@@ -396,6 +406,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
      * form and sent with the stored token.
      */
     class ProjectSearchTask extends AsyncTask<String, String, String> {
+        private String searchType;
         public ProjectSearchTask(boolean isPost) {
         }
 
@@ -408,6 +419,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("search_text", params[1]);
             paramMap.putValue("search_type", params[2]);
+            searchType = params[2];
             String result =
                     dialogHelper.postForm(
                             params[0],
@@ -427,7 +439,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                 // server's "msg".
                 if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
                     JSONArray resultArray = jsonObject.getJSONArray("result");
-                    populateLists(resultArray);
+                    if (searchType.equals(showingProjects ? "1" : "2")) populateLists(resultArray);
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), 0).show();
                 }
