@@ -742,6 +742,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                                     mediaModel.setMediaId(deletedVideos.get(0).getMediaId());
                                     System.out.println("Media Edit id=" + deletedVideos.get(0).getMediaId());
                                     deletedVideos.remove(0);
+                                    dbHelper.InsertSurveySummaryMediaDetails(mediaModel, counter);
                                 }
                             } else {
                                 dbHelper.InsertSurveySummaryMediaDetails(mediaModel, counter);
