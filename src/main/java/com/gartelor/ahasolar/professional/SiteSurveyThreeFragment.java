@@ -332,6 +332,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
      */
     private void loadImagesFromJson(JSONArray images) {
 
+        surveyImages = dbHelper.getSiteSurveyImages("2", projectId, buildingId, "electricity_bill");
 
         if (surveyImages != null) {
             for (int j = 0; j < surveyImages.size(); j++)
@@ -686,8 +687,8 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         }
         imageActionListener = this;
         imageViewListener = this;
-        // These lists are created each time the view is built, and both save handlers append to
-        // them.
+        // These lists are created each time the view is built, and both save handlers clear and
+        // refill them.
         readingDetailsList = new ArrayList<>();
         gensetDetailsList = new ArrayList<>();
         inverterDetailsList = new ArrayList<>();
@@ -821,18 +822,20 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 // what stays on screen.
                 for (int i = 0; i < surveyThreeList.size(); i++) {
                     // These setChecked calls run before the radio group listener is attached near
-                    // the end of initViews. They neither clear elecParamLayout nor change
-                    // isSinglePhase; only the two phase layouts are toggled by hand here.
+                    // the end of initViews. They do not clear elecParamLayout, so the two phase
+                    // layouts and isSinglePhase are set by hand here.
                     phaseLevel = surveyThreeList.get(i).getVoltage_pahse_level();
                     if (phaseLevel != null) {
                         if (phaseLevel.equals("3ph.")) {
                             threePhaseRadio.setChecked(true);
                             phaseLayout.setVisibility(View.VISIBLE);
                             phase1Layout.setVisibility(View.GONE);
+                            isSinglePhase = false;
                         } else {
                             onePhaseRadio.setChecked(true);
                             phaseLayout.setVisibility(View.GONE);
                             phase1Layout.setVisibility(View.VISIBLE);
+                            isSinglePhase = true;
                         }
                     }
                     measuredFrequencyInput.setText(surveyThreeList.get(i).getMeasured_frequency());
@@ -906,6 +909,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             @Override
             public void onClick(View v) {
                 isNextPressed = false;
+                readingDetailsList.clear();
+                gensetDetailsList.clear();
+                inverterDetailsList.clear();
                 criticalLoadValue = criticalLoadInput.getText().toString().trim();
                 measuredFrequencyValue = measuredFrequencyInput.getText().toString().trim();
                 // single_phase is sent as "0" on every save; the chosen phase travels in
@@ -1196,7 +1202,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         try {
             outputStream = new FileOutputStream(file);
 
-            croppedImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+            croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1361,6 +1367,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     JSONArray readingDetailsJSON = surveyThreeJSON.getJSONObject("reading_details").getJSONArray("ReadingDetails");
 
                     JSONArray images = surveyThreeJSON.getJSONArray("electricity_bill_images");
+                    loadImagesFromJson(images);
 
                     // Count and limit have their own try. A missing key keeps the earlier value of
                     // the field it sets and of any after it, while the rest still loads.
@@ -1370,7 +1377,6 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    loadImagesFromJson(images);
                     JSONArray gensetDetailsJSON = surveyThreeJSON.getJSONObject("genset_details").getJSONArray("GensetDetails");
                     // The switch and views follow each entry in turn, so the last entry decides;
                     // an empty array leaves them as they were.
@@ -1659,6 +1665,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             case R.id.rl_next:
                 // Next marks the save as navigating, so a successful save moves on to step four.
                 isNextPressed = true;
+                readingDetailsList.clear();
+                gensetDetailsList.clear();
+                inverterDetailsList.clear();
                 criticalLoadValue = criticalLoadInput.getText().toString().trim();
                 measuredFrequencyValue = measuredFrequencyInput.getText().toString().trim();
                 singlePhaseFlag = "0";
