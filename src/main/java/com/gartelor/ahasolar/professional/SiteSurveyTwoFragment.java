@@ -1064,7 +1064,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.e("Res:", response.body().toString());
+                Log.e("Res:", "" + response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // Only a "type" of "ok" counts as success. Coming from the Next button
@@ -1144,6 +1144,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             }
         }
 
+        inverterCount = batteryCount = acdbCount = meteringCount = photoCount = 0;
         for (int i = 0; i < inverterImagesArray.length(); i++) {
             try {
                 imageType = "place_inverter";
@@ -1250,20 +1251,20 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                     int isHeightOfParapet = Integer.parseInt(jResult.getString("is_height_of_parapet"));
                     int isDcCableDistance = Integer.parseInt(jResult.getString("is_dc_cable_distance"));
 
-                    if (!jResult.getString("is_height_of_front_leg").equals("0")) {
-                        acCableOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
+                    if (!jResult.getString("is_distance_of_ac_cable").equals("0")) {
+                        acCableOption = Integer.parseInt(jResult.getString("is_distance_of_ac_cable"));
                     }
 
-                    if (!jResult.getString("is_height_of_front_leg").equals("0")) {
-                        dcEarthingOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
+                    if (!jResult.getString("is_distance_of_dc_earthing").equals("0")) {
+                        dcEarthingOption = Integer.parseInt(jResult.getString("is_distance_of_dc_earthing"));
                     }
 
-                    if (!jResult.getString("is_height_of_front_leg").equals("0")) {
-                        laEarthingOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
+                    if (!jResult.getString("is_distance_of_la_earthing").equals("0")) {
+                        laEarthingOption = Integer.parseInt(jResult.getString("is_distance_of_la_earthing"));
                     }
 
-                    if (!jResult.getString("is_height_of_front_leg").equals("0")) {
-                        acEarthingOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
+                    if (!jResult.getString("is_distance_of_ac_earthing").equals("0")) {
+                        acEarthingOption = Integer.parseInt(jResult.getString("is_distance_of_ac_earthing"));
                     }
 
                     // place_of_inverter is read without a has() check. If it is missing, the catch
@@ -1274,8 +1275,8 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                         frontLegOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
                     }
 
-                    if (!jResult.getString("is_height_of_front_leg").equals("0")) {
-                        rearLegOption = Integer.parseInt(jResult.getString("is_height_of_front_leg"));
+                    if (!jResult.getString("is_height_of_rear_leg").equals("0")) {
+                        rearLegOption = Integer.parseInt(jResult.getString("is_height_of_rear_leg"));
                     }
 
                     if (!jResult.getString("is_overall").equals("0")) {
@@ -1818,6 +1819,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (inverterImageList != null && inverterImageList.size() != 0) {
                     if (dbHelper.deleteInverterImage(inverterImageList.get(position).getImage_id())) {
                         inverterImageList.remove(position);
+                        inverterCount = inverterCount - 1;
                         inverterAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1826,6 +1828,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (batteryImageList != null && batteryImageList.size() != 0) {
                     if (dbHelper.deleteInverterImage(batteryImageList.get(position).getImage_id())) {
                         batteryImageList.remove(position);
+                        batteryCount = batteryCount - 1;
                         batteryAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1834,6 +1837,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (acDistImageList != null && acDistImageList.size() != 0) {
                     if (dbHelper.deleteInverterImage(acDistImageList.get(position).getImage_id())) {
                         acDistImageList.remove(position);
+                        acdbCount = acdbCount - 1;
                         acDistributionAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1842,6 +1846,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (meteringImageList != null && meteringImageList.size() != 0) {
                     if (dbHelper.deleteInverterImage(meteringImageList.get(position).getImage_id())) {
                         meteringImageList.remove(position);
+                        meteringCount = meteringCount - 1;
                         meteringAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1850,6 +1855,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (photoImageList != null && photoImageList.size() != 0) {
                     if (dbHelper.deleteInverterImage(photoImageList.get(position).getImage_id())) {
                         photoImageList.remove(position);
+                        photoCount = photoCount - 1;
                         photoAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2126,6 +2132,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 siteSurveyModel.setFloorTerrace(edtFloors.getText().toString().trim());
                 siteSurveyModel.setDistanceDcCable(edtDcCable.getText().toString().trim());
                 siteSurveyModel.setNotes(edtNotes.getText().toString().trim());
+                siteSurveyModel.setOther_roof_type(edtOtherRoofType.getText().toString().trim());
                 Paper.book().write("SiteSurveyTwoModel", siteSurveyModel);
                 if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
                     if (validateInputs()) {
