@@ -243,6 +243,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                         }
                     }
 
+                    monthLabels.clear();
+                    yearLabels = "";
+                    yearValues = "";
                     for (int j = 0; j < monthListX.size(); j++) {
                         monthLabels.add(monthListX.get(j));
                     }
@@ -281,6 +284,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     // chart is drawn 550 wide.
                     graphWebView.loadUrl(yearGraphUrl);
 
+                    paybackLabels.clear();
+                    paybackYears = "";
+                    paybackValues = "";
                     for (int j = 0; j < labelList.size(); j++) {
                         paybackLabels.add(labelList.get(j));
                     }
@@ -311,7 +317,8 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     // joined without renaming, for example "1|2|3".
                     monthGraphUrl = "file:///android_asset/barClustered.html?year=" + paybackYears + "&value=" + paybackValues + "&width=900";
                     // The payback chart loads only if the WebView reports no current URL.
-                    if (graphWebView.getUrl() == null) {
+                    boolean paybackShown = graphWebView.getUrl() == null;
+                    if (paybackShown) {
                         graphWebView.loadUrl(monthGraphUrl);
                     }
                     // A tap (down then up without a drag) opens the graph full screen
@@ -377,6 +384,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     // This listener opens the payback chart URL and passes flaggraph "false"; the
                     // month listener above passes the month URL with "true". Both use the
                     // "monthurl" key for the URL.
+                    if (paybackShown) {
                     graphWebView.setOnTouchListener(new View.OnTouchListener() {
                         private int touchState = 0;
 
@@ -424,6 +432,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                             return false;
                         }
                     });
+                    }
 
 
                 }
