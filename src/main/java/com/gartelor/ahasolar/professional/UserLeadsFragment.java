@@ -169,7 +169,10 @@ public class UserLeadsFragment extends SurveyFormFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if(getActivity()!=null) {
+        if(getActivity()!=null && !isProfessional) {
+            ((HomePage) getActivity()).homeTitle.setText(getString(R.string.customer_leads));
+            ((HomePage) getActivity()).installerSearch.setVisibility(View.GONE);
+        } else if(getActivity()!=null) {
             ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
             ((ProfessionalHomePage) getActivity()).homeTitle.setText(getString(R.string.customer_leads));
             ((ProfessionalHomePage) getActivity()).installerSearch.setVisibility(View.GONE);
