@@ -86,6 +86,7 @@ public class SurveyMediaAdapter extends RecyclerView.Adapter<SurveyMediaAdapter.
                // Video rows load thumb_name rather than the media path, so a video without a
                // thumbnail is hidden.
                if(mediaModel.getThumb_name()!=null && mediaModel.getThumb_name().length()!=0){
+                   holder.mediaImage.setVisibility(View.VISIBLE);
                    if(mediaModel.getThumb_name().startsWith("http")){
                        holder.deleteButton.setVisibility(View.VISIBLE);
                        Glide.with(context).load(mediaModel.getThumb_name()).placeholder(R.drawable.photoview_placeholder).into(holder.mediaImage);
