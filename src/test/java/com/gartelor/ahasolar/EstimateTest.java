@@ -298,6 +298,22 @@ public class EstimateTest extends UiTest {
         assertTrue(shown(home, R.id.container) != f && shown(home, R.id.container) instanceof FinancialIncentivesFragment);
     }
 
+    @Test
+    public void incentivesPickedBeforeTheFirstLocationFixOpenWhenItArrives() {
+        HomePage home = signIn("lena.estimate@example.com", "9123406009");
+        openFromDrawer(home, home.getString(R.string.drwr_financial));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.0365);
+        fix.setLongitude(72.5611);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof FinancialIncentivesFragment);
+        assertFalse("the loading dialog still blocks the screen", wait.isShowing());
+    }
+
     // ---- steps ----
 
     /** The customer signed in by the running test: the stand-in holds other classes' projects too. */
