@@ -78,6 +78,22 @@ public class OtpLoginTest extends UiTest {
     }
 
     @Test
+    public void otpTypedAfterASpaceFillsTheBoxesAndLogsIn() {
+        backend().createCustomer("omkar@example.com", "sunrise90", "Omkar Joshi", "9876530005");
+        LoginUsingOTP screen = otpScreen();
+        sendOtp(screen, "9876530005");
+        String otp = backend().lastOtp("9876530005");
+        EditText field = screen.findViewById(R.id.edtOtp);
+        field.setText(" ");
+        for (char digit : otp.toCharArray())
+            field.append(String.valueOf(digit));
+        assertEquals(otp.substring(0, 1), ((TextView) screen.findViewById(R.id.edtOtp1)).getText().toString());
+        assertEquals(otp.substring(5), ((TextView) screen.findViewById(R.id.edtOtp6)).getText().toString());
+        screen.findViewById(R.id.btnVerifyOtp).performClick();
+        assertEquals(HomePage.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
     public void badMobileOrOtpIsRefused() {
         backend().createCustomer("farah@example.com", "sunrise56", "Farah Khan", "9876530003");
         LoginUsingOTP screen = otpScreen();
