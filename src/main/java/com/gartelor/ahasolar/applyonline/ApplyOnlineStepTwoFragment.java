@@ -162,7 +162,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         // categoryIds has no placeholder entry, while categoryNames starts with "Select Category",
         // so spinner position p maps to categoryIds.get(p - 1). For example, position 3 reads the
         // id at index 2. Position 0 is excluded here so the index never reaches -1.
-        if (categorySpinner.getSelectedItem().toString().trim().length() > 0 && categorySpinner.getSelectedItemPosition() != 0) {
+        if (categorySpinner.getSelectedItem() != null && categorySpinner.getSelectedItem().toString().trim().length() > 0 && categorySpinner.getSelectedItemPosition() != 0) {
             applyOnlineData.spinner_select_category_apply = categoryIds.get(categorySpinner.getSelectedItemPosition()-1);
         }
         applyOnlineData.spinner_select_discom_apply = discomSpinner.getSelectedItem() + "";
