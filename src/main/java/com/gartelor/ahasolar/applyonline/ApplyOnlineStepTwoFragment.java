@@ -116,8 +116,8 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
     private boolean divisionChosen, showLoader = true;
     private String customerType;
     /**
-     * Upload limits read from prefs as strings, defaulting to "5120" when empty. The image limit is
-     * compared with a file's size in whole kilobytes, the PDF limit with its size in whole megabytes.
+     * Upload limits read from prefs as strings, defaulting to "5120" when empty, and compared with
+     * a file's size in whole kilobytes.
      */
     private String imageSizeLimit;
     private String pdfSizeLimit;
@@ -1039,9 +1039,8 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             if (pdfPath != null) {
                 long fileSize = new File(pdfPath).length();
                 long fileSizeInKB = (fileSize / 1024);
-                // Truncating megabyte arithmetic, compared with pdfSizeLimit.
-                long fileSizeInMB = fileSizeInKB / 1024;
-                if (fileSizeInMB <= Integer.valueOf(pdfSizeLimit)) {
+                // Truncating kilobyte arithmetic, compared with pdfSizeLimit.
+                if (fileSizeInKB <= Integer.valueOf(pdfSizeLimit)) {
                     switch (imageTarget) {
                         case "other_document":
                             if (TextUtils.isEmpty(documentPath)) {
