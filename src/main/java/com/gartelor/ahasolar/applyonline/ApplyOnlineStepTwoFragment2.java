@@ -1836,14 +1836,16 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             if (cursor != null) {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgDecodableString = cursor.getString(columnIndex);
-                String resPath = resolveFilePath(imgDecodableString);
-                String compImgPath = compressImage(resPath);
-                File file = new File(compImgPath);
-                Uri uri = Uri.fromFile(file);
-                handleProfileImageUri(uri);
-                Log.d("SelectedImageGallery", imgDecodableString);
+                String imgDecodableString = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
+                if (imgDecodableString != null) {
+                    String resPath = resolveFilePath(imgDecodableString);
+                    String compImgPath = compressImage(resPath);
+                    File file = new File(compImgPath);
+                    Uri uri = Uri.fromFile(file);
+                    handleProfileImageUri(uri);
+                    Log.d("SelectedImageGallery", imgDecodableString);
+                }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
 
