@@ -224,6 +224,15 @@ public class SystemJobsTest extends UiTest {
     }
 
     @Test
+    public void pushWithoutLeadCountIsStillShown() {
+        Bundle data = new Bundle();
+        data.putString("title", "Site visit booked");
+        data.putString("body", "Your installer visits tomorrow at 10:30.");
+        data.putString("notification_type", "4");
+        assertEquals(Login.class.getName(), tapPush(data).getComponent().getClassName());
+    }
+
+    @Test
     public void rebootSchedulesTheSyncJob() {
         JobScheduler scheduler = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(scheduler.getAllPendingJobs().isEmpty());
