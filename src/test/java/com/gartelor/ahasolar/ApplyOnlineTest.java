@@ -352,6 +352,28 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     @Test
+    public void offlineStepOneAsksForAnInstallerInsteadOfCrashing() throws Exception {
+        Store.User ravi = backend().createInstaller("ravi.offline@example.com", "panels22", "Ravi Offline Solar", "9123409061");
+        HomePage home = signIn("usha.offline@example.com", "Usha Rao", "9123409062");
+        String projectId = customerEstimate("Offline Roof");
+        apiCall(appToken(), "sendQuery", "proj_id", projectId, "installer_id", String.valueOf(ravi.id));
+        waitUntil("the home tiles", () -> shown(home, R.id.container) instanceof StartEstimationHomeFragment);
+        home.findViewById(R.id.ll_applyOnline).performClick();
+        settle();
+        home.getSupportFragmentManager().findFragmentByTag("faq").getView().findViewById(R.id.btn_application_faq_ok).performClick();
+        settle();
+        RecyclerView picker = projectPicker(home);
+        setOnline(false);
+        itemAt(picker, 0).findViewById(R.id.linear_myproj).performClick();
+        settle();
+        View one = shown(home, R.id.container).getView();
+        assertTrue(shown(home, R.id.container) instanceof ApplyOnlineStepOneFragment);
+        ((android.widget.CheckBox) one.findViewById(R.id.check_disclaim)).setChecked(true);
+        one.findViewById(R.id.btn_apply_online_next_one).performClick();
+        assertEquals("Please select installer", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(shadows = EstimateTest.KnownPlaces.class)
     public void suryaGujaratApplicationFromMapPicksInstallerAndReturnsToProjects() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
