@@ -70,7 +70,11 @@ public class CallSupportFragment extends SurveyFormFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+getResources().getString(R.string.other_number)));
-				startActivity(callIntent);
+				try {
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("Call Exception",""+ex);
+				}
 			}
 		});
 
@@ -78,7 +82,11 @@ public class CallSupportFragment extends SurveyFormFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+getResources().getString(R.string.ahaPhone)));
-				startActivity(callIntent);
+				try {
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("Call Exception",""+ex);
+				}
 			}
 		});
 
