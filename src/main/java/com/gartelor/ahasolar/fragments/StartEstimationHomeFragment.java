@@ -465,7 +465,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
                 ApiConfig.AppState.action = "";
 
-                if (getActivity() != null)
+                if (getActivity() instanceof HomePage)
                     ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
 
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
