@@ -143,7 +143,7 @@ public class EstimateTest extends UiTest {
         fill(form, "Rao House", "100", "3000", "450", 0, 0, "0");
         save(form);
         waitUntil("the category refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Please select a customer category.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please select customer type", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         fill(form, "Rao House", "0.5", "3000", "450", 1, 0, "0");
         save(form);
