@@ -284,13 +284,13 @@ public class EstimateTest extends UiTest {
         assertTrue(f instanceof FinancialIncentivesFragment);
         Spinner states = f.getView().findViewById(R.id.spinner_states);
         WebView page = f.getView().findViewById(R.id.webViewFin);
-        waitUntil("the project state's incentives", () -> shadowOf(page).getLastLoadData() != null);
+        waitUntil("the project state's incentives", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("Gujarat", states.getSelectedItem());
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Surya Gujarat"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Surya Gujarat"));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.relFinancialIncentive).getVisibility());
 
         states.setSelection(position(states, "Maharashtra"));
-        waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadData().data.contains("MSEDCL"));
+        waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("MSEDCL"));
         states.setSelection(0);
         waitUntil("the placeholder to hide the panel",
                 () -> f.getView().findViewById(R.id.relFinancialIncentive).getVisibility() == View.GONE);
