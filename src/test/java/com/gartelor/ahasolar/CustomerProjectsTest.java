@@ -213,6 +213,23 @@ public class CustomerProjectsTest extends UiTest {
         assertEquals("5000.00", history.getString("totalamount"));
     }
 
+    @Test
+    public void paymentScreenOpenedOfflineStillTakesAnAmount() throws Exception {
+        Store.User kiran = backend().createInstaller("kiran.offline@example.com", "panels22", "Kiran Offline Solar", "9123407061");
+        HomePage home = signIn("asha.offline@example.com", "Asha Offline", "9123407062");
+        String id = customerEstimate("Offline Terrace");
+        apiCall(appToken(), "sendQuery", "proj_id", id, "installer_id", String.valueOf(kiran.id));
+        View hub = openProjectDetail(home, 0).getView();
+        setOnline(false);
+        hub.findViewById(R.id.btnMakePayment).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
+        ((EditText) home.findViewById(R.id.etAmount)).setText("5000"); // no transaction charges were loaded
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof CalculatePaymentFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llPaymentDetail).getVisibility());
+    }
+
     /** Pay Now, confirm, and return the gateway screen the app opens. */
     private static ShadowActivity.IntentForResult payNow(HomePage home) {
         shadowOf(home).getNextStartedActivityForResult();
