@@ -586,6 +586,30 @@ public class CustomerServicesTest extends UiTest {
     }
 
     @Test
+    public void installerPickedBeforeASearchIsNotTakenFromItsResults() {
+        backend().createInstaller("amit.pick@example.com", "panels22", "Amit Pick Solar", "9123408211");
+        backend().createInstaller("bina.pick@example.com", "panels22", "Bina Pick Solar", "9123408212");
+        backend().createInstaller("chand.select@example.com", "panels22", "Chand Select Power", "9123408213");
+        HomePage home = signIn("dev.pick@example.com", "Dev Pick", "9123408214");
+        tapGrid(home, home.getString(R.string.find_my_project));
+        RecyclerView installers = rows(home, InstallerListFragment.class, R.id.recyclerViewComplainList, 3);
+        item(installers, installers.getAdapter().getItemCount() - 1).findViewById(R.id.row_checkGreen).performClick(); // the third row or later
+        home.installerSearch.setQuery("Pick", true);
+        waitUntil("the installers searched", () -> installers.getAdapter().getItemCount() == 2
+                && recyclerTexts(installers).containsAll(java.util.Arrays.asList("Amit Pick Solar", "Bina Pick Solar")));
+        View list = shown(home, R.id.container).getView();
+        list.findViewById(R.id.btnNext).performClick();
+        settle();
+        assertEquals(home.getString(R.string.please_select_installer), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(home, R.id.container) instanceof InstallerListFragment);
+        listRow(installers, R.id.rowtxt_installer, "Bina Pick Solar").findViewById(R.id.row_checkGreen).performClick();
+        list.findViewById(R.id.btnNext).performClick();
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof InstallerProjectFragment2);
+        assertEquals("Bina Pick Solar", ((TextView) inShown(home, R.id.rowtxt_installer)).getText().toString());
+    }
+
+    @Test
     public void upgradeScreenShowsTermsAndLeadsToRegistration() {
         HomePage home = signIn("raj.upgrade@example.com", "Raj Upgrade", "9123408171");
         home.findViewById(R.id.btnUpgrade).performClick();
