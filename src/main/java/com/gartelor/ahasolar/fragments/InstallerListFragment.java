@@ -376,7 +376,11 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        getActivity().startActivity(dial);
+        try {
+            getActivity().startActivity(dial);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
