@@ -425,7 +425,11 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        getActivity().startActivity(phoneIntent);
+        try {
+            getActivity().startActivity(phoneIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public void showInstallerDialog(ArrayList<Installer> installers,String installer_name)
     {
