@@ -1022,9 +1022,18 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         // The tag holds the row's index in the totals list
         int tag = Integer.parseInt(row.getTag().toString());
         // The text must be a plain decimal number. Anything BigDecimal cannot parse, such as a
-        // lone ".", throws NumberFormatException from here.
-        BigDecimal edt1 = new BigDecimal(row.getText().toString());
-        BigDecimal edt2 = new BigDecimal(row1.getText().toString());
+        // lone ".", leaves the row's previous product in the list, as an emptied field does.
+        BigDecimal edt1;
+        BigDecimal edt2;
+        try
+        {
+            edt1 = new BigDecimal(row.getText().toString());
+            edt2 = new BigDecimal(row1.getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
 
         System.out.println("Calc " +edt1.toString()+ " x " +edt2.toString());
 
@@ -1065,8 +1074,17 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         int tag = Integer.parseInt(row.getTag().toString());
 
         // Same parsing rule as the inverter total: both texts must be plain decimals.
-        BigDecimal edt1 = new BigDecimal(row.getText().toString());
-        BigDecimal edt2 = new BigDecimal(row1.getText().toString());
+        BigDecimal edt1;
+        BigDecimal edt2;
+        try
+        {
+            edt1 = new BigDecimal(row.getText().toString());
+            edt2 = new BigDecimal(row1.getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
 
         System.out.println("Calc " +edt1.toString()+ " x " +edt2.toString());
 
