@@ -318,6 +318,88 @@ public class InspectionTest extends UiTest {
     }
 
     @Test
+    public void numberFieldsTakeAPartialOrMistypedNumber() {
+        ProfessionalHomePage home = installerHome("digits.insp@example.com", "Dina Digits");
+        Inspection inspection = inspections().create(backend().store().userByEmail("digits.insp@example.com"),
+                "GJ-DIG-611", "Digit Solar", "Kiran");
+        tapListRow(openList(home).findViewById(R.id.recyclerInspectionList), R.id.txtAppNo, "GJ-DIG-611");
+        RecyclerView sections = dashboard(home);
+        View acdb = openSection(home, sections, "ACDB", FragmentInsACDB.class);
+        type(acdb, R.id.edRNVoltage, "230");
+        type(acdb, R.id.edRIrms, ".");
+        type(acdb, R.id.edRIrms, "10");
+        assertEquals("2.30", ((TextView) acdb.findViewById(R.id.edRPower)).getText().toString());
+        home.onBackPressed();
+        settle();
+
+        View prs = openSection(home, sections, "Performance Ratio of System", FragmentInsPRS.class);
+        type(prs, R.id.edActualEnergy, "130");
+        type(prs, R.id.edIrradiance, "5");
+        type(prs, R.id.edModuleArea, "2");
+        type(prs, R.id.edModuleEfficiency, "20");
+        type(prs, R.id.edTotalPvModule, "100");
+        type(prs, R.id.edPRS, "65,00");
+        prs.findViewById(R.id.txtSavePrs).performClick();
+        settle();
+        assertNotNull(((EditText) prs.findViewById(R.id.edPRS)).getError());
+        assertNull(inspection.tabs.get("performance_data"));
+    }
+
+    @Test
+    public void projectDetailsDropDeletedRowsAndKeepModelNumbers() {
+        ProfessionalHomePage home = installerHome("model.insp@example.com", "Mohan Model");
+        inspections().create(backend().store().userByEmail("model.insp@example.com"), "GJ-MOD-900", "Model Solar", "Ravi");
+        openList(home).findViewById(R.id.fabAddInspection).performClick();
+        View form = openSection(home, dashboard(home), "Project Details", FragmentInsProjectDetail.class);
+        waitUntil("the dropdowns", () -> ((Spinner) form.findViewById(R.id.spTypeOfModule)).getAdapter() != null);
+        type(form, R.id.edGEDANo, "GJ-MOD-901");
+        type(form, R.id.edtConsumerNo, "Sita Shah");
+        type(form, R.id.edtInstallerName, "Model Solar");
+        type(form, R.id.edtRegCapacity, "4");
+        type(form, R.id.edtAddress, "3 Lake Road, Rajkot");
+        fillProjectDetails(form);
+        type(form, R.id.edtPVModelNo, "PVM-400");
+        type(form, R.id.edtInverterModelNo, "INV-2K");
+        form.findViewById(R.id.txtMoreInverter).performClick();
+        View extra = ((ViewGroup) form.findViewById(R.id.llMoreInverter)).getChildAt(0);
+        type(extra, R.id.edtInvNoModule, "2");
+        type(extra, R.id.edtInvPowCapWP, ".");
+        type(extra, R.id.edtInvPowCapWP, "1000");
+        assertEquals("4000.000", ((TextView) form.findViewById(R.id.edtCumInverter)).getText().toString());
+        extra.findViewById(R.id.imgeDeleteInverter).performClick();
+        assertEquals("2000.000", ((TextView) form.findViewById(R.id.edtCumInverter)).getText().toString());
+        form.findViewById(R.id.txtNextInspection).performClick();
+        done();
+        assertNotNull("not saved: " + alertMessage(), inspections().find("GJ-MOD-901"));
+
+        home.onBackPressed();
+        settle();
+        list(home).findViewById(R.id.txtReset).performClick();
+        done();
+        tapListRow(list(home).findViewById(R.id.recyclerInspectionList), R.id.txtAppNo, "GJ-MOD-901");
+        View loaded = openSection(home, dashboard(home), "Project Details", FragmentInsProjectDetail.class);
+        waitUntil("the saved details", () -> "GJ-MOD-901".contentEquals(((TextView) loaded.findViewById(R.id.edGEDANo)).getText()));
+        assertEquals("PVM-400", ((TextView) loaded.findViewById(R.id.edtPVModelNo)).getText().toString());
+        assertEquals("INV-2K", ((TextView) loaded.findViewById(R.id.edtInverterModelNo)).getText().toString());
+    }
+
+    @Test
+    public void searchAfterPagingStartsAtTheFirstPage() {
+        ProfessionalHomePage home = installerHome("pages.insp@example.com", "Pavan Pages");
+        Store.User me = backend().store().userByEmail("pages.insp@example.com");
+        for (int n = 1; n <= 12; n++)
+            inspections().create(me, String.format("GJ-PAG-%02d", n), "Page Solar", "Owner " + n);
+        View list = openList(home);
+        RecyclerView rows = list.findViewById(R.id.recyclerInspectionList);
+        appNumbers(rows);
+        done();
+        type(list, R.id.edApplicationNo, "GJ-PAG-");
+        list.findViewById(R.id.txtSearch).performClick();
+        done();
+        assertTrue(appNumbers(rows).containsAll(java.util.Arrays.asList("GJ-PAG-12", "GJ-PAG-03")));
+    }
+
+    @Test
     public void signatureIsUploadedOnceEverySectionIsDone() throws Exception {
         ProfessionalHomePage home = installerHome("sign.insp@example.com", "Sagar Sign");
         Store.User me = backend().store().userByEmail("sign.insp@example.com");
