@@ -514,7 +514,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().length() != 0) {
-                    if (!finalEdPaymentAmount.hasFocus()) {
+                    if (!finalEdPaymentAmount.hasFocus() && !netAmount.equals("null")) {
                         String amount = calculatePercentAmount(s.toString(), netAmount);
                         finalEdPaymentAmount.setText(amount);
                     }
