@@ -181,6 +181,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
                 searchText = query;
                 followUps.clear();
                 currentPage = 1;
+                followUpAdapter.notifyDataSetChanged();
                 fetchFollowUps();
                 // Returning false leaves the SearchView free to do its default submit handling.
                 return false;
