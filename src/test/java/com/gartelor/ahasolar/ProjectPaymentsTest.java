@@ -409,6 +409,27 @@ public class ProjectPaymentsTest extends UiTest {
         assertTrue(text(again.getView(), R.id.tvRemainAmountMessage).contains("140000.00"));
     }
 
+    @Test
+    public void customMilestoneIsSavedUnderItsTypedTitle() throws Exception {
+        ProfessionalHomePage home = installerHome("omar.other@example.com", "Omar Other");
+        int projectId = createProject("Omar Shed", 40);
+        apiCall(appToken(), "PAYMENT_REMINDER", "project_id", String.valueOf(projectId), "submit", "1",
+                "submbited_date", "20-1-2026", "total_milestone_amount", "200000");
+        Fragment stage = openStage(home, projectId, home.getString(R.string.payments));
+        waitUntil("the totals", () -> text(stage.getView(), R.id.txtAppTotalAmount).replace(",", "").startsWith("200000"));
+        stage.getView().findViewById(R.id.fabAddPaymentMilestone).performClick();
+        settle();
+        View form = ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).getRootView();
+        choose(form, R.id.spinnerSelectMileStone, "Other");
+        type(form, R.id.edtPaymentMilestone, "Net metering fee");
+        pickDate(form.findViewById(R.id.edtPaymentDueDate), 2026, 2, 15);
+        form.findViewById(R.id.edtPaymentAmount).requestFocus();
+        type(form, R.id.edtPaymentAmount, "5000");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitUntil("the saved milestone", () -> "Milestone saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Net metering fee", backend().customers().project(projectId).milestones.get(0).get("milestone"));
+    }
+
     private static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
