@@ -154,6 +154,23 @@ public class ProcurementTest extends UiTest {
     }
 
     @Test
+    public void challanSavesTheConsumerGstApartFromTheSiteGst() throws Exception {
+        ProfessionalHomePage home = installerHome("gita.gst@example.com", "Gita Gst");
+        int projectId = createProject("Gita Depot", 60);
+        procurement(home, projectId);
+        View challan = fab(home, R.id.fabCreateChallan, DeliveryChallanFragment.class);
+        waitUntil("the challan number", () -> ((TextView) challan.findViewById(R.id.edChallanNumber)).length() > 0);
+        pickDate(challan.findViewById(R.id.edChallanDate), 2026, 6, 2);
+        type(challan, R.id.edDeliveryAddress, "Plot 7, Sanand");
+        type(challan, R.id.edConsumerGst, "24AAACG1234A1Z5");
+        type(challan, R.id.edGst, "24AAACS9876B1Z2");
+        challan.findViewById(R.id.tvSubmit).performClick();
+        waitUntil("the saved challan", () -> shown(home, R.id.container) instanceof ProcurementFragment);
+        assertEquals("24AAACG1234A1Z5", backend().executions().work(backend().customers().project(projectId))
+                .deliveryChallan.get("consumer_gst_number"));
+    }
+
+    @Test
     public void serialNumbersOfALineAreScanned() throws Exception {
         ProfessionalHomePage home = installerHome("sam.serial@example.com", "Sam Serial");
         int projectId = createProject("Sam House", 20);
