@@ -294,6 +294,17 @@ public class LeadsTest extends UiTest {
     }
 
     @Test
+    public void documentVerifiedTileListsTheDocumentVerifiedApplications() {
+        ProfessionalHomePage home = installerHome("dora.docs@example.com", "Dora Docs");
+        tapHomeTile(home, home.getString(R.string.my_dashbord));
+        await("the counts", () -> inShown(home, R.id.tvDocumentVerifiedCount) != null
+                && ((TextView) inShown(home, R.id.tvDocumentVerifiedCount)).length() > 0);
+        home.findViewById(R.id.llDocumentVerified).performClick();
+        settle();
+        assertEquals("2", shown(home, R.id.container).getArguments().getString("applicationStatusId"));
+    }
+
+    @Test
     public void quickLinksOpenTheProjectListInTheirMode() throws Exception {
         ProfessionalHomePage home = installerHome("quick.owner@example.com", "Qasim Quick");
         int project = createProject("Qasim Warehouse", 60);
