@@ -88,6 +88,8 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
     }
 
     private void initViews(View view) {
+        // Returning from the address picker rebuilds the view, so the item types start again.
+        categories.clear();
         Category category = new Category();
         category.setId("-1");
         category.setName("Select Item Type");
