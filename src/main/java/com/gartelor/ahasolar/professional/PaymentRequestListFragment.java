@@ -129,6 +129,9 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 refreshLayout.setRefreshing(false);
             }
         });
+        // A rebuilt view (back from a request's detail) starts again from page 1, so the retained
+        // list is replaced instead of getting the last page appended again.
+        currentPage = 1;
         fetchPaymentRequests();
         if (isProfessional) {
             // The search listeners are attached only for professionals, because only
