@@ -390,6 +390,45 @@ public class LeadsTest extends UiTest {
         assertTrue(visibleTexts(row).contains("Met at the solar fair"));
     }
 
+    @Test
+    public void leadIsSavedOfflineWithoutLocationPermissionAndKeepsItsAreaUnitWhenEdited() throws Exception {
+        ProfessionalHomePage home = installerHome("unit.lead@example.com", "Uma Unit");
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        View form = waitForLeadForm(home);
+        choose(form, R.id.spinnerCategory, "Residential");
+        fillLead(form, "Uma Rooftop");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
+        assertEquals("2002", apiCall(appToken(), "LEAD_LIST").getJSONArray("result").getJSONObject(0).getString("area_type"));
+        tapListRow(leads, R.id.txtLeadName, "Uma Rooftop");
+        waitForLeadForm(home);
+        await("the saved lead in the form", () -> "Uma Rooftop".contentEquals(
+                ((TextView) shown(home, R.id.container).getView().findViewById(R.id.edttxtClientName)).getText()));
+        inShown(home, R.id.txtGenerateLead).performClick();
+        await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && inShown(home, R.id.recycleMyLeads) != null);
+        assertEquals("Lead updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2002", apiCall(appToken(), "LEAD_LIST").getJSONArray("result").getJSONObject(0).getString("area_type"));
+
+        // Offline and without location permission, the form still fills its lists from the cache.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        setOnline(false);
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        settle();
+        View offline = shown(home, R.id.container).getView();
+        choose(offline, R.id.spinnerCategory, "Residential");
+        fillLeadDetails(offline, "Uma Offline Farm");
+        offline.findViewById(R.id.txtGenerateLead).performClick();
+        settle();
+        home.onBackPressed();
+        await("the offline lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && inShown(home, R.id.recycleMyLeads) != null);
+        assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Uma Offline Farm"));
+    }
+
     // ---- steps ----
 
     /** Lets the app's one-second guard against double taps pass. */
