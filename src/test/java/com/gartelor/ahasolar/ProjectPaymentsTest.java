@@ -349,6 +349,29 @@ public class ProjectPaymentsTest extends UiTest {
         assertEquals(1, apiCall(appToken(), "PAYMENT_REQUEST_LIST").getJSONArray("result").length());
     }
 
+    @Test
+    public void milestoneOfTenMillionIsRequestedAsAPlainAmount() throws Exception {
+        ProfessionalHomePage home = installerHome("mohan.million@example.com", "Mohan Million");
+        String projectId = String.valueOf(createProject("Mohan Plant", 40));
+        apiCall(appToken(), "PAYMENT_REMINDER", "project_id", projectId, "submit", "1", "submbited_date", "01-04-2026",
+                "total_milestone_amount", "20000000");
+        apiCall(appToken(), "SAVE_PAYMENT_MILESTONE", "project_id", projectId, "milestone_dropdown_id", "1",
+                "due_date", "30-04-2026", "amount", "12000000", "receive_amount", "0");
+        tapListRow(home.findViewById(R.id.recyclerProfHomeMenu), R.id.txtTitle, home.getString(R.string.receive_payment));
+        settle();
+        home.findViewById(R.id.fabAddReceivePayment).performClick();
+        settle();
+        RecyclerView projects = shown(home, R.id.container).getView().findViewById(R.id.rvSelectProject);
+        waitUntil("the project with a pending milestone", () -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 1);
+        tapListRow(projects, R.id.txtProjectName, text(itemAt(projects, 0), R.id.txtProjectName));
+        settle();
+        View request = shown(home, R.id.container).getView();
+        RecyclerView milestones = request.findViewById(R.id.rvMilestoneList);
+        waitUntil("the pending milestone", () -> milestones.getAdapter() != null && milestones.getAdapter().getItemCount() == 1);
+        itemAt(milestones, 0).findViewById(R.id.checkBox).performClick();
+        assertEquals("12000000", text(request, R.id.edtMilestoneAmount));
+    }
+
     private static java.util.List<String> requestTitles(RecyclerView list) {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
