@@ -182,6 +182,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                         // The list is cleared before the reload, so rows from the search result
                         // never show under the unfiltered list.
                         projects.clear();
+                        adapter.notifyDataSetChanged();
                         currentPage = 1;
                         mainActivity.installerSearch.setIconified(true);
                         mainActivity.homeTitle.setText(getString(R.string.select_project));
@@ -200,6 +201,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                 // starts again from page 1.
                 searchText = newText;
                 projects.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadProjects(true);
                 // Returning false lets SearchView also carry out its default submit action.
