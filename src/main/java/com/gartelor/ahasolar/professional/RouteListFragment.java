@@ -118,9 +118,8 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
     private void loadRoutes() {
 
         if (dialogHelper.isNetworkAvailable()) {
-            // The adapter is not notified here. onPostExecute notifies it after the new page has
-            // been added to the same list.
             routeList.clear();
+            routeAdapter.notifyDataSetChanged();
             currentPage = 1;
             new RouteListTask(true).execute(ApiConfig.ApiEndpoints.GET_ROUTE_LIST, "" + currentPage, searchQuery, routeDateId, fromDate, toDate, routeStatusId, coworkerId);
         } else {
