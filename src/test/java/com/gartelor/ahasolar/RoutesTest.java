@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -190,6 +191,47 @@ public class RoutesTest extends UiTest {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         awaitToast("Route deleted.");
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chosenStopsFollowNewSearchesAndCanBeReorderedBeforeTheEndsArePicked() throws Exception {
+        ProfessionalHomePage home = installerHome("pick.route@example.com", "Priya Pick");
+        project("Ganga Flats", "23.0300", "72.5800");
+        project("Tapi Towers", "23.0700", "72.6300");
+        tapHomeTile(home, "My Route");
+        shown(home, R.id.container).getView().findViewById(R.id.fabAddRoute).performClick();
+        settle();
+        View v = shown(home, R.id.container).getView();
+        RecyclerView chosen = v.findViewById(R.id.rvSelectedProject);
+        type(v, R.id.etSearch, "Ganga");
+        RecyclerView found = waitForRows(home, R.id.rvSelectProject, 1);
+        listRow(found, R.id.tvProjectName, "Ganga Flats").findViewById(R.id.rlMain).performClick();
+        Object first = found.getAdapter();
+        type(v, R.id.etSearch, "Ganga F");
+        waitUntil("the search again", () -> found.getAdapter() != first);
+        assertTrue(((CheckBox) listRow(found, R.id.tvProjectName, "Ganga Flats").findViewById(R.id.checkBoxProject)).isChecked());
+        assertEquals(1, chosen.getAdapter().getItemCount());
+        Object second = found.getAdapter();
+        type(v, R.id.etSearch, "Tapi");
+        waitUntil("the other project", () -> found.getAdapter() != second);
+        itemAt(chosen, 0).findViewById(R.id.ivRemoveSelectedProject).performClick();
+        settle();
+        assertEquals(0, chosen.getAdapter().getItemCount());
+
+        listRow(found, R.id.tvProjectName, "Tapi Towers").findViewById(R.id.rlMain).performClick();
+        Object third = found.getAdapter();
+        type(v, R.id.etSearch, "Ganga");
+        waitUntil("the first project again", () -> found.getAdapter() != third);
+        listRow(found, R.id.tvProjectName, "Ganga Flats").findViewById(R.id.rlMain).performClick();
+        v.findViewById(R.id.buttonNext).performClick();
+        settle();
+        Fragment arrange = shown(home, R.id.container);
+        assertTrue(arrange instanceof RearrangeRouteFragment);
+        home.editText.performClick();
+        settle();
+        home.editText.performClick();
+        RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2 && "Edit".contentEquals(home.editText.getText()));
     }
 
     /** From the home's "My Route" tile: two projects (and the lead, if named), start and end points, directions, then the save dialog. */
