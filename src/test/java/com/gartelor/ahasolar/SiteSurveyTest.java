@@ -187,6 +187,39 @@ public class SiteSurveyTest extends UiTest {
     }
 
     @Test
+    public void onlineStepThreeSavedThenNextSendsEachEntryOnce() throws Exception {
+        ProfessionalHomePage home = logIn("survey.twice@example.com", "Sara Twice");
+        int projectId = createProject("Sara Store", 40);
+        openSurveyHub(home, projectId).getView().findViewById(R.id.fabAddBuilding).performClick();
+        settle();
+        Fragment step1 = shown(home, R.id.container);
+        type(step1, R.id.edttxt_building_name, "Cold Store");
+        type(step1, R.id.edttxt_contact_person, "Sara Shah");
+        type(step1, R.id.edttxt_mobile_no, "9876508888");
+        step1.getView().findViewById(R.id.ll_next).performClick();
+        waitUntil("step 2", () -> shown(home, R.id.container) instanceof SiteSurveyTwoFragment);
+        settle();
+        Fragment step2 = shown(home, R.id.container);
+        ((Spinner) step2.getView().findViewById(R.id.spinner_roof_type)).setSelection(1);
+        settle();
+        type(step2, R.id.edttxt_overall, "300");
+        type(step2, R.id.edttxt_shadow, "250");
+        step2.getView().findViewById(R.id.rl_next).performClick();
+        waitUntil("step 3", () -> shown(home, R.id.container) instanceof SiteSurveyThreeFragment);
+        settle();
+        java.util.Map<String, String> saved = backend().surveys.surveys.get(projectId).get("1");
+        Fragment step3 = shown(home, R.id.container);
+        type(step3, R.id.ed_measured_frequency, "50.1");
+        home.saveButton.performClick();
+        waitUntil("the saved step", () -> "50.1".equals(saved.get("measured_frequency")));
+        step3.getView().findViewById(R.id.rl_next).performClick();
+        waitUntil("step 4", () -> shown(home, R.id.container) instanceof SiteSurveyFourFragment);
+        assertEquals(1, new org.json.JSONObject(saved.get("reading_details")).getJSONArray("ReadingDetails").length());
+        assertEquals(1, new org.json.JSONObject(saved.get("genset_details")).getJSONArray("GensetDetails").length());
+        assertEquals(1, new org.json.JSONObject(saved.get("inverter_details")).getJSONArray("InverterDetails").length());
+    }
+
+    @Test
     public void hubPhotosWaitForTheSyncAndCanBeDeletedOnceUploaded() throws Exception {
         ProfessionalHomePage home = logIn("survey.media@example.com", "Maya Media");
         int projectId = createProject("Maya Roof", 40);
