@@ -49,10 +49,9 @@ public class ExpenseMediaAdapter extends RecyclerView.Adapter<ExpenseMediaAdapte
         }
 
         if(mediaItems.get(position).getFile_url() != null){
-            // The URL must contain a dot, or lastIndexOf returns -1 and substring throws. The
-            // extension keeps its dot, e.g. "report.pdf" gives ".pdf".
-            String format = mediaItems.get(position).getFile_url().substring(mediaItems.get(position).getFile_url().lastIndexOf("."));
-            if(format.contains("pdf")){
+            // A URL ending in ".pdf", in any case, takes the PDF drawable.
+            String url = mediaItems.get(position).getFile_url();
+            if(url.regionMatches(true, url.length() - 4, ".pdf", 0, 4)){
                 holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_document));
             } else{
                 Glide.with(context).load(mediaItems.get(position).getFile_url()).placeholder(R.drawable.photoview_placeholder).into(holder.image);
