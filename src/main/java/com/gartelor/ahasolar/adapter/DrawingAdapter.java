@@ -59,11 +59,8 @@ public class DrawingAdapter extends RecyclerView.Adapter<DrawingAdapter.DrawingV
         // A null or empty URL hides the whole preview container.
         if (drawingModel.getUrl() != null && drawingModel.getUrl().length() != 0) {
             holder.imageContainer.setVisibility(View.VISIBLE);
-            // The extension runs from the last '.' to the end of the URL, e.g. ".../plan.PDF"
-            // gives ".PDF". The URL must contain a '.', otherwise lastIndexOf returns -1 and
-            // substring throws.
-            String extension = drawingModel.getUrl().substring(drawingModel.getUrl().lastIndexOf("."));
-            if (extension.equalsIgnoreCase(".pdf")) {
+            // A URL ending in ".pdf", in any case (e.g. ".../plan.PDF"), counts as a PDF.
+            if (drawingModel.getUrl().regionMatches(true, drawingModel.getUrl().length() - 4, ".pdf", 0, 4)) {
 
                 // PDFs get a fixed document icon instead of being loaded by Glide.
                 holder.selectedPhoto.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_pdf_document));
