@@ -1450,14 +1450,12 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
     }
 
     /**
-     * Opens a PDF in an external viewer and any other file in the in-app slider. The path must
-     * contain a dot, or the extension lookup throws.
+     * Opens a PDF in an external viewer and any other file in the in-app slider.
      */
     @Override
     public void onImageClick(int position, ArrayList<ImageModel> imageModels) {
         String imagePath = imageModels.get(position).getImage_path();
-        String ext = imagePath.substring(imagePath.lastIndexOf("."));
-        if (ext.equalsIgnoreCase(".pdf")) {
+        if (imagePath.regionMatches(true, imagePath.length() - 4, ".pdf", 0, 4)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.setDataAndType(
