@@ -464,13 +464,11 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
     }
 
     /**
-     * Chooses the viewer by the text after the last dot. The path must contain a dot, or
-     * substring(-1) throws. Only ".pdf", ignoring case, goes to an external viewer; everything
-     * else goes to the image dialog.
+     * Chooses the viewer by the path's ending. Only ".pdf", ignoring case, goes to an external
+     * viewer; everything else goes to the image dialog.
      */
     private void openDocument(String imageUrl) {
-        String extension=imageUrl.substring(imageUrl.lastIndexOf("."));
-        if(extension.equalsIgnoreCase(".pdf")){
+        if(imageUrl.regionMatches(true, imageUrl.length() - 4, ".pdf", 0, 4)){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(imageUrl), "application/pdf");
