@@ -213,9 +213,8 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
 
     /**
      * Shows a server URL or a local path for this slot. A server copy (http) hides the delete
-     * button; a local file keeps it. The text after the last '.' chooses between a PDF icon and a
-     * Glide preview. A path with no '.' makes substring(-1) throw, which CommissionLoadTask's
-     * catch turns into the error dialog. The other show methods follow the same rules.
+     * button; a local file keeps it. A ".pdf" ending, in any case, chooses a PDF icon over a
+     * Glide preview. The other show methods follow the same rules.
      */
     private void showInvoice() {
         if (copyOfInvoicePath != null && copyOfInvoicePath.length() != 0) {
@@ -225,8 +224,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 copyOfInvoiceDeleteButton.setVisibility(View.GONE);
             }
             copyOfInvoiceFrame.setVisibility(View.VISIBLE);
-            String type = copyOfInvoicePath.substring(copyOfInvoicePath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (copyOfInvoicePath.regionMatches(true, copyOfInvoicePath.length() - 4, ".pdf", 0, 4)) {
                 copyOfInvoicePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(copyOfInvoicePath).placeholder(R.drawable.photoview_placeholder).into(copyOfInvoicePreview);
@@ -242,8 +240,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 dcrCertificateDeleteButton.setVisibility(View.GONE);
             }
             dcrCertificateFrame.setVisibility(View.VISIBLE);
-            String type = dcrCertificatePath.substring(dcrCertificatePath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (dcrCertificatePath.regionMatches(true, dcrCertificatePath.length() - 4, ".pdf", 0, 4)) {
                 dcrCertificatePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(dcrCertificatePath).placeholder(R.drawable.photoview_placeholder).into(dcrCertificatePreview);
@@ -362,8 +359,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 inverterDataSheetDeleteButton.setVisibility(View.GONE);
             }
             inverterDataSheetFrame.setVisibility(View.VISIBLE);
-            String type = inverterDataSheetPath.substring(inverterDataSheetPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (inverterDataSheetPath.regionMatches(true, inverterDataSheetPath.length() - 4, ".pdf", 0, 4)) {
                 inverterDataSheetPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(inverterDataSheetPath).placeholder(R.drawable.photoview_placeholder).into(inverterDataSheetPreview);
@@ -379,8 +375,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 jointInspectionDeleteButton.setVisibility(View.GONE);
             }
             jointInspectionFrame.setVisibility(View.VISIBLE);
-            String type = jointInspectionPath.substring(jointInspectionPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (jointInspectionPath.regionMatches(true, jointInspectionPath.length() - 4, ".pdf", 0, 4)) {
                 jointInspectionPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(jointInspectionPath).placeholder(R.drawable.photoview_placeholder).into(jointInspectionPreview);
@@ -396,8 +391,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 meterSealingDeleteButton.setVisibility(View.GONE);
             }
             meterSealingFrame.setVisibility(View.VISIBLE);
-            String type = meterSealingPath.substring(meterSealingPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (meterSealingPath.regionMatches(true, meterSealingPath.length() - 4, ".pdf", 0, 4)) {
                 meterSealingPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(meterSealingPath).placeholder(R.drawable.photoview_placeholder).into(meterSealingPreview);
@@ -413,8 +407,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 moduleDataSheetDeleteButton.setVisibility(View.GONE);
             }
             moduleDataSheetFrame.setVisibility(View.VISIBLE);
-            String type = moduleDataSheetPath.substring(moduleDataSheetPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (moduleDataSheetPath.regionMatches(true, moduleDataSheetPath.length() - 4, ".pdf", 0, 4)) {
                 moduleDataSheetPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(moduleDataSheetPath).placeholder(R.drawable.photoview_placeholder).into(moduleDataSheetPreview);
@@ -430,8 +423,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocOneDeleteButton.setVisibility(View.GONE);
             }
             otherDocOneFrame.setVisibility(View.VISIBLE);
-            String type = otherDocOnePath.substring(otherDocOnePath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (otherDocOnePath.regionMatches(true, otherDocOnePath.length() - 4, ".pdf", 0, 4)) {
                 otherDocOnePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocOnePath).placeholder(R.drawable.photoview_placeholder).into(otherDocOnePreview);
@@ -448,8 +440,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocThreeDeleteButton.setVisibility(View.GONE);
             }
             otherDocThreeFrame.setVisibility(View.VISIBLE);
-            String type = otherDocThreePath.substring(otherDocThreePath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (otherDocThreePath.regionMatches(true, otherDocThreePath.length() - 4, ".pdf", 0, 4)) {
                 otherDocThreePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocThreePath).placeholder(R.drawable.photoview_placeholder).into(otherDocThreePreview);
@@ -465,8 +456,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocTwoDeleteButton.setVisibility(View.GONE);
             }
             otherDocTwoFrame.setVisibility(View.VISIBLE);
-            String type = otherDocTwoPath.substring(otherDocTwoPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (otherDocTwoPath.regionMatches(true, otherDocTwoPath.length() - 4, ".pdf", 0, 4)) {
                 otherDocTwoPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocTwoPath).placeholder(R.drawable.photoview_placeholder).into(otherDocTwoPreview);
@@ -482,8 +472,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 selfCertificateDeleteButton.setVisibility(View.GONE);
             }
             selfCertificateFrame.setVisibility(View.VISIBLE);
-            String type = selfCertificatePath.substring(selfCertificatePath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (selfCertificatePath.regionMatches(true, selfCertificatePath.length() - 4, ".pdf", 0, 4)) {
                 selfCertificatePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(selfCertificatePath).placeholder(R.drawable.photoview_placeholder).into(selfCertificatePreview);
@@ -499,8 +488,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 shadowReportDeleteButton.setVisibility(View.GONE);
             }
             shadowReportFrame.setVisibility(View.VISIBLE);
-            String type = shadowReportPath.substring(shadowReportPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (shadowReportPath.regionMatches(true, shadowReportPath.length() - 4, ".pdf", 0, 4)) {
                 shadowReportPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(shadowReportPath).placeholder(R.drawable.photoview_placeholder).into(shadowReportPreview);
@@ -517,8 +505,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 sitePhotoDeleteButton.setVisibility(View.GONE);
             }
             sitePhotoFrame.setVisibility(View.VISIBLE);
-            String type = sitePhotoPath.substring(sitePhotoPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (sitePhotoPath.regionMatches(true, sitePhotoPath.length() - 4, ".pdf", 0, 4)) {
                 sitePhotoPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(sitePhotoPath).placeholder(R.drawable.photoview_placeholder).into(sitePhotoPreview);
@@ -534,8 +521,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 structureReportDeleteButton.setVisibility(View.GONE);
             }
             structureReportFrame.setVisibility(View.VISIBLE);
-            String type = structureReportPath.substring(structureReportPath.lastIndexOf("."));
-            if (type.equalsIgnoreCase(".pdf")) {
+            if (structureReportPath.regionMatches(true, structureReportPath.length() - 4, ".pdf", 0, 4)) {
                 structureReportPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(structureReportPath).placeholder(R.drawable.photoview_placeholder).into(structureReportPreview);
@@ -738,11 +724,10 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
 
     /**
      * PDFs go to an external viewer; if none is installed, ActivityNotFoundException is swallowed
-     * and nothing happens. Other files open in the image dialog. docLink must contain a '.'.
+     * and nothing happens. Other files open in the image dialog.
      */
     private void openDocument(String docLink) {
-        String type = docLink.substring(docLink.lastIndexOf("."));
-        if (type.equalsIgnoreCase(".pdf")) {
+        if (docLink.regionMatches(true, docLink.length() - 4, ".pdf", 0, 4)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(docLink), "application/pdf");
@@ -909,8 +894,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      */
     @Override
     public void onImageClick(int position, ArrayList<ImageModel> docs) {
-        String type = docs.get(position).getImage_path().substring(docs.get(position).getImage_path().lastIndexOf("."));
-        if (type.equalsIgnoreCase(".pdf")) {
+        if (docs.get(position).getImage_path().regionMatches(true, docs.get(position).getImage_path().length() - 4, ".pdf", 0, 4)) {
             openDocument(docs.get(position).getImage_path());
         } else {
             Intent intent = new Intent(getActivity(), ImageSliderActivity.class);
