@@ -2,6 +2,7 @@ package com.gartelor.ahasolar.professional;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -782,7 +783,11 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 if (!mobileInput.getText().toString().trim().isEmpty()) {
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileInput.getText().toString().trim())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileInput.getText().toString().trim())));
+                    } catch (ActivityNotFoundException ex) {
+                        Log.e("Call Exception", "" + ex);
+                    }
                 }
                 break;
         }
