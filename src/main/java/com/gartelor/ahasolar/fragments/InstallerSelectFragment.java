@@ -3,7 +3,6 @@ package com.gartelor.ahasolar.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -420,11 +418,6 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         Intent phoneIntent = new Intent("android.intent.action.DIAL");
         Log.d("tel:" + number,"====Phone num");
         phoneIntent.setData(Uri.parse("tel:" + number));
-        // The dial intent is only started when CALL_PHONE is granted. Otherwise the tap does
-        // nothing and shows no message.
-        if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         try {
             getActivity().startActivity(phoneIntent);
         } catch (Exception e) {
