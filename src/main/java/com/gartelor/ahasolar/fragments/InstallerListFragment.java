@@ -1,7 +1,6 @@
 package com.gartelor.ahasolar.fragments;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -365,17 +363,14 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
     }
 
     /**
-     * Returns without opening the dialer, and without asking for permission, when CALL_PHONE is
-     * not granted.
+     * Opens the dialer with "tel:" followed by the given number. The dial action needs no
+     * permission.
      */
     public void dialPhone(String phn) {
         Intent dial = new Intent(Intent.ACTION_DIAL);
         String fTel = "tel:" + phn;
         Log.d(fTel, "====Phone num");
         dial.setData(Uri.parse(fTel));
-        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         try {
             getActivity().startActivity(dial);
         } catch (Exception e) {
