@@ -266,6 +266,21 @@ public class ExecutionTest extends UiTest {
     }
 
     @Test
+    public void drawingPickedWithoutAnExtensionIsShown() throws Exception {
+        ProfessionalHomePage home = installerHome("dev.draw@example.com", "Dev Draw");
+        int projectId = createProject("Dev Shed", 40);
+        openStage(home, projectId, home.getString(R.string.upload_drawings));
+        RecyclerView slots = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewDrawing);
+        waitUntil("the drawing slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 5);
+        itemAt(slots, 0).findViewById(R.id.ivDrawingPhoto).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        File plan = Files.write(Files.createTempDirectory("drawings").resolve("roof-layout"), new byte[]{1}).toFile();
+        pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(plan.getAbsolutePath())));
+        assertEquals(View.VISIBLE, itemAt(slots, 0).findViewById(R.id.llDrawingImage).getVisibility());
+    }
+
+    @Test
     public void liaisoningRecordIsSavedAndShownAgain() throws Exception {
         ProfessionalHomePage home = installerHome("lal.liaison@example.com", "Lal Liaison");
         int projectId = createProject("Lal Rooftop", 40);
