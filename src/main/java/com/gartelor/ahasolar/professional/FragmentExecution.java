@@ -85,7 +85,8 @@ public class FragmentExecution extends SurveyFormFragment {
             args.putSerializable("permission", permissions);
             args.putString("proj_id", projId);
             fragment2.setArguments(args);
-            replaceFragment2(fragment2, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            if (getChildFragmentManager().findFragmentById(R.id.frame_execution_container) == null)
+                replaceFragment2(fragment2, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         } else {
             txtInstallation.setVisibility(View.GONE);
@@ -99,7 +100,8 @@ public class FragmentExecution extends SurveyFormFragment {
             args.putSerializable("permission", permissions);
 
             fragment2.setArguments(args);
-            replaceFragment2(fragment2, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            if (getChildFragmentManager().findFragmentById(R.id.frame_execution_container) == null)
+                replaceFragment2(fragment2, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         }
         // The listener captures projId and permissions as read above. It calls replaceFragment
