@@ -812,8 +812,7 @@ public class ApiClient {
         try {
 
             fos = new FileOutputStream(imagepath);
-            // For PNG the quality argument of 100 has no effect, since PNG is lossless.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
         } catch (IOException e) {
             e.printStackTrace();
