@@ -306,7 +306,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
         file.createNewFile();
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
