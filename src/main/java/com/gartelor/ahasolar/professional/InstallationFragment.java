@@ -1887,7 +1887,6 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     File imgFile = new File(lastFilePath);
                     long fileSizeBytes = imgFile.length();
                     long fileSizeKB = fileSizeBytes / 1024;
-                    long fileSizeMB = fileSizeKB / 1024;
 
                     progressHelper = new LoadingDialog(context, "Please Wait...");
                     progressHelper.show();
@@ -1928,7 +1927,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
                         }
                     }.start();
-                    if (fileSizeMB > Integer.valueOf(maxImageSizeLimit)) {
+                    if (fileSizeKB > Integer.valueOf(maxImageSizeLimit)) {
                         Toast.makeText(getActivity(), "Selected File is too big,Please select file less than  " + maxImageSizeLimit + " kb", Toast.LENGTH_LONG).show();
 
                     }
@@ -1956,9 +1955,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     File imgFile = new File(lastFilePath);
                     long fileSizeBytes = imgFile.length();
                     long fileSizeKB = fileSizeBytes / 1024;
-                    long fileSizeMB = fileSizeKB / 1024;
 
-                    if (fileSizeMB <= Integer.valueOf(maxImageSizeLimit)) {
+                    if (fileSizeKB <= Integer.valueOf(maxImageSizeLimit)) {
                         ImageModel mediaModel = new ImageModel();
                         File compressedImage = new File(lastFilePath);
                         try {
@@ -1999,9 +1997,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 File imgFile = new File(docPath);
                 long fileSizeBytes = imgFile.length();
                 long fileSizeKB = fileSizeBytes / 1024;
-                long fileSizeMB = fileSizeKB / 1024;
                 Log.d("", "File Path: " + docPath);
-                if (fileSizeMB <= Integer.valueOf(maxPdfSizeLimit)) {
+                if (fileSizeKB <= Integer.valueOf(maxPdfSizeLimit)) {
 
                     ImageModel mediaModel = new ImageModel();
                     mediaModel.setImage_path(docPath);
