@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Parcelable document entry. The field order in writeToParcel and in the Parcel constructor must
  * stay id, filename, key.
  */
-public class LeadDoc implements Parcelable {
+public class LeadDoc implements Parcelable, Serializable {
 
     @SerializedName("id")
     private  String id;
