@@ -3,11 +3,13 @@ package com.gartelor.ahasolar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Image record passed between components as a Parcelable. Most text fields start as "", but
  * model_type and is_project_sync start null.
  */
-public class ImageModel implements Parcelable {
+public class ImageModel implements Parcelable, Serializable {
 
     public String image_type = "";
     public String pdf_view = "";
