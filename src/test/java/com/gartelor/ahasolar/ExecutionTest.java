@@ -34,6 +34,7 @@ import com.google.zxing.Result;
 import com.vincent.filepicker.filter.entity.NormalFile;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -123,6 +124,28 @@ public class ExecutionTest extends UiTest {
         waitUntil("the saved rows and media", () -> count(form, R.id.rv_pv_module) == 2 && count(form, R.id.rv_inverter_module) == 1
                 && count(form, R.id.moduleRV) == 1);
         assertEquals(7.38, Double.parseDouble(((TextView) form.findViewById(R.id.etCumulativeCapacityOfPvModule)).getText().toString()), 1e-9);
+    }
+
+    @Test
+    public void installationPdfOverTheUploadLimitIsRefused() throws Exception {
+        Robolectric.buildActivity(Splash.class).setup();
+        settle();
+        ProfessionalHomePage home = installerHome("uma.install@example.com", "Uma Install");
+        int projectId = createProject("Uma Terrace", 40);
+        openStage(home, projectId, home.getString(R.string.execution)).getView().findViewById(R.id.textViewExecution).performClick();
+        View form = root(home);
+        waitUntil("the installation form", () -> form.findViewById(R.id.AddmoduleImage) != null);
+        settle();
+        form.findViewById(R.id.AddmoduleImage).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        File pdf = file("large-datasheet.pdf");
+        try (RandomAccessFile out = new RandomAccessFile(pdf, "rw")) {
+            out.setLength(20 * 1024);
+        }
+        pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(pdf.getAbsolutePath())));
+        assertEquals("Selected File is too big,Please select file less than 5 kb", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(form, R.id.moduleRV));
     }
 
     @Test
