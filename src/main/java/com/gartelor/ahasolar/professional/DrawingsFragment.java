@@ -134,9 +134,8 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
 
     private void openFile4(String url) {
         if (url != null && url.length() != 0) {
-            // Extension is everything from the last dot, compared case-insensitively.
-            String ext = url.substring(url.lastIndexOf("."));
-            if (ext.equalsIgnoreCase(".pdf")) {
+            // A URL ending in ".pdf", compared case-insensitively, opens as a PDF.
+            if (url.regionMatches(true, url.length() - 4, ".pdf", 0, 4)) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.setDataAndType(Uri.parse(url), "application/pdf");
