@@ -867,7 +867,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     private void openDocument(String path) {
         if (path == null || path.length() == 0)
             return;
-        if (path.substring(path.lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+        if (path.regionMatches(true, path.length() - 4, ".pdf", 0, 4)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(path), "application/pdf");
@@ -896,7 +896,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePaymentDoc.setVisibility(View.GONE);
         flPaymentDoc.setVisibility(View.VISIBLE);
-        if (paymentDocPath.substring(paymentDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (paymentDocPath.regionMatches(true, paymentDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedPaymentDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -914,7 +914,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             ivDeleteEstimateDoc.setVisibility(View.GONE);
 
         flEstimateDoc.setVisibility(View.VISIBLE);
-        if (estimateDocPath.substring(estimateDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (estimateDocPath.regionMatches(true, estimateDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedEstimateDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -931,7 +931,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePurchaseDoc.setVisibility(View.GONE);
         flPurchaseDoc.setVisibility(View.VISIBLE);
-        if (purchaseDocPath.substring(purchaseDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (purchaseDocPath.regionMatches(true, purchaseDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedPurchaseDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -948,7 +948,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPASignedDoc.setVisibility(View.GONE);
         flPPASignedDoc.setVisibility(View.VISIBLE);
-        if (ppaSignedDocPath.substring(ppaSignedDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (ppaSignedDocPath.regionMatches(true, ppaSignedDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedPPASignedDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -965,7 +965,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPAReceiptDoc.setVisibility(View.GONE);
         flPPAReceiptDoc.setVisibility(View.VISIBLE);
-        if (ppaReceiptDocPath.substring(ppaReceiptDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (ppaReceiptDocPath.regionMatches(true, ppaReceiptDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedPPAReceiptDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -982,7 +982,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPADoc.setVisibility(View.GONE);
         flPPADoc.setVisibility(View.VISIBLE);
-        if (ppaDocPath.substring(ppaDocPath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (ppaDocPath.regionMatches(true, ppaDocPath.length() - 4, ".pdf", 0, 4))
             ivSelectedPPADoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -999,7 +999,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteImage1.setVisibility(View.GONE);
         flImage1.setVisibility(View.VISIBLE);
-        if (ceigImage1Path.substring(ceigImage1Path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (ceigImage1Path.regionMatches(true, ceigImage1Path.length() - 4, ".pdf", 0, 4))
             ivSelectedImage1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -1016,7 +1016,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteImage2.setVisibility(View.GONE);
         flImage2.setVisibility(View.VISIBLE);
-        if (ceigImage2Path.substring(ceigImage2Path.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (ceigImage2Path.regionMatches(true, ceigImage2Path.length() - 4, ".pdf", 0, 4))
             ivSelectedImage2.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -1034,7 +1034,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteSubsidyFileInward.setVisibility(View.GONE);
         flSubsidyFileInward.setVisibility(View.VISIBLE);
-        if (subsidyFilePath.substring(subsidyFilePath.lastIndexOf(".")).equalsIgnoreCase(".pdf"))
+        if (subsidyFilePath.regionMatches(true, subsidyFilePath.length() - 4, ".pdf", 0, 4))
             ivSelectedSubsidyFileInward.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
