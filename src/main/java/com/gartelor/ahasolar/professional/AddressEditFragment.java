@@ -613,14 +613,12 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     }
 
     /**
-     * Precondition: the path contains a dot, since the extension is taken from the last one. PDFs
-     * go to an external viewer and are dropped silently if none is installed; anything else opens
-     * in ApiClient.showImageDialog.
+     * A ".pdf" ending, in any case, goes to an external viewer and is dropped silently if none is
+     * installed; anything else opens in ApiClient.showImageDialog.
      */
     private void openFile3(String filePath) {
         if (filePath != null && filePath.length() != 0) {
-            String filePathExt = filePath.substring(filePath.lastIndexOf("."));
-            if (filePathExt.equalsIgnoreCase(".pdf")) {
+            if (filePath.regionMatches(true, filePath.length() - 4, ".pdf", 0, 4)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(Uri.parse(filePath), "application/pdf");
@@ -678,8 +676,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
 
     /**
      * Non-empty paths become receiptFileName, the value sent on the next submit. An empty path
-     * only hides the image and keeps the previous receiptFileName. Like openFile3, this needs a
-     * dot in the path.
+     * only hides the image and keeps the previous receiptFileName.
      */
     private void showReceiptPreview(String imagePath) {
         if (imagePath.isEmpty()) {
@@ -689,8 +686,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             receiptImageView.setVisibility(View.VISIBLE);
             receiptLayout.setVisibility(View.VISIBLE);
             receiptFileName = imagePath;
-            String extension = imagePath.substring(imagePath.lastIndexOf("."));
-            if (extension.equalsIgnoreCase(".pdf")) {
+            if (imagePath.regionMatches(true, imagePath.length() - 4, ".pdf", 0, 4)) {
                 receiptImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imagePath).placeholder(R.drawable.photoview_placeholder);
