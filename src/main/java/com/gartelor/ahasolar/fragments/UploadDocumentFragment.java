@@ -298,8 +298,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
     /**
      * Null or empty paths are ignored. PDFs open in any app registered for application/pdf, and
      * nothing happens when none exists. Other files go to Chrome only, falling back to
-     * ApiClient.showImageDialog when Chrome cannot take the intent. The extension is taken from
-     * the last dot, as in the show methods, so the path must contain one.
+     * ApiClient.showImageDialog when Chrome cannot take the intent. A path ending in ".pdf", in
+     * any case, counts as a PDF, as in the show methods.
      */
     private void openDocument(String documentPath) {
         if (documentPath == null || documentPath.length() == 0) {
@@ -307,8 +307,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         }
 
 
-        String doc_ext = documentPath.substring(documentPath.lastIndexOf("."));
-        if (doc_ext.equalsIgnoreCase(".pdf")) {
+        if (documentPath.regionMatches(true, documentPath.length() - 4, ".pdf", 0, 4)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(documentPath), "application/pdf");
@@ -358,9 +357,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
      * Shows a slot that was loaded from the server or picked on the device. A value starting with
      * "http" counts as already uploaded: its delete button is hidden, and storing it in
      * documentDetail is left to the caller. Any other value is stored here and can be deleted.
-     * Null or empty input is ignored. The text from the last dot is taken as the extension, so the
-     * value must contain a dot; a URL without a file extension takes it from the dot in its host.
-     * ".pdf" in any case shows the PDF icon, and anything else goes to Glide.
+     * Null or empty input is ignored. A ".pdf" ending in any case shows the PDF icon, and anything
+     * else goes to Glide.
      */
     private void showAadharBack(String imageURL) {
         if (imageURL != null && imageURL.length() != 0) {
@@ -372,8 +370,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             }
             flAadharBack.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedAadharBackImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -397,8 +394,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flAadharFront.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedAadharFrontImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -425,8 +421,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flAuthorization.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedAuthorizationImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -452,8 +447,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flElectBill.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedElectBillImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -508,8 +502,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flHouseOwner.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedHouseOwnerImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -678,8 +671,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flOtherDocOne.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedOtherDocOneImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -706,8 +698,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             flOtherDocThree.setVisibility(View.VISIBLE);
 
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedOtherDocThreeImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -738,8 +729,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flOtherDocTwo.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedOtherDocTwoImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -764,8 +754,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flPanCard.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedPanCardImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             }  else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -791,8 +780,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flPassport.setVisibility(View.VISIBLE);
 
-            String doc_ext = imageURL.substring(imageURL.lastIndexOf("."));
-            if(doc_ext.equalsIgnoreCase(".pdf")) {
+            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
                 this.selectedPassportImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
