@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.professional;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -481,6 +482,10 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
         String phoneUri = "tel:" + consumerPhone;
         Log.d(phoneUri, "====Phone num");
         phoneIntent.setData(Uri.parse(phoneUri));
-        getActivity().startActivity(phoneIntent);
+        try {
+            getActivity().startActivity(phoneIntent);
+        } catch (ActivityNotFoundException ex) {
+            Log.e("Call Exception", "" + ex);
+        }
     }
 }
