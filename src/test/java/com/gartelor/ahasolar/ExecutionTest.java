@@ -347,6 +347,26 @@ public class ExecutionTest extends UiTest {
     }
 
     @Test
+    public void liaisoningDocumentPickedWithoutAnExtensionOpens() throws Exception {
+        ProfessionalHomePage home = installerHome("lia.nodot@example.com", "Lia Nodot");
+        int projectId = createProject("Lia Rooftop", 40);
+        openStage(home, projectId, home.getString(R.string.liaisoning));
+        View form = shown(home, R.id.container).getView();
+        settle();
+        form.findViewById(R.id.imgPPADoc).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        NormalFile ppa = new NormalFile();
+        ppa.setPath(Files.write(Files.createTempDirectory("liaisoning").resolve("ppa-agreement"), new byte[]{1}).toString());
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        picked.add(ppa);
+        pickResult(home, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+        form.findViewById(R.id.ivSelectedPPADoc).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgClose) != null);
+    }
+
+    @Test
     public void projectIsCommissionedAndWarrantyCardDownloaded() throws Exception {
         ProfessionalHomePage home = installerHome("cam.commission@example.com", "Cam Commission");
         int projectId = createProject("Cam Villa", 40);
