@@ -143,7 +143,7 @@ public class EstimateTest extends UiTest {
         fill(form, "Rao House", "100", "3000", "450", 0, 0, "0");
         save(form);
         waitUntil("the category refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Please select a customer category.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please select customer type", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         fill(form, "Rao House", "0.5", "3000", "450", 1, 0, "0");
         save(form);
@@ -284,18 +284,34 @@ public class EstimateTest extends UiTest {
         assertTrue(f instanceof FinancialIncentivesFragment);
         Spinner states = f.getView().findViewById(R.id.spinner_states);
         WebView page = f.getView().findViewById(R.id.webViewFin);
-        waitUntil("the project state's incentives", () -> shadowOf(page).getLastLoadData() != null);
+        waitUntil("the project state's incentives", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("Gujarat", states.getSelectedItem());
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Surya Gujarat"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Surya Gujarat"));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.relFinancialIncentive).getVisibility());
 
         states.setSelection(position(states, "Maharashtra"));
-        waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadData().data.contains("MSEDCL"));
+        waitUntil("Maharashtra's incentives", () -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("MSEDCL"));
         states.setSelection(0);
         waitUntil("the placeholder to hide the panel",
                 () -> f.getView().findViewById(R.id.relFinancialIncentive).getVisibility() == View.GONE);
         openFromDrawer(home, home.getString(R.string.drwr_financial));
         assertTrue(shown(home, R.id.container) != f && shown(home, R.id.container) instanceof FinancialIncentivesFragment);
+    }
+
+    @Test
+    public void incentivesPickedBeforeTheFirstLocationFixOpenWhenItArrives() {
+        HomePage home = signIn("lena.estimate@example.com", "9123406009");
+        openFromDrawer(home, home.getString(R.string.drwr_financial));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.0365);
+        fix.setLongitude(72.5611);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof FinancialIncentivesFragment);
+        assertFalse("the loading dialog still blocks the screen", wait.isShowing());
     }
 
     // ---- steps ----

@@ -34,6 +34,7 @@ import com.google.zxing.Result;
 import com.vincent.filepicker.filter.entity.NormalFile;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -123,6 +124,28 @@ public class ExecutionTest extends UiTest {
         waitUntil("the saved rows and media", () -> count(form, R.id.rv_pv_module) == 2 && count(form, R.id.rv_inverter_module) == 1
                 && count(form, R.id.moduleRV) == 1);
         assertEquals(7.38, Double.parseDouble(((TextView) form.findViewById(R.id.etCumulativeCapacityOfPvModule)).getText().toString()), 1e-9);
+    }
+
+    @Test
+    public void installationPdfOverTheUploadLimitIsRefused() throws Exception {
+        Robolectric.buildActivity(Splash.class).setup();
+        settle();
+        ProfessionalHomePage home = installerHome("uma.install@example.com", "Uma Install");
+        int projectId = createProject("Uma Terrace", 40);
+        openStage(home, projectId, home.getString(R.string.execution)).getView().findViewById(R.id.textViewExecution).performClick();
+        View form = root(home);
+        waitUntil("the installation form", () -> form.findViewById(R.id.AddmoduleImage) != null);
+        settle();
+        form.findViewById(R.id.AddmoduleImage).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        File pdf = file("large-datasheet.pdf");
+        try (RandomAccessFile out = new RandomAccessFile(pdf, "rw")) {
+            out.setLength(20 * 1024);
+        }
+        pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(pdf.getAbsolutePath())));
+        assertEquals("Selected File is too big,Please select file less than 5 kb", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(form, R.id.moduleRV));
     }
 
     @Test
@@ -266,6 +289,21 @@ public class ExecutionTest extends UiTest {
     }
 
     @Test
+    public void drawingPickedWithoutAnExtensionIsShown() throws Exception {
+        ProfessionalHomePage home = installerHome("dev.draw@example.com", "Dev Draw");
+        int projectId = createProject("Dev Shed", 40);
+        openStage(home, projectId, home.getString(R.string.upload_drawings));
+        RecyclerView slots = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewDrawing);
+        waitUntil("the drawing slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 5);
+        itemAt(slots, 0).findViewById(R.id.ivDrawingPhoto).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        File plan = Files.write(Files.createTempDirectory("drawings").resolve("roof-layout"), new byte[]{1}).toFile();
+        pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(plan.getAbsolutePath())));
+        assertEquals(View.VISIBLE, itemAt(slots, 0).findViewById(R.id.llDrawingImage).getVisibility());
+    }
+
+    @Test
     public void liaisoningRecordIsSavedAndShownAgain() throws Exception {
         ProfessionalHomePage home = installerHome("lal.liaison@example.com", "Lal Liaison");
         int projectId = createProject("Lal Rooftop", 40);
@@ -306,6 +344,26 @@ public class ExecutionTest extends UiTest {
         assertEquals(View.GONE, again.findViewById(R.id.ivDeletePPADoc).getVisibility());
         again.findViewById(R.id.ivSelectedPPADoc).performClick();
         assertEquals(work.liaisoning.get("ppa_doc"), shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void liaisoningDocumentPickedWithoutAnExtensionOpens() throws Exception {
+        ProfessionalHomePage home = installerHome("lia.nodot@example.com", "Lia Nodot");
+        int projectId = createProject("Lia Rooftop", 40);
+        openStage(home, projectId, home.getString(R.string.liaisoning));
+        View form = shown(home, R.id.container).getView();
+        settle();
+        form.findViewById(R.id.imgPPADoc).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
+        NormalFile ppa = new NormalFile();
+        ppa.setPath(Files.write(Files.createTempDirectory("liaisoning").resolve("ppa-agreement"), new byte[]{1}).toString());
+        ArrayList<NormalFile> picked = new ArrayList<>();
+        picked.add(ppa);
+        pickResult(home, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+        form.findViewById(R.id.ivSelectedPPADoc).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgClose) != null);
     }
 
     @Test

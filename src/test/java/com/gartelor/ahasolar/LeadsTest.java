@@ -294,6 +294,17 @@ public class LeadsTest extends UiTest {
     }
 
     @Test
+    public void documentVerifiedTileListsTheDocumentVerifiedApplications() {
+        ProfessionalHomePage home = installerHome("dora.docs@example.com", "Dora Docs");
+        tapHomeTile(home, home.getString(R.string.my_dashbord));
+        await("the counts", () -> inShown(home, R.id.tvDocumentVerifiedCount) != null
+                && ((TextView) inShown(home, R.id.tvDocumentVerifiedCount)).length() > 0);
+        home.findViewById(R.id.llDocumentVerified).performClick();
+        settle();
+        assertEquals("2", shown(home, R.id.container).getArguments().getString("applicationStatusId"));
+    }
+
+    @Test
     public void quickLinksOpenTheProjectListInTheirMode() throws Exception {
         ProfessionalHomePage home = installerHome("quick.owner@example.com", "Qasim Quick");
         int project = createProject("Qasim Warehouse", 60);
@@ -377,6 +388,45 @@ public class LeadsTest extends UiTest {
         home.findViewById(R.id.ll_CustomerLeads).performClick();
         View row = listRow(waitForRows(home, R.id.recycleMyLeads, 1), R.id.txtLeadName, "Omkar Offline Farm");
         assertTrue(visibleTexts(row).contains("Met at the solar fair"));
+    }
+
+    @Test
+    public void leadIsSavedOfflineWithoutLocationPermissionAndKeepsItsAreaUnitWhenEdited() throws Exception {
+        ProfessionalHomePage home = installerHome("unit.lead@example.com", "Uma Unit");
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        View form = waitForLeadForm(home);
+        choose(form, R.id.spinnerCategory, "Residential");
+        fillLead(form, "Uma Rooftop");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        RecyclerView leads = waitForRows(home, R.id.recycleMyLeads, 1);
+        assertEquals("2002", apiCall(appToken(), "LEAD_LIST").getJSONArray("result").getJSONObject(0).getString("area_type"));
+        tapListRow(leads, R.id.txtLeadName, "Uma Rooftop");
+        waitForLeadForm(home);
+        await("the saved lead in the form", () -> "Uma Rooftop".contentEquals(
+                ((TextView) shown(home, R.id.container).getView().findViewById(R.id.edttxtClientName)).getText()));
+        inShown(home, R.id.txtGenerateLead).performClick();
+        await("the lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && inShown(home, R.id.recycleMyLeads) != null);
+        assertEquals("Lead updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("2002", apiCall(appToken(), "LEAD_LIST").getJSONArray("result").getJSONObject(0).getString("area_type"));
+
+        // Offline and without location permission, the form still fills its lists from the cache.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        setOnline(false);
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        settle();
+        View offline = shown(home, R.id.container).getView();
+        choose(offline, R.id.spinnerCategory, "Residential");
+        fillLeadDetails(offline, "Uma Offline Farm");
+        offline.findViewById(R.id.txtGenerateLead).performClick();
+        settle();
+        home.onBackPressed();
+        await("the offline lead list", () -> shown(home, R.id.container) instanceof UserLeadsFragment
+                && inShown(home, R.id.recycleMyLeads) != null);
+        assertTrue(visibleTexts(waitForRows(home, R.id.recycleMyLeads, 1)).contains("Uma Offline Farm"));
     }
 
     // ---- steps ----

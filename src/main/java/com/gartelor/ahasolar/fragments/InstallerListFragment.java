@@ -1,7 +1,6 @@
 package com.gartelor.ahasolar.fragments;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -117,6 +115,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                         // The page number is advanced before the request is sent, so the response
                         // handler sees the page it belongs to.
                         currentPage++;
+                        loading = true;
                         boolean isSearch = false;
                         if (!searchQuery.equals("")) {
                             isSearch = true;
@@ -126,6 +125,9 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                 }
             }
         });
+        if (isProfessional) {
+            return;
+        }
         ((HomePage) getActivity()).installerSearch.setVisibility(View.VISIBLE);
         ((HomePage) getActivity()).installerSearch.setQueryHint("Search Installer");
         ((HomePage) getActivity()).homeTitle.setText(getString(R.string.select_installer));
@@ -152,6 +154,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
             @Override
             public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
+                selectedPosition = "";
                 // A new search empties the list and restarts at page 1, so the response builds a
                 // fresh adapter rather than appending.
                 installers.clear();
@@ -181,6 +184,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
         // without checking.
         if (dialogHelper.isOnline()) {
             installers.clear();
+            currentPage = 1;
             new InstallerFetchTask(true, false).execute(ApiConfig.ApiEndpoints.INSTALLER_LIST, currentPage + "", searchQuery);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -359,18 +363,19 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
     }
 
     /**
-     * Returns without opening the dialer, and without asking for permission, when CALL_PHONE is
-     * not granted.
+     * Opens the dialer with "tel:" followed by the given number. The dial action needs no
+     * permission.
      */
     public void dialPhone(String phn) {
         Intent dial = new Intent(Intent.ACTION_DIAL);
         String fTel = "tel:" + phn;
         Log.d(fTel, "====Phone num");
         dial.setData(Uri.parse(fTel));
-        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        try {
+            getActivity().startActivity(dial);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        getActivity().startActivity(dial);
     }
 
     /**
@@ -405,7 +410,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            searchQuery = "";
+            loading = false;
             if (progressHelper != null)
                 progressHelper.dismiss();
 
@@ -430,7 +435,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (getActivity() != null) {
+                    if (getActivity() != null && !isProfessional) {
                         ((HomePage) getActivity()).homeTitle.setText(getString(R.string.select_installer));
                         if (fromSearch) {
                             ((HomePage) getActivity()).homeTitle.setVisibility(View.GONE);

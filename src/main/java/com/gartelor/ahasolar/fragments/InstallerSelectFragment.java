@@ -3,7 +3,6 @@ package com.gartelor.ahasolar.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -218,6 +216,9 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                             if(dialogHelper.isNetworkAvailable())
                             {
                                 currentPage=1;
+                                allInstallers.clear();
+                                adapter=new InstallerAdapter(context,allInstallers);
+                                installerList.setAdapter(adapter);
                                 new LoadInstallersTask().execute("" + currentPage);
                             }
                             else
@@ -270,6 +271,9 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                         if(dialogHelper.isNetworkAvailable())
                         {
                             currentPage=1;
+                            allInstallers.clear();
+                            adapter=new InstallerAdapter(context,allInstallers);
+                            installerList.setAdapter(adapter);
                             new LoadInstallersTask().execute("" + currentPage);
                         }
                         else
@@ -414,12 +418,11 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         Intent phoneIntent = new Intent("android.intent.action.DIAL");
         Log.d("tel:" + number,"====Phone num");
         phoneIntent.setData(Uri.parse("tel:" + number));
-        // The dial intent is only started when CALL_PHONE is granted. Otherwise the tap does
-        // nothing and shows no message.
-        if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        try {
+            getActivity().startActivity(phoneIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        getActivity().startActivity(phoneIntent);
     }
     public void showInstallerDialog(ArrayList<Installer> installers,String installer_name)
     {
@@ -1077,11 +1080,6 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                     holder.checkBox.setVisibility(View.VISIBLE);
                 }
 
-                if (installers.get(position).contact != null && !installers.get(position).contact.equals("")) {
-                    holder.imageView.setVisibility(View.VISIBLE);
-                } else {
-                    holder.imageView.setVisibility(View.GONE);
-                }
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1178,6 +1176,11 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             holder.container.setTag(position);
             holder.recyclerView.setTag(position);
             holder.imageView.setTag(position);
+            if (installers.get(position).contact != null && !installers.get(position).contact.equals("")) {
+                holder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                holder.imageView.setVisibility(View.GONE);
+            }
 
             holder.titleView.setText(installers.get(position).installerName);
             holder.checkBox.setChecked(installers.get(position).isSelected());

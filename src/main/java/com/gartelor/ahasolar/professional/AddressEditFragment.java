@@ -179,6 +179,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         // Kept in fields, not locals, because showReceiptPreview runs later from onActivityResult
         // and must draw into the dialog that is open now.
         receiptLayout = paymentDialog.findViewById(R.id.flPaymentReceipt);
+        receiptFileName = "";
         ImageView imgCancle = paymentDialog.findViewById(R.id.imgCancle);
         ImageView imgPaymentRecept = paymentDialog.findViewById(R.id.imgPaymentRecept);
         ImageView ivDeletePaymentReceipt = paymentDialog.findViewById(R.id.ivDeletePaymentReceipt);
@@ -192,9 +193,11 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         // Amount not yet allotted to milestones: net - (received + pending). Example: net 100000,
         // received 40000, pending 25000 gives 35000.0. All three strings must parse as numbers.
         // The row is shown only when adding.
-        double remainingAmount = Double.parseDouble(netAmount) - (Double.parseDouble(receiveAmount) + Double.parseDouble(pendingAmount));
+        if (netAmount != null && !netAmount.equals("null")) {
+            double remainingAmount = Double.parseDouble(netAmount) - (Double.parseDouble(receiveAmount) + Double.parseDouble(pendingAmount));
 
-        etRemainingAmount.setText(String.valueOf(remainingAmount));
+            etRemainingAmount.setText(String.valueOf(remainingAmount));
+        }
         // A completed milestone ("1") has no submit button and, below, its inputs are disabled, so
         // it opens read-only.
         if(reminderDetail.getIsCompleted().equalsIgnoreCase("1")){
@@ -464,7 +467,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     // SaveMilestoneTask.doInBackground: 0 url, 1 project id, 2 id, and so on up to
                     // 15 wave off. The file argument is receiptFileName, not the reminder's stored
                     // file name, so an edit without a new receipt sends no "file_name".
-                    new SaveMilestoneTask().execute(ApiConfig.ApiEndpoints.SAVE_PAYMENT_MILESTONE, projectId, finalReminderDetail.getId(), finalReminderDetail.getMilestoneDropdownId(), finalReminderDetail.getMilestoneDropdownName(), finalReminderDetail.getPercentage(),
+                    new SaveMilestoneTask().execute(ApiConfig.ApiEndpoints.SAVE_PAYMENT_MILESTONE, projectId, finalReminderDetail.getId(), finalReminderDetail.getMilestoneDropdownId(), finalReminderDetail.getMilestoneDropdownId().equals("6") ? finalReminderDetail.getMilestone() : finalReminderDetail.getMilestoneDropdownName(), finalReminderDetail.getPercentage(),
                             finalReminderDetail.getAmount(), finalReminderDetail.getReceiveAmount(),finalReminderDetail.getReceiptDate(), finalReminderDetail.getDueDate(),finalReminderDetail.getPaymentMethodId(), finalReminderDetail.getReferenceNo(),
                             finalReminderDetail.getOtherPayment(), receiptFileName,finalReminderDetail.getIsCompleted(),finalReminderDetail.getWaveOff());
                 }else {
@@ -511,7 +514,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().length() != 0) {
-                    if (!finalEdPaymentAmount.hasFocus()) {
+                    if (!finalEdPaymentAmount.hasFocus() && !netAmount.equals("null")) {
                         String amount = calculatePercentAmount(s.toString(), netAmount);
                         finalEdPaymentAmount.setText(amount);
                     }
@@ -610,14 +613,12 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     }
 
     /**
-     * Precondition: the path contains a dot, since the extension is taken from the last one. PDFs
-     * go to an external viewer and are dropped silently if none is installed; anything else opens
-     * in ApiClient.showImageDialog.
+     * A ".pdf" ending, in any case, goes to an external viewer and is dropped silently if none is
+     * installed; anything else opens in ApiClient.showImageDialog.
      */
     private void openFile3(String filePath) {
         if (filePath != null && filePath.length() != 0) {
-            String filePathExt = filePath.substring(filePath.lastIndexOf("."));
-            if (filePathExt.equalsIgnoreCase(".pdf")) {
+            if (filePath.regionMatches(true, filePath.length() - 4, ".pdf", 0, 4)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(Uri.parse(filePath), "application/pdf");
@@ -675,8 +676,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
 
     /**
      * Non-empty paths become receiptFileName, the value sent on the next submit. An empty path
-     * only hides the image and keeps the previous receiptFileName. Like openFile3, this needs a
-     * dot in the path.
+     * only hides the image and keeps the previous receiptFileName.
      */
     private void showReceiptPreview(String imagePath) {
         if (imagePath.isEmpty()) {
@@ -686,8 +686,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             receiptImageView.setVisibility(View.VISIBLE);
             receiptLayout.setVisibility(View.VISIBLE);
             receiptFileName = imagePath;
-            String extension = imagePath.substring(imagePath.lastIndexOf("."));
-            if (extension.equalsIgnoreCase(".pdf")) {
+            if (imagePath.regionMatches(true, imagePath.length() - 4, ".pdf", 0, 4)) {
                 receiptImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imagePath).placeholder(R.drawable.photoview_placeholder);
