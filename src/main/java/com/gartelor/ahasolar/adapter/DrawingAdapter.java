@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.model.DrawingModel;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.evotarsolar.app.R;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class DrawingAdapter extends RecyclerView.Adapter<DrawingAdapter.DrawingV
         if (drawingModel.getUrl() != null && drawingModel.getUrl().length() != 0) {
             holder.imageContainer.setVisibility(View.VISIBLE);
             // A URL ending in ".pdf", in any case (e.g. ".../plan.PDF"), counts as a PDF.
-            if (drawingModel.getUrl().regionMatches(true, drawingModel.getUrl().length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(drawingModel.getUrl())) {
 
                 // PDFs get a fixed document icon instead of being loaded by Glide.
                 holder.selectedPhoto.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_pdf_document));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.gartelor.ahasolar.listener.DrawerItemListener;
 import com.gartelor.ahasolar.model.ExpenseMedia;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.evotarsolar.app.R;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ExpenseMediaAdapter extends RecyclerView.Adapter<ExpenseMediaAdapte
         if(mediaItems.get(position).getFile_url() != null){
             // A URL ending in ".pdf", in any case, takes the PDF drawable.
             String url = mediaItems.get(position).getFile_url();
-            if(url.regionMatches(true, url.length() - 4, ".pdf", 0, 4)){
+            if(FilePathUtils.isPdf(url)){
                 holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_document));
             } else{
                 Glide.with(context).load(mediaItems.get(position).getFile_url()).placeholder(R.drawable.photoview_placeholder).into(holder.image);

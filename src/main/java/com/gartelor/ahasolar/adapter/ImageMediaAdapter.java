@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.listener.MediaActionListener3;
 import com.gartelor.ahasolar.model.ImageModel;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.evotarsolar.app.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                     String image_path = images.get(position).getImage_path();
                     // A path whose extension is ".pdf", in any case, takes the PDF drawable. Every
                     // other path takes the photo drawable.
-                    if (image_path.regionMatches(true, image_path.length() - 4, ".pdf", 0, 4))
+                    if (FilePathUtils.isPdf(image_path))
                         ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                     else
                         ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);
@@ -69,7 +70,7 @@ public class ImageMediaAdapter extends RecyclerView.Adapter<ImageMediaAdapter.Im
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.deleteView.setVisibility(View.VISIBLE);
                 String image_path = images.get(position).getImage_path();
-                if (image_path.regionMatches(true, image_path.length() - 4, ".pdf", 0, 4))
+                if (FilePathUtils.isPdf(image_path))
                     ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.ic_pdf)).into(holder.imageView);
                 else
                     ((RequestBuilder) Glide.with(context).load(images.get(position).getImage_path()).placeholder(R.drawable.photoview_placeholder)).into(holder.imageView);

@@ -38,6 +38,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.WorkOrderDetail;
@@ -307,7 +308,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         }
 
 
-        if (documentPath.regionMatches(true, documentPath.length() - 4, ".pdf", 0, 4)) {
+        if (FilePathUtils.isPdf(documentPath)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(documentPath), "application/pdf");
@@ -370,7 +371,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             }
             flAadharBack.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedAadharBackImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -394,7 +395,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flAadharFront.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedAadharFrontImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -421,7 +422,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flAuthorization.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedAuthorizationImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -447,7 +448,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flElectBill.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedElectBillImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -502,7 +503,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flHouseOwner.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedHouseOwnerImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -671,7 +672,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flOtherDocOne.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedOtherDocOneImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -698,7 +699,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             flOtherDocThree.setVisibility(View.VISIBLE);
 
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedOtherDocThreeImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -729,7 +730,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flOtherDocTwo.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedOtherDocTwoImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -754,7 +755,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flPanCard.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedPanCardImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             }  else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);
@@ -780,7 +781,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             flPassport.setVisibility(View.VISIBLE);
 
-            if(imageURL.regionMatches(true, imageURL.length() - 4, ".pdf", 0, 4)) {
+            if(FilePathUtils.isPdf(imageURL)) {
                 this.selectedPassportImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> requestCreator = Glide.with(getActivity()).load(imageURL);

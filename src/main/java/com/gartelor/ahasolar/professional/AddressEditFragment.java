@@ -49,6 +49,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.AppSubmitDateDialog;
 import com.gartelor.ahasolar.dialogs.DatePickerFragment;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
@@ -618,7 +619,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
      */
     private void openFile3(String filePath) {
         if (filePath != null && filePath.length() != 0) {
-            if (filePath.regionMatches(true, filePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(filePath)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(Uri.parse(filePath), "application/pdf");
@@ -686,7 +687,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             receiptImageView.setVisibility(View.VISIBLE);
             receiptLayout.setVisibility(View.VISIBLE);
             receiptFileName = imagePath;
-            if (imagePath.regionMatches(true, imagePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(imagePath)) {
                 receiptImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf_document));
             } else {
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(imagePath).placeholder(R.drawable.photoview_placeholder);

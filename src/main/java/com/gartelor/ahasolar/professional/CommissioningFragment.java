@@ -42,6 +42,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listener.ImageActionListener;
 import com.gartelor.ahasolar.listeners.ImageActionListener2;
@@ -224,7 +225,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 copyOfInvoiceDeleteButton.setVisibility(View.GONE);
             }
             copyOfInvoiceFrame.setVisibility(View.VISIBLE);
-            if (copyOfInvoicePath.regionMatches(true, copyOfInvoicePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(copyOfInvoicePath)) {
                 copyOfInvoicePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(copyOfInvoicePath).placeholder(R.drawable.photoview_placeholder).into(copyOfInvoicePreview);
@@ -240,7 +241,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 dcrCertificateDeleteButton.setVisibility(View.GONE);
             }
             dcrCertificateFrame.setVisibility(View.VISIBLE);
-            if (dcrCertificatePath.regionMatches(true, dcrCertificatePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(dcrCertificatePath)) {
                 dcrCertificatePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(dcrCertificatePath).placeholder(R.drawable.photoview_placeholder).into(dcrCertificatePreview);
@@ -359,7 +360,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 inverterDataSheetDeleteButton.setVisibility(View.GONE);
             }
             inverterDataSheetFrame.setVisibility(View.VISIBLE);
-            if (inverterDataSheetPath.regionMatches(true, inverterDataSheetPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(inverterDataSheetPath)) {
                 inverterDataSheetPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(inverterDataSheetPath).placeholder(R.drawable.photoview_placeholder).into(inverterDataSheetPreview);
@@ -375,7 +376,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 jointInspectionDeleteButton.setVisibility(View.GONE);
             }
             jointInspectionFrame.setVisibility(View.VISIBLE);
-            if (jointInspectionPath.regionMatches(true, jointInspectionPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(jointInspectionPath)) {
                 jointInspectionPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(jointInspectionPath).placeholder(R.drawable.photoview_placeholder).into(jointInspectionPreview);
@@ -391,7 +392,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 meterSealingDeleteButton.setVisibility(View.GONE);
             }
             meterSealingFrame.setVisibility(View.VISIBLE);
-            if (meterSealingPath.regionMatches(true, meterSealingPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(meterSealingPath)) {
                 meterSealingPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(meterSealingPath).placeholder(R.drawable.photoview_placeholder).into(meterSealingPreview);
@@ -407,7 +408,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 moduleDataSheetDeleteButton.setVisibility(View.GONE);
             }
             moduleDataSheetFrame.setVisibility(View.VISIBLE);
-            if (moduleDataSheetPath.regionMatches(true, moduleDataSheetPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(moduleDataSheetPath)) {
                 moduleDataSheetPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(moduleDataSheetPath).placeholder(R.drawable.photoview_placeholder).into(moduleDataSheetPreview);
@@ -423,7 +424,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocOneDeleteButton.setVisibility(View.GONE);
             }
             otherDocOneFrame.setVisibility(View.VISIBLE);
-            if (otherDocOnePath.regionMatches(true, otherDocOnePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(otherDocOnePath)) {
                 otherDocOnePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocOnePath).placeholder(R.drawable.photoview_placeholder).into(otherDocOnePreview);
@@ -440,7 +441,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocThreeDeleteButton.setVisibility(View.GONE);
             }
             otherDocThreeFrame.setVisibility(View.VISIBLE);
-            if (otherDocThreePath.regionMatches(true, otherDocThreePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(otherDocThreePath)) {
                 otherDocThreePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocThreePath).placeholder(R.drawable.photoview_placeholder).into(otherDocThreePreview);
@@ -456,7 +457,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 otherDocTwoDeleteButton.setVisibility(View.GONE);
             }
             otherDocTwoFrame.setVisibility(View.VISIBLE);
-            if (otherDocTwoPath.regionMatches(true, otherDocTwoPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(otherDocTwoPath)) {
                 otherDocTwoPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(otherDocTwoPath).placeholder(R.drawable.photoview_placeholder).into(otherDocTwoPreview);
@@ -472,7 +473,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 selfCertificateDeleteButton.setVisibility(View.GONE);
             }
             selfCertificateFrame.setVisibility(View.VISIBLE);
-            if (selfCertificatePath.regionMatches(true, selfCertificatePath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(selfCertificatePath)) {
                 selfCertificatePreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(selfCertificatePath).placeholder(R.drawable.photoview_placeholder).into(selfCertificatePreview);
@@ -488,7 +489,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 shadowReportDeleteButton.setVisibility(View.GONE);
             }
             shadowReportFrame.setVisibility(View.VISIBLE);
-            if (shadowReportPath.regionMatches(true, shadowReportPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(shadowReportPath)) {
                 shadowReportPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(shadowReportPath).placeholder(R.drawable.photoview_placeholder).into(shadowReportPreview);
@@ -505,7 +506,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 sitePhotoDeleteButton.setVisibility(View.GONE);
             }
             sitePhotoFrame.setVisibility(View.VISIBLE);
-            if (sitePhotoPath.regionMatches(true, sitePhotoPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(sitePhotoPath)) {
                 sitePhotoPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(sitePhotoPath).placeholder(R.drawable.photoview_placeholder).into(sitePhotoPreview);
@@ -521,7 +522,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 structureReportDeleteButton.setVisibility(View.GONE);
             }
             structureReportFrame.setVisibility(View.VISIBLE);
-            if (structureReportPath.regionMatches(true, structureReportPath.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(structureReportPath)) {
                 structureReportPreview.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document));
             } else {
                 Glide.with(getActivity()).load(structureReportPath).placeholder(R.drawable.photoview_placeholder).into(structureReportPreview);
@@ -727,7 +728,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * and nothing happens. Other files open in the image dialog.
      */
     private void openDocument(String docLink) {
-        if (docLink.regionMatches(true, docLink.length() - 4, ".pdf", 0, 4)) {
+        if (FilePathUtils.isPdf(docLink)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(docLink), "application/pdf");
@@ -894,7 +895,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      */
     @Override
     public void onImageClick(int position, ArrayList<ImageModel> docs) {
-        if (docs.get(position).getImage_path().regionMatches(true, docs.get(position).getImage_path().length() - 4, ".pdf", 0, 4)) {
+        if (FilePathUtils.isPdf(docs.get(position).getImage_path())) {
             openDocument(docs.get(position).getImage_path());
         } else {
             Intent intent = new Intent(getActivity(), ImageSliderActivity.class);

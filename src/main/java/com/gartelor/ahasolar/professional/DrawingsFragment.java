@@ -36,6 +36,7 @@ import com.gartelor.ahasolar.config.ApiConfig.ApiEndpoints;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listener.ItemActionListener;
 import com.gartelor.ahasolar.listeners.PickerListener;
@@ -135,7 +136,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
     private void openFile4(String url) {
         if (url != null && url.length() != 0) {
             // A URL ending in ".pdf", compared case-insensitively, opens as a PDF.
-            if (url.regionMatches(true, url.length() - 4, ".pdf", 0, 4)) {
+            if (FilePathUtils.isPdf(url)) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.setDataAndType(Uri.parse(url), "application/pdf");

@@ -36,6 +36,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.LiaisoningResponse;
@@ -867,7 +868,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     private void openDocument(String path) {
         if (path == null || path.length() == 0)
             return;
-        if (path.regionMatches(true, path.length() - 4, ".pdf", 0, 4)) {
+        if (FilePathUtils.isPdf(path)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(path), "application/pdf");
@@ -896,7 +897,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePaymentDoc.setVisibility(View.GONE);
         flPaymentDoc.setVisibility(View.VISIBLE);
-        if (paymentDocPath.regionMatches(true, paymentDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(paymentDocPath))
             ivSelectedPaymentDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -914,7 +915,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             ivDeleteEstimateDoc.setVisibility(View.GONE);
 
         flEstimateDoc.setVisibility(View.VISIBLE);
-        if (estimateDocPath.regionMatches(true, estimateDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(estimateDocPath))
             ivSelectedEstimateDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -931,7 +932,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePurchaseDoc.setVisibility(View.GONE);
         flPurchaseDoc.setVisibility(View.VISIBLE);
-        if (purchaseDocPath.regionMatches(true, purchaseDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(purchaseDocPath))
             ivSelectedPurchaseDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -948,7 +949,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPASignedDoc.setVisibility(View.GONE);
         flPPASignedDoc.setVisibility(View.VISIBLE);
-        if (ppaSignedDocPath.regionMatches(true, ppaSignedDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(ppaSignedDocPath))
             ivSelectedPPASignedDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -965,7 +966,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPAReceiptDoc.setVisibility(View.GONE);
         flPPAReceiptDoc.setVisibility(View.VISIBLE);
-        if (ppaReceiptDocPath.regionMatches(true, ppaReceiptDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(ppaReceiptDocPath))
             ivSelectedPPAReceiptDoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -982,7 +983,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeletePPADoc.setVisibility(View.GONE);
         flPPADoc.setVisibility(View.VISIBLE);
-        if (ppaDocPath.regionMatches(true, ppaDocPath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(ppaDocPath))
             ivSelectedPPADoc.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -999,7 +1000,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteImage1.setVisibility(View.GONE);
         flImage1.setVisibility(View.VISIBLE);
-        if (ceigImage1Path.regionMatches(true, ceigImage1Path.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(ceigImage1Path))
             ivSelectedImage1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -1016,7 +1017,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteImage2.setVisibility(View.GONE);
         flImage2.setVisibility(View.VISIBLE);
-        if (ceigImage2Path.regionMatches(true, ceigImage2Path.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(ceigImage2Path))
             ivSelectedImage2.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())
@@ -1034,7 +1035,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         else
             ivDeleteSubsidyFileInward.setVisibility(View.GONE);
         flSubsidyFileInward.setVisibility(View.VISIBLE);
-        if (subsidyFilePath.regionMatches(true, subsidyFilePath.length() - 4, ".pdf", 0, 4))
+        if (FilePathUtils.isPdf(subsidyFilePath))
             ivSelectedSubsidyFileInward.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf));
         else
             Glide.with(getActivity())

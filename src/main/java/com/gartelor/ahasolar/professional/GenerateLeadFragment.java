@@ -48,6 +48,7 @@ import com.gartelor.ahasolar.config.InputValidator;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.database.DataBaseHelper;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listener.ImageActionListener;
@@ -1455,7 +1456,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
     @Override
     public void onImageClick(int position, ArrayList<ImageModel> imageModels) {
         String imagePath = imageModels.get(position).getImage_path();
-        if (imagePath.regionMatches(true, imagePath.length() - 4, ".pdf", 0, 4)) {
+        if (FilePathUtils.isPdf(imagePath)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.setDataAndType(

@@ -46,6 +46,7 @@ import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
+import com.gartelor.ahasolar.config.FilePathUtils;
 import com.gartelor.ahasolar.dialogs.ImageUploadDialog;
 import com.gartelor.ahasolar.listeners.PickerListener;
 import com.gartelor.ahasolar.model.Category;
@@ -468,7 +469,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
      * viewer; everything else goes to the image dialog.
      */
     private void openDocument(String imageUrl) {
-        if(imageUrl.regionMatches(true, imageUrl.length() - 4, ".pdf", 0, 4)){
+        if(FilePathUtils.isPdf(imageUrl)){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(Uri.parse(imageUrl), "application/pdf");
