@@ -630,19 +630,13 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
     private void clearInverterSlot(int tag)
     {
         inverterPowers.set(tag, new BigDecimal("0"));
-        BigDecimal total = new BigDecimal("0");
-        for (BigDecimal power : inverterPowers)
-            total = total.add(power);
-        edtCumInverter.setText(total.setScale(3, RoundingMode.HALF_UP).toString());
+        showInverterTotal();
     }
 
     private void clearModuleSlot(int tag)
     {
         modulePowers.set(tag, new BigDecimal("0"));
-        BigDecimal total = new BigDecimal("0");
-        for (BigDecimal power : modulePowers)
-            total = total.add(power);
-        edtCumPvModule.setText(total.divide(new BigDecimal("1000")).setScale(3, RoundingMode.HALF_UP).toString());
+        showModuleTotal();
     }
 
     /**
@@ -1043,8 +1037,12 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
         System.out.println("Calc " +row.getText().toString());
 
+        showInverterTotal();
+    }
 
-        BigDecimal divisor = new BigDecimal("1000");
+    /** Sums every slot of inverterPowers and shows it with three decimals. */
+    private void showInverterTotal()
+    {
         BigDecimal total = new BigDecimal("0");
         for (int i = 0; i < inverterPowers.size(); i++)
         {
@@ -1089,10 +1087,16 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         System.out.println("Calc " +edt1.toString()+ " x " +edt2.toString());
 
         BigDecimal multiply = edt1.multiply(edt2);
-        BigDecimal divisor = new BigDecimal("1000");
         BigDecimal monialResult = multiply.setScale(2, RoundingMode.HALF_UP);
         modulePowers.set(tag, monialResult);
 
+        showModuleTotal();
+    }
+
+    /** Sums every slot of modulePowers, divides by 1000 and shows it with three decimals. */
+    private void showModuleTotal()
+    {
+        BigDecimal divisor = new BigDecimal("1000");
         BigDecimal total = new BigDecimal("0");
         for (int i = 0; i < modulePowers.size(); i++)
         {
