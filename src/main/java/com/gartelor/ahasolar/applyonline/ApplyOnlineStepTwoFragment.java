@@ -963,7 +963,6 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     // point, with "5120" as the default set in onCreateView.
                     long fileSize = new File(imagePath).length();
                     long fileSizeInKB = (fileSize / 1024);
-                    long fileSizeInMB = fileSizeInKB / 1024;
                     if (fileSizeInKB <= Integer.valueOf(imageSizeLimit)) {
                         File file = new File(imagePath);
                         try {
