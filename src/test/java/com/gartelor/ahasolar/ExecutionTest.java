@@ -298,7 +298,7 @@ public class ExecutionTest extends UiTest {
         itemAt(slots, 0).findViewById(R.id.ivDrawingPhoto).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
-        File plan = Files.write(Files.createTempDirectory("drawings").resolve("roof-layout"), new byte[]{1}).toFile();
+        File plan = file("roof-layout");
         pickResult(home, new Intent().putStringArrayListExtra("SELECTED_DOCS", list(plan.getAbsolutePath())));
         assertEquals(View.VISIBLE, itemAt(slots, 0).findViewById(R.id.llDrawingImage).getVisibility());
     }
@@ -357,7 +357,7 @@ public class ExecutionTest extends UiTest {
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.documentLL).performClick();
         NormalFile ppa = new NormalFile();
-        ppa.setPath(Files.write(Files.createTempDirectory("liaisoning").resolve("ppa-agreement"), new byte[]{1}).toString());
+        ppa.setPath(file("ppa-agreement").getPath());
         ArrayList<NormalFile> picked = new ArrayList<>();
         picked.add(ppa);
         pickResult(home, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
