@@ -410,9 +410,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
     }
 
     /**
-     * Keeps net payable equal to total minus advance. It is attached to both amount fields, but
-     * only an edit of the advance field reaches the switch case, so changing the total alone
-     * leaves net payable as it was.
+     * Keeps net payable equal to total minus advance. It is attached to both amount fields, and
+     * an edit of either one recomputes net payable.
      */
     private class AdvanceAmountWatcher implements TextWatcher {
         private EditText editText;
@@ -429,6 +428,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
 
             switch (editText.getId()) {
 
+                case R.id.etTotalAmount:
                 case R.id.etAdvanceReceived:
                     double totalAmount = 0, advanceAmount = 0,netPayable=0;
                     if (totalAmountEdit.getText().toString().trim().length() > 0) {
@@ -555,12 +555,12 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                     }
 
                     if(array.has("applicant_name")){
-                        if(!array.getString("applicant_name").equals(null)) {
+                        if(!array.isNull("applicant_name")) {
                             applicantNameEdit.setText(array.getString("applicant_name"));
                         }
                     }
                     if(array.has("total_milestone_amount")){
-                        if(!array.getString("total_milestone_amount").equals(null)) {
+                        if(!array.isNull("total_milestone_amount")) {
                             // A non-numeric amount throws here, and the outer catch handles it
                             // like any other parse failure.
                             double amount=Double.parseDouble(array.getString("total_milestone_amount"));
@@ -568,37 +568,37 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                         }
                     }
                     if(array.has("submbited_date")){
-                        if(!array.getString("submbited_date").equals(null)) {
+                        if(!array.isNull("submbited_date")) {
                             appSubmitDateEdit.setText(array.getString("submbited_date"));
                         }
                     }
 
                     if(array.has("advanced_amount")){
-                        if(!array.getString("advanced_amount").equals(null)) {
+                        if(!array.isNull("advanced_amount")) {
                             advanceReceivedEdit.setText(array.getString("advanced_amount"));
                         }
                     }
 
                     if(array.has("other_payment")){
-                            if(!array.getString("other_payment").equals(null)) {
+                            if(!array.isNull("other_payment")) {
                                 otherPaymentEdit.setText(array.getString("other_payment"));
                             }
                     }
 
                     if(array.has("reference_no")){
-                        if(!array.getString("reference_no").equals(null)) {
+                        if(!array.isNull("reference_no")) {
                             referenceNoEdit.setText(array.getString("reference_no"));
                         }
                     }
                     if(array.has("netpayable_amount")){
-                        if(!array.getString("netpayable_amount").equals(null)) {
+                        if(!array.isNull("netpayable_amount")) {
                             double amount=Double.parseDouble(array.getString("netpayable_amount"));
                             netPayableEdit.setText(formatAmount(amount));
                         }
                     }
 
                     if(array.has("warranty_time")){
-                        if(!array.getString("warranty_time").equals(null)) {
+                        if(!array.isNull("warranty_time")) {
                             warrantyEdit.setText(array.getString("warranty_time"));
                         }
                     }
@@ -1505,7 +1505,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                             // the PDF limit and shrunk to at most 1632 wide by 1024 high. A file
                             // within its limit is used unchanged.
                             if(selectedDocType==2){
-                                if (((fileSizeKb(pickedImagePath)) <= Integer.valueOf(imageSizeLimit))) {
+                                if (imageSizeLimit != null && ((fileSizeKb(pickedImagePath)) <= Integer.valueOf(imageSizeLimit))) {
                                     resultImagePath=pickedImagePath;
                                 }else{
                                     resultImagePath=compressImage(pickedImagePath,408,306);
@@ -1515,7 +1515,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                                     progressHelper.dismiss();
                                 }
                             }else{
-                                if (((fileSizeKb(pickedImagePath)) <= Integer.valueOf(pdfSizeLimit))) {
+                                if (pdfSizeLimit != null && ((fileSizeKb(pickedImagePath)) <= Integer.valueOf(pdfSizeLimit))) {
                                     resultImagePath=pickedImagePath;
                                 }else{
                                     resultImagePath=compressImage(pickedImagePath,1024,1632);
@@ -1544,7 +1544,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
 
                 Log.e("FilePath", filePath);
                 if (filePath != null) {
-                    boolean sizeOk=fileSizeKb(filePath)<=Integer.valueOf(pdfSizeLimit);
+                    boolean sizeOk=pdfSizeLimit==null||fileSizeKb(filePath)<=Integer.valueOf(pdfSizeLimit);
                     if(sizeOk) {
                         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document);
                         switch (selectedDocType) {
@@ -1660,7 +1660,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             if(resultImageUri!=null){
                 if(selectedDocType==2){
                     String resultImagePath=null;
-                    if (fileSizeKb(resultImageUri) <= Integer.valueOf(imageSizeLimit)) {
+                    if (imageSizeLimit != null && fileSizeKb(resultImageUri) <= Integer.valueOf(imageSizeLimit)) {
                         resultImagePath=resultImageUri;
                     }else{
                         resultImagePath=compressImage(resultImageUri,408,306);
@@ -1672,7 +1672,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
 
                 }else {
                     String resultImagePath=null;
-                    if (fileSizeKb(resultImageUri) <= Integer.valueOf(pdfSizeLimit)) {
+                    if (pdfSizeLimit != null && fileSizeKb(resultImageUri) <= Integer.valueOf(pdfSizeLimit)) {
                         resultImagePath=resultImageUri;
                     }else{
                         resultImagePath=compressImage(resultImageUri,1024,1632);
