@@ -137,6 +137,7 @@ public class AhaSolarJobService extends JobService {
                         if (database.getProjectFilledStatus(projectId) == 1) {
                             offlineProjects = database.getAllOfflineProjectsAndBuildings(siteSurveyProjects.get(i).getmProjectId());
                             if (offlineProjects !=null && offlineProjects.size() != 0) {
+                                offlineBuildings = new ArrayList<>();
                                 for (int j = 0; j < offlineProjects.size(); j++) {
                                     addOfflineBuilding(offlineProjects.get(j).getmProjectId(),offlineProjects.get(j).getBuilding_id());
                                 }
@@ -155,7 +156,7 @@ public class AhaSolarJobService extends JobService {
             if (database.getexecuteImages() != null &&  database.getexecuteImages().size() != 0) {
                 executeImages = database.getexecuteImages();
                 for (int x = 0; x < executeImages.size(); x++) {
-                    ExecuteImageUploadTask executeImageUploadTask = new ExecuteImageUploadTask();
+                    ExecuteImageUploadTask executeImageUploadTask = new ExecuteImageUploadTask(executeImages.get(x));
                     // Argument order must match ExecuteImageUploadTask: endpoint, project id,
                     // installation id, file path, model type. Each execute image gets its own
                     // task.
@@ -173,7 +174,7 @@ public class AhaSolarJobService extends JobService {
             myLeads = database.getMyLeadsDetailsArrayList();
             if (myLeads != null && myLeads.size() > 0) {
                 for (int i = 0; i < myLeads.size(); i++) {
-                    LeadUploadTask mAsync = new LeadUploadTask(myLeads.get(i).getImageModelArrayList());
+                    LeadUploadTask mAsync = new LeadUploadTask(myLeads.get(i).getImageModelArrayList(), myLeads.get(i));
                     // Argument order must match the indices 0 to 19 read in LeadUploadTask. The
                     // empty string at position 16 fills the id slot, so that slot is never null
                     // from here.
@@ -296,6 +297,11 @@ public class AhaSolarJobService extends JobService {
      * Upload Execute Image
      */
     private class ExecuteImageUploadTask extends AsyncTask<String, String, String> {
+        private ImageModel executeImage;
+
+        ExecuteImageUploadTask(ImageModel executeImage) {
+            this.executeImage = executeImage;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -329,13 +335,7 @@ public class AhaSolarJobService extends JobService {
                 String execute_images = status.getString("type");
 
                 if (execute_images.equals("ok")) {
-                    for (int i = 0; i < executeImages.size(); i++) {
-                        database.DeleteExecuteImage(executeImages.get(i).getImage_id());
-
-                        if (executeImages.size() != 0) {
-                            executeImages.remove(i);
-                        }
-                    }
+                    database.DeleteExecuteImage(executeImage.getImage_id());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -519,8 +519,11 @@ public class AhaSolarJobService extends JobService {
     private class LeadUploadTask extends AsyncTask<String, String, String> {
         private ArrayList<ImageModel> imageList;
 
-        public LeadUploadTask(ArrayList<ImageModel> imageList) {
+        private MyLeadsDetails lead;
+
+        public LeadUploadTask(ArrayList<ImageModel> imageList, MyLeadsDetails lead) {
             this.imageList = imageList;
+            this.lead = lead;
         }
 
         @Override
@@ -583,13 +586,7 @@ public class AhaSolarJobService extends JobService {
                 String leads = status.getString("type");
 
                 if (leads.equals("ok")) {
-                    for (int i = 0; i < myLeads.size(); i++) {
-                        database.DeleteLeadRecord(myLeads.get(i).getId());
-
-                        if (myLeads.size() != 0) {
-                            myLeads.remove(i);
-                        }
-                    }
+                    database.DeleteLeadRecord(lead.getId());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
