@@ -93,6 +93,21 @@ public class SyncJobTest extends UiTest {
         assertFalse("the uploaded cache copy is removed", new File(roofPhoto).exists());
     }
 
+    @Test
+    public void syncJobKeepsTheExecutionPhotoTheServerRefused() throws Exception {
+        SiteSurveyTest.logIn("sync.refused@example.com", "Ravi Refused");
+        int projectId = createProject("Refused Photo Site", 40);
+        DataBaseHelper db = DataBaseHelper.getInstance(SiteSurveyTest.app());
+        String refused = photoFile("unknown-project.jpg");
+        db.InsertExecuteImages("999999", "7", refused, "module", "0");
+        db.InsertExecuteImages(String.valueOf(projectId), "7", photoFile("sent.jpg"), "module", "0");
+
+        runJob();
+        waitUntil("the sent photo's row to be cleared", () -> db.getexecuteImages().size() == 1);
+        assertEquals(1, backend().surveys.executionPhotos.stream().filter(p -> p.projectId == projectId).count());
+        assertEquals("the refused photo stays for the next run", refused, db.getexecuteImages().get(0).getImage_path());
+    }
+
     /** Starts the job as JobScheduler would, with the parameters of job 101. */
     static void runJob() throws Exception {
         AhaSolarJobService service = Robolectric.buildService(AhaSolarJobService.class).create().get();
