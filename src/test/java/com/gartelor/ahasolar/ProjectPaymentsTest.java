@@ -167,6 +167,18 @@ public class ProjectPaymentsTest extends UiTest {
     }
 
     @Test
+    public void editingTheWorkOrderTotalRecomputesNetPayable() throws Exception {
+        ProfessionalHomePage home = installerHome("tara.total@example.com", "Tara Total");
+        int projectId = createProject("Tara Cottage", 40);
+        View order = openStage(home, projectId, home.getString(R.string.work_order)).getView();
+        waitUntil("the work order", () -> String.valueOf(projectId).equals(text(order, R.id.edProjectId)));
+        type(order, R.id.etTotalAmount, "180000");
+        type(order, R.id.etAdvanceReceived, "30000");
+        type(order, R.id.etTotalAmount, "200000");
+        assertEquals("170,000.00", text(order, R.id.etNetPayable));
+    }
+
+    @Test
     public void subscriptionIsRenewedOnlyOncePaid() throws Exception {
         ProfessionalHomePage home = installerHome("rahul.renew@example.com", "Rahul Renew");
         Store.User rahul = backend().store().userByEmail("rahul.renew@example.com");
