@@ -989,11 +989,11 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         pendingAmountText.setText("0.0");
                     }
                     if (resultObject.has("receive_amount")) {
-                        double received = Double.parseDouble((resultObject.getString("receive_amount") != null && !resultObject.getString("receive_amount").isEmpty()) ? resultObject.getString("receive_amount") : "0.0");
+                        double received = Double.parseDouble((!resultObject.isNull("receive_amount") && !resultObject.getString("receive_amount").isEmpty()) ? resultObject.getString("receive_amount") : "0.0");
                         receivedAmountText.setText(formatAmount(received));
                     }
                     if (resultObject.has("pending_amount")) {
-                        double pending = Double.parseDouble((resultObject.getString("pending_amount") != null && !resultObject.getString("pending_amount").isEmpty()) ? resultObject.getString("pending_amount") : "0.0");
+                        double pending = Double.parseDouble((!resultObject.isNull("pending_amount") && !resultObject.getString("pending_amount").isEmpty()) ? resultObject.getString("pending_amount") : "0.0");
                         pendingAmountText.setText(formatAmount(pending));
                     }
                     JSONArray paymentMethodArray = jsonObject.getJSONArray("payment_method");
