@@ -377,25 +377,25 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
                     // An empty applicant name is shown as "-". The three cost and subsidy fields
                     // below follow the same rule.
-                    if (jobj.getString("name_of_applicant") != null && jobj.getString("name_of_applicant").length() > 0) {
+                    if (!jobj.isNull("name_of_applicant") && jobj.getString("name_of_applicant").length() > 0) {
                         applicantNameField.setText(jobj.getString("name_of_applicant"));
                     } else {
                         applicantNameField.setText("-");
                     }
 
-                    if (jobj.getString("total_cost_installation") != null && jobj.getString("total_cost_installation").length() > 0) {
+                    if (!jobj.isNull("total_cost_installation") && jobj.getString("total_cost_installation").length() > 0) {
                         installationCostField.setText(jobj.getString("total_cost_installation"));
                     } else {
                         installationCostField.setText("-");
                     }
 
-                    if (jobj.getString("amount_of_state_subsidy") != null && jobj.getString("amount_of_state_subsidy").length() > 0) {
+                    if (!jobj.isNull("amount_of_state_subsidy") && jobj.getString("amount_of_state_subsidy").length() > 0) {
                         stateSubsidyField.setText(jobj.getString("amount_of_state_subsidy"));
                     } else {
                         stateSubsidyField.setText("-");
                     }
 
-                    if (jobj.getString("amount_of_mnre_subsidy") != null && jobj.getString("amount_of_mnre_subsidy").length() > 0) {
+                    if (!jobj.isNull("amount_of_mnre_subsidy") && jobj.getString("amount_of_mnre_subsidy").length() > 0) {
                         mnreSubsidyField.setText(jobj.getString("amount_of_mnre_subsidy"));
                     } else {
                         mnreSubsidyField.setText("-");
