@@ -827,7 +827,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
                             // submbited_date is optional in the response, so it is read only when
                             // present. The key spelling must match the one sent on save.
-                            if (jsonObjectResult.has("submbited_date") && jsonObjectResult.getString("submbited_date") != null)
+                            if (jsonObjectResult.has("submbited_date") && !jsonObjectResult.isNull("submbited_date"))
                                 submitDateField.setText(jsonObjectResult.getString("submbited_date"));
 
                             pvEnhancementField.setText(jsonObjectResult.getString("existing_capacity"));
