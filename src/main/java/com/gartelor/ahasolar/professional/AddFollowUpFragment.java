@@ -198,7 +198,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                     followUpId = result.getString("id");
                     parentId = result.getString("parent_id");
                     // The creator line is hidden when the server sends an empty name.
-                    createdByView.setVisibility(result.getString("created_by") != null && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
+                    createdByView.setVisibility(!result.isNull("created_by") && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
                     // Status is compared in lower case. "new" shows only Schedule. Any other
                     // non-empty status shows Update, Close and Reschedule. "open" locks category,
                     // time slot, date and remarks.
@@ -335,7 +335,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                     followUpFor = result.getString("followup_for");
                     parentId = result.getString("parent_id");
                     followUpId = result.getString("id");
-                    createdByView.setVisibility(result.getString("created_by") != null && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
+                    createdByView.setVisibility(!result.isNull("created_by") && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
                     if (result.getString("status") != null && !result.getString("status").isEmpty()) {
                         updateButton.setVisibility(result.getString("status").toLowerCase().equals("new") ? View.GONE : View.VISIBLE);
                         closeButton.setVisibility(result.getString("status").toLowerCase().equals("new") ? View.GONE : View.VISIBLE);
@@ -425,7 +425,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                     followUpFor = result.getString("followup_for");
                     parentId = result.getString("parent_id");
                     followUpId = result.getString("id");
-                    createdByView.setVisibility(result.getString("created_by") != null && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
+                    createdByView.setVisibility(!result.isNull("created_by") && !result.getString("created_by").isEmpty() ? View.VISIBLE : View.GONE);
                     if (result.getString("status") != null && !result.getString("status").isEmpty()) {
                         updateButton.setVisibility(result.getString("status").toLowerCase().equals("new") ? View.GONE : View.VISIBLE);
                         closeButton.setVisibility(result.getString("status").toLowerCase().equals("new") ? View.GONE : View.VISIBLE);
