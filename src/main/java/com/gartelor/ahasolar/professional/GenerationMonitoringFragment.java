@@ -584,11 +584,11 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
                             String peakGeneration = projectInfoObject.getString("Peak_Generation");
                             // A blank value keeps the previous text. A set value is shown with two
                             // decimals, so "12.3456" becomes "12.35 kWh".
-                            if (totalGeneration != null && !totalGeneration.isEmpty())
+                            if (!projectInfoObject.isNull("Total_Generation") && !totalGeneration.isEmpty())
                                 generationText.setText(df.format(Float.parseFloat(totalGeneration)) + " kWh");
-                            if (currentGeneration != null && !currentGeneration.isEmpty())
+                            if (!projectInfoObject.isNull("Current_Generation") && !currentGeneration.isEmpty())
                                 currentGenerationText.setText(df.format(Float.parseFloat(currentGeneration)) + " kW");
-                            if (peakGeneration != null && !peakGeneration.isEmpty())
+                            if (!projectInfoObject.isNull("Peak_Generation") && !peakGeneration.isEmpty())
                                 peakGenerationText.setText(df.format(Float.parseFloat(peakGeneration)) + " h");
 
                             customerPhone = projectInfoObject.getString("Customer_Phone");
