@@ -1138,7 +1138,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     if (jsonObjectResult.has("template_name")) {
                         String templateName = jsonObjectResult.getString("template_name");
                         // An empty template name leaves the previous label in place.
-                        if (templateName != null && !templateName.isEmpty()) {
+                        if (!jsonObjectResult.isNull("template_name") && !templateName.isEmpty()) {
                             tvDefaultTemplate.setText(jsonObjectResult.getString("template_name"));
                         }
                     }
