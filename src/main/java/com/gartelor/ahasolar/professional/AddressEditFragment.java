@@ -1043,7 +1043,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         appSubmitDateDialog.show(getChildFragmentManager(), "Payment Dialog");
                     }
                     String messageText = resultObject.getString("remain_amount_message");
-                    if (messageText != null && !messageText.isEmpty()) {
+                    if (!resultObject.isNull("remain_amount_message") && !messageText.isEmpty()) {
                         // FROM_HTML_MODE_LEGACY needs API 24; older devices use the one-argument
                         // form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
