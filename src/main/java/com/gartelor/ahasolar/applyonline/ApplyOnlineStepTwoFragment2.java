@@ -824,19 +824,19 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
 
     /**
      * Shows documents already uploaded for the application or work order, under the keys ebill,
-     * profile, aadhar, ownership and obc_certificate. Each present key fills both the VO and the
-     * matching path field. The frame is shown whenever the key exists, because getString returns a
-     * non-null string for a present key (a JSON null comes back as "null").
+     * profile, aadhar, ownership and obc_certificate. Each key with a value fills both the VO and
+     * the matching path field and shows its frame; a missing key or a JSON null leaves them as
+     * they were.
      */
     private void loadDocuments(JSONObject documents) {
         try {
-            if (documents.has("ebill")) {
+            if (!documents.isNull("ebill")) {
                 applyOnlineVo.setRecent_bill_photo(documents.getString("ebill"));
                 if ((recentBillPath = documents.getString("ebill")) != null) {
                     electricityBillFrame.setVisibility(View.VISIBLE);
                 }
             }
-            if (documents.has("profile")) {
+            if (!documents.isNull("profile")) {
                 applyOnlineVo.setmProfilePic(documents.getString("profile"));
                 if ((profilePicPath = applyOnlineVo.getmProfilePic()) != null) {
                     Glide.with(getActivity()).load(profilePicPath)
@@ -845,19 +845,19 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     authorizationPhotoFrame.setVisibility(View.VISIBLE);
                 }
             }
-            if (documents.has("aadhar")) {
+            if (!documents.isNull("aadhar")) {
                 applyOnlineVo.setAadhar_card_photo(documents.getString("aadhar"));
                 if ((aadharPath = applyOnlineVo.getAadhar_card_photo()) != null) {
                     idProofFrame.setVisibility(View.VISIBLE);
                 }
             }
-            if (documents.has("ownership")) {
+            if (!documents.isNull("ownership")) {
                 applyOnlineVo.setPremises_owner(documents.getString("ownership"));
                 if ((latestReceiptPath = applyOnlineVo.getPremises_owner()) != null) {
                     premisesDocumentFrame.setVisibility(View.VISIBLE);
                 }
             }
-            if (documents.has("obc_certificate")) {
+            if (!documents.isNull("obc_certificate")) {
                 castCertificatePath = documents.getString("obc_certificate");
                 applyOnlineVo.setObc_sc_st_file(castCertificatePath);
                 if (castCertificatePath != null) {
