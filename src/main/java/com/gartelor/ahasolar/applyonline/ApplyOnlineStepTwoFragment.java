@@ -1578,9 +1578,9 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     pincodeEdit.setText(projectJson.getString("pincode"));
 
                     // A missing key throws JSONException, which skips everything below, including
-                    // populateSpinners. A present customer_type locks the category row, and
+                    // populateSpinners. A non-null customer_type locks the category row, and
                     // populateSpinners later selects that category.
-                    customerType = projectJson.getString("customer_type");
+                    customerType = projectJson.get("customer_type") == JSONObject.NULL ? null : projectJson.getString("customer_type");
                     projectJson.getString("estimated_kwh_year");
 
                     if(customerType != null) {
