@@ -1092,7 +1092,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 						// In download mode "msg" carries the PDF URL. An empty one shows the retry
 						// message.
 						String url = obj.getString("msg");
-						if (url != null && !url.equals("")) {
+						if (!obj.isNull("msg") && !url.equals("")) {
 							// Keeps the text after the last '/': "a/b/report.pdf" gives
 							// "report.pdf"; with no '/', the whole string.
 							lastPdfName = url.substring(url.lastIndexOf('/') + 1);
