@@ -34,8 +34,8 @@ import java.util.function.Predicate;
 class InstallerEndpoints {
     static final int PAGE_SIZE = 10;
     static final String[][] LEAD_STATUSES = {{"still_lead", "Still a Lead"}, {"converted", "Converted"}, {"lost", "Lost"},
-            {"not_interested", "Not Interested"}, {"not_qualified", "Not Qualified"}};
-    static final String[][] SOURCES = {{"1", "Cold Calling"}, {"2", "Reference"}, {"3", "Website"}, {"4", "Other"}};
+            {"not_intrested", "Not Interested"}, {"not_qualified", "Not Qualified"}};
+    static final String[][] SOURCES = {{"1", "Cold Calling"}, {"2", "Reference"}, {"3", "Website"}, {"7", "Other"}};
     static final String[][] PRIORITIES = {{"1", "High"}, {"2", "Medium"}, {"3", "Low"}};
     /** Project types; a project's type follows its bill category (see typeOf). */
     static final String[][] PROJECT_TYPES = {{"1", "Residential"}, {"2", "Commercial"}, {"3", "Industrial"}};
