@@ -143,6 +143,25 @@ public class LeadsTest extends UiTest {
     }
 
     @Test
+    public void leadFromAnOtherSourceMarkedNotInterestedKeepsBothTexts() throws Exception {
+        ProfessionalHomePage home = installerHome("other.source@example.com", "Omkar Other");
+        home.findViewById(R.id.ll_CustomerLeads).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.fabCreateLead).performClick();
+        View form = waitForLeadForm(home);
+        choose(form, R.id.spinnerCategory, "Residential");
+        fillLead(form, "Usha Dairy");
+        choose(form, R.id.spinnerSourceLead, "Other");
+        type(form, R.id.edtOtherSource, "Trade fair");
+        choose(form, R.id.spinnerLeadStatus, "Not Interested");
+        type(form, R.id.edtOtherStatus, "Rents out the roof");
+        form.findViewById(R.id.txtGenerateLead).performClick();
+        awaitToast("Lead created successfully.");
+        String saved = apiPost(appToken(), "LEAD_LIST", "page=1").toString();
+        assertTrue(saved, saved.contains("\"lead_other\":\"Trade fair\"") && saved.contains("\"status_archived\":\"Rents out the roof\""));
+    }
+
+    @Test
     public void solarQuoteEnquiryIsAssignedConvertedToLeadAndDeleted() throws Exception {
         Store.User owner = backend().createInstaller("enq.owner@example.com", "panels22", "Esha Enquiries", "9123410031");
         Store.User mate = coworkerOf(owner, "enq.mate@example.com", "Mohan Mate", "9123410032");
