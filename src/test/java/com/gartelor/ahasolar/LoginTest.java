@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AUTH-1/2 login and start, routed by account kind (unverified ones through AUTH-6 OTP); AUTH-8 customer logout from the drawer. */
+/** Login and start, routed by account kind (unverified ones through the OTP check); customer logout from the drawer. */
 public class LoginTest extends UiTest {
 
     @Before

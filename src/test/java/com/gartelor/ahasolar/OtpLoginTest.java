@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AUTH-3 login with a mobile number and an OTP; AUTH-9 an incoming SMS fills the application OTP field. */
+/** Login with a mobile number and an OTP; an incoming SMS fills the application OTP field. */
 public class OtpLoginTest extends UiTest {
 
     @Before

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** AUTH-7 forgot password: e-mail, OTP, new password, then the automatic login. */
+/** Forgot password: e-mail, OTP, new password, then the automatic login. */
 public class PasswordResetTest extends UiTest {
 
     @Before

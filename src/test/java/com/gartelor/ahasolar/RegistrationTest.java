@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AUTH-4 customer sign-up, AUTH-5 terms page, AUTH-6 OTP check: Login -> Registration -> Otp -> HomePage. */
+/** Customer sign-up, terms page, OTP check: Login -> Registration -> Otp -> HomePage. */
 public class RegistrationTest extends UiTest {
 
     @Test
