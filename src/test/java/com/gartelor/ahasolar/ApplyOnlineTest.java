@@ -60,9 +60,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * APP-1 legacy form (FAQ, draft, camera photo, upload), APP-3/4 per-project form and submit, APP-5 Surya Gujarat from
- * the map, APP-6 my applications, APP-7 fee, APP-8 OTP, APP-9 detail and edit, APP-10 tracking, APP-11 services menu
- * (APP-2, the installer tile, is run in InstallerHomeTest).
+ * Apply online: legacy form (FAQ, draft, camera photo, upload), per-project form and submit, Surya Gujarat from
+ * the map, my applications, fee, OTP, detail and edit, tracking, services menu
+ * (the installer tile is run in InstallerHomeTest).
  */
 public class ApplyOnlineTest extends UiTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** CUS-11 my projects, CUS-12 project hub, CUS-7 contact installers, CUS-9 connect by code, ACC-1 profile, CUS-15 pay. */
+/** My projects, project hub, contact installers, connect by code, profile, pay. */
 public class CustomerProjectsTest extends UiTest {
 
     @Before

@@ -92,7 +92,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer services around a project (CUS-8, CUS-10, CUS-13, CUS-14, CUS-16..22), the info screens and notifications (INF-1..7), password change, upgrade and professional sign-up (ACC-2..4). */
+/** Customer services around a project, the info screens and notifications, password change, upgrade and professional sign-up. */
 public class CustomerServicesTest extends UiTest {
 
     @Before

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CUS-1..6: a customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited (from the result and the project detail); its assumptions (and an installer's upgrade button there) and state incentives. */
+/** A customer's rooftop estimate from the map, tuned, e-mailed, downloaded, edited (from the result and the project detail); its assumptions (and an installer's upgrade button there) and state incentives. */
 @Config(shadows = EstimateTest.KnownPlaces.class)
 public class EstimateTest extends UiTest {
 
