@@ -44,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Installer home (issue 3): AUTH-2 installer landing, its tiles and grid, the drawer, ACC-5 share referral
- * code, ACC-6 wallet, SYS-2 installer notification deep-links and PROJ-2 the per-project hub.
+ * Installer home: installer landing, its tiles and grid, the drawer, share referral
+ * code, wallet, installer notification deep-links and the per-project hub.
  */
 public class InstallerHomeTest extends UiTest {
 

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** PRF-1 (issue 11): the installer company profile wizard - profile, company detail, areas of operation, payment milestones. */
+/** The installer company profile wizard - profile, company detail, areas of operation, payment milestones. */
 public class InstallerProfileTest extends UiTest {
 
     @Before

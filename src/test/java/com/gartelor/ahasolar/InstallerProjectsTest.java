@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, installer projects: PROJ-1 .. PROJ-9 (project list, row shortcuts, per-project admin, co-workers, connected customers); CUS-22 site visits from the hub. */
+/** Installer projects: project list, row shortcuts, per-project admin, co-workers, connected customers; site visits from the hub. */
 public class InstallerProjectsTest extends UiTest {
 
     @Before

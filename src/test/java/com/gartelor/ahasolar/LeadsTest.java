@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, installer leads: LEAD-1 .. LEAD-14 (customer leads, my leads, enquiries, follow-ups, dashboard, quick links). */
+/** Installer leads: customer leads, my leads, enquiries, follow-ups, dashboard, quick links. */
 public class LeadsTest extends UiTest {
 
     @Before

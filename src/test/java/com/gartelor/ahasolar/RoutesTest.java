@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Routes (issue 11): RTE-1 my routes with filter and delete, RTE-2 plan and save a route of projects and a lead, RTE-3 route detail and start, RTE-4 reach and complete a stop, then edit its reason, remarks and photo, RTE-5 the project or lead behind it, RTE-6 re-organise. */
+/** Routes: my routes with filter and delete, plan and save a route of projects and a lead, route detail and start, reach and complete a stop, then edit its reason, remarks and photo, the project or lead behind it, re-organise. */
 @org.robolectric.annotation.Config(shadows = EstimateTest.KnownPlaces.class)
 public class RoutesTest extends UiTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tickets (issue 11): TKT-1 recent complaints, TKT-2 a project's tickets (from the raise and the customer's project screen), TKT-3 conversation and close by OTP or directly, TKT-4 raise (from recent complaints or a project's tickets), TKT-5 assign. */
+/** Tickets: recent complaints, a project's tickets (from the raise and the customer's project screen), conversation and close by OTP or directly, raise (from recent complaints or a project's tickets), assign. */
 public class TicketsTest extends UiTest {
 
     @Before
