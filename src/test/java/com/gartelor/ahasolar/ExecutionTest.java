@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9, execution and hand-over: EXE-1 execution hub, EXE-2 installation details with local media, EXE-3 checklist
- * by template, EXE-4 assigning, EXE-5 viewing assigned checklists, EXE-6 completing them, EXE-7 scanning serials,
- * EXE-8 drawings, LIA-1 liaisoning, CMS-1 commissioning, CMS-2 warranty card.
+ * Execution and hand-over: execution hub, installation details with local media, checklist
+ * by template, assigning, viewing assigned checklists, completing them, scanning serials,
+ * drawings, liaisoning, commissioning, warranty card.
  */
 public class ExecutionTest extends UiTest {
 

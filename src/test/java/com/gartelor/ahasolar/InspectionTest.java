@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Inspection (issue 10): INS-1 list, filters and export, INS-2 approve/reject, INS-3 dashboard, INS-4 to INS-11
- * the nine sections saved and loaded back through the stand-in, INS-12 the inspector's signature.
+ * Inspection: list, filters and export, approve/reject, dashboard,
+ * the nine sections saved and loaded back through the stand-in, the inspector's signature.
  */
 public class InspectionTest extends UiTest {
 

@@ -34,8 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9, procurement: PRC-1 list and challan, PRC-2 edit a line, PRC-3 delivery challan, PRC-4 gate pass,
- * PRC-5 download challans and gate passes, PRC-6 serial numbers of a line (scanned with EXE-7's scanner).
+ * Procurement: list and challan, edit a line, delivery challan, gate pass,
+ * download challans and gate passes, serial numbers of a line (scanned with the execution hub's serial scanner).
  */
 public class ProcurementTest extends UiTest {
 

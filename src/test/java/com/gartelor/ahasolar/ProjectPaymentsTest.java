@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, work order and money: WO-1 work order, PAY-1 payment milestones, PAY-2/3 receive-payment requests,
- * PAY-4 platform dues, PAY-5 renewal, EXP-1/2 project expenses.
+ * Work order and money: work order, payment milestones, receive-payment requests,
+ * platform dues, renewal, project expenses.
  */
 public class ProjectPaymentsTest extends UiTest {
 

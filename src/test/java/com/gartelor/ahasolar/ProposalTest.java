@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, commercial proposal: COM-1 pricing, COM-2 equipment lines, COM-3 financial parameters, COM-4 summary and
- * dispatch, COM-5 techno-commercial report, COM-6 proposal versions, COM-7 terms form, COM-8 T&C PDFs.
+ * Commercial proposal: pricing, equipment lines, financial parameters, summary and
+ * dispatch, techno-commercial report, proposal versions, terms form, T&C PDFs.
  */
 public class ProposalTest extends UiTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Site survey (issue 7): SUR-1..SUR-5 the four steps saved offline, SUR-8 resuming a saved survey, SUR-9 photo help. */
+/** Site survey: the four steps saved offline, resuming a saved survey, photo help. */
 public class SiteSurveyTest extends UiTest {
 
     @Before
