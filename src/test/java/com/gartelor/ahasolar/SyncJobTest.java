@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** SYS-3: the background sync job (id 101) uploads what the installer saved offline and clears or marks the local rows. */
+/** The background sync job (id 101) uploads what the installer saved offline and clears or marks the local rows. */
 public class SyncJobTest extends UiTest {
 
     @Before

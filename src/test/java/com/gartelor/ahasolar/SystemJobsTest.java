@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * AUTH-1 start with a stored login, offline and without GPS; SYS-1 push notifications; SYS-2 customer
- * notification deep-links and INF-7 list taps by type; SYS-4 sync job after reboot; SYS-5 location capture.
+ * Start with a stored login, offline and without GPS; push notifications; customer
+ * notification deep-links and list taps by type; sync job after reboot; location capture.
  */
 public class SystemJobsTest extends UiTest {
 
