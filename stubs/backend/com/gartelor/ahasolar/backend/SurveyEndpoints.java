@@ -1,4 +1,4 @@
-// Stand-in for the backend's site survey and offline sync endpoints (api.md SURV and SYNC).
+// Stand-in for the backend's site survey and offline sync endpoints.
 package com.gartelor.ahasolar.backend;
 
 import static com.gartelor.ahasolar.backend.Backend.error;
