@@ -349,13 +349,13 @@ public class RouteTicketEndpoints {
             for (Company c : customers.companies)
                 if (c.members.contains(u.id))
                     company = c.name;
-            p.putAll(map2("company_name", company, "installer_name", u.name, "mobile", u.mobile, "email", u.email, "show_in_listing", "1",
+            p.putAll(stringMap("company_name", company, "installer_name", u.name, "mobile", u.mobile, "email", u.email, "show_in_listing", "1",
                     "work_areas", "", "logo", ""));
             return p;
         });
     }
 
-    private static Map<String, String> map2(String... keysAndValues) {
+    private static Map<String, String> stringMap(String... keysAndValues) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2)
             m.put(keysAndValues[i], keysAndValues[i + 1]);
