@@ -45,7 +45,7 @@ import com.gartelor.ahasolar.model.WorkOrderDetail;
 import com.evotarsolar.app.R;
 import com.scanlibrary.ScanActivity;
 
-import com.filepicker.utils.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
