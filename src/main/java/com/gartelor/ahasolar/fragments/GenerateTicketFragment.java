@@ -56,7 +56,7 @@ import com.gartelor.ahasolar.model.Category;
 import com.evotarsolar.app.R;
 import com.scanlibrary.ScanActivity;
 
-import common.io.files.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
