@@ -46,7 +46,7 @@ import com.evotarsolar.app.R;
 import com.khizar1556.mkvideoplayer.MKPlayerActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import common.util.file.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
