@@ -55,7 +55,7 @@ import com.gartelor.ahasolar.model.WorkOrderDetail;
 import com.evotarsolar.app.R;
 import com.scanlibrary.ScanActivity;
 
-import file.path.util.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
