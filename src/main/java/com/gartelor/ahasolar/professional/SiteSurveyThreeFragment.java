@@ -55,7 +55,7 @@ import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import media.file.util.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 import io.paperdb.Paper;
 
