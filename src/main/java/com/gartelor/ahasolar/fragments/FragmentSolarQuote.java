@@ -57,7 +57,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.file.picker.FileUtils;
+import com.iceteck.silicompressorr.FileUtils;
 
 /**
  * Quote request form: loads drop-down choices, takes an optional visiting card image and location,
