@@ -58,9 +58,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.scanlibrary.ScanActivity;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
-import ui.dialogs.confirm.ConfirmDialog;
-import ui.dialogs.confirm.DialogAction;
-import util.files.path.FileUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.iceteck.silicompressorr.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1431,9 +1431,9 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 // A date is known only if a request of this kind was answered since this fragment
                 // was created. In that case the user is asked before the request is sent again.
                 if (!TextUtils.isEmpty(distributionRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new ConfirmDialog.ConfirmListener() {
+                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ConfirmDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             requestApproval("distribution_company");
                         }
@@ -1453,9 +1453,9 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqCEI: {
                 requestType = "chief_electrical_inspector";
                 if (!TextUtils.isEmpty(inspectorRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new ConfirmDialog.ConfirmListener() {
+                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ConfirmDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             requestApproval("chief_electrical_inspector");
                         }
@@ -1468,9 +1468,9 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqSENA: {
                 requestType = "state_energy_nodal_agency";
                 if (!TextUtils.isEmpty(nodalRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new ConfirmDialog.ConfirmListener() {
+                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ConfirmDialog dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             requestApproval("state_energy_nodal_agency");
                         }
