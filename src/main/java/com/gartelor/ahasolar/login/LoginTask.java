@@ -122,18 +122,18 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     // modules, or the missing one aborts through the catch. When the block is
                     // absent, permissions stored by an earlier login remain.
                     if(jsonObject.has("MobileDashboardModulePermission") ) {
-                        String str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
+                        String permissionJson = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("enquiry").toString();
-                        Permissions mpermissionEnquiry = gson.fromJson(str, Permissions.class);
-                        str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
+                        Permissions mpermissionEnquiry = gson.fromJson(permissionJson, Permissions.class);
+                        permissionJson = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("lead").toString();
-                        Permissions mpermissionLead = gson.fromJson(str, Permissions.class);
-                        str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
+                        Permissions mpermissionLead = gson.fromJson(permissionJson, Permissions.class);
+                        permissionJson = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("service").toString();
-                        Permissions mpermissionService = gson.fromJson(str, Permissions.class);
-                        str = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
+                        Permissions mpermissionService = gson.fromJson(permissionJson, Permissions.class);
+                        permissionJson = jsonObject.getJSONObject("MobileDashboardModulePermission").getJSONObject("Permission")
                                 .getJSONObject("site_survey").toString();
-                        Permissions mpermissionSitesurvey = gson.fromJson(str, Permissions.class);
+                        Permissions mpermissionSitesurvey = gson.fromJson(permissionJson, Permissions.class);
 
                         try {
                             Paper.book().delete("mPermissionEnquiry");
@@ -217,10 +217,10 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     if (jsonObject.has("state_logo_arr")) {
                         // Read through getString and parsed again, so the field may arrive as a
                         // nested object or as JSON text.
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("state_logo_arr"));
+                        JSONObject stateLogo = new JSONObject(jsonObject.getString("state_logo_arr"));
                         // The result is discarded; the call only requires id to be present.
-                        jsonObject1.getString("id");
-                        JSONArray jsonArray = jsonObject1.getJSONArray("image");
+                        stateLogo.getString("id");
+                        JSONArray jsonArray = stateLogo.getJSONArray("image");
                         ArrayList<String> al_state = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             System.out.println("*****" + jsonArray.get(i));
