@@ -26,22 +26,22 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
 
             SmsMessage[] messages = new SmsMessage[pdusObj.length];
 
-            String str = "";
+            String messageText = "";
 
             for (int i = 0; i < pdusObj.length; i++) {
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 
-                // str keeps growing, so each broadcast carries every part read so far. The last
+                // messageText keeps growing, so each broadcast carries every part read so far. The last
                 // broadcast holds the whole text.
-                str += "\r\nMessage: ";
-                str += messages[i].getMessageBody().toString();
-                str += "\r\n";
+                messageText += "\r\nMessage: ";
+                messageText += messages[i].getMessageBody().toString();
+                messageText += "\r\n";
 
                 messages[i].getOriginatingAddress();
 
                 Intent sms_Intent = new Intent("otp");
                 //Put extras into the intent as usual
-                sms_Intent.putExtra("message",str);
+                sms_Intent.putExtra("message",messageText);
 
                 //Send Broadcast to inform
                 LocalBroadcastManager.getInstance(context).sendBroadcast(sms_Intent);
