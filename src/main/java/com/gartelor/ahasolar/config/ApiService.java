@@ -87,9 +87,9 @@ public class ApiService {
 
     /**
      * Second step of OTP login: verify_otp=1 and login_with_otp=0 tell the shared login endpoint
-     * to check loginOtp for the mobile number s.
+     * to check loginOtp for this mobile number.
      */
-    public synchronized String requestLoginWithOTP(String s, String loginOtp) {
+    public synchronized String requestLoginWithOTP(String mobile, String loginOtp) {
 
         JSONObject deviceInfo = new JSONObject();
         try {
@@ -128,7 +128,7 @@ public class ApiService {
         }
         ParamMap paramMap = new ParamMap();
 
-        paramMap.putValue("mobile", s);
+        paramMap.putValue("mobile", mobile);
         paramMap.putValue("login_otp", loginOtp);
         // deviceInfo goes out as JSON text inside a string field, not as a nested object.
         paramMap.putValue("device_info", String.valueOf(deviceInfo));
@@ -426,17 +426,17 @@ public class ApiService {
         paramMap.putValue("login_with_otp", 0);
         paramMap.putValue("verify_otp", 0);
         // automatic OTP login for any stored login type other than email
-        int z = 0;
+        int autoLoginOtp = 0;
         // An empty value also gives 0. An unknown non-empty value such as "login_with_x" gives 1
         // while still sending email and pass.
         if (automatic.equals("login_with_email")) {
-            z = 0;
+            autoLoginOtp = 0;
         } else if (!automatic.isEmpty()) {
-            z = 1;
+            autoLoginOtp = 1;
         } else {
-            z = 0;
+            autoLoginOtp = 0;
         }
-        paramMap.putValue("auto_login_otp", z);
+        paramMap.putValue("auto_login_otp", autoLoginOtp);
 
         paramMap.putValue("device_info", String.valueOf(deviceInfo));
 
@@ -683,16 +683,16 @@ public class ApiService {
         paramMap.putValue("lon", prefs.getValue(context, "lon"));
 
         // automatic OTP login for any stored login type other than email
-        int z = 0;
+        int autoLoginOtp = 0;
         // Same rule as login: email or empty gives 0, any other non-empty type gives 1.
         if (automatic.equals("login_with_email")) {
-            z = 0;
+            autoLoginOtp = 0;
         } else if (!automatic.isEmpty()) {
-            z = 1;
+            autoLoginOtp = 1;
         } else {
-            z = 0;
+            autoLoginOtp = 0;
         }
-        paramMap.putValue("auto_login_otp", z);
+        paramMap.putValue("auto_login_otp", autoLoginOtp);
 
         Log.e("Token :", "" + client.toJson(paramMap));
         String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
