@@ -44,8 +44,8 @@ import org.json.JSONObject;
  */
 public class AllNotificationActivity extends BaseActivity implements View.OnClickListener, ItemActionListener {
 
-    private Context context2;
-    public PreferenceHelper prefs2;
+    private Context activityContext;
+    public PreferenceHelper preferences;
     public ApiClient api;
     public LoadingDialog progressDialog;
     RecyclerView recyclerView;
@@ -92,7 +92,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition(); //scroll position
 
                 //check if we've reached the end and need to fetch the next page
-                if (!AllNotificationActivity.this.loading && (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0)) {
+                if (!loading && (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0)) {
                     //check we have data that hasn't been loaded yet
                     if (totalPages > currentPage) {
                         // Example: 8 visible rows starting at position 42 of 50 loaded gives 8 +
@@ -120,7 +120,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
             // The signature covers the same params that are posted, so they must not change after
             // signing.
             String signature = api.requestHelper.sign(api.toJson(paramMap)+"");
-            return api.postForm(data[0], paramMap, signature, prefs2.getValue(context2, "token"));
+            return api.postForm(data[0], paramMap, signature, preferences.getValue(activityContext, "token"));
         }
 
         @Override
@@ -128,7 +128,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
             super.onPostExecute(s);
             // Cleared before parsing so an error response or a parse failure does not block later
             // pages.
-            AllNotificationActivity.this.loading = false;
+            loading = false;
             progressDialog.dismiss();
             Log.i("get_notification:", s);
 
@@ -166,7 +166,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
                     }
 
                 } else {
-                    Toast.makeText(context2, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e1) {
                 Log.e("Error:", "" + e1);
@@ -175,10 +175,10 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected void onPreExecute() {
-            // onPreExecute runs inside execute() on the calling thread, so context2 must be set
+            // onPreExecute runs inside execute() on the calling thread, so activityContext must be set
             // before the first fetch.
-            AllNotificationActivity.this.loading = true;
-            progressDialog = new LoadingDialog(context2, "Please Wait...");
+            loading = true;
+            progressDialog = new LoadingDialog(activityContext, "Please Wait...");
             progressDialog.show();
             super.onPreExecute();
         }
@@ -221,7 +221,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageViewLeftArrow:
-                AllNotificationActivity.this.finish();
+                finish();
                 break;
         }
     }
@@ -235,8 +235,8 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_notification);
 
-        context2 = AllNotificationActivity.this;
-        prefs2 = new PreferenceHelper(AllNotificationActivity.this);
+        activityContext = AllNotificationActivity.this;
+        preferences = new PreferenceHelper(AllNotificationActivity.this);
 
         api = new ApiClient();
         // The fetch starts before initViews. onPostExecute is posted to the main thread and runs
@@ -246,7 +246,7 @@ public class AllNotificationActivity extends BaseActivity implements View.OnClic
             //get notification Logs From this api
             new NotificationFetchTask().execute(ApiConfig.Endpoints.NOTIFICATION_LOGS, "" + currentPage);
         } else {
-            Toast.makeText(context2, "No Network Connection Available", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
         initViews();
     }
