@@ -83,20 +83,20 @@ public class ReceiveDocAdapter extends RecyclerView.Adapter<ReceiveDocAdapter.Re
             @Override
             public void onClick(View view) {
                 // The listener only gates the tap; when it is null nothing happens.
-                if (ReceiveDocAdapter.this.listener != null) {
-                    String doc = ((ReceiveDocDetail) ReceiveDocAdapter.this.items.get(position)).getDoc();
+                if (listener != null) {
+                    String doc = items.get(position).getDoc();
                     // A non-empty doc is opened with an ACTION_VIEW intent on its parsed URI. A
                     // null or empty doc shows the no-document message instead.
                     if (doc != null && doc.length() != 0) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(doc));
                         try {
-                            ReceiveDocAdapter.this.context.startActivity(intent);
+                            context.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                         }
                         return;
                     }
-                    DialogUtils.showMessage(ReceiveDocAdapter.this.context, ReceiveDocAdapter.this.context.getString(R.string.no_document_uploaded));
+                    DialogUtils.showMessage(context, context.getString(R.string.no_document_uploaded));
                 }
             }
         });
