@@ -94,8 +94,8 @@ public class ApplicationStageAdapter extends RecyclerView.Adapter<ApplicationSta
 
         public StageViewHolder(View itemView) {
             super(itemView);
-            topView = (View) itemView.findViewById(R.id.viewTop);
-            bottomView = (View) itemView.findViewById(R.id.viewBottom);
+            topView = itemView.findViewById(R.id.viewTop);
+            bottomView = itemView.findViewById(R.id.viewBottom);
             progressText = (TextView) itemView.findViewById(R.id.txtAppStageProgress);
             stageText = (TextView) itemView.findViewById(R.id.txtAppStage);
             defaultStageTextColors = stageText.getTextColors();
