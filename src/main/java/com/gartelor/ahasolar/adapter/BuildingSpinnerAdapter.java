@@ -55,7 +55,7 @@ public class BuildingSpinnerAdapter extends BaseAdapter {
             holder = new BuildingSpinnerRowHolder();
             convertView = mInflater.inflate(R.layout.spinner_row, parent,false);
             holder.label = (TextView) convertView.findViewById(R.id.textview_row_label);
-            holder.divider = (View) convertView.findViewById(R.id.view1);
+            holder.divider = convertView.findViewById(R.id.view1);
             // Only the last row drops its divider, so the list ends without a trailing line.
             if(position == buildings.size() - 1)
                 holder.divider.setVisibility(View.GONE);
