@@ -59,7 +59,7 @@ public class MilestoneTypeSpinnerAdapter extends BaseAdapter{
             row = inflater.inflate(R.layout.spinner_white_bg_row, parent, false);
 
             holder.labelText = (TextView) row.findViewById(R.id.textview_row_label);
-            holder.dividerView = (View) row.findViewById(R.id.view1);
+            holder.dividerView = row.findViewById(R.id.view1);
 
             row.setTag(holder);
         } else {
