@@ -53,7 +53,7 @@ public class PaymentCompletedAdapter extends BaseAdapter {
             holder = new PaymentSpinnerRowHolder();
             convertView = mInflater.inflate(R.layout.spinner_row, parent,false);
             holder.label = (TextView) convertView.findViewById(R.id.textview_row_label);
-            holder.divider = (View) convertView.findViewById(R.id.view1);
+            holder.divider = convertView.findViewById(R.id.view1);
             convertView.setTag(holder);
         }
         else
