@@ -62,7 +62,7 @@ public class SpinnerRowAdapter extends BaseAdapter {
             tv.setTypeface(Typeface.DEFAULT);
         }
 
-        View v=(View)rowView.findViewById(R.id.view1);
+        View v=rowView.findViewById(R.id.view1);
         // Hide the trailing view on the last row
         if (pos== items.size()-1) {
             v.setVisibility(View.GONE);
