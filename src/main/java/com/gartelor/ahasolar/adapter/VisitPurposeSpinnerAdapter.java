@@ -58,7 +58,7 @@ public class VisitPurposeSpinnerAdapter extends BaseAdapter{
             row = inflater.inflate(R.layout.spinner_row, parent, false);
 
             holder.labelText = (TextView) row.findViewById(R.id.textview_row_label);
-            holder.dividerView = (View) row.findViewById(R.id.view1);
+            holder.dividerView = row.findViewById(R.id.view1);
 
             row.setTag(holder);
         } else {
