@@ -82,7 +82,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<LeadsAdapter.LeadViewHold
                     "\n" + "<B>On</B> " + leadsDetails.getAllnotes().get(0).getCreated_date();
             // The overload that takes flags exists only from API 24; older versions only have the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.lastRemarkByOn.setText(Html.fromHtml(remarkInfo, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.lastRemarkByOn.setText(Html.fromHtml(remarkInfo));
