@@ -100,8 +100,8 @@ public class RouteDetailAdapter extends RecyclerView.Adapter<RouteDetailAdapter.
             String distanceAndTime = "<b> Distance </b>" + formatDistance(model.getDistanceToNext()) + "<b> Travel Time </b>" + duration;
             // The two-argument fromHtml exists from API 24. Flag 0 is the legacy mode, which
             // matches the older single-argument call.
-            if (Build.VERSION.SDK_INT >= 24) {
-                holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime, 0)); // for 24 api and more
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime));
             }
@@ -139,8 +139,8 @@ public class RouteDetailAdapter extends RecyclerView.Adapter<RouteDetailAdapter.
             holder.commentsText.setText(model.getComments()+"");
             String duration = formatDuration(model.getDurationToNext());
             String distanceAndTime = "<b> Distance </b>" + formatDistance(model.getDistanceToNext()) + "<b> Travel Time </b>" + duration;
-            if (Build.VERSION.SDK_INT >= 24) {
-                holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime, 0)); // for 24 api and more
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 holder.distanceTimeText.setText(Html.fromHtml(distanceAndTime));
             }
