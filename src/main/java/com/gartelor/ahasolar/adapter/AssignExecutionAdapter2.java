@@ -28,7 +28,7 @@ public class AssignExecutionAdapter2 extends RecyclerView.Adapter<AssignExecutio
      * Only the item list is kept; the context, listener and boolean flag are not stored by this
      * adapter.
      */
-    public AssignExecutionAdapter2(Context context, ArrayList<AssignExecutionModel> items, AssignListener assignListener, boolean z) {
+    public AssignExecutionAdapter2(Context context, ArrayList<AssignExecutionModel> items, AssignListener assignListener, boolean isShowButton) {
         this.items = items;
     }
 
