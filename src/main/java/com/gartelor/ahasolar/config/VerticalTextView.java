@@ -47,12 +47,12 @@ public class VerticalTextView extends TextView {
         // applied.
         textPaint.setColor(getTextColors().getDefaultColor());
 
-        final String str = this.getPlainText();
+        final String text = this.getPlainText();
 
-        textPaint.getTextBounds(str, 0, str.length(), textBounds);
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
         // Centers the text across the original height. For example, bounds of 20 and a height of
         // 60 give y = −20.
-        canvas.drawText(str, getCompoundPaddingLeft(), (textBounds.height() - measuredHeight) / 2, textPaint);
+        canvas.drawText(text, getCompoundPaddingLeft(), (textBounds.height() - measuredHeight) / 2, textPaint);
 
 
         canvas.restore();
