@@ -66,8 +66,6 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
         holder.receivedDateText.setText(model.getReceivedDate());
         // Shows received over requested, e.g. received 500 of 1000 shows "500/1000".
         holder.receivedAmountText.setText(model.getReceivedAmount() + "/" + model.getRequestAmount());
-        
-                                final PaymentRequestViewHolder paymentRequestViewHolder = holder;
         // payNow "0" marks the row Completed in green, "1" marks it Pending in light red, and any
         // other value hides the status label. payNow must be non-null, since it is dereferenced
         // here.
@@ -93,7 +91,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
         holder.actionMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PaymentRequestAdapter.this.showPopupMenu(position, paymentRequestViewHolder, paymentRequestViewHolder.actionMenuIcon);
+                showPopupMenu(position, holder, holder.actionMenuIcon);
             }
         });
         
@@ -107,7 +105,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
             public void onClick(View view) {
                 // Action 1 means pay now. The delete menu item reports action 0 for the same
                 // position.
-                PaymentRequestAdapter.this.listener.onBuildingClick(position, 1);
+                listener.onBuildingClick(position, 1);
             }
         });
 
@@ -186,7 +184,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
                 if (item.getItemId() != R.id.menuDelete) {
                     return false;
                 }
-                PaymentRequestAdapter.this.listener.onBuildingClick(position, 0);
+                listener.onBuildingClick(position, 0);
                 return false;
             }
         });
