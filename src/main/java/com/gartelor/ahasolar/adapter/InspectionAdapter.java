@@ -77,19 +77,19 @@ public class InspectionAdapter extends RecyclerView.Adapter<InspectionAdapter.In
         	holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InspectionAdapter.this.listener.onInspectionItemClick(position, 0);
+                listener.onInspectionItemClick(position, 0);
             }
         });
         holder.approveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InspectionAdapter.this.listener.onInspectionItemClick(position, 1);
+                listener.onInspectionItemClick(position, 1);
             }
         });
         holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InspectionAdapter.this.listener.onInspectionItemClick(position, 2);
+                listener.onInspectionItemClick(position, 2);
             }
         });
     }
