@@ -74,8 +74,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
             @Override
             public void onClick(View view) {
                 // With no listener a delete tap does nothing.
-                if (CheckListAdapter.this.listener != null) {
-                    CheckListAdapter.this.listener.onItemAction(model.getId(), 1001);
+                if (listener != null) {
+                    listener.onItemAction(model.getId(), 1001);
                 }
             }
         });
