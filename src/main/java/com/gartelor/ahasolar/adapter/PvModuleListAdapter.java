@@ -66,7 +66,7 @@ public class PvModuleListAdapter extends RecyclerView.Adapter<PvModuleListAdapte
             public void onClick(View view) {
                 // The position is the one fixed when this row was bound. Action 1 is the only
                 // action this adapter sends.
-                PvModuleListAdapter.this.listener.onPvInverterAction(position, 1);
+                listener.onPvInverterAction(position, 1);
             }
         });
     }
