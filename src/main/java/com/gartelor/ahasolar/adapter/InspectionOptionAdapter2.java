@@ -65,7 +65,7 @@ public class InspectionOptionAdapter2 extends RecyclerView.Adapter<InspectionOpt
             public void onClick(View view) {
                 // Reports the bound position, not the item. setListener must have been called
                 // before a row can be tapped.
-                InspectionOptionAdapter2.this.listener.onDrawerItemClick(position);
+                listener.onDrawerItemClick(position);
             }
         });
         // The lock icon is made visible when executionAllowed is "0", compared case-insensitively.
