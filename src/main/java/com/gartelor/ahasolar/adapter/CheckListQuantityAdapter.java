@@ -84,7 +84,7 @@ public class CheckListQuantityAdapter extends RecyclerView.Adapter<CheckListQuan
                 }
                 if (amountAssigned > 0) {
                     // The same amount is passed as both value arguments.
-                    CheckListQuantityAdapter.this.listener.onInstallerAction(position, amountAssigned, amountAssigned);
+                    listener.onInstallerAction(position, amountAssigned, amountAssigned);
                 }
             }
         };
