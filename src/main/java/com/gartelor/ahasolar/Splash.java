@@ -80,7 +80,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
-                        Splash.this.finish();
+                        finish();
 
                     }
                 });
