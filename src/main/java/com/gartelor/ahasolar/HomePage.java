@@ -132,7 +132,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     private Location lastLocation;
     private boolean financialPending = false;
     TextView profileNameText;
-    private DrawerAdapter drawerAdapter2;
+    private DrawerAdapter sideMenuAdapter;
     /**
      * Holds only the id of the latest enqueued download.
      */
@@ -183,10 +183,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                         menuItems.add(drawer);
                     }
                 }
-                drawerAdapter2 = new DrawerAdapter(
+                sideMenuAdapter = new DrawerAdapter(
                         getApplicationContext(), menuItems);
             } else {
-                drawerAdapter2 = new DrawerAdapter(
+                sideMenuAdapter = new DrawerAdapter(
                         getApplicationContext(), menuItems);
                 populateDrawerItems();
                 return;
@@ -195,7 +195,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // An empty list, including one where every server item lacked a code or title, ends in
             // the error dialog. So does any exception. That dialog's only button logs out.
             if (menuItems.size() > 0) {
-                drawerList.setAdapter(drawerAdapter2);
+                drawerList.setAdapter(sideMenuAdapter);
             } else {
                 showErrorDialog();
             }
@@ -304,22 +304,22 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                             replaceFragment(scheduleVisit, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             break;
                         case 113:
-                            Bundle args1 = new Bundle();
+                            Bundle projectDetailArgs = new Bundle();
                             if (json.getString("project_id") != null) {
                                 Fragment projectDetailFragment = new ProjectDetailFragment();
-                                args1.putString("id", json.getString("project_id"));
-                                projectDetailFragment.setArguments(args1);
+                                projectDetailArgs.putString("id", json.getString("project_id"));
+                                projectDetailFragment.setArguments(projectDetailArgs);
                                 replaceFragment(projectDetailFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 replaceFragment(new MyProjectsFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             }
                             break;
                         case 115:
-                            Bundle bundle1 = new Bundle();
+                            Bundle paymentRequestArgs = new Bundle();
                             if (json.getString("project_id") != null) {
                                 PaymentRequestListFragment paymentRequestListFragment = new PaymentRequestListFragment();
-                                bundle1.putString("project_id", json.getString("project_id"));
-                                paymentRequestListFragment.setArguments(bundle1);
+                                paymentRequestArgs.putString("project_id", json.getString("project_id"));
+                                paymentRequestListFragment.setArguments(paymentRequestArgs);
                                 replaceFragment(paymentRequestListFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 replaceFragment(new MyProjectsFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -398,8 +398,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             readDialog.dismiss();
             Log.i("read_notification:", s);
             try {
-                JSONObject object1 = new JSONObject(s);
-                String type = object1.getString("type");
+                JSONObject response = new JSONObject(s);
+                String type = response.getString("type");
                 type.equalsIgnoreCase("ok");
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
@@ -437,10 +437,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             loadingDialog.dismiss();
             Log.e("notification_count:", s);
             try {
-                JSONObject object1 = new JSONObject(s);
-                String type = object1.getString("type");
+                JSONObject response = new JSONObject(s);
+                String type = response.getString("type");
                 if (type.equalsIgnoreCase("ok")) {
-                    JSONObject result = object1.getJSONObject("result");
+                    JSONObject result = response.getJSONObject("result");
                     try {
                         // "Unread" arrives as a string. A non-numeric value sets unreadCount to 0
                         // and leaves the badge as it was.
@@ -458,8 +458,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         ApiConfig.unreadCount = 0;
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         ApiConfig.unreadCount = 0;
                     }
                 }
@@ -688,8 +688,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         if (apiClient != null) {
             apiClient.connect();
         }
-        if (drawerAdapter2 != null) {
-            drawerAdapter2.notifyDataSetChanged();
+        if (sideMenuAdapter != null) {
+            sideMenuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -876,12 +876,12 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                         android.R.color.black));
                 homeLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
                 upgradeLabel.setTextColor(ContextCompat.getColor(HomePage.this, R.color.blue));
-                MyProjectsFragment myApplicationsFragment = new MyProjectsFragment();
+                MyProjectsFragment myProjectsFragment = new MyProjectsFragment();
                 // Set only when My Projects is opened from this tab. The drawer's My Projects
                 // entry does not set it.
                 prefs.putString(context, "open_project", "1");
 
-                replaceFragment(myApplicationsFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                replaceFragment(myProjectsFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                 break;
 
@@ -1141,7 +1141,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });
@@ -1219,7 +1219,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             Location locationFromDb = new Location("");
             locationFromDb.setLongitude(longitude_db);
             locationFromDb.setLatitude(latitude_db);
-            float distance = (float) location.distanceTo(locationFromDb);
+            float distance = location.distanceTo(locationFromDb);
 
             // only overwrite the saved location after a move of more than 250 km
             if (distance > 1000 * 250) {
@@ -1266,8 +1266,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     @Override
     protected void onResume() {
         super.onResume();
-        if (drawerAdapter2 != null) {
-            drawerAdapter2.notifyDataSetChanged();
+        if (sideMenuAdapter != null) {
+            sideMenuAdapter.notifyDataSetChanged();
         }
     }
 
