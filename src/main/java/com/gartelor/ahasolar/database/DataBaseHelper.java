@@ -998,11 +998,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /** Get all images with the given sync state
-     * @param query1 is_sync value to match
+     * @param isSync is_sync value to match
      * @return Image Model Arraylist
      * @see ImageModel
      */
-    public ArrayList<ImageModel> getAllImages(String query1) {
+    public ArrayList<ImageModel> getAllImages(String isSync) {
         // Null when no image has the given is_sync value.
         ArrayList<ImageModel> imageModelArrayList = null;
         Cursor cursor = null;
@@ -1012,7 +1012,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             // Uses getReadableDatabase() directly and closes that handle itself on both paths.
             SQLiteDatabase database = getReadableDatabase();
-            cursor = database.rawQuery(query, new String[]{query1});
+            cursor = database.rawQuery(query, new String[]{isSync});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 imageModelArrayList = new ArrayList<>();
