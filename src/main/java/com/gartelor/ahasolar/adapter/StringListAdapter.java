@@ -39,15 +39,15 @@ public class StringListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and the passed-in view is never reused. Nothing
         // from an earlier row carries over.
-        view1 = inflater.inflate(R.layout.item_row, viewGroup, false);
-        TextView value = view1.findViewById(R.id.textview_row_label);
+        convertView = inflater.inflate(R.layout.item_row, viewGroup, false);
+        TextView value = convertView.findViewById(R.id.textview_row_label);
 
         value.setText((String) getItem(i));
-        return view1;
+        return convertView;
     }
 
 }
