@@ -19,13 +19,13 @@ import org.apache.commons.math3.util.MathUtils;
  * update and predict replace them on each call.
  */
 public class KalmanFilter {
-    private final ProcessModel modelConfig;
-    private final MeasurementModel filterConfig;
+    private final ProcessModel processModel;
+    private final MeasurementModel measurementModel;
     private RealVector state;//状态向量
     private RealMatrix covariance; // 协方差
     private RealMatrix stateTransition; // 状态转移矩阵
     private RealMatrix stateTransitionT; // 状态转移矩阵的转置
-    private RealMatrix measurementNoise;
+    private RealMatrix controlMatrix;
     private RealMatrix measurementMatrix; // 测量矩阵
     private RealMatrix measurementMatrixT; // 测量矩阵的转置
 
@@ -34,54 +34,54 @@ public class KalmanFilter {
      * passed them all; a mismatch throws DimensionMismatchException, NonSquareMatrixException or
      * MatrixDimensionMismatchException.
      */
-    public KalmanFilter(ProcessModel modelConfig, MeasurementModel filterConfig) {
-        MathUtils.checkNotNull(modelConfig);
-        MathUtils.checkNotNull(filterConfig);
+    public KalmanFilter(ProcessModel processModel, MeasurementModel measurementModel) {
+        MathUtils.checkNotNull(processModel);
+        MathUtils.checkNotNull(measurementModel);
 
-        this.modelConfig = modelConfig;
-        this.filterConfig = filterConfig;
+        this.processModel = processModel;
+        this.measurementModel = measurementModel;
 
-        this.stateTransition = modelConfig.getStateTransitionMatrix();
+        this.stateTransition = processModel.getStateTransitionMatrix();
         MathUtils.checkNotNull(this.stateTransition); // not null
         // 转移矩阵 转置
         this.stateTransitionT = this.stateTransition.transpose();
 
-        // If modelConfig.getControlMatrix() is null, a new Array2DRowRealMatrix is used instead, so
-        // measurementNoise is never null
-        // after this. predict depends on that when it reads measurementNoise.getColumnDimension().
-        if (this.modelConfig.getControlMatrix() == null) {
-            this.measurementNoise = new Array2DRowRealMatrix();
+        // If processModel.getControlMatrix() is null, a new Array2DRowRealMatrix is used instead, so
+        // controlMatrix is never null
+        // after this. predict depends on that when it reads controlMatrix.getColumnDimension().
+        if (this.processModel.getControlMatrix() == null) {
+            this.controlMatrix = new Array2DRowRealMatrix();
         } else {
-            this.measurementNoise = this.modelConfig.getControlMatrix();
+            this.controlMatrix = this.processModel.getControlMatrix();
         }
-        this.measurementMatrix = filterConfig.getMeasurementMatrix();
+        this.measurementMatrix = measurementModel.getMeasurementMatrix();
 
         MathUtils.checkNotNull(this.measurementMatrix); // not null
         this.measurementMatrixT = this.measurementMatrix.transpose();
 
-        RealMatrix processNoise = this.modelConfig.getProcessNoise();
+        RealMatrix processNoise = this.processModel.getProcessNoise();
         MathUtils.checkNotNull(processNoise);
-        AnyMatrix initialState = filterConfig.getMeasurementNoise();
-        MathUtils.checkNotNull(initialState);
+        AnyMatrix measurementNoise = measurementModel.getMeasurementNoise();
+        MathUtils.checkNotNull(measurementNoise);
 
         // When no state is supplied, an ArrayRealVector is sized from
         // stateTransition.getColumnDimension(), so the check below
         // always passes. A supplied state must match that size or DimensionMismatchException is thrown.
-        if (this.modelConfig.getInitialStateEstimate() == null) {
+        if (this.processModel.getInitialStateEstimate() == null) {
             this.state = new ArrayRealVector(this.stateTransition.getColumnDimension());
         } else {
-            this.state = this.modelConfig.getInitialStateEstimate();
+            this.state = this.processModel.getInitialStateEstimate();
         }
 
         if (this.stateTransition.getColumnDimension() != this.state.getDimension()) {
             throw new DimensionMismatchException(this.stateTransition.getColumnDimension(), this.state.getDimension());
         }
 
-        if (this.modelConfig.getInitialErrorCovariance() == null) {
+        if (this.processModel.getInitialErrorCovariance() == null) {
             // covariance matrix is equal to the process noise
             this.covariance = processNoise.copy();
         } else {
-            this.covariance = this.modelConfig.getInitialErrorCovariance();
+            this.covariance = this.processModel.getInitialErrorCovariance();
         }
 
         // is square
@@ -90,9 +90,9 @@ public class KalmanFilter {
         }
 
         // check sizes
-        if (this.measurementNoise != null && this.measurementNoise.getRowDimension() > 0 && this.measurementNoise.getColumnDimension() > 0) {
-            if (this.measurementNoise.getRowDimension() != this.stateTransition.getRowDimension()) {
-                throw new MatrixDimensionMismatchException(this.measurementNoise.getRowDimension(), this.measurementNoise.getColumnDimension(), this.stateTransition.getRowDimension(), this.measurementNoise.getColumnDimension());
+        if (this.controlMatrix != null && this.controlMatrix.getRowDimension() > 0 && this.controlMatrix.getColumnDimension() > 0) {
+            if (this.controlMatrix.getRowDimension() != this.stateTransition.getRowDimension()) {
+                throw new MatrixDimensionMismatchException(this.controlMatrix.getRowDimension(), this.controlMatrix.getColumnDimension(), this.stateTransition.getRowDimension(), this.controlMatrix.getColumnDimension());
             }
         }
 
@@ -101,8 +101,8 @@ public class KalmanFilter {
             throw new MatrixDimensionMismatchException(this.measurementMatrix.getRowDimension(), this.measurementMatrix.getColumnDimension(), this.measurementMatrix.getRowDimension(), this.stateTransition.getRowDimension());
         }
 
-        if (initialState.getRowDimension() != this.measurementMatrix.getRowDimension()) {
-            throw new MatrixDimensionMismatchException(initialState.getRowDimension(), initialState.getColumnDimension(), this.measurementMatrix.getRowDimension(), initialState.getColumnDimension());
+        if (measurementNoise.getRowDimension() != this.measurementMatrix.getRowDimension()) {
+            throw new MatrixDimensionMismatchException(measurementNoise.getRowDimension(), measurementNoise.getColumnDimension(), this.measurementMatrix.getRowDimension(), measurementNoise.getColumnDimension());
         }
     }
 
@@ -121,19 +121,19 @@ public class KalmanFilter {
         }
 
         // S = h * p * h' + r
-        RealMatrix innovation = this.measurementMatrix.multiply(this.covariance).multiply(this.measurementMatrixT).add(this.filterConfig.getMeasurementNoise());
+        RealMatrix innovationCovariance = this.measurementMatrix.multiply(this.covariance).multiply(this.measurementMatrixT).add(this.measurementModel.getMeasurementNoise());
 
         // y = z - h * x
-        RealVector innovation_i = measurement.subtract(this.measurementMatrix.operate(this.state));
+        RealVector innovation = measurement.subtract(this.measurementMatrix.operate(this.state));
 
         // K = (p * h') / s
-        RealMatrix kalman = new CholeskyDecomposition(innovation).getSolver().solve(this.measurementMatrix.multiply(this.covariance.transpose())).transpose();
+        RealMatrix kalmanGain = new CholeskyDecomposition(innovationCovariance).getSolver().solve(this.measurementMatrix.multiply(this.covariance.transpose())).transpose();
 
         // x = x + K*y
-        this.state = this.state.add(kalman.operate(innovation_i));
+        this.state = this.state.add(kalmanGain.operate(innovation));
 
         // p = (i - K*h)*p
-        this.covariance = MatrixUtils.createRealIdentityMatrix(kalman.getRowDimension()).subtract(kalman.multiply(this.measurementMatrix)).multiply(this.covariance);
+        this.covariance = MatrixUtils.createRealIdentityMatrix(kalmanGain.getRowDimension()).subtract(kalmanGain.multiply(this.measurementMatrix)).multiply(this.covariance);
     }
 
     // measure
@@ -150,8 +150,8 @@ public class KalmanFilter {
         // check for null
         if (control != null) {
             // control is vertical
-            if (control.getDimension() != this.measurementNoise.getColumnDimension()) {
-                throw new DimensionMismatchException(control.getDimension(), this.measurementNoise.getColumnDimension());
+            if (control.getDimension() != this.controlMatrix.getColumnDimension()) {
+                throw new DimensionMismatchException(control.getDimension(), this.controlMatrix.getColumnDimension());
             }
         }
 
@@ -163,7 +163,7 @@ public class KalmanFilter {
         }
 
         // p = f * p * f' + q
-        this.covariance = this.stateTransition.multiply(this.covariance).multiply(this.stateTransitionT).add(this.modelConfig.getProcessNoise());
+        this.covariance = this.stateTransition.multiply(this.covariance).multiply(this.stateTransitionT).add(this.processModel.getProcessNoise());
     }
 
     // predict
