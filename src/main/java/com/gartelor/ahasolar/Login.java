@@ -100,7 +100,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         prefs.putString(context, "pass", passwordInput.getText().toString());
                         prefs.putString(context, "login_with", "login_with_email");
 
-                        LoginTask loginTask = new LoginTask(Login.this, progress, appDatabase, prefs, false, false, false);
+                        LoginTask loginTask = new LoginTask(Login.this, progress, ahaSolarApi, prefs, false, false, false);
                         loginTask.execute(ApiConfig.ApiEndpoints.LOGIN, emailInput.getText().toString(), passwordInput.getText().toString());
                     } else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class NewPassword extends BaseActivity {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sessionStore.validatePasswords(newPasswordInput, confirmPasswordInput)) {
+                if (inputValidator.validatePasswords(newPasswordInput, confirmPasswordInput)) {
                     if (dialogs.isNetworkAvailable()) {
                         prefs.putString(context, "new_pass", newPasswordInput.getText().toString());
 
@@ -89,7 +89,7 @@ public class NewPassword extends BaseActivity {
 
                 return dialogs.postForm(endpoint, params, hash, token);
             } else {
-                return appDatabase.getNewPasswordResponse();
+                return ahaSolarApi.getNewPasswordResponse();
             }
         }
 
@@ -112,13 +112,13 @@ public class NewPassword extends BaseActivity {
                     if (!prefs.getString(context, "is_installer").equals("true")) {
                         Log.e("email", "" + prefs.getString(context, "email"));
                         prefs.putString(context, "login_with", "login_with_email");
-                        (new LoginTask(NewPassword.this, loadingDialog, appDatabase, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
+                        (new LoginTask(NewPassword.this, loadingDialog, ahaSolarApi, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
                                 , prefs.getString(context, "email")
                                 , prefs.getString(context, "pass")
                         );
                     } else {
                         Log.e("email", "" + prefs.getString(context, "email"));
-                        (new LoginTask(NewPassword.this, loadingDialog, appDatabase, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
+                        (new LoginTask(NewPassword.this, loadingDialog, ahaSolarApi, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
                                 , prefs.getString(context, "email")
                                 , prefs.getString(context, "pass")
                         );

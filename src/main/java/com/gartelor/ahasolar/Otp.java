@@ -151,7 +151,7 @@ public class Otp extends BaseActivity {
                 Log.e("ResendOtp :", "" + dialogs.toJson(postData));
                 return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return appDatabase.getResendOtpResponse();
+                return ahaSolarApi.getResendOtpResponse();
             }
 
 
@@ -214,13 +214,13 @@ public class Otp extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else if (fromScreen.equals("login")) {
-                        new LoginTask(Otp.this, progressDialog, appDatabase, prefs, false, false, false)
+                        new LoginTask(Otp.this, progressDialog, ahaSolarApi, prefs, false, false, false)
                                 .execute(ApiConfig.ApiEndpoints.login, prefs.getValue(context, "email"), prefs.getValue(context, "pass"));
                     } else {
                         String email = prefs.getValue(context, "email");
                         String password = prefs.getValue(context, "pass");
                         System.out.println("email"+email);
-                        new LoginTask(Otp.this, progressDialog, appDatabase, prefs, false, false, false)
+                        new LoginTask(Otp.this, progressDialog, ahaSolarApi, prefs, false, false, false)
                                 .execute(ApiConfig.ApiEndpoints.login, email,password);
                     }
 

@@ -282,7 +282,7 @@ public class Registration extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            return appDatabase.getStateListResponse();
+            return ahaSolarApi.getStateListResponse();
         }
 
         @Override
@@ -391,7 +391,7 @@ public class Registration extends BaseActivity {
                 postData.putValue("state", args[5]);
                 return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return appDatabase.getRegisterResponse();
+                return ahaSolarApi.getRegisterResponse();
             }
 
         }

@@ -274,7 +274,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
 
         @Override
         protected String doInBackground(String... params) {
-            return appDatabase.login();
+            return ahaSolarApi.login();
         }
 
         @Override
@@ -461,7 +461,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
         @Override
         protected String doInBackground(String... params) {
 
-            return appDatabase.checkVersion();
+            return ahaSolarApi.checkVersion();
         }
 
         @Override

@@ -229,7 +229,7 @@ public class LoginUsingOTP extends BaseActivity implements View.OnClickListener 
                     loadingDialog = new LoadingDialog(this, "Please Wait...");
                     // Uses the same flag set as the resend request below. The verify request uses
                     // a different one.
-                    loginTask = new LoginTask(this, loadingDialog, appDatabase, prefs, true, false, false);
+                    loginTask = new LoginTask(this, loadingDialog, ahaSolarApi, prefs, true, false, false);
                     loginTask.setListener(new LoginListener() {
                         @Override
                         public void onLoginResult(boolean success, String message) {
@@ -255,7 +255,7 @@ public class LoginUsingOTP extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, getResources().getString(R.string.please_enter_your_otp_pin), Toast.LENGTH_SHORT).show();
                 } else {
                     loadingDialog = new LoadingDialog(this, "Please Wait...");
-                    loginTask = new LoginTask(this, loadingDialog, appDatabase, prefs, false, true, false);
+                    loginTask = new LoginTask(this, loadingDialog, ahaSolarApi, prefs, false, true, false);
                     loginTask.setListener(new LoginListener() {
                         @Override
                         public void onLoginResult(boolean success, String message) {
@@ -281,7 +281,7 @@ public class LoginUsingOTP extends BaseActivity implements View.OnClickListener 
                 // countdown ends. Taps during the countdown do nothing.
                 if (resendText.getText().toString().trim().equals(getResources().getString(R.string.resend))) {
                     loadingDialog = new LoadingDialog(this, "Please Wait...");
-                    loginTask = new LoginTask(this, loadingDialog, appDatabase, prefs, true, false, false);
+                    loginTask = new LoginTask(this, loadingDialog, ahaSolarApi, prefs, true, false, false);
                     loginTask.setListener(new LoginListener() {
                         @Override
                         public void onLoginResult(boolean success, String message) {

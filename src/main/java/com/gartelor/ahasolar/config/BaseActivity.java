@@ -39,8 +39,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public PreferenceHelper prefs;
     public ApiClient dialogs, apiClient;
-    public AhaSolarApi appDatabase;
-    public InputValidator sessionStore;
+    public AhaSolarApi ahaSolarApi;
+    public InputValidator inputValidator;
     public LoadingDialog loadingDialog;
     public Intent intent;
     public Toolbar toolbar;
@@ -68,8 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         prefs = new PreferenceHelper(this);
         dialogs = new ApiClient();
         apiClient = dialogs;
-        appDatabase = new AhaSolarApi(this);
-        sessionStore = new InputValidator();
+        ahaSolarApi = new AhaSolarApi(this);
+        inputValidator = new InputValidator();
         drawerAdapter = new DrawerAdapter(this);
         View spare = new View(this);
         TextView spareText = new TextView(this);
