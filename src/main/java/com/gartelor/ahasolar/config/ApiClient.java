@@ -79,11 +79,11 @@ public class ApiClient {
      * formats as "1,234,567.50". Separators follow the default locale.
      */
     public static String formatNumber(double n) {
-        final DecimalFormat df2;
+        final DecimalFormat decimalFormat;
 
-        df2 = new DecimalFormat("##,##,##,##,##,##,##0.00");
+        decimalFormat = new DecimalFormat("##,##,##,##,##,##,##0.00");
 
-        String text = df2.format(n);
+        String text = decimalFormat.format(n);
 
         return text;
     }
@@ -197,8 +197,8 @@ public class ApiClient {
         // like one that is still loading.
         Glide.with(context).load(imageUrl).placeholder(R.drawable.nophotos).error(R.drawable.nophotos).into(imageView);
 
-        ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imgClose);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.imgClose);
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -212,10 +212,10 @@ public class ApiClient {
     }
 
     /**
-     * An icon of -1 and a null title mean none is set. A null cancelListener is replaced by one
+     * A cancelButtonString of -1 and a null title mean none is set. A null cancelListener is replaced by one
      * that just dismisses the dialog.
      */
-    public static void showDialog(Activity mContext, String title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+    public static void showDialog(Activity mContext, String title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
         builder.content(message);
         builder.positiveText(okButtonString);
@@ -225,9 +225,9 @@ public class ApiClient {
         builder.theme(Theme.LIGHT);
         builder.cancelable(false);
         builder.onPositive(listener);
-        if (icon != -1)
+        if (cancelButtonString != -1)
             builder
-                    .negativeText(icon);
+                    .negativeText(cancelButtonString);
 
         if (title != null)
             builder.title(title);
@@ -711,12 +711,12 @@ public class ApiClient {
         String output = "";
 
         while (st.hasMoreTokens()) {
-            String tem = st.nextToken().toLowerCase();
+            String word = st.nextToken().toLowerCase();
             if (output.length() == 0) {
-                output += tem.substring(0, 1).toUpperCase() + tem.substring(1);
+                output += word.substring(0, 1).toUpperCase() + word.substring(1);
             } else {
-                output += " " + tem.substring(0, 1).toUpperCase()
-                        + tem.substring(1);
+                output += " " + word.substring(0, 1).toUpperCase()
+                        + word.substring(1);
             }
         }
 
@@ -828,10 +828,10 @@ public class ApiClient {
     }
 
     /**
-     * A title or icon of -1 means none is set. A null cancelListener falls back to plain
+     * A title or cancelButtonString of -1 means none is set. A null cancelListener falls back to plain
      * dismissal.
      */
-    public void showTitledDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+    public void showTitledDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
         builder.content(message);
         builder.positiveText(okButtonString);
@@ -841,9 +841,9 @@ public class ApiClient {
         builder.theme(Theme.LIGHT);
         builder.cancelable(false);
         builder.onPositive(listener);
-        if (icon != -1)
+        if (cancelButtonString != -1)
             builder
-                    .negativeText(icon);
+                    .negativeText(cancelButtonString);
         if (title != -1)
             builder
                     .title(title);
@@ -865,7 +865,7 @@ public class ApiClient {
 
     }
 
-    public void showSunDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+    public void showSunDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
         builder.content(message);
         builder.positiveText(okButtonString);
@@ -877,9 +877,9 @@ public class ApiClient {
         builder.theme(Theme.LIGHT);
         builder.cancelable(false);
         builder.onPositive(listener);
-        if (icon != -1)
+        if (cancelButtonString != -1)
             builder
-                    .negativeText(icon);
+                    .negativeText(cancelButtonString);
         if (title != -1)
             builder
                     .title(title);
@@ -1032,12 +1032,12 @@ public class ApiClient {
         return saveSurveyImage(bitmap);
     }
 
-    public void showConfirmDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, icon, okButtonString, listener, cancelListener);
+    public void showConfirmDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
     }
 
-    public void showMessageDialog(Activity mContext, int title, String message, int icon, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, icon, okButtonString, listener, cancelListener);
+    public void showMessageDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
+        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
     }
 
 }
