@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.SensorManager;
@@ -333,8 +334,8 @@ public class SurveyFormFragment extends Fragment {
     public String currentTime() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm a");
-        String formattedDate = df.format(calendar.getTime());
-        return formattedDate;
+        String formattedTime = df.format(calendar.getTime());
+        return formattedTime;
     }
 
     public void showOfflineDialog() {
@@ -408,16 +409,16 @@ public class SurveyFormFragment extends Fragment {
 
     public void pickPdf() {
         // Only the .pdf extension is offered in the picker.
-        String[] zipExtensions = {".pdf"};
+        String[] pdfExtensions = {".pdf"};
         FilePickerBuilder builder = FilePickerBuilder.getInstance();
         builder.setMaxCount(1);
         builder.setActivityTheme(R.style.FilePickerTheme);
         builder.setActivityTitle("Select Document");
-        builder.addFileSupport("", zipExtensions, R.drawable.icon_file_pdf);
+        builder.addFileSupport("", pdfExtensions, R.drawable.icon_file_pdf);
         builder.enableDocSupport(false);
         builder.enableSelectAll(true);
         builder.sortDocumentsBy(SortingTypes.name);
-        builder.withOrientation(-1);
+        builder.withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         builder.pickFile(this);
     }
 
@@ -534,7 +535,7 @@ public class SurveyFormFragment extends Fragment {
 
         try {
             JSONArray elecBillArray = new JSONArray();
-            JSONObject finalArray = new JSONObject();
+            JSONObject wrapper = new JSONObject();
             if (billDetailsArrayList != null && billDetailsArrayList.size() != 0) {
                 for (int i = 0; i < billDetailsArrayList.size(); i++) {
                     JSONObject j = new JSONObject();
@@ -545,11 +546,11 @@ public class SurveyFormFragment extends Fragment {
 
                     elecBillArray.put(j);
                 }
-                finalArray.put("ElectricityBillDetails", elecBillArray);
+                wrapper.put("ElectricityBillDetails", elecBillArray);
             } else {
                 return null;
             }
-            return finalArray.toString();
+            return wrapper.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -565,8 +566,8 @@ public class SurveyFormFragment extends Fragment {
     public String readingDetailsToJson(ArrayList<ReadingDetails> readingDetailsArrayList) {
 
         try {
-            JSONArray elecBillArray = new JSONArray();
-            JSONObject finalArray = new JSONObject();
+            JSONArray readingArray = new JSONArray();
+            JSONObject wrapper = new JSONObject();
             if (readingDetailsArrayList != null && readingDetailsArrayList.size() != 0) {
                 for (int i = 0; i < readingDetailsArrayList.size(); i++) {
                     JSONObject j = new JSONObject();
@@ -580,13 +581,13 @@ public class SurveyFormFragment extends Fragment {
                     j.put("y_phase_yb", readingDetailsArrayList.get(i).getYb());
                     j.put("y_phase_yn", readingDetailsArrayList.get(i).getYn());
 
-                    elecBillArray.put(j);
+                    readingArray.put(j);
                 }
-                finalArray.put("ReadingDetails", elecBillArray);
+                wrapper.put("ReadingDetails", readingArray);
             } else {
                 return null;
             }
-            return finalArray.toString();
+            return wrapper.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -612,21 +613,21 @@ public class SurveyFormFragment extends Fragment {
     public String genSetDetailsToJson(ArrayList<GenSetDetail> genSetDetailArrayList) {
 
         try {
-            JSONArray elecBillArray = new JSONArray();
-            JSONObject finalArray = new JSONObject();
+            JSONArray genSetArray = new JSONArray();
+            JSONObject wrapper = new JSONObject();
             if (genSetDetailArrayList != null && genSetDetailArrayList.size() != 0) {
                 for (int i = 0; i < genSetDetailArrayList.size(); i++) {
                     JSONObject j = new JSONObject();
                     j.put("kva", genSetDetailArrayList.get(i).getKva());
                     j.put("hours", genSetDetailArrayList.get(i).getHours());
 
-                    elecBillArray.put(j);
+                    genSetArray.put(j);
                 }
-                finalArray.put("GensetDetails", elecBillArray);
+                wrapper.put("GensetDetails", genSetArray);
             } else {
                 return null;
             }
-            return finalArray.toString();
+            return wrapper.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -640,21 +641,21 @@ public class SurveyFormFragment extends Fragment {
     public String inverterDetailsToJson(ArrayList<InverterDetail> inverterDetailArrayList) {
 
         try {
-            JSONArray elecBillArray = new JSONArray();
-            JSONObject finalArray = new JSONObject();
+            JSONArray inverterArray = new JSONArray();
+            JSONObject wrapper = new JSONObject();
             if (inverterDetailArrayList != null && inverterDetailArrayList.size() != 0) {
                 for (int i = 0; i < inverterDetailArrayList.size(); i++) {
                     JSONObject j = new JSONObject();
                     j.put("kva", inverterDetailArrayList.get(i).getKva());
                     j.put("hours", inverterDetailArrayList.get(i).getHours());
 
-                    elecBillArray.put(j);
+                    inverterArray.put(j);
                 }
-                finalArray.put("InverterDetails", elecBillArray);
+                wrapper.put("InverterDetails", inverterArray);
             } else {
                 return null;
             }
-            return finalArray.toString();
+            return wrapper.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -664,20 +665,20 @@ public class SurveyFormFragment extends Fragment {
 
         // Same null rules as the helpers above; entries are wrapped under "toSurchargeJSon".
         try {
-            JSONArray elecBillArray = new JSONArray();
-            JSONObject finalArray = new JSONObject();
+            JSONArray surchargeArray = new JSONArray();
+            JSONObject wrapper = new JSONObject();
             if (surchargeDetailsArrayList != null && surchargeDetailsArrayList.size() != 0) {
                 for (int i = 0; i < surchargeDetailsArrayList.size(); i++) {
                     JSONObject j = new JSONObject();
                     j.put("kva", surchargeDetailsArrayList.get(i).getkWh());
 
-                    elecBillArray.put(j);
+                    surchargeArray.put(j);
                 }
-                finalArray.put("toSurchargeJSon", elecBillArray);
+                wrapper.put("toSurchargeJSon", surchargeArray);
             } else {
                 return null;
             }
-            return finalArray.toString();
+            return wrapper.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -692,7 +693,7 @@ public class SurveyFormFragment extends Fragment {
      */
     public String offlineBuildingsToJson(ArrayList<OfflineBuildingModel> offlineBuildingModelArrayList) {
         try {
-            JSONObject finalArray = new JSONObject();
+            JSONObject projects = new JSONObject();
             JSONArray buildingArray = new JSONArray();
 //            For building Detail
             for (int i = 0; i < offlineBuildingModelArrayList.size(); i++) {
@@ -826,7 +827,7 @@ public class SurveyFormFragment extends Fragment {
 
                 buildingArray.put(j);
             }
-            finalArray.put("building", buildingArray);
+            projects.put("building", buildingArray);
             // Result shape:
             // {"action":"ADD_INSTALLER_PROJECT_OFFLINE","cus_id":…,"offline_project_id":…,"projects":{"building":[…]}}.
             // cus_id and offline_project_id come from the first building only.
@@ -834,7 +835,7 @@ public class SurveyFormFragment extends Fragment {
             params.put("action", "ADD_INSTALLER_PROJECT_OFFLINE");
             params.put("cus_id", offlineBuildingModelArrayList.get(0).getAllSiteSurveyModelArrayList().get(0).getCus_id());
             params.put("offline_project_id", offlineBuildingModelArrayList.get(0).getAllSiteSurveyModelArrayList().get(0).getmProjectId());
-            params.put("projects", finalArray);
+            params.put("projects", projects);
             return params.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -933,11 +934,11 @@ public class SurveyFormFragment extends Fragment {
                         // for the FileProvider. A file outside the provider's configured paths
                         // makes getUriForFile throw IllegalArgumentException, which the outer
                         // catch only logs.
-                        Uri path1 = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName().toString() + ".provider", pdfFile.getAbsoluteFile());
+                        Uri fileUri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName().toString() + ".provider", pdfFile.getAbsoluteFile());
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The MIME type is always application/pdf, whatever the file's extension.
-                        intent.setDataAndType(path1, "application/pdf");
+                        intent.setDataAndType(fileUri, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
