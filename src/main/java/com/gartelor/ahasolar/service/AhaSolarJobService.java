@@ -174,11 +174,11 @@ public class AhaSolarJobService extends JobService {
             myLeads = database.getMyLeadsDetailsArrayList();
             if (myLeads != null && myLeads.size() > 0) {
                 for (int i = 0; i < myLeads.size(); i++) {
-                    LeadUploadTask mAsync = new LeadUploadTask(myLeads.get(i).getImageModelArrayList(), myLeads.get(i));
+                    LeadUploadTask leadUploadTask = new LeadUploadTask(myLeads.get(i).getImageModelArrayList(), myLeads.get(i));
                     // Argument order must match the indices 0 to 19 read in LeadUploadTask. The
                     // empty string at position 16 fills the id slot, so that slot is never null
                     // from here.
-                    mAsync.execute(ApiConfig.ApiEndpoints.LEAD, myLeads.get(i).getCategory_id(), myLeads.get(i).getProject_name(), myLeads.get(i).getOrganization(), myLeads.get(i).getLocation(), myLeads.get(i).getLatitude(),
+                    leadUploadTask.execute(ApiConfig.ApiEndpoints.LEAD, myLeads.get(i).getCategory_id(), myLeads.get(i).getProject_name(), myLeads.get(i).getOrganization(), myLeads.get(i).getLocation(), myLeads.get(i).getLatitude(),
                             myLeads.get(i).getLongitude(), myLeads.get(i).getAvg_monthly_bill(), myLeads.get(i).getAvg_energy_consum(), myLeads.get(i).getContract_load(), myLeads.get(i).getSource_lead(),
                             myLeads.get(i).getLead_cold_calling(), myLeads.get(i).getLead_reference(), myLeads.get(i).getLead_other(), myLeads.get(i).getStatus(), myLeads.get(i).getStatus_archived(),
                             "", myLeads.get(i).getArea(), myLeads.get(i).getArea_type(), myLeads.get(i).getNote());
@@ -199,7 +199,7 @@ public class AhaSolarJobService extends JobService {
         }
 
         @Override
-        protected String doInBackground(String... params1) {
+        protected String doInBackground(String... params) {
             uploadImages();
             return "";
         }
@@ -231,15 +231,15 @@ public class AhaSolarJobService extends JobService {
                             String cust_id = images.get(i).getCus_id();
 
                             System.out.println("==Request= " + image_type + " " + image_path + " " + proj_id + " " + building_id);
-                            ParamMap params1 = new ParamMap();
-                            params1.putValue("proj_id", proj_id);
-                            params1.putValue("imagepath", image_path);
-                            params1.putValue("image_type", image_type);
-                            params1.putValue("building_id", building_id);
-                            params1.putValue("cus_id", cust_id);
+                            ParamMap paramMap = new ParamMap();
+                            paramMap.putValue("proj_id", proj_id);
+                            paramMap.putValue("imagepath", image_path);
+                            paramMap.putValue("image_type", image_type);
+                            paramMap.putValue("building_id", building_id);
+                            paramMap.putValue("cus_id", cust_id);
                             // The body is the parameter map as JSON, encrypted, and sent with the
                             // stored token.
-                            String result = apiClient.uploadImage(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, params1, apiClient.requestHelper.encrypt(""+apiClient.toJson(params1)),prefs.getValue(this,"token"));
+                            String result = apiClient.uploadImage(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(this,"token"));
                             try {
                                 JSONObject status = new JSONObject(result);
                                 String images_status = status.getString("type");
@@ -313,13 +313,13 @@ public class AhaSolarJobService extends JobService {
         @Override
         protected String doInBackground(String... params) {
 
-            ParamMap params1 = new ParamMap();
-            params1.putValue("project_id", params[1]);
-            params1.putValue("installation_id", params[2]);
-            params1.putValue("file_attach_execution", params[3]);
-            params1.putValue("image_type", params[4]);
+            ParamMap paramMap = new ParamMap();
+            paramMap.putValue("project_id", params[1]);
+            paramMap.putValue("installation_id", params[2]);
+            paramMap.putValue("file_attach_execution", params[3]);
+            paramMap.putValue("image_type", params[4]);
 
-            return apiClient.postMultipart(params[0], params1, apiClient.requestHelper.encrypt(""+apiClient.toJson(params1)),prefs.getValue(AhaSolarJobService.this,"token"));
+            return apiClient.postMultipart(params[0], paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
         }
 
         /**
@@ -357,10 +357,10 @@ public class AhaSolarJobService extends JobService {
         @Override
         protected String doInBackground(String... params) {
             DataBaseHelper database = DataBaseHelper.getInstance(AhaSolarJobService.this);
-            ParamMap params1 = new ParamMap();
-            params1.putValue("request_data", params[0]);
-            params1.putValue("location_flag", params[1]);
-            String result = apiClient.postForm(ApiConfig.ApiEndpoints.SITE_SURVEY_DETAILS, params1, apiClient.requestHelper.encrypt(""+apiClient.toJson(params1)),prefs.getValue(AhaSolarJobService.this,"token"));
+            ParamMap paramMap = new ParamMap();
+            paramMap.putValue("request_data", params[0]);
+            paramMap.putValue("location_flag", params[1]);
+            String result = apiClient.postForm(ApiConfig.ApiEndpoints.SITE_SURVEY_DETAILS, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
             Log.i("##SurveyDetailsResponse", result);
             System.out.println("#### SITESURVEY UPLOAD STOP");
             try {
@@ -534,43 +534,43 @@ public class AhaSolarJobService extends JobService {
         @Override
         protected String doInBackground(String... params) {
 
-            ParamMap params1 = new ParamMap();
-            params1.putValue("category_id", params[1]);
-            params1.putValue("project_name", params[2]);
-            params1.putValue("organization", params[3]);
-            params1.putValue("location", params[4]);
-            params1.putValue("latitude", params[5]);
-            params1.putValue("longitude", params[6]);
-            params1.putValue("avg_monthly_bill", params[7]);
-            params1.putValue("avg_energy_consum", params[8]);
-            params1.putValue("contract_load", params[9]);
-            params1.putValue("source_lead", params[10]);
+            ParamMap paramMap = new ParamMap();
+            paramMap.putValue("category_id", params[1]);
+            paramMap.putValue("project_name", params[2]);
+            paramMap.putValue("organization", params[3]);
+            paramMap.putValue("location", params[4]);
+            paramMap.putValue("latitude", params[5]);
+            paramMap.putValue("longitude", params[6]);
+            paramMap.putValue("avg_monthly_bill", params[7]);
+            paramMap.putValue("avg_energy_consum", params[8]);
+            paramMap.putValue("contract_load", params[9]);
+            paramMap.putValue("source_lead", params[10]);
             // Null cold-calling and other-source values are sent as empty strings, so those keys
             // are always present.
             if (params[11] != null) {
-                params1.putValue("lead_cold_calling", params[11]);
+                paramMap.putValue("lead_cold_calling", params[11]);
             } else {
-                params1.putValue("lead_cold_calling", "");
+                paramMap.putValue("lead_cold_calling", "");
             }
-            params1.putValue("lead_reference", params[12]);
+            paramMap.putValue("lead_reference", params[12]);
             if (params[13] != null) {
-                params1.putValue("lead_other", params[13]);
+                paramMap.putValue("lead_other", params[13]);
             } else {
-                params1.putValue("lead_other", "");
+                paramMap.putValue("lead_other", "");
             }
-            params1.putValue("status", params[14]);
-            params1.putValue("status_archived", params[15]);
+            paramMap.putValue("status", params[14]);
+            paramMap.putValue("status_archived", params[15]);
             // The caller in syncPendingData never passes null here, so id is always sent from that
             // path.
             if (params[16] != null) {
-                params1.putValue("id", params[16]);
+                paramMap.putValue("id", params[16]);
             }
-            params1.putValue("area", params[17]);
-            params1.putValue("area_type", params[18]);
-            params1.putValue("new_notes", params[19]);
+            paramMap.putValue("area", params[17]);
+            paramMap.putValue("area_type", params[18]);
+            paramMap.putValue("new_notes", params[19]);
 
 
-            return apiClient.postImageList(params[0], params1, apiClient.requestHelper.encrypt(""+apiClient.toJson(params1)),prefs.getValue(AhaSolarJobService.this,"token"),imageList);
+            return apiClient.postImageList(params[0], paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"),imageList);
         }
 
         /**
