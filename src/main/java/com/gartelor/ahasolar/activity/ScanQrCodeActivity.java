@@ -107,14 +107,14 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
 
     private File createImageFile() {
         File createdFile;
-        File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
-        if (!imageFile.exists())
-            imageFile.mkdirs();
+        File imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
+        if (!imageDir.exists())
+            imageDir.mkdirs();
         // The timestamp has one-second resolution, so two calls within the same second produce the
         // same name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         this.imageFileName = "IMG_" + timeStamp + ".jpg";
-        createdFile = new File(imageFile.getPath() + File.separator + imageFileName);
+        createdFile = new File(imageDir.getPath() + File.separator + imageFileName);
         return createdFile;
     }
 
@@ -478,11 +478,11 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
 
     class LoadHistoryTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... args) {
             String result = "";
             ParamMap params = new ParamMap();
-            params.putValue("project_id", Url[1]);
-            result = apiClient.postForm(Url[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+            params.putValue("project_id", args[1]);
+            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
             return result;
         }
 
@@ -549,31 +549,31 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
 
     class SendSerialTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... args) {
             String result = "";
             ParamMap params = new ParamMap();
-            params.putValue("project_id", Url[1]);
+            params.putValue("project_id", args[1]);
             // An empty serial picks the photo upload: serial_number plus serial_photo, sent by
             // multipart at the matching check below. Otherwise only barcode_number is sent as a
             // form post. Both checks must test the same argument.
-            if(Url[2].equals("")){
-                params.putValue("serial_number", Url[5]);
-                params.putValue("serial_photo", Url[6]);
+            if(args[2].equals("")){
+                params.putValue("serial_number", args[5]);
+                params.putValue("serial_photo", args[6]);
             }else{
-                params.putValue("barcode_number", Url[2]);
+                params.putValue("barcode_number", args[2]);
             }
             // Serial-fragment requests carry milestoneId instead of barcode_type, so the "2"
             // passed in is only sent outside that mode.
             if(fromSerialFragment){
                 params.putValue("milestoneId", milestoneId);
             }else{
-                params.putValue("barcode_type", Url[3]);
+                params.putValue("barcode_type", args[3]);
             }
-            params.putValue("other_text", Url[4]);
-            if(Url[2].equals(""))
-                result = apiClient.postMultipart(Url[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+            params.putValue("other_text", args[4]);
+            if(args[2].equals(""))
+                result = apiClient.postMultipart(args[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
             else
-                result = apiClient.postForm(Url[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+                result = apiClient.postForm(args[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
             return result;
         }
 
@@ -624,7 +624,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
         }
 
         @Override
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... args) {
             String result = "";
             ParamMap params = new ParamMap();
             // The barcode is taken from the input field when the request runs, so it reflects any
@@ -633,7 +633,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
             if(fromSerialFragment) {
                 params.putValue("milestone_id", milestoneId);
             }
-            result = apiClient.postForm(Url[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.encode("" + apiClient.toJson(params))), prefs.getString(context, "token"));
             return result;
         }
 
