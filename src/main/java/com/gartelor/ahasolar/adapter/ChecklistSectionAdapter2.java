@@ -96,10 +96,10 @@ public class ChecklistSectionAdapter2 extends RecyclerView.Adapter<ChecklistSect
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final CheckBox cb2 = (CheckBox) v;
+                final CheckBox checkBox = (CheckBox) v;
                 CheckHeaderListModel item = productsList.get(position);
 
-                if (cb2.isChecked()) {
+                if (checkBox.isChecked()) {
                     item.setIs_assign(1);
                 } else {
                     item.setIs_assign(0);
