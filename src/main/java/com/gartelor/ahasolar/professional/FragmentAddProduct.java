@@ -38,7 +38,6 @@ import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.EquipmentCategory;
 import com.gartelor.ahasolar.model.ItemCodeDetail;
-import com.gartelor.ahasolar.model.ItemCodeList;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ProductModel;
 import com.evotarsolar.app.R;
@@ -1418,7 +1417,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                     // Option ids are indexes within the category's list, and names are the item
                     // codes.
                     category.setId(i + "");
-                    category.setName(((ItemCodeList) equipmentCategories.get(equipmentId - 1).getItemCodeDetail().get(i)).getItemCode());
+                    category.setName(equipmentCategories.get(equipmentId - 1).getItemCodeDetail().get(i).getItemCode());
                     itemCodeOptions.add(category);
                 }
 
