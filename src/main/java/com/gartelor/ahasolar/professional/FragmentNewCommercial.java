@@ -56,7 +56,6 @@ import com.gartelor.ahasolar.listener.ChildTemplateListener;
 import com.gartelor.ahasolar.listener.ProductClickListener;
 import com.gartelor.ahasolar.model.Category;
 import com.gartelor.ahasolar.model.CategoryModel;
-import com.gartelor.ahasolar.model.ChildTempleteList;
 import com.gartelor.ahasolar.model.Permissions;
 import com.gartelor.ahasolar.model.ProductModel;
 import com.gartelor.ahasolar.model.TempleteList;
@@ -903,8 +902,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
      */
     @Override
     public void onTemplateClick(int groupPosition, int childPosition) {
-        Log.e("+++++++++++name", "" + ((ChildTempleteList) templates.get(groupPosition).getChild().get(childPosition)).getTemplateName());
-        selectedTemplateId = ((ChildTempleteList) templates.get(groupPosition).getChild().get(childPosition)).getId().toString();
+        Log.e("+++++++++++name", "" + templates.get(groupPosition).getChild().get(childPosition).getTemplateName());
+        selectedTemplateId = templates.get(groupPosition).getChild().get(childPosition).getId().toString();
         new SelectTemplateTask().execute(ApiConfig.ApiEndpoints.selectTemplateUrl, selectedTemplateId, projectId);
 
     }
