@@ -388,7 +388,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         protected String doInBackground(String... params) {
             ParamMap postParam = new ParamMap();
             postParam.putValue("project_id",
-                    (String) params[1]);
+                    params[1]);
 
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
@@ -450,16 +450,16 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         protected String doInBackground(String... params) {
             ParamMap postParam = new ParamMap();
             postParam.putValue("project_id",
-                    (String) params[1]);
+                    params[1]);
             postParam.putValue("s_date",
-                    (String) params[2]);
+                    params[2]);
             postParam.putValue("s_time",
-                    (String) params[3]);
+                    params[3]);
             // "sid" is sent only for edits. A null or empty value leaves it out of both the
             // request and the HMAC.
             if (params[4] != null && params[4].length() != 0) {
                 postParam.putValue("sid",
-                        (String) params[4]);
+                        params[4]);
             }
             // An empty or null purpose id is left out of the request.
             if (params[5] != null && params[5].length() != 0)
@@ -532,9 +532,9 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         protected String doInBackground(String... params) {
             ParamMap postParam = new ParamMap();
             postParam.putValue("sid",
-                    (String) params[1]);
+                    params[1]);
             postParam.putValue("action",
-                    (String) params[2]);
+                    params[2]);
 
             String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
             return dialogHelper.postRequest(params[0], postParam,
