@@ -249,12 +249,12 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
     private void showChartData(ArrayList<Entry> values) {
         LineDataSet lineDataSet;
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
             lineDataSet.notifyDataSetChanged();
             lineChart.invalidate();
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             // create a dataset
