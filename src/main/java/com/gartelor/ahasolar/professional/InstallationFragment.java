@@ -1348,11 +1348,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         // The three type strings match those written by saveImages.
         if ((dbHelper4.getexecuteImages() != null && dbHelper4.getexecuteImages().size() != 0)) {
             for (int i = 0; i < dbHelper4.getexecuteImages().size(); i++) {
-                if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("modules")) {
+                if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("modules")) {
                     moduleSyncIcon.setVisibility(View.VISIBLE);
-                } else if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("inverters")) {
+                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("inverters")) {
                     inverterSyncIcon.setVisibility(View.VISIBLE);
-                } else if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("others")) {
+                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("others")) {
                     otherSyncIcon.setVisibility(View.VISIBLE);
                 }
             }
