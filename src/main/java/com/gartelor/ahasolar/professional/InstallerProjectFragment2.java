@@ -31,7 +31,6 @@ import com.gartelor.ahasolar.config.ParamMap;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
 import com.gartelor.ahasolar.fragments.ProjectDetailFragment;
 import com.gartelor.ahasolar.listener.ProjectItemListener;
-import com.gartelor.ahasolar.model.EmpanelledLogo;
 import com.gartelor.ahasolar.model.FindMyProjectListModel;
 import com.gartelor.ahasolar.model.InstallerListModel;
 import com.evotarsolar.app.R;
@@ -148,7 +147,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
             // adapter is set through this.logoList below.
             ArrayList<String> logoList=new ArrayList<>();
             for (int i = 0; i < installer.getEmpanelledLogo().size(); i++) {
-                logoList.add(((EmpanelledLogo) installer.getEmpanelledLogo().get(i)).getImageUrl());
+                logoList.add(installer.getEmpanelledLogo().get(i).getImageUrl());
             }
 
             InstallerIconsAdapter iconAdapter=new InstallerIconsAdapter(logoList,context,position, new com.gartelor.ahasolar.config.ItemActionListener() {
