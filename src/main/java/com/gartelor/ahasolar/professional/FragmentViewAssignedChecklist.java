@@ -71,7 +71,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 // customer id.
                 new UnassignChecklistTask().execute(ApiConfig.ApiEndpoints.unassignChecklistUrl, this.projectId, this.customerId);
             } else {
-                Toast.makeText(getActivity(), "No Network Connection Available", 0).show();
+                Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -105,39 +105,39 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
         this.itemListener = this;
         this.checklistHeaders = new ArrayList<>();
         this.assignExecutions = new ArrayList<>();
-        // Orientation 1 is vertical, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        // Vertical, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerAssignedChecklist.setLayoutManager(linearLayoutManager);
         this.recyclerAssignedChecklist.setItemAnimator(new DefaultItemAnimator());
         if (this.dialogHelper.isNetworkAvailable()) {
             new LoadAssignedChecklistTask().execute(ApiConfig.ApiEndpoints.viewAssignedChecklistUrl, this.projectId, this.customerId);
         } else {
-            Toast.makeText(getActivity(), "No Network Connection Available", 0).show();
+            Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_view_assigned_checklist, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_view_assigned_checklist, viewGroup, false);
         // Binding comes first because setupRecyclerAndLoad configures the bound recycler.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         // Arguments are read before the load, so projectId is set when the request is built.
         readArguments();
         setupRecyclerAndLoad();
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // On leaving, the host goes back to the execution title, and its remove icon shows the eye
-        // drawable again as VISIBLE (0).
+        // drawable again as VISIBLE.
         if (getActivity() != null) {
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
             professionalHomePage.homeTitle.setText(getString(R.string.execution));
-            professionalHomePage.tabsLayout.setVisibility(8);
+            professionalHomePage.tabsLayout.setVisibility(View.GONE);
             professionalHomePage.removeIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_eye));
-            professionalHomePage.removeIcon.setVisibility(0);
+            professionalHomePage.removeIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,14 +146,14 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
         super.onResume();
         if (getActivity() != null) {
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-            professionalHomePage.tabsLayout.setVisibility(8);
+            professionalHomePage.tabsLayout.setVisibility(View.GONE);
             professionalHomePage.homeTitle.setText(getString(R.string.assign_check_list));
-            professionalHomePage.removeIcon.setVisibility(8);
+            professionalHomePage.removeIcon.setVisibility(View.GONE);
         }
     }
 
     @Override // com.gartelor.ahasolar.listener.CheckListActionListener
-    public void onCheckListAction(int i2, int i3, CheckListModel checkListModel) {
+    public void onCheckListAction(int sectionPosition, int itemPosition, CheckListModel checkListModel) {
         ApiClient.showImageDialog(this.context, checkListModel.getChecklistimage());
     }
 
@@ -167,62 +167,60 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
 
         // Parameters: endpoint, project id, optional customer id
         @Override // android.os.AsyncTask
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
-            paramMap.putValue("project_id", strArr[1]);
+            paramMap.putValue("project_id", params[1]);
             // With a null customer id, "cus_id" is left out of the request rather than sent empty.
-            if (strArr[2] != null) {
-                paramMap.putValue("cus_id", strArr[2]);
+            if (params[2] != null) {
+                paramMap.putValue("cus_id", params[2]);
             }
-            ApiClient apiClient = FragmentViewAssignedChecklist.this.dialogHelper;
-            String str = strArr[0];
+            ApiClient apiClient = dialogHelper;
             // The params are sent both as they are and as their encoded JSON, together with the
             // stored "token".
-            String encoded = apiClient.requestHelper.encode("" + FragmentViewAssignedChecklist.this.dialogHelper.toJson(paramMap));
-            return apiClient.postForm(str, paramMap, encoded, FragmentViewAssignedChecklist.this.prefs.getValue(FragmentViewAssignedChecklist.this.context, "token"));
+            String encoded = apiClient.requestHelper.encode("" + dialogHelper.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 
         @Override // android.os.AsyncTask
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // Dismissed before parsing, so the dialog closes on every outcome, including the
             // exception path.
-            FragmentViewAssignedChecklist.this.progressHelper.dismiss();
-            Log.i("GetUseList", str);
+            progressHelper.dismiss();
+            Log.i("GetUseList", response);
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response);
                 // On success, "type" equals "ok" (case ignored) and "result" holds an array.
                 // Otherwise "msg" is shown. A "403" status_code also calls popBackStack() on the fragment
                 // manager when one exists.
-                if (jSONObject.getString("type").equalsIgnoreCase("ok")) {
+                if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
                     // Appends without clearing first; setupRecyclerAndLoad and the unassign task
                     // start a fresh list.
-                    FragmentViewAssignedChecklist.this.checklistHeaders.addAll((Collection) new Gson().fromJson(jSONObject.getJSONArray("result").toString(), new TypeToken<ArrayList<CheckHeaderListModel>>() {
+                    checklistHeaders.addAll((Collection) new Gson().fromJson(jsonObject.getJSONArray("result").toString(), new TypeToken<ArrayList<CheckHeaderListModel>>() {
                     }.getType()));
                     // An empty result hides the list and shows the no_record text instead.
-                    if (FragmentViewAssignedChecklist.this.checklistHeaders.size() > 0) {
-                        FragmentViewAssignedChecklist.this.recyclerAssignedChecklist.setVisibility(0);
-                        FragmentViewAssignedChecklist.this.txtNoData.setVisibility(8);
-                        FragmentViewAssignedChecklist.this.populateAdapter();
+                    if (checklistHeaders.size() > 0) {
+                        recyclerAssignedChecklist.setVisibility(View.VISIBLE);
+                        txtNoData.setVisibility(View.GONE);
+                        populateAdapter();
                     } else {
-                        FragmentViewAssignedChecklist.this.recyclerAssignedChecklist.setVisibility(8);
-                        FragmentViewAssignedChecklist.this.txtNoData.setVisibility(0);
-                        FragmentViewAssignedChecklist fragmentViewAssignedChecklist = FragmentViewAssignedChecklist.this;
-                        fragmentViewAssignedChecklist.txtNoData.setText(fragmentViewAssignedChecklist.getString(R.string.no_record));
+                        recyclerAssignedChecklist.setVisibility(View.GONE);
+                        txtNoData.setVisibility(View.VISIBLE);
+                        txtNoData.setText(getString(R.string.no_record));
                     }
                     // The unassign button is shown only when the loaded list has sections.
-                    FragmentViewAssignedChecklist.this.txtUnAssignCheckList.setVisibility(FragmentViewAssignedChecklist.this.checklistHeaders.size() > 0 ? 0 : 8);
-                } else if (jSONObject.has("status_code") && jSONObject.getString("status_code").equals("403")) {
-                    Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
-                    if (FragmentViewAssignedChecklist.this.getFragmentManager() != null) {
-                        FragmentViewAssignedChecklist.this.getFragmentManager().popBackStack();
+                    txtUnAssignCheckList.setVisibility(checklistHeaders.size() > 0 ? View.VISIBLE : View.GONE);
+                } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (getFragmentManager() != null) {
+                        getFragmentManager().popBackStack();
                     }
                 } else {
-                    Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                FragmentViewAssignedChecklist.this.handleRequestError(FragmentViewAssignedChecklist.this.getActivity());
+                handleRequestError(getActivity());
             }
         }
 
@@ -231,8 +229,8 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             super.onPreExecute();
             // The same progressHelper field is shared with onPostExecute and with the unassign
             // task.
-            FragmentViewAssignedChecklist.this.progressHelper = new LoadingDialog(FragmentViewAssignedChecklist.this.context, "Please Wait...");
-            FragmentViewAssignedChecklist.this.progressHelper.show();
+            progressHelper = new LoadingDialog(context, "Please Wait...");
+            progressHelper.show();
         }
     }
 
@@ -242,58 +240,57 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
 
         // Parameters: endpoint, project id, optional customer id
         @Override // android.os.AsyncTask
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
-            paramMap.putValue("project_id", strArr[1]);
-            if (strArr[2] != null) {
-                paramMap.putValue("cust_id", strArr[2]);
+            paramMap.putValue("project_id", params[1]);
+            if (params[2] != null) {
+                paramMap.putValue("cust_id", params[2]);
             }
-            ApiClient apiClient = FragmentViewAssignedChecklist.this.dialogHelper;
-            String str = strArr[0];
-            String encoded = apiClient.requestHelper.encode("" + FragmentViewAssignedChecklist.this.dialogHelper.toJson(paramMap));
-            return apiClient.postForm(str, paramMap, encoded, FragmentViewAssignedChecklist.this.prefs.getValue(FragmentViewAssignedChecklist.this.context, "token"));
+            ApiClient apiClient = dialogHelper;
+            String encoded = apiClient.requestHelper.encode("" + dialogHelper.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 
         @Override // android.os.AsyncTask
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            FragmentViewAssignedChecklist.this.progressHelper.dismiss();
-            Log.i("GetUseList", str);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            progressHelper.dismiss();
+            Log.i("GetUseList", response);
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.getString("type").equalsIgnoreCase("ok")) {
-                    Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     // customerId is cleared before the reload, so the next request carries only
                     // the project id.
-                    FragmentViewAssignedChecklist.this.customerId = null;
-                    FragmentViewAssignedChecklist.this.assignExecutions.clear();
-                    FragmentViewAssignedChecklist.this.checklistHeaders.clear();
+                    customerId = null;
+                    assignExecutions.clear();
+                    checklistHeaders.clear();
                     // Reload the list once the checklist has been unassigned
-                    if (FragmentViewAssignedChecklist.this.dialogHelper.isNetworkAvailable()) {
+                    if (dialogHelper.isNetworkAvailable()) {
                         // The reload is a separate task with its own progress dialog.
-                        new LoadAssignedChecklistTask().execute(ApiConfig.ApiEndpoints.viewAssignedChecklistUrl, FragmentViewAssignedChecklist.this.projectId, FragmentViewAssignedChecklist.this.customerId);
+                        new LoadAssignedChecklistTask().execute(ApiConfig.ApiEndpoints.viewAssignedChecklistUrl, projectId, customerId);
                     } else {
-                        Toast.makeText(FragmentViewAssignedChecklist.this.getActivity(), "No Network Connection Available", 0).show();
+                        Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
                     }
-                } else if (jSONObject.has("status_code") && jSONObject.getString("status_code").equals("403")) {
-                    Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
-                    if (FragmentViewAssignedChecklist.this.getFragmentManager() != null) {
-                        FragmentViewAssignedChecklist.this.getFragmentManager().popBackStack();
+                } else if (jsonObject.has("status_code") && jsonObject.getString("status_code").equals("403")) {
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (getFragmentManager() != null) {
+                        getFragmentManager().popBackStack();
                     }
                 } else {
-                    Toast.makeText(FragmentViewAssignedChecklist.this.context, jSONObject.getString("msg"), 0).show();
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                FragmentViewAssignedChecklist.this.handleRequestError(FragmentViewAssignedChecklist.this.getActivity());
+                handleRequestError(getActivity());
             }
         }
 
         @Override // android.os.AsyncTask
         protected void onPreExecute() {
             super.onPreExecute();
-            FragmentViewAssignedChecklist.this.progressHelper = new LoadingDialog(FragmentViewAssignedChecklist.this.context, "Please Wait...");
-            FragmentViewAssignedChecklist.this.progressHelper.show();
+            progressHelper = new LoadingDialog(context, "Please Wait...");
+            progressHelper.show();
         }
     }
 }
