@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -175,7 +176,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(context, "No Network Connection Available", 0).show();
+                                                Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -211,7 +212,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                 projectAdapter = new ProjectListAdapter(context, projectList, selectionListener, showingProjects);
                 projectRecycler.setAdapter(projectAdapter);
             } else {
-                Toast.makeText(context, getResources().getString(R.string.no_record), 1).show();
+                Toast.makeText(context, getResources().getString(R.string.no_record), Toast.LENGTH_LONG).show();
                 projectAdapter.notifyDataSetChanged();
             }
         } else {
@@ -224,7 +225,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                 leadAdapter = new ProjectListAdapter(context, leadList, selectionListener, showingProjects);
                 leadRecycler.setAdapter(leadAdapter);
             } else {
-                Toast.makeText(context, getResources().getString(R.string.no_record), 1).show();
+                Toast.makeText(context, getResources().getString(R.string.no_record), Toast.LENGTH_LONG).show();
                 leadAdapter.notifyDataSetChanged();
             }
         }
@@ -247,7 +248,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                 projectListModel.setChecked(true);
                 selectedList.add(projectListModel);
             } else
-                Toast.makeText(context, getResources().getString(R.string.you_can_not_select_more_than), 0).show();
+                Toast.makeText(context, getResources().getString(R.string.you_can_not_select_more_than), Toast.LENGTH_SHORT).show();
         } else {
             projectListModel.setChecked(false);
             for (int k = 0; k < selectedList.size(); k++) {
@@ -269,7 +270,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                 projectListModel.setChecked(true);
                 selectedList.add(projectListModel);
             } else
-                Toast.makeText(context, getResources().getString(R.string.you_can_not_select_more_than), 0).show();
+                Toast.makeText(context, getResources().getString(R.string.you_can_not_select_more_than), Toast.LENGTH_SHORT).show();
         } else {
             projectListModel.setChecked(false);
             for (int k = 0; k < selectedList.size(); k++) {
@@ -345,7 +346,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
         readArguments();
         initViews(v);
         if (!dialogHelper.isNetworkAvailable())
-            Toast.makeText(context, "No Network Connection Available", 0).show();
+            Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         return v;
     }
 
@@ -369,9 +370,9 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                     Bundle bundle = new Bundle();
                     bundle.putString("isRecalculate", "no");
                     fragment.setArguments(bundle);
-                    replaceFragment(fragment, true, 4097);
+                    replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
-                    Toast.makeText(context, "Please select at least two project/leads", 1).show();
+                    Toast.makeText(context, "Please select at least two project/leads", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.tvProject:
@@ -441,7 +442,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                     JSONArray resultArray = jsonObject.getJSONArray("result");
                     if (searchType.equals(showingProjects ? "1" : "2")) populateLists(resultArray);
                 } else {
-                    Toast.makeText(context, jsonObject.getString("msg"), 0).show();
+                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
