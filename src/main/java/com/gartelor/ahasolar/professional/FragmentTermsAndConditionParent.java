@@ -56,19 +56,19 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
         bundle.putSerializable("permission", this.permissions);
         bundle.putString("proj_id", this.projectId);
         professionalTermsFragment.setArguments(bundle);
-        showChildFragment(professionalTermsFragment, true, 4097);
+        showChildFragment(professionalTermsFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     /**
      * Children go into frame_execution_container through the child fragment manager, so they
-     * belong to this fragment rather than to the activity. i2 is passed on unchanged. The
-     * fragment's tag is handed to the transaction only when z is true.
+     * belong to this fragment rather than to the activity. transition is passed on unchanged. The
+     * fragment's tag is handed to the transaction only when addToBackStack is true.
      */
-    public void showChildFragment(Fragment fragment, boolean z, int i2) {
+    public void showChildFragment(Fragment fragment, boolean addToBackStack, int transition) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_execution_container, fragment);
-        transaction.setTransition(i2);
-        if (z) {
+        transaction.setTransition(transition);
+        if (addToBackStack) {
             transaction.addToBackStack(fragment.getTag());
         }
         transaction.commit();
@@ -88,7 +88,7 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
                 bundle.putString("proj_id", this.projectId);
                 bundle.putSerializable("permission", this.permissions);
                 professionalTermsFragment.setArguments(bundle);
-                showChildFragment(professionalTermsFragment, true, 4097);
+                showChildFragment(professionalTermsFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 return;
             case R.id.tvTearmsAndConditionUpload:
                 this.tvTearmsAndConditionUpload.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -98,7 +98,7 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
                 bundle2.putString("proj_id", this.projectId);
                 bundle2.putSerializable("permission", this.permissions);
                 termsAndConditionsFragment.setArguments(bundle2);
-                showChildFragment(termsAndConditionsFragment, true, 4097);
+                showChildFragment(termsAndConditionsFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 return;
             default:
                 return;
@@ -107,27 +107,27 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_terms_and_condition_parent, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_terms_and_condition_parent, viewGroup, false);
         // Binding must come before showDefaultTab, which recolors a bound TextView.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         // The cast assumes the host activity is a ProfessionalHomePage; any other host throws
         // ClassCastException here.
         this.professionalHomePage = (ProfessionalHomePage) getActivity();
         showDefaultTab();
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // On leaving, the host's title goes back to the stored "proj_name", and its tabs and icons
-        // are set to GONE (8).
+        // are set to GONE.
         if (getActivity() != null) {
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
             professionalHomePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
-            professionalHomePage.tabsLayout.setVisibility(8);
-            professionalHomePage.removeIcon.setVisibility(8);
-            professionalHomePage.barcodeIcon.setVisibility(8);
+            professionalHomePage.tabsLayout.setVisibility(View.GONE);
+            professionalHomePage.removeIcon.setVisibility(View.GONE);
+            professionalHomePage.barcodeIcon.setVisibility(View.GONE);
         }
     }
 
@@ -138,7 +138,7 @@ public class FragmentTermsAndConditionParent extends SurveyFormFragment {
         // whenever this screen returns to the front.
         if (getActivity() != null) {
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-            professionalHomePage.tabsLayout.setVisibility(8);
+            professionalHomePage.tabsLayout.setVisibility(View.GONE);
             professionalHomePage.homeTitle.setText(getString(R.string.terms_and_conditions));
         }
     }
