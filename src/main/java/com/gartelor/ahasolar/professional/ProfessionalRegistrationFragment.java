@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
@@ -605,7 +606,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getString("type").equals("ok")) {
                     LinkCodeFragment fragment= new LinkCodeFragment();
-                    homePage.replaceFragment(fragment,true,4097);
+                    homePage.replaceFragment(fragment,true,FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }else {
                     linkCodeEdit.setText("");
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
