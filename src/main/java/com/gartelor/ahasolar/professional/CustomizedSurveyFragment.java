@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -494,11 +495,11 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                 // the installer home with false.
                 professionalHomePage.popAllBackStack();
                 if (dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("project"))
-                    replaceFragment(new InstallerProjectFragment(), false, 4097);
+                    replaceFragment(new InstallerProjectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 else if (!dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("sitesurvey_offline"))
-                    replaceFragment(new ProfessionalHomeFragment(), true, 4097);
+                    replaceFragment(new ProfessionalHomeFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 else
-                    replaceFragment(new ProfessionalHomeFragment(), false, 4097);
+                    replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
         }
     }
