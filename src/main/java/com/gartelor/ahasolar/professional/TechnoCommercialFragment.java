@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
@@ -97,7 +99,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                 // The back stack is cleared first so that the project screen becomes the only
                 // entry, and the Back button does not return to this report.
                 professionalHomePage.popAllBackStack();
-                professionalHomePage.replaceFragment(new InstallerProjectFragment(), false, 4097);
+                professionalHomePage.replaceFragment(new InstallerProjectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
 
         }
