@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
@@ -60,31 +61,31 @@ public class ServicesMenuFragment extends SurveyFormFragment implements View.OnC
                     bundle.putBoolean("isLocation", false);
                     bundle.putBoolean("IS_FROM_SURYA_GUJRAT", true);
                     fragment.setArguments(bundle);
-                    homePage.replaceFragment(fragment, true, 4097);
+                    homePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     Fragment fragment = new MapLocationFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLocation", false);
                     bundle.putBoolean("IS_FROM_SURYA_GUJRAT", true);
                     fragment.setArguments(bundle);
-                    professionalHomePage.replaceFragment(fragment, true, 4097);
+                    professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
                 break;
             }
             case R.id.llMyApplications: {
                 if (!isProfessional) {
                     // This entry passes false where the other two entries pass true.
-                    homePage.replaceFragment(new MyApplicationsFragment(), false, 4097);
+                    homePage.replaceFragment(new MyApplicationsFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
-                    professionalHomePage.replaceFragment(new MyApplicationsFragment(), false, 4097);
+                    professionalHomePage.replaceFragment(new MyApplicationsFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
                 break;
             }
             case R.id.llTrackApplication: {
                 if (!isProfessional) {
-                    homePage.replaceFragment(new TrackApplicationFragment(), true, 4097);
+                    homePage.replaceFragment(new TrackApplicationFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
-                    professionalHomePage.replaceFragment(new TrackApplicationFragment(), true, 4097);
+                    professionalHomePage.replaceFragment(new TrackApplicationFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
                 break;
             }
