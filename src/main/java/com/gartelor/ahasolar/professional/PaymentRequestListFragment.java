@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -394,7 +395,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 // The detail screen gets the id as a String under "requestId".
                 bundle.putString("requestId", "" + paymentRequests.get(value).getId());
                 fragment.setArguments(bundle);
-                replaceFragment(fragment, true, 4097);
+                replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
             }
         }
@@ -406,7 +407,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
         // being appended to the old rows.
         switch (v.getId()) {
             case R.id.fabAddReceivePayment: {
-                professionalHomePage.replaceFragment(new ReceivePaymentProjectFragment(), true, 4097);
+                professionalHomePage.replaceFragment(new ReceivePaymentProjectFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
             }
             case R.id.fabAll: {
