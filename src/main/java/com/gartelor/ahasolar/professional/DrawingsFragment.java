@@ -384,7 +384,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
 
         // Camera or image result: the path is resolved, the image is shrunk, then handed to
         // ScanActivity. Its result comes back under 10001.
-        if (requestCode == 100  && resultCode != 0) {
+        if (requestCode == 100  && resultCode != Activity.RESULT_CANCELED) {
             String local_imagePath = data.getStringExtra("imagePath");
             String path_local = resolveFilePath(local_imagePath);
             String compressedImg = compressImage(path_local);
@@ -438,7 +438,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                 }
             }
         }
-        else if (resultCode == -1 && requestCode == 234) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
             try {
                 ArrayList<String> files = data.getStringArrayListExtra("SELECTED_DOCS");
                 // Only the first selected document is used. A missing list or any other exception
