@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.professional;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1851,13 +1852,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
     /**
      * Request code 100 sends the captured image to ScanActivity, and its result comes back as
      * 10001. Code 101 is a picked file. 203 is a crop result. 234 is a document pick.
-     * locationRequestCode is the map result. A resultCode of -1 is Activity.RESULT_OK.
+     * locationRequestCode is the map result.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             String path = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(path));
             File croppedFile = new File(getPathFromUri(selectedUri));
@@ -1866,8 +1867,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             Intent intent = new Intent(getActivity(), ScanActivity.class);
             intent.putExtra("external_image_path", path2);
             startActivityForResult(intent, 10001);
-        } else if ((resultCode == -1) && (requestCode == 101) && data != null) {
-            if (resultCode == -1) {
+        } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 101) && data != null) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
                     pickedFilePath = FileUtils.getPath(context, selectedImageUri);
@@ -1938,7 +1939,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             // and routed by pick mode. Result code 204 carries the crop error, which is only
             // printed.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 Bitmap bitmap;
                 try {
@@ -1983,7 +1984,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 Exception error = result.getError();
                 System.out.println(error);
             }
-        } else if (resultCode == -1 && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
 
             // Only the first selected document is used. It is accepted only when its path ends in
             // lowercase ".pdf".
@@ -2027,7 +2028,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             // longitude boxes.
             latitudeValue = data.getStringExtra("lat");
             longitudeValue2 = data.getStringExtra("lon");
-        } else if (requestCode == 10001 && resultCode == -1 && data != null) {
+        } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getExtras().getString("scannedResult");
             selectedUri = Uri.fromFile(new File(result));
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, selectedUri));
