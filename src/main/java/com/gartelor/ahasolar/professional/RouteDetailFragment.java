@@ -592,9 +592,9 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 0 is RESULT_CANCELED, so any other camera result is passed to ScanActivity
+        // Any camera result other than RESULT_CANCELED is passed to ScanActivity
         // under request 10001.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             /** image capture */
 
             String absolutePath = data.getStringExtra("imagePath");
@@ -605,13 +605,13 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             i.putExtra("external_image_path", cameraFile);
             startActivityForResult(i, 10001);
 
-        } else if (requestCode == 10001 && resultCode == -1 && data != null) {
+        } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
             remarkPhotoPath = data.getStringExtra("scannedResult");
             photoStatus = "1";
             fileContainer.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(remarkPhotoPath).placeholder(R.drawable.photoview_placeholder).into(selectedImageView);
             fileNameView.setText("Name: " + new File(remarkPhotoPath).getName());
-        } else if (resultCode == -1 && requestCode == 101 && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
             /** selected file */
             Uri selectedFile = data.getData();
             if (selectedFile != null) {
