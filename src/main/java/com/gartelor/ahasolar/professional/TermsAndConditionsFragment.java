@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.professional;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -177,14 +178,13 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED. A cancelled pick uploads nothing and
-        // leaves uploadTarget as it was.
-        if (resultCode == 0) {
+        // A cancelled pick uploads nothing and leaves uploadTarget as it was.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        // 1024 is the request code used by openFilePicker and -1 is Activity.RESULT_OK. Only the
+        // 1024 is the request code used by openFilePicker. Only the
         // first picked file is used, and an empty or missing list returns without a message.
-        if (requestCode == 1024 && resultCode == -1) {
+        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             ArrayList<NormalFile> list = data.getParcelableArrayListExtra("ResultPickFILE");
             if (list == null || list.size() == 0) {
                 return;
