@@ -108,7 +108,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         itemListener = FragmentComments.this;
         final ArrayList<CommentsResponse> comments = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerComments.setLayoutManager(llm);
         recyclerComments.setItemAnimator(new DefaultItemAnimator());
 
