@@ -248,8 +248,8 @@ public class AddExpenseFragment extends SurveyFormFragment
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // resultCode 0 is RESULT_CANCELED, so any other code is taken as a result for request 100.
-    if (requestCode == 100 && resultCode != 0) {
+    // Any resultCode other than RESULT_CANCELED is taken as a result for request 100.
+    if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
       /** Result carrying an image path */
       imagePath = data.getStringExtra("imagePath");
       if (imagePath != null) {
@@ -303,7 +303,7 @@ public class AddExpenseFragment extends SurveyFormFragment
               }.start();
         }
       }
-    } else if (requestCode == 203) {
+    } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
       /** Cropped image result */
       CropImageView.CropResult result = CropImage.getActivityResult(data);
       if (resultCode == Activity.RESULT_OK) {
