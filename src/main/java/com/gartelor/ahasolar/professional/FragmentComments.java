@@ -216,8 +216,8 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent i) {
         super.onActivityResult(requestCode, resultCode, i);
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick leaves the current attachment untouched.
-        if (resultCode == 0) {
+        // A cancelled pick leaves the current attachment untouched.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
