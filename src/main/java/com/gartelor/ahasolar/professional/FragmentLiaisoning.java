@@ -611,9 +611,9 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is `Activity.RESULT_CANCELED`. A cancelled camera, picker or scanner leaves every slot
+        // A cancelled camera, picker or scanner leaves every slot
         // unchanged.
-        if (resultCode == 0)
+        if (resultCode == Activity.RESULT_CANCELED)
             return;
         switch (requestCode) {
             // Request 100 returns the camera capture path in "imagePath". That file goes to
