@@ -1934,7 +1934,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // A successful crop is saved as a survey image, compressed when the size check passes,
             // and routed by pick mode. Result code 204 carries the crop error, which is only
             // printed.
@@ -1980,7 +1980,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     Log.e("E", e.toString());
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 System.out.println(error);
             }
