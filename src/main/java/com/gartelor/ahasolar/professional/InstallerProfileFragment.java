@@ -146,8 +146,8 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             // result came from the crop screen instead.
             ArrayList<ImageFile> picArr = data.getParcelableArrayListExtra("ResultPickImage");
             if (picArr == null || picArr.size() == 0) {
-                // 203: result of the crop screen
-                if (requestCode == 203) {
+                // Result of the crop screen
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     Uri uri = CropImage.getActivityResult(data).getUri();
                     File sourceFile = new File(FilePathUtils.getPath(getActivity(), uri));
                     try {
