@@ -946,10 +946,10 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request 100 carries the picked image path in the imagePath extra. Any result code other
-        // than 0 (cancelled) is handled.
+        // than RESULT_CANCELED is handled.
         if (requestCode == 100) {
 
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
 
                 String path = data.getStringExtra("imagePath");
                 selectedUri = Uri.fromFile(new File(path));
