@@ -512,9 +512,9 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 100 accepts any result code other than 0. A file within uploadImageLimit (in KB)
+        // Request 100 accepts any result code other than RESULT_CANCELED. A file within uploadImageLimit (in KB)
         // is used in place; a larger one is first copied with ApiClient.copyToStorage.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
 
             String path = data.getStringExtra("imagePath");
             pickedPath = path;
@@ -580,7 +580,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                     }.start();
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
