@@ -532,22 +532,21 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
     /** Task to fetch the generation data from server */
     class GenerationFetchTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... arrayOfString) {
+        protected String doInBackground(String... params) {
             // Argument positions: 0 endpoint, 1 project id, 2 period type, 3 date, 4 month, 5
             // year. They must stay in step with the execute call in fetchGenerationData.
             ParamMap paramMap = new ParamMap();
-            paramMap.putValue("project_id", arrayOfString[1]);
-            paramMap.putValue("type", arrayOfString[2]);
-            paramMap.putValue("log_date", arrayOfString[3]);
-            paramMap.putValue("log_month", arrayOfString[4]);
-            paramMap.putValue("log_year", arrayOfString[5]);
+            paramMap.putValue("project_id", params[1]);
+            paramMap.putValue("type", params[2]);
+            paramMap.putValue("log_date", params[3]);
+            paramMap.putValue("log_month", params[4]);
+            paramMap.putValue("log_year", params[5]);
             ApiClient apiClient = dialogHelper;
-            String str = arrayOfString[0];
             // The same parameters go out both as the form map and as their encoded JSON, sent with
             // the stored "token".
             String json = "" + dialogHelper.toJson(paramMap);
             String data = apiClient.requestHelper.encode(json);
-            return apiClient.postForm(str, paramMap, data, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, data, prefs.getString(context, "token"));
         }
 
         /**
