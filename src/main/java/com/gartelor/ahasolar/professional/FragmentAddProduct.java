@@ -1037,14 +1037,14 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             // Sends only a random five-character value. The token identifies the user.
             map.add("random", ApiClient.randomString(5));
 
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1134,13 +1134,13 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("proj_id", arg0[1]);
-            map.add("breakup_id", arg0[2]);
+            map.add("proj_id", params[1]);
+            map.add("breakup_id", params[2]);
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1274,12 +1274,12 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("category_id", arg0[1]);
+            map.add("category_id", params[1]);
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1452,12 +1452,12 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("item_code", arg0[1]);
+            map.add("item_code", params[1]);
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1553,18 +1553,18 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("submit", arg0[1]);
-            map.add("proj_id", arg0[2]);
-            map.add("epc_type", arg0[3]);
-            map.add("category_id", arg0[4]);
-            map.add("data_breakup", arg0[5]);
+            map.add("submit", params[1]);
+            map.add("proj_id", params[2]);
+            map.add("epc_type", params[3]);
+            map.add("category_id", params[4]);
+            map.add("data_breakup", params[5]);
             map.add("item_code", itemCode);
-            // arg0[6] exists only when the caller passes the breakup id (edit mode), so this flag
+            // params[6] exists only when the caller passes the breakup id (edit mode), so this flag
             // must match the argument count.
             if (hasBreakupId) {
-                map.add("breakup_id", arg0[6]);
+                map.add("breakup_id", params[6]);
             }
             if (hasAdditionalData) {
                 map.add("additional_data", "1");
@@ -1573,7 +1573,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1628,16 +1628,16 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             progressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("submit", arg0[1]);
-            map.add("proj_id", arg0[2]);
-            map.add("epc_type", arg0[3]);
-            map.add("category_id", arg0[4]);
-            map.add("data_breakup", arg0[5]);
+            map.add("submit", params[1]);
+            map.add("proj_id", params[2]);
+            map.add("epc_type", params[3]);
+            map.add("category_id", params[4]);
+            map.add("data_breakup", params[5]);
             map.add("item_code", itemCode);
             if (hasBreakupId) {
-                map.add("breakup_id", arg0[6]);
+                map.add("breakup_id", params[6]);
             }
             if (hasAdditionalData) {
                 map.add("additional_data", "1");
@@ -1645,7 +1645,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             String json = "" + dialogHelper.toJson(map);
             String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(arg0[0], map, requestBody, prefs.getString(context, "token"));
+            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
