@@ -431,32 +431,32 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
         try {
             JSONObject projectData = new JSONObject(result);
 
-            JSONObject obj1 = projectData.getJSONObject("result");
+            JSONObject projectObject = projectData.getJSONObject("result");
 
             ProjectItem project_item = new ProjectItem();
 
             // getString throws JSONException for any missing required key, which skips the
             // navigation entirely. customer_mobile is optional and is_external defaults to "0".
-            project_item.name = obj1.getString("name");
-            project_item.address = obj1.getString("address");
-            project_item.city = obj1.getString("city");
-            project_item.state = obj1.getString("state");
-            project_item.country = obj1.getString("country");
-            project_item.id = obj1.getString("id");
-            project_item.customerType = obj1.getString("cus_type");
-            project_item.projectTime = obj1.getString("proj_time");
-            project_item.projectDate = obj1.getString("proj_date");
-            project_item.capacity = obj1.getString("capacity");
-            project_item.latitude = obj1.getString("lat");
-            project_item.longitude = obj1.getString("lon");
-            project_item.projectCreator = obj1.getString("projectcreator");
-            project_item.stateId = obj1.getString("state_id");
-            project_item.stages = obj1.getString("stages");
-            if (obj1.has("customer_mobile")) {
-                project_item.customerMobile = obj1.getString("customer_mobile");
+            project_item.name = projectObject.getString("name");
+            project_item.address = projectObject.getString("address");
+            project_item.city = projectObject.getString("city");
+            project_item.state = projectObject.getString("state");
+            project_item.country = projectObject.getString("country");
+            project_item.id = projectObject.getString("id");
+            project_item.customerType = projectObject.getString("cus_type");
+            project_item.projectTime = projectObject.getString("proj_time");
+            project_item.projectDate = projectObject.getString("proj_date");
+            project_item.capacity = projectObject.getString("capacity");
+            project_item.latitude = projectObject.getString("lat");
+            project_item.longitude = projectObject.getString("lon");
+            project_item.projectCreator = projectObject.getString("projectcreator");
+            project_item.stateId = projectObject.getString("state_id");
+            project_item.stages = projectObject.getString("stages");
+            if (projectObject.has("customer_mobile")) {
+                project_item.customerMobile = projectObject.getString("customer_mobile");
             }
-            if (obj1.has("is_external")) {
-                project_item.isExternal = obj1.getString("is_external");
+            if (projectObject.has("is_external")) {
+                project_item.isExternal = projectObject.getString("is_external");
             } else {
                 project_item.isExternal = "0";
             }
@@ -957,11 +957,11 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                 String image_path = file.getAbsolutePath();
                 remarkPhotoPath = image_path;
                 if (remarkPhotoPath != null) {
-                    long fileSizeInMB = fileSizeKb(image_path);
+                    long fileSizeInKB = fileSizeKb(image_path);
                     // Files within the limit are used as they are, and larger ones go through
                     // ApiClient.copyToStorage. The name shown comes from the original path either
                     // way.
-                    if (fileSizeInMB <= Integer.valueOf(uploadSizeLimit)) {
+                    if (fileSizeInKB <= Integer.valueOf(uploadSizeLimit)) {
                         remarkPhotoPath = image_path;
                     } else {
                         //Call your method for large file size
@@ -1003,9 +1003,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                     @Override
                     public void onFinish() {
                         if (selectedFilePath != null) {
-                            long fileSizeInMB = fileSizeKb(selectedFilePath);
-
-                            long fileSizeInKB = fileSizeInMB;
+                            long fileSizeInKB = fileSizeKb(selectedFilePath);
                             String image_path = "";
                             // The same kilobyte limit applies: within it the path is used
                             // directly, above it the file goes through ApiClient.copyToStorage.
@@ -1044,9 +1042,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
                     String originalImagePath = dialogHelper.saveSurveyImage(bitmap);
 
-                    long fileSizeInMB = fileSizeKb(originalImagePath);
-
-                    long fileSizeInKB = fileSizeInMB;
+                    long fileSizeInKB = fileSizeKb(originalImagePath);
                     // A cropped image within the limit is compressed, and the compressed file
                     // becomes the upload. Over the limit it is refused with a toast, and the
                     // previous remarkPhotoPath is kept.
