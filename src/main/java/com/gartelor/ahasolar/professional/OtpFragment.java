@@ -299,9 +299,9 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("otp")) {
                 String message = intent.getStringExtra("message");
-                String str = message.trim();
-                String sub = str.substring(str.length() - 5);
-                otpInput.setText(sub);
+                String trimmedMessage = message.trim();
+                String receivedOtp = trimmedMessage.substring(trimmedMessage.length() - 5);
+                otpInput.setText(receivedOtp);
                 otpInput.setSelection(otpInput.getText().length());
             }
         }
