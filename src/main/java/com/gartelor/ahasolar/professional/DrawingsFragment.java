@@ -572,13 +572,13 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             progressHelper.show();
         }
         @Override
-        protected String doInBackground(String... paramString) {
+        protected String doInBackground(String... params) {
             final ParamMap paramMap = new ParamMap();
-            paramMap.putValue("proj_id", paramString[1]);
+            paramMap.putValue("proj_id", params[1]);
             String jStr = dialogHelper.toJson(paramMap);
             // Parameters are sent both as a form map and as an encrypted JSON string, with the
             // stored token.
-            return dialogHelper.postForm(paramString[0], paramMap,
+            return dialogHelper.postForm(params[0], paramMap,
                     dialogHelper.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
         }
     }
@@ -621,12 +621,12 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         }
 
         @Override
-        protected String doInBackground(String... paramString) {
+        protected String doInBackground(String... params) {
             final ParamMap paramMap = new ParamMap();
-            paramMap.putValue("proj_id",paramString[1]);
-            paramMap.putValue("photo_id", paramString[2]);
+            paramMap.putValue("proj_id",params[1]);
+            paramMap.putValue("photo_id", params[2]);
             String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postForm(paramString[0], paramMap,
+            return dialogHelper.postForm(params[0], paramMap,
                     dialogHelper.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
@@ -696,12 +696,12 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         }
 
         @Override
-        protected String doInBackground(String... paramString) {
+        protected String doInBackground(String... params) {
             final ParamMap paramMap = new ParamMap();
-            paramMap.putValue("proj_id", paramString[1]);
-            paramMap.putValue("photo", paramString[2]);
+            paramMap.putValue("proj_id", params[1]);
+            paramMap.putValue("photo", params[2]);
             String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postMultipartWithFiles(paramString[0], paramMap,
+            return dialogHelper.postMultipartWithFiles(params[0], paramMap,
                     dialogHelper.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
