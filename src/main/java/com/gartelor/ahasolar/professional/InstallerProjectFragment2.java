@@ -342,7 +342,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(InstallerProjectFragment2.this.getActivity(), "Please Wait...");
+            progressDialog = new LoadingDialog(getActivity(), "Please Wait...");
             progressDialog.show();
         }
     }
@@ -405,7 +405,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(InstallerProjectFragment2.this.getActivity(), "Please Wait...");
+            progressDialog = new LoadingDialog(getActivity(), "Please Wait...");
             progressDialog.show();
         }
     }
