@@ -601,7 +601,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             selectedUri = Uri.fromFile(new File(absolutePath));
             String path = getPathFromUri(selectedUri);
             String cameraFile = new File(path).getAbsolutePath();
-            Intent i = new Intent(RouteDetailFragment.this.getActivity(), ScanActivity.class);
+            Intent i = new Intent(getActivity(), ScanActivity.class);
             i.putExtra("external_image_path", cameraFile);
             startActivityForResult(i, 10001);
 
