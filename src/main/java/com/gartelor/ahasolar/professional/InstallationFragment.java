@@ -117,7 +117,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             longitudeField, latitudeField, mnreSubsidyField, meterFactNameField, meterSerialNoField,
             solarMeterFactNameField, solarMeterSerialNoField, otherPhaseField;
     private RecyclerView gridRecyclerView;
-    private String latitudeValue, longitudeValue2;
+    private String latitudeValue, longitudeValue;
     private String moduleTypeSelection, otherModuleText, inverterTypeSelection, otherInverterText, makeSelection, otherMakeText;
     private String pictureFilePath = "";
     private Button saveButton;
@@ -332,7 +332,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
                     JSONObject jobj1 = root.getJSONObject("ExecutionDocList");
 
-                    // latitudeValue and longitudeValue2 stay null until either the map result or
+                    // latitudeValue and longitudeValue stay null until either the map result or
                     // the first load sets them. After that, a reload does not replace them, so a
                     // location picked on the map survives the view being rebuilt. onResume copies
                     // these values into the fields.
@@ -340,9 +340,9 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                         latitudeField.setText(jobj.getString("latitude"));
                         latitudeValue = jobj.getString("latitude");
                     }
-                    if (longitudeValue2 == null) {
+                    if (longitudeValue == null) {
                         longitudeField.setText(jobj.getString("longitude"));
-                        longitudeValue2 = jobj.getString("longitude");
+                        longitudeValue = jobj.getString("longitude");
                     }
 
                     gridLevelField.setText(jobj.getString("connectivity_level"));
@@ -2027,7 +2027,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             // The map result is kept in fields, and onResume writes it into the latitude and
             // longitude boxes.
             latitudeValue = data.getStringExtra("lat");
-            longitudeValue2 = data.getStringExtra("lon");
+            longitudeValue = data.getStringExtra("lon");
         } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getExtras().getString("scannedResult");
             selectedUri = Uri.fromFile(new File(result));
@@ -2355,7 +2355,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         }
 
         latitudeField.setText(latitudeValue);
-        longitudeField.setText(longitudeValue2);
+        longitudeField.setText(longitudeValue);
     }
 
     /**
