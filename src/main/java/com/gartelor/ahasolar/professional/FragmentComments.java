@@ -108,7 +108,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         itemListener = FragmentComments.this;
         final ArrayList<CommentsResponse> comments = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerComments.setLayoutManager(llm);
         recyclerComments.setItemAnimator(new DefaultItemAnimator());
 
@@ -216,8 +216,8 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent i) {
         super.onActivityResult(requestCode, resultCode, i);
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick leaves the current attachment untouched.
-        if (resultCode == 0) {
+        // A cancelled pick leaves the current attachment untouched.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

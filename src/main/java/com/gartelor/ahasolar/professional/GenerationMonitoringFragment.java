@@ -8,6 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -249,12 +250,12 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
     private void showChartData(ArrayList<Entry> values) {
         LineDataSet lineDataSet;
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
             lineDataSet.notifyDataSetChanged();
             lineChart.invalidate();
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             // create a dataset
@@ -282,7 +283,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             });
 
             // set the filled area
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only used on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
                 lineDataSet.setFillDrawable(drawable);
@@ -532,22 +533,21 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
     /** Task to fetch the generation data from server */
     class GenerationFetchTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... arrayOfString) {
+        protected String doInBackground(String... params) {
             // Argument positions: 0 endpoint, 1 project id, 2 period type, 3 date, 4 month, 5
             // year. They must stay in step with the execute call in fetchGenerationData.
             ParamMap paramMap = new ParamMap();
-            paramMap.putValue("project_id", arrayOfString[1]);
-            paramMap.putValue("type", arrayOfString[2]);
-            paramMap.putValue("log_date", arrayOfString[3]);
-            paramMap.putValue("log_month", arrayOfString[4]);
-            paramMap.putValue("log_year", arrayOfString[5]);
+            paramMap.putValue("project_id", params[1]);
+            paramMap.putValue("type", params[2]);
+            paramMap.putValue("log_date", params[3]);
+            paramMap.putValue("log_month", params[4]);
+            paramMap.putValue("log_year", params[5]);
             ApiClient apiClient = dialogHelper;
-            String str = arrayOfString[0];
             // The same parameters go out both as the form map and as their encoded JSON, sent with
             // the stored "token".
             String json = "" + dialogHelper.toJson(paramMap);
             String data = apiClient.requestHelper.encode(json);
-            return apiClient.postForm(str, paramMap, data, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, data, prefs.getString(context, "token"));
         }
 
         /**

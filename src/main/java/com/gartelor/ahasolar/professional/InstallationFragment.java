@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.professional;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -116,7 +117,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             longitudeField, latitudeField, mnreSubsidyField, meterFactNameField, meterSerialNoField,
             solarMeterFactNameField, solarMeterSerialNoField, otherPhaseField;
     private RecyclerView gridRecyclerView;
-    private String latitudeValue, longitudeValue2;
+    private String latitudeValue, longitudeValue;
     private String moduleTypeSelection, otherModuleText, inverterTypeSelection, otherInverterText, makeSelection, otherMakeText;
     private String pictureFilePath = "";
     private Button saveButton;
@@ -331,7 +332,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
                     JSONObject jobj1 = root.getJSONObject("ExecutionDocList");
 
-                    // latitudeValue and longitudeValue2 stay null until either the map result or
+                    // latitudeValue and longitudeValue stay null until either the map result or
                     // the first load sets them. After that, a reload does not replace them, so a
                     // location picked on the map survives the view being rebuilt. onResume copies
                     // these values into the fields.
@@ -339,9 +340,9 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                         latitudeField.setText(jobj.getString("latitude"));
                         latitudeValue = jobj.getString("latitude");
                     }
-                    if (longitudeValue2 == null) {
+                    if (longitudeValue == null) {
                         longitudeField.setText(jobj.getString("longitude"));
-                        longitudeValue2 = jobj.getString("longitude");
+                        longitudeValue = jobj.getString("longitude");
                     }
 
                     gridLevelField.setText(jobj.getString("connectivity_level"));
@@ -1348,11 +1349,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         // The three type strings match those written by saveImages.
         if ((dbHelper4.getexecuteImages() != null && dbHelper4.getexecuteImages().size() != 0)) {
             for (int i = 0; i < dbHelper4.getexecuteImages().size(); i++) {
-                if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("modules")) {
+                if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("modules")) {
                     moduleSyncIcon.setVisibility(View.VISIBLE);
-                } else if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("inverters")) {
+                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("inverters")) {
                     inverterSyncIcon.setVisibility(View.VISIBLE);
-                } else if (((ImageModel) dbHelper4.getexecuteImages().get(i)).getModel_type().equalsIgnoreCase("others")) {
+                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("others")) {
                     otherSyncIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -1851,13 +1852,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
     /**
      * Request code 100 sends the captured image to ScanActivity, and its result comes back as
      * 10001. Code 101 is a picked file. 203 is a crop result. 234 is a document pick.
-     * locationRequestCode is the map result. A resultCode of -1 is Activity.RESULT_OK.
+     * locationRequestCode is the map result.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             String path = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(path));
             File croppedFile = new File(getPathFromUri(selectedUri));
@@ -1866,8 +1867,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             Intent intent = new Intent(getActivity(), ScanActivity.class);
             intent.putExtra("external_image_path", path2);
             startActivityForResult(intent, 10001);
-        } else if ((resultCode == -1) && (requestCode == 101) && data != null) {
-            if (resultCode == -1) {
+        } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 101) && data != null) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
                     pickedFilePath = FileUtils.getPath(context, selectedImageUri);
@@ -1933,12 +1934,12 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // A successful crop is saved as a survey image, compressed when the size check passes,
             // and routed by pick mode. Result code 204 carries the crop error, which is only
             // printed.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 Bitmap bitmap;
                 try {
@@ -1979,11 +1980,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     Log.e("E", e.toString());
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 System.out.println(error);
             }
-        } else if (resultCode == -1 && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
 
             // Only the first selected document is used. It is accepted only when its path ends in
             // lowercase ".pdf".
@@ -2026,8 +2027,8 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             // The map result is kept in fields, and onResume writes it into the latitude and
             // longitude boxes.
             latitudeValue = data.getStringExtra("lat");
-            longitudeValue2 = data.getStringExtra("lon");
-        } else if (requestCode == 10001 && resultCode == -1 && data != null) {
+            longitudeValue = data.getStringExtra("lon");
+        } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getExtras().getString("scannedResult");
             selectedUri = Uri.fromFile(new File(result));
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, selectedUri));
@@ -2354,7 +2355,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         }
 
         latitudeField.setText(latitudeValue);
-        longitudeField.setText(longitudeValue2);
+        longitudeField.setText(longitudeValue);
     }
 
     /**
