@@ -1405,14 +1405,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             if (imgRatio < maxRatio) {
                 imgRatio = (float) 408 / (float) actualHeight;
                 actualWidth = (int) (imgRatio * actualWidth);
-                actualHeight = (int) 408;
+                actualHeight = 408;
             } else if (imgRatio > maxRatio) {
                 imgRatio = (float) 306 / (float) actualWidth;
                 actualHeight = (int) (imgRatio * actualHeight);
-                actualWidth = (int) 306;
+                actualWidth = 306;
             } else {
-                actualHeight = (int) 408;
-                actualWidth = (int) 306;
+                actualHeight = 408;
+                actualWidth = 306;
             }
 
         }
