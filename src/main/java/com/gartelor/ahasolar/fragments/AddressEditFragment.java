@@ -936,7 +936,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
-            View v = (View) row.findViewById(R.id.view1);
+            View v = row.findViewById(R.id.view1);
             if (id == categories.size() - 1) {
                 v.setVisibility(View.GONE);
             }
@@ -992,7 +992,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
-            View v = (View) row.findViewById(R.id.view1);
+            View v = row.findViewById(R.id.view1);
             if (id == items.size() - 1) {
                 v.setVisibility(View.GONE);
             }
