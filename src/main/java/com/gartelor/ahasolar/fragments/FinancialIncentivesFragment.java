@@ -375,7 +375,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 textview_row_label.setTypeface(Typeface.DEFAULT);
             }
 
-            View line = (View) contentView.findViewById(R.id.view1);
+            View line = contentView.findViewById(R.id.view1);
 
             // The last row has no divider below it. With 5 items, only position 4 hides it.
             if (position == (items.size() - 1))
