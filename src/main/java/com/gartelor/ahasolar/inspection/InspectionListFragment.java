@@ -43,9 +43,7 @@ import com.gartelor.ahasolar.dialogs.ApproveInspectionDialog;
 import com.gartelor.ahasolar.listeners.ApprovalListener;
 import com.gartelor.ahasolar.listener.OnInspectionItemClickListener;
 import com.gartelor.ahasolar.model.Category;
-import com.gartelor.ahasolar.model.CoWorkerModel;
 import com.gartelor.ahasolar.model.InpectionListResponse;
-import com.gartelor.ahasolar.model.InsInstallerModel;
 import com.gartelor.ahasolar.model.InspectionModel;
 import com.evotarsolar.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -245,7 +243,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
                     // Only the installer name is stored. The installer filter sends this name as
                     // empaneled_vendor, not an id.
-                    category1.setName(((InsInstallerModel) response.getInstallerModelArrayList().get(i)).getName());
+                    category1.setName(response.getInstallerModelArrayList().get(i).getName());
 
                     installerCategories.add(category1);
                 }
@@ -263,8 +261,8 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
                     Category category2 = new Category();
 
                     // The user filter sends the co-worker id as created_by.
-                    category2.setId(((CoWorkerModel) response.getCoWorkerModelArrayList().get(i)).getId());
-                    category2.setName(((CoWorkerModel) response.getCoWorkerModelArrayList().get(i)).getName());
+                    category2.setId(response.getCoWorkerModelArrayList().get(i).getId());
+                    category2.setName(response.getCoWorkerModelArrayList().get(i).getName());
 
                     userCategories.add(category2);
                 }
