@@ -1,5 +1,6 @@
 package com.gartelor.ahasolar.inspection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -209,9 +210,9 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 256 is the request code used by launchImagePicker. A cancelled
+        // 256 is the request code used by launchImagePicker. A cancelled
         // pick or other request does nothing.
-        if (resultCode == -1 && requestCode == 256) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 256) {
             ArrayList<ImageFile> list =
                     data.getParcelableArrayListExtra("ResultPickImage");
             // A missing or empty selection leaves both slots as they were.
