@@ -71,7 +71,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
         // before any fetch starts.
         installerClickListener = this;
         installerLayoutManager = new LinearLayoutManager(getActivity());
-        installerLayoutManager.setOrientation(1);
+        installerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         installerRecyclerView.setLayoutManager(installerLayoutManager);
         installerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         try {
