@@ -415,7 +415,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
     }
 
     public void dialPhone(String number) {
-        Intent phoneIntent = new Intent("android.intent.action.DIAL");
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
         Log.d("tel:" + number,"====Phone num");
         phoneIntent.setData(Uri.parse("tel:" + number));
         try {
