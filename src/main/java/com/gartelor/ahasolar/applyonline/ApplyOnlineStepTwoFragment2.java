@@ -933,7 +933,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             } else {
                 // A raw duration of 1 equals Toast.LENGTH_LONG. The same value is used by the
                 // other size toasts in this class.
-                Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  1).show();
+                Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
             profilePicPath = "";
@@ -1869,7 +1869,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                         idProofFrame.setVisibility(View.VISIBLE);
                     }
                 } else if (pickerType.equals("adhar_type")) {
-                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", 1).show();
+                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Company certificate and board resolution picks only update the path fields here.
@@ -1949,7 +1949,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                         default:
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", 1).show();
+                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == 203) {
@@ -1984,7 +1984,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  1).show();
+                        Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  Toast.LENGTH_LONG).show();
                     }
                 } catch (IOException e) {
                     profilePicPath = "";
@@ -2419,7 +2419,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     otherDocThreeLayout.setVisibility(View.VISIBLE);
                 } else {
                     // A raw duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(context, getResources().getString(R.string.you_can_max_three_other_document), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.you_can_max_three_other_document), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
