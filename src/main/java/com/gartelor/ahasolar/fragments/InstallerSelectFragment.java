@@ -27,6 +27,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -780,9 +781,9 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 {
 
                     if (!isProfessional) {
-                        homePage.replaceFragment(new RatingFragment(), false, 4097);
+                        homePage.replaceFragment(new RatingFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
-                        professionalHomePage.replaceFragment(new RatingFragment(),false,4097);
+                        professionalHomePage.replaceFragment(new RatingFragment(),false,FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
 
                 }
