@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.config.SurveyFormFragment;
@@ -38,11 +40,11 @@ public class AppInfoFragment extends SurveyFormFragment {
             public void onClick(View view) {
                 if(!isProfessional) {
                     TermsFragment termsFragment=new TermsFragment();
-                    homePage.replaceFragment(termsFragment, false, 4097);
+                    homePage.replaceFragment(termsFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
                 else{
                     TermsFragment termsFragment=new TermsFragment();
-                    professionalHomePage.replaceFragment(termsFragment,false,4097);
+                    professionalHomePage.replaceFragment(termsFragment,false,FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
 
             }
