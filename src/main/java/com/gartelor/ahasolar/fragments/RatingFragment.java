@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
@@ -153,7 +155,7 @@ public class RatingFragment extends SurveyFormFragment {
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 homePage.clearBackStack();
-                                homePage.replaceFragment(new StartEstimationHomeFragment(), false, 4097);
+                                homePage.replaceFragment(new StartEstimationHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             }
                         }, null);
                     } else {
@@ -163,7 +165,7 @@ public class RatingFragment extends SurveyFormFragment {
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 professionalHomePage.clearBackStack();
-                                professionalHomePage.replaceFragment(new ProfessionalHomeFragment(), false, 4097);
+                                professionalHomePage.replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             }
                         }, null);
 
