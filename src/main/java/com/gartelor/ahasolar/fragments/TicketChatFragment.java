@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -276,8 +277,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         f.setArguments(b);
         getFragmentManager().popBackStack();
         getFragmentManager().popBackStack();
-        // 4097 is the fragment open transition
-        replaceFragment(f, true, 4097);
+        replaceFragment(f, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     private void readArguments() {
