@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -394,9 +395,9 @@ public class MyApplicationsFragment extends SurveyFormFragment
                 applicationFormDetailBundle.putLong("edit", application.getEdit());
                 applicationDetailsFragment.setArguments(applicationFormDetailBundle);
                 if (!isProfessional)
-                    replaceFragment(applicationDetailsFragment, true, 4097);
+                    replaceFragment(applicationDetailsFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 else
-                    replaceFragment(applicationDetailsFragment, true, 4097);
+                    replaceFragment(applicationDetailsFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 break;
             case "APPLICATION_PAYMENT":
                 if (application.getVarify_otp().equalsIgnoreCase("0")) {
@@ -405,7 +406,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
                     otpBundle.putString("application_form_id", application.getApp_id_encode());
                     otpBundle.putBoolean("is_from_apply_online", false);
                     otpFragment.setArguments(otpBundle);
-                    replaceFragment(otpFragment, true, 4097);
+                    replaceFragment(otpFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     if (application.getPayment_status().equals("0")) {
                         new PaymentDetailsTask().execute(ApiEndpoints.PAYMENT_DETAILS, application.getApp_id_encode());
