@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.Otp;
 import com.gartelor.ahasolar.ProfessionalHomePage;
@@ -161,16 +163,15 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 ChangePasswordFragment fragment = new ChangePasswordFragment();
-                // 4097 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
                 if (!isProfessional) {
                     // The class-name check keeps the cast from throwing when another activity
                     // hosts this fragment; in that case the tap does nothing.
                     if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.HomePage")) {
-                        ((HomePage) getActivity()).replaceFragment(fragment, true, 4097);
+                        ((HomePage) getActivity()).replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 } else {
                     if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.ProfessionalHomePage")) {
-                        ((ProfessionalHomePage) getActivity()).replaceFragment(fragment, true, 4097);
+                        ((ProfessionalHomePage) getActivity()).replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 }
             }
