@@ -55,6 +55,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 public class UploadDocumentFragment extends SurveyFormFragment implements View.OnClickListener ,
         PickerListener
@@ -1237,7 +1238,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         // Result code 0 is RESULT_CANCELED, so any other code proceeds. The captured path is
         // compressed and then handed to ScanActivity. Its output comes back under request code
         // 10001 and is placed into the current slot by setImageForType.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String imageUri = data.getStringExtra("imagePath");
             // The path goes through resolveFilePath here and again inside compressImage. For a
             // non-content URI such as a plain path, the query yields no cursor and the URI's path
@@ -1294,15 +1295,15 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             }
         }
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 234){
+        else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC){
             Drawable pdficon = ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf_document);
 
             try{
                 // Only the first selected document is used. A missing or empty list, or a
                 // pdfSizeLimit that is not a number, lands in the catch below and leaves every
                 // slot unchanged.
-                ArrayList<String> SELECTED_DOCS = data.getStringArrayListExtra("SELECTED_DOCS");
-                String selectedFilePath = SELECTED_DOCS.get(0);
+                ArrayList<String> selectedDocs = data.getStringArrayListExtra("SELECTED_DOCS");
+                String selectedFilePath = selectedDocs.get(0);
                 Log.e("FilePath",selectedFilePath);
                 if (selectedFilePath != null) {
 
