@@ -66,6 +66,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Form for raising a complaint ticket: a required subject and message, an optional image, scan or
@@ -412,7 +413,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
 
         // RESULT_CANCELED is 0, so this branch takes any camera result that was not cancelled and
         // sends the image through ScanActivity before it is attached.
-        if ((requestCode == 100) && (resultCode != 0))
+        if ((requestCode == 100) && (resultCode != Activity.RESULT_CANCELED))
         {
             // get image from camera
             String imagePath = data.getStringExtra("imagePath");
@@ -487,7 +488,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
                 }
             }
         }
-        else if((resultCode == Activity.RESULT_OK) && (requestCode == 234))
+        else if((resultCode == Activity.RESULT_OK) && (requestCode == FilePickerConst.REQUEST_CODE_DOC))
         {
             // Result From pdf Picker
             try
