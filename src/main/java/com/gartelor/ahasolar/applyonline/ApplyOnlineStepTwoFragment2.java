@@ -83,6 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 
 /**
@@ -1808,7 +1809,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         // "imagePath" extra. The image is shrunk by compressImage and then goes through
         // handleProfileImageUri, so it becomes the profile picture whatever pickerType holds. This
         // branch reads data without a null check, so the caller must always return an Intent.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String mImagePath = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(mImagePath));
 
@@ -1847,7 +1848,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     Log.d("SelectedImageGallery", imgDecodableString);
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
 
             // Only the first selected document is used. Size is counted in whole kilobytes,
             // rounded down. Example: 1,049,599 bytes counts as 1024 KB and passes the 1024 KB
@@ -1952,7 +1953,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Cropped-image result. Only a RESULT_OK result is used. The image goes through the
             // same save, 200 KB check and compression as in handleProfileImageUri.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
