@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Second step of the apply-online form. It collects consumer, address, identity, discom and
@@ -1025,7 +1026,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     Log.e("E", e.toString());
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 // Only the first selected document is used. A missing or empty list is caught
                 // below, and pdfPath then keeps its previous value.
