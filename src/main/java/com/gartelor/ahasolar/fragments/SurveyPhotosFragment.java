@@ -231,7 +231,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code except 0 (RESULT_CANCELED) is accepted, and the path comes from the
         // "imagePath" extra.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             pendingImagePath = data.getStringExtra("imagePath");
             if (pendingImagePath != null) {
                 String finalImagePath = null;
@@ -301,7 +301,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                     }.start();
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Results for request 203 come from the cropper library and are read through
             // CropImage.getActivityResult.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
