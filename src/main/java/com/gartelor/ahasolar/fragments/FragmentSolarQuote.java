@@ -337,7 +337,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
 
             }
 
-        } else if (requestCode == 100 && resultCode != 0) {
+        } else if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String scanImagePath = intent.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(scanImagePath));
             String localFilePath = getPathFromUri(selectedUri);
