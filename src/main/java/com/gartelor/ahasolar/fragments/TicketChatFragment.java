@@ -512,7 +512,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100: camera result, 101: gallery result
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String filePath = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(filePath));
             filePath = getPathFromUri(selectedUri);
