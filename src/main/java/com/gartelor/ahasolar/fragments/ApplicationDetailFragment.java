@@ -148,7 +148,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
         }
 
         if (dialogHelper.isNetworkAvailable()) {
-            new ApplicationDetailFragment.MyAppsDetailTask().execute(ApiConfig.ApiEndpoints.APPLICATION_DETAIL, applicationFormId);
+            new MyAppsDetailTask().execute(ApiConfig.ApiEndpoints.APPLICATION_DETAIL, applicationFormId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
@@ -204,10 +204,10 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
     public void onImageClick(int position, ArrayList<ImageModel> media) {
 
         if (media.get(position).getImage_type().equalsIgnoreCase("pdf")) {
-            Intent i2 = new Intent(Intent.ACTION_VIEW);
-            String x = "http://docs.google.com/viewer?url=";
-            i2.setDataAndType(Uri.parse(x + media.get(position).getImage_path()), "text/html");
-            startActivity(i2);
+            Intent viewerIntent = new Intent(Intent.ACTION_VIEW);
+            String viewerUrl = "http://docs.google.com/viewer?url=";
+            viewerIntent.setDataAndType(Uri.parse(viewerUrl + media.get(position).getImage_path()), "text/html");
+            startActivity(viewerIntent);
         } else {
             Intent intImageSlider = new Intent(getActivity(), ImageSliderActivity.class);
             intImageSlider.putParcelableArrayListExtra("media", media);
@@ -299,12 +299,12 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
 
         LoadingDialog progressDialog;
         @Override
-        protected String doInBackground(String... str) {
+        protected String doInBackground(String... args) {
             ParamMap params = new ParamMap();
-            params.putValue("application_form_id", str[1]);
+            params.putValue("application_form_id", args[1]);
 
             String securityKey = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(str[0], params, securityKey, prefs.getValue(context, "token"));
+            return dialogHelper.postForm(args[0], params, securityKey, prefs.getValue(context, "token"));
         }
 
         @Override
