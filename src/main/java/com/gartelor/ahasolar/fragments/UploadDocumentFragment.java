@@ -97,14 +97,14 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
     ImageView deleteHouseOwnerButton;
     ImageView deleteAuthorizationButton;
 
-    ImageView deleteOtherDocOneButton2;
-    ImageView deleteOtherDocTwoButton2;
-    ImageView deleteOtherDocThreeButton2;
-
-
     ImageView deleteOtherDocOneButton;
     ImageView deleteOtherDocTwoButton;
     ImageView deleteOtherDocThreeButton;
+
+
+    ImageView otherDocOneImage;
+    ImageView otherDocTwoImage;
+    ImageView otherDocThreeImage;
 
 
     EditText docOneNameInput;
@@ -154,9 +154,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         this.electBillImage.setOnClickListener(this);
         this.houseOwnerImage.setOnClickListener(this);
         this.authorizationImage.setOnClickListener(this);
-        this.deleteOtherDocOneButton.setOnClickListener(this);
-        this.deleteOtherDocTwoButton.setOnClickListener(this);
-        this.deleteOtherDocThreeButton.setOnClickListener(this);
+        this.otherDocOneImage.setOnClickListener(this);
+        this.otherDocTwoImage.setOnClickListener(this);
+        this.otherDocThreeImage.setOnClickListener(this);
 
         this.deletePassportButton.setOnClickListener(this);
         this.deleteAadharFrontButton.setOnClickListener(this);
@@ -166,9 +166,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         this.deleteHouseOwnerButton.setOnClickListener(this);
         this.deleteAuthorizationButton.setOnClickListener(this);
 
-        this.deleteOtherDocOneButton2.setOnClickListener(this);
-        this.deleteOtherDocTwoButton2.setOnClickListener(this);
-        this.deleteOtherDocThreeButton2.setOnClickListener(this);
+        this.deleteOtherDocOneButton.setOnClickListener(this);
+        this.deleteOtherDocTwoButton.setOnClickListener(this);
+        this.deleteOtherDocThreeButton.setOnClickListener(this);
 
         this.selectedPassportImage.setOnClickListener(this);
         this.selectedAadharFrontImage.setOnClickListener(this);
@@ -205,21 +205,19 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
      * URI's path component is returned.
      */
     private String resolveFilePath(String filePath) {
-        String filePath1;
+        String resolvedPath;
         Uri uri = Uri.parse(filePath);
 
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            filePath1 = uri.getPath();
+            resolvedPath = uri.getPath();
         } else {
             cursor.moveToFirst();
 
-            String document_id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-
-            filePath1 = document_id;
+            resolvedPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 
         }
-        return filePath1;
+        return resolvedPath;
     }
 
 
@@ -244,12 +242,10 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         this.houseOwnerImage = (ImageView) view.findViewById(R.id.imgHouseOwnerPhoto);
         this.authorizationImage = (ImageView) view.findViewById(R.id.imgAuthorizationPhoto);
 
-        // Despite their names, these three views open the picker for slots 7 to 9, as onClick
-        // shows. The ivDeleteOtherDoc views held in the fields ending in Button2 are the ones that
-        // clear those slots.
-        this.deleteOtherDocOneButton = (ImageView) view.findViewById(R.id.imgOtherDocOne);
-        this.deleteOtherDocTwoButton = (ImageView) view.findViewById(R.id.imgOtherDocTwo);
-        this.deleteOtherDocThreeButton = (ImageView) view.findViewById(R.id.imgOtherDocThree);
+        // These three views open the picker for slots 7 to 9, as onClick shows.
+        this.otherDocOneImage = (ImageView) view.findViewById(R.id.imgOtherDocOne);
+        this.otherDocTwoImage = (ImageView) view.findViewById(R.id.imgOtherDocTwo);
+        this.otherDocThreeImage = (ImageView) view.findViewById(R.id.imgOtherDocThree);
 
 
         this.flPassport = (FrameLayout) view.findViewById(R.id.flPassportPhoto);
@@ -286,9 +282,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         this.deleteHouseOwnerButton = (ImageView) view.findViewById(R.id.ivDeleteHouseOwnerPhoto);
         this.deleteAuthorizationButton = (ImageView) view.findViewById(R.id.ivDeleteAuthorizationPhoto);
 
-        this.deleteOtherDocOneButton2 = (ImageView) view.findViewById(R.id.ivDeleteOtherDocOne);
-        this.deleteOtherDocTwoButton2 = (ImageView) view.findViewById(R.id.ivDeleteOtherDocTwo);
-        this.deleteOtherDocThreeButton2 = (ImageView) view.findViewById(R.id.ivDeleteOtherDocThree);
+        this.deleteOtherDocOneButton = (ImageView) view.findViewById(R.id.ivDeleteOtherDocOne);
+        this.deleteOtherDocTwoButton = (ImageView) view.findViewById(R.id.ivDeleteOtherDocTwo);
+        this.deleteOtherDocThreeButton = (ImageView) view.findViewById(R.id.ivDeleteOtherDocThree);
 
         this.docOneNameInput = (EditText) view.findViewById(R.id.edDocOneName);
         this.docTwoNameInput = (EditText) view.findViewById(R.id.edDocTwoName);
@@ -344,7 +340,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             // authorization letter, 8 to 10 the three other documents, 11 to 13 their titles, 14
             // Aadhar back. Inserting or reordering an entry moves every later value onto the wrong
             // form key.
-            new UploadDocumentFragment.UploadDocumentsTask().execute(new String[]{
+            new UploadDocumentsTask().execute(new String[]{
                     ApiConfig.ApiEndpoints.UPLOAD_DOCUMENT, projectId,
                     documentDetail.getPassport(), documentDetail.getAadharCard(), documentDetail.getPanCard(), documentDetail.getElectBill(),
                     documentDetail.getHouseOwner(), documentDetail.getAuthorizationLetter(),
@@ -609,7 +605,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                             .into(this.selectedOtherDocOneImage);
 
                     flOtherDocOne.setVisibility(View.VISIBLE);
-                    deleteOtherDocOneButton2.setVisibility(View.VISIBLE);
+                    deleteOtherDocOneButton.setVisibility(View.VISIBLE);
 
                     break;
                 }
@@ -622,7 +618,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                             .into(this.selectedOtherDocTwoImage);
 
                     flOtherDocTwo.setVisibility(View.VISIBLE);
-                    deleteOtherDocTwoButton2.setVisibility(View.VISIBLE);
+                    deleteOtherDocTwoButton.setVisibility(View.VISIBLE);
 
                     break;
                 }
@@ -635,7 +631,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                             .into(this.selectedOtherDocThreeImage);
 
                     flOtherDocThree.setVisibility(View.VISIBLE);
-                    deleteOtherDocThreeButton2.setVisibility(View.VISIBLE);
+                    deleteOtherDocThreeButton.setVisibility(View.VISIBLE);
 
                     break;
                 }
@@ -665,9 +661,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         if (imageURL != null && imageURL.length() != 0) {
             if (!imageURL.startsWith("http")) {
                 this.documentDetail.setOtherDocOne(imageURL);
-                this.deleteOtherDocOneButton2.setVisibility(View.VISIBLE);
+                this.deleteOtherDocOneButton.setVisibility(View.VISIBLE);
             } else {
-                this.deleteOtherDocOneButton2.setVisibility(View.GONE);
+                this.deleteOtherDocOneButton.setVisibility(View.GONE);
             }
 
 
@@ -692,9 +688,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         if (imageURL != null && imageURL.length() != 0) {
             if (!imageURL.startsWith("http")) {
                 this.documentDetail.setOtherDocThree(imageURL);
-                this.deleteOtherDocThreeButton2.setVisibility(View.VISIBLE);
+                this.deleteOtherDocThreeButton.setVisibility(View.VISIBLE);
             } else {
-                this.deleteOtherDocThreeButton2.setVisibility(View.GONE);
+                this.deleteOtherDocThreeButton.setVisibility(View.GONE);
             }
 
             flOtherDocThree.setVisibility(View.VISIBLE);
@@ -724,9 +720,9 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         if (imageURL != null && imageURL.length() != 0) {
             if (!imageURL.startsWith("http")) {
                 this.documentDetail.setOtherDocTwo(imageURL);
-                this.deleteOtherDocTwoButton2.setVisibility(View.VISIBLE);
+                this.deleteOtherDocTwoButton.setVisibility(View.VISIBLE);
             } else {
-                this.deleteOtherDocTwoButton2.setVisibility(View.GONE);
+                this.deleteOtherDocTwoButton.setVisibility(View.GONE);
             }
 
             flOtherDocTwo.setVisibility(View.VISIBLE);
@@ -882,10 +878,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         options.inInputShareable = true;
         options.inTempStorage = new byte[16384];
 
-        Bitmap bmpPic2 = null;
         try {
-            bmpPic2 = BitmapFactory.decodeFile(file, options);
-            bmpPic = bmpPic2;
+            bmpPic = BitmapFactory.decodeFile(file, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -938,8 +932,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                 Log.d("EXIF", "Exif: " + orientation);
             }
             rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         String filename = createTempImageFile();
@@ -948,8 +942,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             // Written at quality 100, so any size reduction comes only from the smaller pixel
             // dimensions.
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         return filename;
     }
@@ -1071,17 +1065,17 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             return dialogHelper.uploadMultipart(values[0], params, dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
         }
 
-        @Override protected void onPostExecute(String str)
+        @Override protected void onPostExecute(String result)
         {
-            super.onPostExecute(str);
+            super.onPostExecute(result);
             // The dialog is dismissed before parsing, so it closes whatever the response holds.
             // Both "ok" and a status_code of "403" run the same fragment-manager call, the 403
             // case after showing msg. Any other response only shows msg and keeps the form as it
             // is. JSON errors inside the try are logged and dropped.
             progressDialog.dismiss();
-            Log.i("UploadImageAsync ", str);
+            Log.i("UploadImageAsync ", result);
             try {
-                JSONObject obj = new JSONObject(str);
+                JSONObject obj = new JSONObject(result);
                 if (obj.getString("type").equals("ok"))
                 {
                     getFragmentManager().popBackStack();
@@ -1366,7 +1360,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
                                 this.selectedOtherDocOneImage.setImageDrawable(pdficon);
                                 this.flOtherDocOne.setVisibility(View.VISIBLE);
-                                this.deleteOtherDocOneButton2.setVisibility(View.VISIBLE);
+                                this.deleteOtherDocOneButton.setVisibility(View.VISIBLE);
 
                                 break;
                             case 8:
@@ -1374,7 +1368,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
                                 this.selectedOtherDocTwoImage.setImageDrawable(pdficon);
                                 this.flOtherDocTwo.setVisibility(View.VISIBLE);
-                                this.deleteOtherDocTwoButton2.setVisibility(View.VISIBLE);
+                                this.deleteOtherDocTwoButton.setVisibility(View.VISIBLE);
 
                                 break;
                             case 9:
@@ -1382,7 +1376,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
                                 this.selectedOtherDocThreeImage.setImageDrawable(pdficon);
                                 this.flOtherDocThree.setVisibility(View.VISIBLE);
-                                this.deleteOtherDocThreeButton2.setVisibility(View.VISIBLE);
+                                this.deleteOtherDocThreeButton.setVisibility(View.VISIBLE);
 
                                 break;
                             case 11:
@@ -1558,7 +1552,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
 
         if (dialogHelper.isNetworkAvailable()) {
-            new UploadDocumentFragment.DocumentsLoadTask().execute(new String[]{ApiConfig.ApiEndpoints.GET_UPLOAD_DOCUMENT, projectId});
+            new DocumentsLoadTask().execute(new String[]{ApiConfig.ApiEndpoints.GET_UPLOAD_DOCUMENT, projectId});
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
