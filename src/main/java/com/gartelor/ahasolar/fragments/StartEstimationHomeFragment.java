@@ -84,13 +84,13 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
     private DismissListener dismissListener;
     private RecyclerView rvMenu;
     private ArrayList<DrawerModel> menuList;
-    private LinearLayout linearLayout;
+    private LinearLayout llProfile;
     private LocationManager locationManager;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = layoutInflater.inflate(R.layout.fragment_start_estimation_home, viewGroup, false);
+        View rootView = inflater.inflate(R.layout.fragment_start_estimation_home, container, false);
 
         // Keep the soft keyboard hidden on this screen.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -105,7 +105,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
         ArrayList bannerList = Paper.book().read("banner_image");
 
-        viewPager = inflate.findViewById(R.id.imageView_pager);
+        viewPager = rootView.findViewById(R.id.imageView_pager);
         // Set up the banner pager only when banners are cached
         if (bannerList != null && bannerList.size() != 0) {
             imagePagerAdapter = new ImagePagerAdapter2(getActivity(), bannerList);
@@ -137,23 +137,23 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                StartEstimationHomeFragment.this.handler.post(StartEstimationHomeFragment.this.runnable);
+                handler.post(runnable);
             }
         }, 3000, 3000);
 
-        llFindInstaller = inflate.findViewById(R.id.ll_FindInstaller);
-        llMyProject = inflate.findViewById(R.id.linearLayout_my_project);
-        llImpDocs = inflate.findViewById(R.id.ll_imp_docs);
-        llApplyOnline = inflate.findViewById(R.id.ll_applyOnline);
-        linearLayout = inflate.findViewById(R.id.linearLayout9);
-        imgLogo3 = inflate.findViewById(R.id.img_jarkhand_logo3);
-        imgLogo2 = inflate.findViewById(R.id.img_jarkhand_logo2);
-        imgLogo1 = inflate.findViewById(R.id.img_jarkhand_logo1);
-        btnUpgrade = inflate.findViewById(R.id.btnUpgrade);
-        imgDrawerIcon = inflate.findViewById(R.id.homeDrwrIcon);
-        txtUserName = inflate.findViewById(R.id.estimation_txt_username);
-        llConnectInstaller = (LinearLayout) inflate.findViewById(R.id.llConnectInstaller);
-        rvMenu = inflate.findViewById(R.id.recyclerHomeMenu);
+        llFindInstaller = rootView.findViewById(R.id.ll_FindInstaller);
+        llMyProject = rootView.findViewById(R.id.linearLayout_my_project);
+        llImpDocs = rootView.findViewById(R.id.ll_imp_docs);
+        llApplyOnline = rootView.findViewById(R.id.ll_applyOnline);
+        llProfile = rootView.findViewById(R.id.linearLayout9);
+        imgLogo3 = rootView.findViewById(R.id.img_jarkhand_logo3);
+        imgLogo2 = rootView.findViewById(R.id.img_jarkhand_logo2);
+        imgLogo1 = rootView.findViewById(R.id.img_jarkhand_logo1);
+        btnUpgrade = rootView.findViewById(R.id.btnUpgrade);
+        imgDrawerIcon = rootView.findViewById(R.id.homeDrwrIcon);
+        txtUserName = rootView.findViewById(R.id.estimation_txt_username);
+        llConnectInstaller = (LinearLayout) rootView.findViewById(R.id.llConnectInstaller);
+        rvMenu = rootView.findViewById(R.id.recyclerHomeMenu);
         // Selected plus MARQUEE on a single line lets a long user name scroll instead of being
         // cut.
         txtUserName.setSelected(true);
@@ -161,11 +161,11 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         txtUserName.setSingleLine(true);
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");
 
-        adView = (AdView) inflate.findViewById(R.id.adHomeView);
+        adView = (AdView) rootView.findViewById(R.id.adHomeView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        llProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ProfileFragment profileFragment = new ProfileFragment();
@@ -174,8 +174,8 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         });
 
         txtUserName.setText(prefs.getString(context, "user_name"));
-        llFinancialIncentives = (LinearLayout) inflate.findViewById(R.id.linearFinacialIncentives);
-        llSolarCalculator = (LinearLayout) inflate.findViewById(R.id.ll_solarcalculator);
+        llFinancialIncentives = (LinearLayout) rootView.findViewById(R.id.linearFinacialIncentives);
+        llSolarCalculator = (LinearLayout) rootView.findViewById(R.id.ll_solarcalculator);
 
         llFinancialIncentives.setOnClickListener(this);
         llApplyOnline.setOnClickListener(this);
@@ -194,8 +194,6 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         if (getActivity() != null)
             FirebaseAnalytics.getInstance(getActivity()).setCurrentScreen(getActivity(), "Basic Home Screen", null);
         //-=-==-=-Google Analytics End =-=-=-=-=-=-=
-
-        ArrayList<String> arrayList = new ArrayList<>();
 
 
         // The first cached image goes to imgLogo3 and the second to imgLogo2. A missing entry
@@ -268,8 +266,8 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         }
 
         // A stored value of 1 hides Find Installer (id 5). Any other number shows it.
-        int companyId = Integer.valueOf(prefs.getNumericString(getActivity(), "is_connected"));
-        if (companyId != 1)
+        int connectionStatus = Integer.valueOf(prefs.getNumericString(getActivity(), "is_connected"));
+        if (connectionStatus != 1)
             menuList.add(new DrawerModel(5, R.drawable.installer, getString(R.string.find_installer)));
 
 
@@ -442,7 +440,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
             }
         });
 
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -556,15 +554,15 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
     }
 
     @Override
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     /**
@@ -679,7 +677,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         // The update dialog is shown only when flag_jreda is "1" and show_jreda_dialog is "1". The
         // latter is reset to "0" first, so the dialog appears once per arming.
         String isJredDailogShow = prefs.getString(context, "flag_jreda");
-        String versionName = prefs.getString(context, "android_url");
+        String updateUrl = prefs.getString(context, "android_url");
         String dialogMsg = prefs.getString(context, "jredaMsg");
         String jredaDialog = prefs.getString(context, "show_jreda_dialog");
 
@@ -687,7 +685,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
             if (jredaDialog.equals("1")) {
                 try {
                     prefs.putString(context, "show_jreda_dialog", "0");
-                    showUpdateDialog(dialogMsg, versionName);
+                    showUpdateDialog(dialogMsg, updateUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -722,10 +720,10 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
     }
 
     /**
-     * versionName holds the android_url preference and is opened with ACTION_VIEW. When offline,
+     * updateUrl holds the android_url preference and is opened with ACTION_VIEW. When offline,
      * the positive button returns without dismissing, so the dialog stays open.
      */
-    private void showUpdateDialog(String message, final String versionName) {
+    private void showUpdateDialog(String message, final String updateUrl) {
 
         dialogHelper.showConfirmDialog(getActivity(), R.string.update_aha_jreda, message,
                 R.string.cancel, R.string.get_app, new MaterialDialog.SingleButtonCallback() {
@@ -737,7 +735,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                             return;
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(versionName));
+                        intent.setData(Uri.parse(updateUrl));
                         getActivity().startActivity(intent);
                         dialog.dismiss();
                     }
