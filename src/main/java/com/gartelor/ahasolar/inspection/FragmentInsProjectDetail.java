@@ -1002,40 +1002,40 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
      * Example: rows of 3000 × 2 and 5000 × 1 give slots 6000 and 5000, so edtCumInverter shows
      * 11000.000. Only the first argument's tag is read.
      */
-    private void updateInverterTotal(EditText row, EditText row1)
+    private void updateInverterTotal(EditText capacityField, EditText countField)
     {
         // Both fields must hold text before anything is written. A JSON null loaded through
         // getString arrives as the literal text "null", so that text is skipped here instead of
         // going to BigDecimal. An emptied field returns early and leaves the row's previous
         // product in the list.
-        if (TextUtils.isEmpty(row.getText().toString()) || TextUtils.isEmpty(row1.getText().toString()) ||
-                row.getText().toString().equals("null") || row1.getText().toString().equals("null"))
+        if (TextUtils.isEmpty(capacityField.getText().toString()) || TextUtils.isEmpty(countField.getText().toString()) ||
+                capacityField.getText().toString().equals("null") || countField.getText().toString().equals("null"))
         {
             return;
         }
         // The tag holds the row's index in the totals list
-        int tag = Integer.parseInt(row.getTag().toString());
+        int tag = Integer.parseInt(capacityField.getTag().toString());
         // The text must be a plain decimal number. Anything BigDecimal cannot parse, such as a
         // lone ".", leaves the row's previous product in the list, as an emptied field does.
-        BigDecimal edt1;
-        BigDecimal edt2;
+        BigDecimal capacity;
+        BigDecimal count;
         try
         {
-            edt1 = new BigDecimal(row.getText().toString());
-            edt2 = new BigDecimal(row1.getText().toString());
+            capacity = new BigDecimal(capacityField.getText().toString());
+            count = new BigDecimal(countField.getText().toString());
         }
         catch (NumberFormatException e)
         {
             return;
         }
 
-        System.out.println("Calc " +edt1.toString()+ " x " +edt2.toString());
+        System.out.println("Calc " +capacity.toString()+ " x " +count.toString());
 
-        BigDecimal multiply = edt1.multiply(edt2);
+        BigDecimal product = capacity.multiply(count);
 
-        inverterPowers.set(tag, multiply);
+        inverterPowers.set(tag, product);
 
-        System.out.println("Calc " +row.getText().toString());
+        System.out.println("Calc " +capacityField.getText().toString());
 
         showInverterTotal();
     }
@@ -1059,36 +1059,36 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
      * and shown with three decimals. Example: 335 × 12 = 4020.00 and 400 × 5 = 2000.00 sum to
      * 6020.00, shown as 6.020.
      */
-    private void updateModuleTotal(EditText row, EditText row1)
+    private void updateModuleTotal(EditText capacityField, EditText countField)
     {
-        if (TextUtils.isEmpty(row.getText().toString()) || TextUtils.isEmpty(row1.getText().toString()) ||
-                row.getText().toString().equals("null") || row1.getText().toString().equals("null"))
+        if (TextUtils.isEmpty(capacityField.getText().toString()) || TextUtils.isEmpty(countField.getText().toString()) ||
+                capacityField.getText().toString().equals("null") || countField.getText().toString().equals("null"))
         {
             return;
         }
 
 
         // The tag holds the row's index in the totals list
-        int tag = Integer.parseInt(row.getTag().toString());
+        int tag = Integer.parseInt(capacityField.getTag().toString());
 
         // Same parsing rule as the inverter total: both texts must be plain decimals.
-        BigDecimal edt1;
-        BigDecimal edt2;
+        BigDecimal capacity;
+        BigDecimal count;
         try
         {
-            edt1 = new BigDecimal(row.getText().toString());
-            edt2 = new BigDecimal(row1.getText().toString());
+            capacity = new BigDecimal(capacityField.getText().toString());
+            count = new BigDecimal(countField.getText().toString());
         }
         catch (NumberFormatException e)
         {
             return;
         }
 
-        System.out.println("Calc " +edt1.toString()+ " x " +edt2.toString());
+        System.out.println("Calc " +capacity.toString()+ " x " +count.toString());
 
-        BigDecimal multiply = edt1.multiply(edt2);
-        BigDecimal monialResult = multiply.setScale(2, RoundingMode.HALF_UP);
-        modulePowers.set(tag, monialResult);
+        BigDecimal product = capacity.multiply(count);
+        BigDecimal roundedProduct = product.setScale(2, RoundingMode.HALF_UP);
+        modulePowers.set(tag, roundedProduct);
 
         showModuleTotal();
     }
@@ -1812,8 +1812,8 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                 case R.id.edtS4Volts:
                     if (edtS4Amps.getText().toString().trim().length() != 0)
                     {
-                        String totalV4Power = multiplyToString(edtS4Volts.getText().toString(), edtS4Amps.getText().toString());
-                        edtS4Power.setText(totalV4Power);
+                        String totalS4Power = multiplyToString(edtS4Volts.getText().toString(), edtS4Amps.getText().toString());
+                        edtS4Power.setText(totalS4Power);
                     }
                     break;
 
