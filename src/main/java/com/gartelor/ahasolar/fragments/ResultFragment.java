@@ -96,7 +96,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 	private boolean inlineEdit = false;
 	private String monthLabelsParam = "", monthValuesParam = "",
 			yearLabelsParam = "", yearValuesParam = "";
-	private LinearLayout rootLayout2;
+	private LinearLayout rootLayout;
 	private InterstitialAd interstitialAd;
 	String projectState = "";
 	String userLat = "", userLng = "";
@@ -233,7 +233,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		solarPointerText = (TextView) rootView
 				.findViewById(R.id.txtSolarPointer);
 		percentageText = (TextView) rootView.findViewById(R.id.text_percentage);
-		rootLayout2 = (LinearLayout) rootView.findViewById(R.id.rlRoot);
+		rootLayout = (LinearLayout) rootView.findViewById(R.id.rlRoot);
 		capacityEdit = (EditText) rootView.findViewById(R.id.edCapacity);
 		updateCapacityText = (TextView) rootView
 				.findViewById(R.id.txtUpdateCapacity);
@@ -770,7 +770,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			subsidyLayout.setVisibility(View.GONE);
 		}
 
-		rootLayout2.setOnClickListener(new OnClickListener() {
+		rootLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AdRequest adRequest = new AdRequest.Builder()
@@ -815,7 +815,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				}
 			}
 		});
-		applyPermissions(rootLayout2, permissions);
+		applyPermissions(rootLayout, permissions);
 		// Runs after applyPermissions, so these two buttons end up enabled whatever it changed.
 		emailReportButton.setEnabled(true);
 		downloadButton.setEnabled(true);
@@ -885,21 +885,21 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				R.drawable.thumb_yellow).copy(Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(bitmap);
 
-		String formattedPercentage = null;
+		String thumbText = null;
 
-		formattedPercentage = Integer.toString(maxCapacity);
+		thumbText = Integer.toString(maxCapacity);
 
 		Paint textPaint = new Paint();
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setTextSize(25);
 		textPaint.setColor(Color.WHITE);
-		int xPos = (int) textPaint.measureText(formattedPercentage);
+		int xPos = (int) textPaint.measureText(thumbText);
 		// Baseline that centres the text vertically; ascent is negative. With height 60, ascent
 		// -23 and descent 6: 30 - (-17 / 2) = 38.5, stored as 38.
 		int yPos = (int) ((canvas.getHeight() / 2) - ((textPaint.descent() + textPaint
 
 				.ascent()) / 2));
-		canvas.drawText(formattedPercentage, (bitmap.getWidth() - xPos) / 2,
+		canvas.drawText(thumbText, (bitmap.getWidth() - xPos) / 2,
 				yPos, textPaint);
 		maxSeekBar.setThumb(new BitmapDrawable(getResources(), bitmap));
 	}
@@ -920,23 +920,23 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		bitmap = bitmap.copy(Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(bitmap);
 
-		String formattedPercentage = null;
+		String thumbText = null;
 		if (isCustom) {
-			formattedPercentage = Integer
+			thumbText = Integer
 					.toString(customSeekBar.getProgress());
 		} else {
-			formattedPercentage = Integer
+			thumbText = Integer
 					.toString(recommendedSeekBar.getProgress());
 		}
 		Paint textPaint = new Paint();
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setTextSize(25);
 		textPaint.setColor(Color.WHITE);
-		int xPos = (int) textPaint.measureText(formattedPercentage);
+		int xPos = (int) textPaint.measureText(thumbText);
 		int yPos = (int) ((canvas.getHeight() / 2) - ((textPaint.descent() + textPaint
 
 				.ascent()) / 2));
-		canvas.drawText(formattedPercentage, (bitmap.getWidth() - xPos) / 2,
+		canvas.drawText(thumbText, (bitmap.getWidth() - xPos) / 2,
 				yPos, textPaint);
 		if (isCustom) {
 			customSeekBar.setThumb(new BitmapDrawable(getResources(), bitmap));
@@ -1171,21 +1171,21 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					prefs.setPref(context, "solar_ratio", resultObj.getString("solar_ratio"));
 					// Each chart is an array of {x, y} objects; x becomes the label list and y the
 					// value list.
-					JSONArray array = new JSONArray(resultObj.getString("paybackChart"));
-					ArrayList<String> year = new ArrayList<String>();
-					ArrayList<String> years = new ArrayList<String>();
-					for (int i = 0; i < array.length(); i++) {
-						JSONObject object = array.getJSONObject(i);
-						year.add(object.getString("x"));
-						years.add(object.getString("y"));
+					JSONArray paybackChart = new JSONArray(resultObj.getString("paybackChart"));
+					ArrayList<String> newYears = new ArrayList<String>();
+					ArrayList<String> newYearValues = new ArrayList<String>();
+					for (int i = 0; i < paybackChart.length(); i++) {
+						JSONObject object = paybackChart.getJSONObject(i);
+						newYears.add(object.getString("x"));
+						newYearValues.add(object.getString("y"));
 					}
 					JSONArray monthsChart = new JSONArray(resultObj.getString("monthChart"));
-					ArrayList<String> month = new ArrayList<String>();
-					ArrayList<String> values = new ArrayList<String>();
+					ArrayList<String> newMonths = new ArrayList<String>();
+					ArrayList<String> newMonthValues = new ArrayList<String>();
 					for (int i = 0; i < monthsChart.length(); i++) {
 						JSONObject object = monthsChart.getJSONObject(i);
-						month.add(object.getString("x"));
-						values.add(object.getString("y"));
+						newMonths.add(object.getString("x"));
+						newMonthValues.add(object.getString("y"));
 					}
 					Fragment fragment = new ResultFragment();
 					// These are the arguments the new screen reads. "permission" and "sendemail"
@@ -1193,10 +1193,10 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					Bundle data = new Bundle();
 					data.putSerializable("permission", (java.io.Serializable) permissions);
 					data.putString("sendemail", sendEmail);
-					data.putStringArrayList("year", year);
-					data.putStringArrayList("yearvalue", years);
-					data.putStringArrayList("month", month);
-					data.putStringArrayList("monthvalue", values);
+					data.putStringArrayList("year", newYears);
+					data.putStringArrayList("yearvalue", newYearValues);
+					data.putStringArrayList("month", newMonths);
+					data.putStringArrayList("monthvalue", newMonthValues);
 					data.putString("proj_id", project_id);
 					data.putBoolean("project_estimation", projectEstimation);
 					data.putString("project_state", projectState);
@@ -1205,14 +1205,14 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					data.putString("site_location_lat", siteLat);
 					data.putString("site_location_lon", siteLng);
 					fragment.setArguments(data);
-					// Transition 0 swaps the screen without animation, with the back stack cleared
+					// TRANSIT_NONE swaps the screen without animation, with the back stack cleared
 					// first.
 					if (!isProfessional) {
 						homePage.clearBackStack();
-						homePage.replaceFragment(fragment, false, 0);
+						homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_NONE);
 					} else {
 						professionalHomePage.popAllBackStack();
-						professionalHomePage.replaceFragment(fragment, false, 0);
+						professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_NONE);
 					}
 				} else {
 					Toast.makeText(context, obj.getString("msg").toString(), Toast.LENGTH_SHORT).show();
