@@ -50,7 +50,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
     private String projectId, stateId;
     private Button btnNext;
     CheckBox checkboxDisclaimer;
-    private HomePage homePage2;
+    private HomePage hostHomePage;
     private boolean isFromMyProject = false;
     /**
      * This stays "-1" unless a stored application for the project supplies its own id.
@@ -137,7 +137,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
         // The host activity is cast by the isProfessional flag, so hosting this fragment in the
         // other activity type throws ClassCastException.
         if (!isProfessional) {
-            homePage2 = (HomePage) getActivity();
+            hostHomePage = (HomePage) getActivity();
         } else
             professionalHomePage = (ProfessionalHomePage) getActivity();
 
@@ -185,7 +185,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
         // The host activity's shared save button is rebound each time this view is created, so
         // while this step is showing it saves step one.
         if (!isProfessional)
-            homePage2.saveButton.setOnClickListener(new View.OnClickListener() {
+            hostHomePage.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (saveApplyOnline())
