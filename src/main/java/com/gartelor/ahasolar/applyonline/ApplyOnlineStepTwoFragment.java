@@ -94,7 +94,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
      */
     private boolean categorySelectedByUser = false;
     private Spinner moduleTypeSpinner,inverterTypeSpinner,inverterMakeSpinner;
-    HomePage homePage5;
+    HomePage hostHomePage;
     ImageUploadDialog imageDialog;
     /**
      * Routes picker and crop results to a slot. The strings used across onClick, the picker
@@ -1342,7 +1342,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
 
         if (!isProfessional) {
-            homePage5 = (HomePage) getActivity();
+            hostHomePage = (HomePage) getActivity();
         } else {
             professionalHomePage = (ProfessionalHomePage) getActivity();
         }
@@ -1759,7 +1759,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             // The host activity's save button saves without validating. The professional variant
             // below first reloads the installer's "-1" draft, and the form fields are then merged
             // on top of it.
-            homePage5.saveButton.setOnClickListener(new View.OnClickListener() {
+            hostHomePage.saveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
