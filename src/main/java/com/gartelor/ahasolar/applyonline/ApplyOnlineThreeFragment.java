@@ -69,7 +69,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 	private Spinner installerSpinner;
 	private LinearLayout installerLayout;
 	ApplyOnlineVO applyOnlineData;
-	HomePage homePage3;
+	HomePage hostHomePage;
     private JSONArray installerJson;
 	ArrayList<InstallerModel> installerList = new ArrayList<>();
 	boolean formValid = false;
@@ -191,7 +191,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 		// The host must be HomePage unless isProfessional, and ProfessionalHomePage otherwise. The
 		// casts here and in the lifecycle methods throw on any other activity.
 		if (!isProfessional) {
-			homePage3 = (HomePage) getActivity();
+			hostHomePage = (HomePage) getActivity();
 		} else {
 			professionalHomePage = (ProfessionalHomePage) getActivity();
 		}
@@ -270,7 +270,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 		// success. The host type decides which control triggers the save.
 		if (!isProfessional) {
 			// Saving the data onClick of bottom navigation bar item
-			homePage3.bottomLayout.setOnClickListener(new View.OnClickListener() {
+			hostHomePage.bottomLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (saveFormData()) {
