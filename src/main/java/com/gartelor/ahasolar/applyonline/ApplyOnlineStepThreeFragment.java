@@ -68,7 +68,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
     private Spinner installerSpinner;
     ApplyOnlineVO applyOnlineVO;
     private RelativeLayout backButtonLayout;
-    HomePage homePage4;
+    HomePage hostHomePage;
     TextView installerNameDisplay;
     private ArrayList<String> installerNames = new ArrayList<>();
 
@@ -248,14 +248,14 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The host activity type depends on isProfessional. Later calls use homePage4/navHomePage
+        // The host activity type depends on isProfessional. Later calls use hostHomePage/navHomePage
         // or professionalHomePage to match, so the cast must agree with the activity that really
         // hosts this fragment.
         View rootView = inflater.inflate(R.layout.fragment_apply_online_step_three_guj, container,
                 false);
 
         if (!isProfessional){
-            homePage4 = (HomePage) getActivity();
+            hostHomePage = (HomePage) getActivity();
         }else {
             professionalHomePage =  (ProfessionalHomePage) getActivity();
         }
@@ -408,7 +408,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                 navHomePage.backButton.setVisibility(View.INVISIBLE);
             }
             toolbar.setVisibility(View.VISIBLE);
-            homePage4.backButton.setOnClickListener(null);
+            hostHomePage.backButton.setOnClickListener(null);
         }else {
             professionalHomePage.homeTitle.setText(getString(R.string.title_apply_online));
             if (!isEditing) {
