@@ -293,10 +293,10 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
                         Installers.add(installerObj);
                         for (int k = 0; k < stateArray.length(); k++) {
                             JSONObject object = stateArray.getJSONObject(k);
-                            InstallerModel installerObj3 = new InstallerModel();
-                            installerObj3.setId(object.getString("id"));
-                            installerObj3.setInstaller_name(object.getString("installer_name"));
-                            Installers.add(installerObj3);
+                            InstallerModel serverInstaller = new InstallerModel();
+                            serverInstaller.setId(object.getString("id"));
+                            serverInstaller.setInstaller_name(object.getString("installer_name"));
+                            Installers.add(serverInstaller);
                         }
                         InstallerSpinnerAdapter installerSpinnerAdapter = new InstallerSpinnerAdapter(getActivity(), Installers);
                         spinnerInstaller.setAdapter(installerSpinnerAdapter);
