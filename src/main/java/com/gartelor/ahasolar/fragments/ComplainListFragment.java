@@ -381,19 +381,19 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                 // project name before opening the project screen.
                 if (isProfessional) {
                     Fragment newFragment = new InstallerProjectFragment();
-                    Bundle bundle22 = new Bundle();
-                    bundle22.putString("id", "" + tickets.get(position).projectId);
-                    bundle22.putBoolean("isFromComplain", true);
-                    newFragment.setArguments(bundle22);
+                    Bundle projectArgs = new Bundle();
+                    projectArgs.putString("id", "" + tickets.get(position).projectId);
+                    projectArgs.putBoolean("isFromComplain", true);
+                    newFragment.setArguments(projectArgs);
                     prefs.save(context, "proj_id", "" + tickets.get(position).projectId);
                     prefs.save(context, "proj_name", "");
                     replaceFragment(newFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     Fragment newFragment = new ProjectDetailFragment();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("id", "" + tickets.get(position).projectId);
-                    bundle2.putBoolean("isFromComplainList", true);
-                    newFragment.setArguments(bundle2);
+                    Bundle projectArgs = new Bundle();
+                    projectArgs.putString("id", "" + tickets.get(position).projectId);
+                    projectArgs.putBoolean("isFromComplainList", true);
+                    newFragment.setArguments(projectArgs);
                     if (!isProfessional) {
                         replaceFragment(newFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
