@@ -70,13 +70,13 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
      * Accepts only ASCII letters and spaces, with at least one character. "Jo Ann" passes; an
      * empty string, digits, apostrophes and accented letters all fail.
      */
-    public boolean isValidName(String str)
+    public boolean isValidName(String name)
     {
         // ^ represents the starting point of regex
         // $ represents the ending point of regex
         String regex = "^[a-zA-Z ]+$";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(name);
         return m.matches();
     }
 
