@@ -656,14 +656,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 discomIds = new ArrayList<>();
                 divisionNames = new ArrayList<>();
                 divisionIds = new ArrayList<>();
-                String obj;
+                String value;
                 if (category.length() != 0) {
                     categoryNames.add("Select Category");
                     for (int i = 0; i < category.length(); i++) {
-                        obj = category.getJSONObject(i).getString("name");
-                        categoryNames.add(obj);
-                        obj = category.getJSONObject(i).getString("id");
-                        categoryIds.add(obj);
+                        value = category.getJSONObject(i).getString("name");
+                        categoryNames.add(value);
+                        value = category.getJSONObject(i).getString("id");
+                        categoryIds.add(value);
                     }
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
@@ -675,10 +675,10 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     divisionNames.add("Select Discom");
                     divisionIds.add("00");
                     for (int i = 0; i < discom.length(); i++) {
-                        obj = discom.getJSONObject(i).getString("title");
-                        divisionNames.add(obj);
-                        obj = discom.getJSONObject(i).getString("id");
-                        divisionIds.add(obj);
+                        value = discom.getJSONObject(i).getString("title");
+                        divisionNames.add(value);
+                        value = discom.getJSONObject(i).getString("id");
+                        divisionIds.add(value);
                     }
                 }
 
@@ -739,14 +739,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 discomIds = new ArrayList<>();
                 divisionNames = new ArrayList<>();
                 divisionIds = new ArrayList<>();
-                String obj;
+                String value;
                 if (category.length() != 0) {
                     categoryNames.add("Select Category");
                     for (int i = 0; i < category.length(); i++) {
-                        obj = category.getJSONObject(i).getString("name");
-                        categoryNames.add(obj);
-                        obj = category.getJSONObject(i).getString("id");
-                        categoryIds.add(obj);
+                        value = category.getJSONObject(i).getString("name");
+                        categoryNames.add(value);
+                        value = category.getJSONObject(i).getString("id");
+                        categoryIds.add(value);
                     }
                 }
 
@@ -759,10 +759,10 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     divisionNames.add("Select Discom");
                     divisionIds.add("00");
                     for (int i = 0; i < discom.length(); i++) {
-                        obj = discom.getJSONObject(i).getString("title");
-                        divisionNames.add(obj);
-                        obj = discom.getJSONObject(i).getString("id");
-                        divisionIds.add(obj);
+                        value = discom.getJSONObject(i).getString("title");
+                        divisionNames.add(value);
+                        value = discom.getJSONObject(i).getString("id");
+                        divisionIds.add(value);
                     }
                 }
 
@@ -932,8 +932,6 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     e.printStackTrace();
                 }
             } else {
-                // A raw duration of 1 equals Toast.LENGTH_LONG. The same value is used by the
-                // other size toasts in this class.
                 Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
@@ -2419,7 +2417,6 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 } else if (otherDocThreeLayout.getVisibility() == View.GONE) {
                     otherDocThreeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // A raw duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(context, getResources().getString(R.string.you_can_max_three_other_document), Toast.LENGTH_SHORT).show();
                 }
                 break;
