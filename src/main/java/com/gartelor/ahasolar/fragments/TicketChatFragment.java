@@ -268,7 +268,6 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
      * Opens the ticket list for this project with isDispatchActive set.
      */
     private void navigateToDispatch() {
-        new Bundle();
         Fragment f = new TicketListFragment();
         Bundle b = new Bundle();
         b.putString("project_id", projectId);
