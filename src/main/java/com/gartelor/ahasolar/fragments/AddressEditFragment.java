@@ -30,7 +30,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment2;
-import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.InputValidator;
@@ -42,7 +41,6 @@ import com.gartelor.ahasolar.model.CategoryVO;
 import com.gartelor.ahasolar.professional.MyProjectsFragment;
 import com.evotarsolar.app.R;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -551,11 +549,10 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // userlat/userlong.
                 paramMap.putValue("userlat", prefs.getValue(context, "user_location_lat"));
                 paramMap.putValue("userlong", prefs.getValue(context, "user_location_lon"));
-                ApiClient dialogHelper1 = dialogHelper;
                 // The signature covers the JSON of paramMap as it is at this moment. Every
                 // putValue must therefore come before this line, or the added key would go out
                 // unsigned.
-                return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEstimationResponse();
             }
@@ -652,11 +649,10 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     fragment.setArguments(bundle);
                     SolarApp application = (SolarApp) getActivity().getApplication();
                     mTracker = application.getTracker();
-                    Tracker tracker = mTracker;
                     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
                     eventBuilder.setCategory("Action");
                     eventBuilder.setAction("new project");
-                    tracker.send(eventBuilder.build());
+                    mTracker.send(eventBuilder.build());
                     if (!isProfessional) {
                         homePage.clearBackStack();
                         homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -709,8 +705,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     paramMap.putValue("customer_mobile", params[11]);
                 }
                 Log.e("GETPROJECTESTIMATION:", "" + dialogHelper.toJson(paramMap));
-                ApiClient dialogHelper1 = dialogHelper;
-                return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEditEstimationResponse();
             }
@@ -815,8 +810,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ParamMap paramMap = new ParamMap();
             // Categories are requested for the state id stored under applyonline_state_id.
             paramMap.putValue("state", prefs.getValue(context, "applyonline_state_id"));
-            ApiClient dialogHelper1 = dialogHelper;
-            return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
