@@ -169,11 +169,10 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
                 Log.e("My Current address", strAddress.toString());
 
 
-                GoogleMap googleMap = map;
                 // Clearing first keeps a single marker, so a plain marker a caller just added is
                 // replaced by this titled one.
-                googleMap.clear();
-                googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(com.evotarsolar.app.R.drawable.solar_location)).title(address)).showInfoWindow();
+                map.clear();
+                map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(com.evotarsolar.app.R.drawable.solar_location)).title(address)).showInfoWindow();
 
                 // Fallback: the first comma-separated part that is exactly six digits after
                 // trimming becomes the postal code. E.g. "A, 123456, B" gives "123456", while
@@ -225,9 +224,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
      * and to add a marker at the current location
      */
     private void moveToCurrentLocation() {
-        GoogleMap googleMap = map;
-
-        if (googleMap != null) {
+        if (map != null) {
             map.clear();
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -276,9 +273,8 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
      */
     private LatLng getCurrentLatLng() {
         LatLng currentLatLng = null;
-        GoogleMap googleMap = map;
 
-        if (googleMap != null) {
+        if (map != null) {
             // Side effect: clears every marker whenever the map exists, even when null is
             // returned. It also overwrites currentLat/currentLng.
             map.clear();
@@ -586,7 +582,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
         switch (view.getId()) {
             case com.evotarsolar.app.R.id.rd_satellite:
                 if (map != null) {
-                    map.setMapType(2);
+                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
                 break;
 
@@ -672,8 +668,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
                     centerLat = loc.latitude;
                     centerLng = loc.longitude;
 
-                    GoogleMap googleMap = map;
-                    googleMap.addMarker(new MarkerOptions().position(place.getLatLng())
+                    map.addMarker(new MarkerOptions().position(place.getLatLng())
                             .title(strReturnedAddress.toString())
                             .icon(BitmapDescriptorFactory.fromResource(com.evotarsolar.app.R.drawable.solar_location))).showInfoWindow();
 
