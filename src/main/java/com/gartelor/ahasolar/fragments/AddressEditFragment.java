@@ -903,20 +903,20 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         }
 
         @Override
-        public long getItemId(int id) {
+        public long getItemId(int position) {
             // All rows report id 0. Selection handling uses positions, not ids.
             return 0;
         }
 
         @Override
-        public Object getItem(int id) {
+        public Object getItem(int position) {
 
             // Returns the category name, not the CategoryVO.
-            return categories.get(id).getName();
+            return categories.get(position).getName();
         }
 
         @Override
-        public View getView(int id, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater;
             if (!isProfessional) {
                 inflater = getActivity().getLayoutInflater();
@@ -925,18 +925,18 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
             View row = inflater.inflate(R.layout.spinner_row, viewGroup, false);
             TextView textField = (TextView) row.findViewById(R.id.textview_row_label);
-            if (id == 0) {
+            if (position == 0) {
                 textField.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
             View v = row.findViewById(R.id.view1);
-            if (id == categories.size() - 1) {
+            if (position == categories.size() - 1) {
                 v.setVisibility(View.GONE);
             }
             // The guard keeps an index past the end from reaching categories.get.
-            if (id < categories.size()) {
-                textField.setText(categories.get(id).getName());
+            if (position < categories.size()) {
+                textField.setText(categories.get(position).getName());
             }
             return row;
         }
@@ -959,17 +959,17 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         }
 
         @Override
-        public Object getItem(int id) {
-            return this.items.get(id);
+        public Object getItem(int position) {
+            return this.items.get(position);
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int id, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater;
 
             // The inflater comes from whichever home activity hosts this fragment.
@@ -979,15 +979,15 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 inflater = professionalHomePage.getLayoutInflater();
             }
             View row = inflater.inflate(R.layout.spinner_row, viewGroup, false);
-            String label = items.get(id);
+            String label = items.get(position);
             TextView textField = (TextView) row.findViewById(R.id.textview_row_label);
-            if (id == 0) {
+            if (position == 0) {
                 textField.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
             View v = row.findViewById(R.id.view1);
-            if (id == items.size() - 1) {
+            if (position == items.size() - 1) {
                 v.setVisibility(View.GONE);
             }
             textField.setText(label);
