@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Second step of the apply-online form. It collects consumer, address, identity, discom and
@@ -93,7 +94,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
      */
     private boolean categorySelectedByUser = false;
     private Spinner moduleTypeSpinner,inverterTypeSpinner,inverterMakeSpinner;
-    HomePage homePage5;
+    HomePage hostHomePage;
     ImageUploadDialog imageDialog;
     /**
      * Routes picker and crop results to a slot. The strings used across onClick, the picker
@@ -1025,7 +1026,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     Log.e("E", e.toString());
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 // Only the first selected document is used. A missing or empty list is caught
                 // below, and pdfPath then keeps its previous value.
@@ -1341,7 +1342,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
 
         if (!isProfessional) {
-            homePage5 = (HomePage) getActivity();
+            hostHomePage = (HomePage) getActivity();
         } else {
             professionalHomePage = (ProfessionalHomePage) getActivity();
         }
@@ -1758,7 +1759,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             // The host activity's save button saves without validating. The professional variant
             // below first reloads the installer's "-1" draft, and the form fields are then merged
             // on top of it.
-            homePage5.saveButton.setOnClickListener(new View.OnClickListener() {
+            hostHomePage.saveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -83,6 +83,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 
 /**
@@ -655,14 +656,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 discomIds = new ArrayList<>();
                 divisionNames = new ArrayList<>();
                 divisionIds = new ArrayList<>();
-                String obj;
+                String value;
                 if (category.length() != 0) {
                     categoryNames.add("Select Category");
                     for (int i = 0; i < category.length(); i++) {
-                        obj = category.getJSONObject(i).getString("name");
-                        categoryNames.add(obj);
-                        obj = category.getJSONObject(i).getString("id");
-                        categoryIds.add(obj);
+                        value = category.getJSONObject(i).getString("name");
+                        categoryNames.add(value);
+                        value = category.getJSONObject(i).getString("id");
+                        categoryIds.add(value);
                     }
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
@@ -674,10 +675,10 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     divisionNames.add("Select Discom");
                     divisionIds.add("00");
                     for (int i = 0; i < discom.length(); i++) {
-                        obj = discom.getJSONObject(i).getString("title");
-                        divisionNames.add(obj);
-                        obj = discom.getJSONObject(i).getString("id");
-                        divisionIds.add(obj);
+                        value = discom.getJSONObject(i).getString("title");
+                        divisionNames.add(value);
+                        value = discom.getJSONObject(i).getString("id");
+                        divisionIds.add(value);
                     }
                 }
 
@@ -738,14 +739,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 discomIds = new ArrayList<>();
                 divisionNames = new ArrayList<>();
                 divisionIds = new ArrayList<>();
-                String obj;
+                String value;
                 if (category.length() != 0) {
                     categoryNames.add("Select Category");
                     for (int i = 0; i < category.length(); i++) {
-                        obj = category.getJSONObject(i).getString("name");
-                        categoryNames.add(obj);
-                        obj = category.getJSONObject(i).getString("id");
-                        categoryIds.add(obj);
+                        value = category.getJSONObject(i).getString("name");
+                        categoryNames.add(value);
+                        value = category.getJSONObject(i).getString("id");
+                        categoryIds.add(value);
                     }
                 }
 
@@ -758,10 +759,10 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     divisionNames.add("Select Discom");
                     divisionIds.add("00");
                     for (int i = 0; i < discom.length(); i++) {
-                        obj = discom.getJSONObject(i).getString("title");
-                        divisionNames.add(obj);
-                        obj = discom.getJSONObject(i).getString("id");
-                        divisionIds.add(obj);
+                        value = discom.getJSONObject(i).getString("title");
+                        divisionNames.add(value);
+                        value = discom.getJSONObject(i).getString("id");
+                        divisionIds.add(value);
                     }
                 }
 
@@ -931,9 +932,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     e.printStackTrace();
                 }
             } else {
-                // A raw duration of 1 equals Toast.LENGTH_LONG. The same value is used by the
-                // other size toasts in this class.
-                Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  1).show();
+                Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
             profilePicPath = "";
@@ -1405,14 +1404,14 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             if (imgRatio < maxRatio) {
                 imgRatio = (float) 408 / (float) actualHeight;
                 actualWidth = (int) (imgRatio * actualWidth);
-                actualHeight = (int) 408;
+                actualHeight = 408;
             } else if (imgRatio > maxRatio) {
                 imgRatio = (float) 306 / (float) actualWidth;
                 actualHeight = (int) (imgRatio * actualHeight);
-                actualWidth = (int) 306;
+                actualWidth = 306;
             } else {
-                actualHeight = (int) 408;
-                actualWidth = (int) 306;
+                actualHeight = 408;
+                actualWidth = 306;
             }
 
         }
@@ -1808,7 +1807,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         // "imagePath" extra. The image is shrunk by compressImage and then goes through
         // handleProfileImageUri, so it becomes the profile picture whatever pickerType holds. This
         // branch reads data without a null check, so the caller must always return an Intent.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String mImagePath = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(mImagePath));
 
@@ -1847,7 +1846,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     Log.d("SelectedImageGallery", imgDecodableString);
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
 
             // Only the first selected document is used. Size is counted in whole kilobytes,
             // rounded down. Example: 1,049,599 bytes counts as 1024 KB and passes the 1024 KB
@@ -1869,7 +1868,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                         idProofFrame.setVisibility(View.VISIBLE);
                     }
                 } else if (pickerType.equals("adhar_type")) {
-                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", 1).show();
+                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Company certificate and board resolution picks only update the path fields here.
@@ -1949,10 +1948,10 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                         default:
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", 1).show();
+                    Toast.makeText(getActivity(), "Selected File is too big,Please select file less than " + maxDocSizeKb + " kb", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Cropped-image result. Only a RESULT_OK result is used. The image goes through the
             // same save, 200 KB check and compression as in handleProfileImageUri.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
@@ -1984,7 +1983,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  1).show();
+                        Toast.makeText(context, "Selected File is too big,Please select file less than " + maxProfileSizeKb + " kb",  Toast.LENGTH_LONG).show();
                     }
                 } catch (IOException e) {
                     profilePicPath = "";
@@ -2418,8 +2417,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 } else if (otherDocThreeLayout.getVisibility() == View.GONE) {
                     otherDocThreeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // A raw duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(context, getResources().getString(R.string.you_can_max_three_other_document), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.you_can_max_three_other_document), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

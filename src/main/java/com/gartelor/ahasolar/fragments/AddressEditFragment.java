@@ -30,7 +30,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.applyonline.ApplyOnlineStepTwoFragment2;
-import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.InputValidator;
@@ -42,7 +41,6 @@ import com.gartelor.ahasolar.model.CategoryVO;
 import com.gartelor.ahasolar.professional.MyProjectsFragment;
 import com.evotarsolar.app.R;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -551,11 +549,10 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // userlat/userlong.
                 paramMap.putValue("userlat", prefs.getValue(context, "user_location_lat"));
                 paramMap.putValue("userlong", prefs.getValue(context, "user_location_lon"));
-                ApiClient dialogHelper1 = dialogHelper;
                 // The signature covers the JSON of paramMap as it is at this moment. Every
                 // putValue must therefore come before this line, or the added key would go out
                 // unsigned.
-                return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEstimationResponse();
             }
@@ -652,11 +649,10 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     fragment.setArguments(bundle);
                     SolarApp application = (SolarApp) getActivity().getApplication();
                     mTracker = application.getTracker();
-                    Tracker tracker = mTracker;
                     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
                     eventBuilder.setCategory("Action");
                     eventBuilder.setAction("new project");
-                    tracker.send(eventBuilder.build());
+                    mTracker.send(eventBuilder.build());
                     if (!isProfessional) {
                         homePage.clearBackStack();
                         homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -709,8 +705,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     paramMap.putValue("customer_mobile", params[11]);
                 }
                 Log.e("GETPROJECTESTIMATION:", "" + dialogHelper.toJson(paramMap));
-                ApiClient dialogHelper1 = dialogHelper;
-                return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEditEstimationResponse();
             }
@@ -815,8 +810,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ParamMap paramMap = new ParamMap();
             // Categories are requested for the state id stored under applyonline_state_id.
             paramMap.putValue("state", prefs.getValue(context, "applyonline_state_id"));
-            ApiClient dialogHelper1 = dialogHelper;
-            return dialogHelper1.postForm(params[0], paramMap, dialogHelper1.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -909,20 +903,20 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         }
 
         @Override
-        public long getItemId(int id) {
+        public long getItemId(int position) {
             // All rows report id 0. Selection handling uses positions, not ids.
             return 0;
         }
 
         @Override
-        public Object getItem(int id) {
+        public Object getItem(int position) {
 
             // Returns the category name, not the CategoryVO.
-            return categories.get(id).getName();
+            return categories.get(position).getName();
         }
 
         @Override
-        public View getView(int id, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater;
             if (!isProfessional) {
                 inflater = getActivity().getLayoutInflater();
@@ -931,18 +925,18 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
             View row = inflater.inflate(R.layout.spinner_row, viewGroup, false);
             TextView textField = (TextView) row.findViewById(R.id.textview_row_label);
-            if (id == 0) {
+            if (position == 0) {
                 textField.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
-            View v = (View) row.findViewById(R.id.view1);
-            if (id == categories.size() - 1) {
+            View v = row.findViewById(R.id.view1);
+            if (position == categories.size() - 1) {
                 v.setVisibility(View.GONE);
             }
             // The guard keeps an index past the end from reaching categories.get.
-            if (id < categories.size()) {
-                textField.setText(categories.get(id).getName());
+            if (position < categories.size()) {
+                textField.setText(categories.get(position).getName());
             }
             return row;
         }
@@ -965,17 +959,17 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         }
 
         @Override
-        public Object getItem(int id) {
-            return this.items.get(id);
+        public Object getItem(int position) {
+            return this.items.get(position);
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int id, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater;
 
             // The inflater comes from whichever home activity hosts this fragment.
@@ -985,15 +979,15 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 inflater = professionalHomePage.getLayoutInflater();
             }
             View row = inflater.inflate(R.layout.spinner_row, viewGroup, false);
-            String label = items.get(id);
+            String label = items.get(position);
             TextView textField = (TextView) row.findViewById(R.id.textview_row_label);
-            if (id == 0) {
+            if (position == 0) {
                 textField.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textField.setTypeface(Typeface.DEFAULT);
             }
-            View v = (View) row.findViewById(R.id.view1);
-            if (id == items.size() - 1) {
+            View v = row.findViewById(R.id.view1);
+            if (position == items.size() - 1) {
                 v.setVisibility(View.GONE);
             }
             textField.setText(label);

@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.gartelor.ahasolar.HomePage;
 import com.gartelor.ahasolar.Otp;
 import com.gartelor.ahasolar.ProfessionalHomePage;
@@ -68,13 +70,13 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
      * Accepts only ASCII letters and spaces, with at least one character. "Jo Ann" passes; an
      * empty string, digits, apostrophes and accented letters all fail.
      */
-    public boolean isValidName(String str)
+    public boolean isValidName(String name)
     {
         // ^ represents the starting point of regex
         // $ represents the ending point of regex
         String regex = "^[a-zA-Z ]+$";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(name);
         return m.matches();
     }
 
@@ -161,16 +163,15 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 ChangePasswordFragment fragment = new ChangePasswordFragment();
-                // 4097 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
                 if (!isProfessional) {
                     // The class-name check keeps the cast from throwing when another activity
                     // hosts this fragment; in that case the tap does nothing.
                     if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.HomePage")) {
-                        ((HomePage) getActivity()).replaceFragment(fragment, true, 4097);
+                        ((HomePage) getActivity()).replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 } else {
                     if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.ProfessionalHomePage")) {
-                        ((ProfessionalHomePage) getActivity()).replaceFragment(fragment, true, 4097);
+                        ((ProfessionalHomePage) getActivity()).replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
                 }
             }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -267,7 +268,6 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
      * Opens the ticket list for this project with isDispatchActive set.
      */
     private void navigateToDispatch() {
-        new Bundle();
         Fragment f = new TicketListFragment();
         Bundle b = new Bundle();
         b.putString("project_id", projectId);
@@ -276,8 +276,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         f.setArguments(b);
         getFragmentManager().popBackStack();
         getFragmentManager().popBackStack();
-        // 4097 is the fragment open transition
-        replaceFragment(f, true, 4097);
+        replaceFragment(f, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     private void readArguments() {
@@ -512,7 +511,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100: camera result, 101: gallery result
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
             String filePath = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(filePath));
             filePath = getPathFromUri(selectedUri);
