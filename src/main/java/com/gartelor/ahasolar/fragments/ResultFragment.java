@@ -610,9 +610,9 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		// The joined strings are stored in these static fields only when both are empty. They then
 		// keep the first pair stored since onDestroy last cleared them, and onStart builds the
 		// chart URL from them.
-		if (SolarApp.loginEmail.equals("") && SolarApp.loginMobile.equals("")) {
-			SolarApp.loginEmail = monthLabelsParam;
-			SolarApp.loginMobile = monthValuesParam;
+		if (SolarApp.resultMonthChartLabels.equals("") && SolarApp.resultMonthChartValues.equals("")) {
+			SolarApp.resultMonthChartLabels = monthLabelsParam;
+			SolarApp.resultMonthChartValues = monthValuesParam;
 		}
 		// monthChartUrl is still empty here; the month chart gets its real URL in onStart.
 		monthChartView.loadUrl(monthChartUrl);
@@ -635,9 +635,9 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			else
 				yearValuesParam += '|' + yearValues.get(i);
 		}
-		if (SolarApp.projectId.equals("") && SolarApp.buildType.equals("")) {
-			SolarApp.projectId = yearLabelsParam;
-			SolarApp.buildType = yearValuesParam;
+		if (SolarApp.resultYearChartLabels.equals("") && SolarApp.resultYearChartValues.equals("")) {
+			SolarApp.resultYearChartLabels = yearLabelsParam;
+			SolarApp.resultYearChartValues = yearValuesParam;
 		}
 		yearChartUrl = "file:///android_asset/barClustered.html?year="
 				+ yearLabelsParam + "&value=" + yearValuesParam + "&width=900";
@@ -1237,10 +1237,10 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 	 */
 	@Override
     public void onDestroy() {
-        SolarApp.loginEmail = "";
-        SolarApp.loginMobile = "";
-        SolarApp.projectId = "";
-        SolarApp.buildType = "";
+        SolarApp.resultMonthChartLabels = "";
+        SolarApp.resultMonthChartValues = "";
+        SolarApp.resultYearChartLabels = "";
+        SolarApp.resultYearChartValues = "";
         super.onDestroy();
     }
 
@@ -1319,20 +1319,20 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		super.onStart();
 		// The month chart's URL is built only here, with width 550. Both strings must be
 		// non-empty, so an empty month list leaves the chart unloaded.
-		if (!SolarApp.loginEmail.equalsIgnoreCase("")
-				&& !SolarApp.loginMobile.equalsIgnoreCase("")) {
+		if (!SolarApp.resultMonthChartLabels.equalsIgnoreCase("")
+				&& !SolarApp.resultMonthChartValues.equalsIgnoreCase("")) {
 			monthChartUrl = "file:///android_asset/barClustered.html?year="
-					+ SolarApp.loginEmail + "&value="
-					+ SolarApp.loginMobile + "&width=" + 550;
+					+ SolarApp.resultMonthChartLabels + "&value="
+					+ SolarApp.resultMonthChartValues + "&width=" + 550;
 			monthChartView.loadUrl(monthChartUrl);
 		}
 		// Rebuilds the yearly chart URL from the stored strings with width 900 and reloads it on
 		// every start.
-		if (!SolarApp.projectId.equalsIgnoreCase("")
-				&& !SolarApp.buildType.equalsIgnoreCase("")) {
+		if (!SolarApp.resultYearChartLabels.equalsIgnoreCase("")
+				&& !SolarApp.resultYearChartValues.equalsIgnoreCase("")) {
 			yearChartUrl = "file:///android_asset/barClustered.html?year="
-					+ SolarApp.projectId + "&value="
-					+ SolarApp.buildType + "&width=" + 900;
+					+ SolarApp.resultYearChartLabels + "&value="
+					+ SolarApp.resultYearChartValues + "&width=" + 900;
 			yearChartView.loadUrl(yearChartUrl);
 		}
 		Log.i("Start", yearChartUrl);
