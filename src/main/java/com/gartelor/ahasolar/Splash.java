@@ -196,7 +196,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
             e.printStackTrace();
         }
 
-        SolarApp.apiKey = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        SolarApp.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private void prepareLocation() {

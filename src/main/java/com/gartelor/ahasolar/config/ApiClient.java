@@ -264,7 +264,7 @@ public class ApiClient {
             FormBody.Builder builder = new FormBody.Builder();
             AppLogger.d("X-hash " + hash);
 
-            AppLogger.d("X-device-id " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("X-device-id " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             for (String key : params.keySet()) {
@@ -280,7 +280,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
 
@@ -312,7 +312,7 @@ public class ApiClient {
 
             AppLogger.d("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -342,7 +342,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(premultipart)
@@ -374,7 +374,7 @@ public class ApiClient {
 
             AppLogger.d("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -415,7 +415,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(premultipart)
@@ -448,7 +448,7 @@ public class ApiClient {
 
             AppLogger.d("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -493,7 +493,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(premultipart)
@@ -522,7 +522,7 @@ public class ApiClient {
 
             AppLogger.d("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -565,7 +565,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(premultipart)
@@ -598,7 +598,7 @@ public class ApiClient {
 
             AppLogger.d("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -634,7 +634,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", tokenId)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(premultipart)
@@ -661,7 +661,7 @@ public class ApiClient {
         try {
 
             AppLogger.d("X-Hash " + hash);
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.d("DEVICE_ID " + (SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null"));
             AppLogger.d("Request URL " + url);
 
             FormBody.Builder builder = new FormBody.Builder();
@@ -677,7 +677,7 @@ public class ApiClient {
             Request request = new Request.Builder()
                     .addHeader("X-hash", hash)
                     .addHeader("token", token)
-                    .addHeader("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null")
+                    .addHeader("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null")
                     .addHeader("X-merchant-key", MERCHANT_KEY)
                     .url(url)
                     .post(formBody)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SolarApp extends MultiDexApplication {
 
     public static boolean profileLoaded = false;
-    public static String resultMonthChartLabels = "", resultMonthChartValues = "", resultYearChartLabels = "", resultYearChartValues = "",apiKey="";
+    public static String resultMonthChartLabels = "", resultMonthChartValues = "", resultYearChartLabels = "", resultYearChartValues = "",deviceId="";
     /** Chart data of the first techno-commercial report loaded in this process ("|"-joined). */
     public static String monthChartLabels = "", monthChartValues = "", paybackChartLabels = "", paybackChartValues = "";
     public static AdminProfile adminProfile;

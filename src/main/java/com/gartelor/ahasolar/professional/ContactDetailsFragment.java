@@ -728,13 +728,13 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         // The hash covers the JSON of params, so every parameter must be put into the map before
         // this line. Anything added afterwards would be sent without being covered by X-Hash.
         headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
-        String deviceId = SolarApp.apiKey;
+        String deviceId = SolarApp.deviceId;
         // A missing or empty device id is sent as the literal text "null", never as an empty
         // header.
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");
         } else {
-            headers.put("X-device-id", SolarApp.apiKey);
+            headers.put("X-device-id", SolarApp.deviceId);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
         Call<String> contactDetailsResponseCall = contactService.getContactDetails(params, headers);
@@ -892,11 +892,11 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
         headers.put("TOKEN", prefs.getString(context, "token"));
         headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
-        String deviceId = SolarApp.apiKey;
+        String deviceId = SolarApp.deviceId;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");
         } else {
-            headers.put("X-device-id", SolarApp.apiKey);
+            headers.put("X-device-id", SolarApp.deviceId);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
         Call<String> contactDetailsResponseCall = contactService.getDiscoms(params, headers);
@@ -1040,11 +1040,11 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         // The hash is computed over the completed params map. Any new field must be added above
         // this line, or it won't be part of the hashed body.
         headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
-        String deviceId = SolarApp.apiKey;
+        String deviceId = SolarApp.deviceId;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");
         } else {
-            headers.put("X-device-id", SolarApp.apiKey);
+            headers.put("X-device-id", SolarApp.deviceId);
         }
         headers.put("X-merchant-key", "YOUR_MERCHANT_KEY");
         Call<String> addContactDetailResponseCall = contactService.saveContactDetails(params, headers);

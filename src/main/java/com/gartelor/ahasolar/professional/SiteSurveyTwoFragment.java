@@ -1048,7 +1048,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         headerMap.put("X-Hash", dialogHelper.requestHelper.generateHash(new JSONObject(params).toString()));
         // When no device id is known, the literal text "null" is sent, so the header is always
         // present.
-        headerMap.put("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null");
+        headerMap.put("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null");
         headerMap.put("X-merchant-key", "YOUR_MERCHANT_KEY");
         Call<String> call = contactService.submitForm(params, headerMap, "application/x-www-form-urlencoded");
         call.enqueue(new Callback<String>() {
