@@ -91,6 +91,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Installation step of the project form. It loads the saved installation for the project, lets the
@@ -1984,7 +1985,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 Exception error = result.getError();
                 System.out.println(error);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
 
             // Only the first selected document is used. It is accepted only when its path ends in
             // lowercase ".pdf".
