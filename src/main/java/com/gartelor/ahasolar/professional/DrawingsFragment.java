@@ -57,6 +57,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Screen of drawing slots for one project. Each slot either holds a server drawing (non-empty id),
@@ -438,7 +439,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                 }
             }
         }
-        else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 ArrayList<String> files = data.getStringArrayListExtra("SELECTED_DOCS");
                 // Only the first selected document is used. A missing list or any other exception
