@@ -70,6 +70,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 public class WorkOrderFragment extends SurveyFormFragment implements View.OnClickListener, PickerListener, AdapterView.OnItemSelectedListener {
     ImageView selectedPaymentReceptIcon;
@@ -1534,7 +1535,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 Toast.makeText(context, getResources().getString(R.string.error_please_try_again), Toast.LENGTH_LONG).show();
             }
 
-        }else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        }else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 ArrayList<String> pdfPaths2 = null;
                 pdfPaths2 = data.getStringArrayListExtra("SELECTED_DOCS");
