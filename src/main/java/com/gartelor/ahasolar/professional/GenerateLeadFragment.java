@@ -81,6 +81,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Form for creating a lead or editing an existing one. It works online, where dropdowns and
@@ -1228,7 +1229,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             model.setKey("leads_image");
             imageModels.add(model);
             refreshMediaAdapter();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 // Only the first selected document is used. A missing or empty list throws and is
                 // caught below.
