@@ -76,6 +76,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Commissioning form for the project whose id and name are read from prefs. It holds fourteen
@@ -978,7 +979,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                     }.start();
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 String pdfFilePath = null;
                 // Only the first entry of SELECTED_DOCS is used. A missing extra, an empty list or
