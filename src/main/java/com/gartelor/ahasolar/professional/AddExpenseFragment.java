@@ -51,6 +51,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Form for adding a new expense or editing an existing one, with its attached photos and
@@ -332,7 +333,7 @@ public class AddExpenseFragment extends SurveyFormFragment
           e.printStackTrace();
         }
       }
-    } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+    } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
       /** For Selecting document */
       try {
         ArrayList<String> documents = data.getStringArrayListExtra("SELECTED_DOCS");
