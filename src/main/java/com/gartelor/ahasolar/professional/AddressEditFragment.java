@@ -80,6 +80,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Shows the payment milestones of the project stored under "proj_id" in prefs, with totals, an
@@ -833,7 +834,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }.start();
             }
         }
-        else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             try {
                 ArrayList<String> docPaths = new ArrayList<>();
                 // Only the first picked document is used. One over pdfSizeLimit gets a toast and
