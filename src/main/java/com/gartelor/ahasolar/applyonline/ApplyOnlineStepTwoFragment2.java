@@ -3,6 +3,7 @@ package com.gartelor.ahasolar.applyonline;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -297,7 +298,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         picker.enableDocSupport(false);
         picker.enableSelectAll(true);
         picker.sortDocumentsBy(SortingTypes.name);
-        picker.withOrientation(-1);
+        picker.withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         picker.pickFile(this);
     }
 
