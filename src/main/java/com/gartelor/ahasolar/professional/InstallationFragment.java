@@ -1862,11 +1862,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             String path = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(path));
-            File croppedFile = new File(getPathFromUri(selectedUri));
-            String path2 = croppedFile.getAbsolutePath();
+            File capturedFile = new File(getPathFromUri(selectedUri));
+            String capturedPath = capturedFile.getAbsolutePath();
 
             Intent intent = new Intent(getActivity(), ScanActivity.class);
-            intent.putExtra("external_image_path", path2);
+            intent.putExtra("external_image_path", capturedPath);
             startActivityForResult(intent, 10001);
         } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 101) && data != null) {
             if (resultCode == Activity.RESULT_OK) {
