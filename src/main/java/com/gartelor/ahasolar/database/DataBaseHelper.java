@@ -122,10 +122,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         // There is no empty-id check here. An empty string is bound as a value and deletes only
         // rows whose proj_id is exactly that empty string.
-        String DELETE_SITESURVEY_REC = "DELETE FROM projects where proj_id = ?";
+        String DELETE_PROJECT_REC = "DELETE FROM projects where proj_id = ?";
         // Binding the id as a parameter keeps its text out of the SQL, so quotes in the id cannot
         // change the statement.
-        getSQDB().execSQL(DELETE_SITESURVEY_REC, new Object[]{projectID});
+        getSQDB().execSQL(DELETE_PROJECT_REC, new Object[]{projectID});
 
     }
 
@@ -140,10 +140,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // An empty id skips the delete entirely. A null id throws NullPointerException from equals
         // before any query runs.
         if (!appId.equals("")) {
-            String DELETE_MY_LEAD_REC = "DELETE FROM apply_online_tbl where app_id = ?";
-            AppLogger.log("==delete applyonlinerecord: " + DELETE_MY_LEAD_REC);
+            String DELETE_APPLY_ONLINE_REC = "DELETE FROM apply_online_tbl where app_id = ?";
+            AppLogger.log("==delete applyonlinerecord: " + DELETE_APPLY_ONLINE_REC);
 
-            getSQDB().execSQL(DELETE_MY_LEAD_REC, new Object[]{appId});
+            getSQDB().execSQL(DELETE_APPLY_ONLINE_REC, new Object[]{appId});
             getSQDB().close();
 
         }
@@ -152,10 +152,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void DeleteApplyOnlineProjectRecord(String project_id) {
         if (!project_id.equals("")) {
-            String DELETE_MY_LEAD_REC = "DELETE FROM apply_online_tbl where project_id = ?";
-            AppLogger.log("==delete applyonlinerecord: " + DELETE_MY_LEAD_REC);
+            String DELETE_APPLY_ONLINE_REC = "DELETE FROM apply_online_tbl where project_id = ?";
+            AppLogger.log("==delete applyonlinerecord: " + DELETE_APPLY_ONLINE_REC);
 
-            getSQDB().execSQL(DELETE_MY_LEAD_REC, new Object[]{project_id});
+            getSQDB().execSQL(DELETE_APPLY_ONLINE_REC, new Object[]{project_id});
             getSQDB().close();
 
         }
@@ -225,19 +225,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void DeleteExecuteImage(String installation_id) {
-        if (!installation_id.equals("")) {
+    public void DeleteExecuteImage(String execId) {
+        if (!execId.equals("")) {
             String DELETE_EXE_IMAGE_REC = "DELETE FROM execimgtbl where exec_id = ?";
             AppLogger.log("==Delete exe image Record: " + DELETE_EXE_IMAGE_REC);
 
-            getSQDB().execSQL(DELETE_EXE_IMAGE_REC, new Object[]{installation_id});
+            getSQDB().execSQL(DELETE_EXE_IMAGE_REC, new Object[]{execId});
             getSQDB().close();
         }
 
     }
 
 
-    public int GetImageCount(String proj_id, String site_id, String image_type) {
+    public int GetImageCount(String proj_id, String building_id, String image_type) {
 
         int mCount = 0;
 
@@ -248,7 +248,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor mycursor = null;
         try {
 
-            mycursor = getSQDB().rawQuery(mygetimage, new String[]{proj_id, site_id, image_type});
+            mycursor = getSQDB().rawQuery(mygetimage, new String[]{proj_id, building_id, image_type});
 
             // The count is the number of rows matching all three values. For example, two rows for
             // the same project and building with image_type matching gives 2.
@@ -347,12 +347,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     // Adding new SiteSurvey images
-    public void InsertSiteSurveyImages(String site_id, String servey_to_id, String image_type, String imagepath, String building_id, String project_id, String IsProjecSync) {
+    public void InsertSiteSurveyImages(String proj_id, String servey_to_id, String image_type, String imagepath, String building_id, String server_proj_id, String IsProjecSync) {
 
         ContentValues values = new ContentValues();
-        // The proj_id column receives site_id, not project_id. project_id goes to server_proj_id
-        // instead.
-        values.put("proj_id", site_id);
+        values.put("proj_id", proj_id);
         values.put("cus_id", servey_to_id);
         values.put("image_type", image_type);
         values.put("image_path", imagepath);
@@ -360,10 +358,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // New image rows always start with is_sync set to 2, whatever the caller passes.
         values.put("is_sync", 2);
         values.put("is_project_sync", IsProjecSync);
-        // server_proj_id is written only for a non-empty project_id. With an empty one the column
-        // is left out of the insert. A null project_id throws NullPointerException here.
-        if (!project_id.equals("") && project_id.length() != 0) {
-            values.put("server_proj_id", project_id);
+        // server_proj_id is written only when it is non-empty. With an empty one the column
+        // is left out of the insert. A null server_proj_id throws NullPointerException here.
+        if (!server_proj_id.equals("") && server_proj_id.length() != 0) {
+            values.put("server_proj_id", server_proj_id);
         }
 
         // Inserting Row
@@ -1989,7 +1987,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     //*  LAST INSERTED LEAD ID
     public GenLeadsModel getLastLeadId() {
-        GenLeadsModel myLeadsDetails=null;
+        GenLeadsModel lastLead=null;
         //* GENERIC LEADS TABLE
 
         String selectQuery = "SELECT * FROM Leads ORDER BY id DESC LIMIT 1";
@@ -2004,14 +2002,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 if (cursor.getCount()  > 0) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount(); i++) {
-                        myLeadsDetails = new GenLeadsModel();
+                        lastLead = new GenLeadsModel();
 
-                        myLeadsDetails.setId(cursor.getString(cursor.getColumnIndex("id")));
+                        lastLead.setId(cursor.getString(cursor.getColumnIndex("id")));
                         cursor.moveToNext();
                     }
                     cursor.close();
                     getSQDB().close();
-                    return myLeadsDetails;
+                    return lastLead;
                 }
                 cursor.close();
                 getSQDB().close();
@@ -2023,7 +2021,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         getSQDB().close();
-        return myLeadsDetails;
+        return lastLead;
     }
 
     //*  GENERIC LEADS SCREEN LEADS LIST DATA
@@ -3148,12 +3146,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The check runs outside the try, so a null id throws NullPointerException to the caller
         // instead of being printed.
         if (!building_id.equals("") && !proj_id.equals("")) {
-            String statusSiteSurveyTwo = "SELECT proj_id,building_id,surcharge_id,kWh FROM surcharge_tbl where building_id = ? and proj_id=?";
-            AppLogger.log("==getSurchargeDetails: " + statusSiteSurveyTwo);
+            String selectQuery = "SELECT proj_id,building_id,surcharge_id,kWh FROM surcharge_tbl where building_id = ? and proj_id=?";
+            AppLogger.log("==getSurchargeDetails: " + selectQuery);
             try {
                 if (getSQDB().isOpen()) {
                     // building_id is bound first and proj_id second, matching the WHERE clause.
-                    Cursor cursor = getSQDB().rawQuery(statusSiteSurveyTwo, new String[]{building_id, proj_id});
+                    Cursor cursor = getSQDB().rawQuery(selectQuery, new String[]{building_id, proj_id});
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         arrayList = new ArrayList<SurchargeDetail>();
@@ -3202,8 +3200,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    // Inserts a new apply-online row when proj_id is "-1", otherwise updates the row of userId
-    public boolean saveApplyOnlineOne(String proj_id, String userId, ApplyOnlineVO applyOnlineVO) {
+    // Inserts a new apply-online row when appId is "-1", otherwise updates the row of projectId
+    public boolean saveApplyOnlineOne(String appId, String projectId, ApplyOnlineVO applyOnlineVO) {
         ContentValues cv = new ContentValues();
         cv.put("installer_id", applyOnlineVO.getInstaller_id());
         cv.put("state_id", applyOnlineVO.getState_id());
@@ -3213,9 +3211,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         cv.put("project_id", applyOnlineVO.getProject_id());
 
         // The match ignores case, so only the exact text "-1" leads to an insert.
-        if (!proj_id.equalsIgnoreCase("-1")) {
+        if (!appId.equalsIgnoreCase("-1")) {
             getSQDB().update("apply_online_tbl", cv, "" + "project_id" +
-                    "=?", new String[]{userId});
+                    "=?", new String[]{projectId});
 
         } else {
 
@@ -3232,9 +3230,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Writes the bank, payment and terms fields onto the existing row whose project_id equals
-     * userId. It never inserts, so an unknown userId changes nothing.
+     * projectId. It never inserts, so an unknown projectId changes nothing.
      */
-    public boolean saveApplyOnlineThree(String userId, ApplyOnlineVO applyOnlineVO) {
+    public boolean saveApplyOnlineThree(String projectId, ApplyOnlineVO applyOnlineVO) {
 
         try {
 
@@ -3252,7 +3250,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cv.put("gst_no", applyOnlineVO.getGst_no());
 
             getSQDB().update("apply_online_tbl", cv, "" + "project_id" +
-                    "=?", new String[]{userId});
+                    "=?", new String[]{projectId});
 
             getSQDB().close();
 
