@@ -518,7 +518,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void InsertSiteSurveyFour(String proj_id, String building_id, SiteSurveyFourModel siteSurveyFourModel, int is_sync) {
+    public void UpdateSiteSurveyFour(String proj_id, String building_id, SiteSurveyFourModel siteSurveyFourModel, int is_sync) {
         ContentValues values = new ContentValues();
         values.put("distribution_company", siteSurveyFourModel.getDist_comp_name_survey_four());
         values.put("customer_no", siteSurveyFourModel.getService_cus_no_survey_four());
@@ -566,7 +566,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         getSQDB().close();
     }
 
-    public void InsertSiteSurveyThree(String building_id, String voltage_pahse, String single_phase, String critical_load, String notes, String measured_frequency, String avg_diesel_consumption, String approx_power_consumed, String working_day_week, String proj_id, int is_sync, String mcb_on_load_side, String mcb_on_solar_meter_side) {
+    public void UpdateSiteSurveyThree(String building_id, String voltage_pahse, String single_phase, String critical_load, String notes, String measured_frequency, String avg_diesel_consumption, String approx_power_consumed, String working_day_week, String proj_id, int is_sync, String mcb_on_load_side, String mcb_on_solar_meter_side) {
         ContentValues values = new ContentValues();
         values.put("voltage_pahse_level", voltage_pahse);
         values.put("single_phase", single_phase);
@@ -581,7 +581,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put("sync3", is_sync);
         values.put("mcb_on_load_side", mcb_on_load_side);
         values.put("mcb_on_solar_meter_side", mcb_on_solar_meter_side);
-        // Like InsertSiteSurveyFour, this only updates an existing sitesurvey row keyed by
+        // Like UpdateSiteSurveyFour, this only updates an existing sitesurvey row keyed by
         // building_id and proj_id. If no row matches, the values are silently not written.
         getSQDB().update("sitesurvey", values, "building_id=? and proj_id=?", new String[]{building_id, proj_id});
         getSQDB().close();
@@ -868,7 +868,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @param mBuildingId building id
      * @param siteSurveyTwoModel survey values
      */
-    public void InsertSiteSurveyTwo(String proj_id, String mBuildingId, SiteSurveyTwoModel siteSurveyTwoModel, int sync) {
+    public void UpdateSiteSurveyTwo(String proj_id, String mBuildingId, SiteSurveyTwoModel siteSurveyTwoModel, int sync) {
         // Writes the step-two fields into the sitesurvey row that already exists for this building
         // and project. Nothing is inserted, so if no row matches, none of these values are stored.
         ContentValues cv = new ContentValues();

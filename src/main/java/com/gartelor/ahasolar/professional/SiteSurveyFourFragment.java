@@ -144,7 +144,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     // The old bill rows for this building are deleted before the model and bills
                     // are re-inserted, so saving twice does not leave duplicate month rows.
                     dbHelper.DeleteElectricBillRecord(buildingId, offlineProjectId);
-                    dbHelper.InsertSiteSurveyFour(offlineProjectId, buildingId, siteSurveyModel, 1);
+                    dbHelper.UpdateSiteSurveyFour(offlineProjectId, buildingId, siteSurveyModel, 1);
                     dbHelper.InsertProjectDetails(offlineProjectId, prefs.getValue(getActivity(), "lat"), prefs.getValue(getActivity(), "lon"), prefs.getValue(getActivity(), "cus_id"), null, siteSurveyModel, prefs.getValue(getActivity(), "is_screen"), "");
                     // Only the add-new path marks the project's images. The plain save below does
                     // not.
@@ -206,7 +206,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     replaceFragment(newBuildingFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     dbHelper.DeleteElectricBillRecord(buildingId, offlineProjectId);
-                    dbHelper.InsertSiteSurveyFour(offlineProjectId, buildingId, siteSurveyModel, 1);
+                    dbHelper.UpdateSiteSurveyFour(offlineProjectId, buildingId, siteSurveyModel, 1);
                     dbHelper.InsertProjectDetails(offlineProjectId, prefs.getValue(getActivity(), "lat"), prefs.getValue(getActivity(), "lon"), prefs.getValue(getActivity(), "cus_id"), null, siteSurveyModel, prefs.getValue(getActivity(), "is_screen"), "");
 
                     if (yearBillsLayout.getVisibility() == View.VISIBLE) {

@@ -292,7 +292,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     dbHelper.DeleteGensetRecord(buildingId, offlineProjectId);
                     dbHelper.DeleteInverterRecord(buildingId, offlineProjectId);
                     dbHelper.DeleteElectricReadingRecord(buildingId, offlineProjectId);
-                    dbHelper.InsertSiteSurveyThree(buildingId, phase_level, single_phase_flag, critical_load, notes, measured_frequency, avg_diesel_consumption_value, approx_power_consumed_value, working_day_week_value, offlineProjectId, 1, mcb_load, mcb_solar);
+                    dbHelper.UpdateSiteSurveyThree(buildingId, phase_level, single_phase_flag, critical_load, notes, measured_frequency, avg_diesel_consumption_value, approx_power_consumed_value, working_day_week_value, offlineProjectId, 1, mcb_load, mcb_solar);
                     // Genset and inverter lists are written only while their switch is on;
                     // readings are written on every save.
                     if (gensetSwitch.isChecked()) {

@@ -747,7 +747,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 // Stored with the last argument 0, after which the image status for the offline
                 // project is updated. Navigation to step three happens only when the save came
                 // from Next.
-                dbHelper.InsertSiteSurveyTwo(offlineProjectId, buildingId, siteSurveyModel, 0);
+                dbHelper.UpdateSiteSurveyTwo(offlineProjectId, buildingId, siteSurveyModel, 0);
                 dbHelper.updateImageStatusByProject(offlineProjectId);
                 Toast.makeText(getActivity(), "Data Saved", Toast.LENGTH_LONG).show();
                 if (fromNext) {
