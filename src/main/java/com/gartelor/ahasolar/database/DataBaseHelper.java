@@ -1049,11 +1049,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes one image row by its image id
      */
-    public boolean deleteInverterImage(String buildingId){
+    public boolean deleteSurveyImage(String imageId){
         try{
             String query = "DELETE FROM surveyImgtbl where image_id = ?";
             AppLogger.log("==deleteInverterImage: " + query);
-            getSQDB().execSQL(query, new Object[]{buildingId});
+            getSQDB().execSQL(query, new Object[]{imageId});
             getSQDB().close();
             // execSQL does not report a row count, so true is returned even when no row matched.
             // False means only that the statement threw.

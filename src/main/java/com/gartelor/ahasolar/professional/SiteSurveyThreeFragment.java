@@ -336,7 +336,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
         if (surveyImages != null) {
             for (int j = 0; j < surveyImages.size(); j++)
-                dbHelper.deleteInverterImage(surveyImages.get(j).getImage_id());
+                dbHelper.deleteSurveyImage(surveyImages.get(j).getImage_id());
         }
         for (int i = 0; i < images.length(); i++) {
 
@@ -1172,7 +1172,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         switch (s) {
             case "electricity_bill":
                 if (surveyImages != null && surveyImages.size() != 0) {
-                    boolean result = dbHelper.deleteInverterImage(surveyImages.get(index).getImage_id());
+                    boolean result = dbHelper.deleteSurveyImage(surveyImages.get(index).getImage_id());
                     if (result) {
                         surveyImages.remove(index);
                         billAdapter.notifyDataSetChanged();

@@ -1105,7 +1105,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
     /**
      * Replaces the locally stored images with the server's lists. First every image in the five
-     * current lists, as last filled by loadImages, is deleted through the same deleteInverterImage
+     * current lists, as last filled by loadImages, is deleted through the same deleteSurveyImage
      * call whatever its category. Then each server path is added back through addImage. addImage
      * takes its category from imageType, so imageType has to be set before every call. An array
      * entry that cannot be read as a string is logged and skipped, and the remaining entries are
@@ -1116,31 +1116,31 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
         if (inverterImageList != null) {
             for (int i = 0; i < inverterImageList.size(); i++) {
-                dbHelper.deleteInverterImage(inverterImageList.get(i).getImage_id());
+                dbHelper.deleteSurveyImage(inverterImageList.get(i).getImage_id());
             }
         }
 
         if (batteryImageList != null) {
             for (int i = 0; i < batteryImageList.size(); i++) {
-                dbHelper.deleteInverterImage(batteryImageList.get(i).getImage_id());
+                dbHelper.deleteSurveyImage(batteryImageList.get(i).getImage_id());
             }
         }
 
         if (acDistImageList != null) {
             for (int i = 0; i < acDistImageList.size(); i++) {
-                dbHelper.deleteInverterImage(acDistImageList.get(i).getImage_id());
+                dbHelper.deleteSurveyImage(acDistImageList.get(i).getImage_id());
             }
         }
 
         if (meteringImageList != null) {
             for (int i = 0; i < meteringImageList.size(); i++) {
-                dbHelper.deleteInverterImage(meteringImageList.get(i).getImage_id());
+                dbHelper.deleteSurveyImage(meteringImageList.get(i).getImage_id());
             }
         }
 
         if (photoImageList != null) {
             for (int i = 0; i < photoImageList.size(); i++) {
-                dbHelper.deleteInverterImage(photoImageList.get(i).getImage_id());
+                dbHelper.deleteSurveyImage(photoImageList.get(i).getImage_id());
             }
         }
 
@@ -1817,7 +1817,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         switch (type) {
             case "place_inverter":
                 if (inverterImageList != null && inverterImageList.size() != 0) {
-                    if (dbHelper.deleteInverterImage(inverterImageList.get(position).getImage_id())) {
+                    if (dbHelper.deleteSurveyImage(inverterImageList.get(position).getImage_id())) {
                         inverterImageList.remove(position);
                         inverterCount = inverterCount - 1;
                         inverterAdapter.notifyDataSetChanged();
@@ -1826,7 +1826,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 break;
             case "place_battery":
                 if (batteryImageList != null && batteryImageList.size() != 0) {
-                    if (dbHelper.deleteInverterImage(batteryImageList.get(position).getImage_id())) {
+                    if (dbHelper.deleteSurveyImage(batteryImageList.get(position).getImage_id())) {
                         batteryImageList.remove(position);
                         batteryCount = batteryCount - 1;
                         batteryAdapter.notifyDataSetChanged();
@@ -1835,7 +1835,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 break;
             case "place_for_ac_distribution_box":
                 if (acDistImageList != null && acDistImageList.size() != 0) {
-                    if (dbHelper.deleteInverterImage(acDistImageList.get(position).getImage_id())) {
+                    if (dbHelper.deleteSurveyImage(acDistImageList.get(position).getImage_id())) {
                         acDistImageList.remove(position);
                         acdbCount = acdbCount - 1;
                         acDistributionAdapter.notifyDataSetChanged();
@@ -1844,7 +1844,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 break;
             case "metering_box":
                 if (meteringImageList != null && meteringImageList.size() != 0) {
-                    if (dbHelper.deleteInverterImage(meteringImageList.get(position).getImage_id())) {
+                    if (dbHelper.deleteSurveyImage(meteringImageList.get(position).getImage_id())) {
                         meteringImageList.remove(position);
                         meteringCount = meteringCount - 1;
                         meteringAdapter.notifyDataSetChanged();
@@ -1853,7 +1853,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 break;
             case "take_photographs":
                 if (photoImageList != null && photoImageList.size() != 0) {
-                    if (dbHelper.deleteInverterImage(photoImageList.get(position).getImage_id())) {
+                    if (dbHelper.deleteSurveyImage(photoImageList.get(position).getImage_id())) {
                         photoImageList.remove(position);
                         photoCount = photoCount - 1;
                         photoAdapter.notifyDataSetChanged();

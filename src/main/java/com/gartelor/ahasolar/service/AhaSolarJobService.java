@@ -245,7 +245,7 @@ public class AhaSolarJobService extends JobService {
                                 String images_status = status.getString("type");
                                 if (images_status.equals("ok")) {
                                     database.UpdateImageStatus(images.get(i).getImage_id());
-                                    database.deleteInverterImage(images.get(i).getImage_id());
+                                    database.deleteSurveyImage(images.get(i).getImage_id());
 
                                     if (images.size() != 0) {
                                         File file = new File(images.get(i).getImage_path());
