@@ -2770,7 +2770,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns one model per matching sitesurvey row, or null when there are none or the read
      * fails.
      */
-    public ArrayList<SiteSurveyOneModel> getSiteSurveyOneForBuilding(String buildingId) {
+    public ArrayList<SiteSurveyOneModel> getSiteSurveyOneForProject(String projectId) {
         String query = "SELECT lat,lon,OrganizationName,building_name,ProjectName,ContactPersonName,Designation,MobileNumber,Landline,EmailAdd,Address1,Address2,Address3,Country,Pincode,Notes FROM sitesurvey where proj_id=?";
         AppLogger.log("==getSiteSurveyOneDetails" + query);
         // Stays null until at least one row is found, so an empty result and a failed query look
@@ -2779,7 +2779,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             // The id is bound through the placeholder rather than joined into the SQL text, so
             // quotes in it cannot change the statement.
-            Cursor cursor = getSQDB().rawQuery(query, new String[]{buildingId});
+            Cursor cursor = getSQDB().rawQuery(query, new String[]{projectId});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 arrayList = new ArrayList<SiteSurveyOneModel>();

@@ -277,7 +277,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         // other screens to read.
         if (isNewBuilding) {
             prefs.putString(getActivity(), "IS_NEW_BUILDING", "1");
-            siteSurveyList = dbHelper.getSiteSurveyOneForBuilding(offlineProjectId);
+            siteSurveyList = dbHelper.getSiteSurveyOneForProject(offlineProjectId);
 
             if (siteSurveyList != null) {
 
