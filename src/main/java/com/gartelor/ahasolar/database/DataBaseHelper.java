@@ -956,7 +956,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @param proj_id project id
      * @return buildings of the project, or null if none
      */
-    public ArrayList<AllSiteSurveyModel> getAllOfflineProjectsAndBuildings(String proj_id) {
+    public ArrayList<AllSiteSurveyModel> getOfflineProjectBuildings(String proj_id) {
         // Stays null, not an empty list, when the project has no buildings or the query throws.
         ArrayList<AllSiteSurveyModel> modelArrayList = null;
 

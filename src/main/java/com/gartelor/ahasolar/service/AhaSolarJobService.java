@@ -41,7 +41,7 @@ public class AhaSolarJobService extends JobService {
     private PreferenceHelper prefs;
     private ArrayList<AllSiteSurveyModel> siteSurveyProjects;
     DataBaseHelper database;
-    private ArrayList<AllSiteSurveyModel> offlineProjects;
+    private ArrayList<AllSiteSurveyModel> projectBuildings;
     ArrayList<MyLeadsDetails> myLeads;
     private ArrayList<OfflineBuildingModel> offlineBuildings;
     private OfflineBuildingModel offlineBuilding;
@@ -65,7 +65,7 @@ public class AhaSolarJobService extends JobService {
         offlineBuildings = new ArrayList<>();
         myLeads = new ArrayList<>();
         executeImages = new ArrayList<>();
-        offlineProjects = new ArrayList<>();
+        projectBuildings = new ArrayList<>();
         images = new ArrayList<>();
         jsonConverter = new SurveyFormFragment();
         database = DataBaseHelper.getInstance(this);
@@ -135,11 +135,11 @@ public class AhaSolarJobService extends JobService {
                         // Only projects whose filled status is 1 are sent. Other projects wait
                         // until their survey is complete.
                         if (database.getProjectFilledStatus(projectId) == 1) {
-                            offlineProjects = database.getAllOfflineProjectsAndBuildings(siteSurveyProjects.get(i).getmProjectId());
-                            if (offlineProjects !=null && offlineProjects.size() != 0) {
+                            projectBuildings = database.getOfflineProjectBuildings(siteSurveyProjects.get(i).getmProjectId());
+                            if (projectBuildings !=null && projectBuildings.size() != 0) {
                                 offlineBuildings = new ArrayList<>();
-                                for (int j = 0; j < offlineProjects.size(); j++) {
-                                    addOfflineBuilding(offlineProjects.get(j).getmProjectId(),offlineProjects.get(j).getBuilding_id());
+                                for (int j = 0; j < projectBuildings.size(); j++) {
+                                    addOfflineBuilding(projectBuildings.get(j).getmProjectId(),projectBuildings.get(j).getBuilding_id());
                                 }
                                 // All buildings collected for the project go out in a single
                                 // request, together with the project's location flag.
