@@ -332,9 +332,9 @@ public class AhaSolarJobService extends JobService {
             Log.i("execute syn: ", execute_images_result);
             try {
                 JSONObject status = new JSONObject(execute_images_result);
-                String execute_images = status.getString("type");
+                String uploadStatus = status.getString("type");
 
-                if (execute_images.equals("ok")) {
+                if (uploadStatus.equals("ok")) {
                     database.DeleteExecuteImage(executeImage.getImage_id());
                 }
             } catch (JSONException e) {
@@ -583,9 +583,9 @@ public class AhaSolarJobService extends JobService {
             Log.i("GenerateLeadsAsync: ", result);
             try {
                 JSONObject status = new JSONObject(result);
-                String leads = status.getString("type");
+                String uploadStatus = status.getString("type");
 
-                if (leads.equals("ok")) {
+                if (uploadStatus.equals("ok")) {
                     database.DeleteLeadRecord(lead.getId());
                 }
             } catch (JSONException e) {
