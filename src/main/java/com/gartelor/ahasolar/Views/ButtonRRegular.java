@@ -22,8 +22,8 @@ public class ButtonRRegular extends AppCompatButton {
      * or style.
      */
     public void applyFont() {
-        Typeface Bold = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
-        setTypeface(Bold);
+        Typeface typeface = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
+        setTypeface(typeface);
     }
 
 
