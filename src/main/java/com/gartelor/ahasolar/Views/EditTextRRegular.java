@@ -24,8 +24,8 @@ public class EditTextRRegular extends AppCompatEditText {
      * or style.
      */
     public void applyFont() {
-        Typeface Bold = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
-        setTypeface(Bold);
+        Typeface typeface = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
+        setTypeface(typeface);
     }
 
 
