@@ -23,8 +23,8 @@ public class TextViewRRegular extends AppCompatTextView {
      * or style.
      */
     public void applyFont() {
-        Typeface Bold = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
-        setTypeface(Bold);
+        Typeface typeface = TypefaceCache.getInstance().getTypeface("fonts/Rubik-Regular.ttf", this.getContext());
+        setTypeface(typeface);
     }
 
 
