@@ -84,10 +84,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // Implicit broadcast with action LEAD_COUNTER carrying the raw leads_count
                     // string.
-                    Intent notificationIntent = new Intent();
-                    notificationIntent.putExtra("count", json.getString("leads_count"));
-                    notificationIntent.setAction("LEAD_COUNTER");
-                    sendBroadcast(notificationIntent);
+                    Intent leadCountIntent = new Intent();
+                    leadCountIntent.putExtra("count", json.getString("leads_count"));
+                    leadCountIntent.setAction("LEAD_COUNTER");
+                    sendBroadcast(leadCountIntent);
                 }
 
             } catch (JSONException e) {
@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            Uri notStoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             String channelId = getString(R.string.default_notification_channel_id);
 
 
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setAutoCancel(true);
             // A missing or non-numeric leads_count gives 0, and the notification is still posted.
             notificationBuilder.setNumber(json.optInt("leads_count"));
-            notificationBuilder.setSound(notStoneUri);
+            notificationBuilder.setSound(toneUri);
             notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
             notificationBuilder.setContentIntent(pendingIntent);
 
