@@ -588,10 +588,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
                             if (path != null) {
                                 // file:// URIs are wrapped in a content URI before being shared
-                                final String packageName = "com.example.app.provider";
+                                final String authority = "com.example.app.provider";
                                 if ("file".equals(path.getScheme())) {
                                     File pathFile = new File(path.getPath());
-                                    path = FileProvider.getUriForFile(HomePage.this, packageName, pathFile);
+                                    path = FileProvider.getUriForFile(HomePage.this, authority, pathFile);
                                 }
 
                                 Intent intentOpen = new Intent(Intent.ACTION_VIEW);
@@ -1213,13 +1213,13 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 && !longitude.isEmpty()) {
             // "lat" and "lon" are written by saveLocation as the decimal text of a double, which
             // Double.valueOf reads back.
-            double latitude_db = Double.valueOf(latitude);
-            double longitude_db = Double.valueOf(longitude);
+            double savedLatitude = Double.valueOf(latitude);
+            double savedLongitude = Double.valueOf(longitude);
 
-            Location locationFromDb = new Location("");
-            locationFromDb.setLongitude(longitude_db);
-            locationFromDb.setLatitude(latitude_db);
-            float distance = location.distanceTo(locationFromDb);
+            Location savedLocation = new Location("");
+            savedLocation.setLongitude(savedLongitude);
+            savedLocation.setLatitude(savedLatitude);
+            float distance = location.distanceTo(savedLocation);
 
             // only overwrite the saved location after a move of more than 250 km
             if (distance > 1000 * 250) {
