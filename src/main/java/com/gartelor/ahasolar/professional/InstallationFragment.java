@@ -91,6 +91,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import droidninja.filepicker.FilePickerConst;
 
 /**
  * Installation step of the project form. It loads the saved installation for the project, lets the
@@ -1861,11 +1862,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             String path = data.getStringExtra("imagePath");
             selectedUri = Uri.fromFile(new File(path));
-            File croppedFile = new File(getPathFromUri(selectedUri));
-            String path2 = croppedFile.getAbsolutePath();
+            File capturedFile = new File(getPathFromUri(selectedUri));
+            String capturedPath = capturedFile.getAbsolutePath();
 
             Intent intent = new Intent(getActivity(), ScanActivity.class);
-            intent.putExtra("external_image_path", path2);
+            intent.putExtra("external_image_path", capturedPath);
             startActivityForResult(intent, 10001);
         } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 101) && data != null) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1984,7 +1985,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 Exception error = result.getError();
                 System.out.println(error);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_DOC) {
 
             // Only the first selected document is used. It is accepted only when its path ends in
             // lowercase ".pdf".

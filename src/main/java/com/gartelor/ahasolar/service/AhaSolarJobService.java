@@ -41,7 +41,7 @@ public class AhaSolarJobService extends JobService {
     private PreferenceHelper prefs;
     private ArrayList<AllSiteSurveyModel> siteSurveyProjects;
     DataBaseHelper database;
-    private ArrayList<AllSiteSurveyModel> offlineProjects;
+    private ArrayList<AllSiteSurveyModel> projectBuildings;
     ArrayList<MyLeadsDetails> myLeads;
     private ArrayList<OfflineBuildingModel> offlineBuildings;
     private OfflineBuildingModel offlineBuilding;
@@ -65,7 +65,7 @@ public class AhaSolarJobService extends JobService {
         offlineBuildings = new ArrayList<>();
         myLeads = new ArrayList<>();
         executeImages = new ArrayList<>();
-        offlineProjects = new ArrayList<>();
+        projectBuildings = new ArrayList<>();
         images = new ArrayList<>();
         jsonConverter = new SurveyFormFragment();
         database = DataBaseHelper.getInstance(this);
@@ -135,11 +135,11 @@ public class AhaSolarJobService extends JobService {
                         // Only projects whose filled status is 1 are sent. Other projects wait
                         // until their survey is complete.
                         if (database.getProjectFilledStatus(projectId) == 1) {
-                            offlineProjects = database.getAllOfflineProjectsAndBuildings(siteSurveyProjects.get(i).getmProjectId());
-                            if (offlineProjects !=null && offlineProjects.size() != 0) {
+                            projectBuildings = database.getOfflineProjectBuildings(siteSurveyProjects.get(i).getmProjectId());
+                            if (projectBuildings !=null && projectBuildings.size() != 0) {
                                 offlineBuildings = new ArrayList<>();
-                                for (int j = 0; j < offlineProjects.size(); j++) {
-                                    addOfflineBuilding(offlineProjects.get(j).getmProjectId(),offlineProjects.get(j).getBuilding_id());
+                                for (int j = 0; j < projectBuildings.size(); j++) {
+                                    addOfflineBuilding(projectBuildings.get(j).getmProjectId(),projectBuildings.get(j).getBuilding_id());
                                 }
                                 // All buildings collected for the project go out in a single
                                 // request, together with the project's location flag.
@@ -245,7 +245,7 @@ public class AhaSolarJobService extends JobService {
                                 String images_status = status.getString("type");
                                 if (images_status.equals("ok")) {
                                     database.UpdateImageStatus(images.get(i).getImage_id());
-                                    database.deleteInverterImage(images.get(i).getImage_id());
+                                    database.deleteSurveyImage(images.get(i).getImage_id());
 
                                     if (images.size() != 0) {
                                         File file = new File(images.get(i).getImage_path());
@@ -332,9 +332,9 @@ public class AhaSolarJobService extends JobService {
             Log.i("execute syn: ", execute_images_result);
             try {
                 JSONObject status = new JSONObject(execute_images_result);
-                String execute_images = status.getString("type");
+                String uploadStatus = status.getString("type");
 
-                if (execute_images.equals("ok")) {
+                if (uploadStatus.equals("ok")) {
                     database.DeleteExecuteImage(executeImage.getImage_id());
                 }
             } catch (JSONException e) {
@@ -583,9 +583,9 @@ public class AhaSolarJobService extends JobService {
             Log.i("GenerateLeadsAsync: ", result);
             try {
                 JSONObject status = new JSONObject(result);
-                String leads = status.getString("type");
+                String uploadStatus = status.getString("type");
 
-                if (leads.equals("ok")) {
+                if (uploadStatus.equals("ok")) {
                     database.DeleteLeadRecord(lead.getId());
                 }
             } catch (JSONException e) {
