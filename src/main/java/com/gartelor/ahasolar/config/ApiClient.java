@@ -901,10 +901,6 @@ public class ApiClient {
 
     }
 
-    public static String generateRandomString(int len) {
-        return randomString(len);
-    }
-
     public static String compressImage(Context mContext, String imageUrl) {
         return copyToStorage(mContext, imageUrl);
     }

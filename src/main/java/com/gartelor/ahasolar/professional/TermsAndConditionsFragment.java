@@ -475,7 +475,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         @Override
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            String random = ApiClient.generateRandomString(5);
+            String random = ApiClient.randomString(5);
             map.putValue("random", random);
             map.putValue("project_id", params[1]);
             return dialogHelper.postMultipart(params[0], map, dialogHelper.encoder.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
