@@ -115,7 +115,7 @@ public class ApiClient {
     /**
      * Returns null if compression throws IOException, so callers must check before using the path.
      */
-    public static String copyToStorage(Context mContext, String imageUrl) {
+    public static String compressImage(Context mContext, String imageUrl) {
 
         String sourcePath = imageUrl;
 
@@ -899,10 +899,6 @@ public class ApiClient {
         builder.show();
 
 
-    }
-
-    public static String compressImage(Context mContext, String imageUrl) {
-        return copyToStorage(mContext, imageUrl);
     }
 
     public static void showImagePreview(Context context, String imageUrl) {

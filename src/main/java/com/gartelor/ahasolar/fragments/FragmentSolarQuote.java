@@ -207,12 +207,12 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
                     // Use the picked image as is unless it exceeds the upload size limit
                     long file_size = fileSizeKb(imagePath);
                     // Both values are in KB. With the default limit of 5120, a 4000 KB image is
-                    // used in place and a 6000 KB image goes through copyToStorage first.
+                    // used in place and a 6000 KB image goes through compressImage first.
                     long max_size = Integer.valueOf(imageSizeLimit);
                     if (file_size <= max_size) {
                         visitingCardPath = imagePath;
                     } else {
-                        visitingCardPath = ApiClient.copyToStorage(context, imagePath);
+                        visitingCardPath = ApiClient.compressImage(context, imagePath);
                     }
                     Glide.with(getActivity()).load(visitingCardPath).placeholder(R.drawable.photoview_placeholder)
                             .into(ivSelectedVisitingCard);

@@ -465,10 +465,10 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
                                 long finalImageSize = fileSizeKb(pickedFilePath);
 
                                 // A file within imageLimit KB is used in place; a larger one is
-                                // replaced by the path copyToStorage returns. With the 5120
-                                // default, a 6000 KB image goes through copyToStorage.
+                                // replaced by the path compressImage returns. With the 5120
+                                // default, a 6000 KB image goes through compressImage.
                                 selectedFilePath = finalImageSize <= Integer.valueOf(imageLimit) ? pickedFilePath :
-                                        ApiClient.copyToStorage(context, pickedFilePath);
+                                        ApiClient.compressImage(context, pickedFilePath);
 
                                 filePreviewLayout.setVisibility(View.VISIBLE);
 

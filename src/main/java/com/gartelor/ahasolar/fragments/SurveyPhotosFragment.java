@@ -238,11 +238,11 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                 long imageSize = fileSizeKb(pendingImagePath);
                 // imageSizeLimit must parse as an integer number of kilobytes, or Integer.valueOf
                 // throws NumberFormatException. Files within the limit keep their path; larger
-                // ones are replaced by the path ApiClient.copyToStorage returns.
+                // ones are replaced by the path ApiClient.compressImage returns.
                 if (imageSize <= Integer.valueOf(imageSizeLimit)) {
                     finalImagePath = pendingImagePath;
                 } else {
-                    finalImagePath = ApiClient.copyToStorage(context, pendingImagePath);
+                    finalImagePath = ApiClient.compressImage(context, pendingImagePath);
                 }
 
                 File file = new File(finalImagePath);
@@ -283,7 +283,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                                 if (imageSize <= Integer.valueOf(imageSizeLimit)) {
                                     finalImagePath = pendingImagePath;
                                 } else {
-                                    finalImagePath = ApiClient.copyToStorage(context, pendingImagePath);
+                                    finalImagePath = ApiClient.compressImage(context, pendingImagePath);
                                 }
                                 File file = new File(finalImagePath);
                                 SurveyMediaModel surveyMediaModel = new SurveyMediaModel();

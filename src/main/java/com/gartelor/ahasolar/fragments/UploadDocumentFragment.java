@@ -1273,11 +1273,11 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                             // imageSizeLimit is parsed here as a whole number and compared with
                             // fileSizeKb. A missing or non-numeric preference throws, and nothing
                             // in this callback catches it. Files above the limit go through
-                            // ApiClient.copyToStorage instead of being used directly.
+                            // ApiClient.compressImage instead of being used directly.
                             if (fileSizeKb(pickedFilePath) <= Integer.valueOf(imageSizeLimit)){
                                 imagePath = pickedFilePath;
                             }else {
-                                imagePath=  ApiClient.copyToStorage(context, pickedFilePath);
+                                imagePath=  ApiClient.compressImage(context, pickedFilePath);
                             }
                             setImageForType(imagePath);
                             if (progressHelper != null) {

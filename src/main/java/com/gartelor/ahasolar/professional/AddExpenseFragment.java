@@ -254,12 +254,12 @@ public class AddExpenseFragment extends SurveyFormFragment
       imagePath = data.getStringExtra("imagePath");
       if (imagePath != null) {
         // A file at or under the limit is attached by its own path. A larger one is attached by
-        // the path copyToStorage returns. With a limit of "2048", a 3000 file goes through
-        // copyToStorage and a 1500 file is used as is.
+        // the path compressImage returns. With a limit of "2048", a 3000 file goes through
+        // compressImage and a 1500 file is used as is.
         String mediaPath =
             fileSizeKb(imagePath) <= Integer.valueOf(mediaSizeLimit)
                 ? imagePath
-                : ApiClient.copyToStorage(context, imagePath);
+                : ApiClient.compressImage(context, imagePath);
         ExpenseMedia media = new ExpenseMedia();
         media.setFile_url(mediaPath);
         mediaList.add(media);
@@ -290,7 +290,7 @@ public class AddExpenseFragment extends SurveyFormFragment
                     String mediaPath =
                         fileSizeKb(imagePath) <= Integer.valueOf(mediaSizeLimit)
                             ? imagePath
-                            : ApiClient.copyToStorage(context, imagePath);
+                            : ApiClient.compressImage(context, imagePath);
                     ExpenseMedia media = new ExpenseMedia();
                     media.setFile_url(mediaPath);
                     mediaList.add(media);

@@ -817,12 +817,12 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                             String selectedPath = "";
                             long len = fileSizeKb(selectedFilePath);
                             // A file within imageSizeLimit KB is used as is; a larger one goes
-                            // through ApiClient.copyToStorage first. Example: with limit 5120, a
+                            // through ApiClient.compressImage first. Example: with limit 5120, a
                             // 6000 KB file is copied.
                             if (len <= Integer.valueOf(imageSizeLimit)) {
                                 selectedPath = selectedFilePath;
                             } else {
-                                selectedPath = ApiClient.copyToStorage(context, selectedFilePath);
+                                selectedPath = ApiClient.compressImage(context, selectedFilePath);
                             }
                             showReceiptPreview(selectedPath);
                             if (progressHelper != null) {

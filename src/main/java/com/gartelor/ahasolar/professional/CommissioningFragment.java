@@ -961,14 +961,14 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                             if (pickedFilePath != null) {
                                 // Sizes are compared in KB against imageSizeLimit, which defaults
                                 // to 5120. A file within the limit is used where it is. A larger
-                                // one is replaced by the path ApiClient.copyToStorage returns. A
+                                // one is replaced by the path ApiClient.compressImage returns. A
                                 // non-numeric limit makes Integer.valueOf throw inside onFinish.
                                 long size = fileSizeKb(pickedFilePath);
                                 long value = Integer.valueOf(imageSizeLimit);
                                 if (size <= value) {
                                     setPendingImage(pickedFilePath);
                                 } else {
-                                    setPendingImage(ApiClient.copyToStorage(context, pickedFilePath));
+                                    setPendingImage(ApiClient.compressImage(context, pickedFilePath));
                                 }
                                 if (progressHelper != null) {
                                     progressHelper.dismiss();
@@ -989,7 +989,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                     long pdfSize = fileSizeKb(filePath);
                     long pdfSizeLimitKB = Integer.valueOf(pdfSizeLimit);
                     // PDFs over the limit are refused with a toast, while oversized images go
-                    // through copyToStorage instead. Accepted PDFs get a fixed icon rather than a
+                    // through compressImage instead. Accepted PDFs get a fixed icon rather than a
                     // Glide preview. Code 1 stores the entry with type "pdf".
                     if (pdfSize <= pdfSizeLimitKB) {
                         Drawable placeholder = ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf);

@@ -417,12 +417,12 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                                 String imageString;
                                 long fileSizeKb = fileSizeKb(selectedFilePath);
                                 // imageSizeLimit is in kilobytes and must hold an integer string.
-                                // Files over it go through copyToStorage and that returned path is
+                                // Files over it go through compressImage and that returned path is
                                 // stored instead.
                                 if (fileSizeKb <= Integer.valueOf(imageSizeLimit)) {
                                     imageString = selectedFilePath;
                                 } else {
-                                    imageString = dialogHelper.copyToStorage(context, selectedFilePath);
+                                    imageString = dialogHelper.compressImage(context, selectedFilePath);
                                 }
                                 DrawingModel drawing_model = new DrawingModel();
                                 drawing_model.setId("");

@@ -417,14 +417,14 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                     try {
                         String newselectedFilePath = data.getStringExtra("imagePath");
                         // upload_image_limit is in KB. A file above it is replaced by the path
-                        // copyToStorage returns; for a limit of "500", an 800 KB file is replaced.
+                        // compressImage returns; for a limit of "500", an 800 KB file is replaced.
                         // A missing or non-numeric limit makes Integer.valueOf throw, and the
                         // catch below then drops the pick.
                         long value1 = fileSizeKb(newselectedFilePath);
                         long value2 = Integer.valueOf(imageSizeLimit);
 
                         if (value1 > value2) {
-                            newselectedFilePath = ApiClient.copyToStorage(context, newselectedFilePath);
+                            newselectedFilePath = ApiClient.compressImage(context, newselectedFilePath);
                         }
 
                         if (completions != null && completions.size() != 0) {
@@ -486,7 +486,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                                     String newselectedFilePath = "";
 
                                     if (value1 > value2) {
-                                        newselectedFilePath = ApiClient.copyToStorage(context, selectedImagePath);
+                                        newselectedFilePath = ApiClient.compressImage(context, selectedImagePath);
                                     } else {
                                         newselectedFilePath = selectedImagePath;
                                     }

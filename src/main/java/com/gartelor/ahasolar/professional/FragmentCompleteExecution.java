@@ -191,9 +191,9 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
                     long imageSize = fileSizeKb(imgPath);
                     // uploadImageLimit is compared with a size in KB. Larger files go through
-                    // ApiClient.copyToStorage and the returned path is stored.
+                    // ApiClient.compressImage and the returned path is stored.
                     if (imageSize > Integer.valueOf(uploadImageLimit)) {
-                        checklistImagePath = ApiClient.copyToStorage(context, imgPath);
+                        checklistImagePath = ApiClient.compressImage(context, imgPath);
                     } else {
                         checklistImagePath = imgPath;
                     }
@@ -243,7 +243,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                             // Same size rule as request 100: files over the limit are copied
                             // first.
                             if (imageSize > Integer.valueOf(uploadImageLimit)) {
-                                pickedImage = ApiClient.copyToStorage(context, pickedImagePath);
+                                pickedImage = ApiClient.compressImage(context, pickedImagePath);
                             } else {
                                 pickedImage = pickedImagePath;
                             }

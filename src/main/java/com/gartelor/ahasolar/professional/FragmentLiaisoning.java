@@ -663,12 +663,12 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
                                 if (filePath != null) {
                                     String finalImagePath = "";
                                     // Images within `imageSizeLimit` KB are used from where they
-                                    // are. Larger ones go through `ApiClient.copyToStorage`, and
+                                    // are. Larger ones go through `ApiClient.compressImage`, and
                                     // its returned path is stored instead.
                                     if (fileSizeKb(filePath) <= Integer.valueOf(imageSizeLimit))
                                         finalImagePath = filePath;
                                     else
-                                        finalImagePath = ApiClient.copyToStorage(context, filePath);
+                                        finalImagePath = ApiClient.compressImage(context, filePath);
 
                                     setSelectedDocument(finalImagePath);
                                     if (progressHelper != null)

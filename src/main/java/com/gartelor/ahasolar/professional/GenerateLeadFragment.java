@@ -1208,7 +1208,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                             if (fileSize <= Integer.valueOf(uploadLimit))
                                 cameraPath = cameraFilePath;
                             else
-                                cameraPath = ApiClient.copyToStorage(context, cameraFilePath);
+                                cameraPath = ApiClient.compressImage(context, cameraFilePath);
                             ImageModel model = new ImageModel();
                             model.setImage_path(cameraPath);
                             model.setKey("leads_image");

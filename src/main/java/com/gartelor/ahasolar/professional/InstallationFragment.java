@@ -1904,7 +1904,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                         public void onFinish() {
                             if (pickedFilePath != null) {
                                 // A file within maxImageSizeLimit is used in place. A larger one
-                                // is replaced by the path that ApiClient.copyToStorage returns.
+                                // is replaced by the path that ApiClient.compressImage returns.
                                 // Integer.valueOf throws if the stored limit is not a number.
                                 long fileSize = getFileSize(pickedFilePath);
                                 long sizeLimit = Integer.valueOf(maxImageSizeLimit);
@@ -1912,7 +1912,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                                 if (fileSize <= sizeLimit) {
                                     imagePath = pickedFilePath;
                                 } else {
-                                    imagePath = ApiClient.copyToStorage(context, pickedFilePath);
+                                    imagePath = ApiClient.compressImage(context, pickedFilePath);
                                 }
 
                                 ImageModel mediaModel = new ImageModel();

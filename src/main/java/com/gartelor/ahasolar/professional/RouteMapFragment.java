@@ -959,13 +959,13 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                 if (remarkPhotoPath != null) {
                     long fileSizeInKB = fileSizeKb(image_path);
                     // Files within the limit are used as they are, and larger ones go through
-                    // ApiClient.copyToStorage. The name shown comes from the original path either
+                    // ApiClient.compressImage. The name shown comes from the original path either
                     // way.
                     if (fileSizeInKB <= Integer.valueOf(uploadSizeLimit)) {
                         remarkPhotoPath = image_path;
                     } else {
                         //Call your method for large file size
-                        remarkPhotoPath = ApiClient.copyToStorage(context, image_path);
+                        remarkPhotoPath = ApiClient.compressImage(context, image_path);
                     }
                     selectedUri = Uri.fromFile(new File(remarkPhotoPath));
                     fileDisplayLayout.setVisibility(View.VISIBLE);
@@ -1006,12 +1006,12 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                             long fileSizeInKB = fileSizeKb(selectedFilePath);
                             String image_path = "";
                             // The same kilobyte limit applies: within it the path is used
-                            // directly, above it the file goes through ApiClient.copyToStorage.
+                            // directly, above it the file goes through ApiClient.compressImage.
                             if (fileSizeInKB <= Integer.valueOf(uploadSizeLimit)) {
                                 image_path = selectedFilePath;
                             } else {
                                 //Call your method for large file size
-                                image_path = ApiClient.copyToStorage(context, selectedFilePath);
+                                image_path = ApiClient.compressImage(context, selectedFilePath);
                             }
 
                             fileDisplayLayout.setVisibility(View.VISIBLE);

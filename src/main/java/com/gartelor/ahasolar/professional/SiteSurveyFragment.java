@@ -513,7 +513,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request 100 accepts any result code other than RESULT_CANCELED. A file within uploadImageLimit (in KB)
-        // is used in place; a larger one is first copied with ApiClient.copyToStorage.
+        // is used in place; a larger one is first copied with ApiClient.compressImage.
         if (requestCode == 100 && resultCode != Activity.RESULT_CANCELED) {
 
             String path = data.getStringExtra("imagePath");
@@ -524,7 +524,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 if (fileSizeKb(pickedPath) <= Integer.valueOf(uploadImageLimit)) {
                     photoPath = pickedPath;
                 } else {
-                    photoPath = ApiClient.copyToStorage(context, pickedPath);
+                    photoPath = ApiClient.compressImage(context, pickedPath);
                 }
 
                 File file = new File(photoPath);
@@ -561,7 +561,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                                 if (fileSizeKb(pickedPath) <= Integer.valueOf(uploadImageLimit)) {
                                     photoPath = pickedPath;
                                 } else {
-                                    photoPath = ApiClient.copyToStorage(context, pickedPath);
+                                    photoPath = ApiClient.compressImage(context, pickedPath);
                                 }
 
                                 File file = new File(photoPath);

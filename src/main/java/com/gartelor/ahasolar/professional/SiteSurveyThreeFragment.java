@@ -1541,11 +1541,11 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             // The camera result passes its file path in the "imagePath" extra.
             String fileName = data.getStringExtra("imagePath");
             pendingImagePath = fileName;
-            // Files above the upload limit go through ApiClient.copyToStorage and its returned
+            // Files above the upload limit go through ApiClient.compressImage and its returned
             // path is used from here on. With the default 5120, a 6000 KB file takes the copy's
             // path.
             if (fileSizeKb(fileName) > Integer.valueOf(uploadLimitKb)) {
-                fileName = ApiClient.copyToStorage(context, fileName);
+                fileName = ApiClient.compressImage(context, fileName);
             }
             lastImagePath = fileName;
             selectedUri = null;
@@ -1578,7 +1578,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                             if (pendingImagePath != null) {
                                 String fileName = pendingImagePath;
                                 if (fileSizeKb(fileName) > Integer.valueOf(uploadLimitKb)) {
-                                    fileName = ApiClient.copyToStorage(context, pendingImagePath);
+                                    fileName = ApiClient.compressImage(context, pendingImagePath);
                                 }
                                 lastImagePath = fileName;
                                 selectedUri = null;

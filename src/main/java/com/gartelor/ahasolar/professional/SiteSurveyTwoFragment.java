@@ -1882,10 +1882,10 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         if (resultCodes == Activity.RESULT_OK && requestCode == 100) {
             pickedImagePath = data.getStringExtra("imagePath");
             // uploadImageLimit is in KB. With the default "5120", a 3000 KB photo is added from
-            // its own path. A 6000 KB photo is first passed to ApiClient.copyToStorage, and the
+            // its own path. A 6000 KB photo is first passed to ApiClient.compressImage, and the
             // path it returns is the one stored.
             addImage(fileSizeKb(pickedImagePath) <= Integer.valueOf(uploadImageLimit)
-                    ? pickedImagePath : ApiClient.copyToStorage(context, pickedImagePath));
+                    ? pickedImagePath : ApiClient.compressImage(context, pickedImagePath));
 
         } else if (resultCodes == Activity.RESULT_OK && requestCode == 101 && data != null) {
             if (resultCodes == Activity.RESULT_OK) {
@@ -1910,7 +1910,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                                 if (fileSizeKb(pickedImagePath) <= Integer.valueOf(uploadImageLimit)) {
                                     imagePath = pickedImagePath;
                                 } else {
-                                    imagePath = ApiClient.copyToStorage(context, pickedImagePath);
+                                    imagePath = ApiClient.compressImage(context, pickedImagePath);
                                 }
 
                                 capturedImage = null;
