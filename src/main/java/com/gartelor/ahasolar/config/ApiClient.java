@@ -901,10 +901,6 @@ public class ApiClient {
 
     }
 
-    public static void showImagePreview(Context context, String imageUrl) {
-        showImageDialog(context, imageUrl);
-    }
-
     /**
      * The client is built in the constructor, so a screen needs no further setup before its first
      * request.

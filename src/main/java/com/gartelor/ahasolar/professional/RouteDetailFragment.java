@@ -327,7 +327,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         selectedImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApiClient.showImagePreview(context, remarkPhotoPath);
+                ApiClient.showImageDialog(context, remarkPhotoPath);
             }
         });
 
