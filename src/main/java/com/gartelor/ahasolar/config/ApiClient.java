@@ -908,10 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public void initialize(Activity activity) {
-        init(activity);
-    }
-
     public boolean checkConnection(Activity activity) {
         return isNetworkAvailable();
     }

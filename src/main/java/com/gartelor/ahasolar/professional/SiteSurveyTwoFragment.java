@@ -346,7 +346,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         rvSolarGallery.setItemAnimator(new DefaultItemAnimator());
 
         // dialogHelper is initialised before the network checks and dialogs below use it.
-        dialogHelper.initialize(getActivity());
+        dialogHelper.init(getActivity());
         setupSpinners();
         // Binding this after setupSpinners is fine because the spinner listener that shows or
         // hides it is attached only in onResume.
