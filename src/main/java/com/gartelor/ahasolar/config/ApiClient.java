@@ -908,18 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public boolean checkConnection(Activity activity) {
-        return isNetworkAvailable();
-    }
-
-    public boolean isConnected() {
-        return isNetworkAvailable();
-    }
-
-    public boolean isOnline() {
-        return isNetworkAvailable();
-    }
-
     public String postRequest(String url, ParamMap params, String hash, String tokenId) {
         return postForm(url, params, hash, tokenId);
     }

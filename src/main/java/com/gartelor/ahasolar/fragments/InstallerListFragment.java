@@ -182,7 +182,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
 
         // Connectivity is checked only for this first fetch. Paging and search requests are sent
         // without checking.
-        if (dialogHelper.isOnline()) {
+        if (dialogHelper.isNetworkAvailable()) {
             installers.clear();
             currentPage = 1;
             new InstallerFetchTask(true, false).execute(ApiConfig.ApiEndpoints.INSTALLER_LIST, currentPage + "", searchQuery);

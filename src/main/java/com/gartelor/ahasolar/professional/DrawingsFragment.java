@@ -318,7 +318,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             case 0:
                 String id = drawings.get(index).getId();
                 // Both server deletes and local clears need a connection.
-                if (dialogHelper.isConnected()) {
+                if (dialogHelper.isNetworkAvailable()) {
                     if (id != null && id.length() != 0) {
                         // Drawings that came from the server need edit permission and are deleted
                         // on the server. The slot is emptied only after the server answers ok.
@@ -483,7 +483,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.btnSubmit) {
             if (permissions.getCANADD() || permissions.getCANEDIT()) {
-                if (dialogHelper.isConnected()) {
+                if (dialogHelper.isNetworkAvailable()) {
                     // First pass only counts local paths, so every task started in the second pass
                     // knows the total. Urls starting with "http" are already on the server and are
                     // skipped.
@@ -517,7 +517,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_drawings, container, false);
         loadArguments();
         setupRecyclerView(rootView);
-        if (dialogHelper.isConnected()) {
+        if (dialogHelper.isNetworkAvailable()) {
             // Cleared first because the fetch appends its result to this list.
             drawings.clear();
             new FetchDrawingsTask().execute(ApiEndpoints.FETCH_DRAWINGS, projectId);

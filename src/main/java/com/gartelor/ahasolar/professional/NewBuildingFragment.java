@@ -156,15 +156,15 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         capacityLabel = (TextView) view.findViewById(R.id.txt_estimated_capacity);
 
 
-        dialogHelper.checkConnection(getActivity());
+        dialogHelper.isNetworkAvailable();
 
 
         // Online these address fields are locked and receive values from code (map result,
         // arguments or server data); offline they can be typed by hand.
-        address2Field.setEnabled(!dialogHelper.isConnected());
-        address3Field.setEnabled(!dialogHelper.isConnected());
-        countryField.setEnabled(!dialogHelper.isConnected());
-        pincodeField.setEnabled(!dialogHelper.isConnected());
+        address2Field.setEnabled(!dialogHelper.isNetworkAvailable());
+        address3Field.setEnabled(!dialogHelper.isNetworkAvailable());
+        countryField.setEnabled(!dialogHelper.isNetworkAvailable());
+        pincodeField.setEnabled(!dialogHelper.isNetworkAvailable());
 
 
         surveyerNameField.setText(prefs.getString(getActivity(), "installer_name"));
@@ -307,7 +307,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
         // The project card is hidden in every branch. The project name field is shown except when
         // online and not coming from offline.
-        if (dialogHelper.isConnected()) {
+        if (dialogHelper.isNetworkAvailable()) {
 
             if (isFromOffline) {
                 projectNameField.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
         // Server data is fetched only when online on the "project" screen. This is the same
         // condition that later sends the form to the server instead of saving it locally.
-        if (dialogHelper.isConnected() && prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (dialogHelper.isNetworkAvailable() && prefs.getString(getActivity(), "is_screen").equals("project")) {
 
             String[] requestUrls = new String[]{
                     ApiConfig.ApiEndpoints.projectSurveyUrl,
@@ -440,7 +440,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
                 // Online on the "project" screen the survey goes to the server; in every other
                 // case it is saved locally.
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isConnected()) {
+                if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
                     submitProjectSurvey();
                 } else
                     saveAndNavigate();
@@ -737,7 +737,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
             case R.id.imgLocation:
                 // The map picker opens only when online; offline the tap does nothing.
-                if (dialogHelper.isConnected()) {
+                if (dialogHelper.isNetworkAvailable()) {
 
                     Fragment myLocation = new MapLocationFragment();
                     Bundle args = new Bundle();

@@ -749,7 +749,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         mcbSolarSwitch = (SwitchCompat) view.findViewById(R.id.switchMcbSolar);
         billRecyclerView = (RecyclerView) view.findViewById(R.id.rvElectricityBill);
 
-        dialogHelper.checkConnection(getActivity());
+        dialogHelper.isNetworkAvailable();
         // Only these fixed inputs get the decimal limit; rows added later do not.
         EditText[] decimalEditList = new EditText[]{rPhase1Input, rNeutral1Input, rPhase3Input, ryInput3,
                 rNeutral3Input, yPhase3Input, ybInput3, ynInput3, bPhase3Input, rbInput3,

@@ -71,9 +71,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
         seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekDiscreteSeekBar);
 
 
-        // init must run before isConnected and before the task uses dialogHelper.
+        // init must run before isNetworkAvailable and before the task uses dialogHelper.
         dialogHelper.init(getActivity());
-        if (dialogHelper.isConnected()) {
+        if (dialogHelper.isNetworkAvailable()) {
             ReportLoadTask projectListTask = new ReportLoadTask();
             // The report is requested only when a connection is present. Offline, the fields stay
             // empty and no message is shown.
