@@ -196,7 +196,7 @@ public class ConnectedUserActivity extends BaseActivity {
             paramMap.putValue("random", r);
             paramMap.putValue("page", strings[1]);
             String hash = dialogs.requestHelper.generateHash(dialogs.toJson(paramMap) + "");
-            return dialogs.postRequest(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
+            return dialogs.postForm(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
         }
 
         @Override

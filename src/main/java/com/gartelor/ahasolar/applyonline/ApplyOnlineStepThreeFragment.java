@@ -711,7 +711,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             String paramsJson = "" + dialogHelper.paramsToJson(paramMap);
 
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
-            return dialogHelper.postData(params[0], paramMap, signature, prefs.getString(context,"token"));
+            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }
 
@@ -918,7 +918,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             String paramsJson = "" + dialogHelper.paramsToJson(paramMap);
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
-            return dialogHelper.postData(params[0], paramMap, signature, prefs.getString(context,"token"));
+            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }
 

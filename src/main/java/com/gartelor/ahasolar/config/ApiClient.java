@@ -908,34 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public String postRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String postData(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String post(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String callApi(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String getResponse(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String executeRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String executePostRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
     public String postMultipartData(String url, ParamMap params, String hash, String tokenId) {
         return postMultipart(url, params, hash, tokenId);
     }

@@ -346,7 +346,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             String random = ApiClient.randomString(5);
             ParamMap params = new ParamMap();
             params.putValue("random", random);
-            return dialogHelper.executeRequest(urls[0], params,
+            return dialogHelper.postForm(urls[0], params,
                     dialogHelper.requestHelper.encode("" + dialogHelper.toQueryString(params)), prefs.getPref(context, "token"));
         }
 
@@ -432,7 +432,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             if(urls[5]!=null && urls[5].length()>0) {
                 params.putValue("subenforce_paymethod", urls[5]);
             }
-            return dialogHelper.executePostRequest(urls[0], params,
+            return dialogHelper.postForm(urls[0], params,
                     dialogHelper.requestHelper.encode("" + dialogHelper.toQueryString(params)), prefs.getPref(context, "token"));
         }
 

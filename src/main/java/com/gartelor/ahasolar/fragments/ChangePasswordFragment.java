@@ -138,7 +138,7 @@ public class ChangePasswordFragment extends SurveyFormFragment {
                 paramMap.put("pass", params[1]);
                 paramMap.put("new_pass", params[2]);
 
-                response = dialogHelper.postRequest(params[0],
+                response = dialogHelper.postForm(params[0],
                         paramMap,
                         dialogHelper.encoder.encode(""+dialogHelper.toJson(paramMap)),
                         prefs.getString(context, "token"));

@@ -132,7 +132,7 @@ public class RatingFragment extends SurveyFormFragment {
                 map.putValue("comment", params[2]);
 
                 Log.e("Thank You :", "" + dialogHelper.buildParamString(map));
-                return dialogHelper.postRequest(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.buildParamString(map)), prefs.getString(context, "token"));
+                return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.buildParamString(map)), prefs.getString(context, "token"));
 
             } else {
                 return attachmentManager.thankYou();

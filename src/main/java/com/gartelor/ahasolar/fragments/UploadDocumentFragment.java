@@ -1117,7 +1117,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             paramMap.putValue("random", randomString);
             paramMap.putValue("proj_id", strings[1]);
 
-            return dialogHelper.postRequest(strings[0], paramMap,
+            return dialogHelper.postForm(strings[0], paramMap,
                     dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(paramMap)),
                     prefs.getValue(context, "token"));
         }

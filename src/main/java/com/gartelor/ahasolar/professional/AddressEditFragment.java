@@ -955,7 +955,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
             String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1089,7 +1089,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
             String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override

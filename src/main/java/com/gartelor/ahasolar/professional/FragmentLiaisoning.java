@@ -1058,7 +1058,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             // The signature covers the same parameter map that is sent. Any parameter added after
             // this line would not be signed.
             String signature = dialogHelper.requestHelper.generateSignature("" + dialogHelper.paramsToString(paramMap));
-            return dialogHelper.callApi(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 
         @Override
@@ -1319,7 +1319,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             // covered by it.
             String signature = dialogHelper.requestHelper.generateSignature("" + dialogHelper.paramsToString(paramMap));
             // Multipart is used because the map may contain local file paths. Load, by contrast,
-            // uses `callApi`.
+            // uses `postForm`.
             return dialogHelper.callMultipartApi(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 

@@ -393,7 +393,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
             String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
-            return dialogHelper.postRequest(params[0], postParam,
+            return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 
@@ -469,7 +469,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             // These parameters must be complete here, because later additions would not be covered
             // by the HMAC.
             String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
-            return dialogHelper.postRequest(params[0], postParam,
+            return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 
@@ -537,7 +537,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     params[2]);
 
             String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
-            return dialogHelper.postRequest(params[0], postParam,
+            return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 

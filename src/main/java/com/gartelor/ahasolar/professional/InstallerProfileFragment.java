@@ -321,7 +321,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             if (f_url[4] != null && !f_url[4].startsWith("http"))
                 return dialogHelper.uploadRequest(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
             else
-                return dialogHelper.postRequest(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
+                return dialogHelper.postForm(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -380,7 +380,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Plans :", "" + dialogHelper.toJson(map));
-            return dialogHelper.postRequest(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return dialogHelper.postForm(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -448,7 +448,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Profile :", "" + dialogHelper.toJson(map));
-            String serverResult = dialogHelper.postRequest(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            String serverResult = dialogHelper.postForm(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
             return serverResult;
         }
 
@@ -483,7 +483,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                             .load(installerProfile.getLogo())
                             .into(logoView);
                     // logoUrl starts as the server logo. While it is unchanged, a submit sends no
-                    // profile_pic and uses postRequest.
+                    // profile_pic and uses postForm.
                     logoUrl = installerProfile.getLogo();
                     emailField.setText(installerProfile.getEmail());
                     // Only "1" turns the switch on; any other value turns it off.

@@ -590,7 +590,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // The signature covers only what is in paramMap at this point, so every parameter must
             // be put before signing.
             String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
-            return dialogHelper.postData(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 
@@ -664,7 +664,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
             String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
-            return dialogHelper.postData(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 
@@ -717,7 +717,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", strings[1]);
             String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
-            return dialogHelper.postData(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 
