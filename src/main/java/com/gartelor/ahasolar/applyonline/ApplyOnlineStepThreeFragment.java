@@ -845,7 +845,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
             // signed over the same map as the JSON above.
-            return dialogHelper.postMultipartData(params[0], paramMap, signature,prefs.getString(context,"token"));
+            return dialogHelper.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
 
         }
 

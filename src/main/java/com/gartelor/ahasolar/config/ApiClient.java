@@ -908,26 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public String postMultipartData(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String postMultipartRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String callMultipartApi(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String uploadMultipart(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String uploadRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
     public String postWithFile(String url, ParamMap params, String hash, String tokenId) {
         return postFiles(url, params, hash, tokenId);
     }

@@ -1062,7 +1062,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             // The checksum is built from the JSON of params as it stands at this point. Every
             // putValue must come before this call, or the added field is not covered by it.
-            return dialogHelper.uploadMultipart(values[0], params, dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return dialogHelper.postMultipart(values[0], params, dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override protected void onPostExecute(String result)

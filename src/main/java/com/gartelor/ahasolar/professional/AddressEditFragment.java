@@ -1155,7 +1155,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
             String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postMultipartRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return localApiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override

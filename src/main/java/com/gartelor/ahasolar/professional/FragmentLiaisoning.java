@@ -1320,7 +1320,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             String signature = dialogHelper.requestHelper.generateSignature("" + dialogHelper.paramsToString(paramMap));
             // Multipart is used because the map may contain local file paths. Load, by contrast,
             // uses `postForm`.
-            return dialogHelper.callMultipartApi(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            return dialogHelper.postMultipart(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 
         @Override

@@ -319,7 +319,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             map1.put("email", f_url[6]);
             // a logo that is not a URL is a new local image and is uploaded with the request
             if (f_url[4] != null && !f_url[4].startsWith("http"))
-                return dialogHelper.uploadRequest(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
+                return dialogHelper.postMultipart(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
             else
                 return dialogHelper.postForm(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
         }
