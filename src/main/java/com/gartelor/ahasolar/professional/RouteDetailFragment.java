@@ -769,7 +769,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("") && !remarkPhotoPath.startsWith("http")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            return dialogHelper.postWithFile(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toParamString(paramMap)), prefs.getString(context, "token"));
+            return dialogHelper.postFiles(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toParamString(paramMap)), prefs.getString(context, "token"));
 
         }
 
