@@ -908,10 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public String uploadImage(String url, ParamMap params, String hash, String tokenId) {
-        return postWithImageResize(url, params, hash, tokenId);
-    }
-
     public String buildParamString(ParamMap params) {
         return toJson(params);
     }

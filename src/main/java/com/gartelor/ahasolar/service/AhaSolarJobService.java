@@ -239,7 +239,7 @@ public class AhaSolarJobService extends JobService {
                             paramMap.putValue("cus_id", cust_id);
                             // The body is the parameter map as JSON, encrypted, and sent with the
                             // stored token.
-                            String result = apiClient.uploadImage(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(this,"token"));
+                            String result = apiClient.postWithImageResize(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(this,"token"));
                             try {
                                 JSONObject status = new JSONObject(result);
                                 String images_status = status.getString("type");
