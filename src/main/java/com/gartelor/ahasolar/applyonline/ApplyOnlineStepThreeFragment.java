@@ -708,7 +708,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             // The signature is computed over the JSON of this exact map. Every putValue must come
             // before this line, or the sent data will not match what was signed.
-            String paramsJson = "" + dialogHelper.paramsToJson(paramMap);
+            String paramsJson = "" + dialogHelper.toJson(paramMap);
 
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
             return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
@@ -840,7 +840,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             paramMap.putValue("aplication_doc_title2", applyOnlineVO.getOtherDocTwoText());
             paramMap.putValue("aplication_doc_title3", applyOnlineVO.getOtherDocThreeText());
 
-            String paramsJson = "" + dialogHelper.paramsToJson(paramMap);
+            String paramsJson = "" + dialogHelper.toJson(paramMap);
 
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
@@ -916,7 +916,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             paramMap.putValue("application_form_id", params[1]);
 
-            String paramsJson = "" + dialogHelper.paramsToJson(paramMap);
+            String paramsJson = "" + dialogHelper.toJson(paramMap);
             String signature = dialogHelper.requestHelper.createSignature(paramsJson);
             return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 

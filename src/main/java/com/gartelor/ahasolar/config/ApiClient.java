@@ -908,38 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public String buildParamString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String getParams(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String getSignedParamMap(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String paramsToJson(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String paramsToString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String serializeParams(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String toParamString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String toQueryString(ParamMap params) {
-        return toJson(params);
-    }
-
     public void hideKeyboard(Activity context) {
         toggleKeyboard(context);
     }

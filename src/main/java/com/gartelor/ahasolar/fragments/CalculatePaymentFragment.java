@@ -347,7 +347,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             ParamMap params = new ParamMap();
             params.putValue("random", random);
             return dialogHelper.postForm(urls[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toQueryString(params)), prefs.getPref(context, "token"));
+                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override
@@ -433,7 +433,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                 params.putValue("subenforce_paymethod", urls[5]);
             }
             return dialogHelper.postForm(urls[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toQueryString(params)), prefs.getPref(context, "token"));
+                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override

@@ -131,8 +131,8 @@ public class RatingFragment extends SurveyFormFragment {
                 map.putValue("rate", params[1]);
                 map.putValue("comment", params[2]);
 
-                Log.e("Thank You :", "" + dialogHelper.buildParamString(map));
-                return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.buildParamString(map)), prefs.getString(context, "token"));
+                Log.e("Thank You :", "" + dialogHelper.toJson(map));
+                return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
 
             } else {
                 return attachmentManager.thankYou();

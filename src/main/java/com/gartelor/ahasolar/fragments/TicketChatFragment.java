@@ -750,7 +750,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("ticket_id", strings[1]);
 
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             // Every request sends the form map, its encoded form and the stored "token".
             String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
@@ -821,7 +821,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("ticket_id", strings[1]);
             paramMap.putValue("comment", strings[2]);
 
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
@@ -859,7 +859,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("ticket_id", strings[1]);
 
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
@@ -906,7 +906,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             if (attachmentPath != null && !attachmentPath.equals(""))
                 paramMap.putValue("file", attachmentPath);
 
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             String result = dialogHelper.postMultipartWithFiles(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
@@ -964,7 +964,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             if (attachmentPath != null && !attachmentPath.equals(""))
                 paramMap.putValue("file", attachmentPath);
 
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             String result = dialogHelper.postMultipartWithFiles(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
@@ -1012,7 +1012,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", strings[1]);
             paramMap.putValue("ticket_id", strings[2]);
-            String msgOne = "" + dialogHelper.getParams(paramMap);
+            String msgOne = "" + dialogHelper.toJson(paramMap);
             String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }

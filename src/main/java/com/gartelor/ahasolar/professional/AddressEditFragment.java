@@ -954,7 +954,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("project_id", strings[1]);
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
             return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
@@ -1088,7 +1088,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("submit", strings[4]);
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
             return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
@@ -1154,7 +1154,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("wave_off",strings[15]);
             ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
             return localApiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 

@@ -392,7 +392,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
+            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
             return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
@@ -468,7 +468,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // These parameters must be complete here, because later additions would not be covered
             // by the HMAC.
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
+            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
             return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
@@ -536,7 +536,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             postParam.putValue("action",
                     params[2]);
 
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.buildParamString(postParam) + "");
+            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
             return dialogHelper.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }

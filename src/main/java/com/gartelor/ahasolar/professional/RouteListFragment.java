@@ -589,7 +589,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             paramMap.putValue("created_by", strings[7]);
             // The signature covers only what is in paramMap at this point, so every parameter must
             // be put before signing.
-            String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
+            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
             return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
@@ -663,7 +663,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             String random = ApiClient.randomString(5);
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
-            String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
+            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
             return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
@@ -716,7 +716,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // Unlike the list requests, no random value is signed here.
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", strings[1]);
-            String signature = dialogHelper.signer.sign("" + dialogHelper.serializeParams(paramMap));
+            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
             return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
