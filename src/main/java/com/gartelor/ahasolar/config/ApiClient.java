@@ -748,7 +748,7 @@ public class ApiClient {
         }
     }
 
-    public void toggleKeyboard(Activity context) {
+    public void hideKeyboard(Activity context) {
 
 
         // The toggle runs only while the keyboard is judged open, so in effect it only ever closes
@@ -906,10 +906,6 @@ public class ApiClient {
      * request.
      */
     public void init(Activity activity) {
-    }
-
-    public void hideKeyboard(Activity context) {
-        toggleKeyboard(context);
     }
 
     public String saveBitmap(Bitmap bitmap) throws IOException {

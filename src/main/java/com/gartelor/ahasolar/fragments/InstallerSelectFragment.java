@@ -200,7 +200,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                        prefs.setValue(context,"searchInstaller",query);
 
                         if (dialogHelper.isNetworkAvailable()) {
-                            dialogHelper.toggleKeyboard(getActivity());
+                            dialogHelper.hideKeyboard(getActivity());
                             new SearchInstallerTask().execute(ApiEndpoints.installerSearchUrl, query);
                         } else {
                             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -257,7 +257,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
                     prefs.setValue(context, "searchInstaller", query);
 
-                    dialogHelper.toggleKeyboard(getActivity());
+                    dialogHelper.hideKeyboard(getActivity());
                     new SearchInstallerTask().execute(ApiEndpoints.installerSearchUrl, query);
 
                     // Returning false lets the SearchView run its default handling after the
@@ -555,7 +555,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
             try {
 
-                dialogHelper.toggleKeyboard(getActivity());
+                dialogHelper.hideKeyboard(getActivity());
                 JSONObject jObject = new JSONObject(result);
                 if(jObject.getString("type").equals("ok"))
                 {

@@ -976,7 +976,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             saveButton.setVisibility(permissions.getCANADD() || permissions.getCANEDIT() ? View.VISIBLE : View.GONE);
         }
 
-        dialogHelper.toggleKeyboard(getActivity());
+        dialogHelper.hideKeyboard(getActivity());
 
         limitDecimalInput(new EditText[]{
                 sanctionedLoad, contractDemand, capacity, januaryConsume,
