@@ -908,10 +908,6 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public String saveBitmap(Bitmap bitmap) throws IOException {
-        return saveSurveyImage(bitmap);
-    }
-
     public void showConfirmDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
         showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
     }

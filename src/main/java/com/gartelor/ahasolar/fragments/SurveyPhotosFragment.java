@@ -312,7 +312,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
 
-                    FlPhoto = dialogHelper.saveBitmap(bitmap);
+                    FlPhoto = dialogHelper.saveSurveyImage(bitmap);
 
 
                     long imageSize = fileSizeKb(FlPhoto);

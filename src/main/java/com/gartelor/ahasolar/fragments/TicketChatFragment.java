@@ -559,7 +559,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    String filePath = dialogHelper.saveBitmap(bitmap);
+                    String filePath = dialogHelper.saveSurveyImage(bitmap);
                     // The limit is in kb and is checked on the saved bitmap before compression.
                     // For example, a 6000 kb crop against the 5120 default is rejected with a
                     // toast.

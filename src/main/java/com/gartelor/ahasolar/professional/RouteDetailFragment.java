@@ -666,7 +666,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
                 Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    String path = dialogHelper.saveBitmap(bitmap);
+                    String path = dialogHelper.saveSurveyImage(bitmap);
                     long fileSize = fileSizeKb(path);
                     long fileLimit = Integer.valueOf(uploadSizeLimit);
                     // A crop over the limit is refused with a toast and is not compressed, unlike
