@@ -748,7 +748,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
                 // In installer mode with is_screen "project_edit", back does nothing at all.
                 if (!prefs.getString(getApplicationContext(), "is_screen").equals("project_edit")) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                    dialogs.showTitledDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Both flags are reset so later back presses take the normal path.
@@ -770,7 +770,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 }
 
             } else {
-                dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                dialogs.showTitledDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         installerMode = false;
@@ -796,7 +796,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // swaps in the home screen instead of leaving.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof StartEstimationHomeFragment) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    dialogs.showTitledDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
@@ -1046,7 +1046,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     // Only when state_id is "22" does a confirm dialog come before the FAQ step.
                     if (prefs.getString(context, "state_id").equals("22")) {
                         String msg = getString(R.string.update_text);
-                        dialogs.showConfirmDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                        dialogs.showTitledDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();

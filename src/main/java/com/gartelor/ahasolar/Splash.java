@@ -58,7 +58,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
     LocationRequest locationRequest;
 
     public void showUpdateDialog(String msg) {
-        dialogs.showConfirmDialog(Splash.this,
+        dialogs.showTitledDialog(Splash.this,
                 R.string.aha_update,
                 msg,
                 R.string.options_exit,

@@ -908,12 +908,4 @@ public class ApiClient {
     public void init(Activity activity) {
     }
 
-    public void showConfirmDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
-    }
-
-    public void showMessageDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
-    }
-
 }

@@ -148,7 +148,7 @@ public class RatingFragment extends SurveyFormFragment {
                 JSONObject object = new JSONObject(result);
                 if (object.getString("type").equals("ok")) {
                     if (!isProfessional) {
-                        dialogHelper.showMessageDialog(getActivity(), -1,
+                        dialogHelper.showTitledDialog(getActivity(), -1,
                                 object.getString("msg"), -1,
                                 R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -159,7 +159,7 @@ public class RatingFragment extends SurveyFormFragment {
                             }
                         }, null);
                     } else {
-                        dialogHelper.showMessageDialog(getActivity(), -1, object.getString("msg").toString(), -1,
+                        dialogHelper.showTitledDialog(getActivity(), -1, object.getString("msg").toString(), -1,
                                 R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {

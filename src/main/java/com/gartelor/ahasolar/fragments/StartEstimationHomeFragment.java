@@ -655,7 +655,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 // The flag is reset to "0" before the dialog is shown, so it appears once per time
                 // the preference is set back to "1".
                 prefs.putString(context, "show_track_dialog", "0");
-                dialogHelper.showConfirmDialog(getActivity(), R.string.app_name, prefs.getString(context, "track_application_msg"),
+                dialogHelper.showTitledDialog(getActivity(), R.string.app_name, prefs.getString(context, "track_application_msg"),
                         R.string.Cancel, R.string.go, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -725,7 +725,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
      */
     private void showUpdateDialog(String message, final String updateUrl) {
 
-        dialogHelper.showConfirmDialog(getActivity(), R.string.update_aha_jreda, message,
+        dialogHelper.showTitledDialog(getActivity(), R.string.update_aha_jreda, message,
                 R.string.cancel, R.string.get_app, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {

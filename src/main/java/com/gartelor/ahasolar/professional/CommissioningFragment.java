@@ -1431,7 +1431,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 // A date is known only if a request of this kind was answered since this fragment
                 // was created. In that case the user is asked before the request is sent again.
                 if (!TextUtils.isEmpty(distributionRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1453,7 +1453,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqCEI: {
                 requestType = "chief_electrical_inspector";
                 if (!TextUtils.isEmpty(inspectorRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1468,7 +1468,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqSENA: {
                 requestType = "state_energy_nodal_agency";
                 if (!TextUtils.isEmpty(nodalRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();

@@ -679,7 +679,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
                 // Deleting requires edit permission; with no network the confirmed delete is
                 // dropped without a message.
                 if (permissions.getCANEDIT()) {
-                    apiClient.showConfirmDialog(getActivity(), R.string.str_confirm, getString(R.string.are_you_sure_do_you_want_to_delete)
+                    apiClient.showTitledDialog(getActivity(), R.string.str_confirm, getString(R.string.are_you_sure_do_you_want_to_delete)
                             , R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {

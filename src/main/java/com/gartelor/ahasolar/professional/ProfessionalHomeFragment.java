@@ -497,7 +497,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                         // The flag is cleared before the dialog opens, so recreating this view
                         // does not show the prompt again.
                         prefs.putPref(context, "show_track_dialog", "0");
-                        dialogHelper.showConfirmDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
+                        dialogHelper.showTitledDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -1092,7 +1092,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
      * the tap does nothing and the dialog stays open.
      */
     private void showUpdateDialog(String msg, final String url) {
-        dialogHelper.showConfirmDialog(getActivity(), R.string.update_aha_jreda, msg,
+        dialogHelper.showTitledDialog(getActivity(), R.string.update_aha_jreda, msg,
                 R.string.cancel,
                 R.string.get_app,new MaterialDialog.SingleButtonCallback() {
                     @Override

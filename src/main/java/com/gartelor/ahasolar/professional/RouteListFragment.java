@@ -408,7 +408,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
         if (viewHolder instanceof RouteListAdapter.RouteHolder && routeAdapter != null) {
             // The swiped row stays displaced while the dialog is open. The "no" handler's
             // notifyDataSetChanged redraws it in place.
-            dialogHelper.showConfirmDialog(getActivity(), R.string.str_confirm,
+            dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm,
                     "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {

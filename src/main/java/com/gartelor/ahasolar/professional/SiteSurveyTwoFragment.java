@@ -2237,7 +2237,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (hasSensor(getActivity(), Sensor.TYPE_ROTATION_VECTOR)) {
                     new CompassDialog().show(getFragmentManager(), "azimuth");
                 } else {
-                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
@@ -2250,7 +2250,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (hasSensor(getActivity(), Sensor.TYPE_ACCELEROMETER)) {
                     new CompassDialog().show(getFragmentManager(), "roof");
                 } else {
-                    dialogHelper.showMessageDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
