@@ -125,7 +125,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * Read by onBackPressed. Its dialogs reset both flags to false when the user leaves.
      */
     public boolean installerMode = false, installerDetailMode = false;
-    protected GoogleApiClient apiClient;
+    protected GoogleApiClient googleApiClient;
     /**
      * Null until the first fix. openFinancialFragment depends on it.
      */
@@ -642,16 +642,16 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             return;
         }
         // This local shadows the field. The field lastLocation is set only in onLocationChanged.
-        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         saveLocation(lastLocation);
         requestLocationUpdates();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        if (apiClient != null) {
+        if (googleApiClient != null) {
             Log.i("Location Update", "Connection suspended");
-            apiClient.connect();
+            googleApiClient.connect();
         }
     }
 
@@ -662,7 +662,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void requestLocationUpdates() {
-        if (apiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             if (ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(HomePage.this,
@@ -677,7 +677,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             createLocationRequest();
             FusedLocationProviderApi locationAPI = LocationServices.FusedLocationApi;
             if (locationAPI != null) {
-                locationAPI.requestLocationUpdates(apiClient, locationRequest, this);
+                locationAPI.requestLocationUpdates(googleApiClient, locationRequest, this);
             }
         }
     }
@@ -685,8 +685,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     @Override
     protected void onStart() {
         super.onStart();
-        if (apiClient != null) {
-            apiClient.connect();
+        if (googleApiClient != null) {
+            googleApiClient.connect();
         }
         if (sideMenuAdapter != null) {
             sideMenuAdapter.notifyDataSetChanged();
@@ -978,7 +978,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
-        apiClient = builder.build();
+        googleApiClient = builder.build();
 
         drawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
@@ -1174,9 +1174,9 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     public void onDestroy() {
         super.onDestroy();
         System.out.println("onDestroy");
-        if (apiClient != null) {
+        if (googleApiClient != null) {
             stopLocationUpdates();
-            apiClient.disconnect();
+            googleApiClient.disconnect();
         }
     }
 
@@ -1277,10 +1277,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             FusedLocationProviderApi api = LocationServices.FusedLocationApi;
             if (api != null) {
-                api.removeLocationUpdates(apiClient, this);
+                api.removeLocationUpdates(googleApiClient, this);
             }
         }
     }

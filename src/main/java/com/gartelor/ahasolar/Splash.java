@@ -53,7 +53,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
     boolean resumed = false;
     private String tag = Splash.class.getName();
     private DataBaseHelper dbHelper;
-    GoogleApiClient apiClient;
+    GoogleApiClient googleApiClient;
     LatLng currentLocation;
     LocationRequest locationRequest;
 
@@ -96,7 +96,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
         apiClientBuilder.addConnectionCallbacks(this);
         apiClientBuilder.addOnConnectionFailedListener(this);
         apiClientBuilder.addApi(LocationServices.API);
-        apiClient = apiClientBuilder.build();
+        googleApiClient = apiClientBuilder.build();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        Location myLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        Location myLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
         if (myLocation != null) {
             currentLocation = new LatLng(myLocation.getLatitude(),
@@ -128,7 +128,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
 
         dbHelper = new DataBaseHelper(getApplicationContext());
         buildApiClient();
-        apiClient.connect();
+        googleApiClient.connect();
 
         prepareLocation();
 
@@ -206,8 +206,8 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (apiClient != null && (apiClient.isConnected())) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (googleApiClient != null && (googleApiClient.isConnected())) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class MapLocationFragment extends SurveyFormFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback, View.OnClickListener, AdapterView.OnItemClickListener {
 
     SupportMapFragment mapFragment;
-    private GoogleApiClient apiClient;
+    private GoogleApiClient googleApiClient;
     GoogleMap map;
     View rootView;
     private FirebaseAnalytics analytics;
@@ -229,9 +229,9 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // getLastLocation needs apiClient connected, hence the call from onConnected. Without
+            // getLastLocation needs googleApiClient connected, hence the call from onConnected. Without
             // either location permission, or with no cached fix, the map is only cleared.
-            Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
             if (currentLocation != null) {
                 currentLng = currentLocation.getLongitude();
@@ -281,7 +281,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
-            Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
             if (currentLocation != null) {
                 currentLng = currentLocation.getLongitude();
@@ -627,7 +627,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
         builder.addApi(LocationServices.API);
 
         // Connected in onStart and disconnected in onStop.
-        apiClient = builder.build();
+        googleApiClient = builder.build();
 
         // The layout must hold the map and autocomplete fragments, or this and the autocomplete
         // setup throw.
@@ -836,7 +836,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.connect();
+        googleApiClient.connect();
 
         inputMethodManager.hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
 
@@ -845,7 +845,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
     @Override
     public void onStop() {
         // Disconnects before super.onStop, pairing with connect() in onStart.
-        apiClient.disconnect();
+        googleApiClient.disconnect();
         super.onStop();
     }
 
