@@ -64,7 +64,7 @@ public class ForgotPassword extends BaseActivity {
 
                 if (!email.equals("")) {
                     prefs.putString(context, "email", email);
-                    if (dialogs.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new ResetRequestTask().execute(ApiConfig.ApiEndpoints.FORGOT_PASSWORD, email);
                     } else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -84,13 +84,13 @@ public class ForgotPassword extends BaseActivity {
             if (useServer) {
                 ParamMap params = new ParamMap();
                 params.put("email", strings[1]);
-                Log.e("ForgotPassword :", "" + dialogs.toJson(params));
+                Log.e("ForgotPassword :", "" + apiClient.toJson(params));
                 String endpoint = strings[0];
 
-                String hash = dialogs.requestHelper.hash("" + dialogs.toJson(params));
+                String hash = apiClient.requestHelper.hash("" + apiClient.toJson(params));
                 String token = prefs.getString(context, "token");
 
-                return dialogs.postForm(endpoint, params, hash, token);
+                return apiClient.postForm(endpoint, params, hash, token);
             } else {
                 return ahaSolarApi.getForgotPasswordResponse();
             }

@@ -384,10 +384,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             String json = "";
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("id", params[1]);
-            String res = dialogs.requestHelper.encode(
-                    "" + dialogs.toJson(paramMap));
+            String res = apiClient.requestHelper.encode(
+                    "" + apiClient.toJson(paramMap));
 
-            json = dialogs.postForm(params[0],
+            json = apiClient.postForm(params[0],
                     paramMap, res, prefs.getString(context, "token"));
             return json;
         }
@@ -423,10 +423,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
             paramMap.putValue("random", random);
 
-            String res = dialogs.requestHelper.encode(
-                    "" + dialogs.toJson(paramMap));
+            String res = apiClient.requestHelper.encode(
+                    "" + apiClient.toJson(paramMap));
 
-            json = dialogs.postForm(params[0],
+            json = apiClient.postForm(params[0],
                     paramMap, res, prefs.getString(context, "token"));
             return json;
         }
@@ -748,7 +748,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
                 // In installer mode with is_screen "project_edit", back does nothing at all.
                 if (!prefs.getString(getApplicationContext(), "is_screen").equals("project_edit")) {
-                    dialogs.showTitledDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Both flags are reset so later back presses take the normal path.
@@ -770,7 +770,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 }
 
             } else {
-                dialogs.showTitledDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                apiClient.showTitledDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         installerMode = false;
@@ -796,7 +796,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // swaps in the home screen instead of leaving.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof StartEstimationHomeFragment) {
-                    dialogs.showTitledDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
@@ -1046,7 +1046,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     // Only when state_id is "22" does a confirm dialog come before the FAQ step.
                     if (prefs.getString(context, "state_id").equals("22")) {
                         String msg = getString(R.string.update_text);
-                        dialogs.showTitledDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                        apiClient.showTitledDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
@@ -1104,7 +1104,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.drwr_notification))) {
                     // The notifications screen opens only with a network connection.
-                    if (!dialogs.isNetworkAvailable()) {
+                    if (!apiClient.isNetworkAvailable()) {
                         showOfflineDialog();
                     } else {
                         Fragment notification = new NotificationsFragment();

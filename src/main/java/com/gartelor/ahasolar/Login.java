@@ -93,7 +93,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 enteredPassword = passwordInput.getText().toString();
                 if (!enteredEmail.equals("") && !enteredPassword.equals("")) {
 
-                    if (dialogs.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         LoadingDialog progress = new LoadingDialog(context, "Please Wait...");
 
                         prefs.putString(context, "email", emailInput.getText().toString());

@@ -53,7 +53,7 @@ public class NewPassword extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (inputValidator.validatePasswords(newPasswordInput, confirmPasswordInput)) {
-                    if (dialogs.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         prefs.putString(context, "new_pass", newPasswordInput.getText().toString());
 
                         new SetPasswordTask().execute(ApiConfig.ApiEndpoints.SET_PASSWORD, newPasswordInput.getText().toString());
@@ -84,10 +84,10 @@ public class NewPassword extends BaseActivity {
                 params.put("new_pass", strings[1]);
                 String endpoint = strings[0];
 
-                String hash = dialogs.requestHelper.hash("" + dialogs.toJson(params));
+                String hash = apiClient.requestHelper.hash("" + apiClient.toJson(params));
                 String token = prefs.getString(context, "token");
 
-                return dialogs.postForm(endpoint, params, hash, token);
+                return apiClient.postForm(endpoint, params, hash, token);
             } else {
                 return ahaSolarApi.getNewPasswordResponse();
             }

@@ -79,7 +79,7 @@ public class Otp extends BaseActivity {
                 otpValue = otpInput.getText().toString();
                 if (!otpValue.equals("")) {
                     if (otpValue.length() >= 4) {
-                        if (dialogs.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             prefs.setValue(context, "otp", otpValue);
                             new VerifyOtpTask().execute(ApiConfig.ApiEndpoints.verifyOtp, otpValue);
                         } else {
@@ -97,7 +97,7 @@ public class Otp extends BaseActivity {
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dialogs.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new ResendOtpTask().execute(ApiConfig.ApiEndpoints.resendOtp);
                 } else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -148,8 +148,8 @@ public class Otp extends BaseActivity {
                 String random = ApiClient.randomString(5);
                 ParamMap postData = new ParamMap();
                 postData.putValue("random", random);
-                Log.e("ResendOtp :", "" + dialogs.toJson(postData));
-                return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
+                Log.e("ResendOtp :", "" + apiClient.toJson(postData));
+                return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
                 return ahaSolarApi.getResendOtpResponse();
             }
@@ -190,8 +190,8 @@ public class Otp extends BaseActivity {
             ParamMap postData = new ParamMap();
             postData.putValue("random", args[1]);
             postData.putValue("email", prefs.getValue(context, "email"));
-            Log.e("Installer Leads :", "" + dialogs.toJson(postData));
-            return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
+            Log.e("Installer Leads :", "" + apiClient.toJson(postData));
+            return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
 
         }
 

@@ -203,7 +203,7 @@ public class Registration extends BaseActivity {
 
             }
         });
-        if (dialogs.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new StateListTask().execute(ApiConfig.ApiEndpoints.stateList);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class Registration extends BaseActivity {
                                         if (mobile.length() == 10) {
                                             if (!stateId.isEmpty()) {
                                                 if (termsCheck.isChecked()) {
-                                                    if (dialogs.isNetworkAvailable()) {
+                                                    if (apiClient.isNetworkAvailable()) {
                                                         prefs.setValue(context, "name", name);
                                                         prefs.setValue(context, "email", email);
                                                         prefs.setValue(context, "mobile", mobile);
@@ -389,7 +389,7 @@ public class Registration extends BaseActivity {
                 postData.putValue("mobile", args[3]);
                 postData.putValue("pass", args[4]);
                 postData.putValue("state", args[5]);
-                return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
+                return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
                 return ahaSolarApi.getRegisterResponse();
             }

@@ -58,7 +58,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
     LocationRequest locationRequest;
 
     public void showUpdateDialog(String msg) {
-        dialogs.showTitledDialog(Splash.this,
+        apiClient.showTitledDialog(Splash.this,
                 R.string.aha_update,
                 msg,
                 R.string.options_exit,
@@ -67,7 +67,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                        if (dialogs.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                             startActivity(intent);
@@ -231,7 +231,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
 
         if (isGpsEnabled()) {
 
-            if (dialogs.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
 
                 prefs.getValue(context, "login_with");
                 configTask = new LoadConfigTask();

@@ -67,7 +67,7 @@ public class ConnectedUserActivity extends BaseActivity {
         initViews();
 
         // With no network only a toast is shown, no fetch starts and page stays at 1.
-        if (dialogs.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new CustomersFetchTask().execute(ApiConfig.ApiEndpoints.connectedCustomers, page+ "");
         } else {
             Toast.makeText(this, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class ConnectedUserActivity extends BaseActivity {
                     // the current one. For example, pageCount 3 allows pages 2 and 3 and then
                     // stops.
                     if (!loading && firstVisibleItemPosition >= 0 && pageCount > page) {
-                        if (dialogs.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             page++;
                             loading = true;
                             new CustomersFetchTask().execute(ApiConfig.ApiEndpoints.connectedCustomers, page+"");
@@ -195,8 +195,8 @@ public class ConnectedUserActivity extends BaseActivity {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", r);
             paramMap.putValue("page", strings[1]);
-            String hash = dialogs.requestHelper.generateHash(dialogs.toJson(paramMap) + "");
-            return dialogs.postForm(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
+            String hash = apiClient.requestHelper.generateHash(apiClient.toJson(paramMap) + "");
+            return apiClient.postForm(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
         }
 
         @Override

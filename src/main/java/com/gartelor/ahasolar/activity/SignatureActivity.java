@@ -92,7 +92,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 // An empty pad is rejected before anything is written to disk.
                 if (!signaturePad.isEmpty()) {
                     signatureFile = saveBitmap(signaturePad.getSignatureBitmap(), String.valueOf(inspectionId));
-                    if (dialogs.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // The argument order is fixed: doInBackground reads the endpoint at index
                         // 0, the inspection id at 1 and the file path at 2.
                         new UploadSignatureTask().execute(ApiConfig.ApiEndpoints.UPLOAD_SIGNATURE, inspectionId, signatureFile.getPath());
@@ -146,8 +146,8 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
             params.putValue("upload_signature", strings[2]);
             // The same params are also serialised to JSON, encoded and sent with the stored
             // "token".
-            return dialogs.
-                    postMultipartWithFiles(strings[0], params, dialogs.requestHelper.encode("" + dialogs.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.
+                    postMultipartWithFiles(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -159,7 +159,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             }
             // The stored values above are shown even without a network. The server request that
             // fills the step-two data runs only when a connection is available.
-            if (dialogHelper.isNetworkAvailable())
+            if (apiClient.isNetworkAvailable())
                 new ProjectDetailTask().execute(ApiConfig.Urls.PROJECT_DETAIL, projectId);
             else
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -458,7 +458,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             param_increment.putValue("proj_id", params[1]);
 
             // params[0] is the request URL, params[1] the project id
-            return dialogHelper.postForm(params[0], param_increment, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(param_increment)),
+            return apiClient.postForm(params[0], param_increment, apiClient.requestHelper.encode("" + apiClient.toJson(param_increment)),
                     prefs.getString(context, "token"));
         }
 

@@ -114,7 +114,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                 }else {
                     same = applyOnlineVO.isCheck_communicatio_address().equals("1") ;
                 }
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     if(validateBankDetails()) {
 
                         // The submit task reads from applyOnlineVO, not from the views, so the
@@ -708,10 +708,10 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             // The signature is computed over the JSON of this exact map. Every putValue must come
             // before this line, or the sent data will not match what was signed.
-            String paramsJson = "" + dialogHelper.toJson(paramMap);
+            String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = dialogHelper.requestHelper.createSignature(paramsJson);
-            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }
 
@@ -840,12 +840,12 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             paramMap.putValue("aplication_doc_title2", applyOnlineVO.getOtherDocTwoText());
             paramMap.putValue("aplication_doc_title3", applyOnlineVO.getOtherDocThreeText());
 
-            String paramsJson = "" + dialogHelper.toJson(paramMap);
+            String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = dialogHelper.requestHelper.createSignature(paramsJson);
+            String signature = apiClient.requestHelper.createSignature(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
             // signed over the same map as the JSON above.
-            return dialogHelper.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
+            return apiClient.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
 
         }
 
@@ -916,9 +916,9 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             paramMap.putValue("application_form_id", params[1]);
 
-            String paramsJson = "" + dialogHelper.toJson(paramMap);
-            String signature = dialogHelper.requestHelper.createSignature(paramsJson);
-            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            String paramsJson = "" + apiClient.toJson(paramMap);
+            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }
 

@@ -1127,7 +1127,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 String capacity = applyOnlineData.getEdt_pv_capacity().trim();
                 if (saved) {
                     if (validateForm() && categorySelectedByUser) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                               new CapacityFetchTask().execute(ApiConfig.ApiEndpoints.capacity,capacity);
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1726,7 +1726,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         consumerNo = consumerNoEdit.getText().toString();
 
         // Gets and sets values of the categories, division, and discom dropdowns from server
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             showLoader = true;
             if (!isProfessional) {
                 new CategoriesFetchTask(showLoader).execute(ApiConfig.ApiEndpoints.categories, stateId, consumerNo, divisionId);
@@ -1856,7 +1856,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             }
 
             // fetching JSON output
-            String serverOutput = dialogHelper.postForm(params[0], paramDataMap, dialogHelper.checksum.generate("" + dialogHelper.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.checksum.generate("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
             return serverOutput;
         }
 
@@ -1941,7 +1941,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             paramDataMap.putValue("capacity", params[1]);
 
             // fetching JSON output
-            String serverOutput = dialogHelper.postForm(params[0], paramDataMap, dialogHelper.checksum.generate("" + dialogHelper.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.checksum.generate("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
             return serverOutput;
         }
 

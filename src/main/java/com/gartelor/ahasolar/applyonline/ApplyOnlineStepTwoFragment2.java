@@ -901,7 +901,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
     }
 
     /**
-     * Sets the profile picture from an image URI. The bitmap is saved through dialogHelper,
+     * Sets the profile picture from an image URI. The bitmap is saved through apiClient,
      * checked against maxProfileSizeKb (200), compressed with ImageCompressor and shown. On an
      * IOException, profilePicPath becomes "", so validateForm asks for the photo again. An
      * oversize image only shows a toast and keeps the previous picture.
@@ -911,7 +911,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             Bitmap bitmap = null;
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
-            String imgPath = dialogHelper.saveSurveyImage(bitmap);
+            String imgPath = apiClient.saveSurveyImage(bitmap);
             int fileSize = maxFileSizeCheck(imgPath);
             if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
@@ -1962,7 +1962,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
-                    String imgPath = dialogHelper.saveSurveyImage(bitmap);
+                    String imgPath = apiClient.saveSurveyImage(bitmap);
                     int fileSize = maxFileSizeCheck(imgPath);
                     if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
@@ -2227,7 +2227,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     if (saveFormToVo()) {
                         String capacity = pvCapacityEdit.getText().toString();
                         if (canSubmit) {
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 new CapacityCheckTask().execute(ApiConfig.ApiEndpoints.CHECK_CAPACITY, capacity);
                                 break;
                             }
@@ -2291,7 +2291,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
 
                     String pvCapacity = applyOnlineVo.getEdt_pv_capacity().trim();
                     if (canSubmit) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new CapacityCheckTask().execute(ApiConfig.ApiEndpoints.CHECK_CAPACITY, pvCapacity);
                             break;
                         }
@@ -2438,8 +2438,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("proj_id", params[1]);
             // The parameters go to postForm both as the plain map and as an encrypted JSON string,
             // with the stored token.
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -2602,8 +2602,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("discom", discomId);
             requestParams.putValue("consumer_no", consumerNoValue);
             requestParams.putValue("tno", tnoValue);
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -2683,8 +2683,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         protected String doInBackground(String... params) {
             ParamMap requestParams = new ParamMap();
             requestParams.putValue("capacity", params[1]);
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -3268,7 +3268,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 castCertificateLayout.setVisibility(consumerType.equals("General") ? View.GONE : View.VISIBLE);
             }
         });
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new ProjectDetailTask().execute(ApiConfig.ApiEndpoints.GET_PROJECT_DETAIL, projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

@@ -568,7 +568,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 				// True only when the stored flag is exactly "1"; null or empty counts as false.
 				boolean communicationSameAsAddress = applyOnlineData.isCheck_communicatio_address() != null && applyOnlineData.isCheck_communicatio_address().length() != 0 && applyOnlineData.isCheck_communicatio_address().equals("1");
 
-				if(dialogHelper.isNetworkAvailable()) {
+				if(apiClient.isNetworkAvailable()) {
 					if (formValid) {
 						String networkLatitude = prefs.getString(getActivity(), "lat");
 						String networkLongitude = prefs.getString(getActivity(), "lon");
@@ -762,7 +762,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			}
 			// The same map goes out as form fields and also, serialized to JSON and encrypted, as
 			// a separate argument, together with the stored token.
-			return dialogHelper.postForm(string_params[0], map, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(map)) ,prefs.getString(context, "token"));
+			return apiClient.postForm(string_params[0], map, apiClient.requestHelper.encrypt("" + apiClient.toJson(map)) ,prefs.getString(context, "token"));
 		}
 
 		@Override
@@ -846,7 +846,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			// profile_pic is always put, whether or not a picture was chosen.
 			map.putValue("profile_pic", image_params[9]);
 
-			return dialogHelper.postMultipartWithFiles(image_params[0], map, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+			return apiClient.postMultipartWithFiles(image_params[0], map, apiClient.requestHelper.encrypt("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Context context;
     public PreferenceHelper prefs;
-    public ApiClient dialogs, apiClient;
+    public ApiClient apiClient;
     public AhaSolarApi ahaSolarApi;
     public InputValidator inputValidator;
     public LoadingDialog loadingDialog;
@@ -66,8 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         prefs = new PreferenceHelper(this);
-        dialogs = new ApiClient();
-        apiClient = dialogs;
+        apiClient = new ApiClient();
         ahaSolarApi = new AhaSolarApi(this);
         inputValidator = new InputValidator();
         drawerAdapter = new DrawerAdapter(this);

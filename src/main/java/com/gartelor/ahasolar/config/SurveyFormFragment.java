@@ -74,7 +74,7 @@ public class SurveyFormFragment extends Fragment {
     public AhaSolarApi attachmentManager;
     public Context context;
     public LoadingDialog progressHelper;
-    public ApiClient dialogHelper;
+    public ApiClient apiClient;
     public ProfessionalHomePage professionalHomePage;
     public InputValidator helper = new InputValidator();
     public Uri selectedUri = null;
@@ -86,8 +86,6 @@ public class SurveyFormFragment extends Fragment {
     public Tracker analyticsTracker;
     public Tracker mTracker;
     public Tracker tracker;
-    public ApiClient apiClient;
-    public ApiClient networkHelper;
     public PreferenceHelper preferences;
     public DataBaseHelper applyOnlineService;
     public LoadingDialog progressDialog;
@@ -145,9 +143,7 @@ public class SurveyFormFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        dialogHelper = new ApiClient();
-        apiClient = dialogHelper;
-        networkHelper = dialogHelper;
+        apiClient = new ApiClient();
         preferences = prefs;
         applyOnlineService = dbHelper;
         attachmentManager = new AhaSolarApi(context);

@@ -234,7 +234,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         areaType = "2001";
         // Categories load asynchronously. Until they arrive the customer type spinner has no
         // adapter, and a type cannot be chosen.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadCategoriesTask().execute(ApiConfig.ApiEndpoints.categoriesUrl);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -366,7 +366,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         prefs.saveValue(context, "bill", monthlyBillInput.getText().toString());
                         prefs.saveValue(context, "energy_con", energyConsumedInput.getText().toString());
                         prefs.saveValue(context, "backup_type", backupType);
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             if (!editMode.equals("")) {
                                 // Edit mode updates the stored projectId. Otherwise a new project
                                 // is created. With no backup, hours are sent as "0" whatever the
@@ -404,7 +404,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                             prefs.saveValue(context, "bill", monthlyBillInput.getText().toString());
                             prefs.saveValue(context, "energy_con", energyConsumedInput.getText().toString());
                             prefs.saveValue(context, "backup_type", backupType);
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 if (!editMode.equals("")) {
                                     new SaveEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl, projectId,
                                             projectNameInput.getText().toString(), customerTypeId,
@@ -429,7 +429,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                                 }
                             }
                         } else {
-                            dialogHelper.showTitledDialog(getActivity(), -1, "Error!!! " + hours + " is not a valid entry." +
+                            apiClient.showTitledDialog(getActivity(), -1, "Error!!! " + hours + " is not a valid entry." +
                                     " Please specify a value between 0 and 24.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -444,7 +444,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         // seek_custom is cleared every time this view is built.
         prefs.saveValue(context, "seek_custom", "");
         // The location settings prompt is offered only when there is no network and GPS is off.
-        if (!dialogHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             if (!isGpsEnabled()) {
                 showLocationSettingsDialog();
             }
@@ -552,7 +552,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // The signature covers the JSON of paramMap as it is at this moment. Every
                 // putValue must therefore come before this line, or the added key would go out
                 // unsigned.
-                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEstimationResponse();
             }
@@ -704,8 +704,8 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 if (params[11] != null) {
                     paramMap.putValue("customer_mobile", params[11]);
                 }
-                Log.e("GETPROJECTESTIMATION:", "" + dialogHelper.toJson(paramMap));
-                return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+                Log.e("GETPROJECTESTIMATION:", "" + apiClient.toJson(paramMap));
+                return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getEditEstimationResponse();
             }
@@ -810,7 +810,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ParamMap paramMap = new ParamMap();
             // Categories are requested for the state id stored under applyonline_state_id.
             paramMap.putValue("state", prefs.getValue(context, "applyonline_state_id"));
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

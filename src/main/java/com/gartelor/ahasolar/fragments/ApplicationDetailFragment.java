@@ -147,7 +147,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
             prefs.setValue(getActivity(), "from_new_app", "0");
         }
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new MyAppsDetailTask().execute(ApiConfig.ApiEndpoints.APPLICATION_DETAIL, applicationFormId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -303,8 +303,8 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
             ParamMap params = new ParamMap();
             params.putValue("application_form_id", args[1]);
 
-            String securityKey = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(args[0], params, securityKey, prefs.getValue(context, "token"));
+            String securityKey = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            return apiClient.postForm(args[0], params, securityKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -535,8 +535,8 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
             ParamMap params = new ParamMap();
             params.putValue("application_form_id", str[1]);
 
-            String securityKey = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(str[0], params, securityKey, prefs.getValue(context, "token"));
+            String securityKey = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            return apiClient.postForm(str[0], params, securityKey, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -83,7 +83,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
         projectAdapter = null;
         currentPage = 1;
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             clearSearch = false;
             // showingAll is passed to the task as its showProgress flag. Only full-list loads show
             // the blocking dialog, while next-page and search loads run without it.
@@ -146,7 +146,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
                 // Each keystroke with text starts a new page-1 search. The list is swapped for an
                 // empty one, and clearSearch makes the reply install a fresh adapter over it.
                 if (s.length() != 0) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         currentPage = 1;
                         projects = new ArrayList<SearchProject>();
                         clearSearch = true;
@@ -183,7 +183,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
         // Any other apply_online value gets the "already created" dialog.
         if (project.getApply_online().equalsIgnoreCase("1")) {
             if (project.getHasInstaller().equalsIgnoreCase("0"))
-                dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "Please select installer from project to create application", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
+                apiClient.showTitledDialog(getActivity(), R.string.app_name, "Please select installer from project to create application", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
@@ -195,7 +195,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
                 replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
         } else
-            dialogHelper.showTitledDialog(getActivity(), R.string.app_name, "You have already created application for this project", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
+            apiClient.showTitledDialog(getActivity(), R.string.app_name, "You have already created application for this project", -1, R.string.ok, null, new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction action) {
                     dialog.dismiss();
@@ -265,10 +265,10 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
             map.putValue("page", params[1]);
             map.putValue("proj_name", params[2]);
 
-            Log.e("MyProjects :", "" + dialogHelper.toJson(map));
+            Log.e("MyProjects :", "" + apiClient.toJson(map));
             // The map is sent both as form fields and as an encoded JSON copy, together with the
             // stored token.
-            response = dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return response;
         }
 

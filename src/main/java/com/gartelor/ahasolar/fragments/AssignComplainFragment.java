@@ -65,7 +65,7 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
         // worker request.
         readArguments();
         setupViews(v);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The field outlives the view. Clearing it keeps a recreated view from appending a
             // second copy of the coworkers.
             workers.clear();
@@ -202,8 +202,8 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
 
             // The signature is computed over the JSON of the same map that is posted. All values
             // must be put before this call.
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getPref(context, "token"));
         }
 
@@ -245,8 +245,8 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", params[1]);
             paramMap.putValue("ticket_id", params[2]);
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getPref(context, "token"));
         }
 

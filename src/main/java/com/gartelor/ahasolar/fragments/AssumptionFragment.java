@@ -61,7 +61,7 @@ public class AssumptionFragment extends SurveyFormFragment implements View.OnCli
 
         // This check gates the task on both branches of doInBackground, including the one that
         // reads stored data.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new AssumptionLoadTask().execute(ApiConfig.ApiEndpoints.ASSUMPTION_DETAILS,
                     projectId);
         } else {
@@ -158,9 +158,9 @@ public class AssumptionFragment extends SurveyFormFragment implements View.OnCli
             if (isInline) {
                 ParamMap paramMap = new ParamMap();
                 paramMap.putValue("proj_id", params[1]);
-                Log.e("Inline Assumption :", "" + dialogHelper.toJson(paramMap));
-                return dialogHelper.postForm(params[0], paramMap,
-                        dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)),
+                Log.e("Inline Assumption :", "" + apiClient.toJson(paramMap));
+                return apiClient.postForm(params[0], paramMap,
+                        apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                         prefs.getPref(context, "token"));
             } else {
                 return attachmentManager.loadOfflineAssumption();

@@ -111,7 +111,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
         readArguments();
         bindViews(view);
         setupListeners();
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PayuSettingsTask().execute(ApiConfig.ApiEndpoints.payuSettingsUrl);
         }else{
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btnPayNow:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     if (amountInput.getText().toString().trim().length() > 0) {
                         String amount = amountInput.getText().toString().trim();
                         String remark = remarkInput.getText().toString().trim();
@@ -346,8 +346,8 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             String random = ApiClient.randomString(5);
             ParamMap params = new ParamMap();
             params.putValue("random", random);
-            return dialogHelper.postForm(urls[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(urls[0], params,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override
@@ -432,8 +432,8 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             if(urls[5]!=null && urls[5].length()>0) {
                 params.putValue("subenforce_paymethod", urls[5]);
             }
-            return dialogHelper.postForm(urls[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(urls[0], params,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override

@@ -49,7 +49,7 @@ public class ChangePasswordFragment extends SurveyFormFragment {
                             if(newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()))
                             {
 
-                                if(dialogHelper.isNetworkAvailable())
+                                if(apiClient.isNetworkAvailable())
                                 {
                                     prefs.putString(context,"pass",currentPasswordField.getText().toString());
                                     prefs.putString(context,"new_pass",newPasswordField.getText().toString());
@@ -138,9 +138,9 @@ public class ChangePasswordFragment extends SurveyFormFragment {
                 paramMap.put("pass", params[1]);
                 paramMap.put("new_pass", params[2]);
 
-                response = dialogHelper.postForm(params[0],
+                response = apiClient.postForm(params[0],
                         paramMap,
-                        dialogHelper.encoder.encode(""+dialogHelper.toJson(paramMap)),
+                        apiClient.encoder.encode(""+apiClient.toJson(paramMap)),
                         prefs.getString(context, "token"));
             }
             else

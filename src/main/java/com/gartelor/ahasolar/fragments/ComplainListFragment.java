@@ -90,7 +90,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         setupViews(view);
 
         // Without a network nothing is loaded, and the subject spinner keeps only its placeholder.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The first load starts from page 1 with an empty list, and the subject list is
             // fetched at the same time.
             page = 1;
@@ -111,7 +111,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
      */
     private void fetchComplains(String id) {
         filter = id;
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             page = 1;
             tickets.clear();
             new ComplainListTask(true).execute(ApiConfig.ApiEndpoints.COMPLAIN_LIST, "" + page, searchQuery, filter, subjectId);
@@ -356,7 +356,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // The id is read before the row is removed, and the row leaves the
                             // list at once without waiting for the server reply. Swapping these
                             // two lines would send the id of the next row.
@@ -534,8 +534,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             map.putValue("project_name", params[2]);
             map.putValue("filter", params[3]);
             map.putValue("subject", params[4]);
-            String sss = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
         }
 
         @Override
@@ -626,8 +626,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             ParamMap map = new ParamMap();
             map.putValue("ticket_id", params[1]);
             // The request body is the encoded JSON of the map, posted with the saved token.
-            String sss = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
 
         }
 
@@ -665,8 +665,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             String random = ApiClient.randomString(5);
             ParamMap map = new ParamMap();
             map.putValue("random", random);
-            String sss = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
         }
 
         @Override

@@ -85,7 +85,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
         // With no network the spinner stays empty. Nothing here retries until the view is created
         // again.
-        if(dialogHelper.isNetworkAvailable())
+        if(apiClient.isNetworkAvailable())
             new StateListLoadTask().execute(ApiEndpoints.STATE_LIST_URL);
         else
             Toast.makeText(context,"No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 // Position 0 is the "SELECT STATE" placeholder, so it hides the panel instead of
                 // loading. pos indexes the same list that backs the adapter.
                 if(pos != 0) {
-                    if(dialogHelper.isNetworkAvailable())
+                    if(apiClient.isNetworkAvailable())
                         new IncentiveLoadTask().execute(ApiEndpoints.INCENTIVE_URL, states.get(pos));
                     else
 
@@ -197,16 +197,16 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
             // token to strings[0].
             if(inlineMode) {
 
-                String jsonInput = dialogHelper.randomString(5);
+                String jsonInput = apiClient.randomString(5);
 
                 // Perform web operations
                 ParamMap params = new ParamMap();
 
                 params.putValue("random", jsonInput);
 
-                Log.e("Inline StateList :", "" + dialogHelper.toJson(params));
+                Log.e("Inline StateList :", "" + apiClient.toJson(params));
 
-                json = dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
                 json = attachmentManager.getStateList();
@@ -291,9 +291,9 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 params.putValue("state", strings[1]);
                 params.putValue("city", prefs.getString(context, "city"));
 
-                Log.e("Inline Get Incentive :", "" + dialogHelper.toJson(params));
+                Log.e("Inline Get Incentive :", "" + apiClient.toJson(params));
 
-                json = dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.

@@ -191,7 +191,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchDropDownTask().execute(ApiConfig.ApiEndpoints.dropDownUrl);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
                 }
 
                 if (validateForm()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
 
                         // The argument order here is the contract with
                         // SubmitQuoteTask.doInBackground: index 0 is the URL and indexes 1 to 16
@@ -622,9 +622,9 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
 
             ParamMap map = new ParamMap();
             map.putValue("random", random);
-            Log.e("Installer Leads :", "" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(
-                    params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            Log.e("Installer Leads :", "" + apiClient.toJson(map));
+            return apiClient.postForm(
+                    params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -747,8 +747,8 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
                 map.putValue("visiting_card", visitingCardPath);
             }
 
-            return dialogHelper.postMultipartWithFiles(
-                    params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)),
+            return apiClient.postMultipartWithFiles(
+                    params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)),
                     prefs.getString(context, "token"));
         }
 

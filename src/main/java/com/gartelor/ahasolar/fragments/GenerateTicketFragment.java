@@ -260,7 +260,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
                         @Override
                         public void run()
                         {
-                            if(dialogHelper.isNetworkAvailable())
+                            if(apiClient.isNetworkAvailable())
                             {
                                 new ProjectSearchTask().execute(ApiConfig.Urls.PROJECT_SEARCH, query);
                             }
@@ -581,7 +581,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
             {
                 if (validateForm())
                 {
-                    if(dialogHelper.isNetworkAvailable())
+                    if(apiClient.isNetworkAvailable())
                     {
                         // Parameter order is url, project id, subject id, comment, matching
                         // params[0..3] in RaiseComplaintTask. The comment is sent untrimmed
@@ -609,7 +609,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
         bindViews(view);
         setupListeners();
 
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
         {
             new SubjectListTask().execute(ApiConfig.Urls.GET_SUBJECT_LIST);
         }
@@ -715,9 +715,9 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
 
             // The JSON of paramMap is encrypted and posted together with paramMap and the stored
             // token.
-            String jsonResult = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
 
-            return dialogHelper.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
+            return apiClient.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
 
         }
 
@@ -788,9 +788,9 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_name", params[1]);
 
-            String jsonResult = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
 
-            return dialogHelper.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
+            return apiClient.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
 
         }
 
@@ -910,10 +910,10 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
                 paramMap.putValue("file", selectedFilePath);
             }
 
-            String jsonResult = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
 
             // Sent as multipart so the attached file travels with the encrypted fields.
-            return dialogHelper.postMultipartWithFiles(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
+            return apiClient.postMultipartWithFiles(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
         }
 
         @Override

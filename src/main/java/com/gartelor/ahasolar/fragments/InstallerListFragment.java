@@ -182,7 +182,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
 
         // Connectivity is checked only for this first fetch. Paging and search requests are sent
         // without checking.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             installers.clear();
             currentPage = 1;
             new InstallerFetchTask(true, false).execute(ApiConfig.ApiEndpoints.INSTALLER_LIST, currentPage + "", searchQuery);
@@ -402,8 +402,8 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
             params.putValue("lon", prefs.getPref(context, "lon"));
             // The params are sent both as the map and as an encoded JSON body built from that same
             // map.
-            String body = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params));
-            String response = dialogHelper.postForm(strings[0], params, body, prefs.getPref(context, "token"));
+            String body = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            String response = apiClient.postForm(strings[0], params, body, prefs.getPref(context, "token"));
             return response;
         }
 

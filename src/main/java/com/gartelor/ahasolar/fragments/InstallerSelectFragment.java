@@ -129,7 +129,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 directMode=true;
                 contactButtonLayout.setVisibility(View.GONE);
                 select5Layout.setVisibility(View.GONE);
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     new LoadInstallersTask().execute(""+currentPage);
                 } else {
@@ -143,7 +143,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             if (AppState.action.equalsIgnoreCase("installer_contacted")) {
                 contactButtonLayout.setVisibility(View.GONE);
                 directMode = true;
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     new LoadInstallersTask().execute(""+currentPage);
                 } else {
@@ -158,14 +158,14 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 }
             } else if (AppState.action.equalsIgnoreCase("view_more_installer")) {
                 contactButtonLayout.setVisibility(View.VISIBLE);
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     new LoadInstallersTask().execute(""+currentPage);
                 } else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     new LoadInstallersTask().execute(""+currentPage);
                 } else {
@@ -199,8 +199,8 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                        // The last submitted query is kept in prefs under "searchInstaller".
                        prefs.setValue(context,"searchInstaller",query);
 
-                        if (dialogHelper.isNetworkAvailable()) {
-                            dialogHelper.hideKeyboard(getActivity());
+                        if (apiClient.isNetworkAvailable()) {
+                            apiClient.hideKeyboard(getActivity());
                             new SearchInstallerTask().execute(ApiEndpoints.installerSearchUrl, query);
                         } else {
                             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                         // Clearing the query reloads the list starting from page 1.
                         if(newText.length()==0)
                         {
-                            if(dialogHelper.isNetworkAvailable())
+                            if(apiClient.isNetworkAvailable())
                             {
                                 currentPage=1;
                                 allInstallers.clear();
@@ -257,7 +257,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
                     prefs.setValue(context, "searchInstaller", query);
 
-                    dialogHelper.hideKeyboard(getActivity());
+                    apiClient.hideKeyboard(getActivity());
                     new SearchInstallerTask().execute(ApiEndpoints.installerSearchUrl, query);
 
                     // Returning false lets the SearchView run its default handling after the
@@ -269,7 +269,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 public boolean onQueryTextChange(String newText) {
                     if(newText.length()==0)
                     {
-                        if(dialogHelper.isNetworkAvailable())
+                        if(apiClient.isNetworkAvailable())
                         {
                             currentPage=1;
                             allInstallers.clear();
@@ -537,7 +537,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
                 // params[0] is the endpoint URL and params[1] the query, matching the execute call
                 // in onQueryTextSubmit.
-                return dialogHelper.postForm(params[0], postVal, dialogHelper.requestHelper.generateHash(""+dialogHelper.toJson(postVal)),prefs.getValue(context,"token"));
+                return apiClient.postForm(params[0], postVal, apiClient.requestHelper.generateHash(""+apiClient.toJson(postVal)),prefs.getValue(context,"token"));
 
             } else {
                 return attachmentManager.getProjectInstallers(prefs.getValue(context,"proj_id"));
@@ -555,7 +555,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
             try {
 
-                dialogHelper.hideKeyboard(getActivity());
+                apiClient.hideKeyboard(getActivity());
                 JSONObject jObject = new JSONObject(result);
                 if(jObject.getString("type").equals("ok"))
                 {
@@ -729,7 +729,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             // An empty string means no row is selected, so no request is sent.
             if (!installer_id.equals(""))
             {
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                 {
                     new FindInstallerTask().execute();
 
@@ -908,7 +908,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                         // other modes the list already shown is left unchanged.
                         if (AppState.action.equalsIgnoreCase("installer_contacted")) {
 
-                            dialogHelper.showTitledDialog(getActivity(), -1, "No installer contacted",
+                            apiClient.showTitledDialog(getActivity(), -1, "No installer contacted",
                                     -1, R.string.ok,
                                     new MaterialDialog.SingleButtonCallback() {
 

@@ -704,7 +704,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
                     String strReturnedAddress = centerLat + "," + centerLng;
                     try {
 
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Cleared first so that a failed geocode leaves no stale state behind.
                             prefs.saveString(context, "current_state", "");
                             // Runs Geocoder and any navigation on the main thread.

@@ -129,7 +129,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
     }
 
     private void loadApplications(boolean isNewLoad) {
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new ApplicationsLoadTask(isNewLoad).execute(ApiEndpoints.MY_APPLICATIONS, "" + currentPage, consumerNoEdit.getText().toString());
         else Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
     }
@@ -466,8 +466,8 @@ public class MyApplicationsFragment extends SurveyFormFragment
             if (!(url[2].length() == 0))
                 paramMap.putValue("consumer_no", url[2]);
 
-            return dialogHelper.postForm(url[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(url[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -513,8 +513,8 @@ public class MyApplicationsFragment extends SurveyFormFragment
         protected String doInBackground(String... url) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("application_form_id", url[1]);
-            return dialogHelper.postForm(url[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(url[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -550,8 +550,8 @@ public class MyApplicationsFragment extends SurveyFormFragment
             String randomString = AhaSolarApi.randomString(5);
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", randomString);
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

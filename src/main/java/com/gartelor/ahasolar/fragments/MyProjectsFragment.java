@@ -79,7 +79,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             }
         }
         // If network is available load projects
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // When this flag is set, the list already held in the fragment is shown without a
             // fetch.
             if (SolarApp.profileLoaded) {
@@ -139,7 +139,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                     // Clearing the search text reloads the first page through ProjectsLoadTask into
                     // an empty list and a new adapter.
                     if (newText.length() == 0)
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             projects.clear();
                             adapter = null;
                             new ProjectsLoadTask().execute(ApiConfig.ApiEndpoints.MY_PROJECTS, "1");
@@ -154,7 +154,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 public boolean onQueryTextSubmit(String query) {
                     // The query is saved under "searchproject" before the request is sent.
                     prefs.putValue(context, "searchproject", query);
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // Execute task.
                         new SearchProjectsTask().execute(ApiConfig.ApiEndpoints.SEARCH_PROJECT, query);
                     } else {
@@ -386,12 +386,12 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
 
                         prefs.putValue(homePage, "proj_id", projects.get(position).id);
                         //alert to delete project
-                        dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm,
+                        apiClient.showTitledDialog(getActivity(), R.string.str_confirm,
                                 "Are you sure do you want to delete this project?", R.string.no_, R.string.yes,
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction action) {
-                                        if (dialogHelper.isNetworkAvailable()) {
+                                        if (apiClient.isNetworkAvailable()) {
                                             // With no network, confirming does nothing and the
                                             // dialog gives no message.
                                             new DeleteProjectTask().execute(ApiConfig.ApiEndpoints.DELETE_PROJECT, projects.get(selectedPosition).id);
@@ -462,11 +462,11 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 ParamMap map = new ParamMap();
                 map.putValue("random", randomCode);
                 map.putValue("page", url[1]);
-                Log.e("MyProjects :", "" + dialogHelper.toJson(map));
+                Log.e("MyProjects :", "" + apiClient.toJson(map));
                 // The signature covers the JSON of the map at this point. Every value must be put
                 // into the map before this line.
-                String sign = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-                return dialogHelper.postForm(url[0], map, sign, prefs.getValue(context, "token"));
+                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.getProjects(url[1]);
             }
@@ -620,9 +620,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             if (online) {
                 ParamMap map = new ParamMap();
                 map.putValue("proj_name", url[1]);
-                Log.e("Search My Project :", "" + dialogHelper.toJson(map));
-                String sign = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-                return dialogHelper.postForm(url[0], map, sign, prefs.getValue(context, "token"));
+                Log.e("Search My Project :", "" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.searchProjects();
             }
@@ -727,9 +727,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             if (online) {
                 ParamMap map = new ParamMap();
                 map.putValue("proj_id", url[1]);
-                Log.e("Delete Project :", "" + dialogHelper.toJson(map));
-                String sign = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-                return dialogHelper.postForm(url[0], map, sign, prefs.getValue(context, "token"));
+                Log.e("Delete Project :", "" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return attachmentManager.deleteProject();
             }

@@ -45,7 +45,7 @@ public class OffersFragment extends SurveyFormFragment {
 
         // Without network, nothing is fetched and the list and empty text keep their layout
         // defaults.
-        if (networkHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchOffersTask().execute();
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
         paymentDetailList.setNestedScrollingEnabled(false);
         paymentDetailAdapter = new PaymentRequestInfoAdapter(context, paymentRequests);
         paymentDetailList.setAdapter(paymentDetailAdapter);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PaymentSummaryTask()
                     .execute(ApiConfig.ApiEndpoints.GET_PAYMENT_SUMMARY);
         } else {
@@ -85,7 +85,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
     }
 
     private void startPayment() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new RequestDetailTask()
                     .execute(ApiConfig.ApiEndpoints.GET_PAYMENT_REQUEST_DETAIL);
         } else {
@@ -99,8 +99,8 @@ public class PaymentDetailFragment extends SurveyFormFragment
         protected String doInBackground(String... strings) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("request_id", requestId);
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(
                     strings[0],
                     paramMap,
                     signature,
@@ -152,8 +152,8 @@ public class PaymentDetailFragment extends SurveyFormFragment
         protected String doInBackground(String... strings) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("request_id", requestId);
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(
                     strings[0],
                     paramMap,
                     signature,

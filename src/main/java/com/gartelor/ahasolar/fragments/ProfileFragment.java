@@ -208,7 +208,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
         });
         // execute() uses the shared serial executor, so the state list is fetched only after the
         // profile task finishes. Each task shows its own loading dialog.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchProfileTask().execute(AppConstants.Urls.PROFILE);
             new GetStateListTask().execute(AppConstants.Urls.STATE_LIST);
         } else {
@@ -232,7 +232,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                 } else {
                     if (isValidName(userName)) {
                         if (mobile.length() == 10) {
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 nameEdit.setEnabled(false);
                                 nameEdit.setFocusable(false);
                                 mobileEdit.setEnabled(false);
@@ -374,10 +374,10 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
 
                 ParamMap paramMap = new ParamMap();
                 paramMap.putValue("random", randomKey);
-                String request = dialogHelper.toJson(paramMap);
+                String request = apiClient.toJson(paramMap);
                 Log.e("getProfile :", "" + request);
-                response = dialogHelper.postForm(strings[0],
-                        paramMap, dialogHelper.requestHelper.sign("" + request),
+                response = apiClient.postForm(strings[0],
+                        paramMap, apiClient.requestHelper.sign("" + request),
                         prefs.getString(context, "token"));
             } else {
                 response = attachmentManager.getProfile();
@@ -435,9 +435,9 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
             paramMap.putValue("designation", strings[4]);
             paramMap.putValue("cus_id", prefs.getString(context, "cus_id"));
 
-            String request = dialogHelper.toJson(paramMap);
-            String response = dialogHelper.postForm(strings[0], paramMap,
-                    dialogHelper.requestHelper.sign("" + request),
+            String request = apiClient.toJson(paramMap);
+            String response = apiClient.postForm(strings[0], paramMap,
+                    apiClient.requestHelper.sign("" + request),
                     prefs.getString(context, "token"));
             return response;
         }

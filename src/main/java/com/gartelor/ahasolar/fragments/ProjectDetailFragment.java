@@ -122,7 +122,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
         editProjectsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(dialogHelper.isNetworkAvailable()) {
+                if(apiClient.isNetworkAvailable()) {
                     // is_screen is stored before the task starts, so it is already set when the
                     // result screen opens.
                     prefs.putString(getActivity(), "is_screen", "project_edit");
@@ -158,11 +158,11 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                apiClient.showTitledDialog(getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                         // With no network, confirming does nothing and shows no message.
-                        if(dialogHelper.isNetworkAvailable()) {
+                        if(apiClient.isNetworkAvailable()) {
                             new DeleteProjectTask().execute(ApiConfig.ApiEndpoints.DELETE_PROJECT, projectId);
                         }
                     }
@@ -604,8 +604,8 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
 
             // The same map is sent twice: once as form fields and once as its JSON, encoded, with
             // the stored token.
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.encoder.encode("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.encoder.encode("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 

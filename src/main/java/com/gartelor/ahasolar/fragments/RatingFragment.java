@@ -131,8 +131,8 @@ public class RatingFragment extends SurveyFormFragment {
                 map.putValue("rate", params[1]);
                 map.putValue("comment", params[2]);
 
-                Log.e("Thank You :", "" + dialogHelper.toJson(map));
-                return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+                Log.e("Thank You :", "" + apiClient.toJson(map));
+                return apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
 
             } else {
                 return attachmentManager.thankYou();
@@ -148,7 +148,7 @@ public class RatingFragment extends SurveyFormFragment {
                 JSONObject object = new JSONObject(result);
                 if (object.getString("type").equals("ok")) {
                     if (!isProfessional) {
-                        dialogHelper.showTitledDialog(getActivity(), -1,
+                        apiClient.showTitledDialog(getActivity(), -1,
                                 object.getString("msg"), -1,
                                 R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -159,7 +159,7 @@ public class RatingFragment extends SurveyFormFragment {
                             }
                         }, null);
                     } else {
-                        dialogHelper.showTitledDialog(getActivity(), -1, object.getString("msg").toString(), -1,
+                        apiClient.showTitledDialog(getActivity(), -1, object.getString("msg").toString(), -1,
                                 R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -861,7 +861,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 	 * Without a network only a toast is shown, and no event is recorded.
 	 */
 	private void requestReport(String email) {
-		if (dialogHelper.isNetworkAvailable()) {
+		if (apiClient.isNetworkAvailable()) {
 			tracker = ((SolarApp) getActivity().getApplication())
 					.getTracker();
 			HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
@@ -980,11 +980,11 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			if (inlineEdit) {
 				ParamMap form = new ParamMap();
 				form.putValue("proj_id", param[1]);
-				Log.e(logTag, "Inline Edit Project => " + dialogHelper.toJson(form));
+				Log.e(logTag, "Inline Edit Project => " + apiClient.toJson(form));
 				// The signature covers the JSON of this exact form, so any field must be added
 				// before signing.
-				String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(form));
-				String response = dialogHelper.postForm(
+				String signature = apiClient.signer.sign("" + apiClient.toJson(form));
+				String response = apiClient.postForm(
 						param[0],
 						form,
 						signature,
@@ -1070,8 +1070,8 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			if (downloadPdf) {
 				formData.putValue("is_download", "1");
 			}
-			String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(formData));
-			String response = dialogHelper.postForm(
+			String signature = apiClient.signer.sign("" + apiClient.toJson(formData));
+			String response = apiClient.postForm(
 					param[0],
 					formData,
 					signature,
@@ -1133,9 +1133,9 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			ParamMap form = new ParamMap();
 			form.putValue("proj_id", param[1]);
 			form.putValue("user_capacity", param[2]);
-			Log.e(logTag, "Inline Change Capacity => " + dialogHelper.toJson(form));
-			String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(form));
-			String response = dialogHelper.postForm(
+			Log.e(logTag, "Inline Change Capacity => " + apiClient.toJson(form));
+			String signature = apiClient.signer.sign("" + apiClient.toJson(form));
+			String response = apiClient.postForm(
 					param[0],
 					form,
 					signature,

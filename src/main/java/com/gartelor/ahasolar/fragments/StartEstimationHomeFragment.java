@@ -397,7 +397,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                     case 3:
                         // Inquiries (3), complaints (8) and the id 9 entry need the network. When
                         // offline they show the offline dialog and stay on this screen.
-                        if (!dialogHelper.isNetworkAvailable()) {
+                        if (!apiClient.isNetworkAvailable()) {
                             showOfflineDialog();
                         } else {
                             homePage.replaceFragment(new FragmentInquiryList(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -424,14 +424,14 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                         homePage.replaceFragment(new FragmentConnectWithInstaller(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         break;
                     case 8:
-                        if (!dialogHelper.isNetworkAvailable()) {
+                        if (!apiClient.isNetworkAvailable()) {
                             showOfflineDialog();
                         } else
                             homePage.replaceFragment(new ComplainListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         break;
 
                     case 9:
-                        if (!dialogHelper.isNetworkAvailable()) {
+                        if (!apiClient.isNetworkAvailable()) {
                             showOfflineDialog();
                         } else
                             homePage.replaceFragment(new ServicesMenuFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -655,7 +655,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 // The flag is reset to "0" before the dialog is shown, so it appears once per time
                 // the preference is set back to "1".
                 prefs.putString(context, "show_track_dialog", "0");
-                dialogHelper.showTitledDialog(getActivity(), R.string.app_name, prefs.getString(context, "track_application_msg"),
+                apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getString(context, "track_application_msg"),
                         R.string.Cancel, R.string.go, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -725,13 +725,13 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
      */
     private void showUpdateDialog(String message, final String updateUrl) {
 
-        dialogHelper.showTitledDialog(getActivity(), R.string.update_aha_jreda, message,
+        apiClient.showTitledDialog(getActivity(), R.string.update_aha_jreda, message,
                 R.string.cancel, R.string.get_app, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // Leave the dialog up when there is no network.
-                        if (!dialogHelper.isNetworkAvailable())
+                        if (!apiClient.isNetworkAvailable())
                             return;
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);

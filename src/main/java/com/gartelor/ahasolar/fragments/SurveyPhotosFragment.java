@@ -188,7 +188,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
         // only when a network is available. Without one the item stays shown but is still recorded
         // in deletedItems and sets mediaDeleted.
         if (model.getMediaId() != null) {
-            if (dialogHelper.isNetworkAvailable())
+            if (apiClient.isNetworkAvailable())
                 new DeleteMediaTask(position, deletedId).execute(ApiConfig.ApiEndpoints.DELETE_SURVEY_MEDIA, model.getMediaId());
         } else {
             // deletedId is an int, so this removes by index, not by object.
@@ -312,7 +312,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
 
-                    FlPhoto = dialogHelper.saveSurveyImage(bitmap);
+                    FlPhoto = apiClient.saveSurveyImage(bitmap);
 
 
                     long imageSize = fileSizeKb(FlPhoto);
@@ -487,9 +487,9 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             ParamMap map = new ParamMap();
             map.putValue("project_id", params[1]);
             String response = "", urlString = params[0];
-            String tag_string_req = "" + dialogHelper.toJson(map);
-            String reqBody = dialogHelper.requestHelper.encode(tag_string_req);
-            response = dialogHelper.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
+            String tag_string_req = "" + apiClient.toJson(map);
+            String reqBody = apiClient.requestHelper.encode(tag_string_req);
+            response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
             return response;
         }
 
@@ -565,10 +565,10 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
 
             String response = "", urlString = params[0];
 
-            String tag_string_req = "" + dialogHelper.toJson(map);
-            String reqBody = dialogHelper.requestHelper.encode(tag_string_req);
+            String tag_string_req = "" + apiClient.toJson(map);
+            String reqBody = apiClient.requestHelper.encode(tag_string_req);
 
-            response = dialogHelper.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
+            response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
 
             return response;
         }

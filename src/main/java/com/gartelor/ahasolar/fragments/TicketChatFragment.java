@@ -208,7 +208,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         sendOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new SendOtpTask().execute(ApiConfig.ApiEndpoints.SEND_CLOSE_TICKET_OTP, projectId, ticketId);
                 } else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         resendOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // Resend issues the same request as the first send.
                     new SendOtpTask().execute(ApiConfig.ApiEndpoints.SEND_CLOSE_TICKET_OTP, projectId, ticketId);
                 } else {
@@ -244,7 +244,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                     }
                 } else {
                     if (validateCloseInputs()) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new CloseTicketWithPinTask().execute(ApiConfig.ApiEndpoints.CLOSE_TICKET, ticketId, comment, otp);
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -406,7 +406,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // Sends only ticket_id to the close endpoint, with no comment, PIN or file. It
                     // is reached from the professional done icon.
                     new CloseTicketTask().execute(ApiConfig.ApiEndpoints.CLOSE_TICKET, ticketId);
@@ -483,7 +483,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
 
         @Override
         public void run() {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new LoadTicketTask(showProgress).execute(ApiConfig.ApiEndpoints.TICKET_HISTORY, ticketId);
             } else {
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -559,7 +559,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    String filePath = dialogHelper.saveSurveyImage(bitmap);
+                    String filePath = apiClient.saveSurveyImage(bitmap);
                     // The limit is in kb and is checked on the saved bitmap before compression.
                     // For example, a 6000 kb crop against the 5120 default is rejected with a
                     // toast.
@@ -603,7 +603,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 // shows the resolved dialog.
                 if (status == 1) {
                     if (validateMessageInput()) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             String message = messageInput.getText().toString().trim();
                             messageInput.setText("");
                             // Optimistic local entry: the message is shown at once, before the
@@ -646,7 +646,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         readArguments();
         setupViews(view);
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadTicketTask(true).execute(ApiConfig.ApiEndpoints.TICKET_HISTORY, ticketId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -750,9 +750,9 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("ticket_id", strings[1]);
 
-            String msgOne = "" + dialogHelper.toJson(paramMap);
+            String msgOne = "" + apiClient.toJson(paramMap);
             // Every request sends the form map, its encoded form and the stored "token".
-            String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -821,8 +821,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("ticket_id", strings[1]);
             paramMap.putValue("comment", strings[2]);
 
-            String msgOne = "" + dialogHelper.toJson(paramMap);
-            String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String msgOne = "" + apiClient.toJson(paramMap);
+            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -859,8 +859,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("ticket_id", strings[1]);
 
-            String msgOne = "" + dialogHelper.toJson(paramMap);
-            String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String msgOne = "" + apiClient.toJson(paramMap);
+            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -906,8 +906,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             if (attachmentPath != null && !attachmentPath.equals(""))
                 paramMap.putValue("file", attachmentPath);
 
-            String msgOne = "" + dialogHelper.toJson(paramMap);
-            String result = dialogHelper.postMultipartWithFiles(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String msgOne = "" + apiClient.toJson(paramMap);
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -964,8 +964,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             if (attachmentPath != null && !attachmentPath.equals(""))
                 paramMap.putValue("file", attachmentPath);
 
-            String msgOne = "" + dialogHelper.toJson(paramMap);
-            String result = dialogHelper.postMultipartWithFiles(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String msgOne = "" + apiClient.toJson(paramMap);
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -1012,8 +1012,8 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", strings[1]);
             paramMap.putValue("ticket_id", strings[2]);
-            String msgOne = "" + dialogHelper.toJson(paramMap);
-            String result = dialogHelper.postForm(type, paramMap, dialogHelper.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String msgOne = "" + apiClient.toJson(paramMap);
+            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
             return result;
         }
 

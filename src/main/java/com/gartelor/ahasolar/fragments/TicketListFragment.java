@@ -149,7 +149,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                if (dialogHelper.isNetworkAvailable()) {
+                                if (apiClient.isNetworkAvailable()) {
                                     // The ticket id is read before remove(position), which shifts
                                     // every later row down by one.
                                     new DeleteTicketTask().execute(ApiConfig.Urls.DELETE_TICKET, String.valueOf(tickets.get(position).ticketId));
@@ -227,7 +227,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
 
         setupViews(view);
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // tickets is a field that outlives the view, so it is emptied before the first load to
             // keep rows from being added twice.
             tickets.clear();
@@ -287,7 +287,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             map.putValue("page", params[1]);
             map.putValue("project_id", params[2]);
 
-            response = dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return response;
         }
 
@@ -367,7 +367,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             String response = "";
             ParamMap map = new ParamMap();
             map.putValue("ticket_id", params[1]);
-            response = dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return response;
         }
 

@@ -334,7 +334,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
 
     private void uploadDocuments() {
-        if (dialogHelper.isNetworkAvailable())  {
+        if (apiClient.isNetworkAvailable())  {
             // The array order is the contract UploadDocumentsTask reads by index: 0 endpoint, 1
             // project id, 2 passport, 3 Aadhar front, 4 PAN, 5 electricity bill, 6 house owner, 7
             // authorization letter, 8 to 10 the three other documents, 11 to 13 their titles, 14
@@ -1062,7 +1062,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             // The checksum is built from the JSON of params as it stands at this point. Every
             // putValue must come before this call, or the added field is not covered by it.
-            return dialogHelper.postMultipart(values[0], params, dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postMultipart(values[0], params, apiClient.requestHelper.generateChecksum("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override protected void onPostExecute(String result)
@@ -1117,8 +1117,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             paramMap.putValue("random", randomString);
             paramMap.putValue("proj_id", strings[1]);
 
-            return dialogHelper.postForm(strings[0], paramMap,
-                    dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(strings[0], paramMap,
+                    apiClient.requestHelper.generateChecksum("" + apiClient.toJson(paramMap)),
                     prefs.getValue(context, "token"));
         }
 
@@ -1551,7 +1551,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         bindClickListeners();
 
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new DocumentsLoadTask().execute(new String[]{ApiConfig.ApiEndpoints.GET_UPLOAD_DOCUMENT, projectId});
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

@@ -300,7 +300,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
                             timeJso.put("minute", time[1]);
                             acdbDetails.put("acdb_time", timeJso);
                         }
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // With no inspectionId nothing is posted and no message is shown.
                             if (inspectionId != null) {
                                 // Argument order is endpoint, tab id, inspection id, JSON payload.
@@ -443,7 +443,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
         edYIrms.addTextChangedListener(new PowerRecalcWatcher(edYIrms));
         edBNVoltage.addTextChangedListener(new PowerRecalcWatcher(edBNVoltage));
         edBIrms.addTextChangedListener(new PowerRecalcWatcher(edBIrms));
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (inspectionId != null) {
                 new LoadAcdbTask().execute(ApiConfig.ApiEndpoints.INSPECTION_DETAILS, inspectionId);
             }
@@ -556,8 +556,8 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             paramMap.putValue("acdb_data", strings[3]);
             // The checksum covers the parameter map as it stands now. Every putValue must come
             // before this line, or the added value falls outside the checksum.
-            checksum = dialogHelper.requestHelper.createChecksum("" + dialogHelper.toJson(paramMap));
-            json = dialogHelper.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
+            checksum = apiClient.requestHelper.createChecksum("" + apiClient.toJson(paramMap));
+            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
 
             return json;
         }
@@ -613,8 +613,8 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             ParamMap paramMap = new ParamMap();
             String checksum = "";
             paramMap.putValue("inspection_id", strings[1]);
-            checksum = dialogHelper.requestHelper.createChecksum("" + dialogHelper.toJson(paramMap));
-            json = dialogHelper.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
+            checksum = apiClient.requestHelper.createChecksum("" + apiClient.toJson(paramMap));
+            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
 
             return json;
         }

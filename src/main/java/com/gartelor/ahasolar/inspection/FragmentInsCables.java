@@ -156,7 +156,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
         }
         // Existing data is fetched only when online and an inspection id was passed. Without an id
         // the form starts empty.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (inspectionId != null)
                 new LoadCablesTask().execute(ApiConfig.ApiEndpoints.INSPECTION_DETAILS, inspectionId);
         } else {
@@ -341,7 +341,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
                             cablesJsonObject.put("is_per_specification", "0");
 
                         cablesJsonObject.put("note_tab9", edtCableRemark.getText().toString());
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Arguments are read by position in SaveCablesTask: 0 endpoint, 1 tab
                             // id ("9" for this cables tab), 2 inspection id, 3 cables JSON, 4 and
                             // 5 the two image paths. Changing the order here means changing the
@@ -438,7 +438,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
 
             // The same parameters go out twice: as multipart fields (with files), and as their
             // JSON encrypted, together with the stored token.
-            return dialogHelper.postMultipartWithFiles(strings[0], mParam, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(mParam)), prefs.getString(context, "token"));
+            return apiClient.postMultipartWithFiles(strings[0], mParam, apiClient.requestHelper.encrypt("" + apiClient.toJson(mParam)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -478,7 +478,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
             // The load request sends only the inspection id; tab data comes back under result.
             mParam.putValue("inspection_id", strings[1]);
 
-            return dialogHelper.postForm(strings[0], mParam, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(mParam)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], mParam, apiClient.requestHelper.encrypt("" + apiClient.toJson(mParam)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -192,7 +192,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
 
         // The form loads only when there is a network and an inspectionId. Otherwise the fields
         // start blank and no retry is made.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (inspectionId != null) {
                 new LoadEarthingTask().execute(ApiConfig.ApiEndpoints.INSPECTION_DETAILS, inspectionId);
             }
@@ -362,7 +362,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
                         if (rdB3LightEarthingP2Ok.isChecked()) data.put("builing_l_pit21_3", "1");
                         else data.put("builing_l_pit21_3", "0");
 
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Argument order is url, tab id, inspectionId, JSON text.
                             // SaveEarthingTask.doInBackground reads them by these positions.
                             new SaveEarthingTask().execute(ApiConfig.ApiEndpoints.SAVE_INSPECTION_TAB, "8", inspectionId, data.toString()); // tab id of the earthing section
@@ -494,8 +494,8 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             pmap.putValue("earthing_data", params[3]);
             // The body is the encoded JSON of the same map, sent with the token stored in prefs
             // under "token".
-            return dialogHelper.postForm(url, pmap, dialogHelper.requestHelper.encode("" +
-                    dialogHelper.toJson(pmap)), prefs.getString(context, "token"));
+            return apiClient.postForm(url, pmap, apiClient.requestHelper.encode("" +
+                    apiClient.toJson(pmap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -542,8 +542,8 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             String url = params[0];
             ParamMap pmap = new ParamMap();
             pmap.putValue("inspection_id", params[1]);
-            return dialogHelper.postForm(url, pmap, dialogHelper.requestHelper.encode("" +
-                    dialogHelper.toJson(pmap)), prefs.getString(context, "token"));
+            return apiClient.postForm(url, pmap, apiClient.requestHelper.encode("" +
+                    apiClient.toJson(pmap)), prefs.getString(context, "token"));
         }
 
         @Override

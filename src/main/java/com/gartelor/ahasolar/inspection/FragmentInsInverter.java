@@ -160,7 +160,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
 
         // The load runs once, only with a network and an inspection id. Otherwise the form starts
         // empty with today's month and year, and nothing retries.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (inspectionId != null) {
                 new LoadInverterTask().execute(ApiConfig.ApiEndpoints.GET_INSPECTION, inspectionId);
             }
@@ -256,7 +256,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
 
                         // The JSON is built before the network check. Offline it is discarded, so
                         // the user must tap save again.
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // "7" is sent as the tab id of this inspection tab
                             new SaveInverterTask().execute(ApiConfig.ApiEndpoints.SAVE_INSPECTION_TAB, "7", inspectionId, mainJson.toString());
                         } else {
@@ -380,7 +380,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
             map.putValue("inspection_id", params[1]);
             // The request body is the encoded JSON of the map, and the token is read from prefs
             // for every call.
-            String response = dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return response;
         }
 
@@ -553,7 +553,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
             }
             // The tab data goes as one JSON string inside the outer map, not as nested fields.
             map.putValue("invertertab_data", params[3]);
-            String response = dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return response;
         }
 

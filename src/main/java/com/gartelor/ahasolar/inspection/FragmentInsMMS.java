@@ -109,7 +109,7 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
         } else {
             txtSaveMMS.setVisibility(View.VISIBLE);
         }
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // Without an inspection id nothing is fetched and the form stays blank.
             if (inspectionId != null) {
                 new LoadMmsTask().execute(ApiConfig.ApiEndpoints.FETCH_MMS, inspectionId);
@@ -213,7 +213,7 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
                         js.put("mms_max_height_remark", edtMaximumHeightRemark.getText().toString());
                         js.put("note_tab3", edMMSRemark.getText().toString());
 
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Endpoint, tab id, inspection id and JSON text, in the order
                             // SaveMmsTask reads them as params[0] to params[3].
                             new SaveMmsTask().execute(ApiConfig.ApiEndpoints.SAVE_MMS, "3", inspectionId, js.toString());
@@ -289,9 +289,9 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
             String apiSenha = "";
             // The key is derived from the JSON of the map. Every value must be in the map before
             // this line, or the posted form and the key would differ.
-            apiSenha += dialogHelper.toJson(map);
-            String Secret_key = dialogHelper.requestHelper.createSecretKey(apiSenha);
-            return dialogHelper.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
+            apiSenha += apiClient.toJson(map);
+            String Secret_key = apiClient.requestHelper.createSecretKey(apiSenha);
+            return apiClient.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -342,9 +342,9 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
             ParamMap map = new ParamMap();
             map.putValue("inspection_id", params[1]);
             String apiSenha = "";
-            apiSenha += dialogHelper.toJson(map);
-            String Secret_key = dialogHelper.requestHelper.createSecretKey(apiSenha);
-            return dialogHelper.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
+            apiSenha += apiClient.toJson(map);
+            String Secret_key = apiClient.requestHelper.createSecretKey(apiSenha);
+            return apiClient.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -125,7 +125,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
         recycleTechReason.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new TechnicalReasonAdapter(getActivity(), technicalReasons);
         recycleTechReason.setAdapter(adapter);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (inspectionId != null) {
                 new LoadPrsTask().execute(ApiConfig.ApiEndpoints.GET_INSPECTION_DATA, inspectionId);
             }
@@ -339,7 +339,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
                                 object.put("technical_reason_7", "");
                             }
                         }
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Positional arguments: endpoint, tab id, inspection id (may be null),
                             // form JSON.
                             new SavePrsTask().execute(ApiConfig.ApiEndpoints.SAVE_INSPECTION_TAB, "6", inspectionId, object.toString());
@@ -422,8 +422,8 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
             params.putValue("performance_data", strings[3]);
             // The signature covers the serialized params, so every putValue must happen before
             // this line.
-            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(strings[0], params, signature, preferences.getString(context, "token"));
+            String signature = apiClient.signer.sign("" + apiClient.toJson(params));
+            return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
         }
 
         @Override
@@ -463,8 +463,8 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
         protected String doInBackground(String... strings) {
             ParamMap params = new ParamMap();
             params.putValue("inspection_id", strings[1]);
-            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(strings[0], params, signature, preferences.getString(context, "token"));
+            String signature = apiClient.signer.sign("" + apiClient.toJson(params));
+            return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
         }
 
         @Override

@@ -150,7 +150,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
 
         // When offline, only a toast is shown. Nothing is queued, so the form stays empty until
         // the screen is opened again with a connection.
-        if (!dialogHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         } else {
             /**Pvdetail Asynch Calling*/
@@ -329,7 +329,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
                         }
                         object.put("note_tab2", edtPvModuleRemarks.getText().toString());
 
-                        if (!dialogHelper.isNetworkAvailable()) {
+                        if (!apiClient.isNetworkAvailable()) {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
                         } else {
                             if (inspectionId != null) {
@@ -379,8 +379,8 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
 
             // postForm gets the plain parameter map, an encrypted JSON copy of the same map, and
             // the "token" saved in prefs.
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 
@@ -428,8 +428,8 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("inspection_id", params[1]);
 
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 

@@ -898,7 +898,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
         inverterMakes = new ArrayList<>();
         inverterPhases = new ArrayList<>();
 
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
         {
             // "0" goes out as fetch and "12" under registarion_number in DropdownLoadTask. The
             // saved inspection is loaded from that task's result and not from here, so the
@@ -1287,7 +1287,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
                 // The network is checked again just before the task starts, after validation and
                 // JSON building.
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                 {
                     if (validateInputs())
                     {
@@ -1425,7 +1425,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                         // The arguments are positional and must stay in the order
                         // SaveInspectionTask reads them, from args[0], the URL, to args[12], the
                         // consumer mobile. The literal "1" is sent as tab_id.
-                        if (dialogHelper.isNetworkAvailable())
+                        if (apiClient.isNetworkAvailable())
                             new SaveInspectionTask().execute(ApiConfig.ApiEndpoints.BASE_URL, gedaNo,
                                     name_installer, name_of_user, pv_capacity, address,
                                     inspection_date, moduleJson, inverterJson, inspectionId, "1",projectDetailObj.toString(), consumerMobile);
@@ -1445,7 +1445,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             case R.id.txtFetchGEDANo:
                 if (!TextUtils.isEmpty(edGEDANo.getText().toString()))
                 {
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new GedaFetchTask().execute(ApiConfig.ApiEndpoints.BASE_URL, edGEDANo.getText().toString(), "1");
                     else
                     {
@@ -1880,9 +1880,9 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             // The hash is computed from the JSON of the parameters, so it must follow the last
             // putValue. The stored "token" is sent with it.
-            String postHash = dialogHelper.requestHelper.encode(dialogHelper.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
 
-            return dialogHelper.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
+            return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2051,8 +2051,8 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             postParams.putValue("fetch", "0");
 
             // The hash must be computed after every putValue above, as in the other tasks.
-            String postHash = dialogHelper.requestHelper.encode(dialogHelper.toJson(postParams) + "");
-            return dialogHelper.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
+            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
+            return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2108,9 +2108,9 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             postParams.putValue("fetch", fetchValue);
             postParams.putValue("registarion_number", tab_id);
 
-            String postHash = dialogHelper.requestHelper.encode(dialogHelper.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
 
-            return dialogHelper.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
+            return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2204,7 +2204,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
                     // InspectionLoadTask is started only from here so that saved selections are
                     // applied after every list and adapter is filled. Starting it earlier would
                     // restore positions into empty spinners.
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                     {
                         if (inspectionId != null)
                         {
@@ -2251,9 +2251,9 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             postParams.putValue("inspection_id", inspection_id);
 
-            String postHash = dialogHelper.requestHelper.encode(dialogHelper.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
 
-            return dialogHelper.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
+            return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
 
         @Override

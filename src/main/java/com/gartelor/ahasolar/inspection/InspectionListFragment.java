@@ -122,7 +122,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerInspectionList.setLayoutManager(layoutManager);
         recyclerInspectionList.setItemAnimator(new DefaultItemAnimator());
-        if(dialogHelper.isNetworkAvailable()) {
+        if(apiClient.isNetworkAvailable()) {
             new GetInspectionsTask(false).execute(ApiConfig.ApiEndpoints.INSPECTION_LIST, "" + currentPage,edApplicationNo.getText().toString(), selectedUserId, selectedInstaller, selectedStatus);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
                             public void onSubmit(String status, String remarks) {
                                 approveDialog.dismiss();
 
-                                if(dialogHelper.isNetworkAvailable()) {
+                                if(apiClient.isNetworkAvailable()) {
                                     new SaveInspectionStatusTask(position, status).execute(ApiConfig.ApiEndpoints.SAVE_INSPECTION_STATUS,
                                             "" + inspections.get(position).getId(), status, remarks);
                                 } else {
@@ -535,7 +535,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = dialogHelper;
+            ApiClient client = apiClient;
             ParamMap params = new ParamMap();
             // Callers must pass the arguments in this order: endpoint, page, application number,
             // user id, installer name, status.
@@ -546,7 +546,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("status", strings[5]);
             // The same parameters are sent as form fields and also as their encoded JSON form,
             // together with the stored "token".
-            return client.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -605,14 +605,14 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = dialogHelper;
+            ApiClient client = apiClient;
             ArrayList<String> filePaths = new ArrayList<>();
             ArrayList<String> fileNames = new ArrayList<>();
             ParamMap params = new ParamMap();
             params.putValue("inspection_id", strings[1]);
             params.putValue("status", strings[2]);
             params.putValue("remarks", strings[3]);
-            return client.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -662,7 +662,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = dialogHelper;
+            ApiClient client = apiClient;
             ArrayList<String> filePaths = new ArrayList<>();
             ArrayList<String> fileNames = new ArrayList<>();
             ParamMap params = new ParamMap();
@@ -671,7 +671,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("created_by", strings[3]);
             params.putValue("empaneled_vendor", strings[4]);
             params.putValue("status", strings[5]);
-            return client.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

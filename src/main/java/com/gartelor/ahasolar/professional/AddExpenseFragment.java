@@ -311,7 +311,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         try {
           Bitmap mBitmap =
               MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-          String file = dialogHelper.saveSurveyImage(mBitmap);
+          String file = apiClient.saveSurveyImage(mBitmap);
           File compressedFile = new File(file);
           try {
             compressedFile = new ImageCompressor(context).compress(compressedFile);
@@ -391,8 +391,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       }
       // The JSON of the same map is encoded and sent together with the plain map.
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postImageList(params[0], map, result, prefs.getValue(context, "token"), mediaList);
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postImageList(params[0], map, result, prefs.getValue(context, "token"), mediaList);
     }
 
     @Override
@@ -447,8 +447,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("exp_id");
       values.add(params[1]);
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postForm(params[0], map, result, prefs.getValue(context, "token"));
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 
     @Override
@@ -506,8 +506,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("doc_id");
       values.add(params[1]);
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postForm(params[0], map, result, prefs.getValue(context, "token"));
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 
     @Override
@@ -543,7 +543,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         break;
       case R.id.txtAddExpenses:
         if (validateInputs()) {
-          if (dialogHelper.isNetworkAvailable()) {
+          if (apiClient.isNetworkAvailable()) {
             ArrayList<ImageModel> mediaPaths = new ArrayList<>();
             // Entries whose file_url starts with "http" are already on the server and are not
             // uploaded again. Only local paths go out, each under the key "file_name".
@@ -572,7 +572,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         break;
       case R.id.txtUpdateExpenses:
         if (validateInputs()) {
-          if (dialogHelper.isNetworkAvailable()) {
+          if (apiClient.isNetworkAvailable()) {
             ArrayList<ImageModel> mediaPaths = new ArrayList<>();
             for (int i = 0; i < mediaList.size(); i++) {
               if (!mediaList.get(i).getFile_url().startsWith("http")) {
@@ -598,7 +598,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
         break;
       case R.id.txtDeleteExpenses:
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
           DeleteExpenseTask task = new DeleteExpenseTask();
           task.execute(ApiConfig.ApiEndpoints.DELETE_EXPENSE, expenseDetail.getExp_id());
         } else {

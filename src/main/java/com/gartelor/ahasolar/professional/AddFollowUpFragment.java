@@ -139,7 +139,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("followup_id", followUpArgId);
             // Posts the parameters along with an encoded JSON copy of them and the stored token.
             // The raw response string goes to onPostExecute.
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -264,7 +264,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                         if (!fromFollowUpList) {
                             return;
                         }
-                        if (dialogHelper.isNetworkAvailable())
+                        if (apiClient.isNetworkAvailable())
                             new FollowUpHistoryTask().execute(ApiEndpoints.FOLLOW_UP_LIST, projectId, followUpFor);
                         else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("contact_name", strings[7]);
             params.putValue("contact_number", strings[8]);
             params.putValue("is_notify", strings[9]);
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -357,7 +357,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                         if (!fromFollowUpList) {
                             return;
                         }
-                        if (dialogHelper.isNetworkAvailable())
+                        if (apiClient.isNetworkAvailable())
                             new FollowUpHistoryTask().execute(ApiEndpoints.FOLLOW_UP_LIST, projectId, followUpFor);
                         else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -398,7 +398,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("contact_name", strings[8]);
             params.putValue("contact_number", strings[9]);
             params.putValue("is_notify", strings[10]);
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -480,7 +480,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 params.putValue("schedule_date", strings[4]);
                 params.putValue("timeslot", strings[5]);
             }
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -499,7 +499,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                             getFragmentManager().popBackStack();
                         }
                     } else {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new LoadFollowUpTask().execute(ApiEndpoints.GET_FOLLOW_UP, projectId);
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -520,7 +520,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
         View v = inflater.inflate(R.layout.fragment_add_follow_up, container, false);
         readArguments();
         bindViews(v);
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new LoadFollowUpTask().execute(ApiEndpoints.GET_FOLLOW_UP, projectId);
         else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -688,7 +688,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                     Toast.makeText(getActivity(), "Please select time slot.", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new CloseRescheduleTask().execute(ApiEndpoints.CLOSE_OR_RESCHEDULE_FOLLOW_UP, followUpId, "2", remarks, date, timeSlot);
                     else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -729,7 +729,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             public void onClick(View view) {
                 String remarks = editTextRemarks.getText().toString().trim();
                 dialog.dismiss();
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                     new CloseRescheduleTask().execute(ApiEndpoints.CLOSE_OR_RESCHEDULE_FOLLOW_UP, followUpId, "1", remarks);
                 else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -757,7 +757,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 break;
             case R.id.buttonUpdate:
                 if (validateInputs()) {
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new UpdateFollowUpTask().execute(ApiEndpoints.SAVE_FOLLOW_UP, projectId, followUpId, categoryId, dateInput.getText().toString().trim(), timeSlotId, followUpFor, remarkInput.getText().toString().trim(), contactNameInput.getText().toString().trim(), mobileInput.getText().toString().trim(), !notifyYesRadio.isChecked() ? "0" : "1");
                     else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -766,7 +766,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 break;
             case R.id.btnSchedule:
                 if (validateInputs()) {
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new AddFollowUpTask().execute(ApiEndpoints.SAVE_FOLLOW_UP, projectId, categoryId, dateInput.getText().toString().trim(), timeSlotId, followUpFor, remarkInput.getText().toString().trim(), contactNameInput.getText().toString().trim(), mobileInput.getText().toString().trim(), !notifyYesRadio.isChecked() ? "0" : "1");
                     else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -920,7 +920,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             if (fromFollowUpList) {
                 params.putValue("followup_id", followUpArgId);
             }
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

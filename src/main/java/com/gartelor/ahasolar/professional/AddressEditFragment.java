@@ -463,7 +463,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     reminderAdapter.notifyDataSetChanged();
                 }
 
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // Argument order must match the strings[] indices read in
                     // SaveMilestoneTask.doInBackground: 0 url, 1 project id, 2 id, and so on up to
                     // 15 wave off. The file argument is receiptFileName, not the reminder's stored
@@ -547,7 +547,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     }
 
     private void fetchPaymentDetails() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchPaymentTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -769,7 +769,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     @Override
     public void onSubmit(String date, String amount) {
         if (date != null) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new SubmitDateTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId, date, amount, "1");
             } else {
                 Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -952,9 +952,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         protected String doInBackground(String... strings) {
             ParamMap localParamMap = new ParamMap();
             localParamMap.putValue("project_id", strings[1]);
-            ApiClient localApiClient = dialogHelper;
+            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
             return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
@@ -1086,9 +1086,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("submbited_date", strings[2]);
             localParamMap.putValue("total_milestone_amount", strings[3]);
             localParamMap.putValue("submit", strings[4]);
-            ApiClient localApiClient = dialogHelper;
+            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
             return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
@@ -1102,7 +1102,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 String status = jsonObject.getString("type");
                 // Success refetches so the milestone list replaces the submit-date prompt.
                 if (status.equals("ok")) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new FetchPaymentTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId);
                     } else {
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1152,9 +1152,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
             localParamMap.putValue("is_completed",strings[14]);
             localParamMap.putValue("wave_off",strings[15]);
-            ApiClient localApiClient = dialogHelper;
+            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.toJson(localParamMap));
+            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
             return localApiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 

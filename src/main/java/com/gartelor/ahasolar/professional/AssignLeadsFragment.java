@@ -90,7 +90,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
         submitButton.setOnClickListener(this);
         inquiries = new ArrayList<>();
         selectedCustomerIds = new ArrayList<>();
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The task reads params[0] as the endpoint and params[1] as the inquiry id.
             new LoadLeadsTask().execute(ApiConfig.ApiEndpoints.ASSIGN_LEADS_LIST, inquiryId);
         } else {
@@ -191,8 +191,8 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("inquery_id", params[1]);
             paramMap.putValue("cust_id", params[2]);
             // The same map is passed both as a map and as its encoded JSON string.
-            String requestParams = dialogHelper.encoder.encode("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
+            String requestParams = apiClient.encoder.encode("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
         }
 
         @Override
@@ -230,8 +230,8 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("inquery_id", params[1]);
-            String requestParams = dialogHelper.encoder.encode("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
+            String requestParams = apiClient.encoder.encode("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
         }
 
         @Override

@@ -102,7 +102,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
         submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
         ArrayList<AssignProject> projects = new ArrayList<>();
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadAssignedProjectsTask().execute(ApiConfig.ApiEndpoints.ASSIGN_LEADS_LIST, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
 
             // The body is the parameter map turned into JSON and passed through
             // requestHelper.encode. The stored "token" preference goes with it.
-            return dialogHelper.postForm(strings[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
 
         }
@@ -274,7 +274,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
         protected String doInBackground(String... strings) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", strings[1]);
-            return dialogHelper.postForm(strings[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

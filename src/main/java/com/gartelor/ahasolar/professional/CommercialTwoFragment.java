@@ -179,7 +179,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
 
         // Without a network only the toast is shown. The form stays empty, and nothing retries the
         // load later.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadTask().execute(ApiConfig.Endpoints.COMMERCIAL_TWO, prefs.getString(getActivity(), "proj_id"));
         } else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -339,7 +339,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             // as they are.
             case R.id.chkDefaultTenure:
                 if (defaultTenureCheck.isChecked()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new FetchTask().execute(ApiConfig.Endpoints.DEFAULT_COMMERCIAL_TWO, prefs.getString(getActivity(), "proj_id"));
                     } else
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             // All twenty-one fields are read and sent whatever their visibility. Only the first
             // six are trimmed. The rest are sent exactly as typed.
             case R.id.rl_next:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     String issue_debt_amount = debtField.getText().toString().trim();
                     String interestRate = interestField.getText().toString().trim();
                     String omCost = omCostField.getText().toString().trim();
@@ -501,8 +501,8 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             // LoadTask posts to the same endpoint without this flag, so this flag is what marks
             // the request as a submission.
             mParamMap.putValue("submit", "1");
-            String params = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(mParamMap));
-            return dialogHelper.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }
 
@@ -560,8 +560,8 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             ParamMap mParamMap = new ParamMap();
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
-            String params = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(mParamMap));
-            return dialogHelper.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }
 
@@ -612,8 +612,8 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             ParamMap mParamMap = new ParamMap();
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
-            String params = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(mParamMap));
-            return dialogHelper.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }
 

@@ -160,7 +160,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * task reads them from doInBackground.
      */
     private void submitCommissioning(String approvalStatus) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             collectSelectedDocuments();
             submitCount = 0;
             projectCompleteDate = projectSubmitDateInput.getText().toString().trim();
@@ -184,7 +184,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * before this call, because the response handler reads it to choose which date to store.
      */
     private void requestApproval(String status) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new CommissionTypeTask().execute(ApiConfig.ApiEndpoints.COMMISSIONING, projectId, "1", status);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -560,7 +560,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * list. Local images not yet uploaded are dropped too.
      */
     private void fetchCommissioning() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             selectedImages.clear();
             new CommissionLoadTask().execute(ApiConfig.ApiEndpoints.COMMISSIONING, projectId, "");
         } else {
@@ -1431,7 +1431,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 // A date is known only if a request of this kind was answered since this fragment
                 // was created. In that case the user is asked before the request is sent again.
                 if (!TextUtils.isEmpty(distributionRequestDate)) {
-                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1453,7 +1453,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqCEI: {
                 requestType = "chief_electrical_inspector";
                 if (!TextUtils.isEmpty(inspectorRequestDate)) {
-                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1468,7 +1468,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqSENA: {
                 requestType = "state_energy_nodal_agency";
                 if (!TextUtils.isEmpty(nodalRequestDate)) {
-                    dialogHelper.showTitledDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1792,7 +1792,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             } catch (Exception e) {
 
             }
-            return dialogHelper.postMultipart(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1898,7 +1898,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
-            return dialogHelper.postForm(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2026,7 +2026,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             params.putValue("project_id", param[1]);
             params.putValue("submit", param[2]);
             params.putValue("file_attach_commision", param[3]);
-            return dialogHelper.postMultipart(param[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2080,7 +2080,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
             bodyParams.putValue("type", params[3]);
-            return dialogHelper.postForm(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2151,7 +2151,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         protected ResponseBody doInBackground(String... params) {
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
-            return dialogHelper.postFormForBody(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -146,7 +146,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
     }
 
     private void sendReportEmail(String emailId) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             Tracker mTracker = ((SolarApp) getActivity().getApplication()).getTracker();
             analyticsTracker = mTracker;
             HitBuilders.EventBuilder dBuilder = new HitBuilders.EventBuilder();
@@ -229,7 +229,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
         setClickListeners();
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // An empty state id asks for the project's stored details, not discoms for a state.
             loadContactDetails(prefs.getString(getActivity(), "proj_id"), "");
             // Arguments are the endpoint and the project id, read as params[0] and params[1]. This
@@ -452,8 +452,8 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("email", params[2]);
             // The hash is taken over the same map that is posted. Values added to the map after
             // this call would not be covered.
-            return dialogHelper.postForm(params[0], map,
-                    dialogHelper.requestHelper.hash("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map,
+                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -561,8 +561,8 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("random", noise);
             map.putValue("proj_id", params[1]);
 
-            return dialogHelper.postForm(params[0], map,
-                    dialogHelper.requestHelper.hash("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map,
+                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -645,8 +645,8 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("pincode", pincode);
             map.putValue("latitude", latitude);
             map.putValue("longitude", longitude);
-            return dialogHelper.postForm(params[0], map,
-                    dialogHelper.requestHelper.hash("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map,
+                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -727,7 +727,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         headers.put("TOKEN", prefs.getString(context, "token"));
         // The hash covers the JSON of params, so every parameter must be put into the map before
         // this line. Anything added afterwards would be sent without being covered by X-Hash.
-        headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
         String deviceId = SolarApp.apiKey;
         // A missing or empty device id is sent as the literal text "null", never as an empty
         // header.
@@ -891,7 +891,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         params.put("state_id", stateId);
 
         headers.put("TOKEN", prefs.getString(context, "token"));
-        headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
         String deviceId = SolarApp.apiKey;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");
@@ -1039,7 +1039,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         headers.put("TOKEN", prefs.getString(context, "token"));
         // The hash is computed over the completed params map. Any new field must be added above
         // this line, or it won't be part of the hashed body.
-        headers.put("X-Hash", dialogHelper.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
         String deviceId = SolarApp.apiKey;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");

@@ -86,7 +86,7 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
         list.setAdapter(adapter);
         list.addItemDecoration(decoration);
         // Without a network, no request is sent and the list stays empty, with only a toast shown.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadInstallersTask().execute(ApiConfig.ApiEndpoints.coworkerListUrl);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -104,8 +104,8 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
             data.putValue("random", randomKey);
             // The same map is sent both as a form and as its JSON text passed through encode(),
             // together with the stored "token".
-            return dialogHelper.postForm(params[0], data,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)),
+            return apiClient.postForm(params[0], data,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 

@@ -198,7 +198,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
         Log.e("projectTypeId:", "" + projectTypeId);
         Log.e("branchId:", "" + branchId);
 
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new SaveRoleTask().execute(ApiConfig.ApiEndpoints.assignCoworkerRole, "" + coworkerId, selectedRoleId, rightIds, projectTypeId, branchId, selectedStatusId);
         else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
         readArguments();
         bindViews(rootView);
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The lists are cleared before the load because LoadRolesTask appends with addAll().
             // Otherwise a second view creation would list every entry twice.
             roleList.clear();
@@ -471,7 +471,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
             requestMap.putValue("coworker_id", uri[1]);
 
             // The auth token is read from preferences on every request.
-            String response = dialogHelper.postForm(uri[0], requestMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(requestMap)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.encode("" + apiClient.toJson(requestMap)), prefs.getString(context, "token"));
             return response;
         }
 
@@ -625,7 +625,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
             requestMap.putValue("branches", uri[5]);
             requestMap.putValue("status", uri[6]);
 
-            String response = dialogHelper.postForm(uri[0], requestMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(requestMap)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.encode("" + apiClient.toJson(requestMap)), prefs.getString(context, "token"));
             return response;
         }
 

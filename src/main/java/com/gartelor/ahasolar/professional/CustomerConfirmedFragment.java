@@ -100,7 +100,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
 
         bindListeners();
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The order is endpoint, then project id. doInBackground reads args[0] and args[1] by
             // that position.
             new ContactDetailsTask().execute(ApiConfig.ApiEndpoints.CUSTOMER_CONTACT_DETAILS, prefs.getValue(getActivity(),"proj_id"));
@@ -127,7 +127,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
         switch (v.getId()) {
             case R.id.btn_contact_location_save:
                 if (!codeField.getText().toString().equals("")) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // The order is endpoint, project id, code, and ConfirmCodeTask reads them
                         // by position. Only an exactly empty code is rejected, so whitespace is
                         // sent as typed.
@@ -204,7 +204,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
 
             // The body is paramMap as JSON passed through requestHelper.encode and sent with the
             // stored "token". A new 5-character random value is added to every request.
-            return dialogHelper.postForm(args[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(getActivity(), "token"));
+            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(getActivity(), "token"));
         }
 
         @Override
@@ -288,7 +288,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("proj_id", args[1]);
             paramMap.putValue("contact_code", args[2]);
 
-            return dialogHelper.postForm(args[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -116,7 +116,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
      * this, results from the new filter would pile onto the old ones.
      */
     private void loadLeads(String leadType) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             currentPage = 1;
             currentLeadType = leadType;
             leads.clear();
@@ -192,7 +192,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
         });
 
         // Same as loadLeads(""), run once when the view is first built.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             currentPage = 1;
             currentLeadType = "";
             leads.clear();
@@ -218,7 +218,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
      * SolarDetails name.
      */
     public void showLeadConfirmation(final String message, final String project_id, final int position) {
-        dialogHelper.showTitledDialog(getActivity(), -1, message,
+        apiClient.showTitledDialog(getActivity(), -1, message,
                 R.string.cancel, R.string.yes,
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -228,7 +228,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                                 // Status codes: 4002 accept, 4003 reject, 4004 forward. The chosen
                                 // code is stored under "status" before any request is made.
                                 prefs.put(context, "status", "4002");
-                                if (dialogHelper.isNetworkAvailable()) {
+                                if (apiClient.isNetworkAvailable()) {
                                     new LeadStatusTask(true, project_id).execute(ApiConfig.ApiEndpoints.UPDATE_STATUS_ENDPOINT, "4002", project_id);
                                 } else {
                                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                                 break;
                             case "Are you sure you want to Reject the Lead?":
                                 prefs.put(context, "status", "4003");
-                                if (dialogHelper.isNetworkAvailable()) {
+                                if (apiClient.isNetworkAvailable()) {
                                     if (leads.size() != 0) {
                                         // The row is dropped from the list before the request is
                                         // sent. On success, LeadStatusTask reloads page 1 with the
@@ -362,7 +362,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             holder.projectAddress.setText(leads.get(position).getEmail());
             holder.projectCity.setText(leads.get(position).getAddress());
             holder.projectType.setText(leads.get(position).getState());
-            holder.projectTime.setText(dialogHelper.toTitleCase(leads.get(position).getIdProof()));
+            holder.projectTime.setText(apiClient.toTitleCase(leads.get(position).getIdProof()));
             holder.projectTime.setVisibility(View.VISIBLE);
             // Landmark, district and company hold is_accept, is_reject and is_forward. A value of
             // "1" shows the button, and a null value throws.
@@ -490,10 +490,10 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             paramMap.putValue("status", params[1]);
             paramMap.putValue("proj_id", params[2]);
 
-            Log.e("Installer Accept:", "" + dialogHelper.toJson(paramMap));
+            Log.e("Installer Accept:", "" + apiClient.toJson(paramMap));
             // The same fields go out both as the form map and as encrypted JSON, together with the
             // stored token.
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap)), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)), prefs.get(context,"token"));
 
         }
 
@@ -510,7 +510,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                     if (openDetails) {
                         Fragment fragment = AssignLeadsFragment2.newInstance(projectId, false);
                         professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    } else if (dialogHelper.isNetworkAvailable()) {
+                    } else if (apiClient.isNetworkAvailable()) {
                         currentPage = 1;
                         currentLeadType = "";
                         leads.clear();
@@ -576,7 +576,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             paramMap.putValue("page", "" +currentPage);
 
             Log.e("Installer Leads :", "" + paramObject);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encrypt("" + paramObject), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + paramObject), prefs.get(context,"token"));
         }
 
         @Override
@@ -686,7 +686,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
 
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(paramMap)), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)), prefs.get(context, "token"));
         }
 
         @Override

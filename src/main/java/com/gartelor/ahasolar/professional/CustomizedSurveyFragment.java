@@ -168,7 +168,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
 
         // Without network no buildings load, so the spinner stays empty and releasing the seek bar
         // sends nothing.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new BuildingListTask().execute(ApiConfig.ApiEndpoints.buildingListUrl, projectId);
         } else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                 String seekValue = Integer.toString(seekBar.getProgress());
                 System.out.println("onStopTrackingTouch=" + seekValue);
                 if (buildings != null && buildings.size() != 0 && seekBar.getProgress() > 0) {
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new SurveyDetailsTask(Boolean.TRUE).execute(ApiConfig.ApiEndpoints.surveyDetailsUrl,
                                 projectId, buildings.get(buildingSpinner.getSelectedItemPosition()).getBuilding_id(), seekValue);
                     else
@@ -372,7 +372,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
         xlsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                     new EmailReportTask().execute(ApiConfig.ApiEndpoints.emailReportUrl, projectId, "excel");
                 else
                     Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
         pdfLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                     new EmailReportTask().execute(ApiConfig.ApiEndpoints.emailReportUrl, projectId, "pdf");
                 else
                     Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -494,9 +494,9 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                 // without network goes to the installer home with true. Every other case goes to
                 // the installer home with false.
                 professionalHomePage.popAllBackStack();
-                if (dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("project"))
+                if (apiClient.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("project"))
                     replaceFragment(new InstallerProjectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                else if (!dialogHelper.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("sitesurvey_offline"))
+                else if (!apiClient.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("sitesurvey_offline"))
                     replaceFragment(new ProfessionalHomeFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 else
                     replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -513,7 +513,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             // Sent as proj_id, while the email task sends the same id as project_id.
             data.putValue("proj_id", projectId);
-            String result = dialogHelper.postForm(url, data, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 
@@ -596,7 +596,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             case R.id.spinner_building:
                 if (buildings.size() != 0) {
                     Log.d("==log", "log");
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new SurveyDetailsTask( Boolean.TRUE).execute(ApiConfig.ApiEndpoints.surveyDetailsUrl,
                                 projectId, buildings.get(position).getBuilding_id(), "");
                     else
@@ -639,7 +639,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     data.putValue("user_capacity", seekValue);
             } else
                 data.putValue("proj_id", projectId);
-            String result = dialogHelper.postForm(url, data, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 
@@ -931,7 +931,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             data.putValue("project_id", projectId);
             data.putValue("request_file", requestFile);
-            String result = dialogHelper.postForm(url, data, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 

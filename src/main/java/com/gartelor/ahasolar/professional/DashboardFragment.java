@@ -297,12 +297,12 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             params.putValue("branch_id", branchId);
             params.putValue("customer_type", categoryId);
             params.putValue("scheme_id", schemeId);
-            String passwordRequest = dialogHelper.requestHelper.encode(d + dialogHelper.toJson(params));
+            String passwordRequest = apiClient.requestHelper.encode(d + apiClient.toJson(params));
             String responseBody = "";
 
             // Runs off the main thread. The first execute argument is the endpoint. The request
             // carries the form params, their encoded JSON form and the stored "token" preference.
-            responseBody = dialogHelper.postForm(args[0], params, passwordRequest, prefs.getPreference(getActivity(), "token"));
+            responseBody = apiClient.postForm(args[0], params, passwordRequest, prefs.getPreference(getActivity(), "token"));
             return responseBody;
         }
 
@@ -379,7 +379,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
     }
 
     private void getEnquiryList() {
-        boolean isConnected = dialogHelper.isNetworkAvailable();
+        boolean isConnected = apiClient.isNetworkAvailable();
         if (isConnected) {
             // When offline no task starts, so the counts and filter lists from the previous
             // response stay on screen.
@@ -393,7 +393,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
     public void onClick(View view) {
         // The offline check runs before any tile or the filter button is handled, so every tap is
         // blocked while offline, including opening the filter dialog.
-        boolean isConnect = dialogHelper.isNetworkAvailable();
+        boolean isConnect = apiClient.isNetworkAvailable();
         if (!isConnect) {
             showOfflineDialog();
             return;

@@ -19,7 +19,7 @@ class DeleteButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.permissions.getCANEDIT()) {
-            fragment.dialogHelper.showTitledDialog(fragment.getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new DeleteConfirmListener(this), (dialog, action) -> dialog.dismiss());
+            fragment.apiClient.showTitledDialog(fragment.getActivity(), R.string.str_confirm, "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new DeleteConfirmListener(this), (dialog, action) -> dialog.dismiss());
         } else {
             fragment.showNoPermission();
         }

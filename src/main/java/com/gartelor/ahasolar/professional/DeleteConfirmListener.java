@@ -19,7 +19,7 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action) {
 
-        if (listener.fragment.dialogHelper.isNetworkAvailable()) {
+        if (listener.fragment.apiClient.isNetworkAvailable()) {
             listener.fragment.new DeleteProjectTask(listener.position).execute(ApiConfig.ApiEndpoints.DELETE_PROJECT_ENDPOINT,
                     listener.fragment.leads.get(listener.position).getName());
         }

@@ -110,7 +110,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             // fill.
             bindViews(view);
 
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 (new ProjectInfoTask()).execute(ApiConfig.ApiEndpoints.DELIVERY_CHALLAN_URL,projectId);
             } else {
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
 
     private void submitChallan() {
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             (new SubmitChallanTask()).execute(ApiConfig.ApiEndpoints.DELIVERY_CHALLAN_URL,"");
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             // same URL.
             params.putValue("submit", "1");
 
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -342,7 +342,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             params.putValue("projectid", strings[1]);
 
 
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -77,7 +77,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
         View view = inflater.inflate(R.layout.fragment_download_challan_and_gate_pass, container, false);
         readArguments();
         setupRecycler(view);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // ChallanFetchTask appends with addAll. Without this clear, a recreated view would
             // list every challan twice.
             challanList.clear();
@@ -108,7 +108,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
         }
         // Each time the view goes away, the server is asked to unlink reminders for this project.
         // This is skipped silently when offline.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new UnlinkRemindersTask().execute(ApiConfig.ApiEndpoints.UNLINK_REMINDERS, projectId);
         }
     }
@@ -156,7 +156,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
         protected String doInBackground(String... params) {
             ParamMap parameter = new ParamMap();
             parameter.putValue("project_id", params[1]);
-            return dialogHelper.postForm(params[0], parameter, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -180,7 +180,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
             // This endpoint takes "projectid" with no underscore, unlike the "project_id" sent by
             // UnlinkRemindersTask.
             parameter.putValue("projectid", params[1]);
-            return dialogHelper.postForm(params[0], parameter, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override

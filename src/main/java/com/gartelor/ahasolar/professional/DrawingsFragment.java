@@ -318,7 +318,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             case 0:
                 String id = drawings.get(index).getId();
                 // Both server deletes and local clears need a connection.
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     if (id != null && id.length() != 0) {
                         // Drawings that came from the server need edit permission and are deleted
                         // on the server. The slot is emptied only after the server answers ok.
@@ -422,7 +422,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                                 if (fileSizeKb <= Integer.valueOf(imageSizeLimit)) {
                                     imageString = selectedFilePath;
                                 } else {
-                                    imageString = dialogHelper.compressImage(context, selectedFilePath);
+                                    imageString = apiClient.compressImage(context, selectedFilePath);
                                 }
                                 DrawingModel drawing_model = new DrawingModel();
                                 drawing_model.setId("");
@@ -483,7 +483,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.btnSubmit) {
             if (permissions.getCANADD() || permissions.getCANEDIT()) {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // First pass only counts local paths, so every task started in the second pass
                     // knows the total. Urls starting with "http" are already on the server and are
                     // skipped.
@@ -517,7 +517,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_drawings, container, false);
         loadArguments();
         setupRecyclerView(rootView);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // Cleared first because the fetch appends its result to this list.
             drawings.clear();
             new FetchDrawingsTask().execute(ApiEndpoints.FETCH_DRAWINGS, projectId);
@@ -575,11 +575,11 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         protected String doInBackground(String... params) {
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
-            String jStr = dialogHelper.toJson(paramMap);
+            String jStr = apiClient.toJson(paramMap);
             // Parameters are sent both as a form map and as an encrypted JSON string, with the
             // stored token.
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
         }
     }
 
@@ -625,9 +625,9 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id",params[1]);
             paramMap.putValue("photo_id", params[2]);
-            String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr),
+            String jStr = apiClient.toJson(paramMap);
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }
@@ -700,9 +700,9 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
             paramMap.putValue("photo", params[2]);
-            String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postMultipartWithFiles(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr),
+            String jStr = apiClient.toJson(paramMap);
+            return apiClient.postMultipartWithFiles(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }

@@ -112,7 +112,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                 adapter.notifyDataSetChanged();
             }
         } else {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 String block_id = String.valueOf(completions.get(position).getId());
                 new DeleteImageTask(position).execute(ApiConfig.ApiEndpoints.deleteImageUrl, block_id);
             } else {
@@ -160,7 +160,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
      * every row twice.
      */
     private void loadCheckList() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             completions.clear();
             new LoadChecklistTask().execute(ApiConfig.ApiEndpoints.loadChecklistUrl);
         } else {
@@ -299,7 +299,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
 
         }
         Log.e("jsonArray:", "" + jsonArray);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new SaveChecklistTask(projectId, jsonArray.toString())
                     .execute(ApiConfig.ApiEndpoints.saveChecklistUrl);
         } else {
@@ -318,7 +318,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
         int count = completions.size();
 
         if (permissions.getCANADD() || permissions.getCANEDIT()) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 for (int i = 0; count > i; i++) {
 
                     String checklistimage = completions.get(i).getChecklistimage();
@@ -581,8 +581,8 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             ParamMap params = new ParamMap();
             params.putValue("project_id", projectId);
             params.putValue("checklist_id", checkListId);
-            String response = dialogHelper.postForm(strings[0], params,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)),
+            String response = apiClient.postForm(strings[0], params,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getPref(context, "token"));
 
             return response;
@@ -645,8 +645,8 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             params.putValue("project_id", projectId);
             params.putValue("checklist", checklistJson);
 
-            response = dialogHelper.postMultipartWithFiles(strings[0], params,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)),
+            response = apiClient.postMultipartWithFiles(strings[0], params,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getPref(context, "token"));
 
             return response;
@@ -715,8 +715,8 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             params.putValue("checklistimage", strings[2]);
             params.putValue("projectchecklistId", strings[3]);
 
-            response = dialogHelper.postMultipartWithFiles(strings[0], params,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)),
+            response = apiClient.postMultipartWithFiles(strings[0], params,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getPref(context, "token"));
 
             return response;
@@ -784,8 +784,8 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             if (strings[1] != null) {
                 params.putValue("projectchecklistId", strings[1]);
             }
-            String response = dialogHelper.postForm(strings[0], params,
-                    dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)),
+            String response = apiClient.postForm(strings[0], params,
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getPref(context, "token"));
 
             return response;

@@ -111,7 +111,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
                     // 0 reloads the list, 1 removes the item at the returned position
                     switch (action) {
                         case 0:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 startFetch();
                             } else {
                                 Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
             homePage.tabsLayout.setVisibility(View.GONE);
             homePage.homeTitle.setText(getString(R.string.expenses));
         }
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             startFetch();
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
             parameter.putValue("project_id", params[1]);
             // Sends the form map together with requestHelper.encrypt applied to its JSON,
             // authorised with the stored "token" preference.
-            return dialogHelper.postForm(params[0], parameter, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -186,9 +186,8 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", randomNo);
             paramMap.putValue("proj_id", params[1]);
-            ApiClient dialogHelper = apiClient;
-            String sign = dialogHelper.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
+            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -267,9 +266,8 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
             ParamMap paramMap = new ParamMap();
             // This endpoint takes "project_id", while the summary request uses "proj_id".
             paramMap.putValue("project_id", params[1]);
-            ApiClient dialogHelper = apiClient;
-            String sign = dialogHelper.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
+            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
 

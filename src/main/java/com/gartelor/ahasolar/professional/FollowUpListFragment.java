@@ -195,7 +195,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
 
         reloadFollowUps();
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FilterOptionsTask().execute(ApiConfig.ApiEndpoints.FOLLOW_UP_FILTER_OPTIONS);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
      * when the filters change.
      */
     private void fetchFollowUps() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FollowUpListTask().execute(ApiConfig.ApiEndpoints.FOLLOW_UP_LIST);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -219,7 +219,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
      * place.
      */
     private void reloadFollowUps() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             followUps.clear();
             currentPage = 1;
             fetchFollowUps();
@@ -711,8 +711,8 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
             params.putValue("search_parameter", searchText);
             // The signature is computed over the JSON of the same params that are posted, so any
             // parameter added after this call would not be covered by it.
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper
-                    .sign("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper
+                    .sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -771,8 +771,8 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
             String random = ApiClient.randomString(5);
             ParamMap params = new ParamMap();
             params.putValue("random", random);
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper
-                    .sign("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper
+                    .sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

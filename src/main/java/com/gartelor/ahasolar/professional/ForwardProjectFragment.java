@@ -112,7 +112,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
 
                 // Without a network the list is never loaded. Only a toast is shown and the list
                 // stays empty.
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // The second and third arguments are sent as "lat" and "lon" by
                     // FindInstallerTask.
                     new FindInstallerTask().execute(ApiConfig.ApiEndpoints.FIND_INSTALLER,
@@ -136,7 +136,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                 dateText.setText(projectDetails.date);
                 capacityText.setText(String.format(getActivity().getString(R.string.value_kw), projectDetails.capacity));
 
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new FindInstallerTask().execute(ApiConfig.ApiEndpoints.FIND_INSTALLER,
                             projectDetails.latitude,
                             projectDetails.longitude);
@@ -209,7 +209,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                 Log.e("--------",i);
                 // An empty string means nothing is checked, and no request is made.
                 if(!i.equals("")) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // projectData takes priority when both could be set. Its getName() is sent
                         // as the project id, otherwise projectDetails.projectId is used. The
                         // joined ids become "installer_id".
@@ -527,8 +527,8 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             ParamMap map = new ParamMap();
             map.putValue("lat", params[1]);
             map.putValue("lon", params[2]);
-            Log.e("get installer :", dialogHelper.toJson(map) + "");
-            return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode(dialogHelper.toJson(map)+""), prefs.getString(context,"token")
+            Log.e("get installer :", apiClient.toJson(map) + "");
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 
@@ -617,8 +617,8 @@ public class ForwardProjectFragment extends SurveyFormFragment {
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             map.putValue("installer_name", params[1]);
-            Log.e("Search Installer :", dialogHelper.toJson(map) + "");
-            return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode(dialogHelper.toJson(map)+""), prefs.getString(context,"token")
+            Log.e("Search Installer :", apiClient.toJson(map) + "");
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 
@@ -717,8 +717,8 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             map.putValue("status", params[1]);
             map.putValue("proj_id", params[2]);
             map.putValue("installer_id", params[3]);
-            Log.e("Installer forward:", dialogHelper.toJson(map) + "");
-            return dialogHelper.postForm(params[0], map, dialogHelper.requestHelper.encode(dialogHelper.toJson(map)+""), prefs.getString(context,"token")
+            Log.e("Installer forward:", apiClient.toJson(map) + "");
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 

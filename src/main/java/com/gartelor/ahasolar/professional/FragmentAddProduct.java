@@ -428,7 +428,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         // Loads categories whether or not a product is being edited. Offline, the category spinner
         // stays empty.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new CategoryLoadTask().execute(ApiConfig.ApiEndpoints.GET_EQUIPMENT_CATEGORY);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -461,7 +461,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                             selectedCategoryId = String.valueOf(product.getCategory_id());
                             updateFieldsForCategory(String.valueOf(product.getCategory_id()));
 
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 new EquipmentMakeTask().execute(ApiConfig.ApiEndpoints.GET_MAKE, selectedCategoryId);
                             } else {
                                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -503,7 +503,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                         } else {
                             previousCategoryPosition = position;
                             updateFieldsForCategory(selectedCategoryId);
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 new EquipmentMakeTask().execute(ApiConfig.ApiEndpoints.GET_MAKE, selectedCategoryId);
                             } else {
                                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -567,7 +567,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             case R.id.spUnitOfMesurement:
                 unitOfMeasure = unitOfMeasures.get(position).getId();
-                if (!dialogHelper.isNetworkAvailable()) {
+                if (!apiClient.isNetworkAvailable()) {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
                 }
                 unitSelectionCount++;
@@ -1042,9 +1042,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             // Sends only a random five-character value. The token identifies the user.
             map.add("random", ApiClient.randomString(5));
 
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1138,9 +1138,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             ParamMap map = new ParamMap();
             map.add("proj_id", params[1]);
             map.add("breakup_id", params[2]);
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1187,7 +1187,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
      */
     private void saveProduct(boolean showConfirmation) {
         if (product != null) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 JSONObject dataBreakup = new JSONObject();
                 try {
                     // A chosen make name takes precedence over the typed equipment name.
@@ -1224,7 +1224,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
 
                 JSONObject dataBreakup = new JSONObject();
                 try {
@@ -1277,9 +1277,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             map.add("category_id", params[1]);
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1455,9 +1455,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             map.add("item_code", params[1]);
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1502,8 +1502,8 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
      */
     private void onDeleteClicked() {
         if (product != null) {
-            if (dialogHelper.isNetworkAvailable()) {
-                dialogHelper.showTitledDialog(getActivity(), -1, "Really want to delete?",
+            if (apiClient.isNetworkAvailable()) {
+                apiClient.showTitledDialog(getActivity(), -1, "Really want to delete?",
                         R.string.cancel, R.string.delete, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -1519,7 +1519,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
             }
         } else {
-            dialogHelper.showTitledDialog(getActivity(), -1, "Really want to cancel?",
+            apiClient.showTitledDialog(getActivity(), -1, "Really want to cancel?",
                     R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -1571,9 +1571,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             }
 
 
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1643,9 +1643,9 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
                 map.add("additional_data", "1");
             }
 
-            String json = "" + dialogHelper.toJson(map);
-            String requestBody = dialogHelper.requestHelper.encode(json);
-            return dialogHelper.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            String json = "" + apiClient.toJson(map);
+            String requestBody = apiClient.requestHelper.encode(json);
+            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1697,7 +1697,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
      * The first listener starts the check request and the second only dismisses.
      */
     private void confirmSave() {
-        dialogHelper.showTitledDialog(getActivity(), -1, "Really want to save product?",
+        apiClient.showTitledDialog(getActivity(), -1, "Really want to save product?",
                 R.string.cancel, R.string.save, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {

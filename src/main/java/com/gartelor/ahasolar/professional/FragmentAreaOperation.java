@@ -105,7 +105,7 @@ public class FragmentAreaOperation extends SurveyFormFragment {
 
                 // An empty string means nothing was selected: show a message and send no request.
                 if (companyMoneyModes.length() != 0) {
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new SubmitAreasTask().execute(ApiConfig.ApiEndpoints.workAreasUrl, companyMoneyModes.toString());
                     else
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -183,9 +183,9 @@ public class FragmentAreaOperation extends SurveyFormFragment {
                 param.putValue("profile_pic", installerProfile.getLogo());
             // The same test picks the image upload over a plain form post.
             if (installerProfile.getLogo() != null && !installerProfile.getLogo().startsWith("http"))
-                return dialogHelper.postWithImageResize(uri[0], param, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(param)), prefs.getString(context, "token"));
+                return apiClient.postWithImageResize(uri[0], param, apiClient.requestHelper.encrypt("" + apiClient.toJson(param)), prefs.getString(context, "token"));
             else
-                return dialogHelper.postForm(uri[0], param, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(param)), prefs.getString(context, "token"));
+                return apiClient.postForm(uri[0], param, apiClient.requestHelper.encrypt("" + apiClient.toJson(param)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -132,7 +132,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         attachmentDialog.setListener(this);
 
         // Without a network, only a toast is shown and the list is left without an adapter.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadCommentsTask().execute(ApiConfig.ApiEndpoints.PROJECT_COMMENTS, projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -310,7 +310,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                 if (permissions.getCANADD()) {
                     // Sending needs non-empty text; a selected attachment on its own is not sent.
                     if (!TextUtils.isEmpty(etMessageInput.getText().toString())) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // The text is the third task argument. The attachment is read from
                             // attachmentPath inside the task.
                             new SendMessageTask().execute(ApiConfig.ApiEndpoints.SEND_COMMENT, projectId, etMessageInput.getText().toString());
@@ -399,7 +399,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         protected String doInBackground(String... strings) {
             ParamMap p = new ParamMap();
             p.putValue("proj_id", strings[1]);
-            return dialogHelper.postForm(strings[0], p, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(p)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -470,9 +470,9 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
             // JSON.
             if (attachmentPath != null) {
                 p.putValue("file", attachmentPath);
-                return dialogHelper.postMultipart(strings[0], p, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
             } else {
-                return dialogHelper.postForm(strings[0], p, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postForm(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
             }
         }
 

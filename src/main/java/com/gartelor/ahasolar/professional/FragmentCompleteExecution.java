@@ -322,7 +322,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
     private void fetchExecutionList() {
         // Without a network the list stays empty and only a toast is shown.
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new FetchExecutionListTask().execute(ApiConfig.ApiEndpoints.GET_EXECUTION_CHECKLIST, projectId);
         else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -352,8 +352,8 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
             }
             // The signature is computed over this exact paramMap. Any value added after this line
             // would be sent but not signed.
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String results = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String results = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return results;
         }
 

@@ -184,7 +184,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
         listInstallers.setIndexBarTransparentValue((float) 1.0);
         // Without a network the lists stay empty, and submission then finds no ids for types 0 and
         // 2.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadInstallersTask().execute(ApiConfig.ApiEndpoints.GET_EXECUTION_INSTALLATION, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             if (selectedIds == null || selectedIds.length() == 0) {
                 DialogUtils.showMessage(getActivity(), "Please select any check list");
             } else {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     if (validateSubmission()) {
                         // The argument order must match the params indexes read in
                         // SubmitAssignTask.doInBackground: url, project_id, cust_id, is_external,
@@ -443,8 +443,8 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", params[1]);
             String url = params[0];
-            String request = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(url, paramMap, request, prefs.getValue(context, "token"));
+            String request = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(url, paramMap, request, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -637,8 +637,8 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             paramMap.putValue("internal_with", params[5]);
             paramMap.putValue("quantity", params[6]);
             String url = params[0];
-            String request = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(url, paramMap, request, prefs.getValue(context, "token"));
+            String request = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(url, paramMap, request, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -108,7 +108,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
                             // 2 and 3 follow the first.
                             if (pageCount > currentPage) {
                                 currentPage++;
-                                if (dialogHelper.isNetworkAvailable()) {
+                                if (apiClient.isNetworkAvailable()) {
                                     new ExternalProjectsTask().execute(ApiConfig.ApiEndpoints.EXTERNAL_PROJECTS);
                                 } else {
                                     Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
         });
         // The first page loads on every onCreateView. Clearing the list and resetting currentPage
         // keeps rows from being duplicated on return.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             projects.clear();
             currentPage = 1;
 
@@ -150,7 +150,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
             ParamMap paramMap = new ParamMap();
             // Only the page number is sent, together with its encoded form and the stored token.
             paramMap.putValue("page", currentPage);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

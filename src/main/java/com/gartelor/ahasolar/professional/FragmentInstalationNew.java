@@ -92,7 +92,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
   }
 
   private void loadCheckList() {
-    if (dialogHelper.isNetworkAvailable()) {
+    if (apiClient.isNetworkAvailable()) {
       new CheckListLoadTask().execute(ApiConfig.Urls.CHECKLIST_LIST, projectId);
     } else {
       Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
     });
     // Both requests start together. The checklist reply can only restore the saved template once
     // the template list has filled categories.
-    if (dialogHelper.isNetworkAvailable()) {
+    if (apiClient.isNetworkAvailable()) {
       new TemplateListTask().execute(ApiConfig.Urls.TEMPLATE_LIST, projectId);
       loadCheckList();
     } else {
@@ -228,7 +228,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                   new DeleteCheckListTask().execute(ApiConfig.Urls.DELETE_CHECKLIST,
                       String.valueOf(position), projectId);
                 } else {
@@ -322,9 +322,9 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       par.putValue("project_id", params[1]);
       par.putValue("template_id", templateId);
 
-      ApiClient api = dialogHelper;
+      ApiClient api = apiClient;
       return api.postForm(params[0], par,
-          api.requestHelper.encode(dialogHelper.toJson(par) + ""),
+          api.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -411,9 +411,9 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       ParamMap par = new ParamMap();
       par.putValue("project_id", params[2]);
       par.putValue("checklist_id", params[1]);
-      ApiClient api = dialogHelper;
+      ApiClient api = apiClient;
       return api.postForm(params[0], par,
-          api.requestHelper.encode(dialogHelper.toJson(par) + ""),
+          api.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -429,7 +429,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
         // On success the checklist is reloaded. The server's msg is shown whether or not the reply
         // is ok.
         if (jsonObject.getString("type").equals("ok")) {
-          if (dialogHelper.isNetworkAvailable()) {
+          if (apiClient.isNetworkAvailable()) {
             new CheckListLoadTask().execute(ApiConfig.Urls.CHECKLIST_LIST, projectId);
           } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -457,9 +457,9 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       ParamMap par = new ParamMap();
       par.putValue("random", rand);
       par.putValue("project_id", params[1]);
-      ApiClient api = dialogHelper;
+      ApiClient api = apiClient;
       return api.postForm(params[0], par,
-          api.requestHelper.encode(dialogHelper.toJson(par) + ""),
+          api.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 

@@ -264,7 +264,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
                 // `SaveLiaisoningTask.doInBackground`. Adding or moving one field shifts every
                 // later index. Text fields are passed even when empty, and the paths are passed as
                 // they are.
-                if (dialogHelper.isNetworkAvailable())
+                if (apiClient.isNetworkAvailable())
                     new SaveLiaisoningTask().execute(ApiConfig.ApiEndpoints.SAVE_LIAISONING_URL, projectId, edtRegFees.getText().toString(), edtRegDate.getText().toString(), edPaymentReceipt.getText().toString(),
                             edEstimateAmount.getText().toString(), edEstimatePaymentStatus.getText().toString(), edPurchaseDate.getText().toString(), edPurchaseRemark.getText().toString(),
                             edPurchasePaymentReceipt.getText().toString(), paymentDocPath, estimateDocPath, purchaseDocPath, ppaDocPath, etPaymentDueDate.getText().toString(),
@@ -549,7 +549,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
         });
         // With no network the form stays empty and only a toast is shown. Nothing retries later.
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new LoadLiaisoningTask().execute(ApiConfig.ApiEndpoints.LIAISONING_DETAILS_URL, projectId);
         else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1057,8 +1057,8 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             paramMap.putValue("project_id", params[1]);
             // The signature covers the same parameter map that is sent. Any parameter added after
             // this line would not be signed.
-            String signature = dialogHelper.requestHelper.generateSignature("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            String signature = apiClient.requestHelper.generateSignature("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 
         @Override
@@ -1317,10 +1317,10 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
             // The signature is computed from the final map, so every optional key decided above is
             // covered by it.
-            String signature = dialogHelper.requestHelper.generateSignature("" + dialogHelper.toJson(paramMap));
+            String signature = apiClient.requestHelper.generateSignature("" + apiClient.toJson(paramMap));
             // Multipart is used because the map may contain local file paths. Load, by contrast,
             // uses `postForm`.
-            return dialogHelper.postMultipart(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            return apiClient.postMultipart(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 
         @Override

@@ -484,7 +484,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 break;
 
             case 2:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // The capacity is sent as typed; commas are not stripped.
                     String capacity = etResidencialProjCapacity.getText().toString();
                     new UpdateCapacityTask().execute(ApiConfig.ApiEndpoints.updateCapacityUrl, projectId, capacity);
@@ -494,7 +494,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 break;
 
             case 3:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // epcType is flipped before the request so that ChangeEpcTask sends the new
                     // type. Without a network it stays unchanged.
                     epcType = epcType.equals("1") ? "2" : "1";
@@ -528,7 +528,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
     }
 
     private void loadCommercialDetail() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new GetCommercialDetailTask().execute(ApiConfig.ApiEndpoints.commercialDetailUrl, "1", projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -746,8 +746,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             // The hash covers the JSON of the parameters as they stand at this point. Every
             // parameter has to be added before this line to be included.
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -816,7 +816,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
     }
 
     private void saveDefaultTemplate() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             String templateName = editText_temp_name.getText().toString().trim();
             new SaveDefaultTemplateTask().execute(ApiConfig.ApiEndpoints.saveDefaultTemplateUrl, templateName, projectId);
 
@@ -836,9 +836,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("template_name", params[1]);
             encodedParams.putValue("project_id", params[2]);
 
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
 
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -924,8 +924,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[2]);
             encodedParams.putValue("epc_type", epcType);
 
-            String hashCode = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashCode, prefs.getString(context, "token"));
+            String hashCode = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getString(context, "token"));
         }
 
         @Override
@@ -978,9 +978,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("comm_step", urls[1]);
             encodedParams.putValue("proj_id", urls[2]);
 
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
 
-            return dialogHelper.postForm(urls[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1277,8 +1277,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             encodedParams.putValue("random", rand);
             encodedParams.putValue("epc_type", params[1]);
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1438,7 +1438,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 lumpSumCost = stripCommas(edtLumpSumCost.getText().toString());
                 isLUmpSumSelected = rbLumpSum.isChecked() ? "1" : "2";
 
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new SubmitCommercialOneTask().execute(ApiConfig.ApiEndpoints.submitCommercialUrl, "1", "1", projectId,
                             enteredDCCapacity, enteredTaxAmount, enteredSpecialVAlue, edtTaxes.getText().toString(), capacity, stage2Resisentialcapacity, grandDiscount, lumpSumCost, isLUmpSumSelected);
                 } else {
@@ -1748,7 +1748,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                     boolean refresh = data.getBooleanExtra("refreshData", false);
                     headerTitle = data.getStringExtra("header_title");
                     if (refresh) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new GetCommercialDetailTask().execute(ApiConfig.ApiEndpoints.commercialDetailUrl, "1", projectId);
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1789,8 +1789,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("lumpsum_taxtype", lumpSumTaxSelection);
             encodedParams.putValue("is_lumpsum", params[12]);
 
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1852,8 +1852,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("proj_id", params[1]);
             encodedParams.putValue("commercialid", params[2]);
             encodedParams.putValue("epctype", params[3]);
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1901,8 +1901,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[1]);
             encodedParams.putValue("lumpsum_capacity", params[2]);
 
-            String hashKey = dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(encodedParams));
-            return dialogHelper.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
         @Override

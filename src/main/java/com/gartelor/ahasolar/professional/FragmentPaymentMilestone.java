@@ -254,7 +254,7 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
 
                     if(totalPercentage == 100) {
                         // Without a network connection nothing is sent and no message is shown.
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             System.out.println(milestonesJson);
                             new SubmitMilestonesTask().execute(
                                     ApiConfig.ApiEndpoints.paymentMilestoneUrl,
@@ -360,9 +360,9 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
             assetsParams.putValue("submit", args[1]);
 
             // The same parameters are JSON-encoded and passed alongside the form parameters.
-            String baseUrl = dialogHelper.requestEncoder.encode("" + dialogHelper.toJson(assetsParams));
+            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(assetsParams));
 
-            return dialogHelper.postForm(
+            return apiClient.postForm(
                     args[0],
                     assetsParams,
                     baseUrl,
@@ -431,9 +431,9 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
 
             // The encoded value is built from the JSONObject above, while the form uses the
             // ParamMap. Both carry the same two keys.
-            String baseUrl = dialogHelper.requestEncoder.encode("" + json);
+            String baseUrl = apiClient.requestEncoder.encode("" + json);
 
-            return dialogHelper.postForm(
+            return apiClient.postForm(
                     args[0],
                     assetsParams,
                     baseUrl,

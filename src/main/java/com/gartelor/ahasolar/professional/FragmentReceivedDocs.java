@@ -83,7 +83,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerReceiveDocs.setLayoutManager(llm);
         recyclerReceiveDocs.setItemAnimator(new DefaultItemAnimator());
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadReceivedDocsTask().execute(
                     ApiConfig.ApiEndpoints.receivedDocsUrl,
                     projectId
@@ -227,9 +227,9 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
             ParamMap paramBaseUrl = new ParamMap();
             paramBaseUrl.putValue("proj_id", args[1]) ;
 
-            String baseUrl = dialogHelper.requestEncoder.encode("" + dialogHelper.toJson(paramBaseUrl));
+            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(paramBaseUrl));
 
-            return dialogHelper.postForm(
+            return apiClient.postForm(
                     args[0],
                     paramBaseUrl,
                     baseUrl,
@@ -347,9 +347,9 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
             ParamMap paramBaseUrl = new ParamMap();
             paramBaseUrl.putValue("proj_id", args[1]) ;
 
-            String baseUrl = dialogHelper.requestEncoder.encode("" + dialogHelper.toJson(paramBaseUrl));
+            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(paramBaseUrl));
 
-            return dialogHelper.postForm(
+            return apiClient.postForm(
                     args[0],
                     paramBaseUrl,
                     baseUrl,

@@ -143,7 +143,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         // server list arrives.
         updateVisitList();
         /*Get schedule list & add it to the calendar*/
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadScheduleListTask().execute(ApiConfig.ApiEndpoints.SCHEDULE_LIST,
                     projectId);
         } else {
@@ -261,7 +261,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     // {"hours":"10","min":"30"}, which is sent as the s_time string.
                     jsonObject.put("hours", scheduleDetail.getTime().split(":")[0]);
                     jsonObject.put("min", scheduleDetail.getTime().split(":")[1]);
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // A null sid makes AddScheduleTask omit "sid", which separates a new
                         // schedule from the edit path that sends one.
                         new AddScheduleTask().execute(ApiConfig.ApiEndpoints.ADD_SCHEDULE,
@@ -294,7 +294,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                     try {
                         jsonObject.put("hours", scheduleDetail.getTime().split(":")[0]);
                         jsonObject.put("min", scheduleDetail.getTime().split(":")[1]);
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new AddScheduleTask().execute(ApiConfig.ApiEndpoints.ADD_SCHEDULE,
                                     projectId,
                                     scheduleDetail.getDate(),
@@ -307,7 +307,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // the task updates the full list, so it needs the index there, not in the visible list
                         new UpdateScheduleStatusTask(scheduleDetail, scheduleDetails.indexOf(scheduleDetail)).execute(ApiConfig.ApiEndpoints.CHANGE_SCHEDULE_STATUS,
                                 scheduleDetail.getsId() + "",
@@ -392,8 +392,8 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
-            return dialogHelper.postForm(params[0], postParam,
+            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 
@@ -468,8 +468,8 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // These parameters must be complete here, because later additions would not be covered
             // by the HMAC.
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
-            return dialogHelper.postForm(params[0], postParam,
+            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 
@@ -536,8 +536,8 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             postParam.putValue("action",
                     params[2]);
 
-            String hmac = dialogHelper.requestHelper.generateHmac(dialogHelper.toJson(postParam) + "");
-            return dialogHelper.postForm(params[0], postParam,
+            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
 

@@ -66,7 +66,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
     @OnClick({R.id.txtUnAssignCheckList})
     public void onClick(View view) {
         if (view.getId() == R.id.txtUnAssignCheckList) {
-            if (this.dialogHelper.isNetworkAvailable()) {
+            if (this.apiClient.isNetworkAvailable()) {
                 // The argument order must match doInBackground: endpoint, then project id, then
                 // customer id.
                 new UnassignChecklistTask().execute(ApiConfig.ApiEndpoints.unassignChecklistUrl, this.projectId, this.customerId);
@@ -109,7 +109,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerAssignedChecklist.setLayoutManager(linearLayoutManager);
         this.recyclerAssignedChecklist.setItemAnimator(new DefaultItemAnimator());
-        if (this.dialogHelper.isNetworkAvailable()) {
+        if (this.apiClient.isNetworkAvailable()) {
             new LoadAssignedChecklistTask().execute(ApiConfig.ApiEndpoints.viewAssignedChecklistUrl, this.projectId, this.customerId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -174,10 +174,9 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             if (params[2] != null) {
                 paramMap.putValue("cus_id", params[2]);
             }
-            ApiClient apiClient = dialogHelper;
             // The params are sent both as they are and as their encoded JSON, together with the
             // stored "token".
-            String encoded = apiClient.requestHelper.encode("" + dialogHelper.toJson(paramMap));
+            String encoded = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 
@@ -246,8 +245,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             if (params[2] != null) {
                 paramMap.putValue("cust_id", params[2]);
             }
-            ApiClient apiClient = dialogHelper;
-            String encoded = apiClient.requestHelper.encode("" + dialogHelper.toJson(paramMap));
+            String encoded = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 
@@ -266,7 +264,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                     assignExecutions.clear();
                     checklistHeaders.clear();
                     // Reload the list once the checklist has been unassigned
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // The reload is a separate task with its own progress dialog.
                         new LoadAssignedChecklistTask().execute(ApiConfig.ApiEndpoints.viewAssignedChecklistUrl, projectId, customerId);
                     } else {

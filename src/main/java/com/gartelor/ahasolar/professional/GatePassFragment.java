@@ -70,7 +70,7 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
 
         // The gate pass record and item types are only requested here, when the view is created.
         // If there is no network, the form stays empty and is not retried.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadGatePassTask().execute(ApiConfig.ApiEndpoints.gatePassUrl, projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -317,8 +317,8 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
 
             // The signature is computed over the JSON of paramMap as it stands at this point.
             // Every value must be put before signing, or the signature will not cover it.
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String response = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return response;
         }
 
@@ -363,8 +363,8 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
             // params[1] is the projectId passed to execute() from onCreateView.
             paramMap.putValue("projectid", params[1]);
 
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String response = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return response;
         }
 

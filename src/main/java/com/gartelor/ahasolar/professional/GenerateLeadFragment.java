@@ -490,8 +490,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("lead_doc_id", args[1]);
 
-            Log.e("Delete image :", "" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            Log.e("Delete image :", "" + apiClient.toJson(params));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -535,7 +535,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("leadid", args[1]);
 
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -1595,9 +1595,9 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                 params.putValue("inquiry_id", inquiryId);
 
 
-            Log.e("++++++++++", "Json:" + dialogHelper.toJson(params));
-            return dialogHelper.postImageList(strings[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)),
+            Log.e("++++++++++", "Json:" + apiClient.toJson(params));
+            return apiClient.postImageList(strings[0], params,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"), imageList);
         }
 
@@ -1656,8 +1656,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             ParamMap params = new ParamMap();
             params.putValue("random", top);
-            Log.e("Installer Leads :", "" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)),
+            Log.e("Installer Leads :", "" + apiClient.toJson(params));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"));
 
         }

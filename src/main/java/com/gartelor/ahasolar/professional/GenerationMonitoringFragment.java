@@ -96,7 +96,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
         // Every request sends the date, the month and the year together, whatever the period; the
         // "type" value tells the server which of them applies. The argument order here must match
         // the indexes read in GenerationFetchTask.doInBackground.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // Fetch data from server
             new GenerationFetchTask().execute(AppConstants.ApiEndpoints.GENERATION_MONITORING, projectId, periodType, dateText, monthValue, yearValue);
         } else {
@@ -542,10 +542,9 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             paramMap.putValue("log_date", params[3]);
             paramMap.putValue("log_month", params[4]);
             paramMap.putValue("log_year", params[5]);
-            ApiClient apiClient = dialogHelper;
             // The same parameters go out both as the form map and as their encoded JSON, sent with
             // the stored "token".
-            String json = "" + dialogHelper.toJson(paramMap);
+            String json = "" + apiClient.toJson(paramMap);
             String data = apiClient.requestHelper.encode(json);
             return apiClient.postForm(params[0], paramMap, data, prefs.getString(context, "token"));
         }

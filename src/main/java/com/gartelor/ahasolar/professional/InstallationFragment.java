@@ -304,11 +304,11 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
             params.putValue("project_id", strings[1]);
 
-            String paramsJson = dialogHelper.toJson(params);
+            String paramsJson = apiClient.toJson(params);
 
-            String hashData = dialogHelper.requestHelper.hash("" + paramsJson);
+            String hashData = apiClient.requestHelper.hash("" + paramsJson);
 
-            return dialogHelper.postForm(strings[0], params, hashData, prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, hashData, prefs.getValue(context, "token"));
         }
 
         /**
@@ -883,13 +883,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
             params.putValue("inverter_details", strings[29]);
             params.putValue("i_phase", strings[30]);
 
-            String paramsJson = dialogHelper.toJson(params);
+            String paramsJson = apiClient.toJson(params);
 
-            String hashData = dialogHelper.requestHelper.hash("" + paramsJson);
+            String hashData = apiClient.requestHelper.hash("" + paramsJson);
 
             // The hash covers exactly the parameters put above, so any parameter added after
             // toJson would not be covered by it.
-            return dialogHelper.postMultipart(strings[0], params, hashData, prefs.getValue(context, "token"));
+            return apiClient.postMultipart(strings[0], params, hashData, prefs.getValue(context, "token"));
 
         }
 
@@ -1409,7 +1409,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         // is delivered on the main thread, which cannot run it until initViews returns, so
         // pvModuleAdapter and inverterAdapter exist by then. Moving setupListAdapters out of this
         // method would break that guarantee.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadInstallationTask().execute(ApiConfig.ApiEndpoints.INSTALLATION, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1950,7 +1950,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                     }
                     selectedUri = null;
 
-                    lastFilePath = dialogHelper.saveSurveyImage(bitmap);
+                    lastFilePath = apiClient.saveSurveyImage(bitmap);
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lastFilePath))));
 
                     File imgFile = new File(lastFilePath);
@@ -2418,7 +2418,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
                 break;
             case R.id.btn_save_installation:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     if (validateInputs()) {
 
                         String moreModuleData = buildModuleJson(moreModuleLayout);

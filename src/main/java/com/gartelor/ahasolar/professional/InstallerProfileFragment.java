@@ -99,7 +99,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             uploadLimitKb = "5120";
         }
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The plan list loads first. The profile load is started only after plans succeed, so
             // the spinner adapter is already set when profile values arrive.
             new PlanListLoadTask().execute(ApiConfig.ApiEndpoints.PLAN_LIST);
@@ -162,7 +162,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                             try {
                                 // logoUrl now holds a local path rather than an http URL, which is
                                 // what makes the submit upload the new image.
-                                logoUrl = dialogHelper.saveSurveyImage(thumbnailBtmp);
+                                logoUrl = apiClient.saveSurveyImage(thumbnailBtmp);
                                 Glide.with(getActivity())
                                         .load(logoUrl)
                                         .placeholder(R.drawable.aha_solar_icon)
@@ -237,7 +237,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                         fragment.setArguments(bundle);
                         professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             // Argument order is fixed: 0 endpoint, 1 company name, 2 installer
                             // name, 3 mobile, 4 logo, 5 show_in_listing, 6 email.
                             // ProfileSubmitTask reads these exact indexes.
@@ -319,9 +319,9 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             map1.put("email", f_url[6]);
             // a logo that is not a URL is a new local image and is uploaded with the request
             if (f_url[4] != null && !f_url[4].startsWith("http"))
-                return dialogHelper.postMultipart(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(f_url[0], map1, apiClient.requestHelper.encode("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
             else
-                return dialogHelper.postForm(f_url[0], map1, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postForm(f_url[0], map1, apiClient.requestHelper.encode("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -379,8 +379,8 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             String number = ApiClient.randomString(5);
             ParamMap map = new ParamMap();
             map.put("random", number);
-            Log.e("Installer Plans :", "" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            Log.e("Installer Plans :", "" + apiClient.toJson(map));
+            return apiClient.postForm(f_url[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -417,7 +417,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                     }
                     SpinnerRowAdapter adapter = new SpinnerRowAdapter(professionalHomePage, planList);
                     planSpinner.setAdapter(adapter);
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new ProfileLoadTask().execute(ApiConfig.ApiEndpoints.INSTALLER_PROFILE);
                     } else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -447,8 +447,8 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             String number = ApiClient.randomString(5);
             ParamMap map = new ParamMap();
             map.put("random", number);
-            Log.e("Installer Profile :", "" + dialogHelper.toJson(map));
-            String serverResult = dialogHelper.postForm(f_url[0], map, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            Log.e("Installer Profile :", "" + apiClient.toJson(map));
+            String serverResult = apiClient.postForm(f_url[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return serverResult;
         }
 

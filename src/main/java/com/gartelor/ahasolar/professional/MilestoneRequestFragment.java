@@ -77,7 +77,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
     }
 
     private void loadPaymentSummary(boolean showLoader) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadPaymentSummaryTask().execute(ApiConfig.ApiEndpoints.paymentSummaryUrl);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
     private void submitRequest() {
         String idList = getSelectedMilestoneIds();
         if (validateRequest(idList)) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 // Values are read on the UI thread and passed in, so the background task never
                 // touches views. The amount is sent exactly as typed, not as the computed total.
                 new CreatePaymentRequestTask(requestNameInput.getText().toString().trim(), amountInput.getText().toString().trim(), idList).execute(ApiConfig.ApiEndpoints.createPaymentRequestUrl);
@@ -289,8 +289,8 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
         protected String doInBackground(String... params) {
             ParamMap data = new ParamMap();
             data.putValue("project_id", projectId);
-            return dialogHelper.postForm(params[0], data,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)),
+            return apiClient.postForm(params[0], data,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 
@@ -361,8 +361,8 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             data.putValue("request_amount", requestAmount);
             // Ids are sent "#"-joined, for example "4#9".
             data.putValue("milestone_id", milestoneIds);
-            return dialogHelper.postForm(params[0], data,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(data)),
+            return apiClient.postForm(params[0], data,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 

@@ -156,15 +156,15 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         capacityLabel = (TextView) view.findViewById(R.id.txt_estimated_capacity);
 
 
-        dialogHelper.isNetworkAvailable();
+        apiClient.isNetworkAvailable();
 
 
         // Online these address fields are locked and receive values from code (map result,
         // arguments or server data); offline they can be typed by hand.
-        address2Field.setEnabled(!dialogHelper.isNetworkAvailable());
-        address3Field.setEnabled(!dialogHelper.isNetworkAvailable());
-        countryField.setEnabled(!dialogHelper.isNetworkAvailable());
-        pincodeField.setEnabled(!dialogHelper.isNetworkAvailable());
+        address2Field.setEnabled(!apiClient.isNetworkAvailable());
+        address3Field.setEnabled(!apiClient.isNetworkAvailable());
+        countryField.setEnabled(!apiClient.isNetworkAvailable());
+        pincodeField.setEnabled(!apiClient.isNetworkAvailable());
 
 
         surveyerNameField.setText(prefs.getString(getActivity(), "installer_name"));
@@ -307,7 +307,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
         // The project card is hidden in every branch. The project name field is shown except when
         // online and not coming from offline.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
 
             if (isFromOffline) {
                 projectNameField.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
         // Server data is fetched only when online on the "project" screen. This is the same
         // condition that later sends the form to the server instead of saving it locally.
-        if (dialogHelper.isNetworkAvailable() && prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (apiClient.isNetworkAvailable() && prefs.getString(getActivity(), "is_screen").equals("project")) {
 
             String[] requestUrls = new String[]{
                     ApiConfig.ApiEndpoints.projectSurveyUrl,
@@ -440,7 +440,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
                 // Online on the "project" screen the survey goes to the server; in every other
                 // case it is saved locally.
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     submitProjectSurvey();
                 } else
                     saveAndNavigate();
@@ -525,8 +525,8 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("building_id", prefs.getString(getActivity(), "building_id"));
 
 
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -609,8 +609,8 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("building_id", buildingId);
             paramMap.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -737,7 +737,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
             case R.id.imgLocation:
                 // The map picker opens only when online; offline the tap does nothing.
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     Fragment myLocation = new MapLocationFragment();
                     Bundle args = new Bundle();

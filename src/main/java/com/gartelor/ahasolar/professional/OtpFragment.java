@@ -148,7 +148,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
                 otp = otpInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(otp)) {
                     if (otp.length() >= 5) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new VerifyOtpTask().execute(ApiConfig.ApiEndpoints.verifyOtp, applicationFormId, otp);
                         } else {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
                 }
                 break;
             case R.id.txt_ResendOtp:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new ResendOtpTask().execute(ApiConfig.ApiEndpoints.resendOtp, applicationFormId);
                 } else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             ParamMap params = new ParamMap();
             params.putValue("appid", args[1]);
             params.putValue("otp", args[2]);
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {
@@ -236,7 +236,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
         protected String doInBackground(String... args) {
             ParamMap params = new ParamMap();
             params.putValue("appid", args[1]);
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {
@@ -272,8 +272,8 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             ParamMap params = new ParamMap();
             params.putValue("random", rand);
             params.putValue("application_form_id", args[1]);
-            Log.e("PaymentDetailAsync :", dialogHelper.toJson(params) + "");
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(params)), prefs.getPref(context, "token"));
+            Log.e("PaymentDetailAsync :", apiClient.toJson(params) + "");
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {

@@ -64,7 +64,7 @@ public class PaymentFragment extends SurveyFormFragment implements View.OnClickL
                 @Override
                 public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                     // Without a network nothing happens and the dialog stays open.
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // The preference is stored before ProfessionalHomePage is started.
                         prefs.setPreference(context, "is_installer", "true");
                         Intent intent = new Intent(getActivity(), ProfessionalHomePage.class);

@@ -128,7 +128,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
             paramMap.putValue("project_id", strings[1]);
-            return dialogHelper.postForm(strings[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -169,7 +169,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
         View rootView = inflater.inflate(R.layout.fragment_payment_hitory, container,false);
         readArguments();
         initViews(rootView);
-        if(dialogHelper.isNetworkAvailable())
+        if(apiClient.isNetworkAvailable())
         {
             // Cleared before each load so rows from an earlier view are not shown again.
             paymentList.clear();

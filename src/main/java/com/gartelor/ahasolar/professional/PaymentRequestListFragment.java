@@ -86,7 +86,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
      * are.
      */
     private void fetchPaymentRequests() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PaymentRequestsTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REQUEST_LIST);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -186,8 +186,8 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
         builder.setMessage(getResources().getString(R.string.you_want_to_delete_payment_requset));
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (dialogHelper.isNetworkAvailable()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new DeleteRequestTask(position).execute(ApiConfig.ApiEndpoints.DELETE_PAYMENT_REQUEST);
                     } else {
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
         protected String doInBackground(String... strings) {
             ParamMap params = new ParamMap();
             params.putValue("request_id", "" + paymentRequests.get(requestIndex).getId());
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -291,7 +291,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
             params.putValue("project_id", projectId);
             // The same parameters go both as form fields and as an encoded JSON copy, along with
             // the stored "token".
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

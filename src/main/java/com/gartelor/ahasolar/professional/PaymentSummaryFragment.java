@@ -108,7 +108,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
     }
 
     private void fetchPaymentSummary() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PaymentSummaryLoadTask().execute(ApiConfig.ApiEndpoints.paymentSummaryUrl);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
         recyclerView.setAdapter(paymentAdapter);
         fetchPaymentSummary();
         if (paymentId != null && !paymentId.isEmpty()) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new PayUPaymentTask().execute(ApiConfig.ApiEndpoints.payUPaymentUrl, paymentId);
             } else {
                 Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
     }
 
     private void fetchPayUPayment(String selectedIds) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PayUPaymentTask().execute(ApiConfig.ApiEndpoints.payUPaymentUrl, selectedIds);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                 break;
 
             case 1:
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     new InvoiceDownloadTask(payments.get(position).getID()).execute(ApiConfig.ApiEndpoints.invoiceDownloadUrl, payments.get(position).getID());
                 } else {
                     Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -260,8 +260,8 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("payment_id", params[1]);
 
-            String hashCode = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
         }
 
         @Override
@@ -343,8 +343,8 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("payment_id", params[1]);
 
-            String hashCode = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postFormForBody(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postFormForBody(params[0], paramMap, hashCode, prefs.getString(context, "token"));
         }
 
 
@@ -425,8 +425,8 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("page", currentPage);
             paramMap.putValue("length", "10");
-            String hashCode = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
         }
 
         @Override

@@ -110,7 +110,7 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
     private void submitProcurement(String id,String srno, String quantityBox, String unit, String dueDate,String actualDate) {
         // Only an available network starts the task. The order of arguments after the endpoint
         // must match the params indices read in doInBackground.
-        if(dialogHelper.isNetworkAvailable())
+        if(apiClient.isNetworkAvailable())
             new saveProcurementTask().execute(ApiConfig.ApiEndpoints.SAVE_PROCUREMENT,id, projectId,srno,quantityBox,unit,dueDate,actualDate,linkedActivityId);
         else
         Toast.makeText(getActivity(),"No Network Connection Available",Toast.LENGTH_SHORT).show();
@@ -135,8 +135,8 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
             map.putValue("linked_activity", (params[8]));
 
             // The form is sent with the session token stored under "token".
-            String content = dialogHelper.requestHelper.encode(dialogHelper.toJson(map) + "");
-            String response = dialogHelper.postForm(params[0], map, content, prefs.getString(context, "token"));
+            String content = apiClient.requestHelper.encode(apiClient.toJson(map) + "");
+            String response = apiClient.postForm(params[0], map, content, prefs.getString(context, "token"));
             return response;
 
         }

@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.ProcurementListAdapter;
-import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.LoadingDialog;
 import com.gartelor.ahasolar.config.ParamMap;
@@ -403,11 +402,10 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
             paramMap.putValue("page", params[2]);
-            ApiClient dialogHelper = apiClient;
             // The signature covers the JSON of exactly the map that is posted, so every putValue
             // must happen before this line.
-            String sign = dialogHelper.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
+            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -487,9 +485,8 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
             paramMap.putValue("procurement_ids", params[2]);
-            ApiClient dialogHelper = apiClient;
-            String sign = dialogHelper.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
+            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
 

@@ -497,7 +497,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                         // The flag is cleared before the dialog opens, so recreating this view
                         // does not show the prompt again.
                         prefs.putPref(context, "show_track_dialog", "0");
-                        dialogHelper.showTitledDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
+                        apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -588,14 +588,14 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                     ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
                     switch (drawerItem.getId()) {
                         case 1:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new MapLocationFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 2:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new MyProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
@@ -605,7 +605,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                         // reset the survey state first.
                         case 3:
 
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline_internet");
                             } else {
                                 prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline");
@@ -618,7 +618,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                             prefs.putPref(getActivity(), "offline_project_id", "");
                             Paper.book().delete("SiteSurveyTwoModel");
                             Paper.book().delete("SiteSurveyFourModel");
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 Fragment fragment = new MapLocationFragment();
                                 Bundle bundle = new Bundle();
                                 // When online, the map screen is opened with "isFormOffline" set.
@@ -631,49 +631,49 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                             }
                             break;
                         case 4:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new UserLeadsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 5:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new FragmentInquiryList(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 6:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new FragmentSolarQuote(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 7:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new FollowUpListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 8:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new QuickLinksFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 9:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new DashboardFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 10:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 Fragment fragment = new ServicesMenuFragment();
                                 professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
@@ -681,21 +681,21 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                             }
                             break;
                         case 11:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new ComplainListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 12:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new RouteListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 13:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new InspectionListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
@@ -703,14 +703,14 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
 
                             break;
                         case 14:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new FragmentExternalProjects(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 15:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new ImportantDocumentsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
@@ -728,21 +728,21 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                             }
                             break;
                         case 17:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new FinancialIncentivesFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 18:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new PaymentSummaryFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
                             }
                             break;
                         case 19:
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 professionalHomePage.replaceFragment(new PaymentRequestListFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             } else {
                                 showOfflineDialog();
@@ -848,7 +848,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
     @Override
     public void onClick(View v) {
         if (v == estimationLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 professionalHomePage.replaceFragment(new MapLocationFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (getActivity() != null)
                     ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 showOfflineDialog();
             }
         } else if (v == projectsLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 professionalHomePage.replaceFragment(new MyProjectsFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (getActivity() != null)
                     ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
@@ -870,7 +870,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             if (getActivity() != null)
                 ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
         } else if (v == siteSurveyLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline_internet");
             } else {
                 prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline");
@@ -880,7 +880,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             prefs.putPref(getActivity(), "offline_project_id", "");
             Paper.book().delete("SiteSurveyTwoModel");
             Paper.book().delete("SiteSurveyFourModel");
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 Fragment fragment = new MapLocationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFormOffline", true);
@@ -894,7 +894,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                     ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
             }
         } else if (v == offersLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 OffersFragment fragment = new OffersFragment();
                 professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (getActivity() != null)
@@ -903,7 +903,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 showOfflineDialog();
             }
         } else if (v == walletLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 WalletFragment fragment = new WalletFragment();
                 professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (getActivity() != null)
@@ -914,7 +914,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         }else if(v==drawerIcon){
             professionalHomePage.drawerLayout.openDrawer(Gravity.START);
         }else if (v == applyOnlineLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 if (prefs.getPref(context,"state_id").equals("22")){
                     showApplyOnlineFaq();
                 }else {
@@ -924,7 +924,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 showOfflineDialog();
             }
         } else if (v == findInstallerLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 Fragment fragment = new InstallerSelectFragment();
                 Bundle bundle = new Bundle();
                 // The project id and app state are cleared so the installer search starts fresh
@@ -947,14 +947,14 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 showOfflineDialog();
             }
         } else if (v == importantDocsLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 ImportantDocumentsFragment fragment = new ImportantDocumentsFragment();
                 professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             } else {
                 showOfflineDialog();
             }
         } else if (v == incentivesLayout) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 FinancialIncentivesFragment fragment = new FinancialIncentivesFragment();
                 professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             } else {
@@ -992,7 +992,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             activity.tabsLayout.setVisibility(View.GONE);
             activity.menuIcon.setVisibility(View.VISIBLE);
         }
-        dialogHelper.hideKeyboard(getActivity());
+        apiClient.hideKeyboard(getActivity());
         SolarApp.getInstance().setConnectivityListener(connectivityListener);
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -1092,12 +1092,12 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
      * the tap does nothing and the dialog stays open.
      */
     private void showUpdateDialog(String msg, final String url) {
-        dialogHelper.showTitledDialog(getActivity(), R.string.update_aha_jreda, msg,
+        apiClient.showTitledDialog(getActivity(), R.string.update_aha_jreda, msg,
                 R.string.cancel,
                 R.string.get_app,new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
                             getActivity().startActivity(i);

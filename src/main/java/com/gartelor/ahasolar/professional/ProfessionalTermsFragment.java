@@ -228,7 +228,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
 
         // The terms are requested once for each view creation. Without a network connection, only
         // a toast is shown and the form keeps its placeholders and empty fields.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadTermsTask().execute(ApiConfig.ApiEndpoints.GET_TERMS_DETAILS);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
     }
 
     private void submitTerms() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new SubmitTermsTask().execute(ApiConfig.ApiEndpoints.SAVE_TERMS_DETAILS);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("project_id", projectId);
             // The parameters are sent both as the form map and as encoded JSON of the same map,
             // together with the token stored in prefs.
-            return dialogHelper.postForm(strings[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -384,8 +384,8 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("proj_penalty_charges", penaltyCharges);
             paramMap.putValue("less_gen_penalty_charges", lessGenPenalty);
 
-            return dialogHelper.postForm(strings[0],
-                    paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0],
+                    paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -78,7 +78,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
         View view = inflater.inflate(R.layout.fragment_project_information, container, false);
         readArguments();
         setupRecycler(view);
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // ProjectInfoFetchTask appends with addAll. Without this clear, a recreated view would
             // show every row twice.
             projectList.clear();
@@ -151,7 +151,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
             ParamMap parameter = new ParamMap();
             // Posts the id as "project_id", with the endpoint taken from params[0].
             parameter.putValue("project_id", params[1]);
-            return dialogHelper.postForm(params[0], parameter, dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -102,8 +102,8 @@ public class ProposalFragment extends SurveyFormFragment implements ItemActionLi
             if (params.length > 1) {
                 paramMap.putValue("version", params[1]);
             }
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

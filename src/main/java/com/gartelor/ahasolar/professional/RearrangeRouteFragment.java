@@ -438,7 +438,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
      */
     private void saveRoute(String routeName) {
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
 
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < displayedProjects.size(); i++) {
@@ -718,7 +718,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
 
         initViews(view);
         // In create mode no request is made yet. Directions wait until both points are picked.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             if (isRecalculate.equals("yes")) {
                 loadRouteData();
             }
@@ -813,9 +813,9 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                 jsonParam.putValue("route_id", routeId);
             }
 
-            String RouteRequest = dialogHelper.requestHelper.encode(""+dialogHelper.toJson(jsonParam));
+            String RouteRequest = apiClient.requestHelper.encode(""+apiClient.toJson(jsonParam));
             String authToken = prefs.getString(context,"token");
-            String result = dialogHelper.postForm(params[0], jsonParam,RouteRequest,authToken);
+            String result = apiClient.postForm(params[0], jsonParam,RouteRequest,authToken);
             return result;
         }
 

@@ -133,7 +133,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
 
         // Every load also refetches the application parameters. Both tasks run at the same time
         // with no ordering between them, so appParams may arrive before or after the project list.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new AppParamTask().execute(ApiConfig.ApiEndpoints.GET_APPLICATION_PARAM);
             new ProjectListTask(showLoader).execute(ApiConfig.ApiEndpoints.PROJECT_LIST, "");
         } else {
@@ -948,9 +948,9 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             paramMap.putValue("sort_order", sortId);
             // The same parameter map is sent twice: as form fields, and as JSON encoded by
             // requestHelper. The saved token goes with it.
-            return dialogHelper
+            return apiClient
                     .postForm(params[0], paramMap,
-                            dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+                            apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -1088,9 +1088,9 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", valu);
             paramMap.putValue("proposal_quick_link", "0");
-            return dialogHelper
+            return apiClient
                     .postForm(params[0], paramMap,
-                            dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+                            apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 

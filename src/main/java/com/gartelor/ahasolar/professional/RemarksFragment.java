@@ -88,7 +88,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
     }
 
     private void loadRemarks() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoadRemarksTask().execute(ApiConfig.ApiEndpoints.remarkListUrl, projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
                 // Blank input does nothing and leaves the dialog open. Otherwise the dialog
                 // closes, even when there is no network and the text is not sent.
                 if (!remarks.isEmpty()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new AddRemarkTask().execute(ApiConfig.ApiEndpoints.addRemarkUrl, projectId, remarks);
                     } else {
                         Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -201,8 +201,8 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
             paramMap.putValue("page", String.valueOf(currentPage));
             // The signature covers the JSON of every value put above, so it must be computed after
             // the last putValue.
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String response = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return response;
         }
 
@@ -260,8 +260,8 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
             paramMap.putValue("random", randomKey);
             paramMap.putValue("project_id", params[1]);
             paramMap.putValue("comment", params[2]);
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String response = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return response;
         }
 

@@ -160,7 +160,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             }
         });
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new PaidCustomerTask().execute(ApiConfig.ApiEndpoints.PAID_CUSTOMER);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -366,8 +366,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             ArrayList<String> values = new ArrayList<>();
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap)+ "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap)+ "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 
@@ -427,8 +427,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 
@@ -493,8 +493,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[4]);
             }
 
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 
@@ -550,8 +550,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[1]);
             }
 
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 
@@ -633,8 +633,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[3]);
             paramMap.putValue("company_id", params[4]);
 
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 
@@ -681,8 +681,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[2]);
             paramMap.putValue("customerid", params[3]);
 
-            String secKey = dialogHelper.requestHelper.encrypt(dialogHelper.toJson(paramMap) + "");
-            String response = dialogHelper.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
 

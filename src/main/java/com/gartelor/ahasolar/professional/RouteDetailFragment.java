@@ -152,7 +152,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         if (uploadSizeLimit != null && uploadSizeLimit.length() == 0) {
             uploadSizeLimit = "5120";
         }
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // The list is cleared before loading because LoadRouteDetailTask appends to it rather
             // than replacing it.
             routeDetails.clear();
@@ -305,7 +305,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             @Override
             public void onClick(View view) {
                 if (validateComment()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // These locals come from the tapped item and shadow the fragment's routeId
                         // and reasonId. The reason is read from the field that onItemSelected
                         // updates.
@@ -666,7 +666,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
                 Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    String path = dialogHelper.saveSurveyImage(bitmap);
+                    String path = apiClient.saveSurveyImage(bitmap);
                     long fileSize = fileSizeKb(path);
                     long fileLimit = Integer.valueOf(uploadSizeLimit);
                     // A crop over the limit is refused with a toast and is not compressed, unlike
@@ -769,7 +769,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("") && !remarkPhotoPath.startsWith("http")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            return dialogHelper.postFiles(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postFiles(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -816,7 +816,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", params[1]);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -918,7 +918,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             paramMap.putValue("project_lead_id", params[2]);
             paramMap.putValue("start_latitude", params[3]);
             paramMap.putValue("start_longitude", params[4]);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -963,7 +963,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("leadid", params[1]);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -1018,7 +1018,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
-            return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 

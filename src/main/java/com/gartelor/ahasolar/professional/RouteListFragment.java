@@ -117,7 +117,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
      */
     private void loadRoutes() {
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             routeList.clear();
             routeAdapter.notifyDataSetChanged();
             currentPage = 1;
@@ -408,11 +408,11 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
         if (viewHolder instanceof RouteListAdapter.RouteHolder && routeAdapter != null) {
             // The swiped row stays displaced while the dialog is open. The "no" handler's
             // notifyDataSetChanged redraws it in place.
-            dialogHelper.showTitledDialog(getActivity(), R.string.str_confirm,
+            apiClient.showTitledDialog(getActivity(), R.string.str_confirm,
                     "Are you sure do you want to delete this project?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 new RouteListFragment.DeleteRouteTask(direction).execute(ApiConfig.ApiEndpoints.DELETE_ROUTE, "" + routeList.get(direction).getId());
                             }
                         }
@@ -472,7 +472,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
         setupViews(rootView);
         // The parameters and the first page are requested concurrently, and either may finish
         // first.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new RouteParametersTask().execute(ApiConfig.ApiEndpoints.GET_ROUTE_PARAMETERS);
             loadRoutes();
         } else {
@@ -589,8 +589,8 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             paramMap.putValue("created_by", strings[7]);
             // The signature covers only what is in paramMap at this point, so every parameter must
             // be put before signing.
-            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 
@@ -663,8 +663,8 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             String random = ApiClient.randomString(5);
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
-            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 
@@ -716,8 +716,8 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // Unlike the list requests, no random value is signed here.
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", strings[1]);
-            String signature = dialogHelper.signer.sign("" + dialogHelper.toJson(paramMap));
-            return dialogHelper.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
 

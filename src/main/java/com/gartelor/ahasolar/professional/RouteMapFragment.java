@@ -303,7 +303,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             @Override
             public void onClick(View v) {
                 if (validateReasonAndComment()) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         int routeId = routeDetails.get(routeIndex).getRouteId();
                         int leadId = routeDetails.get(routeIndex).getProjectLeadId();
                         double latitude = routeDetails.get(routeIndex).getLatitude();
@@ -501,8 +501,8 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             // parms[0] is the endpoint and parms[1] the project id. The map's JSON is encoded by
             // requestHelper and sent with the stored token.
             paramMap.putValue("projectid", parms[1]);
-            String postBody = dialogHelper.requestHelper.encode(dialogHelper.toJson(paramMap) + "");
-            return dialogHelper.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
+            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            return apiClient.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -543,8 +543,8 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             // parms[0] is the endpoint and parms[1] the lead id, sent the same way as the project
             // request.
             paramMap.putValue("leadid", parms[1]);
-            String postBody = dialogHelper.requestHelper.encode(dialogHelper.toJson(paramMap) + "");
-            return dialogHelper.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
+            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            return apiClient.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -614,8 +614,8 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            String postBody = dialogHelper.requestHelper.encode(dialogHelper.toJson(paramMap) + "");
-            return dialogHelper.postMultipartWithFiles(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
+            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            return apiClient.postMultipartWithFiles(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1040,7 +1040,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                 Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    String originalImagePath = dialogHelper.saveSurveyImage(bitmap);
+                    String originalImagePath = apiClient.saveSurveyImage(bitmap);
 
                     long fileSizeInKB = fileSizeKb(originalImagePath);
                     // A cropped image within the limit is compressed, and the compressed file
@@ -1099,7 +1099,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
                     return;
                 }
                 routeStatus = 2;
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     int routeId = routeDetails.get(routeIndex).getRouteId();
                     int leadId = routeDetails.get(routeIndex).getProjectLeadId();
                     double latitude = routeDetails.get(routeIndex).getLatitude();

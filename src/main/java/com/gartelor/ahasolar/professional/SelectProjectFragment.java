@@ -168,7 +168,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                             new TimerTask() {
                                 @Override
                                 public void run() {
-                                    if (dialogHelper.isNetworkAvailable()) {
+                                    if (apiClient.isNetworkAvailable()) {
                                         ProjectSearchTask searchTask = new ProjectSearchTask(true);
                                         searchTask.execute(ApiConfig.ApiEndpoints.SEARCH_PROJECT_LEAD, query, type);
                                     } else {
@@ -345,7 +345,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
         View v = inflater.inflate(R.layout.fragment_select_project, container, false);
         readArguments();
         initViews(v);
-        if (!dialogHelper.isNetworkAvailable())
+        if (!apiClient.isNetworkAvailable())
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
         return v;
     }
@@ -422,10 +422,10 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
             paramMap.putValue("search_type", params[2]);
             searchType = params[2];
             String result =
-                    dialogHelper.postForm(
+                    apiClient.postForm(
                             params[0],
                             paramMap,
-                            dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)),
+                            apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                             prefs.getString(context, "token"));
             return result;
         }

@@ -57,7 +57,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
             if (intent != null) {
                 intent.getStringExtra("key");
 
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
 
                     // Both ids come from the fragment arguments. If either is missing, no request
                     // is sent.
@@ -143,7 +143,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
         adapter = new SerialNumberAdapter2(context, serialNumbers, listener, false);
         recyclerView.setAdapter(adapter);
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
 
             if ( projectId != null && milestoneId != null) {
                 new SerialNumberListTask().execute(ApiConfig.ApiEndpoints.SERIAL_NUMBER_LIST,  projectId,milestoneId);
@@ -204,7 +204,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
 
               // This request carries only the project and milestone ids, with no random value,
               // encoded and sent with the stored token.
-              return dialogHelper.postForm(args[0], paramMap, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
+              return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 

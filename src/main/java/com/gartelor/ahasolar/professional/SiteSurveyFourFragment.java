@@ -780,7 +780,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                 SurchargeDetail surchargeDetail = new SurchargeDetail();
                 // Online project mode tags rows with the server project id; otherwise they get the
                 // offline id. When buildingId is null, neither id is set and only kWh is filled.
-                if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable() &&
+                if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable() &&
                         buildingId != null) {
                     surchargeDetail.setBuilding_id(buildingId);
                     surchargeDetail.setProj_id(projectId);
@@ -816,7 +816,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
 
         // Without a network, all three rights are granted, overriding whatever the arguments said,
         // so offline surveys can always be edited and saved.
-        if (!dialogHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             permissions = new Permissions(true, true, true);
         }
 
@@ -976,7 +976,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             saveButton.setVisibility(permissions.getCANADD() || permissions.getCANEDIT() ? View.VISIBLE : View.GONE);
         }
 
-        dialogHelper.hideKeyboard(getActivity());
+        apiClient.hideKeyboard(getActivity());
 
         limitDecimalInput(new EditText[]{
                 sanctionedLoad, contractDemand, capacity, januaryConsume,
@@ -1017,7 +1017,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
         // Online project mode loads server data for the previous building, so its values prefill
         // this one. Example: building "3" requests building "2"; building "1" has no predecessor
         // and requests itself. An empty buildingId skips the request.
-        if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
             if (!buildingId.equals("")) {
                 int prevBuildingId = Integer.parseInt(buildingId);
                 if (prevBuildingId > 1) {
@@ -1043,7 +1043,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                         // even if the upload later fails.
                         prefs.setValue(getActivity(), "offline_project_name", null);
                         prefs.setValue(getActivity(), "offline_survey_id", null);
-                        if (dialogHelper.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
+                        if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
                             String yearlyBill = billDetailsToJson(buildYearlyBills());
                             String surchargeDetails = surchargeDetailsToJson(collectSurcharges(surchargeContainer));
                             if (surchargeDetails == null) {
@@ -1933,7 +1933,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     if (fieldsValid) {
                         prefs.setValue(getActivity(), "offline_project_name", null);
                         prefs.setValue(getActivity(), "offline_survey_id", null);
-                        if (dialogHelper.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
+                        if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
                             String yearlyBill = billDetailsToJson(buildYearlyBills());
                             // A serialized bill table of this fixed length is rejected as not filled in
                             if (yearlyBill.length() != 3 * 286) {
@@ -1978,7 +1978,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     fieldsValid = collectSurveyModel();
                     addNewPressed = true;
                     if (fieldsValid) {
-                        if (dialogHelper.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
+                        if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
                             String yearlyBill = billDetailsToJson(buildYearlyBills());
                             // A serialized bill table of this fixed length is rejected as not filled in
                             if (yearlyBill.length() != 3 * 286) {
@@ -2181,7 +2181,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             params.putValue("survey_step", strings[2]);
             params.putValue("building_id", strings[3]);
             params.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2490,7 +2490,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                         Paper.book().write("SiteSurveyFourModel", siteSurveyModel);
                         restoreCustomerTypeFromCache();
                     } else {
-                        if (dialogHelper.isNetworkAvailable() && !editProjectName) {
+                        if (apiClient.isNetworkAvailable() && !editProjectName) {
                             new CustomerTypeStatusTask().execute(ApiConfig.Urls.siteSurvey, projectId, "4", "1");
                         }
                     }
@@ -2539,7 +2539,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             params.putValue("survey_step", strings[2]);
             params.putValue("building_id", strings[3]);
             params.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2667,7 +2667,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             // building_id is read from prefs when the task runs, not passed in with the other
             // arguments.
             params.putValue("building_id", prefs.getValue(getActivity(), "building_id"));
-            return dialogHelper.postForm(strings[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -174,7 +174,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         // Both the building list and the media lists are loaded only when the network check
         // passes.
         prefs.setValue(getActivity(), "is_screen", "project");
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new BuildingsTask().execute(ApiConfig.ApiEndpoints.buildingListUrl, projectId);
 
         submitButton.setVisibility(permissions.getCANADD() ? View.VISIBLE : View.GONE);
@@ -362,7 +362,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                                 // aspect ratio is not kept.
                                 bitmap1 = Bitmap.createScaledBitmap(bitmap, 240, 240, false);
 
-                                String fPath = dialogHelper.saveSurveyImage(bitmap1);
+                                String fPath = apiClient.saveSurveyImage(bitmap1);
                                 mModel.setThumb_name(fPath);
                             }
                         } catch (Throwable throwable) {
@@ -453,7 +453,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 // reports "ok". Local media is removed at once. Either way the item is added to
                 // the deleted list that submit uses up.
                 if (mediaModel.getMediaId() != null) { //Photo is retrieved from server
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new DeleteMediaTask(mediaType, mode).execute(ApiConfig.ApiEndpoints.deleteSummaryMediaUrl, mediaModel.getMediaId());
                 } else {
                     photos.remove(mode);
@@ -463,7 +463,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 videosChanged = true;
                 deletedVideos.add(mediaModel);
                 if (mediaModel.getMediaId() != null) { //Video is retrieved from server
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         new DeleteMediaTask(mediaType, mode).execute(ApiConfig.ApiEndpoints.deleteSummaryMediaUrl, mediaModel.getMediaId());
                 } else {
                     videos.remove(mode);
@@ -590,7 +590,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 String filePath;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-                    filePath = dialogHelper.saveSurveyImage(bitmap);
+                    filePath = apiClient.saveSurveyImage(bitmap);
 
                     // Unlike the other photo paths, a cropped image over the limit is rejected
                     // with a toast rather than copied. Only a file within the limit is compressed
@@ -844,7 +844,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
 
                         if (bitmap != null) {
                             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 240, 240, false);
-                            String fPath = dialogHelper.saveSurveyImage(bitmap1);
+                            String fPath = apiClient.saveSurveyImage(bitmap1);
 
                             SurveyMediaModel media = new SurveyMediaModel();
                             media.setProjectId(projectId);
@@ -888,8 +888,8 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         protected String doInBackground(String... params) {
             ParamMap bParam = new ParamMap();
             bParam.putValue("proj_id", params[1]);
-            String stringParam = dialogHelper.toJson(bParam);
-            return dialogHelper.postForm(params[0], bParam, dialogHelper.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
+            String stringParam = apiClient.toJson(bParam);
+            return apiClient.postForm(params[0], bParam, apiClient.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -955,8 +955,8 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         protected String doInBackground(String... params) {
             ParamMap bParam = new ParamMap();
             bParam.putValue("project_id", params[1]);
-            String stringParam = dialogHelper.toJson(bParam);
-            return dialogHelper.postForm(params[0], bParam, dialogHelper.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
+            String stringParam = apiClient.toJson(bParam);
+            return apiClient.postForm(params[0], bParam, apiClient.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1030,8 +1030,8 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         protected String doInBackground(String... params) {
             ParamMap bParam = new ParamMap();
             bParam.putValue("id", params[1]);
-            String stringParam = dialogHelper.toJson(bParam);
-            return dialogHelper.postForm(params[0], bParam, dialogHelper.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
+            String stringParam = apiClient.toJson(bParam);
+            return apiClient.postForm(params[0], bParam, apiClient.requestHelper.sign("" + stringParam), prefs.getValue(context, "token"));
         }
 
         @Override

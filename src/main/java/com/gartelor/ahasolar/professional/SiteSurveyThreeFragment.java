@@ -579,7 +579,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             EditText bnEdit = (EditText) childView.findViewById(R.id.ed_BN);
             // The online project screen tags each row with the server projectId; everything else
             // uses offlineProjectId. With a null buildingId neither id is set.
-            if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+            if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                 if (buildingId != null) {
                     reading.setBuilding_id(buildingId);
                     reading.setProj_id(projectId);
@@ -626,7 +626,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 } else {
                     genHourEdit.setError(null);
                     GenSetDetail genSetDetail = new GenSetDetail();
-                    if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+                    if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                         if (buildingId != null) {
                             genSetDetail.setBuilding_id(buildingId);
                             genSetDetail.setProj_id(projectId);
@@ -652,7 +652,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             InverterDetail inverterDetail = new InverterDetail();
             EditText kvaEdit = (EditText) childView.findViewById(R.id.ed_diesel_genset);
             EditText genHourEdit = (EditText) childView.findViewById(R.id.ed_diesel_genset_hours);
-            if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+            if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                 if (buildingId != null) {
                     inverterDetail.setBuilding_id(buildingId);
                     inverterDetail.setProj_id(projectId);
@@ -749,7 +749,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         mcbSolarSwitch = (SwitchCompat) view.findViewById(R.id.switchMcbSolar);
         billRecyclerView = (RecyclerView) view.findViewById(R.id.rvElectricityBill);
 
-        dialogHelper.isNetworkAvailable();
+        apiClient.isNetworkAvailable();
         // Only these fixed inputs get the decimal limit; rows added later do not.
         EditText[] decimalEditList = new EditText[]{rPhase1Input, rNeutral1Input, rPhase3Input, ryInput3,
                 rNeutral3Input, yPhase3Input, ybInput3, ynInput3, bPhase3Input, rbInput3,
@@ -778,7 +778,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         galleryImage.setOnClickListener(this);
         mcbLoadSwitch.setOnClickListener(this);
         mcbSolarSwitch.setOnClickListener(this);
-        if (dialogHelper.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
+        if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
             siteImageModel = new ImageModel();
             siteImageModel.setBuilding_id(buildingId);
 
@@ -898,9 +898,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
         }
         // Server data is fetched only for the online project screen; a project screen without
         // network only shows a toast.
-        if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
             new FetchSurveyTask().execute(ApiConfig.ApiEndpoints.siteSurveyUrl, projectId, "3", prefs.getValue(getActivity(), "building_id"));
-        } else if (prefs.getValue(getActivity(), "is_screen").equals("project") && !dialogHelper.isNetworkAvailable())
+        } else if (prefs.getValue(getActivity(), "is_screen").equals("project") && !apiClient.isNetworkAvailable())
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
 
         // The save button belongs to the host activity, so this replaces whatever handler it had.
@@ -924,7 +924,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 String mcbLoad;
                 String mcbSolar;
 
-                if (dialogHelper.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
+                if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
                     currentReading = new ReadingDetails();
                     if (buildingId != null) {
                         currentReading.setBuilding_id(buildingId);
@@ -962,7 +962,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     if (buildingId != null) {
                         // Both branches set the same ids, so network state makes no difference
                         // here.
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             currentInverter.setBuilding_id(buildingId);
                             currentInverter.setProj_id(projectId);
                         } else {
@@ -1025,7 +1025,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectGensets(gensetLayout);
                     currentInverter = new InverterDetail();
                     if (buildingId != null) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             currentInverter.setBuilding_id(buildingId);
                             currentInverter.setProj_id(offlineProjectId);
                         } else {
@@ -1263,8 +1263,8 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             map.putValue("building_id", prefs.getValue(getActivity(), "building_id"));
             // The hash is computed over the map as it stands at this point. Every putValue has to
             // come before this line, or its key is left out of the hash.
-            String hash = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(values[0], map, hash, prefs.getValue(context, "token"));
+            String hash = apiClient.requestHelper.sign("" + apiClient.toJson(map));
+            return apiClient.postForm(values[0], map, hash, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String output) {
@@ -1341,8 +1341,8 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
             map.putValue("survey_step", values[2]);
             map.putValue("building_id", values[3]);
             map.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
-            String hash = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(map));
-            return dialogHelper.postForm(values[0], map, hash, prefs.getValue(context, "token"));
+            String hash = apiClient.requestHelper.sign("" + apiClient.toJson(map));
+            return apiClient.postForm(values[0], map, hash, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String output) {
@@ -1680,7 +1680,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                 // Same split as the save button: the online project screen posts to the server,
                 // every other case saves locally through saveSurvey.
-                if (prefs.getValue(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+                if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     currentReading = new ReadingDetails();
                     if (buildingId != null) {
                         currentReading.setBuilding_id(buildingId);

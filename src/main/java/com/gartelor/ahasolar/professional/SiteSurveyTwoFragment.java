@@ -345,8 +345,8 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         rvSolarGallery.setLayoutManager(layoutManager_solar);
         rvSolarGallery.setItemAnimator(new DefaultItemAnimator());
 
-        // dialogHelper is initialised before the network checks and dialogs below use it.
-        dialogHelper.init(getActivity());
+        // apiClient is initialised before the network checks and dialogs below use it.
+        apiClient.init(getActivity());
         setupSpinners();
         // Binding this after setupSpinners is fine because the spinner listener that shows or
         // hides it is attached only in onResume.
@@ -705,7 +705,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // Only the "project" screen fetches from the server, and only while a network is
         // available. Other screens show the local data restored above.
         if (prefs.getString(getActivity(), "is_screen").equals("project")) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new GetSiteSurveyTwoTask().
                         execute(ApiConfig.ApiEndpoints.SITE_SURVEY_URL, projId,
                                 "2", prefs.getString(getActivity(), "building_id"));
@@ -1045,7 +1045,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // The hash is taken over the JSON form of params as it stands at this point. Every form
         // field must therefore be put into params before this line; a field added after it would
         // still be sent but would not be covered by X-Hash.
-        headerMap.put("X-Hash", dialogHelper.requestHelper.generateHash(new JSONObject(params).toString()));
+        headerMap.put("X-Hash", apiClient.requestHelper.generateHash(new JSONObject(params).toString()));
         // When no device id is known, the literal text "null" is sent, so the header is always
         // present.
         headerMap.put("X-device-id", SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null");
@@ -1232,8 +1232,8 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("building_id", (params[3]));
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
-            return dialogHelper.postForm(params[0], postParam,
-                    dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(postParam)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], postParam,
+                    apiClient.requestHelper.generateHash("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1380,8 +1380,8 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("building_id", (params[3]));
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
-            return dialogHelper.postForm(params[0], postParam,
-                    dialogHelper.requestHelper.generateHash("" + dialogHelper.toJson(postParam)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], postParam,
+                    apiClient.requestHelper.generateHash("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1522,7 +1522,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                         restoreSavedModel();
 
                     } else {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new GetStatusSiteSurveyTwoTask().execute(ApiConfig.ApiEndpoints.SITE_SURVEY_URL, projId, "2", "1");
                         }
                     }
@@ -2044,7 +2044,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 // A server submit happens only on the "project" screen while a network is
                 // available. Every other case, including a project screen with no network, goes
                 // through the local save in saveAndNavigate.
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     if (validateInputs()) {
                         submitSurveyToServer();
                     }
@@ -2134,7 +2134,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 siteSurveyModel.setNotes(edtNotes.getText().toString().trim());
                 siteSurveyModel.setOther_roof_type(edtOtherRoofType.getText().toString().trim());
                 Paper.book().write("SiteSurveyTwoModel", siteSurveyModel);
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && dialogHelper.isNetworkAvailable()) {
+                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     if (validateInputs()) {
                         submitSurveyToServer();
                     }
@@ -2237,7 +2237,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (hasSensor(getActivity(), Sensor.TYPE_ROTATION_VECTOR)) {
                     new CompassDialog().show(getFragmentManager(), "azimuth");
                 } else {
-                    dialogHelper.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate azimuth. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
@@ -2250,7 +2250,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 if (hasSensor(getActivity(), Sensor.TYPE_ACCELEROMETER)) {
                     new CompassDialog().show(getFragmentManager(), "roof");
                 } else {
-                    dialogHelper.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Your device is not compatible to calculate incliation of roof. Kindly enter the values manually through the web portal of your account.", -1, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();

@@ -71,9 +71,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
         seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekDiscreteSeekBar);
 
 
-        // init must run before isNetworkAvailable and before the task uses dialogHelper.
-        dialogHelper.init(getActivity());
-        if (dialogHelper.isNetworkAvailable()) {
+        // init must run before isNetworkAvailable and before the task uses apiClient.
+        apiClient.init(getActivity());
+        if (apiClient.isNetworkAvailable()) {
             ReportLoadTask projectListTask = new ReportLoadTask();
             // The report is requested only when a connection is present. Offline, the fields stay
             // empty and no message is shown.
@@ -162,9 +162,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
             params.putValue("proj_id", strings[1]);
             // The hash covers the JSON form of params. Any parameter sent in the request must be
             // put into params before this line, or the hash and the body will not match.
-            jsonData = "" + dialogHelper.toJson(params);
-            String hash = dialogHelper.requestHelper.hash(jsonData);
-            return dialogHelper.postForm(strings[0], params, hash, prefs.getValue(context, "token"));
+            jsonData = "" + apiClient.toJson(params);
+            String hash = apiClient.requestHelper.hash(jsonData);
+            return apiClient.postForm(strings[0], params, hash, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -100,7 +100,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         ll_save.setOnClickListener(this);
         // Without a network the terms are never fetched, so termsList stays empty. The checkbox
         // clicks then report that no terms are uploaded.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchTermsTask().execute(ApiConfig.ApiEndpoints.GET_TERMS, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -194,25 +194,25 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             // is read back from uploadTarget here.
             switch (uploadTarget) {
                 case 6000:
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         uploadTermsFile(filename, 6000);
                     else
                         Toast.makeText(getActivity(), "Internet is unavailable. Cant upload terms & condition.", Toast.LENGTH_SHORT).show();
                     break;
                 case 6001:
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         uploadTermsFile(filename, 6001);
                     else
                         Toast.makeText(getActivity(), "Internet is unavailable. Cant upload terms & condition.", Toast.LENGTH_SHORT).show();
                     break;
                 case 6002:
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         uploadTermsFile(filename, 6002);
                     else
                         Toast.makeText(getActivity(), "Internet is unavailable. Cant upload terms & condition.", Toast.LENGTH_SHORT).show();
                     break;
                 case 6003:
-                    if (dialogHelper.isNetworkAvailable())
+                    if (apiClient.isNetworkAvailable())
                         uploadTermsFile(filename, 6003);
                     else
                         Toast.makeText(getActivity(), "Internet is unavailable. Cant upload terms & condition.", Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 // For position 1, being offline or a null entry gives a toast. A list with no
                 // entries gives none.
                 if (termsList.size() >= 1) {
-                    if (dialogHelper.isNetworkAvailable() && termsList.get(0) != null) {
+                    if (apiClient.isNetworkAvailable() && termsList.get(0) != null) {
                         selectedTermsPath = termsList.get(0).getTermspath();
                         openTermsViewer(selectedTermsPath);
                     } else
@@ -259,7 +259,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.ll_terms_1:
                 if (termsList.size() >= 2) {
-                    if (dialogHelper.isNetworkAvailable() && termsList.get(1) != null) {
+                    if (apiClient.isNetworkAvailable() && termsList.get(1) != null) {
                         selectedTermsPath = termsList.get(1).getTermspath();
                         openTermsViewer(selectedTermsPath);
                     } else
@@ -270,7 +270,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 // For position 3, a list shorter than three gives the toast. Being offline or a
                 // null entry gives none.
                 if (termsList.size() >= 3) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(2) != null) {
                             selectedTermsPath = termsList.get(2).getTermspath();
                             openTermsViewer(selectedTermsPath);
@@ -281,7 +281,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.ll_terms_3:
                 if (termsList.size() >= 4) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(3) != null) {
                             selectedTermsPath = termsList.get(3).getTermspath();
                             openTermsViewer(selectedTermsPath);
@@ -292,7 +292,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.chkbx_default:
                 if (termsList.size() >= 1) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(0) != null) {
                             defaultCheckBox.setChecked(true);
                             checkBox2.setChecked(false);
@@ -312,7 +312,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.chkbx_1:
                 if (termsList.size() >= 2) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(1) != null) {
                             checkBox1.setChecked(true);
                             defaultCheckBox.setChecked(false);
@@ -328,7 +328,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.chkbx_2:
                 if (termsList.size() >= 3) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(2) != null) {
                             checkBox2.setChecked(true);
                             defaultCheckBox.setChecked(false);
@@ -344,7 +344,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 break;
             case R.id.chkbx_3:
                 if (termsList.size() >= 4) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         if (termsList.get(3) != null) {
                             checkBox3.setChecked(true);
                             defaultCheckBox.setChecked(false);
@@ -420,7 +420,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             map.putValue("project_id", projectId);
             // The parameter map is turned into JSON, encoded and posted with the stored token. The
             // raw reply string goes to onPostExecute.
-            return dialogHelper.postMultipart(params[0], map, dialogHelper.encoder.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], map, apiClient.encoder.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -433,7 +433,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             try {
                 JSONObject jo = new JSONObject(s);
                 if (jo.getString("type").equals("ok")) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         // Only uploads ask for a refetch, because a new file changes the id and
                         // path held in termsList. A default change is already shown in the
                         // checkboxes before the request goes out.
@@ -478,7 +478,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             String random = ApiClient.randomString(5);
             map.putValue("random", random);
             map.putValue("project_id", params[1]);
-            return dialogHelper.postMultipart(params[0], map, dialogHelper.encoder.encode("" + dialogHelper.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], map, apiClient.encoder.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -176,7 +176,7 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
                              final String mobileNo, final boolean isRandomRequest){
 
         // When offline no task is started, so no loading dialog appears.
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             (new ApplicationStatusTask(isRandomRequest)).execute(ApiConfig.ApiEndpoints.TRACK_APPLICATION_URL,applicationNo,consumerNo,mobileNo);
         }else{
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -215,8 +215,8 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
             }
 
             // Posts the params along with the JSON form of the same params, encoded by
-            // dialogHelper.encoder, plus the token saved in prefs.
-            return dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)),prefs.getString(context, "token"));
+            // apiClient.encoder, plus the token saved in prefs.
+            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)),prefs.getString(context, "token"));
         }
 
         @Override

@@ -211,7 +211,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
      */
     private void fetchWorkOrder() {
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new GetWorkOrderTask()
                     .execute(ApiConfig.ApiEndpoints.GET_WORK_ORDER,projectId);
         } else {
@@ -511,7 +511,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             ParamMap pro = new ParamMap();
             pro.putValue("proj_id", para[1]);
 
-            return dialogHelper.postForm(para[0], pro, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.encode("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
 
         }
 
@@ -1212,8 +1212,8 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 uploadImageParam.putValue("payment_receipt",param[16]);
             }
 
-            return dialogHelper.postMultipartWithFiles(param[0],uploadImageParam,dialogHelper.
-                    requestHelper.encode(""+dialogHelper.toJson(uploadImageParam)),prefs.getString(context,"token"));
+            return apiClient.postMultipartWithFiles(param[0],uploadImageParam,apiClient.
+                    requestHelper.encode(""+apiClient.toJson(uploadImageParam)),prefs.getString(context,"token"));
         }
 
         @Override
@@ -1319,7 +1319,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             pro.putValue("other_payment", para[14]);
             pro.putValue("warranty_time", para[15]);
 
-            return dialogHelper.postForm(para[0], pro, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.encode("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
 
         }
 
@@ -1386,7 +1386,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
      */
     private void submitWorkOrder(){
         if (isValid()) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new SetWorkOrderTask()
                         .execute(ApiConfig.ApiEndpoints.SET_WORK_ORDER,
                                 projectIdEdit.getText().toString(),
