@@ -33,7 +33,6 @@ import butterknife.OnClick;
 import com.gartelor.ahasolar.ProfessionalHomePage;
 import com.gartelor.ahasolar.adapter.CategorySpinnerAdapter;
 import com.gartelor.ahasolar.adapter.InspectionAdapter;
-import com.gartelor.ahasolar.config.ApiClient;
 import com.gartelor.ahasolar.config.ApiConfig;
 import com.gartelor.ahasolar.config.DialogUtils;
 import com.gartelor.ahasolar.config.LoadingDialog;
@@ -535,7 +534,6 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = apiClient;
             ParamMap params = new ParamMap();
             // Callers must pass the arguments in this order: endpoint, page, application number,
             // user id, installer name, status.
@@ -546,7 +544,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("status", strings[5]);
             // The same parameters are sent as form fields and also as their encoded JSON form,
             // together with the stored "token".
-            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -605,14 +603,13 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = apiClient;
             ArrayList<String> filePaths = new ArrayList<>();
             ArrayList<String> fileNames = new ArrayList<>();
             ParamMap params = new ParamMap();
             params.putValue("inspection_id", strings[1]);
             params.putValue("status", strings[2]);
             params.putValue("remarks", strings[3]);
-            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -662,7 +659,6 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
 
         @Override
         protected String doInBackground(String... strings) {
-            ApiClient client = apiClient;
             ArrayList<String> filePaths = new ArrayList<>();
             ArrayList<String> fileNames = new ArrayList<>();
             ParamMap params = new ParamMap();
@@ -671,7 +667,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("created_by", strings[3]);
             params.putValue("empaneled_vendor", strings[4]);
             params.putValue("status", strings[5]);
-            return client.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -952,10 +952,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         protected String doInBackground(String... strings) {
             ParamMap localParamMap = new ParamMap();
             localParamMap.putValue("project_id", strings[1]);
-            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1086,10 +1085,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("submbited_date", strings[2]);
             localParamMap.putValue("total_milestone_amount", strings[3]);
             localParamMap.putValue("submit", strings[4]);
-            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return localApiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1152,10 +1150,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
             localParamMap.putValue("is_completed",strings[14]);
             localParamMap.putValue("wave_off",strings[15]);
-            ApiClient localApiClient = apiClient;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return localApiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override

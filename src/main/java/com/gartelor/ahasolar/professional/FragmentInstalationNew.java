@@ -322,9 +322,8 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       par.putValue("project_id", params[1]);
       par.putValue("template_id", templateId);
 
-      ApiClient api = apiClient;
-      return api.postForm(params[0], par,
-          api.requestHelper.encode(apiClient.toJson(par) + ""),
+      return apiClient.postForm(params[0], par,
+          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -411,9 +410,8 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       ParamMap par = new ParamMap();
       par.putValue("project_id", params[2]);
       par.putValue("checklist_id", params[1]);
-      ApiClient api = apiClient;
-      return api.postForm(params[0], par,
-          api.requestHelper.encode(apiClient.toJson(par) + ""),
+      return apiClient.postForm(params[0], par,
+          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -457,9 +455,8 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       ParamMap par = new ParamMap();
       par.putValue("random", rand);
       par.putValue("project_id", params[1]);
-      ApiClient api = apiClient;
-      return api.postForm(params[0], par,
-          api.requestHelper.encode(apiClient.toJson(par) + ""),
+      return apiClient.postForm(params[0], par,
+          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
