@@ -239,7 +239,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
 
         @Override
         protected String doInBackground(String... params) {
-            return attachmentManager.getStateList();
+            return ahaSolarApi.getStateList();
         }
 
         @Override

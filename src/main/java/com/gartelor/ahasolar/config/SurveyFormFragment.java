@@ -71,7 +71,7 @@ public class SurveyFormFragment extends Fragment {
     public Toolbar toolbar;
     public HomePage homePage;
     public DataBaseHelper dbHelper;
-    public AhaSolarApi attachmentManager;
+    public AhaSolarApi ahaSolarApi;
     public Context context;
     public LoadingDialog progressHelper;
     public ApiClient apiClient;
@@ -146,7 +146,7 @@ public class SurveyFormFragment extends Fragment {
         apiClient = new ApiClient();
         preferences = prefs;
         applyOnlineService = dbHelper;
-        attachmentManager = new AhaSolarApi(context);
+        ahaSolarApi = new AhaSolarApi(context);
         new DrawerAdapter(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // toolbar is null when a cast above failed; this try keeps onCreate from crashing in that

@@ -94,7 +94,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     private LinearLayout captchaLayout, backupLayout;
     private String address, city, state, pincode, landmark, country;
     private boolean isFromSuryaGujarat = false;
-    // when false, the estimation tasks take their response from attachmentManager instead of the server
+    // when false, the estimation tasks take their response from ahaSolarApi instead of the server
     private boolean useServer = true;
 
     /**
@@ -554,7 +554,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // unsigned.
                 return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.getEstimationResponse();
+                return ahaSolarApi.getEstimationResponse();
             }
         }
 
@@ -707,7 +707,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 Log.e("GETPROJECTESTIMATION:", "" + apiClient.toJson(paramMap));
                 return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.getEditEstimationResponse();
+                return ahaSolarApi.getEditEstimationResponse();
             }
         }
 

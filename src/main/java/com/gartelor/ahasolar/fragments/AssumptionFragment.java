@@ -163,7 +163,7 @@ public class AssumptionFragment extends SurveyFormFragment implements View.OnCli
                         apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                         prefs.getPref(context, "token"));
             } else {
-                return attachmentManager.loadOfflineAssumption();
+                return ahaSolarApi.loadOfflineAssumption();
             }
         }
 

@@ -145,7 +145,7 @@ public class ChangePasswordFragment extends SurveyFormFragment {
             }
             else
             {
-                response = attachmentManager.changePass();
+                response = ahaSolarApi.changePass();
             }
 
             prefs.putString(context,"new_pass","");

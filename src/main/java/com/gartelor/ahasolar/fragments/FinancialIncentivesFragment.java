@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a state and shows that state's incentive HTML. The list and the HTML come
- * from a form post or from attachmentManager, depending on inlineMode.
+ * from a form post or from ahaSolarApi, depending on inlineMode.
  */
 public class FinancialIncentivesFragment extends SurveyFormFragment implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
     private WebView incentiveWebView;
 
     /**
-     * This class never sets it to true, so both tasks take the attachmentManager branch.
+     * This class never sets it to true, so both tasks take the ahaSolarApi branch.
      */
     private boolean inlineMode         = false;
 
@@ -209,7 +209,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
-                json = attachmentManager.getStateList();
+                json = ahaSolarApi.getStateList();
             }
 
             return json;
@@ -297,7 +297,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.
-                json = attachmentManager.getIncentives(strings[1]);
+                json = ahaSolarApi.getIncentives(strings[1]);
             }
 
             return json;

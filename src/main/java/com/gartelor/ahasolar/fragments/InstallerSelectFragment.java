@@ -540,7 +540,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 return apiClient.postForm(params[0], postVal, apiClient.requestHelper.generateHash(""+apiClient.toJson(postVal)),prefs.getValue(context,"token"));
 
             } else {
-                return attachmentManager.getProjectInstallers(prefs.getValue(context,"proj_id"));
+                return ahaSolarApi.getProjectInstallers(prefs.getValue(context,"proj_id"));
             }
 
         }
@@ -765,7 +765,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         @Override
         protected String doInBackground(String... params)
         {
-            return attachmentManager.contactInstallers();
+            return ahaSolarApi.contactInstallers();
         }
 
         @Override
@@ -827,13 +827,13 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             // The endpoint is picked from AppState.action at run time, not when the task was
             // created. The contacted-installers call ignores the page number.
             if (AppState.action.equalsIgnoreCase("installer_contacted")) {
-                return attachmentManager.getContactedInstallers();
+                return ahaSolarApi.getContactedInstallers();
 
             } else if (AppState.action.equalsIgnoreCase("view_more_installer")) {
-                return attachmentManager.getMoreInstallers(params[0]);
+                return ahaSolarApi.getMoreInstallers(params[0]);
 
             } else {
-                return attachmentManager.getInstallers(params[0]);
+                return ahaSolarApi.getInstallers(params[0]);
             }
 
         }

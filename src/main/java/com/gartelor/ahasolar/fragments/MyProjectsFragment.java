@@ -454,7 +454,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
 
         protected String doInBackground(String... url) {
             // online starts false and this class never sets it. While it is false, results come
-            // from attachmentManager instead of a signed POST.
+            // from ahaSolarApi instead of a signed POST.
             if (online) {
                 // The random value goes into the signed map, so the signed payload differs between
                 // requests for the same page.
@@ -468,7 +468,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.getProjects(url[1]);
+                return ahaSolarApi.getProjects(url[1]);
             }
         }
 
@@ -624,7 +624,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.searchProjects();
+                return ahaSolarApi.searchProjects();
             }
         }
 
@@ -731,7 +731,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.deleteProject();
+                return ahaSolarApi.deleteProject();
             }
         }
 

@@ -380,7 +380,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                         paramMap, apiClient.requestHelper.sign("" + request),
                         prefs.getString(context, "token"));
             } else {
-                response = attachmentManager.getProfile();
+                response = ahaSolarApi.getProfile();
             }
             return response;
         }
@@ -519,7 +519,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = attachmentManager.getStateList();
+            String response = ahaSolarApi.getStateList();
             return response;
         }
 

@@ -465,7 +465,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
 
         @Override
         protected String doInBackground(String... params) {
-            return attachmentManager.deleteProject();
+            return ahaSolarApi.deleteProject();
         }
 
         @Override
@@ -500,7 +500,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
 
         @Override
         protected String doInBackground(String... params) {
-            String result = attachmentManager.fetchEditEstimation();
+            String result = ahaSolarApi.fetchEditEstimation();
             return result;
         }
 

@@ -135,7 +135,7 @@ public class RatingFragment extends SurveyFormFragment {
                 return apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
 
             } else {
-                return attachmentManager.thankYou();
+                return ahaSolarApi.thankYou();
             }
         }
 

@@ -123,7 +123,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                         if (ss.getStatus().equals("success")) {
                             homePage.clearBackStack();
                             LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                            new LoginTask(getActivity(),progressDialog,attachmentManager, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                            new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
                         }else{
                             Toast.makeText(getActivity(), "Payment Failed | Cancelled.", Toast.LENGTH_SHORT).show();
                         }
@@ -521,7 +521,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
 
                     homePage.clearBackStack();
                     LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                    new LoginTask(getActivity(),progressDialog,attachmentManager, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
                 }
                 else if(jsonObject.getString("type").equals("payment")){
                     JSONObject resultObj= jsonObject.getJSONObject("result");
@@ -649,7 +649,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                     homePage.clearBackStack();
 
                     LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                    new LoginTask(getActivity(),progressDialog,attachmentManager, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
                 } else if (jsonObject.getString("type").equals("payment")) {
                     JSONObject resultObj = jsonObject.getJSONObject("result");
                     new InstallerPaymentTask().execute(ApiConfig.ApiEndpoints.installerPayment,resultObj.getString("ins_Encode_id"),resultObj.getString("duration"),resultObj.getString("no_of_users"),resultObj.getString("coupan_code"));
