@@ -87,7 +87,6 @@ public class SurveyFormFragment extends Fragment {
     public Tracker mTracker;
     public Tracker tracker;
     public PreferenceHelper preferences;
-    public DataBaseHelper applyOnlineService;
     public LoadingDialog progressDialog;
     public String projectId;
     public Uri capturedImage = null;
@@ -145,7 +144,6 @@ public class SurveyFormFragment extends Fragment {
         }
         apiClient = new ApiClient();
         preferences = prefs;
-        applyOnlineService = dbHelper;
         ahaSolarApi = new AhaSolarApi(context);
         new DrawerAdapter(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -46,7 +46,7 @@ public class SiteSurveyListFragment extends SurveyFormFragment {
         emptyText = view.findViewById(R.id.txtNoData);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         surveyList.setLayoutManager(layoutManager);
-        surveys = applyOnlineService.getSiteSurveyProjects();
+        surveys = dbHelper.getSiteSurveyProjects();
         // Only a null result shows the no-data text. An empty list shows an empty RecyclerView
         // with no message.
         if (surveys != null) {
