@@ -1667,19 +1667,19 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else if (installerEmailEdit.getText().toString().length() == 0) {
             showFieldError(installerEmailEdit, "Enter email");
             return false;
-        } else if (!helper.isValidEmail(installerEmailEdit)) {
+        } else if (!inputValidator.isValidEmail(installerEmailEdit)) {
             Toast.makeText(context, "Please enter valid email.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (installerMobileEdit.getText().toString().length() == 0) {
             showFieldError(installerMobileEdit, "Enter mobile");
             return false;
-        } else if (!helper.isValidMobile(installerMobileEdit)) {
+        } else if (!inputValidator.isValidMobile(installerMobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (consumerMobileEdit.getText().toString().length() == 0) {
             showFieldError(consumerMobileEdit, "Enter mobile");
             return false;
-        } else if (!helper.isValidMobile(consumerMobileEdit)) {
+        } else if (!inputValidator.isValidMobile(consumerMobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (selectedPrefixIndex == 0) {
@@ -1709,7 +1709,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else if (pincodeEdit.getText().toString().length() == 0) {
             showFieldError(pincodeEdit, "Enter Pincode");
             return false;
-        } else if (!helper.isValidPincode(pincodeEdit)) {
+        } else if (!inputValidator.isValidPincode(pincodeEdit)) {
             Toast.makeText(context, "Please enter valid digit Pincode.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1748,7 +1748,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             Toast.makeText(context, "Please select phase of proposed solar inverter.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (aadharLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.isValidAadhar(idProofEdit)) {
+            if (!inputValidator.isValidAadhar(idProofEdit)) {
                 showFieldError(idProofEdit, "Please enter 12 digit adharcardno");
                 return false;
             } else if (idProofEdit.getText().toString().length() == 0) {
@@ -1759,7 +1759,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 return false;
             }
         } else if (panLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.isValidPan(panEdit)) {
+            if (!inputValidator.isValidPan(panEdit)) {
                 showFieldError(panEdit, "Please Enter valid pan card Number");
                 return false;
             } else if (applyOnlineVo.getPancard_photo() == null || applyOnlineVo.getPancard_photo().length() == 0) {

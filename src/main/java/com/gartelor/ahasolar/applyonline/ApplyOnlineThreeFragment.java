@@ -471,7 +471,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 		if (termsCheckBox.isChecked()) {
 			/************* Validating check no and account no *******************************************/
 
-			if (offlineRadio.isChecked() && !helper.isValidCheque(checkNoInput)) {
+			if (offlineRadio.isChecked() && !inputValidator.isValidCheque(checkNoInput)) {
 				Toast.makeText(context, "Please enter valid cheque no.", Toast.LENGTH_SHORT).show();
 				checkNoInput.setError("Enter check no");
 				formValid = false;

@@ -76,7 +76,7 @@ public class SurveyFormFragment extends Fragment {
     public LoadingDialog progressHelper;
     public ApiClient apiClient;
     public ProfessionalHomePage professionalHomePage;
-    public InputValidator helper = new InputValidator();
+    public InputValidator inputValidator = new InputValidator();
     public Uri selectedUri = null;
     public String selectedPath = "";
     public ViewGroup rootLayout;
