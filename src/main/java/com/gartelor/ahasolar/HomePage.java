@@ -125,7 +125,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * Read by onBackPressed. Its dialogs reset both flags to false when the user leaves.
      */
     public boolean installerMode = false, installerDetailMode = false;
-    protected GoogleApiClient apiClient;
+    protected GoogleApiClient googleApiClient;
     /**
      * Null until the first fix. openFinancialFragment depends on it.
      */
@@ -384,10 +384,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             String json = "";
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("id", params[1]);
-            String res = dialogs.requestHelper.encode(
-                    "" + dialogs.toJson(paramMap));
+            String res = apiClient.requestHelper.encode(
+                    "" + apiClient.toJson(paramMap));
 
-            json = dialogs.postForm(params[0],
+            json = apiClient.postForm(params[0],
                     paramMap, res, prefs.getString(context, "token"));
             return json;
         }
@@ -423,10 +423,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
             paramMap.putValue("random", random);
 
-            String res = dialogs.requestHelper.encode(
-                    "" + dialogs.toJson(paramMap));
+            String res = apiClient.requestHelper.encode(
+                    "" + apiClient.toJson(paramMap));
 
-            json = dialogs.postForm(params[0],
+            json = apiClient.postForm(params[0],
                     paramMap, res, prefs.getString(context, "token"));
             return json;
         }
@@ -642,16 +642,16 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             return;
         }
         // This local shadows the field. The field lastLocation is set only in onLocationChanged.
-        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         saveLocation(lastLocation);
         requestLocationUpdates();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        if (apiClient != null) {
+        if (googleApiClient != null) {
             Log.i("Location Update", "Connection suspended");
-            apiClient.connect();
+            googleApiClient.connect();
         }
     }
 
@@ -662,7 +662,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void requestLocationUpdates() {
-        if (apiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             if (ContextCompat.checkSelfPermission(HomePage.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(HomePage.this,
@@ -677,7 +677,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             createLocationRequest();
             FusedLocationProviderApi locationAPI = LocationServices.FusedLocationApi;
             if (locationAPI != null) {
-                locationAPI.requestLocationUpdates(apiClient, locationRequest, this);
+                locationAPI.requestLocationUpdates(googleApiClient, locationRequest, this);
             }
         }
     }
@@ -685,8 +685,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     @Override
     protected void onStart() {
         super.onStart();
-        if (apiClient != null) {
-            apiClient.connect();
+        if (googleApiClient != null) {
+            googleApiClient.connect();
         }
         if (sideMenuAdapter != null) {
             sideMenuAdapter.notifyDataSetChanged();
@@ -748,7 +748,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
                 // In installer mode with is_screen "project_edit", back does nothing at all.
                 if (!prefs.getString(getApplicationContext(), "is_screen").equals("project_edit")) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Both flags are reset so later back presses take the normal path.
@@ -770,7 +770,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 }
 
             } else {
-                dialogs.showConfirmDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
+                apiClient.showTitledDialog(HomePage.this, -1, "Do you want to exit from Installer list?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         installerMode = false;
@@ -796,7 +796,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             // swaps in the home screen instead of leaving.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof StartEstimationHomeFragment) {
-                    dialogs.showConfirmDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(HomePage.this, -1, "Do you really want to exit application?", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
@@ -978,7 +978,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
-        apiClient = builder.build();
+        googleApiClient = builder.build();
 
         drawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
@@ -1046,7 +1046,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     // Only when state_id is "22" does a confirm dialog come before the FAQ step.
                     if (prefs.getString(context, "state_id").equals("22")) {
                         String msg = getString(R.string.update_text);
-                        dialogs.showConfirmDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
+                        apiClient.showTitledDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
@@ -1104,7 +1104,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.drwr_notification))) {
                     // The notifications screen opens only with a network connection.
-                    if (!dialogs.isNetworkAvailable()) {
+                    if (!apiClient.isNetworkAvailable()) {
                         showOfflineDialog();
                     } else {
                         Fragment notification = new NotificationsFragment();
@@ -1174,9 +1174,9 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     public void onDestroy() {
         super.onDestroy();
         System.out.println("onDestroy");
-        if (apiClient != null) {
+        if (googleApiClient != null) {
             stopLocationUpdates();
-            apiClient.disconnect();
+            googleApiClient.disconnect();
         }
     }
 
@@ -1277,10 +1277,10 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             FusedLocationProviderApi api = LocationServices.FusedLocationApi;
             if (api != null) {
-                api.removeLocationUpdates(apiClient, this);
+                api.removeLocationUpdates(googleApiClient, this);
             }
         }
     }

@@ -902,7 +902,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
     }
 
     /**
-     * Sets the profile picture from an image URI. The bitmap is saved through dialogHelper,
+     * Sets the profile picture from an image URI. The bitmap is saved through apiClient,
      * checked against maxProfileSizeKb (200), compressed with ImageCompressor and shown. On an
      * IOException, profilePicPath becomes "", so validateForm asks for the photo again. An
      * oversize image only shows a toast and keeps the previous picture.
@@ -912,7 +912,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             Bitmap bitmap = null;
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
-            String imgPath = dialogHelper.saveSurveyImage(bitmap);
+            String imgPath = apiClient.saveSurveyImage(bitmap);
             int fileSize = maxFileSizeCheck(imgPath);
             if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
@@ -1668,19 +1668,19 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else if (installerEmailEdit.getText().toString().length() == 0) {
             showFieldError(installerEmailEdit, "Enter email");
             return false;
-        } else if (!helper.isValidEmail(installerEmailEdit)) {
+        } else if (!inputValidator.isValidEmail(installerEmailEdit)) {
             Toast.makeText(context, "Please enter valid email.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (installerMobileEdit.getText().toString().length() == 0) {
             showFieldError(installerMobileEdit, "Enter mobile");
             return false;
-        } else if (!helper.isValidMobile(installerMobileEdit)) {
+        } else if (!inputValidator.isValidMobile(installerMobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (consumerMobileEdit.getText().toString().length() == 0) {
             showFieldError(consumerMobileEdit, "Enter mobile");
             return false;
-        } else if (!helper.isValidMobile(consumerMobileEdit)) {
+        } else if (!inputValidator.isValidMobile(consumerMobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (selectedPrefixIndex == 0) {
@@ -1710,7 +1710,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else if (pincodeEdit.getText().toString().length() == 0) {
             showFieldError(pincodeEdit, "Enter Pincode");
             return false;
-        } else if (!helper.isValidPincode(pincodeEdit)) {
+        } else if (!inputValidator.isValidPincode(pincodeEdit)) {
             Toast.makeText(context, "Please enter valid digit Pincode.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1749,7 +1749,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             Toast.makeText(context, "Please select phase of proposed solar inverter.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (aadharLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.isValidAadhar(idProofEdit)) {
+            if (!inputValidator.isValidAadhar(idProofEdit)) {
                 showFieldError(idProofEdit, "Please enter 12 digit adharcardno");
                 return false;
             } else if (idProofEdit.getText().toString().length() == 0) {
@@ -1760,7 +1760,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 return false;
             }
         } else if (panLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.isValidPan(panEdit)) {
+            if (!inputValidator.isValidPan(panEdit)) {
                 showFieldError(panEdit, "Please Enter valid pan card Number");
                 return false;
             } else if (applyOnlineVo.getPancard_photo() == null || applyOnlineVo.getPancard_photo().length() == 0) {
@@ -1963,7 +1963,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
-                    String imgPath = dialogHelper.saveSurveyImage(bitmap);
+                    String imgPath = apiClient.saveSurveyImage(bitmap);
                     int fileSize = maxFileSizeCheck(imgPath);
                     if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
@@ -2228,7 +2228,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     if (saveFormToVo()) {
                         String capacity = pvCapacityEdit.getText().toString();
                         if (canSubmit) {
-                            if (dialogHelper.isNetworkAvailable()) {
+                            if (apiClient.isNetworkAvailable()) {
                                 new CapacityCheckTask().execute(ApiConfig.ApiEndpoints.CHECK_CAPACITY, capacity);
                                 break;
                             }
@@ -2292,7 +2292,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
 
                     String pvCapacity = applyOnlineVo.getEdt_pv_capacity().trim();
                     if (canSubmit) {
-                        if (dialogHelper.isNetworkAvailable()) {
+                        if (apiClient.isNetworkAvailable()) {
                             new CapacityCheckTask().execute(ApiConfig.ApiEndpoints.CHECK_CAPACITY, pvCapacity);
                             break;
                         }
@@ -2439,8 +2439,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("proj_id", params[1]);
             // The parameters go to postForm both as the plain map and as an encrypted JSON string,
             // with the stored token.
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -2603,8 +2603,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("discom", discomId);
             requestParams.putValue("consumer_no", consumerNoValue);
             requestParams.putValue("tno", tnoValue);
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -2684,8 +2684,8 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         protected String doInBackground(String... params) {
             ParamMap requestParams = new ParamMap();
             requestParams.putValue("capacity", params[1]);
-            String enParam = dialogHelper.requestHelper.encrypt("" + dialogHelper.toJson(requestParams));
-            return dialogHelper.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
         @Override
@@ -3269,7 +3269,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 castCertificateLayout.setVisibility(consumerType.equals("General") ? View.GONE : View.VISIBLE);
             }
         });
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new ProjectDetailTask().execute(ApiConfig.ApiEndpoints.GET_PROJECT_DETAIL, projectId);
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

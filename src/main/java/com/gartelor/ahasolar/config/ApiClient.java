@@ -115,7 +115,7 @@ public class ApiClient {
     /**
      * Returns null if compression throws IOException, so callers must check before using the path.
      */
-    public static String copyToStorage(Context mContext, String imageUrl) {
+    public static String compressImage(Context mContext, String imageUrl) {
 
         String sourcePath = imageUrl;
 
@@ -748,7 +748,7 @@ public class ApiClient {
         }
     }
 
-    public void toggleKeyboard(Activity context) {
+    public void hideKeyboard(Activity context) {
 
 
         // The toggle runs only while the keyboard is judged open, so in effect it only ever closes
@@ -901,143 +901,11 @@ public class ApiClient {
 
     }
 
-    public static String generateRandomString(int len) {
-        return randomString(len);
-    }
-
-    public static String compressImage(Context mContext, String imageUrl) {
-        return copyToStorage(mContext, imageUrl);
-    }
-
-    public static void showImagePreview(Context context, String imageUrl) {
-        showImageDialog(context, imageUrl);
-    }
-
     /**
      * The client is built in the constructor, so a screen needs no further setup before its first
      * request.
      */
     public void init(Activity activity) {
-    }
-
-    public void initialize(Activity activity) {
-        init(activity);
-    }
-
-    public boolean checkConnection(Activity activity) {
-        return isNetworkAvailable();
-    }
-
-    public boolean isConnected() {
-        return isNetworkAvailable();
-    }
-
-    public boolean isOnline() {
-        return isNetworkAvailable();
-    }
-
-    public String postRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String postData(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String post(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String callApi(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String getResponse(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String executeRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String executePostRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postForm(url, params, hash, tokenId);
-    }
-
-    public String postMultipartData(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String postMultipartRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String callMultipartApi(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String uploadMultipart(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String uploadRequest(String url, ParamMap params, String hash, String tokenId) {
-        return postMultipart(url, params, hash, tokenId);
-    }
-
-    public String postWithFile(String url, ParamMap params, String hash, String tokenId) {
-        return postFiles(url, params, hash, tokenId);
-    }
-
-    public String uploadImage(String url, ParamMap params, String hash, String tokenId) {
-        return postWithImageResize(url, params, hash, tokenId);
-    }
-
-    public String buildParamString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String getParams(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String getSignedParamMap(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String paramsToJson(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String paramsToString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String serializeParams(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String toParamString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public String toQueryString(ParamMap params) {
-        return toJson(params);
-    }
-
-    public void hideKeyboard(Activity context) {
-        toggleKeyboard(context);
-    }
-
-    public String saveBitmap(Bitmap bitmap) throws IOException {
-        return saveSurveyImage(bitmap);
-    }
-
-    public void showConfirmDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
-    }
-
-    public void showMessageDialog(Activity mContext, int title, String message, int cancelButtonString, int okButtonString, MaterialDialog.SingleButtonCallback listener, MaterialDialog.SingleButtonCallback cancelListener) {
-        showTitledDialog(mContext, title, message, cancelButtonString, okButtonString, listener, cancelListener);
     }
 
 }

@@ -71,12 +71,12 @@ public class SurveyFormFragment extends Fragment {
     public Toolbar toolbar;
     public HomePage homePage;
     public DataBaseHelper dbHelper;
-    public AhaSolarApi attachmentManager;
+    public AhaSolarApi ahaSolarApi;
     public Context context;
     public LoadingDialog progressHelper;
-    public ApiClient dialogHelper;
+    public ApiClient apiClient;
     public ProfessionalHomePage professionalHomePage;
-    public InputValidator helper = new InputValidator();
+    public InputValidator inputValidator = new InputValidator();
     public Uri selectedUri = null;
     public String selectedPath = "";
     public ViewGroup rootLayout;
@@ -86,10 +86,7 @@ public class SurveyFormFragment extends Fragment {
     public Tracker analyticsTracker;
     public Tracker mTracker;
     public Tracker tracker;
-    public ApiClient apiClient;
-    public ApiClient networkHelper;
     public PreferenceHelper preferences;
-    public DataBaseHelper applyOnlineService;
     public LoadingDialog progressDialog;
     public String projectId;
     public Uri capturedImage = null;
@@ -145,12 +142,9 @@ public class SurveyFormFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        dialogHelper = new ApiClient();
-        apiClient = dialogHelper;
-        networkHelper = dialogHelper;
+        apiClient = new ApiClient();
         preferences = prefs;
-        applyOnlineService = dbHelper;
-        attachmentManager = new AhaSolarApi(context);
+        ahaSolarApi = new AhaSolarApi(context);
         new DrawerAdapter(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // toolbar is null when a cast above failed; this try keeps onCreate from crashing in that

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a state and shows that state's incentive HTML. The list and the HTML come
- * from a form post or from attachmentManager, depending on inlineMode.
+ * from a form post or from ahaSolarApi, depending on inlineMode.
  */
 public class FinancialIncentivesFragment extends SurveyFormFragment implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
     private WebView incentiveWebView;
 
     /**
-     * This class never sets it to true, so both tasks take the attachmentManager branch.
+     * This class never sets it to true, so both tasks take the ahaSolarApi branch.
      */
     private boolean inlineMode         = false;
 
@@ -85,7 +85,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
         // With no network the spinner stays empty. Nothing here retries until the view is created
         // again.
-        if(dialogHelper.isNetworkAvailable())
+        if(apiClient.isNetworkAvailable())
             new StateListLoadTask().execute(ApiEndpoints.STATE_LIST_URL);
         else
             Toast.makeText(context,"No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 // Position 0 is the "SELECT STATE" placeholder, so it hides the panel instead of
                 // loading. pos indexes the same list that backs the adapter.
                 if(pos != 0) {
-                    if(dialogHelper.isNetworkAvailable())
+                    if(apiClient.isNetworkAvailable())
                         new IncentiveLoadTask().execute(ApiEndpoints.INCENTIVE_URL, states.get(pos));
                     else
 
@@ -197,19 +197,19 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
             // token to strings[0].
             if(inlineMode) {
 
-                String jsonInput = dialogHelper.randomString(5);
+                String jsonInput = apiClient.randomString(5);
 
                 // Perform web operations
                 ParamMap params = new ParamMap();
 
                 params.putValue("random", jsonInput);
 
-                Log.e("Inline StateList :", "" + dialogHelper.toJson(params));
+                Log.e("Inline StateList :", "" + apiClient.toJson(params));
 
-                json = dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
-                json = attachmentManager.getStateList();
+                json = ahaSolarApi.getStateList();
             }
 
             return json;
@@ -291,13 +291,13 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
                 params.putValue("state", strings[1]);
                 params.putValue("city", prefs.getString(context, "city"));
 
-                Log.e("Inline Get Incentive :", "" + dialogHelper.toJson(params));
+                Log.e("Inline Get Incentive :", "" + apiClient.toJson(params));
 
-                json = dialogHelper.postForm(strings[0], params, dialogHelper.encoder.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.
-                json = attachmentManager.getIncentives(strings[1]);
+                json = ahaSolarApi.getIncentives(strings[1]);
             }
 
             return json;

@@ -334,7 +334,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
 
     private void uploadDocuments() {
-        if (dialogHelper.isNetworkAvailable())  {
+        if (apiClient.isNetworkAvailable())  {
             // The array order is the contract UploadDocumentsTask reads by index: 0 endpoint, 1
             // project id, 2 passport, 3 Aadhar front, 4 PAN, 5 electricity bill, 6 house owner, 7
             // authorization letter, 8 to 10 the three other documents, 11 to 13 their titles, 14
@@ -1062,7 +1062,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             // The checksum is built from the JSON of params as it stands at this point. Every
             // putValue must come before this call, or the added field is not covered by it.
-            return dialogHelper.uploadMultipart(values[0], params, dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postMultipart(values[0], params, apiClient.requestHelper.generateChecksum("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override protected void onPostExecute(String result)
@@ -1117,8 +1117,8 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             paramMap.putValue("random", randomString);
             paramMap.putValue("proj_id", strings[1]);
 
-            return dialogHelper.postRequest(strings[0], paramMap,
-                    dialogHelper.requestHelper.generateChecksum("" + dialogHelper.toJson(paramMap)),
+            return apiClient.postForm(strings[0], paramMap,
+                    apiClient.requestHelper.generateChecksum("" + apiClient.toJson(paramMap)),
                     prefs.getValue(context, "token"));
         }
 
@@ -1273,11 +1273,11 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
                             // imageSizeLimit is parsed here as a whole number and compared with
                             // fileSizeKb. A missing or non-numeric preference throws, and nothing
                             // in this callback catches it. Files above the limit go through
-                            // ApiClient.copyToStorage instead of being used directly.
+                            // ApiClient.compressImage instead of being used directly.
                             if (fileSizeKb(pickedFilePath) <= Integer.valueOf(imageSizeLimit)){
                                 imagePath = pickedFilePath;
                             }else {
-                                imagePath=  ApiClient.copyToStorage(context, pickedFilePath);
+                                imagePath=  ApiClient.compressImage(context, pickedFilePath);
                             }
                             setImageForType(imagePath);
                             if (progressHelper != null) {
@@ -1551,7 +1551,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
         bindClickListeners();
 
 
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new DocumentsLoadTask().execute(new String[]{ApiConfig.ApiEndpoints.GET_UPLOAD_DOCUMENT, projectId});
         } else {
             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();

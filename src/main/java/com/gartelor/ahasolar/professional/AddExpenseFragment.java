@@ -255,12 +255,12 @@ public class AddExpenseFragment extends SurveyFormFragment
       imagePath = data.getStringExtra("imagePath");
       if (imagePath != null) {
         // A file at or under the limit is attached by its own path. A larger one is attached by
-        // the path copyToStorage returns. With a limit of "2048", a 3000 file goes through
-        // copyToStorage and a 1500 file is used as is.
+        // the path compressImage returns. With a limit of "2048", a 3000 file goes through
+        // compressImage and a 1500 file is used as is.
         String mediaPath =
             fileSizeKb(imagePath) <= Integer.valueOf(mediaSizeLimit)
                 ? imagePath
-                : ApiClient.copyToStorage(context, imagePath);
+                : ApiClient.compressImage(context, imagePath);
         ExpenseMedia media = new ExpenseMedia();
         media.setFile_url(mediaPath);
         mediaList.add(media);
@@ -291,7 +291,7 @@ public class AddExpenseFragment extends SurveyFormFragment
                     String mediaPath =
                         fileSizeKb(imagePath) <= Integer.valueOf(mediaSizeLimit)
                             ? imagePath
-                            : ApiClient.copyToStorage(context, imagePath);
+                            : ApiClient.compressImage(context, imagePath);
                     ExpenseMedia media = new ExpenseMedia();
                     media.setFile_url(mediaPath);
                     mediaList.add(media);
@@ -312,7 +312,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         try {
           Bitmap mBitmap =
               MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
-          String file = dialogHelper.saveSurveyImage(mBitmap);
+          String file = apiClient.saveSurveyImage(mBitmap);
           File compressedFile = new File(file);
           try {
             compressedFile = new ImageCompressor(context).compress(compressedFile);
@@ -392,8 +392,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       }
       // The JSON of the same map is encoded and sent together with the plain map.
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postImageList(params[0], map, result, prefs.getValue(context, "token"), mediaList);
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postImageList(params[0], map, result, prefs.getValue(context, "token"), mediaList);
     }
 
     @Override
@@ -448,8 +448,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("exp_id");
       values.add(params[1]);
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postForm(params[0], map, result, prefs.getValue(context, "token"));
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 
     @Override
@@ -507,8 +507,8 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("doc_id");
       values.add(params[1]);
       String result =
-          dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
-      return dialogHelper.postForm(params[0], map, result, prefs.getValue(context, "token"));
+          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+      return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         break;
       case R.id.txtAddExpenses:
         if (validateInputs()) {
-          if (dialogHelper.isNetworkAvailable()) {
+          if (apiClient.isNetworkAvailable()) {
             ArrayList<ImageModel> mediaPaths = new ArrayList<>();
             // Entries whose file_url starts with "http" are already on the server and are not
             // uploaded again. Only local paths go out, each under the key "file_name".
@@ -573,7 +573,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         break;
       case R.id.txtUpdateExpenses:
         if (validateInputs()) {
-          if (dialogHelper.isNetworkAvailable()) {
+          if (apiClient.isNetworkAvailable()) {
             ArrayList<ImageModel> mediaPaths = new ArrayList<>();
             for (int i = 0; i < mediaList.size(); i++) {
               if (!mediaList.get(i).getFile_url().startsWith("http")) {
@@ -599,7 +599,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
         break;
       case R.id.txtDeleteExpenses:
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
           DeleteExpenseTask task = new DeleteExpenseTask();
           task.execute(ApiConfig.ApiEndpoints.DELETE_EXPENSE, expenseDetail.getExp_id());
         } else {

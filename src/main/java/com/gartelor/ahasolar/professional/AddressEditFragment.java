@@ -464,7 +464,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     reminderAdapter.notifyDataSetChanged();
                 }
 
-                if (dialogHelper.isNetworkAvailable()) {
+                if (apiClient.isNetworkAvailable()) {
                     // Argument order must match the strings[] indices read in
                     // SaveMilestoneTask.doInBackground: 0 url, 1 project id, 2 id, and so on up to
                     // 15 wave off. The file argument is receiptFileName, not the reminder's stored
@@ -548,7 +548,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     }
 
     private void fetchPaymentDetails() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new FetchPaymentTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -770,7 +770,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
     @Override
     public void onSubmit(String date, String amount) {
         if (date != null) {
-            if (dialogHelper.isNetworkAvailable()) {
+            if (apiClient.isNetworkAvailable()) {
                 new SubmitDateTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId, date, amount, "1");
             } else {
                 Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -818,12 +818,12 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                             String selectedPath = "";
                             long len = fileSizeKb(selectedFilePath);
                             // A file within imageSizeLimit KB is used as is; a larger one goes
-                            // through ApiClient.copyToStorage first. Example: with limit 5120, a
+                            // through ApiClient.compressImage first. Example: with limit 5120, a
                             // 6000 KB file is copied.
                             if (len <= Integer.valueOf(imageSizeLimit)) {
                                 selectedPath = selectedFilePath;
                             } else {
-                                selectedPath = ApiClient.copyToStorage(context, selectedFilePath);
+                                selectedPath = ApiClient.compressImage(context, selectedFilePath);
                             }
                             showReceiptPreview(selectedPath);
                             if (progressHelper != null) {
@@ -953,10 +953,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         protected String doInBackground(String... strings) {
             ParamMap localParamMap = new ParamMap();
             localParamMap.putValue("project_id", strings[1]);
-            ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1087,10 +1086,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("submbited_date", strings[2]);
             localParamMap.putValue("total_milestone_amount", strings[3]);
             localParamMap.putValue("submit", strings[4]);
-            ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override
@@ -1103,7 +1101,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 String status = jsonObject.getString("type");
                 // Success refetches so the milestone list replaces the submit-date prompt.
                 if (status.equals("ok")) {
-                    if (dialogHelper.isNetworkAvailable()) {
+                    if (apiClient.isNetworkAvailable()) {
                         new FetchPaymentTask().execute(ApiConfig.ApiEndpoints.PAYMENT_REMINDER, projectId);
                     } else {
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -1153,10 +1151,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
             localParamMap.putValue("is_completed",strings[14]);
             localParamMap.putValue("wave_off",strings[15]);
-            ApiClient localApiClient = dialogHelper;
             String url = strings[0];
-            String localSign = localApiClient.requestHelper.sign("" + dialogHelper.paramsToString(localParamMap));
-            return localApiClient.postMultipartRequest(url, localParamMap, localSign, prefs.getString(context, "token"));
+            String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
+            return apiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
         }
 
         @Override

@@ -161,7 +161,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * task reads them from doInBackground.
      */
     private void submitCommissioning(String approvalStatus) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             collectSelectedDocuments();
             submitCount = 0;
             projectCompleteDate = projectSubmitDateInput.getText().toString().trim();
@@ -185,7 +185,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * before this call, because the response handler reads it to choose which date to store.
      */
     private void requestApproval(String status) {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new CommissionTypeTask().execute(ApiConfig.ApiEndpoints.COMMISSIONING, projectId, "1", status);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -561,7 +561,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
      * list. Local images not yet uploaded are dropped too.
      */
     private void fetchCommissioning() {
-        if (dialogHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             selectedImages.clear();
             new CommissionLoadTask().execute(ApiConfig.ApiEndpoints.COMMISSIONING, projectId, "");
         } else {
@@ -962,14 +962,14 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                             if (pickedFilePath != null) {
                                 // Sizes are compared in KB against imageSizeLimit, which defaults
                                 // to 5120. A file within the limit is used where it is. A larger
-                                // one is replaced by the path ApiClient.copyToStorage returns. A
+                                // one is replaced by the path ApiClient.compressImage returns. A
                                 // non-numeric limit makes Integer.valueOf throw inside onFinish.
                                 long size = fileSizeKb(pickedFilePath);
                                 long value = Integer.valueOf(imageSizeLimit);
                                 if (size <= value) {
                                     setPendingImage(pickedFilePath);
                                 } else {
-                                    setPendingImage(ApiClient.copyToStorage(context, pickedFilePath));
+                                    setPendingImage(ApiClient.compressImage(context, pickedFilePath));
                                 }
                                 if (progressHelper != null) {
                                     progressHelper.dismiss();
@@ -990,7 +990,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                     long pdfSize = fileSizeKb(filePath);
                     long pdfSizeLimitKB = Integer.valueOf(pdfSizeLimit);
                     // PDFs over the limit are refused with a toast, while oversized images go
-                    // through copyToStorage instead. Accepted PDFs get a fixed icon rather than a
+                    // through compressImage instead. Accepted PDFs get a fixed icon rather than a
                     // Glide preview. Code 1 stores the entry with type "pdf".
                     if (pdfSize <= pdfSizeLimitKB) {
                         Drawable placeholder = ContextCompat.getDrawable(getActivity(), R.drawable.ic_pdf);
@@ -1432,7 +1432,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 // A date is known only if a request of this kind was answered since this fragment
                 // was created. In that case the user is asked before the request is sent again.
                 if (!TextUtils.isEmpty(distributionRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + distributionRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1454,7 +1454,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqCEI: {
                 requestType = "chief_electrical_inspector";
                 if (!TextUtils.isEmpty(inspectorRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + inspectorRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1469,7 +1469,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             case R.id.btnReqSENA: {
                 requestType = "state_energy_nodal_agency";
                 if (!TextUtils.isEmpty(nodalRequestDate)) {
-                    dialogHelper.showConfirmDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
+                    apiClient.showTitledDialog(getActivity(), -1, "Request sent on " + nodalRequestDate + " Do you want resend it", R.string.no_, R.string.yes, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
@@ -1793,7 +1793,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             } catch (Exception e) {
 
             }
-            return dialogHelper.postMultipart(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1899,7 +1899,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
-            return dialogHelper.postForm(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2027,7 +2027,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             params.putValue("project_id", param[1]);
             params.putValue("submit", param[2]);
             params.putValue("file_attach_commision", param[3]);
-            return dialogHelper.postMultipart(param[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2081,7 +2081,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
             bodyParams.putValue("type", params[3]);
-            return dialogHelper.postForm(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2152,7 +2152,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         protected ResponseBody doInBackground(String... params) {
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
-            return dialogHelper.postFormForBody(params[0], bodyParams, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -319,7 +319,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             case 0:
                 String id = drawings.get(index).getId();
                 // Both server deletes and local clears need a connection.
-                if (dialogHelper.isConnected()) {
+                if (apiClient.isNetworkAvailable()) {
                     if (id != null && id.length() != 0) {
                         // Drawings that came from the server need edit permission and are deleted
                         // on the server. The slot is emptied only after the server answers ok.
@@ -418,12 +418,12 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
                                 String imageString;
                                 long fileSizeKb = fileSizeKb(selectedFilePath);
                                 // imageSizeLimit is in kilobytes and must hold an integer string.
-                                // Files over it go through copyToStorage and that returned path is
+                                // Files over it go through compressImage and that returned path is
                                 // stored instead.
                                 if (fileSizeKb <= Integer.valueOf(imageSizeLimit)) {
                                     imageString = selectedFilePath;
                                 } else {
-                                    imageString = dialogHelper.copyToStorage(context, selectedFilePath);
+                                    imageString = apiClient.compressImage(context, selectedFilePath);
                                 }
                                 DrawingModel drawing_model = new DrawingModel();
                                 drawing_model.setId("");
@@ -484,7 +484,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.btnSubmit) {
             if (permissions.getCANADD() || permissions.getCANEDIT()) {
-                if (dialogHelper.isConnected()) {
+                if (apiClient.isNetworkAvailable()) {
                     // First pass only counts local paths, so every task started in the second pass
                     // knows the total. Urls starting with "http" are already on the server and are
                     // skipped.
@@ -518,7 +518,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_drawings, container, false);
         loadArguments();
         setupRecyclerView(rootView);
-        if (dialogHelper.isConnected()) {
+        if (apiClient.isNetworkAvailable()) {
             // Cleared first because the fetch appends its result to this list.
             drawings.clear();
             new FetchDrawingsTask().execute(ApiEndpoints.FETCH_DRAWINGS, projectId);
@@ -576,11 +576,11 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         protected String doInBackground(String... params) {
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
-            String jStr = dialogHelper.toJson(paramMap);
+            String jStr = apiClient.toJson(paramMap);
             // Parameters are sent both as a form map and as an encrypted JSON string, with the
             // stored token.
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
         }
     }
 
@@ -626,9 +626,9 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id",params[1]);
             paramMap.putValue("photo_id", params[2]);
-            String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postForm(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr),
+            String jStr = apiClient.toJson(paramMap);
+            return apiClient.postForm(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }
@@ -701,9 +701,9 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             final ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
             paramMap.putValue("photo", params[2]);
-            String jStr = dialogHelper.toJson(paramMap);
-            return dialogHelper.postMultipartWithFiles(params[0], paramMap,
-                    dialogHelper.requestHelper.encrypt("" + jStr),
+            String jStr = apiClient.toJson(paramMap);
+            return apiClient.postMultipartWithFiles(params[0], paramMap,
+                    apiClient.requestHelper.encrypt("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }

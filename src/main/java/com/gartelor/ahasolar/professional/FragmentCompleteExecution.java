@@ -191,9 +191,9 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
                     long imageSize = fileSizeKb(imgPath);
                     // uploadImageLimit is compared with a size in KB. Larger files go through
-                    // ApiClient.copyToStorage and the returned path is stored.
+                    // ApiClient.compressImage and the returned path is stored.
                     if (imageSize > Integer.valueOf(uploadImageLimit)) {
-                        checklistImagePath = ApiClient.copyToStorage(context, imgPath);
+                        checklistImagePath = ApiClient.compressImage(context, imgPath);
                     } else {
                         checklistImagePath = imgPath;
                     }
@@ -243,7 +243,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                             // Same size rule as request 100: files over the limit are copied
                             // first.
                             if (imageSize > Integer.valueOf(uploadImageLimit)) {
-                                pickedImage = ApiClient.copyToStorage(context, pickedImagePath);
+                                pickedImage = ApiClient.compressImage(context, pickedImagePath);
                             } else {
                                 pickedImage = pickedImagePath;
                             }
@@ -322,7 +322,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
 
     private void fetchExecutionList() {
         // Without a network the list stays empty and only a toast is shown.
-        if (dialogHelper.isNetworkAvailable())
+        if (apiClient.isNetworkAvailable())
             new FetchExecutionListTask().execute(ApiConfig.ApiEndpoints.GET_EXECUTION_CHECKLIST, projectId);
         else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -352,8 +352,8 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
             }
             // The signature is computed over this exact paramMap. Any value added after this line
             // would be sent but not signed.
-            String signature = dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap));
-            String results = dialogHelper.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
+            String results = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
             return results;
         }
 

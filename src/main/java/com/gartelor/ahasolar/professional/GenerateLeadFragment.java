@@ -491,8 +491,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("lead_doc_id", args[1]);
 
-            Log.e("Delete image :", "" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            Log.e("Delete image :", "" + apiClient.toJson(params));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -536,7 +536,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("leadid", args[1]);
 
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -1209,7 +1209,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                             if (fileSize <= Integer.valueOf(uploadLimit))
                                 cameraPath = cameraFilePath;
                             else
-                                cameraPath = ApiClient.copyToStorage(context, cameraFilePath);
+                                cameraPath = ApiClient.compressImage(context, cameraFilePath);
                             ImageModel model = new ImageModel();
                             model.setImage_path(cameraPath);
                             model.setKey("leads_image");
@@ -1596,9 +1596,9 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                 params.putValue("inquiry_id", inquiryId);
 
 
-            Log.e("++++++++++", "Json:" + dialogHelper.toJson(params));
-            return dialogHelper.postImageList(strings[0], params,
-                    dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)),
+            Log.e("++++++++++", "Json:" + apiClient.toJson(params));
+            return apiClient.postImageList(strings[0], params,
+                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"), imageList);
         }
 
@@ -1657,8 +1657,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             ParamMap params = new ParamMap();
             params.putValue("random", top);
-            Log.e("Installer Leads :", "" + dialogHelper.toJson(params));
-            return dialogHelper.postForm(args[0], params, dialogHelper.requestHelper.encode("" + dialogHelper.toJson(params)),
+            Log.e("Installer Leads :", "" + apiClient.toJson(params));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"));
 
         }
