@@ -718,7 +718,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
         /**
          * On "ok" the returned application_id starts the document upload. A 403 status shows the
          * server message and pops one entry. Any other reply only shows its message. A parse
-         * failure goes to handleError.
+         * failure goes to showServerIssue.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -755,7 +755,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                handleError(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Error:", e + "");
 
             }
@@ -890,7 +890,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             }catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

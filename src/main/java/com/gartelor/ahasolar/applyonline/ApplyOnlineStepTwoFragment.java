@@ -1993,7 +1993,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

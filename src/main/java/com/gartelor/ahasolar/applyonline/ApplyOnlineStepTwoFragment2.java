@@ -2658,9 +2658,9 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 // Any failure here, including a missing key or a reply that is not JSON, ends in
-                // showError.
+                // showServerIssue.
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -2735,7 +2735,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

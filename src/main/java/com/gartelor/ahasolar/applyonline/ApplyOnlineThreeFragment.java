@@ -797,7 +797,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			} catch (Exception e) {
 				// Reached for any parse failure, including a missing "type", "application_id" or
 				// "msg" key.
-				showErrorDialog(getActivity());
+				showServerIssue(getActivity());
 				Log.e("Error:", e + "");
 			}
 		}
@@ -893,7 +893,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 				}
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-				showErrorDialog(getActivity());
+				showServerIssue(getActivity());
             }
         }
     }

@@ -351,50 +351,6 @@ public class SurveyFormFragment extends Fragment {
         showOfflineDialog();
     }
 
-    public void showErrorDialog(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showServerError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showErrorMessage(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showRequestError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showGenericError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showLoadError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showNetworkError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleRequestError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleRequestFailure(Context context) {
-        showServerIssue(context);
-    }
-
     public boolean isLocationEnabled() {
         return isGpsEnabled();
     }

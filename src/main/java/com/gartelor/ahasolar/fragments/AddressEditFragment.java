@@ -665,7 +665,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Get Estimation error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -789,7 +789,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Edit Estimation error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
             // This dismisses the dialog on the success, server-error and exception paths alike.
             // Only the early return above bypasses it.

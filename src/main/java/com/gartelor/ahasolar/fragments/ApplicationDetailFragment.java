@@ -563,7 +563,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

@@ -451,7 +451,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception e) {
                 Log.e("Error:", e+"");
-                showGenericError(context);
+                showServerIssue(context);
             }
             progressHelper.dismiss();
         }

@@ -263,7 +263,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -328,7 +328,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

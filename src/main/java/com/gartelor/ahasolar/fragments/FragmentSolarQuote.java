@@ -775,7 +775,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
                 }
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -880,7 +880,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
             {
                 Log.e("Error:", "" + e);
 
-                showRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -942,7 +942,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
             catch (Exception e)
             {
                 Log.e("Error:", "" + e);
-                showRequestError(context);
+                showServerIssue(context);
             }
 
             progressHelper.dismiss();

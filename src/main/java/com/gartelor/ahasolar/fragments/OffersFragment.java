@@ -106,7 +106,7 @@ public class OffersFragment extends SurveyFormFragment {
                         obj = result.getJSONObject(i);
                         apiPair = new ApiPair();
                         // All three keys are required. One missing key throws, and the catch
-                        // passes to handleError before any adapter is set.
+                        // passes to showServerIssue before any adapter is set.
                         apiPair.title = obj.getString("offer_title");
                         apiPair.message = obj.getString("offer_desc");
                         apiPair.detail = obj.getString("offer_code");
@@ -129,7 +129,7 @@ public class OffersFragment extends SurveyFormFragment {
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }

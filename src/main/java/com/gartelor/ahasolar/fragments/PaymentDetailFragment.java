@@ -134,7 +134,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -185,7 +185,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -559,7 +559,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(context);
+                showServerIssue(context);
             }
         }
     }

@@ -642,7 +642,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showLoadError(context);
+                showServerIssue(context);
             }
         }
     }

@@ -177,7 +177,7 @@ public class RatingFragment extends SurveyFormFragment {
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

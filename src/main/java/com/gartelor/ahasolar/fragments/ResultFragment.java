@@ -1041,7 +1041,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				}
 			} catch (Exception e) {
 				Log.e("Edit Project Error:", "" + e);
-				showServerError(getActivity());
+				showServerIssue(getActivity());
 			}
 		}
 		@Override
@@ -1219,7 +1219,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				}
 			} catch (Exception e) {
 				Log.e("change Capacity Error:", "" + e);
-				showServerError(getActivity());
+				showServerIssue(getActivity());
 			}
 		}
 

@@ -533,7 +533,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                 }
             } catch (Exception ex) {
                 Log.e("Error:", ex + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }
@@ -598,7 +598,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
                 }
             } catch (Exception ex) {
                 Log.e("Error:", ex + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }

@@ -421,7 +421,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -474,7 +474,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -527,7 +527,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }

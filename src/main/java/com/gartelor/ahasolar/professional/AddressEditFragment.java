@@ -1062,7 +1062,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             } catch (JSONException e) {
                 // Malformed JSON or a missing key shows the generic network error.
                 e.printStackTrace();
-                showNetworkError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

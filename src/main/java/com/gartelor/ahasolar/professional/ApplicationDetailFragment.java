@@ -152,7 +152,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorMessage(context);
+            showServerIssue(context);
         }
     }
 

@@ -266,7 +266,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
 
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showErrorMessage(getActivity());
+                showServerIssue(getActivity());
 
             }
         }

@@ -308,7 +308,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

@@ -535,7 +535,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
 
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -589,7 +589,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -639,7 +639,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
             // Runs after every outcome: success, server error or exception. The permission rules
             // therefore apply even when the form stays empty.

@@ -1866,7 +1866,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
             // This runs after the try/catch, so the loading dialog is dismissed and the form
             // reloaded even when the response could not be parsed. Only the task flagged
@@ -2003,7 +2003,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2063,7 +2063,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2129,7 +2129,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2214,7 +2214,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                     }
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showErrorDialog(getActivity());
+                    showServerIssue(getActivity());
                 }
             }
         }

@@ -603,7 +603,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
             // Runs whether the load succeeded or failed, so the permission rules are always
             // applied to the form.
@@ -670,7 +670,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -868,7 +868,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showError(getActivity());
+                    showServerIssue(getActivity());
                     progressDialog.dismiss();
                 }
             }
@@ -955,7 +955,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showError(getActivity());
+                    showServerIssue(getActivity());
                     progressDialog.dismiss();
                 }
             }
@@ -1074,7 +1074,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     }
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showError(getActivity());
+                    showServerIssue(getActivity());
                     progressDialog.dismiss();
                 }
             }

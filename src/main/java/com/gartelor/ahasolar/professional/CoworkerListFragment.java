@@ -153,7 +153,7 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
                 }
             } catch (Exception e) {
                 Log.e("Installer List:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

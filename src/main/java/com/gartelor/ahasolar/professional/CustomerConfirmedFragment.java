@@ -218,7 +218,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
 
                 JSONObject jsonObject = new JSONObject(response);
                 // A type other than "ok" (compared case-insensitively) shows the server "msg".
-                // Invalid JSON or a missing key lands in the catch and goes to handleRequestError.
+                // Invalid JSON or a missing key lands in the catch and goes to showServerIssue.
                 if (jsonObject.getString("type").equalsIgnoreCase("ok")) {
                     JSONObject obj = jsonObject.getJSONObject("result");
                     projectIdField.setText(obj.getString("id"));
@@ -259,7 +259,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
             } catch (final Exception e) {
 
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
             // This runs after every response, including a non-ok type and a parse failure. The
             // layout is therefore always limited by the permissions read in initViews, or by the

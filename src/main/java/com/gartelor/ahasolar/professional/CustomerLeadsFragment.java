@@ -530,7 +530,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             } catch (Exception e) {
                 Log.e("Error", "" + e);
                 restoreRemovedLead();
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -658,7 +658,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -364,7 +364,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
                 }
             } catch (Exception ex) {
                 Log.e("Error:", ex + "");
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -755,7 +755,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             }.getType()));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -775,7 +775,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             totalEnquiriesText.setText(enquirySummary.getTotalInqueryCount());
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -792,7 +792,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             ahaForwardCountText.setText(ahaLeadSummary.getForwardCount());
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -809,7 +809,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             notQualifiedLeadText.setText(leadSummary.getNotQualifiedCount());
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -822,7 +822,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             myProjectCapacityText.setText(myprojectsObject.getString("Total_Project_Capacity_kW"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -836,7 +836,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             siteSurveyStage = siteSurveyObject.getString("sitesurvey_stage");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -848,7 +848,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             proposalStage = proposalObject.getString("proposal_stage");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -862,7 +862,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             orderConfirmStatus = orderConfirmObject.getString("Workorder_Status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -873,7 +873,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             paymentPendingCapacityText.setText(paymentPendingObject.getString("Total_Payment_Pending_Capacity_kW"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -886,7 +886,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             inverterCapacityText.setText(materialDispatchObject.getString("InverterCapacity"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -897,7 +897,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             ppaUploadedCapacityText.setText(pPADownloadObject.getString("Total_PPA_Download_Capacity_kW"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -911,7 +911,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             commissioningStage = commissioingObject.getString("Commissioing_Stage");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -922,7 +922,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             externalProjectCompletedText.setText(externalProjectObject.getString("Total_Completed_Count"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -933,7 +933,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             civilCompletedText.setText(civilActivitiesObject.getString("Total_Completed_Count"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -944,7 +944,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             electricalCompletedText.setText(electricalObject.getString("Total_Completed_Count"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -955,7 +955,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             iosCompletedCountText.setText(InstallationOfSystemObject.getString("Total_Completed_Count"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -969,7 +969,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             applicationSubmittedStatus = applicationSubmittedObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -981,7 +981,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             documentVerifiedStatus = documentVerifiedObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -993,7 +993,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             discomLetterStatus = discomLetterObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1005,7 +1005,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             feasibilityStatus = feasibilityApprovedObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1017,7 +1017,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             ceiApprovalStatus = ceiApprovalObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1029,7 +1029,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             workExecutionStatus = workExecutionObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1041,7 +1041,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             ceiInspectionStatus = ceiInspectionObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1053,7 +1053,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             meterInstallationStatus = meterInstallationObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1065,7 +1065,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             subsidyClaimedStatus = subsidyClaimedObject.getString("application_status");
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1077,7 +1077,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             estimatedCostCountText.setText(EstimatedAmountObject.getString("Total_estimated_cost"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 
@@ -1090,7 +1090,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             paymentReceivedCountText.setText(PaymentReceivedObject.getString("Total_payment_received_count"));
         } catch (JSONException e) {
             e.printStackTrace();
-            showErrorDialog(getActivity());
+            showServerIssue(getActivity());
         }
     }
 

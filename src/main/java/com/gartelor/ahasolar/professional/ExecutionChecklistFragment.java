@@ -679,7 +679,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                 }
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -820,7 +820,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
                 }
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -240,7 +240,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

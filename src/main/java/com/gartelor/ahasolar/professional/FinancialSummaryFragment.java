@@ -242,7 +242,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception ex) {
                 AppLogger.error(ex);
-                showErrorMessage(getActivity());
+                showServerIssue(getActivity());
             }
             // Runs after every outcome, including failures, and after the fields above are filled,
             // so the permission rules also cover the loaded values.
@@ -307,7 +307,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                showErrorMessage(context);
+                showServerIssue(context);
             }
         }
 

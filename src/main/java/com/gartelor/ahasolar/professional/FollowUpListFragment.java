@@ -746,7 +746,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -550,7 +550,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                         JSONObject resultObject = resultArray.getJSONObject(i);
                         Installer installer = new Installer();
                         // getString throws if any of these keys is missing. One incomplete entry
-                        // ends the whole parse in handleError. Entries added before it stay in
+                        // ends the whole parse in showServerIssue. Entries added before it stay in
                         // installers, but no adapter is set.
                         installer.address = resultObject.getString("address");
                         installer.installerName = resultObject.getString("installer_name");
@@ -590,7 +590,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -688,7 +688,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -740,7 +740,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
                 }
             } catch (Exception e) {
                 Log.e("Error", ""+e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

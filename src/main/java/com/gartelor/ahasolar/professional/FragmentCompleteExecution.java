@@ -395,7 +395,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

@@ -602,7 +602,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

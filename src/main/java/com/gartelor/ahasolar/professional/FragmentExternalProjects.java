@@ -203,7 +203,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
 
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

@@ -389,7 +389,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       } catch (Exception e) {
         // Any exception while parsing, including a missing key, ends in the generic error.
         Log.e("Error:", e + "");
-        showError(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -438,7 +438,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
       } catch (Exception e) {
         Log.e("Error:", e + "");
-        showError(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -488,7 +488,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showError(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }

@@ -1359,7 +1359,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
                 // Unlike the load task, a bad save response also shows the generic server error.
                 e.printStackTrace();
-                showServerError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

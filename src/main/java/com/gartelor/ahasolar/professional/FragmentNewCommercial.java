@@ -803,7 +803,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -857,7 +857,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(context);
+                showServerIssue(context);
 
             }
         }
@@ -1302,7 +1302,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 spinner_select_subject.setAdapter(adapter);
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(context);
+                showServerIssue(context);
             }
             progressHelper.dismiss();
         }
@@ -1828,7 +1828,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -1876,7 +1876,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(context);
+                showServerIssue(context);
             }
             progressHelper.dismiss();
         }
@@ -1923,7 +1923,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(context);
+                showServerIssue(context);
             }
         }
 

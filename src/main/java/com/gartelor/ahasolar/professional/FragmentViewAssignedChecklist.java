@@ -220,7 +220,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -282,7 +282,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

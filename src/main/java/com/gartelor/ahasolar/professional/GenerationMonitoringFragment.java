@@ -552,7 +552,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
 
         /**
          * Runs on the UI thread. Any exception inside the try, such as a missing key or a number
-         * that does not parse, goes to handleError; the loading dialog is dismissed on both paths.
+         * that does not parse, goes to showServerIssue; the loading dialog is dismissed on both paths.
          */
         @Override
         protected void onPostExecute(String output) {
@@ -673,7 +673,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(context);
+                showServerIssue(context);
             }
             progressHelper.dismiss();
         }

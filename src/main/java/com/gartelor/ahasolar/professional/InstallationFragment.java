@@ -315,7 +315,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
          * Fills the form from the response. Status "ok" populates fields, media lists, category
          * spinners and the module and inverter rows. Otherwise the server message is shown. Any
          * exception, including a missing key or unparsable JSON, is logged and handed to
-         * handleRequestError.
+         * showServerIssue.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -650,7 +650,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
             // This runs outside the try block, so permissions are applied after success, an error
             // reply or an exception.
@@ -932,7 +932,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

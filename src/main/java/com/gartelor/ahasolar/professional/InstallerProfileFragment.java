@@ -428,7 +428,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception e) {
                 Log.e("change Capacity Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -499,7 +499,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
 
             } catch (Exception e) {
                 Log.e("Installer Plans Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
             progressHelper.dismiss();
         }

@@ -332,7 +332,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -397,7 +397,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

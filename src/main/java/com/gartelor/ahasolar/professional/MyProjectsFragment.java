@@ -1315,7 +1315,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 }
             }catch (Exception e) {
                 Log.e("Error:",""+e);
-                showServerError(context);
+                showServerIssue(context);
             }
             // Only a task that showed the loader dismisses it. Silent tasks, used for search and
             // paging, leave the dialog alone.

@@ -574,7 +574,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
 
             }
 
@@ -675,7 +675,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

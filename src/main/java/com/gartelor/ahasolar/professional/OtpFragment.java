@@ -217,7 +217,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestFailure(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -251,7 +251,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestFailure(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

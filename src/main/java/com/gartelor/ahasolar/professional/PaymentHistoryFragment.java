@@ -155,7 +155,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(context);
+                showServerIssue(context);
             }
             // Dismissed after the try/catch, so the dialog closes on success, on a non-ok type
             // (which shows nothing else) and on parse errors.

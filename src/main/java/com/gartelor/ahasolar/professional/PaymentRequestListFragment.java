@@ -255,10 +255,10 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
                 }
             } catch (Exception e) {
                 // Text that is not JSON, or lacks "type" or "msg", ends up here and goes to
-                // handleError.
+                // showServerIssue.
                 String STRNGE = "" + e;
                 Log.e("Error:", STRNGE);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }
@@ -335,7 +335,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
             } catch (Exception e) {
                 String STRNGE = "" + e;
                 Log.e("Error:", STRNGE);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -318,7 +318,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -403,7 +403,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                     }
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showError(getActivity());
+                    showServerIssue(getActivity());
                 }
             }
 
@@ -461,7 +461,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

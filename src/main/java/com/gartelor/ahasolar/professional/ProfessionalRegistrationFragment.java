@@ -480,7 +480,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             } catch (Exception e) {
                 e.printStackTrace();
                 searchProgress.setVisibility(View.INVISIBLE);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -613,7 +613,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                 }
             } catch (Exception e) {
                 progressHelper.dismiss();
-                showError(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Registration error:", e + "");
             }
             progressHelper.dismiss();
@@ -702,7 +702,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                     Toast.makeText(context, jsonObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                showError(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Registration error:", e + "");
             }
         }

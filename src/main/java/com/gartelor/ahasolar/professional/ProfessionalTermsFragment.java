@@ -300,7 +300,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorMessage(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -409,7 +409,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorMessage(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

@@ -984,7 +984,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                     JSONArray result_jsonarry = new JSONArray(yourObj.getString("result"));
                     // Each row is parsed into a separate list and appended only after the whole
                     // array has been read. If any required key is missing, getString throws, and
-                    // the whole page is dropped to handleError. No rows from that page are added.
+                    // the whole page is dropped to showServerIssue. No rows from that page are added.
                     for (int i = 0; i < result_jsonarry.length(); i++) {
 
                         JSONObject mainobj = result_jsonarry.getJSONObject(i);
@@ -1058,7 +1058,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

@@ -225,7 +225,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
                         remarks.clear();
                     }
                     // A "result" that is not an array leaves the list unchanged. A missing
-                    // "result" throws and goes to showError.
+                    // "result" throws and goes to showServerIssue.
                     if (jsonObject.get("result") instanceof JSONArray) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<RemarkModel>>() {
@@ -239,7 +239,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(context);
+                showServerIssue(context);
             }
         }
 
@@ -283,7 +283,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(context);
+                showServerIssue(context);
             }
         }
 

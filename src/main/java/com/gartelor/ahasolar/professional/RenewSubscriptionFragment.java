@@ -520,7 +520,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                     Toast.makeText(context, jresult.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Registration error:", e + "");
             }
         }
@@ -651,7 +651,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                     Toast.makeText(context, jresult.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Registration error:", e + "");
             }
         }
@@ -699,7 +699,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                     Toast.makeText(context, jresult.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
                 Log.e("Registration error:", e + "");
             }
         }

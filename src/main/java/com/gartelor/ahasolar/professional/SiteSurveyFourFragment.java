@@ -2190,7 +2190,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             progressHelper.dismiss();
 
             // Any JSON or parse error in the handling below goes to the catch at the end, which
-            // logs it and calls handleError.
+            // logs it and calls showServerIssue.
             Log.i("GetSurveyFourDetails", result);
 
             try {
@@ -2512,7 +2512,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2594,7 +2594,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2795,7 +2795,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

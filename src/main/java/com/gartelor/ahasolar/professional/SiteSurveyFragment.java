@@ -933,7 +933,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
 
             // The media load is chained here, so it runs after the building request on success,
@@ -1006,7 +1006,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

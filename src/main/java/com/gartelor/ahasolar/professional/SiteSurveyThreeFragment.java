@@ -1302,7 +1302,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -1525,7 +1525,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

@@ -1096,7 +1096,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                     uploadDialog.dismiss();
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showServerError(getActivity());
+                    showServerIssue(getActivity());
                     uploadDialog.dismiss();
                 }
             }
@@ -1340,7 +1340,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showServerError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }
@@ -1566,7 +1566,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showServerError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }

@@ -440,7 +440,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

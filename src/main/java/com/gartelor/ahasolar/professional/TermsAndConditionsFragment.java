@@ -452,7 +452,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -540,7 +540,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

@@ -270,7 +270,7 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
                 }
             } catch (JSONException je) {
                 je.printStackTrace();
-                showServerError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

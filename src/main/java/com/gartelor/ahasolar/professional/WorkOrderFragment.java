@@ -525,7 +525,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             try {
                 // Every key read with get* outside a has() check is required. An absent key
                 // throws, the rest of the form stays unfilled, and the catch below calls
-                // handleError.
+                // showServerIssue.
                 object = new JSONObject(result);
                 if (object.getString("type").equalsIgnoreCase("ok")) {
                     JSONObject array = object.getJSONObject("result");
@@ -725,7 +725,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }
@@ -1366,7 +1366,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
