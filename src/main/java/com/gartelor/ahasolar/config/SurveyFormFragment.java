@@ -351,10 +351,6 @@ public class SurveyFormFragment extends Fragment {
         showOfflineDialog();
     }
 
-    public boolean isLocationEnabled() {
-        return isGpsEnabled();
-    }
-
     public void openGallery() {
         pickImage();
     }

@@ -739,7 +739,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
      * Location must be switched on. Otherwise the settings dialog is shown and nothing is saved.
      */
     private void saveAndNavigate() {
-        if (isLocationEnabled()) {
+        if (isGpsEnabled()) {
             Fragment fragment = new SiteSurveyThreeFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("project_name", projectFlag);
