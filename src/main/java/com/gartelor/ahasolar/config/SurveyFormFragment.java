@@ -351,10 +351,6 @@ public class SurveyFormFragment extends Fragment {
         showOfflineDialog();
     }
 
-    public void openGallery() {
-        pickImage();
-    }
-
     public void openDocumentPicker() {
         pickPdf();
     }

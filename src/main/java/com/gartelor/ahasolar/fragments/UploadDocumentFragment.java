@@ -970,7 +970,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
     @Override
     public void onGalleryClick()
     {
-        openGallery();
+        pickImage();
         imagePickerDialog.dismiss();
     }
 
