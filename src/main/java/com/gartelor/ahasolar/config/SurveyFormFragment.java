@@ -351,10 +351,6 @@ public class SurveyFormFragment extends Fragment {
         showOfflineDialog();
     }
 
-    public void openDocumentPicker() {
-        pickPdf();
-    }
-
     public void pickPdf() {
         // Only the .pdf extension is offered in the picker.
         String[] pdfExtensions = {".pdf"};

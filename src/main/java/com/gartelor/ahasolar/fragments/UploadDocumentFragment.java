@@ -984,7 +984,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
     @Override
     public void onDocumentClick()
     {
-        openDocumentPicker();
+        pickPdf();
         imagePickerDialog.dismiss();
     }
 
