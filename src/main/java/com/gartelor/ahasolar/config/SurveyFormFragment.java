@@ -384,10 +384,6 @@ public class SurveyFormFragment extends Fragment {
         return file.length() / 1024; // Size in Kb
     }
 
-    public long getFileSize(String path) {
-        return fileSizeKb(path);
-    }
-
     public int maxFileSizeCheck(String path) {
         return (int) fileSizeKb(path);
     }

@@ -1906,7 +1906,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                                 // A file within maxImageSizeLimit is used in place. A larger one
                                 // is replaced by the path that ApiClient.copyToStorage returns.
                                 // Integer.valueOf throws if the stored limit is not a number.
-                                long fileSize = getFileSize(pickedFilePath);
+                                long fileSize = fileSizeKb(pickedFilePath);
                                 long sizeLimit = Integer.valueOf(maxImageSizeLimit);
                                 String imagePath;
                                 if (fileSize <= sizeLimit) {
