@@ -912,7 +912,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
             String imgPath = dialogHelper.saveSurveyImage(bitmap);
-            int fileSize = maxFileSizeCheck(imgPath);
+            long fileSize = fileSizeKb(imgPath);
             if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
                 File img = new File(imgPath);
@@ -1963,7 +1963,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
                     String imgPath = dialogHelper.saveSurveyImage(bitmap);
-                    int fileSize = maxFileSizeCheck(imgPath);
+                    long fileSize = fileSizeKb(imgPath);
                     if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
                         File img = new File(imgPath);

@@ -384,10 +384,6 @@ public class SurveyFormFragment extends Fragment {
         return file.length() / 1024; // Size in Kb
     }
 
-    public int maxFileSizeCheck(String path) {
-        return (int) fileSizeKb(path);
-    }
-
     /**
      * Truncates twice: 1,572,864 bytes (1.5 MiB) gives 1, and anything under 1,048,576 bytes gives
      * 0.
