@@ -531,10 +531,6 @@ public class SurveyFormFragment extends Fragment {
 
     }
 
-    public String loadReadingJson(ArrayList<ReadingDetails> readingDetailsArrayList) {
-        return readingDetailsToJson(readingDetailsArrayList);
-    }
-
     public String genSetJson(ArrayList<GenSetDetail> genSetDetailArrayList) {
         return genSetDetailsToJson(genSetDetailArrayList);
     }

@@ -977,7 +977,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectInverters(inverterLayout);
 
 
-                    readingJson = loadReadingJson(readingDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     // Switch states are sent and stored as "1" for on and "0" for off.
@@ -1039,7 +1039,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
@@ -1722,7 +1722,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
@@ -1773,7 +1773,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
