@@ -531,10 +531,6 @@ public class SurveyFormFragment extends Fragment {
 
     }
 
-    public String genSetJson(ArrayList<GenSetDetail> genSetDetailArrayList) {
-        return genSetDetailsToJson(genSetDetailArrayList);
-    }
-
     public String inverterListJson(ArrayList<InverterDetail> inverterDetailArrayList) {
         return inverterDetailsToJson(inverterDetailArrayList);
     }

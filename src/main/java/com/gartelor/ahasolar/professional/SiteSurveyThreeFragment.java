@@ -978,7 +978,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
 
                     readingJson = readingDetailsToJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     // Switch states are sent and stored as "1" for on and "0" for off.
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
@@ -1040,7 +1040,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectInverters(inverterLayout);
 
                     readingJson = readingDetailsToJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
@@ -1723,7 +1723,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectInverters(inverterLayout);
 
                     readingJson = readingDetailsToJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
@@ -1774,7 +1774,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectInverters(inverterLayout);
 
                     readingJson = readingDetailsToJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
                     inverterJson = inverterListJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
