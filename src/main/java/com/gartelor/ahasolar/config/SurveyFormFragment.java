@@ -531,10 +531,6 @@ public class SurveyFormFragment extends Fragment {
 
     }
 
-    public String inverterListJson(ArrayList<InverterDetail> inverterDetailArrayList) {
-        return inverterDetailsToJson(inverterDetailArrayList);
-    }
-
     /**
      * Same rules as billDetailsToJson; kva and hours per entry, wrapped under "GensetDetails".
      */

@@ -979,7 +979,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetDetailsToJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     // Switch states are sent and stored as "1" for on and "0" for off.
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
@@ -1041,7 +1041,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetDetailsToJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
                     // Without network, or on any screen other than "project", the step is saved
@@ -1724,7 +1724,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetDetailsToJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
 
@@ -1775,7 +1775,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     readingJson = readingDetailsToJson(readingDetailsList);
                     gensetJson = genSetDetailsToJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
                     saveSurvey(phaseLevel, singlePhaseFlag, criticalLoadValue, notesValue, measuredFrequencyValue,
