@@ -52,7 +52,7 @@ public class NewPassword extends BaseActivity {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inputValidator.validatePasswords(newPasswordInput, confirmPasswordInput)) {
+                if (inputValidator.validate_password(newPasswordInput, confirmPasswordInput)) {
                     if (dialogs.isNetworkAvailable()) {
                         prefs.putString(context, "new_pass", newPasswordInput.getText().toString());
 

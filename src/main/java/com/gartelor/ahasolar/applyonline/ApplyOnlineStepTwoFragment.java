@@ -643,13 +643,13 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         } else if (mobileEdit.getText().toString().length() == 0) {
             mobileEdit.setError("Enter mobile");
             return false;
-        } else if (!helper.validateMobile(mobileEdit)) {
+        } else if (!helper.validate_phoneNumber(mobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (emailEdit.getText().toString().length() == 0) {
             emailEdit.setError("Enter email");
             return false;
-        } else if (!helper.validateEmail(emailEdit)) {
+        } else if (!helper.validate_email(emailEdit)) {
             Toast.makeText(context, "Please enter valid email.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -673,7 +673,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         else if (pincodeEdit.getText().toString().length() == 0) {
             pincodeEdit.setError("Enter Pincode");
             return false;
-        } else if (!helper.validatePincode(pincodeEdit)) {
+        } else if (!helper.validate_pincode(pincodeEdit)) {
             Toast.makeText(context, "Please enter valid digit Pincode.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -691,7 +691,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             return false;
 
         } else if (aadharLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.validateAadhar(aadharEdit)) {
+            if (!helper.validate_aadaar(aadharEdit)) {
                 aadharEdit.setError("Please enter 12 digit adharcardno");
                 return false;
             } else if (aadharEdit.getText().toString().length() == 0) {
@@ -702,7 +702,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 return false;
             }
         } else if (panLayout.getVisibility() == View.VISIBLE) {
-            if (!helper.validatePan(panEdit)) {
+            if (!helper.validate_panCard(panEdit)) {
                 panEdit.setError("Please enter pancard no  and It Should be in Capital Letter");
                 return false;
             } else if (panEdit.getText().toString().length() == 0) {

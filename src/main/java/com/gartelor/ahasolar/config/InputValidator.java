@@ -178,30 +178,6 @@ public class InputValidator {
         return flg;
     }
 
-    public boolean validate(EditText companyname) {
-        return validate_companyName(companyname);
-    }
-
-    public boolean validateEmail(EditText email) {
-        return validate_email(email);
-    }
-
-    public boolean validateMobile(EditText phone) {
-        return validate_phoneNumber(phone);
-    }
-
-    public boolean validatePincode(EditText pincode) {
-        return validate_pincode(pincode);
-    }
-
-    public boolean validateAadhar(EditText adharcard) {
-        return validate_aadaar(adharcard);
-    }
-
-    public boolean validatePan(EditText pancard) {
-        return validate_panCard(pancard);
-    }
-
     public static boolean isValidEmail(EditText email) {
         return new InputValidator().validate_email(email);
     }
@@ -224,9 +200,5 @@ public class InputValidator {
 
     public static boolean isValidCheque(EditText chequeNumber) {
         return new InputValidator().validate_chequeNo(chequeNumber);
-    }
-
-    public boolean validatePasswords(EditText password, EditText confirmPassword) {
-        return validate_password(password, confirmPassword);
     }
 }

@@ -216,7 +216,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
 
             case R.id.rl_next:
                 // Only the company name is validated before either path runs.
-                if (helper.validate(companyNameField)) {
+                if (helper.validate_companyName(companyNameField)) {
                     // With listing on, nothing is submitted here. The form values are copied into
                     // installerProfile, which is set by ProfileLoadTask, and handed to
                     // FragmentCompanyDetail.
