@@ -92,7 +92,7 @@ public class ForgotPassword extends BaseActivity {
 
                 return dialogs.postForm(endpoint, params, hash, token);
             } else {
-                return ahaSolarApi.getForgotPasswordResponse();
+                return ahaSolarApi.forgotPassword();
             }
         }
 

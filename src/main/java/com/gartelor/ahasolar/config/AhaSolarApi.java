@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP(mobile, otp);
     }
 
-    public String getForgotPasswordResponse() {
-        return forgotPassword();
-    }
-
     public String getNewPasswordResponse() {
         return setNewPassword();
     }
