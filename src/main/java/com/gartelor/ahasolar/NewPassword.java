@@ -89,7 +89,7 @@ public class NewPassword extends BaseActivity {
 
                 return dialogs.postForm(endpoint, params, hash, token);
             } else {
-                return ahaSolarApi.getNewPasswordResponse();
+                return ahaSolarApi.setNewPassword();
             }
         }
 

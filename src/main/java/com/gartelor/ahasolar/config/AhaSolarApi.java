@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP(mobile, otp);
     }
 
-    public String getNewPasswordResponse() {
-        return setNewPassword();
-    }
-
     public String getRegisterResponse() {
         return register();
     }
