@@ -391,7 +391,7 @@ public class Registration extends BaseActivity {
                 postData.putValue("state", args[5]);
                 return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return ahaSolarApi.getRegisterResponse();
+                return ahaSolarApi.register();
             }
 
         }
