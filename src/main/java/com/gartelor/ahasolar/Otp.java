@@ -151,7 +151,7 @@ public class Otp extends BaseActivity {
                 Log.e("ResendOtp :", "" + dialogs.toJson(postData));
                 return dialogs.postForm(args[0], postData, dialogs.requestHelper.encode("" + dialogs.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return ahaSolarApi.getResendOtpResponse();
+                return ahaSolarApi.resendOtp();
             }
 
 

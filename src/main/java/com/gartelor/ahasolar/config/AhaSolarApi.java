@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP(mobile, otp);
     }
 
-    public String getResendOtpResponse() {
-        return resendOtp();
-    }
-
     public String getStateListResponse() {
         return getStateList();
     }
