@@ -282,7 +282,7 @@ public class Registration extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            return ahaSolarApi.getStateListResponse();
+            return ahaSolarApi.getStateList();
         }
 
         @Override

@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP(mobile, otp);
     }
 
-    public String getStateListResponse() {
-        return getStateList();
-    }
-
     public String getDefaultResponse() {
         return postRandomRequest();
     }
