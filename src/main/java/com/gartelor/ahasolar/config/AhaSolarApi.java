@@ -32,10 +32,6 @@ public class AhaSolarApi extends ApiService {
         return MyProjects(page);
     }
 
-    public String searchProjects() {
-        return searchProject();
-    }
-
     public String deleteProject() {
         return del();
     }

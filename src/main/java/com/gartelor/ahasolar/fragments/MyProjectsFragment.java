@@ -624,7 +624,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 String sign = dialogHelper.requestHelper.encode("" + dialogHelper.toJson(map));
                 return dialogHelper.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.searchProjects();
+                return attachmentManager.searchProject();
             }
         }
 
