@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String getEstimationResponse() {
-        return getProjectEstimation();
-    }
-
     public String getEditEstimationResponse() {
         return updateProjectEstimation();
     }

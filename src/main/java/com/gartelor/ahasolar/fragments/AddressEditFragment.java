@@ -554,7 +554,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // unsigned.
                 return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.getEstimationResponse();
+                return attachmentManager.getProjectEstimation();
             }
         }
 
