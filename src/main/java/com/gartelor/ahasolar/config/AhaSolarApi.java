@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String getEditEstimationResponse() {
-        return updateProjectEstimation();
-    }
-
     public String fetchEditEstimation() {
         return editProjectEstimation();
     }

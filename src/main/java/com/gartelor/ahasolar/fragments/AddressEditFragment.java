@@ -707,7 +707,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 Log.e("GETPROJECTESTIMATION:", "" + dialogHelper.toJson(paramMap));
                 return dialogHelper.postForm(params[0], paramMap, dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return attachmentManager.getEditEstimationResponse();
+                return attachmentManager.updateProjectEstimation();
             }
         }
 
