@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String fetchEditEstimation() {
-        return editProjectEstimation();
-    }
-
     public String fetchProject() {
         return editProject();
     }

@@ -500,7 +500,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
 
         @Override
         protected String doInBackground(String... params) {
-            String result = attachmentManager.fetchEditEstimation();
+            String result = attachmentManager.editProjectEstimation();
             return result;
         }
 
