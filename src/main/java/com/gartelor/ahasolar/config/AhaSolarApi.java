@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String fetchProject() {
-        return editProject();
-    }
-
     public String getMoreInstallers(String page) {
         return findProjectInstaller(page);
     }

@@ -992,7 +992,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 								"token"));
 				return response;
 			} else {
-				return attachmentManager.fetchProject();
+				return attachmentManager.editProject();
 			}
 		}
 		@Override
