@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String getMoreInstallers(String page) {
-        return findProjectInstaller(page);
-    }
-
     public String getContactedInstallers() {
         return getProjectInstaller();
     }

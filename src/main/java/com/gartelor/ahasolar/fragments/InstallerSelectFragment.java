@@ -830,7 +830,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 return attachmentManager.getContactedInstallers();
 
             } else if (AppState.action.equalsIgnoreCase("view_more_installer")) {
-                return attachmentManager.getMoreInstallers(params[0]);
+                return attachmentManager.findProjectInstaller(params[0]);
 
             } else {
                 return attachmentManager.getInstallers(params[0]);
