@@ -36,10 +36,6 @@ public class AhaSolarApi extends ApiService {
         return del();
     }
 
-    public String getContactedInstallers() {
-        return getProjectInstaller();
-    }
-
     public synchronized String getProjectInstallers(String projId) {
         ParamMap paramMap = new ParamMap();
         paramMap.putValue("proj_id", projId);

@@ -827,7 +827,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             // The endpoint is picked from AppState.action at run time, not when the task was
             // created. The contacted-installers call ignores the page number.
             if (AppState.action.equalsIgnoreCase("installer_contacted")) {
-                return attachmentManager.getContactedInstallers();
+                return attachmentManager.getProjectInstaller();
 
             } else if (AppState.action.equalsIgnoreCase("view_more_installer")) {
                 return attachmentManager.findProjectInstaller(params[0]);
