@@ -765,7 +765,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         @Override
         protected String doInBackground(String... params)
         {
-            return attachmentManager.contactInstallers();
+            return attachmentManager.sendQuery();
         }
 
         @Override
