@@ -82,7 +82,7 @@ public class OffersFragment extends SurveyFormFragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return attachmentManager.fetchOffers();
+            return attachmentManager.getOfferList();
         }
 
         @Override
