@@ -43,10 +43,6 @@ public class AhaSolarApi extends ApiService {
         return client.postForm(ApiConfig.ApiEndpoints.projectInstaller, paramMap, hash, prefs.getValue(context, "token"));
     }
 
-    public String getIncentives(String state) {
-        return getIncentive(state);
-    }
-
     public String loadOfflineAssumption() {
         return getAssumption();
     }

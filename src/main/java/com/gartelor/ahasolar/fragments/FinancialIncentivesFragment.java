@@ -297,7 +297,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.
-                json = attachmentManager.getIncentives(strings[1]);
+                json = attachmentManager.getIncentive(strings[1]);
             }
 
             return json;
