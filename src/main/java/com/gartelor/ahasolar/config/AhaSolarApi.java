@@ -42,8 +42,4 @@ public class AhaSolarApi extends ApiService {
         String hash = encryptor.encrypt("" + client.toJson(paramMap));
         return client.postForm(ApiConfig.ApiEndpoints.projectInstaller, paramMap, hash, prefs.getValue(context, "token"));
     }
-
-    public String loadOfflineAssumption() {
-        return getAssumption();
-    }
 }

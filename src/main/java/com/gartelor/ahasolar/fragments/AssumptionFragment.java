@@ -163,7 +163,7 @@ public class AssumptionFragment extends SurveyFormFragment implements View.OnCli
                         dialogHelper.requestHelper.sign("" + dialogHelper.toJson(paramMap)),
                         prefs.getPref(context, "token"));
             } else {
-                return attachmentManager.loadOfflineAssumption();
+                return attachmentManager.getAssumption();
             }
         }
 
