@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP(mobile, otp);
     }
 
-    public String getDefaultResponse() {
-        return postRandomRequest();
-    }
-
     public String getProjects(String page) {
         return MyProjects(page);
     }
