@@ -20,10 +20,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP2(mobile);
     }
 
-    public String loginWithOtp(String mobile, String otp) {
-        return requestLoginWithOTP(mobile, otp);
-    }
-
     public String getProjects(String page) {
         return MyProjects(page);
     }

@@ -70,7 +70,7 @@ public class LoginTask extends AsyncTask<String, String, String> {
         if (mobileLogin)
             res = this.api.loginWithMobileOtp(data[1]);
         else if (emailLogin)
-            res = this.api.loginWithOtp(data[1], data[2]);
+            res = this.api.requestLoginWithOTP(data[1], data[2]);
         else
             res = this.api.login();
 
