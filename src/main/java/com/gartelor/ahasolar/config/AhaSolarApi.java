@@ -24,10 +24,6 @@ public class AhaSolarApi extends ApiService {
         return MyProjects(page);
     }
 
-    public String deleteProject() {
-        return del();
-    }
-
     public synchronized String getProjectInstallers(String projId) {
         ParamMap paramMap = new ParamMap();
         paramMap.putValue("proj_id", projId);

@@ -174,7 +174,7 @@ public class ApiService {
 
     }
 
-    public synchronized String del() {
+    public synchronized String deleteProject() {
 
         endpoint = ApiConfig.ApiEndpoints.deleteProject;
 
