@@ -20,10 +20,6 @@ public class AhaSolarApi extends ApiService {
         return requestLoginWithOTP2(mobile);
     }
 
-    public String getProjects(String page) {
-        return MyProjects(page);
-    }
-
     public synchronized String getProjectInstallers(String projId) {
         ParamMap paramMap = new ParamMap();
         paramMap.putValue("proj_id", projId);

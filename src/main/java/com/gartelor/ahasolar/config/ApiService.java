@@ -497,7 +497,7 @@ public class ApiService {
     /**
      * page is passed through as a string. random only varies the otherwise constant body.
      */
-    public synchronized String MyProjects(String page) {
+    public synchronized String getProjects(String page) {
 
         endpoint = ApiConfig.ApiEndpoints.myProjects;
 
