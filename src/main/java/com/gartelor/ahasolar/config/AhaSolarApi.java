@@ -3,8 +3,9 @@ package com.gartelor.ahasolar.config;
 import android.content.Context;
 
 /**
- * The API calls the screens make directly (login, version check, customer lists), under the names
- * the screens use. Requests are built by ApiService from stored preferences.
+ * The ApiService the screens hold, plus the version check under the name the screens use and the
+ * project-installer request for a given project id. Requests are built by ApiService from stored
+ * preferences.
  */
 public class AhaSolarApi extends ApiService {
 
@@ -14,10 +15,6 @@ public class AhaSolarApi extends ApiService {
 
     public String checkVersion() {
         return getToken();
-    }
-
-    public String loginWithMobileOtp(String mobile) {
-        return requestLoginWithOTP2(mobile);
     }
 
     public synchronized String getProjectInstallers(String projId) {

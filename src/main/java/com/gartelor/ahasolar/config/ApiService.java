@@ -101,7 +101,7 @@ public class ApiService {
             String brand = Build.BRAND;
             int version = Build.VERSION.SDK_INT;
             String versionCode = Build.VERSION.RELEASE;
-            // This literal is repeated in login, requestLoginWithOTP2 and getToken. All copies
+            // This literal is repeated in login, loginWithMobileOtp and getToken. All copies
             // must change together.
             String appVersion = "10.5.5";
 
@@ -450,7 +450,7 @@ public class ApiService {
      * First step of OTP login: login_with_otp=1 asks the login endpoint to start OTP for this
      * mobile. requestLoginWithOTP then verifies it.
      */
-    public synchronized String requestLoginWithOTP2(String mobile) {
+    public synchronized String loginWithMobileOtp(String mobile) {
 
         JSONObject deviceInfo = new JSONObject();
         try {
