@@ -362,10 +362,6 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void clearBackStack() {
-        popAllBackStack();
-    }
-
     public void goBack() {
         onBackPressed();
     }
@@ -425,7 +421,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
             drawerLayout.openDrawer(GravityCompat.START);
             return;
         }
-        clearBackStack();
+        popAllBackStack();
         if (v == homeTab) {
             selectTab(homeTab, homeText);
             replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -164,7 +164,7 @@ public class RatingFragment extends SurveyFormFragment {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
-                                professionalHomePage.clearBackStack();
+                                professionalHomePage.popAllBackStack();
                                 professionalHomePage.replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             }
                         }, null);
