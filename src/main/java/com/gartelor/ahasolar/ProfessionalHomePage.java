@@ -362,10 +362,6 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void goBack() {
-        onBackPressed();
-    }
-
     public void setPhotoListener(ImageActionListener2 listener) {
         photoListener = listener;
     }

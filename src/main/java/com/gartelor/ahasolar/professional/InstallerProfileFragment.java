@@ -203,7 +203,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:
-                professionalHomePage.goBack();
+                professionalHomePage.onBackPressed();
                 break;
 
             case R.id.rl_companyImage:
