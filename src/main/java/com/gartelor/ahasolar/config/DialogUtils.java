@@ -22,14 +22,6 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showAlert(Context context, String message) {
-        showMessage(context, message);
-    }
-
-    public static void showError(Context context, String message) {
-        showMessage(context, message);
-    }
-
     /**
      * SHA-512 (lowercase hex) of key|txnid|amount|productinfo|firstname|email|udf1..udf10|salt, a
      * missing parameter counting as "".

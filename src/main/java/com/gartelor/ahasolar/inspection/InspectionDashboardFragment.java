@@ -156,7 +156,7 @@ public class InspectionDashboardFragment extends SurveyFormFragment {
                     fragment.setArguments(bundle);
                     professionalHomePage.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
-                    DialogUtils.showAlert(getActivity(), "Please first add project detail");
+                    DialogUtils.showMessage(getActivity(), "Please first add project detail");
                 }
             }
         });
@@ -261,7 +261,7 @@ public class InspectionDashboardFragment extends SurveyFormFragment {
                     }
                 } else {
                     // Any type other than "ok" shows the server's "msg" text.
-                    DialogUtils.showAlert(getActivity(), js.getString("msg"));
+                    DialogUtils.showMessage(getActivity(), js.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1738,12 +1738,12 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
     private boolean validateSelection(int unitMode) {
 
         if (selectedCategoryId == null) {
-            DialogUtils.showError(getActivity(), getString(R.string.err_please_select_category));
+            DialogUtils.showMessage(getActivity(), getString(R.string.err_please_select_category));
             return false;
         }
 
         if (itemCode == null || itemCode.equals("")) {
-            DialogUtils.showError(getActivity(), getString(R.string.please_select_item_code));
+            DialogUtils.showMessage(getActivity(), getString(R.string.please_select_item_code));
             return false;
         }
 
