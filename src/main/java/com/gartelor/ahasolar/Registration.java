@@ -400,7 +400,7 @@ public class Registration extends BaseActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             loadingDialog.dismiss();
-            AppLogger.d(className + " " + s);
+            AppLogger.log(className + " " + s);
 
             try {
                 JSONObject register = new JSONObject(s);

@@ -281,7 +281,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
-            AppLogger.debug(tag);
+            AppLogger.log(tag);
 
             if (resumed) {
                 try {
@@ -467,7 +467,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            AppLogger.debug(tag);
+            AppLogger.log(tag);
 
             if (resumed) {
 

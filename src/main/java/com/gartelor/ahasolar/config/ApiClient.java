@@ -255,22 +255,22 @@ public class ApiClient {
     }
 
     public String postForm(String url, ParamMap params, String hash, String tokenId) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
             FormBody.Builder builder = new FormBody.Builder();
-            AppLogger.d("X-hash " + hash);
+            AppLogger.log("X-hash " + hash);
 
-            AppLogger.d("X-device-id " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("X-device-id " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             for (String key : params.keySet()) {
                 // String.valueOf sends a null value as the text "null" instead of throwing.
                 builder.add(key, String.valueOf(params.get(key)));
-                AppLogger.d(key + " : " + params.get(key));
+                AppLogger.log(key + " : " + params.get(key));
 
             }
 
@@ -294,7 +294,7 @@ public class ApiClient {
 
         } catch (Exception e) {
 
-            AppLogger.d("OKHTTP ERROR " + e);
+            AppLogger.log("OKHTTP ERROR " + e);
         } finally {
             if (response != null) {
                 response.body().close();
@@ -304,16 +304,16 @@ public class ApiClient {
     }
 
     public String postMultipart(String url, ParamMap params, String hash, String tokenId) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
+            AppLogger.log("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
@@ -331,7 +331,7 @@ public class ApiClient {
 
                 } else {
                     builder.addFormDataPart(key, params.get(key).toString());
-                    AppLogger.d(key + " : " + params.get(key));
+                    AppLogger.log(key + " : " + params.get(key));
 
                 }
 
@@ -366,16 +366,16 @@ public class ApiClient {
     }
 
     public synchronized String postMultipartWithFiles(String url, ParamMap params, String hash, String tokenId) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
+            AppLogger.log("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
@@ -405,9 +405,9 @@ public class ApiClient {
                     }
                 } else {
                     builder.addFormDataPart(key, params.get(key).toString());
-                    AppLogger.d(key + " : " + params.get(key));
+                    AppLogger.log(key + " : " + params.get(key));
                 }
-                AppLogger.d(key + " : " + params.get(key));
+                AppLogger.log(key + " : " + params.get(key));
             }
 
             RequestBody premultipart = builder.build();
@@ -440,16 +440,16 @@ public class ApiClient {
 
 
     public synchronized String postWithImageResize(String url, ParamMap params, String hash, String tokenId) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
+            AppLogger.log("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
@@ -479,11 +479,11 @@ public class ApiClient {
                         }
                     } else {
                         builder.addFormDataPart(key, params.get(key).toString());
-                        AppLogger.d(key + " : " + params.get(key));
+                        AppLogger.log(key + " : " + params.get(key));
                     }
                 } else {
                     builder.addFormDataPart(key, params.get(key).toString());
-                    AppLogger.d(key + " : " + params.get(key));
+                    AppLogger.log(key + " : " + params.get(key));
 
                 }
 
@@ -514,16 +514,16 @@ public class ApiClient {
     }
 
     public synchronized String postImageList(String url, ParamMap params, String hash, String tokenId, ArrayList<ImageModel> images) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
+            AppLogger.log("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
@@ -557,7 +557,7 @@ public class ApiClient {
             for (String key : params.keySet()) {
 
                 builder.addFormDataPart(key, params.get(key).toString());
-                AppLogger.d(key + " : " + params.get(key));
+                AppLogger.log(key + " : " + params.get(key));
             }
 
             RequestBody premultipart = builder.build();
@@ -590,16 +590,16 @@ public class ApiClient {
 
 
     public String postFiles(String url, ParamMap params, String hash, String tokenId) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         Response response = null;
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
+            AppLogger.log("X-Hash " + hash);
 
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
 
@@ -624,7 +624,7 @@ public class ApiClient {
                     }
                 } else {
                     builder.addFormDataPart(key, params.get(key).toString());
-                    AppLogger.d(key + " : " + params.get(key));
+                    AppLogger.log(key + " : " + params.get(key));
 
                 }
 
@@ -656,20 +656,20 @@ public class ApiClient {
     }
 
     public ResponseBody postFormForBody(String url, ParamMap params, String hash, String token) {
-        AppLogger.d("Request: " + params.toString());
+        AppLogger.log("Request: " + params.toString());
 
         try {
 
-            AppLogger.d("X-Hash " + hash);
-            AppLogger.d("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
-            AppLogger.d("Request URL " + url);
+            AppLogger.log("X-Hash " + hash);
+            AppLogger.log("DEVICE_ID " + (SolarApp.apiKey != null && !SolarApp.apiKey.equals("") ? SolarApp.apiKey : "null"));
+            AppLogger.log("Request URL " + url);
 
             FormBody.Builder builder = new FormBody.Builder();
 
             for (String key : params.keySet()) {
 
                 builder.add(key, String.valueOf(params.get(key)));
-                AppLogger.d(key + " : " + params.get(key));
+                AppLogger.log(key + " : " + params.get(key));
 
             }
 
@@ -696,7 +696,7 @@ public class ApiClient {
 
         } catch (Exception e) {
 
-            AppLogger.d("OKHTTP ERROR " + e);
+            AppLogger.log("OKHTTP ERROR " + e);
         }
         return null;
     }

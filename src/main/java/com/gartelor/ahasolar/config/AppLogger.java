@@ -13,14 +13,6 @@ public class AppLogger {
         Log.d(TAG, String.valueOf(message));
     }
 
-    public static void d(String message) {
-        log(message);
-    }
-
-    public static void debug(String message) {
-        log(message);
-    }
-
     public static void logError(String message) {
         Log.e(TAG, String.valueOf(message));
     }

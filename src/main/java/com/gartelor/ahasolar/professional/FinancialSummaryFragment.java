@@ -196,7 +196,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressHelper.dismiss();
-            AppLogger.debug("getCustomizedFinSummery: " + s);
+            AppLogger.log("getCustomizedFinSummery: " + s);
             JSONObject inputObject;
             try {
                 inputObject = new JSONObject(s);
