@@ -62,10 +62,6 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
         this.selectionListener = listener;
     }
 
-    public void setOnItemClickListener(DrawerItemListener listener) {
-        setSelectionListener(listener);
-    }
-
     public class HomeMenuViewHolder extends RecyclerView.ViewHolder {
         TextViewRRegular title;
         ImageView icon;

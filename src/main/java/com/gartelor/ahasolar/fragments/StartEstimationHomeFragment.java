@@ -312,7 +312,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         final HomeMenuAdapter homeMenuItemAdapter = new HomeMenuAdapter(getActivity(), menuList);
         rvMenu.setAdapter(homeMenuItemAdapter);
 
-        homeMenuItemAdapter.setOnItemClickListener(new DrawerItemListener() {
+        homeMenuItemAdapter.setSelectionListener(new DrawerItemListener() {
             @Override
             public void onItemClick(int position) {
 
