@@ -83,10 +83,6 @@ public class ImageUploadDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public void setPickerListener(PickerListener listener) {
-        setListener(listener);
-    }
-
     public void dismissDialog() {
         dismiss();
     }

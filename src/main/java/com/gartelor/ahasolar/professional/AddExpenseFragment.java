@@ -147,7 +147,7 @@ public class AddExpenseFragment extends SurveyFormFragment
     }
 
     mediaPickerDialog = new ImageUploadDialog();
-    mediaPickerDialog.setPickerListener(this);
+    mediaPickerDialog.setListener(this);
     dateInput.setOnClickListener(this);
     uploadButton.setOnClickListener(this);
     addButton.setOnClickListener(this);
