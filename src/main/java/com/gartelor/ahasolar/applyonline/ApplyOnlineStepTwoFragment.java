@@ -757,21 +757,21 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         switch (imageTarget) {
             case "profile_pic":
                 pickImage();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
 
             case "other_document":
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     pickImage();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
             default:
                 pickImage();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 
@@ -786,16 +786,16 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             case "other_document":
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     pickPdf();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
 
             default:
                 pickPdf();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 
@@ -811,16 +811,16 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     imageTarget = "document_type";
                     openCamera();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
 
             case "profile_pic":
                 openCamera();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 

@@ -83,10 +83,6 @@ public class ImageUploadDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public void dismissDialog() {
-        dismiss();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -498,13 +498,13 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
     public void onGalleryClick() {
         // The picker opens before the source dialog is dismissed.
         pickImage();
-        imageSourceDialog.dismissDialog();
+        imageSourceDialog.dismiss();
     }
 
     @Override
     public void onCameraClick() {
         openCamera();
-        imageSourceDialog.dismissDialog();
+        imageSourceDialog.dismiss();
     }
 
     @Override

@@ -170,12 +170,12 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
     @Override
     public void onGalleryClick() {
         pickImage();
-        executionDialog.dismissDialog();
+        executionDialog.dismiss();
     }
 
     @Override
     public void onCameraClick() {
-        executionDialog.dismissDialog();
+        executionDialog.dismiss();
         openCamera();
     }
 

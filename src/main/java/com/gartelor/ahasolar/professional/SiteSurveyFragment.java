@@ -210,7 +210,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
         if (pickMode == 0) {
             if (permissions.getCANADD() || permissions.getCANEDIT()) {
                 pickImage();
-                mediaDialog.dismissDialog();
+                mediaDialog.dismiss();
             } else {
                 showNoPermission();
             }
@@ -220,7 +220,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("video/mp4");
                 startActivityForResult(Intent.createChooser(intent, "ACTION_GET_CONTENT"), 6970);
-                mediaDialog.dismissDialog();
+                mediaDialog.dismiss();
             } else {
                 showNoPermission();
             }
@@ -234,7 +234,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
     public void onCameraClick() {
         if (pickMode == 0) {
             openCamera();
-            mediaDialog.dismissDialog();
+            mediaDialog.dismiss();
         } else if (pickMode == 1) {
 
             //Record video
@@ -254,7 +254,7 @@ public class SiteSurveyFragment extends SurveyFormFragment implements View.OnCli
             materialCamera.qualityProfile(4);
             materialCamera.labelConfirm(R.string.mcam_use_video);
             materialCamera.start(6969);
-            mediaDialog.dismissDialog();
+            mediaDialog.dismiss();
         }
     }
 
