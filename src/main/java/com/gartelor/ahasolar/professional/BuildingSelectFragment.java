@@ -50,7 +50,7 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
         bundle.putBoolean("is_from_building", true);
         bundle.putBoolean("isFromOffline", prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list"));
         fragment.setArguments(bundle);
-        NavigationHelper.loadFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        NavigationHelper.replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }
 
     public void onSurveyOptionSelected() {

@@ -40,10 +40,6 @@ public class NavigationHelper {
         }
     }
 
-    public static void loadFragment(Fragment fragment, boolean addToBackStack, int transition) {
-        replaceFragment(fragment, addToBackStack, transition);
-    }
-
     public static void onBackPressed() {
         if (host != null) {
             host.onBackPressed();
