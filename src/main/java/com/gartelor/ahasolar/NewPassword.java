@@ -52,7 +52,7 @@ public class NewPassword extends BaseActivity {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inputValidator.validatePasswords(newPasswordInput, confirmPasswordInput)) {
+                if (inputValidator.validate_password(newPasswordInput, confirmPasswordInput)) {
                     if (apiClient.isNetworkAvailable()) {
                         prefs.putString(context, "new_pass", newPasswordInput.getText().toString());
 
@@ -89,7 +89,7 @@ public class NewPassword extends BaseActivity {
 
                 return apiClient.postForm(endpoint, params, hash, token);
             } else {
-                return ahaSolarApi.getNewPasswordResponse();
+                return ahaSolarApi.setNewPassword();
             }
         }
 

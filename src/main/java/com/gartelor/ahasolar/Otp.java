@@ -151,7 +151,7 @@ public class Otp extends BaseActivity {
                 Log.e("ResendOtp :", "" + apiClient.toJson(postData));
                 return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return ahaSolarApi.getResendOtpResponse();
+                return ahaSolarApi.resendOtp();
             }
 
 

@@ -282,7 +282,7 @@ public class Registration extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            return ahaSolarApi.getStateListResponse();
+            return ahaSolarApi.getStateList();
         }
 
         @Override
@@ -391,7 +391,7 @@ public class Registration extends BaseActivity {
                 postData.putValue("state", args[5]);
                 return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
-                return ahaSolarApi.getRegisterResponse();
+                return ahaSolarApi.register();
             }
 
         }
@@ -400,7 +400,7 @@ public class Registration extends BaseActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             loadingDialog.dismiss();
-            AppLogger.d(className + " " + s);
+            AppLogger.log(className + " " + s);
 
             try {
                 JSONObject register = new JSONObject(s);

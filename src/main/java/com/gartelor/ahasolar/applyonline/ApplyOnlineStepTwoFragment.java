@@ -643,13 +643,13 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         } else if (mobileEdit.getText().toString().length() == 0) {
             mobileEdit.setError("Enter mobile");
             return false;
-        } else if (!inputValidator.validateMobile(mobileEdit)) {
+        } else if (!inputValidator.validate_phoneNumber(mobileEdit)) {
             Toast.makeText(context, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             return false;
         } else if (emailEdit.getText().toString().length() == 0) {
             emailEdit.setError("Enter email");
             return false;
-        } else if (!inputValidator.validateEmail(emailEdit)) {
+        } else if (!inputValidator.validate_email(emailEdit)) {
             Toast.makeText(context, "Please enter valid email.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -673,7 +673,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         else if (pincodeEdit.getText().toString().length() == 0) {
             pincodeEdit.setError("Enter Pincode");
             return false;
-        } else if (!inputValidator.validatePincode(pincodeEdit)) {
+        } else if (!inputValidator.validate_pincode(pincodeEdit)) {
             Toast.makeText(context, "Please enter valid digit Pincode.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -691,7 +691,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             return false;
 
         } else if (aadharLayout.getVisibility() == View.VISIBLE) {
-            if (!inputValidator.validateAadhar(aadharEdit)) {
+            if (!inputValidator.validate_aadaar(aadharEdit)) {
                 aadharEdit.setError("Please enter 12 digit adharcardno");
                 return false;
             } else if (aadharEdit.getText().toString().length() == 0) {
@@ -702,7 +702,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 return false;
             }
         } else if (panLayout.getVisibility() == View.VISIBLE) {
-            if (!inputValidator.validatePan(panEdit)) {
+            if (!inputValidator.validate_panCard(panEdit)) {
                 panEdit.setError("Please enter pancard no  and It Should be in Capital Letter");
                 return false;
             } else if (panEdit.getText().toString().length() == 0) {
@@ -757,21 +757,21 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         switch (imageTarget) {
             case "profile_pic":
                 pickImage();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
 
             case "other_document":
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     pickImage();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
             default:
                 pickImage();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 
@@ -786,16 +786,16 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             case "other_document":
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     pickPdf();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
 
             default:
                 pickPdf();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 
@@ -811,16 +811,16 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 if (TextUtils.isEmpty(secondDocumentPath)) {
                     imageTarget = "document_type";
                     openCamera();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), R.string.image_limit, Toast.LENGTH_SHORT).show();
-                    imageDialog.dismissDialog();
+                    imageDialog.dismiss();
                 }
                 break;
 
             case "profile_pic":
                 openCamera();
-                imageDialog.dismissDialog();
+                imageDialog.dismiss();
                 break;
         }
 
@@ -1993,7 +1993,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
 
         }

@@ -913,7 +913,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
             String imgPath = apiClient.saveSurveyImage(bitmap);
-            int fileSize = maxFileSizeCheck(imgPath);
+            long fileSize = fileSizeKb(imgPath);
             if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
                 File img = new File(imgPath);
@@ -1964,7 +1964,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
 
                     String imgPath = apiClient.saveSurveyImage(bitmap);
-                    int fileSize = maxFileSizeCheck(imgPath);
+                    long fileSize = fileSizeKb(imgPath);
                     if (fileSize <= Integer.valueOf(maxProfileSizeKb)) {
 
                         File img = new File(imgPath);
@@ -2659,9 +2659,9 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 // Any failure here, including a missing key or a reply that is not JSON, ends in
-                // showError.
+                // showServerIssue.
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -2736,7 +2736,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

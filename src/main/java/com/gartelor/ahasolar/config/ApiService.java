@@ -101,7 +101,7 @@ public class ApiService {
             String brand = Build.BRAND;
             int version = Build.VERSION.SDK_INT;
             String versionCode = Build.VERSION.RELEASE;
-            // This literal is repeated in login, requestLoginWithOTP2 and getToken. All copies
+            // This literal is repeated in login, loginWithMobileOtp and getToken. All copies
             // must change together.
             String appVersion = "10.5.5";
 
@@ -174,7 +174,7 @@ public class ApiService {
 
     }
 
-    public synchronized String del() {
+    public synchronized String deleteProject() {
 
         endpoint = ApiConfig.ApiEndpoints.deleteProject;
 
@@ -450,7 +450,7 @@ public class ApiService {
      * First step of OTP login: login_with_otp=1 asks the login endpoint to start OTP for this
      * mobile. requestLoginWithOTP then verifies it.
      */
-    public synchronized String requestLoginWithOTP2(String mobile) {
+    public synchronized String loginWithMobileOtp(String mobile) {
 
         JSONObject deviceInfo = new JSONObject();
         try {
@@ -497,7 +497,7 @@ public class ApiService {
     /**
      * page is passed through as a string. random only varies the otherwise constant body.
      */
-    public synchronized String MyProjects(String page) {
+    public synchronized String getProjects(String page) {
 
         endpoint = ApiConfig.ApiEndpoints.myProjects;
 

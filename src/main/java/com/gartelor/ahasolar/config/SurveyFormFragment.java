@@ -345,62 +345,6 @@ public class SurveyFormFragment extends Fragment {
         showOfflineDialog();
     }
 
-    public void showErrorDialog(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showServerError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showErrorMessage(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showRequestError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showGenericError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showLoadError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void showNetworkError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleRequestError(Context context) {
-        showServerIssue(context);
-    }
-
-    public void handleRequestFailure(Context context) {
-        showServerIssue(context);
-    }
-
-    public boolean isLocationEnabled() {
-        return isGpsEnabled();
-    }
-
-    public void openGallery() {
-        pickImage();
-    }
-
-    public void openDocumentPicker() {
-        pickPdf();
-    }
-
     public void pickPdf() {
         // Only the .pdf extension is offered in the picker.
         String[] pdfExtensions = {".pdf"};
@@ -432,14 +376,6 @@ public class SurveyFormFragment extends Fragment {
     public long fileSizeKb(String path) {
         File file = new File(path);
         return file.length() / 1024; // Size in Kb
-    }
-
-    public long getFileSize(String path) {
-        return fileSizeKb(path);
-    }
-
-    public int maxFileSizeCheck(String path) {
-        return (int) fileSizeKb(path);
     }
 
     /**
@@ -587,18 +523,6 @@ public class SurveyFormFragment extends Fragment {
             return null;
         }
 
-    }
-
-    public String loadReadingJson(ArrayList<ReadingDetails> readingDetailsArrayList) {
-        return readingDetailsToJson(readingDetailsArrayList);
-    }
-
-    public String genSetJson(ArrayList<GenSetDetail> genSetDetailArrayList) {
-        return genSetDetailsToJson(genSetDetailArrayList);
-    }
-
-    public String inverterListJson(ArrayList<InverterDetail> inverterDetailArrayList) {
-        return inverterDetailsToJson(inverterDetailArrayList);
     }
 
     /**

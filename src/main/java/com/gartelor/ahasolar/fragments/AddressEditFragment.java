@@ -554,7 +554,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 // unsigned.
                 return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return ahaSolarApi.getEstimationResponse();
+                return ahaSolarApi.getProjectEstimation();
             }
         }
 
@@ -665,7 +665,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Get Estimation error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -707,7 +707,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 Log.e("GETPROJECTESTIMATION:", "" + apiClient.toJson(paramMap));
                 return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
             } else {
-                return ahaSolarApi.getEditEstimationResponse();
+                return ahaSolarApi.updateProjectEstimation();
             }
         }
 
@@ -789,7 +789,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 Log.e("Edit Estimation error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
             // This dismisses the dialog on the success, server-error and exception paths alike.
             // Only the early return above bypasses it.

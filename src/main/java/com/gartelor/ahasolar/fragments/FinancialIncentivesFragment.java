@@ -263,7 +263,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -297,7 +297,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.
-                json = ahaSolarApi.getIncentives(strings[1]);
+                json = ahaSolarApi.getIncentive(strings[1]);
             }
 
             return json;
@@ -328,7 +328,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

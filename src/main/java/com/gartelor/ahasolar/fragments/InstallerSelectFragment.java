@@ -765,7 +765,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
         @Override
         protected String doInBackground(String... params)
         {
-            return ahaSolarApi.contactInstallers();
+            return ahaSolarApi.sendQuery();
         }
 
         @Override
@@ -827,10 +827,10 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
             // The endpoint is picked from AppState.action at run time, not when the task was
             // created. The contacted-installers call ignores the page number.
             if (AppState.action.equalsIgnoreCase("installer_contacted")) {
-                return ahaSolarApi.getContactedInstallers();
+                return ahaSolarApi.getProjectInstaller();
 
             } else if (AppState.action.equalsIgnoreCase("view_more_installer")) {
-                return ahaSolarApi.getMoreInstallers(params[0]);
+                return ahaSolarApi.findProjectInstaller(params[0]);
 
             } else {
                 return ahaSolarApi.getInstallers(params[0]);

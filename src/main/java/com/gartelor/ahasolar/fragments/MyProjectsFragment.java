@@ -624,7 +624,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
-                return ahaSolarApi.searchProjects();
+                return ahaSolarApi.searchProject();
             }
         }
 

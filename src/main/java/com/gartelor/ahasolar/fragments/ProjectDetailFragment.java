@@ -500,7 +500,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
 
         @Override
         protected String doInBackground(String... params) {
-            String result = ahaSolarApi.fetchEditEstimation();
+            String result = ahaSolarApi.editProjectEstimation();
             return result;
         }
 
@@ -642,7 +642,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showLoadError(context);
+                showServerIssue(context);
             }
         }
     }

@@ -164,7 +164,7 @@ public class RatingFragment extends SurveyFormFragment {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
-                                professionalHomePage.clearBackStack();
+                                professionalHomePage.popAllBackStack();
                                 professionalHomePage.replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             }
                         }, null);
@@ -177,7 +177,7 @@ public class RatingFragment extends SurveyFormFragment {
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

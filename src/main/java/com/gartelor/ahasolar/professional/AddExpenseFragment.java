@@ -148,7 +148,7 @@ public class AddExpenseFragment extends SurveyFormFragment
     }
 
     mediaPickerDialog = new ImageUploadDialog();
-    mediaPickerDialog.setPickerListener(this);
+    mediaPickerDialog.setListener(this);
     dateInput.setOnClickListener(this);
     uploadButton.setOnClickListener(this);
     addButton.setOnClickListener(this);
@@ -422,7 +422,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -475,7 +475,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }
@@ -528,7 +528,7 @@ public class AddExpenseFragment extends SurveyFormFragment
         }
       } catch (JSONException e) {
         e.printStackTrace();
-        showErrorDialog(getActivity());
+        showServerIssue(getActivity());
       }
     }
   }

@@ -1867,7 +1867,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
             // This runs after the try/catch, so the loading dialog is dismissed and the form
             // reloaded even when the response could not be parsed. Only the task flagged
@@ -2004,7 +2004,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2064,7 +2064,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2130,7 +2130,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -2215,7 +2215,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
                     }
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showErrorDialog(getActivity());
+                    showServerIssue(getActivity());
                 }
             }
         }

@@ -195,7 +195,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressHelper.dismiss();
-            AppLogger.debug("getCustomizedFinSummery: " + s);
+            AppLogger.log("getCustomizedFinSummery: " + s);
             JSONObject inputObject;
             try {
                 inputObject = new JSONObject(s);
@@ -241,7 +241,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception ex) {
                 AppLogger.error(ex);
-                showErrorMessage(getActivity());
+                showServerIssue(getActivity());
             }
             // Runs after every outcome, including failures, and after the fields above are filled,
             // so the permission rules also cover the loaded values.
@@ -305,7 +305,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception ex) {
                 Log.e("Error:", "" + ex);
-                showErrorMessage(context);
+                showServerIssue(context);
             }
         }
 

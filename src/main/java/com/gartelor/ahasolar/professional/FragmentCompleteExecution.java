@@ -170,12 +170,12 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
     @Override
     public void onGalleryClick() {
         pickImage();
-        executionDialog.dismissDialog();
+        executionDialog.dismiss();
     }
 
     @Override
     public void onCameraClick() {
-        executionDialog.dismissDialog();
+        executionDialog.dismiss();
         openCamera();
     }
 
@@ -395,7 +395,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }

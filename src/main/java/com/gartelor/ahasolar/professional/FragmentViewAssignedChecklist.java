@@ -219,7 +219,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -280,7 +280,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 

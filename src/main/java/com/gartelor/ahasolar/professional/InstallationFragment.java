@@ -316,7 +316,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
          * Fills the form from the response. Status "ok" populates fields, media lists, category
          * spinners and the module and inverter rows. Otherwise the server message is shown. Any
          * exception, including a missing key or unparsable JSON, is logged and handed to
-         * handleRequestError.
+         * showServerIssue.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -651,7 +651,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
             // This runs outside the try block, so permissions are applied after success, an error
             // reply or an exception.
@@ -933,7 +933,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleRequestError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -1907,7 +1907,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
                                 // A file within maxImageSizeLimit is used in place. A larger one
                                 // is replaced by the path that ApiClient.compressImage returns.
                                 // Integer.valueOf throws if the stored limit is not a number.
-                                long fileSize = getFileSize(pickedFilePath);
+                                long fileSize = fileSizeKb(pickedFilePath);
                                 long sizeLimit = Integer.valueOf(maxImageSizeLimit);
                                 String imagePath;
                                 if (fileSize <= sizeLimit) {

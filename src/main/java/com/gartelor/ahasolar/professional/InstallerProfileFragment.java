@@ -203,7 +203,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:
-                professionalHomePage.goBack();
+                professionalHomePage.onBackPressed();
                 break;
 
             case R.id.rl_companyImage:
@@ -216,7 +216,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
 
             case R.id.rl_next:
                 // Only the company name is validated before either path runs.
-                if (inputValidator.validate(companyNameField)) {
+                if (inputValidator.validate_companyName(companyNameField)) {
                     // With listing on, nothing is submitted here. The form values are copied into
                     // installerProfile, which is set by ProfileLoadTask, and handed to
                     // FragmentCompanyDetail.
@@ -428,7 +428,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                 }
             } catch (Exception e) {
                 Log.e("change Capacity Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
         }
 
@@ -499,7 +499,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
 
             } catch (Exception e) {
                 Log.e("Installer Plans Error:", "" + e);
-                showError(getActivity());
+                showServerIssue(getActivity());
             }
             progressHelper.dismiss();
         }

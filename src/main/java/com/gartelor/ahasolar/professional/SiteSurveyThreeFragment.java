@@ -977,9 +977,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                     collectInverters(inverterLayout);
 
 
-                    readingJson = loadReadingJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     // Switch states are sent and stored as "1" for on and "0" for off.
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
@@ -1039,9 +1039,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
                     // Without network, or on any screen other than "project", the step is saved
@@ -1302,7 +1302,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -1525,7 +1525,7 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
                 }
             } catch (Exception e) {
                 Log.e("Error:", e + "");
-                showErrorDialog(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
@@ -1722,9 +1722,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
 
@@ -1773,9 +1773,9 @@ public class SiteSurveyThreeFragment extends SurveyFormFragment implements View.
 
                     collectInverters(inverterLayout);
 
-                    readingJson = loadReadingJson(readingDetailsList);
-                    gensetJson = genSetJson(gensetDetailsList);
-                    inverterJson = inverterListJson(inverterDetailsList);
+                    readingJson = readingDetailsToJson(readingDetailsList);
+                    gensetJson = genSetDetailsToJson(gensetDetailsList);
+                    inverterJson = inverterDetailsToJson(inverterDetailsList);
                     mcbLoad = mcbLoadSwitch.isChecked() ? "1" : "0";
                     mcbSolar = mcbSolarSwitch.isChecked() ? "1" : "0";
                     saveSurvey(phaseLevel, singlePhaseFlag, criticalLoadValue, notesValue, measuredFrequencyValue,

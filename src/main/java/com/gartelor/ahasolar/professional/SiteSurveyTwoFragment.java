@@ -739,7 +739,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
      * Location must be switched on. Otherwise the settings dialog is shown and nothing is saved.
      */
     private void saveAndNavigate() {
-        if (isLocationEnabled()) {
+        if (isGpsEnabled()) {
             Fragment fragment = new SiteSurveyThreeFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("project_name", projectFlag);
@@ -1096,7 +1096,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                     uploadDialog.dismiss();
                 } catch (Exception e) {
                     Log.e("Error:", "" + e);
-                    showServerError(getActivity());
+                    showServerIssue(getActivity());
                     uploadDialog.dismiss();
                 }
             }
@@ -1340,7 +1340,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showServerError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }
@@ -1566,7 +1566,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                showServerError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }

@@ -526,7 +526,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             try {
                 // Every key read with get* outside a has() check is required. An absent key
                 // throws, the rest of the form stays unfilled, and the catch below calls
-                // handleError.
+                // showServerIssue.
                 object = new JSONObject(result);
                 if (object.getString("type").equalsIgnoreCase("ok")) {
                     JSONObject array = object.getJSONObject("result");
@@ -726,7 +726,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
 
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
 
             }
         }
@@ -1367,7 +1367,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
                 }
             } catch (Exception e) {
                 Log.e("Error:", "" + e);
-                handleError(getActivity());
+                showServerIssue(getActivity());
             }
         }
     }
