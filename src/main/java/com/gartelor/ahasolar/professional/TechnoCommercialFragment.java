@@ -38,11 +38,11 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
     private LinearLayout submitLayout, mainLayout;
     Permissions permissions;
     private DiscreteSeekBar seekBar;
-    private String yearLabels = "", yearValues = "";
+    private String monthChartLabels = "", monthChartValues = "";
     private String paybackYears = "", paybackValues = "";
     private ArrayList<String> monthLabels = new ArrayList<String>();
     private ArrayList<String> paybackLabels = new ArrayList<String>();
-    String yearGraphUrl = "", monthGraphUrl = "";
+    String monthGraphUrl = "", paybackGraphUrl = "";
     private WebView graphWebView;
     private TextView saveProjectView;
 
@@ -71,7 +71,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
         seekBar = (DiscreteSeekBar) view.findViewById(R.id.seekDiscreteSeekBar);
 
 
-        // init must run before isNetworkAvailable and before the task uses apiClient.
+        // ApiClient.init does nothing; the network check below does not depend on it.
         apiClient.init(getActivity());
         if (apiClient.isNetworkAvailable()) {
             ReportLoadTask projectListTask = new ReportLoadTask();
@@ -246,8 +246,8 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     }
 
                     monthLabels.clear();
-                    yearLabels = "";
-                    yearValues = "";
+                    monthChartLabels = "";
+                    monthChartValues = "";
                     for (int j = 0; j < monthListX.size(); j++) {
                         monthLabels.add(monthListX.get(j));
                     }
@@ -256,9 +256,9 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     // being empty first.
                     for (int j = 0; j < monthListX.size(); j++) {
                         if (j == 0) {
-                            yearLabels = yearLabels + monthLabels.get(j);
+                            monthChartLabels = monthChartLabels + monthLabels.get(j);
                         } else {
-                            yearLabels = yearLabels + "|" + monthLabels.get(j);
+                            monthChartLabels = monthChartLabels + "|" + monthLabels.get(j);
                         }
                     }
 
@@ -267,24 +267,24 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     // they have the same length.
                     for (int j = 0; j < monthListX.size(); j++) {
                         if (j == 0) {
-                            yearValues = yearValues + monthListY.get(j);
+                            monthChartValues = monthChartValues + monthListY.get(j);
                         } else {
-                            yearValues = yearValues + "|" + monthListY.get(j);
+                            monthChartValues = monthChartValues + "|" + monthListY.get(j);
                         }
                     }
                     // The app-wide chart strings are filled only when both are still empty, so the
                     // first report loaded keeps them and later reports do not replace them.
                     if (SolarApp.monthChartLabels.equals("") && SolarApp.monthChartValues.equals("")) {
-                        SolarApp.monthChartLabels = yearLabels;
-                        SolarApp.monthChartValues = yearValues;
+                        SolarApp.monthChartLabels = monthChartLabels;
+                        SolarApp.monthChartValues = monthChartValues;
                     }
 
 
                     //          Load graph
-                    yearGraphUrl = "file:///android_asset/barClustered.html?year=" + yearLabels + "&value=" + yearValues + "&width=550";
+                    monthGraphUrl = "file:///android_asset/barClustered.html?year=" + monthChartLabels + "&value=" + monthChartValues + "&width=550";
                     // The chart page reads year, value and width from the query string. The month
                     // chart is drawn 550 wide.
-                    graphWebView.loadUrl(yearGraphUrl);
+                    graphWebView.loadUrl(monthGraphUrl);
 
                     paybackLabels.clear();
                     paybackYears = "";
@@ -317,11 +317,11 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                     }
                     // The payback chart uses the same page but is 900 wide. Payback x values are
                     // joined without renaming, for example "1|2|3".
-                    monthGraphUrl = "file:///android_asset/barClustered.html?year=" + paybackYears + "&value=" + paybackValues + "&width=900";
+                    paybackGraphUrl = "file:///android_asset/barClustered.html?year=" + paybackYears + "&value=" + paybackValues + "&width=900";
                     // The payback chart loads only if the WebView reports no current URL.
                     boolean paybackShown = graphWebView.getUrl() == null;
                     if (paybackShown) {
-                        graphWebView.loadUrl(monthGraphUrl);
+                        graphWebView.loadUrl(paybackGraphUrl);
                     }
                     // A tap (down then up without a drag) opens the graph full screen
                     graphWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -358,14 +358,14 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                                         if (!isProfessional) {
                                             Intent wvFullScreen = new Intent(homePage,
                                                     Fragment_GraphDetails.class);
-                                            wvFullScreen.putExtra("monthurl", yearGraphUrl);
+                                            wvFullScreen.putExtra("monthurl", monthGraphUrl);
                                             wvFullScreen.putExtra("flaggraph", "true");
                                             startActivity(wvFullScreen);
 
                                         } else {
                                             Intent wvFullScreen = new Intent(professionalHomePage,
                                                     Fragment_GraphDetails.class);
-                                            wvFullScreen.putExtra("monthurl", yearGraphUrl);
+                                            wvFullScreen.putExtra("monthurl", monthGraphUrl);
                                             wvFullScreen.putExtra("flaggraph", "true");
                                             startActivity(wvFullScreen);
                                         }
@@ -415,14 +415,14 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
                                         if (!isProfessional) {
                                             Intent wvFullScreen = new Intent(homePage,
                                                     Fragment_GraphDetails.class);
-                                            wvFullScreen.putExtra("monthurl", monthGraphUrl);
+                                            wvFullScreen.putExtra("monthurl", paybackGraphUrl);
                                             wvFullScreen.putExtra("flaggraph", "false");
                                             startActivity(wvFullScreen);
 
                                         } else {
                                             Intent wvFullScreen = new Intent(professionalHomePage,
                                                     Fragment_GraphDetails.class);
-                                            wvFullScreen.putExtra("monthurl", monthGraphUrl);
+                                            wvFullScreen.putExtra("monthurl", paybackGraphUrl);
                                             wvFullScreen.putExtra("flaggraph", "false");
                                             startActivity(wvFullScreen);
                                         }
