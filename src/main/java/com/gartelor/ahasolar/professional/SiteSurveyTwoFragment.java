@@ -345,7 +345,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         rvSolarGallery.setLayoutManager(layoutManager_solar);
         rvSolarGallery.setItemAnimator(new DefaultItemAnimator());
 
-        // apiClient is initialised before the network checks and dialogs below use it.
+        // ApiClient.init does nothing; the network checks and dialogs below do not depend on it.
         apiClient.init(getActivity());
         setupSpinners();
         // Binding this after setupSpinners is fine because the spinner listener that shows or
