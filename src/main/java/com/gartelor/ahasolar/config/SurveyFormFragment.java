@@ -417,12 +417,12 @@ public class SurveyFormFragment extends Fragment {
     }
 
     /**
-     * Stores one survey image row, tagged with cateName, using the identifiers carried by
+     * Stores one survey image row, tagged with isProjectSync, using the identifiers carried by
      * siteImage.
      */
-    public void saveSiteImage(ImageModel siteImage, String cateName) {
+    public void saveSiteImage(ImageModel siteImage, String isProjectSync) {
 
-        dbHelper.InsertSiteSurveyImages(siteImage.getProj_id(), siteImage.getCus_id(), siteImage.getImage_type(), siteImage.getImage_path(), siteImage.getBuilding_id(), siteImage.getServer_proj_id(), cateName);
+        dbHelper.InsertSiteSurveyImages(siteImage.getProj_id(), siteImage.getCus_id(), siteImage.getImage_type(), siteImage.getImage_path(), siteImage.getBuilding_id(), siteImage.getServer_proj_id(), isProjectSync);
     }
 
     /**
