@@ -347,7 +347,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     // Adding new SiteSurvey images
-    public void InsertSiteSurveyImages(String proj_id, String servey_to_id, String image_type, String imagepath, String building_id, String server_proj_id, String IsProjecSync) {
+    public void InsertSiteSurveyImages(String proj_id, String servey_to_id, String image_type, String imagepath, String building_id, String server_proj_id, String isProjectSync) {
 
         ContentValues values = new ContentValues();
         values.put("proj_id", proj_id);
@@ -357,7 +357,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put("building_id", building_id);
         // New image rows always start with is_sync set to 2, whatever the caller passes.
         values.put("is_sync", 2);
-        values.put("is_project_sync", IsProjecSync);
+        values.put("is_project_sync", isProjectSync);
         // server_proj_id is written only when it is non-empty. With an empty one the column
         // is left out of the insert. A null server_proj_id throws NullPointerException here.
         if (!server_proj_id.equals("") && server_proj_id.length() != 0) {
