@@ -16,14 +16,6 @@ public class RandomStringGenerator {
         }
     }
 
-    /** Other name of {@link CharSet}. */
-    public static final class Mode {
-        public static final CharSet NUMBERS_AND_LETTERS = CharSet.NUMBERS_AND_LETTERS;
-
-        private Mode() {
-        }
-    }
-
     private final SecureRandom random = new SecureRandom();
 
     public String generate(int length, CharSet charSet) {

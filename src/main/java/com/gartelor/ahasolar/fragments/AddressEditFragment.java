@@ -148,7 +148,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             ftCheck.refreshDrawableState();
         } else if (v == captchaRefresh) {
             captchaInput.setText("");
-            captchaText.setText(captchaGenerator.generate(5, RandomStringGenerator.Mode.NUMBERS_AND_LETTERS));
+            captchaText.setText(captchaGenerator.generate(5, RandomStringGenerator.CharSet.NUMBERS_AND_LETTERS));
         }
     }
 
@@ -242,7 +242,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         captchaGenerator = new RandomStringGenerator();
         final Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/captcha.ttf");
         captchaText.setTypeface(typeface);
-        captchaText.setText(captchaGenerator.generate(5, RandomStringGenerator.Mode.NUMBERS_AND_LETTERS));
+        captchaText.setText(captchaGenerator.generate(5, RandomStringGenerator.CharSet.NUMBERS_AND_LETTERS));
         backupTypeSpinner.setAdapter(new BackupTypeAdapter(context, backupTypeLabels));
         customerTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
