@@ -72,7 +72,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
             removeIcon, doneIcon, backBtn;
     public SearchView installerSearch, searchView;
     public Button saveButton;
-    public TextView homeTitle, leftTitle, tvHeaderTitle, editText, notificationCount;
+    public TextView homeTitle, leftTitle, tvHeaderTitle, headerEditButton, notificationCount;
     public LinearLayout tabsLayout, homeTab, projectTab, upgradeTab;
     public TextView homeText, projectText, upgradeText;
     public RelativeLayout profileLayout;
@@ -127,7 +127,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
         backBtn = (ImageView) findViewById(R.id.ivBack);
         homeTitle = (TextView) findViewById(R.id.homeTitle);
         leftTitle = (TextView) findViewById(R.id.leftTitle);
-        editText = (TextView) findViewById(R.id.txtHeaderEdit);
+        headerEditButton = (TextView) findViewById(R.id.txtHeaderEdit);
         notificationCount = (TextViewRRegular) findViewById(R.id.notificationCount);
         installerSearch = (SearchView) findViewById(R.id.searchInstaller);
         saveButton = (Button) findViewById(R.id.btn_tool_save);

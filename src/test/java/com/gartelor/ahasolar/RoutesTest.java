@@ -66,15 +66,15 @@ public class RoutesTest extends UiTest {
         assertTrue(arrange instanceof RearrangeRouteFragment);
         RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
         waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 3);
-        home.editText.performClick();
+        home.headerEditButton.performClick();
         settle();
         ordered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         ordered.layout(0, 0, 480, 800);
         touchCallback(ordered).onMove(ordered, ordered.findViewHolderForAdapterPosition(0), ordered.findViewHolderForAdapterPosition(1));
         settle();
         ordered.layout(0, 0, 480, 800);
-        home.editText.performClick();
-        waitUntil("the directions in the new order", () -> ordered.getAdapter().getItemCount() == 3 && "Edit".contentEquals(home.editText.getText()));
+        home.headerEditButton.performClick();
+        waitUntil("the directions in the new order", () -> ordered.getAdapter().getItemCount() == 3 && "Edit".contentEquals(home.headerEditButton.getText()));
         arrange.getView().findViewById(R.id.btnCreateRoute).performClick();
         waitUntil("back on my routes", () -> shown(home, R.id.container) instanceof RouteListFragment);
         assertEquals("Route saved.", ShadowToast.getTextOfLatestToast());
@@ -227,11 +227,11 @@ public class RoutesTest extends UiTest {
         settle();
         Fragment arrange = shown(home, R.id.container);
         assertTrue(arrange instanceof RearrangeRouteFragment);
-        home.editText.performClick();
+        home.headerEditButton.performClick();
         settle();
-        home.editText.performClick();
+        home.headerEditButton.performClick();
         RecyclerView ordered = arrange.getView().findViewById(R.id.recyclerViewSelectedProject);
-        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2 && "Edit".contentEquals(home.editText.getText()));
+        waitUntil("the directions", () -> ordered.getAdapter().getItemCount() == 2 && "Edit".contentEquals(home.headerEditButton.getText()));
     }
 
     /** From the home's "My Route" tile: two projects (and the lead, if named), start and end points, directions, then the save dialog. */

@@ -330,10 +330,10 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                     replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
             });
-            home.editText.setOnClickListener(new View.OnClickListener() {
+            home.headerEditButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (home.editText.getText().toString().equalsIgnoreCase("Edit")) {
+                    if (home.headerEditButton.getText().toString().equalsIgnoreCase("Edit")) {
                         // Edit mode marks every row as editable so the adapter lets rows be
                         // dragged and swiped.
                         int size = displayedProjects.size();
@@ -342,7 +342,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                             model.setEditable(true);
                             displayedProjects.set(i, model);
                         }
-                        home.editText.setText("Done");
+                        home.headerEditButton.setText("Done");
                         isReadOnly = false;
                         selectedAdapter.notifyDataSetChanged();
                     } else {
@@ -746,7 +746,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                 home.homeTitle.setText(getResources().getString(R.string.select_project));
             }
             home.mapIcon.setVisibility(View.GONE);
-            home.editText.setVisibility(View.GONE);
+            home.headerEditButton.setVisibility(View.GONE);
             home.tabsLayout.setVisibility(View.GONE);
         }
     }
@@ -789,9 +789,9 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
             final ProfessionalHomePage home = (ProfessionalHomePage) getActivity();
             home.homeTitle.setText(getString(R.string.organise_route));
             home.mapIcon.setVisibility(View.VISIBLE);
-            home.editText.setVisibility(View.VISIBLE);
+            home.headerEditButton.setVisibility(View.VISIBLE);
             // The toggle is reset to "Edit" every time this screen resumes.
-            home.editText.setText("Edit");
+            home.headerEditButton.setText("Edit");
         }
     }
 
@@ -936,7 +936,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                         displayedProjects.set(i, model);
                     }
 
-                    ((ProfessionalHomePage)getActivity()).editText.setText("Edit");
+                    ((ProfessionalHomePage)getActivity()).headerEditButton.setText("Edit");
                     selectedAdapter.notifyDataSetChanged();
                 }
                 selectedAdapter.notifyDataSetChanged();
