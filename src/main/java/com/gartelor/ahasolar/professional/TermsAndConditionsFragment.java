@@ -374,9 +374,9 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         // Once this screen is destroyed, the project name is restored as the home title and the
         // tabs stay hidden. The cast requires the host activity to be ProfessionalHomePage.
         if (getActivity() != null) {
-            ProfessionalHomePage helper = ((ProfessionalHomePage) getActivity());
-            helper.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
-            helper.tabsLayout.setVisibility(View.GONE);
+            ProfessionalHomePage home = ((ProfessionalHomePage) getActivity());
+            home.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            home.tabsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -386,9 +386,9 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         // Set on every resume, not only at creation, so returning to this screen restores its
         // title and hidden tabs.
         if (getActivity() != null) {
-            ProfessionalHomePage helper = ((ProfessionalHomePage) getActivity());
-            helper.tabsLayout.setVisibility(View.GONE);
-            helper.homeTitle.setText(getString(R.string.title_terms_condition));
+            ProfessionalHomePage home = ((ProfessionalHomePage) getActivity());
+            home.tabsLayout.setVisibility(View.GONE);
+            home.homeTitle.setText(getString(R.string.title_terms_condition));
         }
     }
 
