@@ -72,7 +72,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
     private LinearLayoutManager layoutManager;
     private String offlineFlag = "no";
     private int pageCount = 0, currentPage = 1;
-    private DataBaseHelper dbHelper2;
+    private DataBaseHelper leadsDbHelper;
     private boolean loadingMore = false;
 
     private ArrayList<Category> coWorkers = new ArrayList<>();
@@ -133,7 +133,7 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
         // are refused.
         permissions = Paper.book().read("mPermissionLead", new Permissions(false, false, false));
         leads = new ArrayList<>();
-        dbHelper2 = new DataBaseHelper(context);
+        leadsDbHelper = new DataBaseHelper(context);
         recyclerView = rootView.findViewById(R.id.recycleMyLeads);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -523,8 +523,8 @@ public class MyLeadsFragment extends SurveyFormFragment implements LeadActionLis
         if (!apiClient.isNetworkAvailable()) {
             // Offline, the list is taken from the local database instead of the server, and
             // nothing is paged.
-            if (dbHelper2.getMyLeadsDetailsArrayList() != null) {
-                ArrayList<MyLeadsDetails> cachedLeads = dbHelper2.getMyLeadsDetailsArrayList();
+            if (leadsDbHelper.getMyLeadsDetailsArrayList() != null) {
+                ArrayList<MyLeadsDetails> cachedLeads = leadsDbHelper.getMyLeadsDetailsArrayList();
                 if (cachedLeads.size() > 0) {
                     leads = cachedLeads;
                     // Set only when cached rows exist; the edit screen receives it as
