@@ -151,7 +151,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
     private AppCompatRadioButton enhancementYesRadio,enhancementNoRadio;
     LinearLayout enhancementLayout;
     TextView meterLabel, feetLabel;
-    public DataBaseHelper dbHelper3;
+    public DataBaseHelper leadsDbHelper;
     private String isEnhancement="0";
     String leadId, createdDate;
     private ImageUploadDialog imagePickerDialog;
@@ -217,7 +217,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
         mediaListener = this;
 
-        dbHelper3 = new DataBaseHelper(context);
+        leadsDbHelper = new DataBaseHelper(context);
         mainLayout = v.findViewById(R.id.llMain);
         accountNameEdit = v.findViewById(R.id.edtAccountName);
 
@@ -471,8 +471,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             }
             showNotes();
             // The cached notes table is cleared and replaced with this lead's notes only.
-            dbHelper3.DeleteNoteLeadData();
-            dbHelper3.InsertLeadNotes(noteLeads);
+            leadsDbHelper.DeleteNoteLeadData();
+            leadsDbHelper.InsertLeadNotes(noteLeads);
         } else {
             notesRecycler.setVisibility(View.GONE);
             leadNoteLabel.setVisibility(View.GONE);
@@ -923,8 +923,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
 
         if (leadDetails != null) {
-            if (leadDetails.getId() != null && dbHelper3.getNoteLead(leadDetails.getId()) != null) {
-                noteLeads = dbHelper3.getNoteLead(leadDetails.getId());
+            if (leadDetails.getId() != null && leadsDbHelper.getNoteLead(leadDetails.getId()) != null) {
+                noteLeads = leadsDbHelper.getNoteLead(leadDetails.getId());
 
                 if (noteLeads.size() > 0 && noteLeads != null) {
                     showNotes();
@@ -941,32 +941,32 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
 
         // The cached lists were stored with their "Select …" placeholder at 0 (see
-        // DropDownLoadTask), so spinner positions line up with the dbHelper3 lists.
-        if (dbHelper3.getCategoryLead() != null) {
-            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), dbHelper3.getCategoryLead());
+        // DropDownLoadTask), so spinner positions line up with the leadsDbHelper lists.
+        if (leadsDbHelper.getCategoryLead() != null) {
+            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), leadsDbHelper.getCategoryLead());
             categorySpinner.setAdapter(adapter);
 
         }
-        if (dbHelper3.getSourceLead() != null) {
-            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), dbHelper3.getSourceLead());
+        if (leadsDbHelper.getSourceLead() != null) {
+            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), leadsDbHelper.getSourceLead());
             sourceLeadSpinner.setAdapter(adapter);
 
         }
-        if (dbHelper3.getStatusLead() != null) {
-            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), dbHelper3.getStatusLead());
+        if (leadsDbHelper.getStatusLead() != null) {
+            CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getActivity(), leadsDbHelper.getStatusLead());
             leadStatusSpinner.setAdapter(adapter);
 
         }
         if (leadDetails != null) {
             fillFields(leadDetails);
-            for (int x = 0; x < dbHelper3.getCategoryLead().size(); x++) {
-                if (dbHelper3.getCategoryLead().get(x).getId().equals(leadDetails.getCategory_id()))
+            for (int x = 0; x < leadsDbHelper.getCategoryLead().size(); x++) {
+                if (leadsDbHelper.getCategoryLead().get(x).getId().equals(leadDetails.getCategory_id()))
                     categorySpinner.setSelection(x);
             }
-            for (int x = 0; x < dbHelper3.getSourceLead().size(); x++) {
-                if (dbHelper3.getSourceLead().get(x).getId().equals(leadDetails.getSource_lead())) {
+            for (int x = 0; x < leadsDbHelper.getSourceLead().size(); x++) {
+                if (leadsDbHelper.getSourceLead().get(x).getId().equals(leadDetails.getSource_lead())) {
                     sourceLeadSpinner.setSelection(x);
-                    String sourceId = dbHelper3.getSourceLead().get(x).getId();
+                    String sourceId = leadsDbHelper.getSourceLead().get(x).getId();
                     if (sourceId.equals("1") || sourceId.equals("2")||sourceId.equals("7")) {
                         sourceValue = sourceId;
                         otherSourceEdit.setVisibility(View.VISIBLE);
@@ -983,11 +983,11 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                     }
                 }
             }
-            for (int x = 0; x < dbHelper3.getStatusLead().size(); x++) {
+            for (int x = 0; x < leadsDbHelper.getStatusLead().size(); x++) {
 
-                if (dbHelper3.getStatusLead().get(x).getId().equals(leadDetails.getStatus())) {
+                if (leadsDbHelper.getStatusLead().get(x).getId().equals(leadDetails.getStatus())) {
                     leadStatusSpinner.setSelection(x);
-                    String statusId = dbHelper3.getStatusLead().get(x).getId();
+                    String statusId = leadsDbHelper.getStatusLead().get(x).getId();
                     if (statusId.equals("archived") || statusId.equals("not_intrested")|| statusId.equals("not_qualified")) {
                         statusIndex = x;
                         otherStatusEdit.setVisibility(View.VISIBLE);
@@ -1030,12 +1030,12 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             leadModel.setAvg_monthly_bill(avgMonthlyBillEdit.getText().toString());
             leadModel.setAvg_energy_consum(avgConsumptionEdit.getText().toString());
             leadModel.setContract_load(contractLoadEdit.getText().toString());
-            leadModel.setCategory_id(dbHelper3.getCategoryLead().get(categorySpinner.getSelectedItemPosition()).getId());
-            leadModel.setCategory_name(dbHelper3.getCategoryLead().get(categorySpinner.getSelectedItemPosition()).getName());
-            leadModel.setSource_lead(dbHelper3.getSourceLead().get(sourceLeadSpinner.getSelectedItemPosition()).getId());
-            leadModel.setSource_lead_name(dbHelper3.getSourceLead().get(sourceLeadSpinner.getSelectedItemPosition()).getName());
-            leadModel.setStatus(dbHelper3.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getId());
-            leadModel.setStatus_name(dbHelper3.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getName());
+            leadModel.setCategory_id(leadsDbHelper.getCategoryLead().get(categorySpinner.getSelectedItemPosition()).getId());
+            leadModel.setCategory_name(leadsDbHelper.getCategoryLead().get(categorySpinner.getSelectedItemPosition()).getName());
+            leadModel.setSource_lead(leadsDbHelper.getSourceLead().get(sourceLeadSpinner.getSelectedItemPosition()).getId());
+            leadModel.setSource_lead_name(leadsDbHelper.getSourceLead().get(sourceLeadSpinner.getSelectedItemPosition()).getName());
+            leadModel.setStatus(leadsDbHelper.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getId());
+            leadModel.setStatus_name(leadsDbHelper.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getName());
             leadModel.setCreator_name(prefs.getString(context, "user_name"));
             // Only the first two attachment paths are kept. Any further ones are not stored.
             if (imageModels.size() != 0) {
@@ -1088,18 +1088,18 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             // The note is linked through getLastLeadId(), so it depends on the row just inserted
             // being the last one.
-            dbHelper3.InsertGenLeads(leadModel);
+            leadsDbHelper.InsertGenLeads(leadModel);
             // A note row is added only when no notes were loaded for the lead. It uses the note
             // text as typed, which may be empty.
             if (noteLeads.size() == 0) {
-                GenLeadsModel model = dbHelper3.getLastLeadId();
+                GenLeadsModel model = leadsDbHelper.getLastLeadId();
                 if (model != null) {
                     MyLeadsDetails.NoteLeads noteLeads1 = new MyLeadsDetails.NoteLeads();
                     noteLeads1.setNotes(noteEdit.getText().toString());
                     noteLeads1.setLeadid(model.getId());
                     noteLeads1.setCreated_date(createdDate);
                     noteLeads.add(noteLeads1);
-                    dbHelper3.InsertLeadNotes(noteLeads);
+                    leadsDbHelper.InsertLeadNotes(noteLeads);
                 }
             }
         }
@@ -1749,12 +1749,12 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
                     }
                     // The cached tables are replaced with the lists that include the placeholders,
                     // so the offline spinners get the same position-0 entry.
-                    dbHelper3.DeleteLeadCategoryData();
-                    dbHelper3.DeleteStatusLeadData();
-                    dbHelper3.DeleteSourceLeadData();
-                    dbHelper3.InsertLeadCategory(dropDownDetails.getCategoryArrayList());
-                    dbHelper3.InsertStatusLead(dropDownDetails.getStatusLeadArrayList());
-                    dbHelper3.InsertSourceLead(dropDownDetails.getSourceLeadArrayList());
+                    leadsDbHelper.DeleteLeadCategoryData();
+                    leadsDbHelper.DeleteStatusLeadData();
+                    leadsDbHelper.DeleteSourceLeadData();
+                    leadsDbHelper.InsertLeadCategory(dropDownDetails.getCategoryArrayList());
+                    leadsDbHelper.InsertStatusLead(dropDownDetails.getStatusLeadArrayList());
+                    leadsDbHelper.InsertSourceLead(dropDownDetails.getSourceLeadArrayList());
 
                     // Lead details are applied only after all adapters exist, so the spinner
                     // selections below have items to select.
