@@ -135,7 +135,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
     private TextView addModuleImageText, addInverterImageText, addMoreText, moreInverterText;
     private ImageView aadhaarImage, docGalleryImage, locationIcon, gridPhotoImage;
     private String maxImageSizeLimit, maxPdfSizeLimit;
-    public DataBaseHelper dbHelper4;
+    public DataBaseHelper imagesDbHelper;
     private RecyclerView moduleRecyclerView, inverterRecyclerView, attachImageRecyclerView, documentRecyclerView;
     private MediaAdapter moduleImageAdapter, inverterImageAdapter, docImageAdapter, phaseImageAdapter;
     private ArrayList<ImageModel> moduleImages, inverterImages, documentImages, pendingImages, phaseImages;
@@ -1147,7 +1147,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dbHelper4 = new DataBaseHelper(getActivity());
+        imagesDbHelper = new DataBaseHelper(getActivity());
         imagePickerDialog.setListener(this);
 
         moduleCapacityField = (EditText) v.findViewById(R.id.edtMcapacityWP);
@@ -1348,13 +1348,13 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
         // Shows a sync icon for each media group that still has rows queued in the local database.
         // The three type strings match those written by saveImages.
-        if ((dbHelper4.getexecuteImages() != null && dbHelper4.getexecuteImages().size() != 0)) {
-            for (int i = 0; i < dbHelper4.getexecuteImages().size(); i++) {
-                if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("modules")) {
+        if ((imagesDbHelper.getexecuteImages() != null && imagesDbHelper.getexecuteImages().size() != 0)) {
+            for (int i = 0; i < imagesDbHelper.getexecuteImages().size(); i++) {
+                if (imagesDbHelper.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("modules")) {
                     moduleSyncIcon.setVisibility(View.VISIBLE);
-                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("inverters")) {
+                } else if (imagesDbHelper.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("inverters")) {
                     inverterSyncIcon.setVisibility(View.VISIBLE);
-                } else if (dbHelper4.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("others")) {
+                } else if (imagesDbHelper.getexecuteImages().get(i).getModel_type().equalsIgnoreCase("others")) {
                     otherSyncIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -2083,7 +2083,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
         }
 
         for (int i = 0; i < pendingImages.size(); i++) {
-            dbHelper4.InsertExecuteImages(pendingImages.get(i).getProj_id(), pendingImages.get(i).getInstallationId(), pendingImages.get(i).getImage_path(), pendingImages.get(i).getModel_type(), "0");
+            imagesDbHelper.InsertExecuteImages(pendingImages.get(i).getProj_id(), pendingImages.get(i).getInstallationId(), pendingImages.get(i).getImage_path(), pendingImages.get(i).getModel_type(), "0");
         }
     }
 
