@@ -222,13 +222,13 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
 
                 if (dateTarget == 1) {
 
-                    ExecutionCompletion obj = completions.get(selectedPosition);
-                    obj.setStartDate(selectedDate);
-                    completions.set(selectedPosition, obj);
+                    ExecutionCompletion completion = completions.get(selectedPosition);
+                    completion.setStartDate(selectedDate);
+                    completions.set(selectedPosition, completion);
                 } else {
-                    ExecutionCompletion obj = completions.get(selectedPosition);
-                    obj.setEndDate(selectedDate);
-                    completions.set(selectedPosition, obj);
+                    ExecutionCompletion completion = completions.get(selectedPosition);
+                    completion.setEndDate(selectedDate);
+                    completions.set(selectedPosition, completion);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
