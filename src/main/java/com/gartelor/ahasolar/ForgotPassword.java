@@ -87,7 +87,7 @@ public class ForgotPassword extends BaseActivity {
                 Log.e("ForgotPassword :", "" + apiClient.toJson(params));
                 String endpoint = strings[0];
 
-                String hash = apiClient.requestHelper.hash("" + apiClient.toJson(params));
+                String hash = apiClient.requestHelper.sign("" + apiClient.toJson(params));
                 String token = prefs.getString(context, "token");
 
                 return apiClient.postForm(endpoint, params, hash, token);

@@ -384,7 +384,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             String json = "";
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("id", params[1]);
-            String res = apiClient.requestHelper.encode(
+            String res = apiClient.requestHelper.sign(
                     "" + apiClient.toJson(paramMap));
 
             json = apiClient.postForm(params[0],
@@ -423,7 +423,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
             paramMap.putValue("random", random);
 
-            String res = apiClient.requestHelper.encode(
+            String res = apiClient.requestHelper.sign(
                     "" + apiClient.toJson(paramMap));
 
             json = apiClient.postForm(params[0],

@@ -84,7 +84,7 @@ public class NewPassword extends BaseActivity {
                 params.put("new_pass", strings[1]);
                 String endpoint = strings[0];
 
-                String hash = apiClient.requestHelper.hash("" + apiClient.toJson(params));
+                String hash = apiClient.requestHelper.sign("" + apiClient.toJson(params));
                 String token = prefs.getString(context, "token");
 
                 return apiClient.postForm(endpoint, params, hash, token);

@@ -149,7 +149,7 @@ public class Otp extends BaseActivity {
                 ParamMap postData = new ParamMap();
                 postData.putValue("random", random);
                 Log.e("ResendOtp :", "" + apiClient.toJson(postData));
-                return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
+                return apiClient.postForm(args[0], postData, apiClient.requestHelper.sign("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
                 return ahaSolarApi.getResendOtpResponse();
             }
@@ -191,7 +191,7 @@ public class Otp extends BaseActivity {
             postData.putValue("random", args[1]);
             postData.putValue("email", prefs.getValue(context, "email"));
             Log.e("Installer Leads :", "" + apiClient.toJson(postData));
-            return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
+            return apiClient.postForm(args[0], postData, apiClient.requestHelper.sign("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
 
         }
 

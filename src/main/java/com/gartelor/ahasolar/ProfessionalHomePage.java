@@ -300,7 +300,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
     }
 
     private String post(String url, ParamMap params) {
-        return api.postForm(url, params, api.requestHelper.encode("" + api.toJson(params)),
+        return api.postForm(url, params, api.requestHelper.sign("" + api.toJson(params)),
                 prefs.getString(context, "token"));
     }
 

@@ -389,7 +389,7 @@ public class Registration extends BaseActivity {
                 postData.putValue("mobile", args[3]);
                 postData.putValue("pass", args[4]);
                 postData.putValue("state", args[5]);
-                return apiClient.postForm(args[0], postData, apiClient.requestHelper.encode("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
+                return apiClient.postForm(args[0], postData, apiClient.requestHelper.sign("" + apiClient.toJson(postData)),prefs.getValue(context,"token"));
             }else{
                 return ahaSolarApi.getRegisterResponse();
             }

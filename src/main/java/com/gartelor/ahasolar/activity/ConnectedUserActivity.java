@@ -195,7 +195,7 @@ public class ConnectedUserActivity extends BaseActivity {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", r);
             paramMap.putValue("page", strings[1]);
-            String hash = apiClient.requestHelper.generateHash(apiClient.toJson(paramMap) + "");
+            String hash = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             return apiClient.postForm(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
         }
 

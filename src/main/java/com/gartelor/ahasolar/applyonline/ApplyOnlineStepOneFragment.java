@@ -458,7 +458,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
             param_increment.putValue("proj_id", params[1]);
 
             // params[0] is the request URL, params[1] the project id
-            return apiClient.postForm(params[0], param_increment, apiClient.requestHelper.encode("" + apiClient.toJson(param_increment)),
+            return apiClient.postForm(params[0], param_increment, apiClient.requestHelper.sign("" + apiClient.toJson(param_increment)),
                     prefs.getString(context, "token"));
         }
 

@@ -710,7 +710,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             // before this line, or the sent data will not match what was signed.
             String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            String signature = apiClient.requestHelper.sign(paramsJson);
             return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }
@@ -842,7 +842,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            String signature = apiClient.requestHelper.sign(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
             // signed over the same map as the JSON above.
             return apiClient.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
@@ -917,7 +917,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             paramMap.putValue("application_form_id", params[1]);
 
             String paramsJson = "" + apiClient.toJson(paramMap);
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            String signature = apiClient.requestHelper.sign(paramsJson);
             return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
 
         }

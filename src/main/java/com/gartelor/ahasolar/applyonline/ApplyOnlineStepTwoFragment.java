@@ -1856,7 +1856,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             }
 
             // fetching JSON output
-            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.checksum.generate("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
             return serverOutput;
         }
 
@@ -1941,7 +1941,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             paramDataMap.putValue("capacity", params[1]);
 
             // fetching JSON output
-            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.checksum.generate("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
             return serverOutput;
         }
 

@@ -2439,7 +2439,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("proj_id", params[1]);
             // The parameters go to postForm both as the plain map and as an encrypted JSON string,
             // with the stored token.
-            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
             return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
@@ -2603,7 +2603,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("discom", discomId);
             requestParams.putValue("consumer_no", consumerNoValue);
             requestParams.putValue("tno", tnoValue);
-            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
             return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 
@@ -2684,7 +2684,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         protected String doInBackground(String... params) {
             ParamMap requestParams = new ParamMap();
             requestParams.putValue("capacity", params[1]);
-            String enParam = apiClient.requestHelper.encrypt("" + apiClient.toJson(requestParams));
+            String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
             return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
         }
 

@@ -762,7 +762,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			}
 			// The same map goes out as form fields and also, serialized to JSON and encrypted, as
 			// a separate argument, together with the stored token.
-			return apiClient.postForm(string_params[0], map, apiClient.requestHelper.encrypt("" + apiClient.toJson(map)) ,prefs.getString(context, "token"));
+			return apiClient.postForm(string_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)) ,prefs.getString(context, "token"));
 		}
 
 		@Override
@@ -846,7 +846,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			// profile_pic is always put, whether or not a picture was chosen.
 			map.putValue("profile_pic", image_params[9]);
 
-			return apiClient.postMultipartWithFiles(image_params[0], map, apiClient.requestHelper.encrypt("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+			return apiClient.postMultipartWithFiles(image_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override

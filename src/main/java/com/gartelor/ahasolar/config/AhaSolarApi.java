@@ -87,7 +87,7 @@ public class AhaSolarApi extends ApiService {
     public synchronized String getProjectInstallers(String projId) {
         ParamMap paramMap = new ParamMap();
         paramMap.putValue("proj_id", projId);
-        String hash = encryptor.encrypt("" + client.toJson(paramMap));
+        String hash = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(ApiConfig.ApiEndpoints.projectInstaller, paramMap, hash, prefs.getValue(context, "token"));
     }
 

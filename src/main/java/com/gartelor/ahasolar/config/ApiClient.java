@@ -55,11 +55,6 @@ public class ApiClient {
             = MediaType.parse("application/json; charset=utf-8");
     private static final String MERCHANT_KEY = "YOUR_MERCHANT_KEY";
     public Encryptor requestHelper = new Encryptor();
-    public Encryptor encoder = requestHelper;
-    public Encryptor signer = requestHelper;
-    public Encryptor checksum = requestHelper;
-    public Encryptor requestEncoder = requestHelper;
-    public Encryptor requestValidator = requestHelper;
     OkHttpClient client;
 
     /**

@@ -66,7 +66,7 @@ public class ApiService {
         Log.e("proj find installer", "" + client.toJson(paramMap));
         // The same map travels twice: as plain form fields and as encrypted JSON text. Any key
         // added to paramMap appears in both.
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -80,7 +80,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
 
         Log.e("get project installer :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -136,7 +136,7 @@ public class ApiService {
         paramMap.putValue("verify_otp", 1);
         paramMap.putValue("auto_login_otp", 0);
 
-        String dataObject2 = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject2 = encryptor.sign("" + client.toJson(paramMap));
         // login-type calls pass the endpoint directly and leave the endpoint field untouched.
         String responce = client.postForm(ApiConfig.ApiEndpoints.login, paramMap, dataObject2, prefs.getValue(context, "token"));
 
@@ -153,7 +153,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
 
         Log.e("Assumption :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -169,7 +169,7 @@ public class ApiService {
         paramMap.putValue("pass", prefs.getValue(context, "pass"));
         paramMap.putValue("new_pass", prefs.getValue(context, "new_pass"));
 
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -183,7 +183,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
 
         Log.e("Delete Project :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -206,7 +206,7 @@ public class ApiService {
         paramMap.putValue("backup_type", prefs.getValue(context, "backup_type"));
         paramMap.putValue("hours", prefs.getValue(context, "hours"));
         Log.e(" GETPROJECTESTIMATION:", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -220,7 +220,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
 
         Log.e("Edit Project :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -234,7 +234,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
         Log.e(" EditProjectEstimarion:", "" + client.toJson(paramMap));
         Log.i("URL = ", endpoint);
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -250,7 +250,7 @@ public class ApiService {
         paramMap.putValue("page", page);
 
         Log.e("get installer :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -264,7 +264,7 @@ public class ApiService {
         paramMap.putValue("email", prefs.getValue(context, "email"));
 
         Log.e("ForgotPassword :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -291,7 +291,7 @@ public class ApiService {
         paramMap.putValue("hours", prefs.getValue(context, "hours"));
         paramMap.putValue("location_flag", prefs.getValue(context, "location_flag"));
         Log.e(" :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -308,7 +308,7 @@ public class ApiService {
         paramMap.putValue("state", state);
         paramMap.putValue("city", prefs.getValue(context, "city"));
         Log.e("Get Incentive :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -325,7 +325,7 @@ public class ApiService {
 
         paramMap.putValue("random", random);
         Log.e("Get Offers List :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -339,7 +339,7 @@ public class ApiService {
         HashMap hashMap = new HashMap();
         hashMap.put("random", random);
         Log.e("getProfile :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -352,7 +352,7 @@ public class ApiService {
 
         paramMap.putValue("random", random);
         Log.e("StateList :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -440,7 +440,7 @@ public class ApiService {
 
         paramMap.putValue("device_info", String.valueOf(deviceInfo));
 
-        String dataObject2 = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject2 = encryptor.sign("" + client.toJson(paramMap));
         String responce = client.postForm(ApiConfig.ApiEndpoints.login, paramMap, dataObject2, prefs.getValue(context, "token"));
 
         return responce;
@@ -488,7 +488,7 @@ public class ApiService {
         paramMap.putValue("verify_otp", 0);
         paramMap.putValue("auto_login_otp", 0);
 
-        String dataObject2 = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject2 = encryptor.sign("" + client.toJson(paramMap));
         String responce = client.postForm(ApiConfig.ApiEndpoints.login, paramMap, dataObject2, prefs.getValue(context, "token"));
 
         return responce;
@@ -507,7 +507,7 @@ public class ApiService {
         paramMap.putValue("random", random);
         paramMap.putValue("page", page);
         Log.e("MyProjects :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -522,7 +522,7 @@ public class ApiService {
         ParamMap paramMap = new ParamMap();
         paramMap.putValue("new_pass", prefs.getValue(context, "new_pass"));
 
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -538,7 +538,7 @@ public class ApiService {
 
         paramMap.putValue("otp", prefs.getValue(context, "otp"));
         paramMap.putValue("email", prefs.getValue(context, "email"));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -557,7 +557,7 @@ public class ApiService {
         paramMap.putValue("mobile", prefs.getValue(context, "mobile"));
         paramMap.putValue("pass", prefs.getValue(context, "pass"));
 
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -577,7 +577,7 @@ public class ApiService {
         paramMap.putValue("random", random);
 
         Log.e("ResendOtp :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -594,7 +594,7 @@ public class ApiService {
             paramMap.putValue("proj_id", proj_id);
 
         }
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -609,7 +609,7 @@ public class ApiService {
         paramMap.putValue("proj_name", prefs.getValue(context, "searchproject"));
 
         Log.e("Search My Project :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -623,7 +623,7 @@ public class ApiService {
         paramMap.putValue("proj_id", prefs.getValue(context, "proj_id"));
         paramMap.putValue("installer_id", prefs.getValue(context, "installer_id"));
         Log.e("Send Query :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -647,7 +647,7 @@ public class ApiService {
 
 
 
-        String dataObject=encryptor.encrypt(""+jsonObject);
+        String dataObject=encryptor.sign(""+jsonObject);
         String responce=client.postForm(endpoint,paramMap,  dataObject, prefs.getValue(context,"token"));
         return responce;
     }
@@ -661,7 +661,7 @@ public class ApiService {
         paramMap.putValue("comment", prefs.getValue(context, "comment"));
 
         Log.e("Thank You :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(endpoint, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }
@@ -695,7 +695,7 @@ public class ApiService {
         paramMap.putValue("auto_login_otp", autoLoginOtp);
 
         Log.e("Token :", "" + client.toJson(paramMap));
-        String dataObject = encryptor.encrypt("" + client.toJson(paramMap));
+        String dataObject = encryptor.sign("" + client.toJson(paramMap));
         return client.postForm(ApiConfig.ApiEndpoints.token, paramMap, dataObject, prefs.getValue(context, "token"));
 
     }

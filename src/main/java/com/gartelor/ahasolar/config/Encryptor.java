@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Signs request text for the X-hash header: HMAC-SHA256 with the app's signing key, as lowercase
- * hex. Every method name below is the same signature.
+ * hex.
  */
 public class Encryptor {
 
@@ -26,49 +26,5 @@ public class Encryptor {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public String generate(String text) {
-        return sign(text);
-    }
-
-    public String encode(String text) {
-        return sign(text);
-    }
-
-    public String encrypt(String text) {
-        return sign(text);
-    }
-
-    public String hash(String text) {
-        return sign(text);
-    }
-
-    public String generateHash(String text) {
-        return sign(text);
-    }
-
-    public String createSignature(String text) {
-        return sign(text);
-    }
-
-    public String createChecksum(String text) {
-        return sign(text);
-    }
-
-    public String createSecretKey(String text) {
-        return sign(text);
-    }
-
-    public String generateChecksum(String text) {
-        return sign(text);
-    }
-
-    public String generateHmac(String text) {
-        return sign(text);
-    }
-
-    public String generateSignature(String text) {
-        return sign(text);
     }
 }

@@ -100,7 +100,7 @@ public class InstallerDialog extends DialogFragment implements BuildingClickList
             ApiClient api = new ApiClient();
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("installer_name", params[1]);
-            return api.postForm(params[0], paramMap, api.requestHelper.encode("" + api.toJson(paramMap)),
+            return api.postForm(params[0], paramMap, api.requestHelper.sign("" + api.toJson(paramMap)),
                     new PreferenceHelper(getActivity()).getString(getActivity(), "token"));
         }
 

@@ -303,7 +303,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
             ParamMap params = new ParamMap();
             params.putValue("application_form_id", args[1]);
 
-            String securityKey = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            String securityKey = apiClient.requestHelper.sign("" + apiClient.toJson(params));
             return apiClient.postForm(args[0], params, securityKey, prefs.getValue(context, "token"));
         }
 
@@ -535,7 +535,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
             ParamMap params = new ParamMap();
             params.putValue("application_form_id", str[1]);
 
-            String securityKey = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            String securityKey = apiClient.requestHelper.sign("" + apiClient.toJson(params));
             return apiClient.postForm(str[0], params, securityKey, prefs.getValue(context, "token"));
         }
 

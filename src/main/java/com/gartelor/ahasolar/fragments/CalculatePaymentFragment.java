@@ -347,7 +347,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             ParamMap params = new ParamMap();
             params.putValue("random", random);
             return apiClient.postForm(urls[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override
@@ -433,7 +433,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                 params.putValue("subenforce_paymethod", urls[5]);
             }
             return apiClient.postForm(urls[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
         }
 
         @Override

@@ -140,7 +140,7 @@ public class ChangePasswordFragment extends SurveyFormFragment {
 
                 response = apiClient.postForm(params[0],
                         paramMap,
-                        apiClient.encoder.encode(""+apiClient.toJson(paramMap)),
+                        apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),
                         prefs.getString(context, "token"));
             }
             else

@@ -534,7 +534,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             map.putValue("project_name", params[2]);
             map.putValue("filter", params[3]);
             map.putValue("subject", params[4]);
-            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
             return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
         }
 
@@ -626,7 +626,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             ParamMap map = new ParamMap();
             map.putValue("ticket_id", params[1]);
             // The request body is the encoded JSON of the map, posted with the saved token.
-            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
             return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
 
         }
@@ -665,7 +665,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             String random = ApiClient.randomString(5);
             ParamMap map = new ParamMap();
             map.putValue("random", random);
-            String sss = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+            String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
             return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
         }
 

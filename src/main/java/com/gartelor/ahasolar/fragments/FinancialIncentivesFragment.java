@@ -206,7 +206,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
                 Log.e("Inline StateList :", "" + apiClient.toJson(params));
 
-                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
                 json = ahaSolarApi.getStateList();
@@ -293,7 +293,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
                 Log.e("Inline Get Incentive :", "" + apiClient.toJson(params));
 
-                json = apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.

@@ -283,7 +283,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
                     params.putValue("ref_code", args[1]);
             }
             String result = apiClient.postForm(args[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getValue(context, "token"));
             return result;
         }
@@ -359,7 +359,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
             }
             // Send Params in JSon Format
             String result = apiClient.postForm(args[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getValue(context, "token"));
             return result;
         }
@@ -406,7 +406,7 @@ public class FragmentConnectWithInstaller extends SurveyFormFragment implements 
             params.putValue("random", ApiClient.randomString(5));
             // Send Params in JSon Format
             String result = apiClient.postForm(args[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getValue(context, "token"));
             return result;
         }

@@ -624,7 +624,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
             map.putValue("random", random);
             Log.e("Installer Leads :", "" + apiClient.toJson(map));
             return apiClient.postForm(
-                    params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -748,7 +748,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
             }
 
             return apiClient.postMultipartWithFiles(
-                    params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)),
+                    params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)),
                     prefs.getString(context, "token"));
         }
 

@@ -715,7 +715,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
 
             // The JSON of paramMap is encrypted and posted together with paramMap and the stored
             // token.
-            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
 
             return apiClient.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
 
@@ -788,7 +788,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_name", params[1]);
 
-            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
 
             return apiClient.postForm(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));
 
@@ -910,7 +910,7 @@ public class GenerateTicketFragment extends SurveyFormFragment implements View.O
                 paramMap.putValue("file", selectedFilePath);
             }
 
-            String jsonResult = apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap));
+            String jsonResult = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
 
             // Sent as multipart so the attached file travels with the encrypted fields.
             return apiClient.postMultipartWithFiles(params[0], paramMap, jsonResult, prefs.getValue(context, "token"));

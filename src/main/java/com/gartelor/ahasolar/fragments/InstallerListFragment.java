@@ -402,7 +402,7 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
             params.putValue("lon", prefs.getPref(context, "lon"));
             // The params are sent both as the map and as an encoded JSON body built from that same
             // map.
-            String body = apiClient.requestHelper.encode("" + apiClient.toJson(params));
+            String body = apiClient.requestHelper.sign("" + apiClient.toJson(params));
             String response = apiClient.postForm(strings[0], params, body, prefs.getPref(context, "token"));
             return response;
         }

@@ -537,7 +537,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
 
                 // params[0] is the endpoint URL and params[1] the query, matching the execute call
                 // in onQueryTextSubmit.
-                return apiClient.postForm(params[0], postVal, apiClient.requestHelper.generateHash(""+apiClient.toJson(postVal)),prefs.getValue(context,"token"));
+                return apiClient.postForm(params[0], postVal, apiClient.requestHelper.sign(""+apiClient.toJson(postVal)),prefs.getValue(context,"token"));
 
             } else {
                 return ahaSolarApi.getProjectInstallers(prefs.getValue(context,"proj_id"));

@@ -467,7 +467,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
                 paramMap.putValue("consumer_no", url[2]);
 
             return apiClient.postForm(url[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -514,7 +514,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("application_form_id", url[1]);
             return apiClient.postForm(url[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -551,7 +551,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", randomString);
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

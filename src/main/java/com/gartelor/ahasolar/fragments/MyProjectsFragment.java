@@ -465,7 +465,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 Log.e("MyProjects :", "" + apiClient.toJson(map));
                 // The signature covers the JSON of the map at this point. Every value must be put
                 // into the map before this line.
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.getProjects(url[1]);
@@ -621,7 +621,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 ParamMap map = new ParamMap();
                 map.putValue("proj_name", url[1]);
                 Log.e("Search My Project :", "" + apiClient.toJson(map));
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.searchProjects();
@@ -728,7 +728,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 ParamMap map = new ParamMap();
                 map.putValue("proj_id", url[1]);
                 Log.e("Delete Project :", "" + apiClient.toJson(map));
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.deleteProject();

@@ -605,7 +605,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
             // The same map is sent twice: once as form fields and once as its JSON, encoded, with
             // the stored token.
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.encoder.encode("" + apiClient.toJson(paramMap)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 

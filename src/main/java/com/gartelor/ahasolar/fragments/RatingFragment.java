@@ -132,7 +132,7 @@ public class RatingFragment extends SurveyFormFragment {
                 map.putValue("comment", params[2]);
 
                 Log.e("Thank You :", "" + apiClient.toJson(map));
-                return apiClient.postForm(params[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                return apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
 
             } else {
                 return ahaSolarApi.thankYou();

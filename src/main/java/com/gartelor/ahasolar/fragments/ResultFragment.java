@@ -983,7 +983,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				Log.e(logTag, "Inline Edit Project => " + apiClient.toJson(form));
 				// The signature covers the JSON of this exact form, so any field must be added
 				// before signing.
-				String signature = apiClient.signer.sign("" + apiClient.toJson(form));
+				String signature = apiClient.requestHelper.sign("" + apiClient.toJson(form));
 				String response = apiClient.postForm(
 						param[0],
 						form,
@@ -1070,7 +1070,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			if (downloadPdf) {
 				formData.putValue("is_download", "1");
 			}
-			String signature = apiClient.signer.sign("" + apiClient.toJson(formData));
+			String signature = apiClient.requestHelper.sign("" + apiClient.toJson(formData));
 			String response = apiClient.postForm(
 					param[0],
 					formData,
@@ -1134,7 +1134,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			form.putValue("proj_id", param[1]);
 			form.putValue("user_capacity", param[2]);
 			Log.e(logTag, "Inline Change Capacity => " + apiClient.toJson(form));
-			String signature = apiClient.signer.sign("" + apiClient.toJson(form));
+			String signature = apiClient.requestHelper.sign("" + apiClient.toJson(form));
 			String response = apiClient.postForm(
 					param[0],
 					form,

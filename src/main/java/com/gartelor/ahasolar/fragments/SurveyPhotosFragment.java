@@ -488,7 +488,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             map.putValue("project_id", params[1]);
             String response = "", urlString = params[0];
             String tag_string_req = "" + apiClient.toJson(map);
-            String reqBody = apiClient.requestHelper.encode(tag_string_req);
+            String reqBody = apiClient.requestHelper.sign(tag_string_req);
             response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
             return response;
         }
@@ -566,7 +566,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             String response = "", urlString = params[0];
 
             String tag_string_req = "" + apiClient.toJson(map);
-            String reqBody = apiClient.requestHelper.encode(tag_string_req);
+            String reqBody = apiClient.requestHelper.sign(tag_string_req);
 
             response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
 

@@ -752,7 +752,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
 
             String msgOne = "" + apiClient.toJson(paramMap);
             // Every request sends the form map, its encoded form and the stored "token".
-            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -822,7 +822,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("comment", strings[2]);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -860,7 +860,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("ticket_id", strings[1]);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -907,7 +907,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 paramMap.putValue("file", attachmentPath);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -965,7 +965,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 paramMap.putValue("file", attachmentPath);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 
@@ -1013,7 +1013,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("project_id", strings[1]);
             paramMap.putValue("ticket_id", strings[2]);
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.encoder.encode(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
             return result;
         }
 

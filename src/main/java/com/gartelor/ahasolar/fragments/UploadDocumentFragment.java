@@ -1062,7 +1062,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
 
             // The checksum is built from the JSON of params as it stands at this point. Every
             // putValue must come before this call, or the added field is not covered by it.
-            return apiClient.postMultipart(values[0], params, apiClient.requestHelper.generateChecksum("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postMultipart(values[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override protected void onPostExecute(String result)
@@ -1118,7 +1118,7 @@ public class UploadDocumentFragment extends SurveyFormFragment implements View.O
             paramMap.putValue("proj_id", strings[1]);
 
             return apiClient.postForm(strings[0], paramMap,
-                    apiClient.requestHelper.generateChecksum("" + apiClient.toJson(paramMap)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getValue(context, "token"));
         }
 

@@ -556,7 +556,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             paramMap.putValue("acdb_data", strings[3]);
             // The checksum covers the parameter map as it stands now. Every putValue must come
             // before this line, or the added value falls outside the checksum.
-            checksum = apiClient.requestHelper.createChecksum("" + apiClient.toJson(paramMap));
+            checksum = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
 
             return json;
@@ -613,7 +613,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             ParamMap paramMap = new ParamMap();
             String checksum = "";
             paramMap.putValue("inspection_id", strings[1]);
-            checksum = apiClient.requestHelper.createChecksum("" + apiClient.toJson(paramMap));
+            checksum = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
 
             return json;

@@ -325,7 +325,7 @@ public class FragmentInsDCDB extends SurveyFormFragment implements View.OnClickL
             // Concatenating with "" turns a null result into the string "null" instead of passing
             // null on.
             String jsonObj = "" + apiClient.toJson(params1);
-            String encoded = apiClient.requestHelper.encode(jsonObj);
+            String encoded = apiClient.requestHelper.sign(jsonObj);
             return apiClient.postForm(params[0], params1, encoded,
                     prefs.getString(context, "token"));
         }
@@ -371,7 +371,7 @@ public class FragmentInsDCDB extends SurveyFormFragment implements View.OnClickL
             ParamMap params1 = new ParamMap();
             params1.putValue("inspection_id", params[1]);
             String jsonObj = "" + apiClient.toJson(params1);
-            String encoded = apiClient.requestHelper.encode(jsonObj);
+            String encoded = apiClient.requestHelper.sign(jsonObj);
             return apiClient.postForm(params[0], params1, encoded, prefs.getString(context, "token"));
         }
 

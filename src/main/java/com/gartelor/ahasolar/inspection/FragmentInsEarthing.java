@@ -494,7 +494,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             pmap.putValue("earthing_data", params[3]);
             // The body is the encoded JSON of the same map, sent with the token stored in prefs
             // under "token".
-            return apiClient.postForm(url, pmap, apiClient.requestHelper.encode("" +
+            return apiClient.postForm(url, pmap, apiClient.requestHelper.sign("" +
                     apiClient.toJson(pmap)), prefs.getString(context, "token"));
         }
 
@@ -542,7 +542,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             String url = params[0];
             ParamMap pmap = new ParamMap();
             pmap.putValue("inspection_id", params[1]);
-            return apiClient.postForm(url, pmap, apiClient.requestHelper.encode("" +
+            return apiClient.postForm(url, pmap, apiClient.requestHelper.sign("" +
                     apiClient.toJson(pmap)), prefs.getString(context, "token"));
         }
 

@@ -290,7 +290,7 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
             // The key is derived from the JSON of the map. Every value must be in the map before
             // this line, or the posted form and the key would differ.
             apiSenha += apiClient.toJson(map);
-            String Secret_key = apiClient.requestHelper.createSecretKey(apiSenha);
+            String Secret_key = apiClient.requestHelper.sign(apiSenha);
             return apiClient.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
         }
 
@@ -343,7 +343,7 @@ public class FragmentInsMMS extends SurveyFormFragment implements View.OnClickLi
             map.putValue("inspection_id", params[1]);
             String apiSenha = "";
             apiSenha += apiClient.toJson(map);
-            String Secret_key = apiClient.requestHelper.createSecretKey(apiSenha);
+            String Secret_key = apiClient.requestHelper.sign(apiSenha);
             return apiClient.postForm(params[0], map, Secret_key, prefs.getValue(context, "token"));
         }
 

@@ -422,7 +422,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
             params.putValue("performance_data", strings[3]);
             // The signature covers the serialized params, so every putValue must happen before
             // this line.
-            String signature = apiClient.signer.sign("" + apiClient.toJson(params));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(params));
             return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
         }
 
@@ -463,7 +463,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
         protected String doInBackground(String... strings) {
             ParamMap params = new ParamMap();
             params.putValue("inspection_id", strings[1]);
-            String signature = apiClient.signer.sign("" + apiClient.toJson(params));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(params));
             return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
         }
 

@@ -380,7 +380,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
             // postForm gets the plain parameter map, an encrypted JSON copy of the same map, and
             // the "token" saved in prefs.
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 
@@ -429,7 +429,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
             paramMap.putValue("inspection_id", params[1]);
 
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
                     prefs.getString(context, "token"));
         }
 

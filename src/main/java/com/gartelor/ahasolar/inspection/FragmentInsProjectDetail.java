@@ -1880,7 +1880,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             // The hash is computed from the JSON of the parameters, so it must follow the last
             // putValue. The stored "token" is sent with it.
-            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.sign(apiClient.toJson(postParams) + "");
 
             return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
@@ -2051,7 +2051,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             postParams.putValue("fetch", "0");
 
             // The hash must be computed after every putValue above, as in the other tasks.
-            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.sign(apiClient.toJson(postParams) + "");
             return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
 
@@ -2108,7 +2108,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
             postParams.putValue("fetch", fetchValue);
             postParams.putValue("registarion_number", tab_id);
 
-            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.sign(apiClient.toJson(postParams) + "");
 
             return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }
@@ -2251,7 +2251,7 @@ public class FragmentInsProjectDetail extends SurveyFormFragment implements View
 
             postParams.putValue("inspection_id", inspection_id);
 
-            String postHash = apiClient.requestHelper.encode(apiClient.toJson(postParams) + "");
+            String postHash = apiClient.requestHelper.sign(apiClient.toJson(postParams) + "");
 
             return apiClient.postForm(baseUrl, postParams, postHash, prefs.getValue(context, "token"));
         }

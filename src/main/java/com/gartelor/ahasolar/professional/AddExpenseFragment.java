@@ -392,7 +392,7 @@ public class AddExpenseFragment extends SurveyFormFragment
       }
       // The JSON of the same map is encoded and sent together with the plain map.
       String result =
-          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+          apiClient.requestHelper.sign("" + apiClient.toJson(map));
       return apiClient.postImageList(params[0], map, result, prefs.getValue(context, "token"), mediaList);
     }
 
@@ -448,7 +448,7 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("exp_id");
       values.add(params[1]);
       String result =
-          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+          apiClient.requestHelper.sign("" + apiClient.toJson(map));
       return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 
@@ -507,7 +507,7 @@ public class AddExpenseFragment extends SurveyFormFragment
       keys.add("doc_id");
       values.add(params[1]);
       String result =
-          apiClient.requestHelper.encode("" + apiClient.toJson(map));
+          apiClient.requestHelper.sign("" + apiClient.toJson(map));
       return apiClient.postForm(params[0], map, result, prefs.getValue(context, "token"));
     }
 

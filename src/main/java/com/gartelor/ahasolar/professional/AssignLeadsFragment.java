@@ -191,7 +191,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("inquery_id", params[1]);
             paramMap.putValue("cust_id", params[2]);
             // The same map is passed both as a map and as its encoded JSON string.
-            String requestParams = apiClient.encoder.encode("" + apiClient.toJson(paramMap));
+            String requestParams = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
         }
 
@@ -230,7 +230,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("inquery_id", params[1]);
-            String requestParams = apiClient.encoder.encode("" + apiClient.toJson(paramMap));
+            String requestParams = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
         }
 

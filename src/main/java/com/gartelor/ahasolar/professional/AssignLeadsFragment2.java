@@ -224,8 +224,8 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
             paramMap.putValue("assign_customer_ids", strings[2]);
 
             // The body is the parameter map turned into JSON and passed through
-            // requestHelper.encode. The stored "token" preference goes with it.
-            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+            // requestHelper.sign. The stored "token" preference goes with it.
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
 
         }
@@ -274,7 +274,7 @@ public class AssignLeadsFragment2 extends SurveyFormFragment implements View.OnC
         protected String doInBackground(String... strings) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", strings[1]);
-            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

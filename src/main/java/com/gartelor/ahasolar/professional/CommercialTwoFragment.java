@@ -501,7 +501,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             // LoadTask posts to the same endpoint without this flag, so this flag is what marks
             // the request as a submission.
             mParamMap.putValue("submit", "1");
-            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
             return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }
@@ -560,7 +560,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             ParamMap mParamMap = new ParamMap();
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
-            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
             return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }
@@ -612,7 +612,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             ParamMap mParamMap = new ParamMap();
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
-            String params = apiClient.requestHelper.encode("" + apiClient.toJson(mParamMap));
+            String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
             return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
 
         }

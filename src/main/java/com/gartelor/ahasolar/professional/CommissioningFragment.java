@@ -1793,7 +1793,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             } catch (Exception e) {
 
             }
-            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1899,7 +1899,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
-            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2027,7 +2027,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             params.putValue("project_id", param[1]);
             params.putValue("submit", param[2]);
             params.putValue("file_attach_commision", param[3]);
-            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2081,7 +2081,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
             bodyParams.putValue("type", params[3]);
-            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -2152,7 +2152,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         protected ResponseBody doInBackground(String... params) {
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
-            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.encode("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
         }
 
         @Override

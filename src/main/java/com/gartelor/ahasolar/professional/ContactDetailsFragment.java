@@ -453,7 +453,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             // The hash is taken over the same map that is posted. Values added to the map after
             // this call would not be covered.
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -562,7 +562,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("proj_id", params[1]);
 
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -646,7 +646,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("latitude", latitude);
             map.putValue("longitude", longitude);
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.hash("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -727,7 +727,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         headers.put("TOKEN", prefs.getString(context, "token"));
         // The hash covers the JSON of params, so every parameter must be put into the map before
         // this line. Anything added afterwards would be sent without being covered by X-Hash.
-        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
         String deviceId = SolarApp.deviceId;
         // A missing or empty device id is sent as the literal text "null", never as an empty
         // header.
@@ -891,7 +891,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         params.put("state_id", stateId);
 
         headers.put("TOKEN", prefs.getString(context, "token"));
-        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
         String deviceId = SolarApp.deviceId;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");
@@ -1039,7 +1039,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         headers.put("TOKEN", prefs.getString(context, "token"));
         // The hash is computed over the completed params map. Any new field must be added above
         // this line, or it won't be part of the hashed body.
-        headers.put("X-Hash", apiClient.requestHelper.hash(new JSONObject(params).toString()));
+        headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
         String deviceId = SolarApp.deviceId;
         if (deviceId == null || deviceId.equals("")) {
             headers.put("X-device-id", "null");

@@ -102,10 +102,10 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
             String randomKey = ApiClient.randomString(5);
             ParamMap data = new ParamMap();
             data.putValue("random", randomKey);
-            // The same map is sent both as a form and as its JSON text passed through encode(),
+            // The same map is sent both as a form and as its JSON text passed through sign(),
             // together with the stored "token".
             return apiClient.postForm(params[0], data,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 

@@ -202,9 +202,9 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("random", random);
             paramMap.putValue("proj_id", args[1]);
 
-            // The body is paramMap as JSON passed through requestHelper.encode and sent with the
+            // The body is paramMap as JSON passed through requestHelper.sign and sent with the
             // stored "token". A new 5-character random value is added to every request.
-            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(getActivity(), "token"));
+            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(getActivity(), "token"));
         }
 
         @Override
@@ -288,7 +288,7 @@ public class CustomerConfirmedFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("proj_id", args[1]);
             paramMap.putValue("contact_code", args[2]);
 
-            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -493,7 +493,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             Log.e("Installer Accept:", "" + apiClient.toJson(paramMap));
             // The same fields go out both as the form map and as encrypted JSON, together with the
             // stored token.
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.get(context,"token"));
 
         }
 
@@ -576,7 +576,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             paramMap.putValue("page", "" +currentPage);
 
             Log.e("Installer Leads :", "" + paramObject);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + paramObject), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + paramObject), prefs.get(context,"token"));
         }
 
         @Override
@@ -686,7 +686,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
 
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encrypt("" + apiClient.toJson(paramMap)), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.get(context, "token"));
         }
 
         @Override

@@ -513,7 +513,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             // Sent as proj_id, while the email task sends the same id as project_id.
             data.putValue("proj_id", projectId);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 
@@ -639,7 +639,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     data.putValue("user_capacity", seekValue);
             } else
                 data.putValue("proj_id", projectId);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 
@@ -931,7 +931,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             data.putValue("project_id", projectId);
             data.putValue("request_file", requestFile);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.encode("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
             return result;
         }
 

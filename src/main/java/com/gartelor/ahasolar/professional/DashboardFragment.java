@@ -297,7 +297,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
             params.putValue("branch_id", branchId);
             params.putValue("customer_type", categoryId);
             params.putValue("scheme_id", schemeId);
-            String passwordRequest = apiClient.requestHelper.encode(d + apiClient.toJson(params));
+            String passwordRequest = apiClient.requestHelper.sign(d + apiClient.toJson(params));
             String responseBody = "";
 
             // Runs off the main thread. The first execute argument is the endpoint. The request

@@ -580,7 +580,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             // Parameters are sent both as a form map and as an encrypted JSON string, with the
             // stored token.
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encrypt("" + jStr), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + jStr), prefs.getPref(context, "token"));
         }
     }
 
@@ -628,7 +628,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             paramMap.putValue("photo_id", params[2]);
             String jStr = apiClient.toJson(paramMap);
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encrypt("" + jStr),
+                    apiClient.requestHelper.sign("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }
@@ -703,7 +703,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             paramMap.putValue("photo", params[2]);
             String jStr = apiClient.toJson(paramMap);
             return apiClient.postMultipartWithFiles(params[0], paramMap,
-                    apiClient.requestHelper.encrypt("" + jStr),
+                    apiClient.requestHelper.sign("" + jStr),
                     prefs.getPref(context, "token"));
         }
     }

@@ -199,9 +199,9 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
         protected String doInBackground(String... params) {
             ParamMap parameter = new ParamMap();
             parameter.putValue("project_id", params[1]);
-            // Sends the form map together with requestHelper.encrypt applied to its JSON,
+            // Sends the form map together with requestHelper.sign applied to its JSON,
             // authorised with the stored "token" preference.
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -186,7 +186,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", randomNo);
             paramMap.putValue("proj_id", params[1]);
-            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String sign = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
@@ -266,7 +266,7 @@ public class FinancialSummaryFragment extends SurveyFormFragment implements View
             ParamMap paramMap = new ParamMap();
             // This endpoint takes "project_id", while the summary request uses "proj_id".
             paramMap.putValue("project_id", params[1]);
-            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String sign = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }

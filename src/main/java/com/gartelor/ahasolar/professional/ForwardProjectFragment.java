@@ -528,7 +528,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             map.putValue("lat", params[1]);
             map.putValue("lon", params[2]);
             Log.e("get installer :", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 
@@ -618,7 +618,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             ParamMap map = new ParamMap();
             map.putValue("installer_name", params[1]);
             Log.e("Search Installer :", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 
@@ -718,7 +718,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             map.putValue("proj_id", params[2]);
             map.putValue("installer_id", params[3]);
             Log.e("Installer forward:", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.encode(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
             );
         }
 

@@ -1043,7 +1043,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             map.add("random", ApiClient.randomString(5));
 
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
@@ -1139,7 +1139,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             map.add("proj_id", params[1]);
             map.add("breakup_id", params[2]);
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
@@ -1278,7 +1278,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             ParamMap map = new ParamMap();
             map.add("category_id", params[1]);
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
@@ -1456,7 +1456,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             ParamMap map = new ParamMap();
             map.add("item_code", params[1]);
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
@@ -1572,7 +1572,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
 
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 
@@ -1644,7 +1644,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             }
 
             String json = "" + apiClient.toJson(map);
-            String requestBody = apiClient.requestHelper.encode(json);
+            String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
         }
 

@@ -399,7 +399,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         protected String doInBackground(String... strings) {
             ParamMap p = new ParamMap();
             p.putValue("proj_id", strings[1]);
-            return apiClient.postForm(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -470,9 +470,9 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
             // JSON.
             if (attachmentPath != null) {
                 p.putValue("file", attachmentPath);
-                return apiClient.postMultipart(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
             } else {
-                return apiClient.postForm(strings[0], p, apiClient.requestHelper.encode("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
             }
         }
 

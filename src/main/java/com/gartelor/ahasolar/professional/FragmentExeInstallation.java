@@ -443,7 +443,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("project_id", params[1]);
             String url = params[0];
-            String request = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            String request = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(url, paramMap, request, prefs.getValue(context, "token"));
         }
 
@@ -637,7 +637,7 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             paramMap.putValue("internal_with", params[5]);
             paramMap.putValue("quantity", params[6]);
             String url = params[0];
-            String request = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            String request = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(url, paramMap, request, prefs.getValue(context, "token"));
         }
 

@@ -150,7 +150,7 @@ public class FragmentExternalProjects extends SurveyFormFragment implements Draw
             ParamMap paramMap = new ParamMap();
             // Only the page number is sent, together with its encoded form and the stored token.
             paramMap.putValue("page", currentPage);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

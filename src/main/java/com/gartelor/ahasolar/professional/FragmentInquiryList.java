@@ -696,7 +696,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
           prefs.getString(context, "token"));
     }
 
@@ -749,7 +749,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
           prefs.getString(context, "token"));
     }
 
@@ -841,7 +841,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
           prefs.getString(context, "token"));
     }
 

@@ -323,7 +323,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       par.putValue("template_id", templateId);
 
       return apiClient.postForm(params[0], par,
-          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
+          apiClient.requestHelper.sign(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -411,7 +411,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       par.putValue("project_id", params[2]);
       par.putValue("checklist_id", params[1]);
       return apiClient.postForm(params[0], par,
-          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
+          apiClient.requestHelper.sign(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 
@@ -456,7 +456,7 @@ public class FragmentInstalationNew extends SurveyFormFragment implements ItemAc
       par.putValue("random", rand);
       par.putValue("project_id", params[1]);
       return apiClient.postForm(params[0], par,
-          apiClient.requestHelper.encode(apiClient.toJson(par) + ""),
+          apiClient.requestHelper.sign(apiClient.toJson(par) + ""),
           prefs.getValue(context, "token"));
     }
 

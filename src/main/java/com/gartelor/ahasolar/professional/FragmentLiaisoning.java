@@ -1057,7 +1057,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             paramMap.putValue("project_id", params[1]);
             // The signature covers the same parameter map that is sent. Any parameter added after
             // this line would not be signed.
-            String signature = apiClient.requestHelper.generateSignature("" + apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, signature, prefs.getPreference(context, "token"));
         }
 
@@ -1317,7 +1317,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
 
             // The signature is computed from the final map, so every optional key decided above is
             // covered by it.
-            String signature = apiClient.requestHelper.generateSignature("" + apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             // Multipart is used because the map may contain local file paths. Load, by contrast,
             // uses `postForm`.
             return apiClient.postMultipart(params[0], paramMap, signature, prefs.getPreference(context, "token"));

@@ -746,7 +746,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             // The hash covers the JSON of the parameters as they stand at this point. Every
             // parameter has to be added before this line to be included.
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
@@ -836,7 +836,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("template_name", params[1]);
             encodedParams.putValue("project_id", params[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
@@ -924,7 +924,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[2]);
             encodedParams.putValue("epc_type", epcType);
 
-            String hashCode = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getString(context, "token"));
         }
 
@@ -978,7 +978,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("comm_step", urls[1]);
             encodedParams.putValue("proj_id", urls[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
             return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
@@ -1277,7 +1277,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             encodedParams.putValue("random", rand);
             encodedParams.putValue("epc_type", params[1]);
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
@@ -1789,7 +1789,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("lumpsum_taxtype", lumpSumTaxSelection);
             encodedParams.putValue("is_lumpsum", params[12]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
@@ -1852,7 +1852,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("proj_id", params[1]);
             encodedParams.putValue("commercialid", params[2]);
             encodedParams.putValue("epctype", params[3]);
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 
@@ -1901,7 +1901,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[1]);
             encodedParams.putValue("lumpsum_capacity", params[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
             return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
         }
 

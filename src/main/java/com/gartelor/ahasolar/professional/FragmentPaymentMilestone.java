@@ -360,7 +360,7 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
             assetsParams.putValue("submit", args[1]);
 
             // The same parameters are JSON-encoded and passed alongside the form parameters.
-            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(assetsParams));
+            String baseUrl = apiClient.requestHelper.sign("" + apiClient.toJson(assetsParams));
 
             return apiClient.postForm(
                     args[0],
@@ -431,7 +431,7 @@ public class FragmentPaymentMilestone extends SurveyFormFragment implements  Vie
 
             // The encoded value is built from the JSONObject above, while the form uses the
             // ParamMap. Both carry the same two keys.
-            String baseUrl = apiClient.requestEncoder.encode("" + json);
+            String baseUrl = apiClient.requestHelper.sign("" + json);
 
             return apiClient.postForm(
                     args[0],

@@ -227,7 +227,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
             ParamMap paramBaseUrl = new ParamMap();
             paramBaseUrl.putValue("proj_id", args[1]) ;
 
-            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(paramBaseUrl));
+            String baseUrl = apiClient.requestHelper.sign("" + apiClient.toJson(paramBaseUrl));
 
             return apiClient.postForm(
                     args[0],
@@ -347,7 +347,7 @@ public class FragmentReceivedDocs extends SurveyFormFragment implements DocClick
             ParamMap paramBaseUrl = new ParamMap();
             paramBaseUrl.putValue("proj_id", args[1]) ;
 
-            String baseUrl = apiClient.requestEncoder.encode("" + apiClient.toJson(paramBaseUrl));
+            String baseUrl = apiClient.requestHelper.sign("" + apiClient.toJson(paramBaseUrl));
 
             return apiClient.postForm(
                     args[0],

@@ -392,7 +392,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
@@ -468,7 +468,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // These parameters must be complete here, because later additions would not be covered
             // by the HMAC.
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }
@@ -536,7 +536,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             postParam.putValue("action",
                     params[2]);
 
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
                     hmac, prefs.getString(context, "token"));
         }

@@ -176,7 +176,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             }
             // The params are sent both as they are and as their encoded JSON, together with the
             // stored "token".
-            String encoded = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            String encoded = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 
@@ -245,7 +245,7 @@ public class FragmentViewAssignedChecklist extends SurveyFormFragment implements
             if (params[2] != null) {
                 paramMap.putValue("cust_id", params[2]);
             }
-            String encoded = apiClient.requestHelper.encode("" + apiClient.toJson(paramMap));
+            String encoded = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(params[0], paramMap, encoded, prefs.getValue(context, "token"));
         }
 

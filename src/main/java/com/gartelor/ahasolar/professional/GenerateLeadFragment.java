@@ -492,7 +492,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             params.putValue("lead_doc_id", args[1]);
 
             Log.e("Delete image :", "" + apiClient.toJson(params));
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -536,7 +536,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("leadid", args[1]);
 
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
 
         }
 
@@ -1598,7 +1598,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             Log.e("++++++++++", "Json:" + apiClient.toJson(params));
             return apiClient.postImageList(strings[0], params,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(params)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"), imageList);
         }
 
@@ -1658,7 +1658,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             ParamMap params = new ParamMap();
             params.putValue("random", top);
             Log.e("Installer Leads :", "" + apiClient.toJson(params));
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)),
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)),
                     prefs.getString(context, "token"));
 
         }

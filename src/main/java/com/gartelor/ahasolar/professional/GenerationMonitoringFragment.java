@@ -545,7 +545,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             // The same parameters go out both as the form map and as their encoded JSON, sent with
             // the stored "token".
             String json = "" + apiClient.toJson(paramMap);
-            String data = apiClient.requestHelper.encode(json);
+            String data = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], paramMap, data, prefs.getString(context, "token"));
         }
 

@@ -307,7 +307,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
             String paramsJson = apiClient.toJson(params);
 
-            String hashData = apiClient.requestHelper.hash("" + paramsJson);
+            String hashData = apiClient.requestHelper.sign("" + paramsJson);
 
             return apiClient.postForm(strings[0], params, hashData, prefs.getValue(context, "token"));
         }
@@ -886,7 +886,7 @@ public class InstallationFragment extends SurveyFormFragment implements AdapterV
 
             String paramsJson = apiClient.toJson(params);
 
-            String hashData = apiClient.requestHelper.hash("" + paramsJson);
+            String hashData = apiClient.requestHelper.sign("" + paramsJson);
 
             // The hash covers exactly the parameters put above, so any parameter added after
             // toJson would not be covered by it.

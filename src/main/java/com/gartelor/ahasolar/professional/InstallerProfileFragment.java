@@ -319,9 +319,9 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             map1.put("email", f_url[6]);
             // a logo that is not a URL is a new local image and is uploaded with the request
             if (f_url[4] != null && !f_url[4].startsWith("http"))
-                return apiClient.postMultipart(f_url[0], map1, apiClient.requestHelper.encode("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
             else
-                return apiClient.postForm(f_url[0], map1, apiClient.requestHelper.encode("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postForm(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -380,7 +380,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Plans :", "" + apiClient.toJson(map));
-            return apiClient.postForm(f_url[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -448,7 +448,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Profile :", "" + apiClient.toJson(map));
-            String serverResult = apiClient.postForm(f_url[0], map, apiClient.requestHelper.encode("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            String serverResult = apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
             return serverResult;
         }
 

@@ -258,7 +258,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
             // The encoded value is built from exactly the fields in map, so any new field has to
             // be added before this line.
             String queryParams = "" + apiClient.toJson(map);
-            String hashMap = apiClient.requestHelper.encode(queryParams);
+            String hashMap = apiClient.requestHelper.sign(queryParams);
 
             String result = apiClient.postForm(params[0], map, hashMap, prefs.getValue(context,"token"));
             return result;
@@ -362,7 +362,7 @@ public class InstallerProjectFragment2 extends SurveyFormFragment implements Pro
             map.putValue("installer_id", params[2]);
 
             String queryParams = "" + apiClient.toJson(map);
-            String hashMap = apiClient.requestHelper.encode(queryParams);
+            String hashMap = apiClient.requestHelper.sign(queryParams);
 
             String result = apiClient.postForm(params[0], map, hashMap, prefs.getValue(context,"token"));
             return result;

@@ -290,7 +290,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             ParamMap data = new ParamMap();
             data.putValue("project_id", projectId);
             return apiClient.postForm(params[0], data,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 
@@ -362,7 +362,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             // Ids are sent "#"-joined, for example "4#9".
             data.putValue("milestone_id", milestoneIds);
             return apiClient.postForm(params[0], data,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(data)),
+                    apiClient.requestHelper.sign("" + apiClient.toJson(data)),
                     prefs.getString(context, "token"));
         }
 

@@ -1192,7 +1192,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             // The signature covers the JSON of paramMap at this moment, so every putValue must
             // come before this line. A value added after signing would be sent without being
             // covered by it.
-            String signature = apiClient.requestValidator.sign(""+apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign(""+apiClient.toJson(paramMap));
             String response = apiClient.postForm(params[0],paramMap,signature,prefs.getValue(context,("token")));
             return response;
         }
@@ -1362,7 +1362,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
 
-            String signature = apiClient.requestValidator.sign(""+apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign(""+apiClient.toJson(paramMap));
             String response = apiClient.postForm(params[0],paramMap,signature,prefs.getValue(context,("token")));
             return response;
         }
@@ -1921,7 +1921,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
             if (proposalQuickLink || workOrderFlag || ApiConfig.quickLinkFlag.equalsIgnoreCase("1")) {
                 paramMap.putValue("proposal_quick_link", proposalQuickLink ? "1" : "0");
             }
-            String signature = apiClient.requestValidator.sign(""+apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign(""+apiClient.toJson(paramMap));
             String response = apiClient.postForm(params[0],paramMap,signature,prefs.getValue(context,("token")));
             return response;
         }

@@ -526,7 +526,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
 
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -610,7 +610,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

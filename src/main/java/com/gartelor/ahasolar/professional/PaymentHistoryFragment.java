@@ -128,7 +128,7 @@ public class PaymentHistoryFragment extends SurveyFormFragment implements ItemAc
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
             paramMap.putValue("project_id", strings[1]);
-            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

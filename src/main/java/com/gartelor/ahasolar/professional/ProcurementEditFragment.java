@@ -135,7 +135,7 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
             map.putValue("linked_activity", (params[8]));
 
             // The form is sent with the session token stored under "token".
-            String content = apiClient.requestHelper.encode(apiClient.toJson(map) + "");
+            String content = apiClient.requestHelper.sign(apiClient.toJson(map) + "");
             String response = apiClient.postForm(params[0], map, content, prefs.getString(context, "token"));
             return response;
 

@@ -404,7 +404,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
             paramMap.putValue("page", params[2]);
             // The signature covers the JSON of exactly the map that is posted, so every putValue
             // must happen before this line.
-            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String sign = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }
@@ -485,7 +485,7 @@ public class ProcurementFragment extends SurveyFormFragment implements ItemActio
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
             paramMap.putValue("procurement_ids", params[2]);
-            String sign = apiClient.requestHelper.createSignature(apiClient.toJson(paramMap) + "");
+            String sign = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, sign, prefs.getValue(context, "token"));
             return response;
         }

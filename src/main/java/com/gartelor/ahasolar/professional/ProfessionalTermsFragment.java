@@ -262,7 +262,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("project_id", projectId);
             // The parameters are sent both as the form map and as encoded JSON of the same map,
             // together with the token stored in prefs.
-            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -385,7 +385,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("less_gen_penalty_charges", lessGenPenalty);
 
             return apiClient.postForm(strings[0],
-                    paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

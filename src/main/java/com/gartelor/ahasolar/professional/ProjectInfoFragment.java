@@ -151,7 +151,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
             ParamMap parameter = new ParamMap();
             // Posts the id as "project_id", with the endpoint taken from params[0].
             parameter.putValue("project_id", params[1]);
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.encrypt("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -103,7 +103,7 @@ public class ProposalFragment extends SurveyFormFragment implements ItemActionLi
                 paramMap.putValue("version", params[1]);
             }
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
         }
 
         @Override

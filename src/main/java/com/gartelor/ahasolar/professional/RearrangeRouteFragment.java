@@ -813,7 +813,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
                 jsonParam.putValue("route_id", routeId);
             }
 
-            String RouteRequest = apiClient.requestHelper.encode(""+apiClient.toJson(jsonParam));
+            String RouteRequest = apiClient.requestHelper.sign(""+apiClient.toJson(jsonParam));
             String authToken = prefs.getString(context,"token");
             String result = apiClient.postForm(params[0], jsonParam,RouteRequest,authToken);
             return result;

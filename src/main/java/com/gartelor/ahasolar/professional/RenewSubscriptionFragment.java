@@ -366,7 +366,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             ArrayList<String> values = new ArrayList<>();
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap)+ "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap)+ "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
@@ -427,7 +427,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
@@ -493,7 +493,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[4]);
             }
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
@@ -550,7 +550,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[1]);
             }
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
@@ -633,7 +633,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[3]);
             paramMap.putValue("company_id", params[4]);
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }
@@ -681,7 +681,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[2]);
             paramMap.putValue("customerid", params[3]);
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
             return response;
         }

@@ -769,7 +769,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("") && !remarkPhotoPath.startsWith("http")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            return apiClient.postFiles(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postFiles(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -816,7 +816,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -918,7 +918,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             paramMap.putValue("project_lead_id", params[2]);
             paramMap.putValue("start_latitude", params[3]);
             paramMap.putValue("start_longitude", params[4]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -963,7 +963,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("leadid", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 
@@ -1018,7 +1018,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
 
         }
 

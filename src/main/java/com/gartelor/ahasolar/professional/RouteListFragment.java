@@ -589,7 +589,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             paramMap.putValue("created_by", strings[7]);
             // The signature covers only what is in paramMap at this point, so every parameter must
             // be put before signing.
-            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
@@ -663,7 +663,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             String random = ApiClient.randomString(5);
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
-            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }
@@ -716,7 +716,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // Unlike the list requests, no random value is signed here.
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", strings[1]);
-            String signature = apiClient.signer.sign("" + apiClient.toJson(paramMap));
+            String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
 
         }

@@ -501,7 +501,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             // parms[0] is the endpoint and parms[1] the project id. The map's JSON is encoded by
             // requestHelper and sent with the stored token.
             paramMap.putValue("projectid", parms[1]);
-            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            String postBody = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             return apiClient.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 
@@ -543,7 +543,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             // parms[0] is the endpoint and parms[1] the lead id, sent the same way as the project
             // request.
             paramMap.putValue("leadid", parms[1]);
-            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            String postBody = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             return apiClient.postForm(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 
@@ -614,7 +614,7 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            String postBody = apiClient.requestHelper.encode(apiClient.toJson(paramMap) + "");
+            String postBody = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
             return apiClient.postMultipartWithFiles(parms[0], paramMap, postBody, prefs.getValue(context, "token"));
         }
 

@@ -204,7 +204,7 @@ public class SerialNumberListFragment extends SurveyFormFragment implements Item
 
               // This request carries only the project and milestone ids, with no random value,
               // encoded and sent with the stored token.
-              return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
+              return apiClient.postForm(args[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 

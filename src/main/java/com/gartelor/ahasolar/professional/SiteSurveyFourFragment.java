@@ -2181,7 +2181,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             params.putValue("survey_step", strings[2]);
             params.putValue("building_id", strings[3]);
             params.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2539,7 +2539,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             params.putValue("survey_step", strings[2]);
             params.putValue("building_id", strings[3]);
             params.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2667,7 +2667,7 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
             // building_id is read from prefs when the task runs, not passed in with the other
             // arguments.
             params.putValue("building_id", prefs.getValue(getActivity(), "building_id"));
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.encode("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -1045,7 +1045,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // The hash is taken over the JSON form of params as it stands at this point. Every form
         // field must therefore be put into params before this line; a field added after it would
         // still be sent but would not be covered by X-Hash.
-        headerMap.put("X-Hash", apiClient.requestHelper.generateHash(new JSONObject(params).toString()));
+        headerMap.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
         // When no device id is known, the literal text "null" is sent, so the header is always
         // present.
         headerMap.put("X-device-id", SolarApp.deviceId != null && !SolarApp.deviceId.equals("") ? SolarApp.deviceId : "null");
@@ -1233,7 +1233,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], postParam,
-                    apiClient.requestHelper.generateHash("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
         }
 
         @Override
@@ -1381,7 +1381,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], postParam,
-                    apiClient.requestHelper.generateHash("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
         }
 
         @Override

@@ -163,7 +163,7 @@ public class TechnoCommercialFragment extends SurveyFormFragment implements View
             // The hash covers the JSON form of params. Any parameter sent in the request must be
             // put into params before this line, or the hash and the body will not match.
             jsonData = "" + apiClient.toJson(params);
-            String hash = apiClient.requestHelper.hash(jsonData);
+            String hash = apiClient.requestHelper.sign(jsonData);
             return apiClient.postForm(strings[0], params, hash, prefs.getValue(context, "token"));
         }
 

@@ -215,8 +215,8 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
             }
 
             // Posts the params along with the JSON form of the same params, encoded by
-            // apiClient.encoder, plus the token saved in prefs.
-            return apiClient.postForm(strings[0], params, apiClient.encoder.encode("" + apiClient.toJson(params)),prefs.getString(context, "token"));
+            // apiClient.requestHelper, plus the token saved in prefs.
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)),prefs.getString(context, "token"));
         }
 
         @Override

@@ -512,7 +512,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             ParamMap pro = new ParamMap();
             pro.putValue("proj_id", para[1]);
 
-            return apiClient.postForm(para[0], pro, apiClient.requestHelper.encode("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
 
         }
 
@@ -1214,7 +1214,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             }
 
             return apiClient.postMultipartWithFiles(param[0],uploadImageParam,apiClient.
-                    requestHelper.encode(""+apiClient.toJson(uploadImageParam)),prefs.getString(context,"token"));
+                    requestHelper.sign(""+apiClient.toJson(uploadImageParam)),prefs.getString(context,"token"));
         }
 
         @Override
@@ -1320,7 +1320,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             pro.putValue("other_payment", para[14]);
             pro.putValue("warranty_time", para[15]);
 
-            return apiClient.postForm(para[0], pro, apiClient.requestHelper.encode("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
 
         }
 

@@ -239,7 +239,7 @@ public class AhaSolarJobService extends JobService {
                             paramMap.putValue("cus_id", cust_id);
                             // The body is the parameter map as JSON, encrypted, and sent with the
                             // stored token.
-                            String result = apiClient.postWithImageResize(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(this,"token"));
+                            String result = apiClient.postWithImageResize(ApiConfig.ApiEndpoints.IMAGE_UPLOAD, paramMap, apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),prefs.getValue(this,"token"));
                             try {
                                 JSONObject status = new JSONObject(result);
                                 String images_status = status.getString("type");
@@ -319,7 +319,7 @@ public class AhaSolarJobService extends JobService {
             paramMap.putValue("file_attach_execution", params[3]);
             paramMap.putValue("image_type", params[4]);
 
-            return apiClient.postMultipart(params[0], paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
+            return apiClient.postMultipart(params[0], paramMap, apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
         }
 
         /**
@@ -360,7 +360,7 @@ public class AhaSolarJobService extends JobService {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("request_data", params[0]);
             paramMap.putValue("location_flag", params[1]);
-            String result = apiClient.postForm(ApiConfig.ApiEndpoints.SITE_SURVEY_DETAILS, paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
+            String result = apiClient.postForm(ApiConfig.ApiEndpoints.SITE_SURVEY_DETAILS, paramMap, apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"));
             Log.i("##SurveyDetailsResponse", result);
             System.out.println("#### SITESURVEY UPLOAD STOP");
             try {
@@ -468,7 +468,7 @@ public class AhaSolarJobService extends JobService {
             if (mediaModel.getMediaId() != null) {
                 requestData.putValue("id", mediaModel.getMediaId());
             }
-            String result = apiClient.postFiles(ApiConfig.ApiEndpoints.SURVEY_MEDIA, requestData, apiClient.requestHelper.encrypt(""+apiClient.toJson(requestData)),prefs.getValue(AhaSolarJobService.this,"token"));
+            String result = apiClient.postFiles(ApiConfig.ApiEndpoints.SURVEY_MEDIA, requestData, apiClient.requestHelper.sign(""+apiClient.toJson(requestData)),prefs.getValue(AhaSolarJobService.this,"token"));
             try {
                 System.out.println("****" + result);
                 JSONObject status = new JSONObject(result);
@@ -570,7 +570,7 @@ public class AhaSolarJobService extends JobService {
             paramMap.putValue("new_notes", params[19]);
 
 
-            return apiClient.postImageList(params[0], paramMap, apiClient.requestHelper.encrypt(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"),imageList);
+            return apiClient.postImageList(params[0], paramMap, apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),prefs.getValue(AhaSolarJobService.this,"token"),imageList);
         }
 
         /**
