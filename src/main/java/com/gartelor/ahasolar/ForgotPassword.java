@@ -63,7 +63,7 @@ public class ForgotPassword extends BaseActivity {
                 email = emailInput.getText().toString();
 
                 if (!email.equals("")) {
-                    prefs.putString(context, "email", email);
+                    prefs.setValue(context, "email", email);
                     if (apiClient.isNetworkAvailable()) {
                         new ResetRequestTask().execute(ApiConfig.ApiEndpoints.FORGOT_PASSWORD, email);
                     } else {
@@ -88,7 +88,7 @@ public class ForgotPassword extends BaseActivity {
                 String endpoint = strings[0];
 
                 String hash = apiClient.requestHelper.sign("" + apiClient.toJson(params));
-                String token = prefs.getString(context, "token");
+                String token = prefs.getValue(context, "token");
 
                 return apiClient.postForm(endpoint, params, hash, token);
             } else {
@@ -107,7 +107,7 @@ public class ForgotPassword extends BaseActivity {
 
                 String type = jsonObject.getString("type");
                 if (type.equals("ok")) {
-                    prefs.putString(context, "email", emailInput.getText().toString());
+                    prefs.setValue(context, "email", emailInput.getText().toString());
                     intent = new Intent(context, Otp.class);
                     intent.putExtra("from", "forgot");
                     startActivity(intent);

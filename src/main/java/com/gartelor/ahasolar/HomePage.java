@@ -167,7 +167,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
     private void loadDrawerMenu() {
         ArrayList<ProDrawerModel> menuItems = new ArrayList<ProDrawerModel>();
 
-        prefs.getString(getApplicationContext(), "access_roles");
+        prefs.getValue(getApplicationContext(), "access_roles");
         try {
             LoginResponse profile = Paper.book().read("login_response");
             // Server-provided items take priority. Items missing a code or a title are skipped.
@@ -219,7 +219,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 drawerIconIds.add(R.drawable.drwr_solar_calculator);
             }
         } else {
-            if (prefs.getString(this, "is_solarcalculator").equals("1")) {
+            if (prefs.getValue(this, "is_solarcalculator").equals("1")) {
                 drawerIconIds.add(R.drawable.drwr_solar_calculator);
             }
         }
@@ -236,7 +236,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 drawerTitles.add(getString(R.string.drwr_solar_calc));
             }
         } else {
-            if (prefs.getString(this, "is_solarcalculator").equals("1")) {
+            if (prefs.getValue(this, "is_solarcalculator").equals("1")) {
                 drawerTitles.add(getString(R.string.drwr_solar_calc));
             }
         }
@@ -347,17 +347,17 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * other stored value does nothing. After the dialog closes, onDismiss opens the same fragment.
      */
     private void showApplyOnlineFaq() {
-        String faqCount = prefs.getString(HomePage.this,
+        String faqCount = prefs.getValue(HomePage.this,
                 "apply_online_faq_count");
         DialogFragment dialogFragment = ApplicationFaqDialog.newInstance(dialogListener);
         dialogFragment.setCancelable(false);
         if (faqCount.length() == 0) {
-            prefs.putString(HomePage.this,
+            prefs.setValue(HomePage.this,
                     "apply_online_faq_count", "1");
             dialogFragment.show(getSupportFragmentManager(),
                     "faq");
         } else if (faqCount.equals("1")) {
-            prefs.putString(HomePage.this,
+            prefs.setValue(HomePage.this,
                     "apply_online_faq_count", "2");
             dialogFragment.show(getSupportFragmentManager(),
                     "faq");
@@ -388,7 +388,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     "" + apiClient.toJson(paramMap));
 
             json = apiClient.postForm(params[0],
-                    paramMap, res, prefs.getString(context, "token"));
+                    paramMap, res, prefs.getValue(context, "token"));
             return json;
         }
 
@@ -427,7 +427,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     "" + apiClient.toJson(paramMap));
 
             json = apiClient.postForm(params[0],
-                    paramMap, res, prefs.getString(context, "token"));
+                    paramMap, res, prefs.getValue(context, "token"));
             return json;
         }
 
@@ -492,23 +492,23 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      * "apply_online_faq_count", keep their values.
      */
     private void logout() {
-        prefs.putString(context, "cus_id", "");
-        prefs.putString(context, "name", "");
-        prefs.putString(context, "email", "");
-        prefs.putString(context, "mobile", "");
-        prefs.putString(context, "pass", "");
-        prefs.putString(context, "proj_id", "");
-        prefs.putString(context, "lon", "");
-        prefs.putString(context, "lat", "");
-        prefs.putString(context, "proj_name", "");
-        prefs.putString(context, "state", "");
-        prefs.putString(context, "city", "");
-        prefs.putString(context, "login_with", "");
+        prefs.setValue(context, "cus_id", "");
+        prefs.setValue(context, "name", "");
+        prefs.setValue(context, "email", "");
+        prefs.setValue(context, "mobile", "");
+        prefs.setValue(context, "pass", "");
+        prefs.setValue(context, "proj_id", "");
+        prefs.setValue(context, "lon", "");
+        prefs.setValue(context, "lat", "");
+        prefs.setValue(context, "proj_name", "");
+        prefs.setValue(context, "state", "");
+        prefs.setValue(context, "city", "");
+        prefs.setValue(context, "login_with", "");
 
         // clear paperDb
         Paper.book().delete("login_response");
 
-        prefs.putString(context, "login_with", "");
+        prefs.setValue(context, "login_with", "");
 
         // finish() removes this activity, so back from Login does not return here.
         Intent intent = new Intent(HomePage.this, Login.class);
@@ -521,8 +521,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
      */
     private void saveLocation(Location location) {
         if (location != null) {
-            prefs.putString(context, "lat", "" + location.getLatitude());
-            prefs.putString(context, "lon", "" + location.getLongitude());
+            prefs.setValue(context, "lat", "" + location.getLatitude());
+            prefs.setValue(context, "lon", "" + location.getLongitude());
         }
     }
 
@@ -544,7 +544,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 addresses.get(0).getFeatureName();
 
                 Log.i("---State =", "----" + state);
-                prefs.putString(HomePage.this, "current_state", state);
+                prefs.setValue(HomePage.this, "current_state", state);
             }
 
         } catch (IOException e) {
@@ -747,7 +747,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             if (installerMode) {
 
                 // In installer mode with is_screen "project_edit", back does nothing at all.
-                if (!prefs.getString(getApplicationContext(), "is_screen").equals("project_edit")) {
+                if (!prefs.getValue(getApplicationContext(), "is_screen").equals("project_edit")) {
                     apiClient.showTitledDialog(HomePage.this, -1, "Do you want to find a Solar PV installer?", R.string.str_continue, R.string.go_home, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -813,7 +813,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 if (f instanceof ApplicationDetailFragment) {
                     // With from_new_app "1", back skips the earlier screens and goes straight
                     // home.
-                    if (prefs.getString(context, "from_new_app").equals("1")) {
+                    if (prefs.getValue(context, "from_new_app").equals("1")) {
                         clearBackStack();
                         Fragment homeFragment = new StartEstimationHomeFragment();
                         replaceFragment(homeFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -879,7 +879,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 MyProjectsFragment myProjectsFragment = new MyProjectsFragment();
                 // Set only when My Projects is opened from this tab. The drawer's My Projects
                 // entry does not set it.
-                prefs.putString(context, "open_project", "1");
+                prefs.setValue(context, "open_project", "1");
 
                 replaceFragment(myProjectsFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
@@ -939,7 +939,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
         saveButton = (Button) findViewById(R.id.btn_tool_save);
 
         profileNameText = (TextView) findViewById(R.id.txtProfileName);
-        profileNameText.setText(prefs.getString(context, "user_name"));
+        profileNameText.setText(prefs.getValue(context, "user_name"));
 
         tabsLayout = (LinearLayout) findViewById(R.id.linear_tabs);
         homeTab = (LinearLayout) findViewById(R.id.llHome);
@@ -1020,20 +1020,20 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.drwr_find_installer))) {
                     ApiConfig.AppState.action = "";
-                    prefs.putString(context, "proj_id", "");
+                    prefs.setValue(context, "proj_id", "");
                     Fragment installerSelect = new InstallerSelectFragment();
                     Bundle bundle = new Bundle();
                     // Coordinates go to the installer screen unless both keys are empty.
                     // onLocationChanged always writes the two together.
-                    if (prefs.getString(context, "current_lat").equals("") && prefs.getString(context, "current_lon").equals("")) {
+                    if (prefs.getValue(context, "current_lat").equals("") && prefs.getValue(context, "current_lon").equals("")) {
                         bundle.putString("key", "direct");
                         installerSelect.setArguments(bundle);
                         replaceFragment(installerSelect, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     } else {
                         bundle.putString("key", "direct");
                         ApiConfig.AppState.action = "";
-                        bundle.putString("lat", prefs.getString(context, "current_lat"));
-                        bundle.putString("lon", prefs.getString(context, "current_lon"));
+                        bundle.putString("lat", prefs.getValue(context, "current_lat"));
+                        bundle.putString("lon", prefs.getValue(context, "current_lon"));
                         installerSelect.setArguments(bundle);
                         replaceFragment(installerSelect, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
@@ -1044,7 +1044,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                 } else if (data
                         .equalsIgnoreCase(getString(R.string.title_apply_online))) {
                     // Only when state_id is "22" does a confirm dialog come before the FAQ step.
-                    if (prefs.getString(context, "state_id").equals("22")) {
+                    if (prefs.getValue(context, "state_id").equals("22")) {
                         String msg = getString(R.string.update_text);
                         apiClient.showTitledDialog(HomePage.this, R.string.update_title, msg, R.string.cancel, R.string.ok, new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -1061,7 +1061,7 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
                     // current_state is filled only by saveStateFromCoordinates. While it is empty,
                     // a known fix is needed to derive it. Without one, the loading dialog
                     // stays until the first fix opens the screen.
-                    if (prefs.getString(HomePage.this, "current_state").equals("")) {
+                    if (prefs.getValue(HomePage.this, "current_state").equals("")) {
                         if (lastLocation != null) {
                             openFinancialFragment();
                         } else {
@@ -1206,8 +1206,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
             locationRequest.setFastestInterval(5000);
         }
 
-        String latitude = prefs.getString(HomePage.this, "lat");
-        String longitude = prefs.getString(HomePage.this, "lon");
+        String latitude = prefs.getValue(HomePage.this, "lat");
+        String longitude = prefs.getValue(HomePage.this, "lon");
 
         if (latitude != null && longitude != null && !latitude.isEmpty()
                 && !longitude.isEmpty()) {
@@ -1231,8 +1231,8 @@ public class HomePage extends BaseActivity implements GoogleApiClient.Connection
 
         // Unlike "lat" and "lon", these keys change on every fix. The drawer's installer entry
         // passes them on as the current position.
-        prefs.putString(context, "current_lat", "" + location.getLatitude());
-        prefs.putString(context, "current_lon", "" + location.getLongitude());
+        prefs.setValue(context, "current_lat", "" + location.getLatitude());
+        prefs.setValue(context, "current_lon", "" + location.getLongitude());
     }
 
     /**

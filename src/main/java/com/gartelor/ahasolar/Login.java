@@ -75,7 +75,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
         mobileLoginButton.setOnClickListener(this);
         changeUrlButton.setOnClickListener(this);
 
-        Glide.with(this).load(prefs.getString(context, "loginBagroundImage")).into(new SimpleTarget<Drawable>() {
+        Glide.with(this).load(prefs.getValue(context, "loginBagroundImage")).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -96,9 +96,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
                     if (apiClient.isNetworkAvailable()) {
                         LoadingDialog progress = new LoadingDialog(context, "Please Wait...");
 
-                        prefs.putString(context, "email", emailInput.getText().toString());
-                        prefs.putString(context, "pass", passwordInput.getText().toString());
-                        prefs.putString(context, "login_with", "login_with_email");
+                        prefs.setValue(context, "email", emailInput.getText().toString());
+                        prefs.setValue(context, "pass", passwordInput.getText().toString());
+                        prefs.setValue(context, "login_with", "login_with_email");
 
                         LoginTask loginTask = new LoginTask(Login.this, progress, ahaSolarApi, prefs, false, false, false);
                         loginTask.execute(ApiConfig.ApiEndpoints.LOGIN, emailInput.getText().toString(), passwordInput.getText().toString());

@@ -54,7 +54,7 @@ public class NewPassword extends BaseActivity {
             public void onClick(View v) {
                 if (inputValidator.validatePasswords(newPasswordInput, confirmPasswordInput)) {
                     if (apiClient.isNetworkAvailable()) {
-                        prefs.putString(context, "new_pass", newPasswordInput.getText().toString());
+                        prefs.setValue(context, "new_pass", newPasswordInput.getText().toString());
 
                         new SetPasswordTask().execute(ApiConfig.ApiEndpoints.SET_PASSWORD, newPasswordInput.getText().toString());
                     } else {
@@ -85,7 +85,7 @@ public class NewPassword extends BaseActivity {
                 String endpoint = strings[0];
 
                 String hash = apiClient.requestHelper.sign("" + apiClient.toJson(params));
-                String token = prefs.getString(context, "token");
+                String token = prefs.getValue(context, "token");
 
                 return apiClient.postForm(endpoint, params, hash, token);
             } else {
@@ -105,22 +105,22 @@ public class NewPassword extends BaseActivity {
 
                 String type = jsonObject.getString("type");
                 if (type.equals("ok")) {
-                    prefs.putString(context, "pass", newPasswordInput.getText().toString());
-                    prefs.putString(context, "is_installer", jsonObject.get("is_installer").toString());
-                    prefs.putString(context, "login_with", "login_with_email");
+                    prefs.setValue(context, "pass", newPasswordInput.getText().toString());
+                    prefs.setValue(context, "is_installer", jsonObject.get("is_installer").toString());
+                    prefs.setValue(context, "login_with", "login_with_email");
 
-                    if (!prefs.getString(context, "is_installer").equals("true")) {
-                        Log.e("email", "" + prefs.getString(context, "email"));
-                        prefs.putString(context, "login_with", "login_with_email");
+                    if (!prefs.getValue(context, "is_installer").equals("true")) {
+                        Log.e("email", "" + prefs.getValue(context, "email"));
+                        prefs.setValue(context, "login_with", "login_with_email");
                         (new LoginTask(NewPassword.this, loadingDialog, ahaSolarApi, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
-                                , prefs.getString(context, "email")
-                                , prefs.getString(context, "pass")
+                                , prefs.getValue(context, "email")
+                                , prefs.getValue(context, "pass")
                         );
                     } else {
-                        Log.e("email", "" + prefs.getString(context, "email"));
+                        Log.e("email", "" + prefs.getValue(context, "email"));
                         (new LoginTask(NewPassword.this, loadingDialog, ahaSolarApi, prefs, false, false, false)).execute(ApiConfig.ApiEndpoints.LOGIN
-                                , prefs.getString(context, "email")
-                                , prefs.getString(context, "pass")
+                                , prefs.getValue(context, "email")
+                                , prefs.getValue(context, "pass")
                         );
                     }
                 } else {

@@ -153,7 +153,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
     private void bindDrawer() {
         drawerList = (ListView) findViewById(R.id.drawer_list);
         TextView profileName = (TextView) findViewById(R.id.txtProfileName);
-        profileName.setText(prefs.getString(context, "user_name"));
+        profileName.setText(prefs.getValue(context, "user_name"));
         addDrawerItem(R.drawable.installer, R.string.installer_profile);
         addDrawerItem(R.drawable.ic_customer_leads, R.string.co_workers);
         addDrawerItem(R.drawable.ic_payment_request, R.string.drwr_renew_subscription);
@@ -212,7 +212,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
         String[] keys = {"cus_id", "name", "email", "mobile", "pass", "proj_id", "lon", "lat",
                 "proj_name", "state", "city", "login_with"};
         for (String key : keys) {
-            prefs.putString(context, key, "");
+            prefs.setValue(context, key, "");
         }
         Paper.book().delete("login_response");
         startActivity(new Intent(this, Login.class));
@@ -274,8 +274,8 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
                     fragment = new InstallerProjectFragment();
                     args.putString("id", projectId);
                     args.putString("previous_screen_header", getString(R.string.drwr_notification));
-                    prefs.putString(context, "proj_id", projectId);
-                    prefs.putString(context, "proj_name", "");
+                    prefs.setValue(context, "proj_id", projectId);
+                    prefs.setValue(context, "proj_name", "");
                     break;
                 case 112:
                     fragment = new PaymentSummaryFragment();
@@ -301,7 +301,7 @@ public class ProfessionalHomePage extends BaseActivity implements View.OnClickLi
 
     private String post(String url, ParamMap params) {
         return api.postForm(url, params, api.requestHelper.sign("" + api.toJson(params)),
-                prefs.getString(context, "token"));
+                prefs.getValue(context, "token"));
     }
 
     /**

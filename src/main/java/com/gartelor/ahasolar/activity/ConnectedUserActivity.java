@@ -196,7 +196,7 @@ public class ConnectedUserActivity extends BaseActivity {
             paramMap.putValue("random", r);
             paramMap.putValue("page", strings[1]);
             String hash = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            return apiClient.postForm(strings[0], paramMap, hash, prefs.getString(ConnectedUserActivity.this, "token"));
+            return apiClient.postForm(strings[0], paramMap, hash, prefs.getValue(ConnectedUserActivity.this, "token"));
         }
 
         @Override

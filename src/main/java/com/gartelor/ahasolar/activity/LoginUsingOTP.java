@@ -262,8 +262,8 @@ public class LoginUsingOTP extends BaseActivity implements View.OnClickListener 
                             if (success) {
                                 // Stores that login used a mobile number, and which number, before
                                 // the screen closes.
-                                prefs.putString(context, "login_with", "login_with_mobile");
-                                prefs.putString(context, "mobile", mobile);
+                                prefs.setValue(context, "login_with", "login_with_mobile");
+                                prefs.setValue(context, "mobile", mobile);
                                 focusAndShowKeyboard(otpBox1);
                                 finish();
                             } else {

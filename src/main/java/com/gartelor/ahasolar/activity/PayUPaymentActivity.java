@@ -92,7 +92,7 @@ public class PayUPaymentActivity extends AppCompatActivity implements View.OnCli
             ParamMap form = new ParamMap();
             form.putAll(params);
             return api.postForm(urls[0], form, value("hash"),
-                    new PreferenceHelper(PayUPaymentActivity.this).getString(PayUPaymentActivity.this, "token"));
+                    new PreferenceHelper(PayUPaymentActivity.this).getValue(PayUPaymentActivity.this, "token"));
         }
 
         @Override

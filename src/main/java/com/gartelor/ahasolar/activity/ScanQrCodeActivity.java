@@ -482,7 +482,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
             String result = "";
             ParamMap params = new ParamMap();
             params.putValue("project_id", args[1]);
-            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -571,9 +571,9 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
             }
             params.putValue("other_text", args[4]);
             if(args[2].equals(""))
-                result = apiClient.postMultipart(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+                result = apiClient.postMultipart(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getValue(context, "token"));
             else
-                result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+                result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -633,7 +633,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ZXingScannerView
             if(fromSerialFragment) {
                 params.putValue("milestone_id", milestoneId);
             }
-            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getString(context, "token"));
+            result = apiClient.postForm(args[0], params, (apiClient.requestHelper.sign("" + apiClient.toJson(params))), prefs.getValue(context, "token"));
             return result;
         }
 

@@ -147,7 +147,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
             // The same params are also serialised to JSON, encoded and sent with the stored
             // "token".
             return apiClient.
-                    postMultipartWithFiles(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                    postMultipartWithFiles(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -459,7 +459,7 @@ public class ApplyOnlineStepOneFragment extends SurveyFormFragment implements Vi
 
             // params[0] is the request URL, params[1] the project id
             return apiClient.postForm(params[0], param_increment, apiClient.requestHelper.sign("" + apiClient.toJson(param_increment)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

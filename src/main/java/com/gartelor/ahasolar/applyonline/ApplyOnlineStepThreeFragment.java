@@ -711,7 +711,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             String paramsJson = "" + apiClient.toJson(paramMap);
 
             String signature = apiClient.requestHelper.sign(paramsJson);
-            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context,"token"));
 
         }
 
@@ -845,7 +845,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             String signature = apiClient.requestHelper.sign(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
             // signed over the same map as the JSON above.
-            return apiClient.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
+            return apiClient.postMultipart(params[0], paramMap, signature,prefs.getValue(context,"token"));
 
         }
 
@@ -864,7 +864,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                     // After a successful upload the local draft for projectId is deleted and
                     // "proj_id" is cleared, so the form does not reopen as a draft.
                     dbHelper.DeleteApplyOnlineProjectRecord(projectId);
-                    prefs.putString(context, "proj_id", "");
+                    prefs.setValue(context, "proj_id", "");
 
                     // The final submit runs only when displayApplyOnline is "1". It uses the
                     // encoded id, which ApplyOnlineSubmitTask stores only in online payment mode.
@@ -918,7 +918,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             String paramsJson = "" + apiClient.toJson(paramMap);
             String signature = apiClient.requestHelper.sign(paramsJson);
-            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context,"token"));
 
         }
 

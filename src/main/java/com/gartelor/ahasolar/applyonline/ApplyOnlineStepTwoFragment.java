@@ -1347,8 +1347,8 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             professionalHomePage = (ProfessionalHomePage) getActivity();
         }
 
-        imageSizeLimit = prefs.get(context, "upload_image_limit");
-        pdfSizeLimit = prefs.get(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
 
         // Only an empty stored limit falls back to "5120". A null stays null.
         if(pdfSizeLimit != null && pdfSizeLimit.length() == 0) {
@@ -1360,7 +1360,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         }
 
         // This prefs value is replaced by the bundle's state_id on both argument paths.
-        stateId = prefs.get(context, "state_id");
+        stateId = prefs.getValue(context, "state_id");
 
         // Stays true while this view exists. onDestroyView and onDestroy reset it.
         ApiConfig.isApplyOnlineOpen = true;
@@ -1532,8 +1532,8 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                     applyOnlineData.setApplication_id(Integer.parseInt(applicationId));
 
                     applyOnlineData.setProject_id(Integer.parseInt(projectId));
-                    applyOnlineData.setInstaller_id(Integer.valueOf(prefs.get(getActivity(), "installer_id_login")));
-                    applyOnlineData.setInstaller_name(prefs.get(getActivity(), "installer_name"));
+                    applyOnlineData.setInstaller_id(Integer.valueOf(prefs.getValue(getActivity(), "installer_id_login")));
+                    applyOnlineData.setInstaller_name(prefs.getValue(getActivity(), "installer_name"));
 
                     applyOnlineData.setState_name(state);
                     applyOnlineData.setState_id(stateId);
@@ -1713,10 +1713,10 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             }
         } else {
             // Only installers get a prefilled form and the "-1" draft on this path.
-            if (prefs.get(getActivity(), "is_installer").equals("true")) {
-                consumerNameEdit.setText(prefs.get(getActivity(), "installer_name"));
-                mobileEdit.setText(prefs.get(getActivity(), "installer_mobile"));
-                emailEdit.setText(prefs.get(getActivity(), "installer_email"));
+            if (prefs.getValue(getActivity(), "is_installer").equals("true")) {
+                consumerNameEdit.setText(prefs.getValue(getActivity(), "installer_name"));
+                mobileEdit.setText(prefs.getValue(getActivity(), "installer_mobile"));
+                emailEdit.setText(prefs.getValue(getActivity(), "installer_email"));
                 loadSavedApplication();
                 // An empty array lets CapacityFetchTask serialise installerJson on this path.
                 installerJson = new JSONArray();
@@ -1773,7 +1773,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 @Override
                 public void onClick(View v) {
 
-                    if (prefs.get(getActivity(), "is_installer").equals("true") && dbHelper.getApplicationDetailForTwo("-1") != null) {
+                    if (prefs.getValue(getActivity(), "is_installer").equals("true") && dbHelper.getApplicationDetailForTwo("-1") != null) {
                         applyOnlineData = dbHelper.getApplicationDetailForTwo("-1");
                         if(applyOnlineData != null ) {
                             applyOnlineData.app_id = applyOnlineData.getApplication_id() + "";
@@ -1809,7 +1809,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                 homePage.homeTitle.setText(getString(R.string.title_apply_online));
                 homePage.saveButton.setVisibility(View.VISIBLE);
                 if(fromProjectDashboard) {
-                    String proj_name=prefs.get(getActivity(),"proj_name");
+                    String proj_name=prefs.getValue(getActivity(),"proj_name");
                     homePage.homeTitle.setText(proj_name);
                     homePage.saveButton.setVisibility(View.INVISIBLE);
                 }
@@ -1856,7 +1856,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             }
 
             // fetching JSON output
-            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.getValue(context, "token"));
             return serverOutput;
         }
 
@@ -1889,7 +1889,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
                             // the other mode the lists are always applied, and for an installer
                             // populateSpinners runs twice, with the second call rebuilding the
                             // same lists.
-                            if (prefs.get(getActivity(), "is_installer").equals("true")) {
+                            if (prefs.getValue(getActivity(), "is_installer").equals("true")) {
                                 populateSpinners(category, division, discom);
                             }
                             if (!isProfessional) {
@@ -1941,7 +1941,7 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
             paramDataMap.putValue("capacity", params[1]);
 
             // fetching JSON output
-            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.get(context, "token"));
+            String serverOutput = apiClient.postForm(params[0], paramDataMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramDataMap)), prefs.getValue(context, "token"));
             return serverOutput;
         }
 
@@ -2183,19 +2183,19 @@ public class ApplyOnlineStepTwoFragment extends SurveyFormFragment implements Ad
         // Installer saves also mark the disclaimer, stamp the installer id, name and state id from
         // prefs, and write the record through saveApplyOnlineOne keyed by app_id before the
         // per-project save.
-        if (prefs.get(getActivity(), "is_installer").equals("true")) {
+        if (prefs.getValue(getActivity(), "is_installer").equals("true")) {
 
             applyOnlineData.check_disclaim = "1";
 
             // setting installer id and state id
             try {
-                applyOnlineData.installer_id = Integer.valueOf(prefs.get(getActivity(), "installer_id_login"));
-                applyOnlineData.state_id = prefs.get(getActivity(), "applyonline_state_id");
+                applyOnlineData.installer_id = Integer.valueOf(prefs.getValue(getActivity(), "installer_id_login"));
+                applyOnlineData.state_id = prefs.getValue(getActivity(), "applyonline_state_id");
             } catch(NumberFormatException e) {
                 e.printStackTrace();
             }
 
-            applyOnlineData.installer_name = prefs.get(getActivity(), "installer_name");
+            applyOnlineData.installer_name = prefs.getValue(getActivity(), "installer_name");
 
             // setting project id, -1 when there is no project
             if (projectId != null && projectId.length() != 0) {

@@ -2187,7 +2187,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                         .show(getFragmentManager(), "tooltip");
                 break;
             case R.id.imgPVCapacityInfo: {
-                String slots = prefs.getString(getActivity(), "pv_capacity_slots");
+                String slots = prefs.getValue(getActivity(), "pv_capacity_slots");
                 TooltipDialog.newInstance(getString(R.string.tips), "PV capacity available slots" + slots)
                         .show(getFragmentManager(), "tooltip");
                 break;
@@ -2440,7 +2440,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             // The parameters go to postForm both as the plain map and as an encrypted JSON string,
             // with the stored token.
             String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
-            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2604,7 +2604,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             requestParams.putValue("consumer_no", consumerNoValue);
             requestParams.putValue("tno", tnoValue);
             String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
-            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2685,7 +2685,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
             ParamMap requestParams = new ParamMap();
             requestParams.putValue("capacity", params[1]);
             String enParam = apiClient.requestHelper.sign("" + apiClient.toJson(requestParams));
-            return apiClient.postForm(params[0], requestParams, enParam, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], requestParams, enParam, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2991,9 +2991,9 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         if (isProfessional) {
             // For professionals the installer comes from the login prefs; installer_id_login must
             // be a numeric string.
-            installerId = Integer.parseInt(prefs.getString(getActivity(), "installer_id_login"));
-            mobileEdit.setText(prefs.getString(getActivity(), "installer_mobile"));
-            emailEdit.setText(prefs.getString(getActivity(), "installer_email"));
+            installerId = Integer.parseInt(prefs.getValue(getActivity(), "installer_id_login"));
+            mobileEdit.setText(prefs.getValue(getActivity(), "installer_mobile"));
+            emailEdit.setText(prefs.getValue(getActivity(), "installer_email"));
         }
         if (!isProfessional) {
             homePage.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -3011,7 +3011,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     // For an installer account with a draft stored under "-1", that draft replaces
                     // the current VO before saving. The non-blank screen values are then written
                     // over it.
-                    if (prefs.getString(getActivity(), "is_installer").equals("true") &&
+                    if (prefs.getValue(getActivity(), "is_installer").equals("true") &&
                             dbHelper.getGujaratApplicationDetailForTwo("-1") != null) {
                         applyOnlineVo = dbHelper.getGujaratApplicationDetailForTwo("-1");
                         if (applyOnlineVo != null) {
@@ -3308,7 +3308,7 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
-                homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 homePage.tabsLayout.setVisibility(View.GONE);
                 homePage.saveButton.setVisibility(View.INVISIBLE);
                 if (isFromSuryaGujarat) {

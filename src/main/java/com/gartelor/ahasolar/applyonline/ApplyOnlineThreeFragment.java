@@ -321,9 +321,9 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 
 	private void populateForm() {
 		// For installer logins the picker is hidden and the logged-in installer id is used.
-		if (prefs.getString(getActivity(), "is_installer").toString().equals("true")) {
+		if (prefs.getValue(getActivity(), "is_installer").toString().equals("true")) {
 			installerLayout.setVisibility(View.GONE);
-			installerId = prefs.getString(getActivity(), "installer_id_login").toString();
+			installerId = prefs.getValue(getActivity(), "installer_id_login").toString();
 		} else {
 			installerLayout.setVisibility(View.VISIBLE);
 		}
@@ -339,7 +339,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 
 		// For installer logins the login id set above is kept; otherwise the draft's stored
 		// installer id is used.
-		if (!prefs.getString(getActivity(), "is_installer").toString().equals("true")) {
+		if (!prefs.getValue(getActivity(), "is_installer").toString().equals("true")) {
 			installerId = applyOnlineData.getInstaller_id() + "";
 		}
 		installerName = applyOnlineData.getInstaller_name();
@@ -570,8 +570,8 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 
 				if(apiClient.isNetworkAvailable()) {
 					if (formValid) {
-						String networkLatitude = prefs.getString(getActivity(), "lat");
-						String networkLongitude = prefs.getString(getActivity(), "lon");
+						String networkLatitude = prefs.getValue(getActivity(), "lat");
+						String networkLongitude = prefs.getValue(getActivity(), "lon");
 						// "-1" marks a missing project id for the local db, and the server gets an
 						// empty string instead. From here on the field keeps "".
 						if(projectId.equals("-1")) {
@@ -762,7 +762,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			}
 			// The same map goes out as form fields and also, serialized to JSON and encrypted, as
 			// a separate argument, together with the stored token.
-			return apiClient.postForm(string_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)) ,prefs.getString(context, "token"));
+			return apiClient.postForm(string_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)) ,prefs.getValue(context, "token"));
 		}
 
 		@Override
@@ -846,7 +846,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 			// profile_pic is always put, whether or not a picture was chosen.
 			map.putValue("profile_pic", image_params[9]);
 
-			return apiClient.postMultipartWithFiles(image_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+			return apiClient.postMultipartWithFiles(image_params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override

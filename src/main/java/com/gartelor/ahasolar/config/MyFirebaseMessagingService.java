@@ -77,9 +77,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (!prefs.getValue(MyFirebaseMessagingService.this, "is_installer").equals("true")) {
                         // Non-installers always get a stored count of "0"; installers store the
                         // server's leads_count.
-                        prefs.saveValue(MyFirebaseMessagingService.this, "lead_count", "0");
+                        prefs.setValue(MyFirebaseMessagingService.this, "lead_count", "0");
                     } else {
-                        prefs.saveValue(MyFirebaseMessagingService.this, "lead_count", json.getString("leads_count"));
+                        prefs.setValue(MyFirebaseMessagingService.this, "lead_count", json.getString("leads_count"));
                     }
 
                     // Implicit broadcast with action LEAD_COUNTER carrying the raw leads_count
@@ -179,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The token is only stored locally here.
         prefs = new PreferenceHelper(this);
 
-        prefs.saveValue(MyFirebaseMessagingService.this, "fcm_token", token);
+        prefs.setValue(MyFirebaseMessagingService.this, "fcm_token", token);
     }
 
 

@@ -86,7 +86,6 @@ public class SurveyFormFragment extends Fragment {
     public Tracker analyticsTracker;
     public Tracker mTracker;
     public Tracker tracker;
-    public PreferenceHelper preferences;
     public LoadingDialog progressDialog;
     public String projectId;
     public Uri capturedImage = null;
@@ -143,7 +142,6 @@ public class SurveyFormFragment extends Fragment {
             }
         }
         apiClient = new ApiClient();
-        preferences = prefs;
         ahaSolarApi = new AhaSolarApi(context);
         new DrawerAdapter(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -94,7 +94,7 @@ public class AddScheduleDialog extends DialogFragment {
         Button saveButton = (Button) rootView.findViewById(R.id.btnSaveSchedule);
         Button cancelButton = (Button) rootView.findViewById(R.id.btnCancelSchedule);
 
-        String stored = new PreferenceHelper(getActivity()).getString(getActivity(), "scheduleVisitPurpose");
+        String stored = new PreferenceHelper(getActivity()).getValue(getActivity(), "scheduleVisitPurpose");
         if (stored != null && !stored.isEmpty()) {
             purposes = new Gson().fromJson(stored, new TypeToken<ArrayList<VisitPurpose>>() {
             }.getType());

@@ -101,7 +101,7 @@ public class InstallerDialog extends DialogFragment implements BuildingClickList
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("installer_name", params[1]);
             return api.postForm(params[0], paramMap, api.requestHelper.sign("" + api.toJson(paramMap)),
-                    new PreferenceHelper(getActivity()).getString(getActivity(), "token"));
+                    new PreferenceHelper(getActivity()).getValue(getActivity(), "token"));
         }
 
         @Override

@@ -29,7 +29,7 @@ public class AboutUsFragment extends SurveyFormFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
-        final String aboutUsUrl = prefs.getString(getActivity(), "about_us");
+        final String aboutUsUrl = prefs.getValue(getActivity(), "about_us");
         webView = (WebView) view.findViewById(R.id.webviewAboutUs);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -258,7 +258,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 }
                 // Every selection, including the placeholder as "-1", is written to c_type right
                 // away. The edit restore reads it back from there.
-                prefs.saveValue(context, "c_type", customerTypeId);
+                prefs.setValue(context, "c_type", customerTypeId);
             }
 
             @Override
@@ -351,21 +351,21 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             public void onClick(View v) {
                 // This is written before validation, so it is stored even when the inputs are
                 // rejected.
-                prefs.saveValue(getActivity(), "is_screen", "save_report_basic");
+                prefs.setValue(getActivity(), "is_screen", "save_report_basic");
                 if (validateInputs()) {
                     // Values are saved to prefs before the network check. They persist even when
                     // no request goes out.
                     if (backupType.equals(backupNone)) {
-                        prefs.saveValue(context, "hours", "0");
-                        prefs.saveValue(context, "proj_name", customerNameInput.getText().toString());
-                        prefs.saveValue(context, "proj_name", customerMobileInput.getText().toString());
-                        prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
-                        prefs.saveValue(context, "c_type", customerTypeId);
-                        prefs.saveValue(context, "roof_area", rooftopAreaInput.getText().toString());
-                        prefs.saveValue(context, "area_type", areaType);
-                        prefs.saveValue(context, "bill", monthlyBillInput.getText().toString());
-                        prefs.saveValue(context, "energy_con", energyConsumedInput.getText().toString());
-                        prefs.saveValue(context, "backup_type", backupType);
+                        prefs.setValue(context, "hours", "0");
+                        prefs.setValue(context, "proj_name", customerNameInput.getText().toString());
+                        prefs.setValue(context, "proj_name", customerMobileInput.getText().toString());
+                        prefs.setValue(context, "proj_name", projectNameInput.getText().toString());
+                        prefs.setValue(context, "c_type", customerTypeId);
+                        prefs.setValue(context, "roof_area", rooftopAreaInput.getText().toString());
+                        prefs.setValue(context, "area_type", areaType);
+                        prefs.setValue(context, "bill", monthlyBillInput.getText().toString());
+                        prefs.setValue(context, "energy_con", energyConsumedInput.getText().toString());
+                        prefs.setValue(context, "backup_type", backupType);
                         if (apiClient.isNetworkAvailable()) {
                             if (!editMode.equals("")) {
                                 // Edit mode updates the stored projectId. Otherwise a new project
@@ -376,13 +376,13 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                                         rooftopAreaInput.getText().toString(), areaType, monthlyBillInput.getText().toString(), energyConsumedInput.getText().toString(),
                                         backupType, "0", customerNameInput.getText().toString(), customerMobileInput.getText().toString());
                             } else if (addressFromApi) {
-                                prefs.saveValue(context, "location_flag", "manual");
+                                prefs.setValue(context, "location_flag", "manual");
                                 new GetEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl, projectNameInput.getText().toString(),
                                         customerTypeId, rooftopAreaInput.getText().toString(), areaType, monthlyBillInput.getText().toString(),
                                         energyConsumedInput.getText().toString(), backupType, "0", "manual", address, city, state, state, pincode,
                                         country, landmark, customerNameInput.getText().toString(), customerMobileInput.getText().toString());
                             } else {
-                                prefs.saveValue(context, "location_flag", "auto");
+                                prefs.setValue(context, "location_flag", "auto");
                                 new GetEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl, projectNameInput.getText().toString(),
                                         customerTypeId, rooftopAreaInput.getText().toString(), areaType, monthlyBillInput.getText().toString(),
                                         energyConsumedInput.getText().toString(), backupType, "0", "auto", address, city, state, state, pincode, country, landmark,
@@ -394,16 +394,16 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                         // Hours must lie in 0..24 inclusive. For example, 24 is accepted and 25
                         // opens the error dialog instead of sending anything.
                         if (hours >= 0 && hours <= 24) {
-                            prefs.saveValue(context, "hours", hoursUsageInput.getText().toString());
-                            prefs.saveValue(context, "proj_name", customerNameInput.getText().toString());
-                            prefs.saveValue(context, "proj_name", customerMobileInput.getText().toString());
-                            prefs.saveValue(context, "proj_name", projectNameInput.getText().toString());
-                            prefs.saveValue(context, "c_type", customerTypeId);
-                            prefs.saveValue(context, "roof_area", rooftopAreaInput.getText().toString());
-                            prefs.saveValue(context, "area_type", areaType);
-                            prefs.saveValue(context, "bill", monthlyBillInput.getText().toString());
-                            prefs.saveValue(context, "energy_con", energyConsumedInput.getText().toString());
-                            prefs.saveValue(context, "backup_type", backupType);
+                            prefs.setValue(context, "hours", hoursUsageInput.getText().toString());
+                            prefs.setValue(context, "proj_name", customerNameInput.getText().toString());
+                            prefs.setValue(context, "proj_name", customerMobileInput.getText().toString());
+                            prefs.setValue(context, "proj_name", projectNameInput.getText().toString());
+                            prefs.setValue(context, "c_type", customerTypeId);
+                            prefs.setValue(context, "roof_area", rooftopAreaInput.getText().toString());
+                            prefs.setValue(context, "area_type", areaType);
+                            prefs.setValue(context, "bill", monthlyBillInput.getText().toString());
+                            prefs.setValue(context, "energy_con", energyConsumedInput.getText().toString());
+                            prefs.setValue(context, "backup_type", backupType);
                             if (apiClient.isNetworkAvailable()) {
                                 if (!editMode.equals("")) {
                                     new SaveEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl, projectId,
@@ -413,14 +413,14 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                                             energyConsumedInput.getText().toString(), backupType,
                                             hoursUsageInput.getText().toString(), customerNameInput.getText().toString(), customerMobileInput.getText().toString());
                                 } else if (addressFromApi) {
-                                    prefs.saveValue(context, "location_flag", "manual");
+                                    prefs.setValue(context, "location_flag", "manual");
                                     new GetEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl,
                                             projectNameInput.getText().toString(), customerTypeId, rooftopAreaInput.getText().toString(),
                                             areaType, monthlyBillInput.getText().toString(), energyConsumedInput.getText().toString(), backupType,
                                             hoursUsageInput.getText().toString(), "manual", address, city, state, state, pincode, country, landmark,
                                             customerNameInput.getText().toString(), customerMobileInput.getText().toString());
                                 } else {
-                                    prefs.saveValue(context, "location_flag", "auto");
+                                    prefs.setValue(context, "location_flag", "auto");
                                     new GetEstimationTask().execute(ApiConfig.ApiEndpoints.estimationUrl, projectNameInput.getText().toString(),
                                             customerTypeId, rooftopAreaInput.getText().toString(), areaType,
                                             monthlyBillInput.getText().toString(), energyConsumedInput.getText().toString(), backupType,
@@ -442,7 +442,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             }
         });
         // seek_custom is cleared every time this view is built.
-        prefs.saveValue(context, "seek_custom", "");
+        prefs.setValue(context, "seek_custom", "");
         // The location settings prompt is offered only when there is no network and GPS is off.
         if (!apiClient.isNetworkAvailable()) {
             if (!isGpsEnabled()) {
@@ -575,20 +575,20 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                     String projId = object.getString("proj_id");
                     String projectState = object.getString("project_state");
                     //saving estimation data to prefs
-                    prefs.saveValue(context, "proj_id", object.getString("proj_id"));
+                    prefs.setValue(context, "proj_id", object.getString("proj_id"));
                     // Prefs keys do not all match the server's names. cost_system_after_subsidy is
                     // stored as cost_of_system_after_subsidy, and saving_month as cost_solar.
-                    prefs.saveValue(context, "est_cost", object.getString("est_cost"));
-                    prefs.saveValue(context, "est_cost_subsidy", object.getString("est_cost_subsidy"));
-                    prefs.saveValue(context, "cost_of_system_after_subsidy", object.getString("cost_system_after_subsidy"));
-                    prefs.saveValue(context, "inverter_ac_capacity", object.getString("inverter_ac_capacity"));
-                    prefs.saveValue(context, "avg_gen", object.getString("avg_gen"));
-                    prefs.saveValue(context, "payback", object.getString("payback"));
-                    prefs.saveValue(context, "cost_solar", object.getString("saving_month"));
-                    prefs.saveValue(context, "capacity", object.getString("capacity"));
-                    prefs.saveValue(context, "highcapacity", object.getString("highcapacity"));
-                    prefs.saveValue(context, "solar_ratio", object.getString("solar_ratio"));
-                    prefs.saveValue(context, "is_residential", object.getString("is_residential"));
+                    prefs.setValue(context, "est_cost", object.getString("est_cost"));
+                    prefs.setValue(context, "est_cost_subsidy", object.getString("est_cost_subsidy"));
+                    prefs.setValue(context, "cost_of_system_after_subsidy", object.getString("cost_system_after_subsidy"));
+                    prefs.setValue(context, "inverter_ac_capacity", object.getString("inverter_ac_capacity"));
+                    prefs.setValue(context, "avg_gen", object.getString("avg_gen"));
+                    prefs.setValue(context, "payback", object.getString("payback"));
+                    prefs.setValue(context, "cost_solar", object.getString("saving_month"));
+                    prefs.setValue(context, "capacity", object.getString("capacity"));
+                    prefs.setValue(context, "highcapacity", object.getString("highcapacity"));
+                    prefs.setValue(context, "solar_ratio", object.getString("solar_ratio"));
+                    prefs.setValue(context, "is_residential", object.getString("is_residential"));
 
                     String userLatitude = object.getString("user_latitude");
                     String userLongitude = object.getString("user_longitude");
@@ -720,20 +720,20 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
                 if (estimationObject.getString("type").equals("ok")) {
                     JSONObject object = new JSONObject(estimationObject.getString("result"));
                     //saving estimation data to prefs
-                    prefs.saveValue(context, "proj_id", object.getString("proj_id"));
+                    prefs.setValue(context, "proj_id", object.getString("proj_id"));
                     String projId = object.getString("proj_id");
                     String projectState = object.getString("project_state");
-                    prefs.saveValue(context, "est_cost", object.getString("est_cost"));
-                    prefs.saveValue(context, "est_cost_subsidy", object.getString("est_cost_subsidy"));
-                    prefs.saveValue(context, "cost_of_system_after_subsidy", object.getString("cost_system_after_subsidy"));
-                    prefs.saveValue(context, "inverter_ac_capacity", object.getString("inverter_ac_capacity"));
-                    prefs.saveValue(context, "avg_gen", object.getString("avg_gen"));
-                    prefs.saveValue(context, "payback", object.getString("payback"));
-                    prefs.saveValue(context, "cost_solar", object.getString("saving_month"));
-                    prefs.saveValue(context, "capacity", object.getString("capacity"));
-                    prefs.saveValue(context, "highcapacity", object.getString("highcapacity"));
-                    prefs.saveValue(context, "solar_ratio", object.getString("solar_ratio"));
-                    prefs.saveValue(context, "is_residential", object.getString("is_residential"));
+                    prefs.setValue(context, "est_cost", object.getString("est_cost"));
+                    prefs.setValue(context, "est_cost_subsidy", object.getString("est_cost_subsidy"));
+                    prefs.setValue(context, "cost_of_system_after_subsidy", object.getString("cost_system_after_subsidy"));
+                    prefs.setValue(context, "inverter_ac_capacity", object.getString("inverter_ac_capacity"));
+                    prefs.setValue(context, "avg_gen", object.getString("avg_gen"));
+                    prefs.setValue(context, "payback", object.getString("payback"));
+                    prefs.setValue(context, "cost_solar", object.getString("saving_month"));
+                    prefs.setValue(context, "capacity", object.getString("capacity"));
+                    prefs.setValue(context, "highcapacity", object.getString("highcapacity"));
+                    prefs.setValue(context, "solar_ratio", object.getString("solar_ratio"));
+                    prefs.setValue(context, "is_residential", object.getString("is_residential"));
                     JSONArray payBackArray = new JSONArray(object.getString("paybackChart"));
                     ArrayList<String> yearList = new ArrayList<String>();
                     ArrayList<String> cashList = new ArrayList<String>();

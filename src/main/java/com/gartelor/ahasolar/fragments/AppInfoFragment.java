@@ -33,7 +33,7 @@ public class AppInfoFragment extends SurveyFormFragment {
         buildVersionView=(TextView)view.findViewById(R.id.txtBuildVersion);
         poweredByLayout=(LinearLayout) view.findViewById(R.id.linearLayoutPoweredBy);
         versionView.setText("10.5.5");
-        buildVersionView.setText(prefs.getString(getActivity(),"build_version"));
+        buildVersionView.setText(prefs.getValue(getActivity(),"build_version"));
 
         termsView.setOnClickListener(new View.OnClickListener() {
             @Override

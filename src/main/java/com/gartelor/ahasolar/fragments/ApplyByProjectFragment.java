@@ -268,7 +268,7 @@ public class ApplyByProjectFragment extends SurveyFormFragment implements View.O
             Log.e("MyProjects :", "" + apiClient.toJson(map));
             // The map is sent both as form fields and as an encoded JSON copy, together with the
             // stored token.
-            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return response;
         }
 

@@ -204,7 +204,7 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
             // must be put before this call.
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -247,7 +247,7 @@ public class AssignComplainFragment extends SurveyFormFragment implements View.O
             paramMap.putValue("ticket_id", params[2]);
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

@@ -161,7 +161,7 @@ public class AssumptionFragment extends SurveyFormFragment implements View.OnCli
                 Log.e("Inline Assumption :", "" + apiClient.toJson(paramMap));
                 return apiClient.postForm(params[0], paramMap,
                         apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                        prefs.getPref(context, "token"));
+                        prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.loadOfflineAssumption();
             }

@@ -347,7 +347,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             ParamMap params = new ParamMap();
             params.putValue("random", random);
             return apiClient.postForm(urls[0], params,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -433,7 +433,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
                 params.putValue("subenforce_paymethod", urls[5]);
             }
             return apiClient.postForm(urls[0], params,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -478,8 +478,8 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             String udf3=jsonObject.getString("udf3");
             String udf4=jsonObject.getString("udf4");
             String enforcePaymethod= jsonObject.getString("enforce_paymethod");
-            String merchantKey = prefs.getPref(getActivity(), "merchant_key");
-            String merchantSalt = prefs.getPref(getActivity(), "merchant_salt");
+            String merchantKey = prefs.getValue(getActivity(), "merchant_key");
+            String merchantSalt = prefs.getValue(getActivity(), "merchant_salt");
             params.put("key", merchantKey);
             params.put("txnid", txnId);
             params.put("amount", amount);
@@ -504,7 +504,7 @@ public class CalculatePaymentFragment extends SurveyFormFragment implements View
             Toast.makeText(context, getResources().getString(R.string.json_could_not_be_serialised), Toast.LENGTH_SHORT).show();
         }
         Intent startIntent = new Intent(getActivity(), PayUPaymentActivity.class);
-        startIntent.putExtra("url", prefs.getPref(context, "payumoneyurl"));
+        startIntent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
         startIntent.putExtra("params", params);
         startActivityForResult(startIntent, 1);
     }

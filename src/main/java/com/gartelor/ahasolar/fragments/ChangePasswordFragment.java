@@ -51,8 +51,8 @@ public class ChangePasswordFragment extends SurveyFormFragment {
 
                                 if(apiClient.isNetworkAvailable())
                                 {
-                                    prefs.putString(context,"pass",currentPasswordField.getText().toString());
-                                    prefs.putString(context,"new_pass",newPasswordField.getText().toString());
+                                    prefs.setValue(context,"pass",currentPasswordField.getText().toString());
+                                    prefs.setValue(context,"new_pass",newPasswordField.getText().toString());
                                     new ChangePasswordTask().execute(ApiConfig.ApiEndpoints.CHANGE_PASSWORD,
                                             currentPasswordField.getText().toString(),
                                             newPasswordField.getText().toString());
@@ -141,14 +141,14 @@ public class ChangePasswordFragment extends SurveyFormFragment {
                 response = apiClient.postForm(params[0],
                         paramMap,
                         apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),
-                        prefs.getString(context, "token"));
+                        prefs.getValue(context, "token"));
             }
             else
             {
                 response = ahaSolarApi.changePass();
             }
 
-            prefs.putString(context,"new_pass","");
+            prefs.setValue(context,"new_pass","");
 
             return response;
         }

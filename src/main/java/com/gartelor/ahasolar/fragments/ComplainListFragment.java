@@ -385,8 +385,8 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                     projectArgs.putString("id", "" + tickets.get(position).projectId);
                     projectArgs.putBoolean("isFromComplain", true);
                     newFragment.setArguments(projectArgs);
-                    prefs.save(context, "proj_id", "" + tickets.get(position).projectId);
-                    prefs.save(context, "proj_name", "");
+                    prefs.setValue(context, "proj_id", "" + tickets.get(position).projectId);
+                    prefs.setValue(context, "proj_name", "");
                     replaceFragment(newFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 } else {
                     Fragment newFragment = new ProjectDetailFragment();
@@ -535,7 +535,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             map.putValue("filter", params[3]);
             map.putValue("subject", params[4]);
             String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
-            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, sss, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -627,7 +627,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             map.putValue("ticket_id", params[1]);
             // The request body is the encoded JSON of the map, posted with the saved token.
             String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
-            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, sss, prefs.getValue(context, "token"));
 
         }
 
@@ -666,7 +666,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
             ParamMap map = new ParamMap();
             map.putValue("random", random);
             String sss = apiClient.requestHelper.sign("" + apiClient.toJson(map));
-            return apiClient.postForm(params[0], map, sss, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, sss, prefs.getValue(context, "token"));
         }
 
         @Override

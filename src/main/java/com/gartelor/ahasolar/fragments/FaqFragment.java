@@ -42,7 +42,7 @@ public class FaqFragment extends SurveyFormFragment {
 
         // Read once. Both close-icon listeners and the link filter below compare against this same
         // value.
-        final String faqUrl = prefs.getString(getActivity(), "faq_url");
+        final String faqUrl = prefs.getValue(getActivity(), "faq_url");
 
         webView = (WebView) view.findViewById(R.id.webviewFaq);
 

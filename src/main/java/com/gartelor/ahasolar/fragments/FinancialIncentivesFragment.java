@@ -59,7 +59,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
         // Which state to preselect: the stored profile state, replaced by a non-null
         // "project_state" argument.
-        selectedState = prefs.getString(context, "state_name");
+        selectedState = prefs.getValue(context, "state_name");
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -206,7 +206,7 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
                 Log.e("Inline StateList :", "" + apiClient.toJson(params));
 
-                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
             } else {
 
                 json = ahaSolarApi.getStateList();
@@ -289,11 +289,11 @@ public class FinancialIncentivesFragment extends SurveyFormFragment implements V
 
                 // The city always comes from preferences, not from the spinner.
                 params.putValue("state", strings[1]);
-                params.putValue("city", prefs.getString(context, "city"));
+                params.putValue("city", prefs.getValue(context, "city"));
 
                 Log.e("Inline Get Incentive :", "" + apiClient.toJson(params));
 
-                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                json = apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
             } else {
 
                 // Only the state name is passed on this branch, so the city plays no part here.

@@ -171,8 +171,8 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
         pickerDialog.setListener(this);
 
         // Upload limits are stored as strings in KB and compared with fileSizeKb.
-        imageSizeLimit = prefs.getString(context, "upload_image_limit");
-        pdfSizeLimit = prefs.getString(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         // Only an empty stored value falls back to 5120 KB; a null value is left as null.
         if (pdfSizeLimit != null) {
             if (pdfSizeLimit.length() == 0) {
@@ -624,7 +624,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
             map.putValue("random", random);
             Log.e("Installer Leads :", "" + apiClient.toJson(map));
             return apiClient.postForm(
-                    params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -749,7 +749,7 @@ public class FragmentSolarQuote extends SurveyFormFragment implements AdapterVie
 
             return apiClient.postMultipartWithFiles(
                     params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

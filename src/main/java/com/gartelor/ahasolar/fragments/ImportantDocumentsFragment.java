@@ -50,7 +50,7 @@ public class ImportantDocumentsFragment extends SurveyFormFragment {
         mainLayout = rootView.findViewById(R.id.ll_important_main);
         // Read once per view creation; the initial load, the close-icon reload and the link check
         // in shouldOverrideUrlLoading all use this value.
-        docsUrl = prefs.getPref(getActivity(), "important_docs_url");
+        docsUrl = prefs.getValue(getActivity(), "important_docs_url");
 
         if (getActivity() != null) {
             if (!isProfessional) {

@@ -398,12 +398,12 @@ public class InstallerListFragment extends SurveyFormFragment implements ItemAct
             ParamMap params = new ParamMap();
             params.putValue("page", strings[1]);
             params.putValue("installer_name", strings[2]);
-            params.putValue("lat", prefs.getPref(context, "lat"));
-            params.putValue("lon", prefs.getPref(context, "lon"));
+            params.putValue("lat", prefs.getValue(context, "lat"));
+            params.putValue("lon", prefs.getValue(context, "lon"));
             // The params are sent both as the map and as an encoded JSON body built from that same
             // map.
             String body = apiClient.requestHelper.sign("" + apiClient.toJson(params));
-            String response = apiClient.postForm(strings[0], params, body, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(strings[0], params, body, prefs.getValue(context, "token"));
             return response;
         }
 

@@ -245,8 +245,8 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
                 // Stored as strings under "user_location_*", separate from the "lat"/"lon" keys
                 // written for a searched place.
-                prefs.saveString(context, "user_location_lat",""+currentLat);
-                prefs.saveString(context, "user_location_lon",""+currentLng);
+                prefs.setValue(context, "user_location_lat",""+currentLat);
+                prefs.setValue(context, "user_location_lon",""+currentLng);
 
                 LatLng latLng = new LatLng(currentLat, currentLng);
                 CameraPosition.Builder position = new CameraPosition.Builder();;
@@ -351,8 +351,8 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
             // Saved under "lat"/"lon", distinct from the device-fix keys
             // "user_location_lat"/"user_location_lon".
-            prefs.saveString(context, "lat",""+selectedLat);
-            prefs.saveString(context, "lon",""+selectedLng);
+            prefs.setValue(context, "lat",""+selectedLat);
+            prefs.setValue(context, "lon",""+selectedLng);
 
             // Coordinates travel as strings and are parsed back in GeocodeTask.
             GeocodeTask geocodeTask=new GeocodeTask(selectedLat+"",selectedLng+"");
@@ -706,7 +706,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
                         if (apiClient.isNetworkAvailable()) {
                             // Cleared first so that a failed geocode leaves no stale state behind.
-                            prefs.saveString(context, "current_state", "");
+                            prefs.setValue(context, "current_state", "");
                             // Runs Geocoder and any navigation on the main thread.
                             geocodeAndProceed(centerLat, centerLng);
                         } else
@@ -780,8 +780,8 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
                         System.out.println("onLocationChanged =" + currentLat + " , " + currentLng);
 
-                        prefs.saveString(context, "user_location_lat",""+currentLat);
-                        prefs.saveString(context, "user_location_lon",""+currentLng);
+                        prefs.setValue(context, "user_location_lat",""+currentLat);
+                        prefs.setValue(context, "user_location_lon",""+currentLng);
 
                         CameraPosition.Builder position = new CameraPosition.Builder();
 
@@ -901,7 +901,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
         Map selectedPlace = predictions.get(position);
         String placeId = (String) selectedPlace.get("place_id");
 
-        prefs.saveString(context, "current_state", "");
+        prefs.setValue(context, "current_state", "");
 
         PlaceDetailsTask placeDetailsTask = new PlaceDetailsTask();
         placeDetailsTask.execute(placeId);
@@ -958,7 +958,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
                 System.out.println(city + ", " + state + ", " + country + ", " + pinCode);
                 Log.i("---State =", "----" + state);
-                prefs.saveString(context, "current_state", state);
+                prefs.setValue(context, "current_state", state);
 
                 proceedWithAddress(strAddress.append(address), "");
 
@@ -1010,7 +1010,7 @@ public class MapLocationFragment extends SurveyFormFragment implements GoogleApi
 
                     System.out.println(city + ", " + state + ", " + country + ", " + pinCode);
 
-                    prefs.saveString(context, "current_state", state);
+                    prefs.setValue(context, "current_state", state);
 
                 } else {
                     state = "";

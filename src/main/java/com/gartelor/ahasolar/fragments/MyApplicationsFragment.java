@@ -358,8 +358,8 @@ public class MyApplicationsFragment extends SurveyFormFragment
             String amount = jsonObject.getString("amount");
             String email = jsonObject.getString("email");
             String udf1 = jsonObject.getString("udf1");
-            String merchantKey = prefs.getString(getActivity(), "merchant_key");
-            String merchantSalt = prefs.getString(getActivity(), "merchant_salt");
+            String merchantKey = prefs.getValue(getActivity(), "merchant_key");
+            String merchantSalt = prefs.getValue(getActivity(), "merchant_salt");
             paymentParams.put("key", merchantKey);
             paymentParams.put("txnid", txnId);
             paymentParams.put("amount", amount);
@@ -379,7 +379,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
         }
 
         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-        intent.putExtra("url", prefs.getString(context, "payumoneyurl"));
+        intent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
         intent.putExtra("params", paymentParams);
         startActivityForResult(intent, 1);
     }
@@ -467,7 +467,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
                 paramMap.putValue("consumer_no", url[2]);
 
             return apiClient.postForm(url[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -514,7 +514,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("application_form_id", url[1]);
             return apiClient.postForm(url[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -551,7 +551,7 @@ public class MyApplicationsFragment extends SurveyFormFragment
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", randomString);
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -153,7 +153,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     // The query is saved under "searchproject" before the request is sent.
-                    prefs.putValue(context, "searchproject", query);
+                    prefs.setValue(context, "searchproject", query);
                     if (apiClient.isNetworkAvailable()) {
                         // Execute task.
                         new SearchProjectsTask().execute(ApiConfig.ApiEndpoints.SEARCH_PROJECT, query);
@@ -384,7 +384,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         // only one delete target is held at a time.
                         selectedPosition = position;
 
-                        prefs.putValue(homePage, "proj_id", projects.get(position).id);
+                        prefs.setValue(homePage, "proj_id", projects.get(position).id);
                         //alert to delete project
                         apiClient.showTitledDialog(getActivity(), R.string.str_confirm,
                                 "Are you sure do you want to delete this project?", R.string.no_, R.string.yes,
@@ -431,7 +431,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         ApiConfig.AppState.action = "view_more_installer";
                         // The project id for installer selection is passed through prefs under
                         // "proj_id", not through a bundle.
-                        prefs.putValue(getActivity(), "proj_id", project_id);
+                        prefs.setValue(getActivity(), "proj_id", project_id);
                         Fragment installerFragment = new InstallerSelectFragment();
                         replaceFragment(installerFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }

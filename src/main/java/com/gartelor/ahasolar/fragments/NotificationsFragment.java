@@ -345,8 +345,8 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
                         bundle.putString("previous_screen_header", "" + getString(R.string.drwr_notification));
                         // The project id is saved to preferences and proj_name is cleared before
                         // the project screen opens.
-                        sessionManager.saveValue(getActivity(), "proj_id", notifications.get(position).projectId + "");
-                        sessionManager.saveValue(getActivity(), "proj_name", "");
+                        sessionManager.setValue(getActivity(), "proj_id", notifications.get(position).projectId + "");
+                        sessionManager.setValue(getActivity(), "proj_name", "");
                         fragment.setArguments(bundle);
                         replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
@@ -372,8 +372,8 @@ public class NotificationsFragment extends SurveyFormFragment implements ItemAct
                     bundle = new Bundle();
                     bundle.putString("id", notifications.get(position).projectId + "");
                     bundle.putString("previous_screen_header", "" + getString(R.string.drwr_notification));
-                    sessionManager.saveValue(getActivity(), "proj_id", notifications.get(position).projectId + "");
-                    sessionManager.saveValue(getActivity(), "proj_name", "");
+                    sessionManager.setValue(getActivity(), "proj_id", notifications.get(position).projectId + "");
+                    sessionManager.setValue(getActivity(), "proj_name", "");
 
                     fragment.setArguments(bundle);
                     replaceFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -104,7 +104,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                     strings[0],
                     paramMap,
                     signature,
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -157,7 +157,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
                     strings[0],
                     paramMap,
                     signature,
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -211,8 +211,8 @@ public class PaymentDetailFragment extends SurveyFormFragment
             String udf2 = jsonObject.getString("udf2");
             String udf3 = jsonObject.getString("udf3");
 
-            String merchantKey = prefs.getString(getActivity(), "merchant_key");
-            String merchantSalt = prefs.getString(getActivity(), "merchant_salt");
+            String merchantKey = prefs.getValue(getActivity(), "merchant_key");
+            String merchantSalt = prefs.getValue(getActivity(), "merchant_salt");
             payUMoneyData.put("key", merchantKey);
             payUMoneyData.put("txnid", txnid);
             payUMoneyData.put("amount", amount);
@@ -240,7 +240,7 @@ public class PaymentDetailFragment extends SurveyFormFragment
             Toast.makeText(context, getResources().getString(R.string.json_could_not_be_serialised), Toast.LENGTH_SHORT).show();
         }
         Intent payUIntent = new Intent(getActivity(), PayUPaymentActivity.class);
-        payUIntent.putExtra("url", prefs.getString(context, "payumoneyurl"));
+        payUIntent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
         payUIntent.putExtra("params", payUMoneyData);
         startActivityForResult(payUIntent, 1);
     }

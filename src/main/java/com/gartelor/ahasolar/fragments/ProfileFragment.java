@@ -124,7 +124,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
 
         // The change-password button is hidden only for "login_with_mobile" and shown for every
         // other stored login method.
-        String loginWith = prefs.getString(context, "login_with");
+        String loginWith = prefs.getValue(context, "login_with");
         if(loginWith.equals("login_with_mobile")){
             changePasswordButton.setVisibility(View.GONE);
         } else {
@@ -151,13 +151,13 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        emailEdit.setText(prefs.getString(context,"email"));
-        stateText.setText(prefs.getString(context, "state"));
+        emailEdit.setText(prefs.getValue(context,"email"));
+        stateText.setText(prefs.getValue(context, "state"));
 
-        stateName = prefs.getString(context, "state");
-        stateId = prefs.getString(context, "state_id");
-        prefs.putString(context, "state", stateName);
-        prefs.putString(context, "state_id", stateId);
+        stateName = prefs.getValue(context, "state");
+        stateId = prefs.getValue(context, "state_id");
+        prefs.setValue(context, "state", stateName);
+        prefs.setValue(context, "state_id", stateId);
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,9 +193,9 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                     stateId = states.get(position).getId();
                     stateName = states.get(position).getStatename();
                     stateText.setText(stateName);
-                    prefs.putString(context, "state", stateName);
-                    prefs.putString(context, "state_id", stateId);
-                    prefs.putString(context, "state_name", stateName);
+                    prefs.setValue(context, "state", stateName);
+                    prefs.setValue(context, "state_id", stateId);
+                    prefs.setValue(context, "state_name", stateName);
                 } else {
                     selectedStateIndex = -1;
                 }
@@ -239,17 +239,17 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                                 mobileEdit.setFocusable(false);
                                 // Prefs are written before the request is sent, so local values
                                 // change even if the server later rejects the update.
-                                prefs.putString(context, "name", nameEdit.getText().toString());
-                                prefs.putString(context, "user_name", nameEdit.getText().toString());
-                                prefs.putString(context, "mobile", mobileEdit.getText().toString());
-                                prefs.putString(context, "state", stateText.getText().toString());
+                                prefs.setValue(context, "name", nameEdit.getText().toString());
+                                prefs.setValue(context, "user_name", nameEdit.getText().toString());
+                                prefs.setValue(context, "mobile", mobileEdit.getText().toString());
+                                prefs.setValue(context, "state", stateText.getText().toString());
                                 // Argument order must match the indices read in UpdateProfileTask:
                                 // URL, name, mobile, state id, designation. The state id comes
                                 // from prefs, which the spinner selection keeps current.
                                 new UpdateProfileTask().execute(AppConstants.Urls.UPDATE_PROFILE,
                                         nameEdit.getText().toString(),
                                         mobileEdit.getText().toString(),
-                                        prefs.getString(context, "state_id"),
+                                        prefs.getValue(context, "state_id"),
                                         "" + designationEdit.getText().toString());
                             } else {
                                 Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                 Log.e("getProfile :", "" + request);
                 response = apiClient.postForm(strings[0],
                         paramMap, apiClient.requestHelper.sign("" + request),
-                        prefs.getString(context, "token"));
+                        prefs.getValue(context, "token"));
             } else {
                 response = ahaSolarApi.getProfile();
             }
@@ -402,7 +402,7 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                     // This flag is read from the top level, not from "result", and stored as its
                     // string form, for example true becomes "true".
                     if(jsonObject.has("flag_state_jharkhand")){
-                        prefs.putString(context, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
+                        prefs.setValue(context, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
@@ -433,12 +433,12 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
             paramMap.putValue("mobile", strings[2]);
             paramMap.putValue("state", strings[3]);
             paramMap.putValue("designation", strings[4]);
-            paramMap.putValue("cus_id", prefs.getString(context, "cus_id"));
+            paramMap.putValue("cus_id", prefs.getValue(context, "cus_id"));
 
             String request = apiClient.toJson(paramMap);
             String response = apiClient.postForm(strings[0], paramMap,
                     apiClient.requestHelper.sign("" + request),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
             return response;
         }
 
@@ -464,14 +464,14 @@ public class ProfileFragment extends SurveyFormFragment implements View.OnClickL
                     Paper.book().write("image", list);
 
                     if(jsonObject.has("flag_state_jharkhand")){
-                        prefs.putString(context, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
+                        prefs.setValue(context, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
                     }
 
                     // "track_application_msg" is read whenever "show_track_application" exists. If
                     // it is missing, the rest of this block is skipped through the catch.
                     if(jsonObject.has("show_track_application")){
-                        prefs.putString(context, "show_track_application", jsonObject.get("show_track_application").toString());
-                        prefs.putString(context, "track_application_msg", jsonObject.get("track_application_msg").toString());
+                        prefs.setValue(context, "show_track_application", jsonObject.get("show_track_application").toString());
+                        prefs.setValue(context, "track_application_msg", jsonObject.get("track_application_msg").toString());
                     }
 
                     // A status of "0" opens Otp with from=profile and finishes the host, so no

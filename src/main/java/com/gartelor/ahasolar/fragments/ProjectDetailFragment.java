@@ -70,7 +70,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_projects_details, container, false);
-        prefs.getString(context, "allow_online_payment");
+        prefs.getValue(context, "allow_online_payment");
         installerNameView = (TextView)view.findViewById(R.id.textView_installer_name);
         installerTimeView = (TextView)view.findViewById(R.id.textView_installer_time);
         addressView = (TextView)view.findViewById(R.id.textview_address);
@@ -104,7 +104,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
             projectId = bundle.getString("id");
             fromFindMyProject = bundle.getString("isFromFindMyProject");
             fromComplainList = bundle.getBoolean("isFromComplainList", false);
-            prefs.putString(context, "proj_id", projectId);
+            prefs.setValue(context, "proj_id", projectId);
         }
         // stateId is null until the detail fetch has completed.
         applyOnlineButton.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
                 if(apiClient.isNetworkAvailable()) {
                     // is_screen is stored before the task starts, so it is already set when the
                     // result screen opens.
-                    prefs.putString(getActivity(), "is_screen", "project_edit");
+                    prefs.setValue(getActivity(), "is_screen", "project_edit");
                     new EditEstimationTask().execute(ApiConfig.ApiEndpoints.EDIT_PROJECT, projectId);
                 } else {
                     Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -519,23 +519,23 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
                     // So result, paybackChart and monthChart parse whether they arrive nested or
                     // as encoded strings.
                     JSONObject resultObject = new JSONObject(jsonObject.getString("result"));
-                    prefs.putString(context, "proj_id", resultObject.getString("proj_id"));
+                    prefs.setValue(context, "proj_id", resultObject.getString("proj_id"));
                     String proj_id = resultObject.getString("proj_id");
                     String projectState = resultObject.getString("project_state");
-                    prefs.putString( context, "est_cost", resultObject.getString("est_cost"));
-                    prefs.putString( context, "est_cost_subsidy", resultObject.getString("est_cost_subsidy"));
-                    prefs.putString( context, "cost_of_system_after_subsidy", resultObject.getString("cost_system_after_subsidy"));
-                    prefs.putString( context, "inverter_ac_capacity", resultObject.getString("inverter_ac_capacity"));
-                    prefs.putString( context, "avg_gen", resultObject.getString("avg_gen"));
-                    prefs.putString( context, "payback", resultObject.getString("payback"));
+                    prefs.setValue( context, "est_cost", resultObject.getString("est_cost"));
+                    prefs.setValue( context, "est_cost_subsidy", resultObject.getString("est_cost_subsidy"));
+                    prefs.setValue( context, "cost_of_system_after_subsidy", resultObject.getString("cost_system_after_subsidy"));
+                    prefs.setValue( context, "inverter_ac_capacity", resultObject.getString("inverter_ac_capacity"));
+                    prefs.setValue( context, "avg_gen", resultObject.getString("avg_gen"));
+                    prefs.setValue( context, "payback", resultObject.getString("payback"));
                     // Some stored keys differ from the response fields. saving_month is stored as
                     // cost_solar, and cost_system_after_subsidy is stored as
                     // cost_of_system_after_subsidy.
-                    prefs.putString( context, "cost_solar", resultObject.getString("saving_month"));
-                    prefs.putString( context, "capacity", resultObject.getString("capacity"));
-                    prefs.putString( context, "highcapacity", resultObject.getString("highcapacity"));
-                    prefs.putString( context, "solar_ratio", resultObject.getString("solar_ratio"));
-                    prefs.putString( context, "is_residential", resultObject.getString("is_residential"));
+                    prefs.setValue( context, "cost_solar", resultObject.getString("saving_month"));
+                    prefs.setValue( context, "capacity", resultObject.getString("capacity"));
+                    prefs.setValue( context, "highcapacity", resultObject.getString("highcapacity"));
+                    prefs.setValue( context, "solar_ratio", resultObject.getString("solar_ratio"));
+                    prefs.setValue( context, "is_residential", resultObject.getString("is_residential"));
                     // Each chart point adds x and y at the same index, keeping the two lists
                     // parallel. A point missing either key aborts the whole handler with no
                     // navigation and no toast.
@@ -606,7 +606,7 @@ public class ProjectDetailFragment extends SurveyFormFragment implements View.On
             // the stored token.
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

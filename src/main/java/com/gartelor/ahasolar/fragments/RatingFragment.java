@@ -74,8 +74,8 @@ public class RatingFragment extends SurveyFormFragment {
 
                 rating = String.valueOf(ratingBar.getRating());
                 comment = commentsField.getText().toString();
-                prefs.putString(context, "rate", rating);
-                prefs.putString(context, "comment", comment);
+                prefs.setValue(context, "rate", rating);
+                prefs.setValue(context, "comment", comment);
                 new SubmitRatingTask().execute(ApiConfig.ApiEndpoints.rateApp,rating,comment);
             }
 
@@ -132,7 +132,7 @@ public class RatingFragment extends SurveyFormFragment {
                 map.putValue("comment", params[2]);
 
                 Log.e("Thank You :", "" + apiClient.toJson(map));
-                return apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                return apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
 
             } else {
                 return ahaSolarApi.thankYou();

@@ -156,7 +156,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			// arguments, projectId stays null.
 			if (args.getString("proj_id") != null) {
 				projectId = args.getString("proj_id");
-				prefs.setPref(context, "proj_id", projectId);
+				prefs.setValue(context, "proj_id", projectId);
 			}
 
 			if (args.getString("project_state") != null) {
@@ -245,7 +245,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				+ " </font>" + getString(R.string.elect_usage)));
 		// isAdmin gets the stored pref as-is; the location rows are shown only to professional
 		// users whose value is "1".
-		isAdmin = prefs.getPref(context, "is_admin");
+		isAdmin = prefs.getValue(context, "is_admin");
 		if (getArguments() != null) {
 			permissions = (Permissions) args.getSerializable("permission");
 		}
@@ -255,8 +255,8 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			permissions = new Permissions(false, false, false);
 		}
 		// An empty "solar_ratio" pref is shown as 0%.
-		if (!prefs.getPref(context, "solar_ratio").equalsIgnoreCase("")) {
-			solarRatio = prefs.getPref(context, "solar_ratio");
+		if (!prefs.getValue(context, "solar_ratio").equalsIgnoreCase("")) {
+			solarRatio = prefs.getValue(context, "solar_ratio");
 		} else {
 			solarRatio = "0";
 		}
@@ -264,8 +264,8 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				.findViewById(R.id.btnFindInstaller);
 		// String.valueOf(double) turns a stored "5" into "5.0". A pending "seek_custom" value
 		// replaces this text further down.
-		if (!prefs.getPref(context, "capacity").equalsIgnoreCase("")) {
-			double capacity = Double.parseDouble(prefs.getPref(context, "capacity"));
+		if (!prefs.getValue(context, "capacity").equalsIgnoreCase("")) {
+			double capacity = Double.parseDouble(prefs.getValue(context, "capacity"));
 			recommendedCapacityEdit.setText(String.valueOf(capacity));
 			capacityEdit.setText(String.valueOf(capacity));
 		}
@@ -274,15 +274,15 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		} else {
 			findInstallerLayout.setVisibility(View.VISIBLE);
 		}
-		estimatedCostEdit.setText(prefs.getPref(context, "est_cost"));
+		estimatedCostEdit.setText(prefs.getValue(context, "est_cost"));
 		estimatedCostSubsidyEdit.setText(prefs
-				.getPref(context, "est_cost_subsidy"));
+				.getValue(context, "est_cost_subsidy"));
 		costAfterSubsidyEdit.setText(prefs
-				.getPref(context, "cost_of_system_after_subsidy"));
-		acCapacityEdit.setText(prefs.getPref(context, "inverter_ac_capacity"));
-		avgGenerationEdit.setText(prefs.getPref(context, "avg_gen"));
-		solarCostEdit.setText(prefs.getPref(context, "cost_solar"));
-		paybackEdit.setText(prefs.getPref(context, "payback"));
+				.getValue(context, "cost_of_system_after_subsidy"));
+		acCapacityEdit.setText(prefs.getValue(context, "inverter_ac_capacity"));
+		avgGenerationEdit.setText(prefs.getValue(context, "avg_gen"));
+		solarCostEdit.setText(prefs.getValue(context, "cost_solar"));
+		paybackEdit.setText(prefs.getValue(context, "payback"));
 		// Replaces the placeholder text set above with the stored ratio.
 		percentageText.setText(Html.fromHtml(getString(R.string.size_will_cover)
 				+ "<font color='#71bf57'> " + solarRatio + "% </font>"
@@ -377,12 +377,12 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		// 100 and the bars keep their layout values. The stored "highcapacity" is truncated:
 		// "12.7" becomes 12.
 		try {
-			maxCapacity = (int) Double.parseDouble(prefs.getPref(context, "highcapacity"));
+			maxCapacity = (int) Double.parseDouble(prefs.getValue(context, "highcapacity"));
 			capacitySeekBar.setMax(maxCapacity);
 			customSeekBar.setMax(maxCapacity);
 			recommendedSeekBar.setMax(maxCapacity);
 			maxSeekBar.setMax(maxCapacity);
-			recommendedSeekBar.setProgress((int) Double.parseDouble(prefs.getPref(
+			recommendedSeekBar.setProgress((int) Double.parseDouble(prefs.getValue(
 					context, "capacity")));
 			// The max thumb is drawn once with the number maxCapacity, since that bar always sits
 			// at its maximum.
@@ -391,20 +391,20 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 			// "seek_custom" holds the position last dragged on capacitySeekBar. It is used once to
 			// restore the slider on the rebuilt screen and then cleared, so a later visit starts
 			// from the stored "capacity" again.
-			if (prefs.getPref(context, "seek_custom").equals("")) {
+			if (prefs.getValue(context, "seek_custom").equals("")) {
 				capacitySeekBar.setProgress((int) Double.parseDouble(prefs
-						.getPref(context, "capacity")));
-				customSeekBar.setProgress((int) Double.parseDouble(prefs.getPref(
+						.getValue(context, "capacity")));
+				customSeekBar.setProgress((int) Double.parseDouble(prefs.getValue(
 						context, "capacity")));
 			} else {
 				capacitySeekBar.setProgress((int) Double.parseDouble(prefs
-						.getPref(context, "seek_custom")));
-				customSeekBar.setProgress((int) Double.parseDouble(prefs.getPref(
+						.getValue(context, "seek_custom")));
+				customSeekBar.setProgress((int) Double.parseDouble(prefs.getValue(
 						context, "seek_custom")));
-				recommendedCapacityEdit.setText(prefs.getPref(context, "seek_custom"));
-				capacityEdit.setText(prefs.getPref(context, "seek_custom"));
+				recommendedCapacityEdit.setText(prefs.getValue(context, "seek_custom"));
+				capacityEdit.setText(prefs.getValue(context, "seek_custom"));
 			}
-			prefs.setPref(context, "seek_custom", "");
+			prefs.setValue(context, "seek_custom", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -439,7 +439,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 						// "user_capacity" before the request starts.
 						String userCapacity = Integer.toString(seekBar
 								.getProgress());
-						prefs.setPref(context, "user_capacity", userCapacity);
+						prefs.setValue(context, "user_capacity", userCapacity);
 						ChangeCapacityTask task = new ChangeCapacityTask();
 						task.execute(ApiEndpoints.changeCapacityUrl, projectId, userCapacity);
 					}
@@ -452,8 +452,8 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 						customSeekBar.setProgress(value);
 						// Saved on every change so the rebuilt fragment can restore this position
 						// after ChangeCapacityTask replaces it.
-						prefs.setPref(context, "seek_custom", "" + capacitySeekBar.getProgress());
-						Log.i("**/*/*/*/*/**", prefs.getPref(context, "seek_custom"));
+						prefs.setValue(context, "seek_custom", "" + capacitySeekBar.getProgress());
+						Log.i("**/*/*/*/*/**", prefs.getValue(context, "seek_custom"));
 					}
 				});
 		// Identity transform: the bubble shows the raw position as the capacity.
@@ -780,7 +780,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 		});
 		// "is_connected" must hold an integer string; an empty or other value makes
 		// Integer.valueOf throw.
-		int is_Connected = Integer.valueOf(prefs.getPref(context, "is_connected"));
+		int is_Connected = Integer.valueOf(prefs.getValue(context, "is_connected"));
 		if (!isProfessional) {
 			// For non-professional users this decides the final visibility of the button shown
 			// earlier.
@@ -988,7 +988,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 						param[0],
 						form,
 						signature,
-						prefs.getPref(context,
+						prefs.getValue(context,
 								"token"));
 				return response;
 			} else {
@@ -1007,20 +1007,20 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 				// server error instead of navigating.
 				if (obj.getString("type").equals("ok")) {
 					JSONObject resultObj = new JSONObject(obj.getString("result"));
-					prefs.setPref(context, "proj_name", resultObj.getString("proj_name"));
-					prefs.setPref(context, "lat", resultObj.getString("lat"));
-					prefs.setPref(context, "lon", resultObj.getString("lon"));
-					prefs.setPref(context, "c_type", resultObj.getString("c_type"));
-					prefs.setPref(context, "roof_area",
+					prefs.setValue(context, "proj_name", resultObj.getString("proj_name"));
+					prefs.setValue(context, "lat", resultObj.getString("lat"));
+					prefs.setValue(context, "lon", resultObj.getString("lon"));
+					prefs.setValue(context, "c_type", resultObj.getString("c_type"));
+					prefs.setValue(context, "roof_area",
 							resultObj.getString("roof_area"));
-					prefs.setPref(context, "area_type",
+					prefs.setValue(context, "area_type",
 							resultObj.getString("area_type"));
-					prefs.setPref(context, "bill", resultObj.getString("bill"));
-					prefs.setPref(context, "energy_con",
+					prefs.setValue(context, "bill", resultObj.getString("bill"));
+					prefs.setValue(context, "energy_con",
 							resultObj.getString("energy_con"));
-					prefs.setPref(context, "backup_type",
+					prefs.setValue(context, "backup_type",
 							resultObj.getString("backup_type"));
-					prefs.setPref(context, "hours", resultObj.getString("hours"));
+					prefs.setValue(context, "hours", resultObj.getString("hours"));
 					Fragment fragment = new AddressEditFragment();
 					Bundle data = new Bundle();
 					data.putString("edit", "edit");
@@ -1075,7 +1075,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					param[0],
 					formData,
 					signature,
-					prefs.getPref(context,
+					prefs.getValue(context,
 							"token"));
 			return response;
 
@@ -1139,7 +1139,7 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					param[0],
 					form,
 					signature,
-					prefs.getPref(context,
+					prefs.getValue(context,
 							"token"));
 			return response;
 
@@ -1158,17 +1158,17 @@ public class ResultFragment extends SurveyFormFragment implements OnClickListene
 					// onCreateView reads them. Two names differ from the response keys:
 					// "cost_solar" gets "saving_month" and "cost_of_system_after_subsidy" gets
 					// "cost_system_after_subsidy".
-					prefs.setPref(context, "proj_id", resultObj.getString("proj_id"));
+					prefs.setValue(context, "proj_id", resultObj.getString("proj_id"));
 					final String project_id = resultObj.getString("proj_id");
-					prefs.setPref(context, "est_cost", resultObj.getString("est_cost"));
-					prefs.setPref(context, "est_cost_subsidy", resultObj.getString("est_cost_subsidy"));
-					prefs.setPref(context, "cost_of_system_after_subsidy", resultObj.getString("cost_system_after_subsidy"));
-					prefs.setPref(context, "inverter_ac_capacity", resultObj.getString("inverter_ac_capacity"));
-					prefs.setPref(context, "avg_gen", resultObj.getString("avg_gen"));
-					prefs.setPref(context, "payback", resultObj.getString("payback"));
-					prefs.setPref(context, "cost_solar", resultObj.getString("saving_month"));
-					prefs.setPref(context, "capacity", resultObj.getString("capacity"));
-					prefs.setPref(context, "solar_ratio", resultObj.getString("solar_ratio"));
+					prefs.setValue(context, "est_cost", resultObj.getString("est_cost"));
+					prefs.setValue(context, "est_cost_subsidy", resultObj.getString("est_cost_subsidy"));
+					prefs.setValue(context, "cost_of_system_after_subsidy", resultObj.getString("cost_system_after_subsidy"));
+					prefs.setValue(context, "inverter_ac_capacity", resultObj.getString("inverter_ac_capacity"));
+					prefs.setValue(context, "avg_gen", resultObj.getString("avg_gen"));
+					prefs.setValue(context, "payback", resultObj.getString("payback"));
+					prefs.setValue(context, "cost_solar", resultObj.getString("saving_month"));
+					prefs.setValue(context, "capacity", resultObj.getString("capacity"));
+					prefs.setValue(context, "solar_ratio", resultObj.getString("solar_ratio"));
 					// Each chart is an array of {x, y} objects; x becomes the label list and y the
 					// value list.
 					JSONArray paybackChart = new JSONArray(resultObj.getString("paybackChart"));

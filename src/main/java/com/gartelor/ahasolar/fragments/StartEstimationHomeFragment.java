@@ -173,7 +173,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
             }
         });
 
-        txtUserName.setText(prefs.getString(context, "user_name"));
+        txtUserName.setText(prefs.getValue(context, "user_name"));
         llFinancialIncentives = (LinearLayout) rootView.findViewById(R.id.linearFinacialIncentives);
         llSolarCalculator = (LinearLayout) rootView.findViewById(R.id.ll_solarcalculator);
 
@@ -221,8 +221,8 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
         // imgLogo1 is loaded only when an installer logo is stored. Otherwise it keeps its layout
         // image. Glide shows the placeholder while loading and the app icon on failure.
-        if (prefs.getString(context, "installer_company_logo").length() != 0) {
-            Glide.with(getActivity()).load(prefs.getString(context, "installer_company_logo")).error(R.drawable.aha_solar_icon).placeholder(R.drawable.photoview_placeholder).into(imgLogo1);
+        if (prefs.getValue(context, "installer_company_logo").length() != 0) {
+            Glide.with(getActivity()).load(prefs.getValue(context, "installer_company_logo")).error(R.drawable.aha_solar_icon).placeholder(R.drawable.photoview_placeholder).into(imgLogo1);
         }
 
         // Two-column grid for the home menu
@@ -243,7 +243,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 menuList.add(new DrawerModel(1, R.drawable.drwr_solar_calculator, getString(R.string.solar_startestimation)));
             }
         } else {
-            if (prefs.getString(getActivity(), "is_solarcalculator").equals("1")) {
+            if (prefs.getValue(getActivity(), "is_solarcalculator").equals("1")) {
                 menuList.add(new DrawerModel(1, R.drawable.drwr_solar_calculator, getString(R.string.solar_startestimation)));
             }
         }
@@ -259,7 +259,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 menuList.add(new DrawerModel(4, R.drawable.ic_enquiry, getString(R.string.get_solar_quote)));
             }
         } else {
-            if (prefs.getString(getActivity(), "is_inquiry").equals("1")) {
+            if (prefs.getValue(getActivity(), "is_inquiry").equals("1")) {
                 menuList.add(new DrawerModel(3, R.drawable.ic_quote, getString(R.string.solar_inquiries)));
                 menuList.add(new DrawerModel(4, R.drawable.ic_enquiry, getString(R.string.get_solar_quote)));
             }
@@ -300,7 +300,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
 
         // The payment request entry is shown only when the preference string is exactly "1".
-        if (prefs.getString(context, "ShowReceivePaymentMenu").equals("1")) {
+        if (prefs.getValue(context, "ShowReceivePaymentMenu").equals("1")) {
             menuList.add(new DrawerModel(12, R.drawable.ic_payment_reminder, getString(R.string.payment_request)));
 
         }
@@ -369,12 +369,12 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                         InstallerSelectFragment fragment = new InstallerSelectFragment();
                         // proj_id is cleared before the installer search, so it starts outside any
                         // project.
-                        prefs.putString(context, "proj_id", "");
+                        prefs.setValue(context, "proj_id", "");
                         Bundle b = new Bundle();
 
                         // Coordinates are left out only when both are empty. If either one is set,
                         // both are passed. For example, lat "23.0" with lon "" sends lon as "".
-                        if (prefs.getString(context, "current_lat").equals("") && prefs.getString(context, "current_lon").equals("")) {
+                        if (prefs.getValue(context, "current_lat").equals("") && prefs.getValue(context, "current_lon").equals("")) {
                             b.putString("key", "direct");
                             fragment.setArguments(b);
                             ApiConfig.AppState.action = "";
@@ -382,8 +382,8 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                         } else {
                             b.putString("key", "direct");
                             ApiConfig.AppState.action = "";
-                            b.putString("lat", prefs.getString(context, "current_lat"));
-                            b.putString("lon", prefs.getString(context, "current_lon"));
+                            b.putString("lat", prefs.getValue(context, "current_lat"));
+                            b.putString("lon", prefs.getValue(context, "current_lon"));
                             fragment.setArguments(b);
                             homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         }
@@ -490,10 +490,10 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 // Same arguments as menu item 5: proj_id cleared, and coordinates passed unless
                 // both are empty.
                 InstallerSelectFragment fragment = new InstallerSelectFragment();
-                prefs.putString(context, "proj_id", "");
+                prefs.setValue(context, "proj_id", "");
                 bundle = new Bundle();
 
-                if (prefs.getString(context, "current_lat").equals("") && prefs.getString(context, "current_lon").equals("")) {
+                if (prefs.getValue(context, "current_lat").equals("") && prefs.getValue(context, "current_lon").equals("")) {
                     bundle.putString("key", "direct");
                     fragment.setArguments(bundle);
                     ApiConfig.AppState.action = "";
@@ -501,8 +501,8 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 } else {
                     bundle.putString("key", "direct");
                     ApiConfig.AppState.action = "";
-                    bundle.putString("lat", prefs.getString(context, "current_lat"));
-                    bundle.putString("lon", prefs.getString(context, "current_lon"));
+                    bundle.putString("lat", prefs.getValue(context, "current_lat"));
+                    bundle.putString("lon", prefs.getValue(context, "current_lon"));
                     fragment.setArguments(bundle);
                     homePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 }
@@ -519,7 +519,7 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
                 ((HomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
             } else if (view == llApplyOnline) {
                 // Both branches show the FAQ dialog, so state_id does not change what happens.
-                if (prefs.getString(context, "state_id").equals("22")) {
+                if (prefs.getValue(context, "state_id").equals("22")) {
                     showFaqDialog();
 
                 } else
@@ -571,18 +571,18 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
      * other stored value does nothing.
      */
     private void showFaqDialog() {
-        String isFaqShow = prefs.getString(getActivity(), "apply_online_faq_count");
+        String isFaqShow = prefs.getValue(getActivity(), "apply_online_faq_count");
         DialogFragment applicationFaqDialog = ApplicationFaqDialog.newInstance(dismissListener);
         // The dialog cannot be cancelled, so it closes only through its own actions, which reach
         // onDismiss through dismissListener.
         applicationFaqDialog.setCancelable(false);
 
         if (isFaqShow.length() == 0) {
-            prefs.putString(getActivity(), "apply_online_faq_count", "1");
+            prefs.setValue(getActivity(), "apply_online_faq_count", "1");
             applicationFaqDialog.show(getFragmentManager(), "faq");
 
         } else if (isFaqShow.equals("1")) {
-            prefs.putString(getActivity(), "apply_online_faq_count", "2");
+            prefs.setValue(getActivity(), "apply_online_faq_count", "2");
             applicationFaqDialog.show(getFragmentManager(), "faq");
 
         } else if (isFaqShow.equals("2")) {
@@ -645,17 +645,17 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
         super.onStart();
 
 
-        String isTrackApplication = prefs.getString(context, "show_track_application");
+        String isTrackApplication = prefs.getValue(context, "show_track_application");
 
         if (isTrackApplication != null && isTrackApplication.equals("1")) {
 
-            String isShowTrackDialog = prefs.getString(context, "show_track_dialog");
+            String isShowTrackDialog = prefs.getValue(context, "show_track_dialog");
 
             if (isShowTrackDialog != null && isShowTrackDialog.equals("1")) {
                 // The flag is reset to "0" before the dialog is shown, so it appears once per time
                 // the preference is set back to "1".
-                prefs.putString(context, "show_track_dialog", "0");
-                apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getString(context, "track_application_msg"),
+                prefs.setValue(context, "show_track_dialog", "0");
+                apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getValue(context, "track_application_msg"),
                         R.string.Cancel, R.string.go, new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -676,15 +676,15 @@ public class StartEstimationHomeFragment extends SurveyFormFragment implements V
 
         // The update dialog is shown only when flag_jreda is "1" and show_jreda_dialog is "1". The
         // latter is reset to "0" first, so the dialog appears once per arming.
-        String isJredDailogShow = prefs.getString(context, "flag_jreda");
-        String updateUrl = prefs.getString(context, "android_url");
-        String dialogMsg = prefs.getString(context, "jredaMsg");
-        String jredaDialog = prefs.getString(context, "show_jreda_dialog");
+        String isJredDailogShow = prefs.getValue(context, "flag_jreda");
+        String updateUrl = prefs.getValue(context, "android_url");
+        String dialogMsg = prefs.getValue(context, "jredaMsg");
+        String jredaDialog = prefs.getValue(context, "show_jreda_dialog");
 
         if (isJredDailogShow != null && isJredDailogShow.length() != 0 && isJredDailogShow.equals("1")) {
             if (jredaDialog.equals("1")) {
                 try {
-                    prefs.putString(context, "show_jreda_dialog", "0");
+                    prefs.setValue(context, "show_jreda_dialog", "0");
                     showUpdateDialog(dialogMsg, updateUrl);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -104,8 +104,8 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
         deletedItems = new ArrayList<>();
         mediaCallback = this;
         pickerCallback = this;
-        imageSizeLimit = prefs.getString(context, "upload_image_limit");
-        String pdfLimit = prefs.getString(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        String pdfLimit = prefs.getValue(context, "upload_pdf_limit");
 
         submitButton = view.findViewById(R.id.btnSubmit);
         addPhotoButton = view.findViewById(R.id.imgAddPhoto);
@@ -489,7 +489,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             String response = "", urlString = params[0];
             String tag_string_req = "" + apiClient.toJson(map);
             String reqBody = apiClient.requestHelper.sign(tag_string_req);
-            response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
+            response = apiClient.postForm(urlString, map, reqBody, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -568,7 +568,7 @@ public class SurveyPhotosFragment extends SurveyFormFragment implements View.OnC
             String tag_string_req = "" + apiClient.toJson(map);
             String reqBody = apiClient.requestHelper.sign(tag_string_req);
 
-            response = apiClient.postForm(urlString, map, reqBody, prefs.getString(context, "token"));
+            response = apiClient.postForm(urlString, map, reqBody, prefs.getValue(context, "token"));
 
             return response;
         }

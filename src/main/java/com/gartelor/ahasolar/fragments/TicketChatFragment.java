@@ -317,13 +317,13 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
         imageSourceDialog = new ImageUploadDialog();
         imageSourceDialog.setListener(this);
 
-        uploadLimit = prefs.getString(context, "upload_image_limit");
+        uploadLimit = prefs.getValue(context, "upload_image_limit");
         // Only an empty stored limit falls back to 5120 kb (5 MB). A null value is kept as null.
         if (uploadLimit != null && uploadLimit.length() == 0) {
             uploadLimit = "5120";
         }
 
-        customerId = prefs.getString(context, "cus_id");
+        customerId = prefs.getValue(context, "cus_id");
         Log.e("cutomerId:", customerId + "");
 
         chatRecycler = view.findViewById(R.id.recyclerTicketChat);
@@ -613,7 +613,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                             historyComment.fileName = "";
                             historyComment.createdDate = getCurrentDate();
                             historyComment.comment = message;
-                            historyComment.customerName = prefs.getString(context, "user_name");
+                            historyComment.customerName = prefs.getValue(context, "user_name");
                             historyComment.time = getCurrentTime();
                             // cusId is set to this user's stored id, the same id the adapter
                             // receives.
@@ -752,7 +752,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
 
             String msgOne = "" + apiClient.toJson(paramMap);
             // Every request sends the form map, its encoded form and the stored "token".
-            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -822,7 +822,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("comment", strings[2]);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -860,7 +860,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("ticket_id", strings[1]);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -907,7 +907,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 paramMap.putValue("file", attachmentPath);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -965,7 +965,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
                 paramMap.putValue("file", attachmentPath);
 
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postMultipartWithFiles(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -1013,7 +1013,7 @@ public class TicketChatFragment extends SurveyFormFragment implements ItemAction
             paramMap.putValue("project_id", strings[1]);
             paramMap.putValue("ticket_id", strings[2]);
             String msgOne = "" + apiClient.toJson(paramMap);
-            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getString(context, "token"));
+            String result = apiClient.postForm(type, paramMap, apiClient.requestHelper.sign(msgOne), prefs.getValue(context, "token"));
             return result;
         }
 

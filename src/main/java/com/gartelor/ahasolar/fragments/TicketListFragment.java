@@ -252,7 +252,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             }
         } else {
             if (getActivity() != null)
-                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
         }
     }
 
@@ -287,7 +287,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             map.putValue("page", params[1]);
             map.putValue("project_id", params[2]);
 
-            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return response;
         }
 
@@ -367,7 +367,7 @@ public class TicketListFragment extends SurveyFormFragment implements ItemAction
             String response = "";
             ParamMap map = new ParamMap();
             map.putValue("ticket_id", params[1]);
-            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return response;
         }
 

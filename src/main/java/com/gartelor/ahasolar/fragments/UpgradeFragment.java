@@ -56,7 +56,7 @@ public class UpgradeFragment extends SurveyFormFragment implements View.OnClickL
         versionText.setText(MessageFormat.format("{0} {1}", getString(R.string.version), "10.5.5"));
         // The flag is read once per view creation. A preference change applies the next time the
         // view is built.
-        onlinePaymentFlag = prefs.getPref(context, "allow_online_payment");
+        onlinePaymentFlag = prefs.getValue(context, "allow_online_payment");
         upgradeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

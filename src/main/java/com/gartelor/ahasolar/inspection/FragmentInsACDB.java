@@ -557,7 +557,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             // The checksum covers the parameter map as it stands now. Every putValue must come
             // before this line, or the added value falls outside the checksum.
             checksum = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
+            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getValue(context, "token"));
 
             return json;
         }
@@ -614,7 +614,7 @@ public class FragmentInsACDB extends SurveyFormFragment implements View.OnClickL
             String checksum = "";
             paramMap.putValue("inspection_id", strings[1]);
             checksum = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getString(context, "token"));
+            json = apiClient.postForm(strings[0], paramMap, checksum, prefs.getValue(context, "token"));
 
             return json;
         }

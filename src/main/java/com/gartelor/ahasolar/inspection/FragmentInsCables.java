@@ -139,7 +139,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
     }
 
     private void setupViews(View view) {
-        uploadImageLimit = prefs.getString(context, "upload_image_limit");
+        uploadImageLimit = prefs.getValue(context, "upload_image_limit");
 
         txtSaveCables.setOnClickListener(this);
         imgSiteImage1.setOnClickListener(this);
@@ -438,7 +438,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
 
             // The same parameters go out twice: as multipart fields (with files), and as their
             // JSON encrypted, together with the stored token.
-            return apiClient.postMultipartWithFiles(strings[0], mParam, apiClient.requestHelper.sign("" + apiClient.toJson(mParam)), prefs.getString(context, "token"));
+            return apiClient.postMultipartWithFiles(strings[0], mParam, apiClient.requestHelper.sign("" + apiClient.toJson(mParam)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -478,7 +478,7 @@ public class FragmentInsCables extends SurveyFormFragment implements View.OnClic
             // The load request sends only the inspection id; tab data comes back under result.
             mParam.putValue("inspection_id", strings[1]);
 
-            return apiClient.postForm(strings[0], mParam, apiClient.requestHelper.sign("" + apiClient.toJson(mParam)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], mParam, apiClient.requestHelper.sign("" + apiClient.toJson(mParam)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -327,7 +327,7 @@ public class FragmentInsDCDB extends SurveyFormFragment implements View.OnClickL
             String jsonObj = "" + apiClient.toJson(params1);
             String encoded = apiClient.requestHelper.sign(jsonObj);
             return apiClient.postForm(params[0], params1, encoded,
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -372,7 +372,7 @@ public class FragmentInsDCDB extends SurveyFormFragment implements View.OnClickL
             params1.putValue("inspection_id", params[1]);
             String jsonObj = "" + apiClient.toJson(params1);
             String encoded = apiClient.requestHelper.sign(jsonObj);
-            return apiClient.postForm(params[0], params1, encoded, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], params1, encoded, prefs.getValue(context, "token"));
         }
 
         @Override

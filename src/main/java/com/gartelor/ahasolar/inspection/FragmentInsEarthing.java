@@ -495,7 +495,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             // The body is the encoded JSON of the same map, sent with the token stored in prefs
             // under "token".
             return apiClient.postForm(url, pmap, apiClient.requestHelper.sign("" +
-                    apiClient.toJson(pmap)), prefs.getString(context, "token"));
+                    apiClient.toJson(pmap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -543,7 +543,7 @@ public class FragmentInsEarthing extends SurveyFormFragment implements View.OnCl
             ParamMap pmap = new ParamMap();
             pmap.putValue("inspection_id", params[1]);
             return apiClient.postForm(url, pmap, apiClient.requestHelper.sign("" +
-                    apiClient.toJson(pmap)), prefs.getString(context, "token"));
+                    apiClient.toJson(pmap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -380,7 +380,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
             map.putValue("inspection_id", params[1]);
             // The request body is the encoded JSON of the map, and the token is read from prefs
             // for every call.
-            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return response;
         }
 
@@ -553,7 +553,7 @@ public class FragmentInsInverter extends SurveyFormFragment implements View.OnCl
             }
             // The tab data goes as one JSON string inside the outer map, not as nested fields.
             map.putValue("invertertab_data", params[3]);
-            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return response;
         }
 

@@ -423,7 +423,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
             // The signature covers the serialized params, so every putValue must happen before
             // this line.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(params));
-            return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, signature, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -464,7 +464,7 @@ public class FragmentInsPRS extends SurveyFormFragment implements View.OnClickLi
             ParamMap params = new ParamMap();
             params.putValue("inspection_id", strings[1]);
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(params));
-            return apiClient.postForm(strings[0], params, signature, preferences.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, signature, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -381,7 +381,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
             // the "token" saved in prefs.
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -430,7 +430,7 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
 
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

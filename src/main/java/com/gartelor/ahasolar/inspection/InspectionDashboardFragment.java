@@ -230,7 +230,7 @@ public class InspectionDashboardFragment extends SurveyFormFragment {
             }
             // The params are passed both as a map and as their encoded JSON, along with the stored
             // login token.
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

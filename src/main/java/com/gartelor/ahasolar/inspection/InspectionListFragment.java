@@ -544,7 +544,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("status", strings[5]);
             // The same parameters are sent as form fields and also as their encoded JSON form,
             // together with the stored "token".
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -609,7 +609,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("inspection_id", strings[1]);
             params.putValue("status", strings[2]);
             params.putValue("remarks", strings[3]);
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -667,7 +667,7 @@ public class InspectionListFragment extends SurveyFormFragment implements View.O
             params.putValue("created_by", strings[3]);
             params.putValue("empaneled_vendor", strings[4]);
             params.putValue("status", strings[5]);
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

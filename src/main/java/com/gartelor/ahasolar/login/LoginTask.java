@@ -115,7 +115,7 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    preferences.saveValue(activity, "token", response.getToken());
+                    preferences.setValue(activity, "token", response.getToken());
                     Paper.book().write("login_response", response);
 
                     // Handled only when the permission block exists. It must then hold all four
@@ -153,63 +153,63 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     // From here on, get() and getString() throw when a key is absent, so every
                     // unguarded key is required. Values are stored as text; a JSON true becomes
                     // "true".
-                    preferences.saveValue(activity, "ShowPaymentRequestMenu", jsonObject.get("ShowPaymentRequestMenu").toString());
-                    preferences.saveValue(activity, "ShowReceivePaymentMenu", jsonObject.get("access_payment_milestone_request").toString());
-                    preferences.saveValue(activity, "cus_id", jsonObject.get("cus_id").toString());
-                    preferences.saveValue(activity, "active_status", jsonObject.get("active_status").toString());
-                    preferences.saveValue(activity, "is_installer", jsonObject.get("is_installer").toString());
+                    preferences.setValue(activity, "ShowPaymentRequestMenu", jsonObject.get("ShowPaymentRequestMenu").toString());
+                    preferences.setValue(activity, "ShowReceivePaymentMenu", jsonObject.get("access_payment_milestone_request").toString());
+                    preferences.setValue(activity, "cus_id", jsonObject.get("cus_id").toString());
+                    preferences.setValue(activity, "active_status", jsonObject.get("active_status").toString());
+                    preferences.setValue(activity, "is_installer", jsonObject.get("is_installer").toString());
 
                     //pdf and image limit save in preference
-                    preferences.saveValue(activity, "upload_pdf_limit", jsonObject.get("upload_pdf_limit").toString());
-                    preferences.saveValue(activity, "upload_image_limit", jsonObject.get("upload_image_limit").toString());
+                    preferences.setValue(activity, "upload_pdf_limit", jsonObject.get("upload_pdf_limit").toString());
+                    preferences.setValue(activity, "upload_image_limit", jsonObject.get("upload_image_limit").toString());
 
-                    preferences.saveValue(activity, "installer_id_login", jsonObject.get("installer_id").toString());
-                    preferences.saveValue(activity, "installer_name", jsonObject.get("name").toString());
-                    preferences.saveValue(activity, "installer_mobile", jsonObject.get("mobile").toString());
-                    preferences.saveValue(activity, "installer_email", jsonObject.get("email").toString());
-                    preferences.saveValue(activity, "email", jsonObject.get("email").toString());
-                    preferences.saveValue(activity, "applyonline_state_id", jsonObject.get("state_id").toString());
-                    preferences.saveValue(activity, "state_id", jsonObject.get("state_id").toString());
-                    preferences.saveValue(activity, "allow_online_payment", jsonObject.get("allow_online_payment").toString());
+                    preferences.setValue(activity, "installer_id_login", jsonObject.get("installer_id").toString());
+                    preferences.setValue(activity, "installer_name", jsonObject.get("name").toString());
+                    preferences.setValue(activity, "installer_mobile", jsonObject.get("mobile").toString());
+                    preferences.setValue(activity, "installer_email", jsonObject.get("email").toString());
+                    preferences.setValue(activity, "email", jsonObject.get("email").toString());
+                    preferences.setValue(activity, "applyonline_state_id", jsonObject.get("state_id").toString());
+                    preferences.setValue(activity, "state_id", jsonObject.get("state_id").toString());
+                    preferences.setValue(activity, "allow_online_payment", jsonObject.get("allow_online_payment").toString());
                     // Optional keys are written only when present. When absent, the value from an
                     // earlier login stays.
                     if (jsonObject.has("flag_state_jharkhand"))
-                        preferences.saveValue(activity, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
+                        preferences.setValue(activity, "flag_state_jharkhand", jsonObject.get("flag_state_jharkhand").toString());
 
                     if (jsonObject.has("show_track_application")) {
-                        preferences.saveValue(activity, "show_track_application", jsonObject.get("show_track_application").toString());
-                        preferences.saveValue(activity, "track_application_msg", jsonObject.get("track_application_msg").toString());
+                        preferences.setValue(activity, "show_track_application", jsonObject.get("show_track_application").toString());
+                        preferences.setValue(activity, "track_application_msg", jsonObject.get("track_application_msg").toString());
                     }
 
                     // If expense_media_size is present, the other two keys must be present as
                     // well.
                     if (jsonObject.has("expense_media_size")) {
-                        preferences.saveValue(activity, "expense_media_size", jsonObject.get("expense_media_size").toString());
-                        preferences.saveValue(activity, "expense_media_limit", jsonObject.get("expense_media_limit").toString());
-                        preferences.saveValue(activity, "allow_default_milestone", jsonObject.get("allow_default_milestone").toString());
+                        preferences.setValue(activity, "expense_media_size", jsonObject.get("expense_media_size").toString());
+                        preferences.setValue(activity, "expense_media_limit", jsonObject.get("expense_media_limit").toString());
+                        preferences.setValue(activity, "allow_default_milestone", jsonObject.get("allow_default_milestone").toString());
 
                     }
 
                     // Reset on every successful login so both dialogs show again.
-                    preferences.saveValue(activity, "show_track_dialog", "1");
-                    preferences.saveValue(activity, "show_jreda_dialog", "1");
+                    preferences.setValue(activity, "show_track_dialog", "1");
+                    preferences.setValue(activity, "show_jreda_dialog", "1");
 
-                    preferences.saveValue(activity, "installer_company_logo", jsonObject.get("installer_company_logo").toString());
-                    preferences.saveValue(activity, "build_version", jsonObject.getString("build_version"));
-                    preferences.saveValue(activity, "is_connected", jsonObject.getString("is_connected"));
-                    preferences.saveValue(activity, "is_solarcalculator", jsonObject.getString("is_solarcalculator"));
-                    preferences.saveValue(activity, "is_inquiry", jsonObject.getString("is_inquiry"));
-                    preferences.saveValue(activity, "important_docs_url", jsonObject.getString("important_docs_url"));
-                    preferences.saveValue(activity, "faq_url", jsonObject.getString("faq_url"));
-                    preferences.saveValue(activity, "about_us", jsonObject.getString("about_us"));
+                    preferences.setValue(activity, "installer_company_logo", jsonObject.get("installer_company_logo").toString());
+                    preferences.setValue(activity, "build_version", jsonObject.getString("build_version"));
+                    preferences.setValue(activity, "is_connected", jsonObject.getString("is_connected"));
+                    preferences.setValue(activity, "is_solarcalculator", jsonObject.getString("is_solarcalculator"));
+                    preferences.setValue(activity, "is_inquiry", jsonObject.getString("is_inquiry"));
+                    preferences.setValue(activity, "important_docs_url", jsonObject.getString("important_docs_url"));
+                    preferences.setValue(activity, "faq_url", jsonObject.getString("faq_url"));
+                    preferences.setValue(activity, "about_us", jsonObject.getString("about_us"));
                     // Defaults to "0" so a value from an earlier login never carries over.
                     if (jsonObject.has("guvnl_flag"))
-                        preferences.saveValue(activity, "guvnl_flag", jsonObject.get("guvnl_flag").toString());
+                        preferences.setValue(activity, "guvnl_flag", jsonObject.get("guvnl_flag").toString());
                     else
-                        preferences.saveValue(activity, "guvnl_flag", "0");
+                        preferences.setValue(activity, "guvnl_flag", "0");
 
 
-                    preferences.saveValue(activity, "user_name", jsonObject.get("name").toString());
+                    preferences.setValue(activity, "user_name", jsonObject.get("name").toString());
                     // Read back from preferences; below, only "1" (ignoring case) counts as
                     // active.
                     activeStatus = preferences.getValue(activity, "active_status").toString();
@@ -238,20 +238,20 @@ public class LoginTask extends AsyncTask<String, String, String> {
                         Paper.book().write("banner_image", al_state);
                     }
                     stateId = jsonObject.getString("state_id");
-                    preferences.saveValue(activity, "state_id", stateId);
-                    preferences.saveValue(activity, "state_name", jsonObject.getString("state_name"));
+                    preferences.setValue(activity, "state_id", stateId);
+                    preferences.setValue(activity, "state_name", jsonObject.getString("state_name"));
                     if (jsonObject.has("rights"))
-                        preferences.saveValue(activity, "access_roles", jsonObject.getString("rights"));
-                    preferences.saveValue(activity, "merchant_key", jsonObject.getString("merchant_key"));
-                    preferences.saveValue(activity, "merchant_salt", jsonObject.getString("merchant_salt"));
-                    preferences.saveValue(activity, "payumoneyurl", jsonObject.getString("payumoneyurl"));
-                    preferences.saveValue(activity, "PAYU_SANDBOX", jsonObject.getString("PAYU_SANDBOX"));
-                    preferences.saveValue(activity, "is_admin", jsonObject.getString("is_admin"));
-                    preferences.saveValue(activity, "flag_jreda", jsonObject.getString("flag_jreda"));
-                    preferences.saveValue(activity, "jredaMsg", jsonObject.getString("jredaMsg"));
-                    preferences.saveValue(activity, "android_url", jsonObject.getString("android_url"));
-                    preferences.saveValue(activity, "display_inspection", jsonObject.getString("display_inspection"));
-                    preferences.saveValue(activity, "scheduleVisitPurpose", jsonObject.getJSONArray("scheduleVisit").toString());
+                        preferences.setValue(activity, "access_roles", jsonObject.getString("rights"));
+                    preferences.setValue(activity, "merchant_key", jsonObject.getString("merchant_key"));
+                    preferences.setValue(activity, "merchant_salt", jsonObject.getString("merchant_salt"));
+                    preferences.setValue(activity, "payumoneyurl", jsonObject.getString("payumoneyurl"));
+                    preferences.setValue(activity, "PAYU_SANDBOX", jsonObject.getString("PAYU_SANDBOX"));
+                    preferences.setValue(activity, "is_admin", jsonObject.getString("is_admin"));
+                    preferences.setValue(activity, "flag_jreda", jsonObject.getString("flag_jreda"));
+                    preferences.setValue(activity, "jredaMsg", jsonObject.getString("jredaMsg"));
+                    preferences.setValue(activity, "android_url", jsonObject.getString("android_url"));
+                    preferences.setValue(activity, "display_inspection", jsonObject.getString("display_inspection"));
+                    preferences.setValue(activity, "scheduleVisitPurpose", jsonObject.getJSONArray("scheduleVisit").toString());
 
                     // PAYU_SANDBOX must parse as an int. Anything else throws, which skips
                     // navigation.
@@ -291,12 +291,12 @@ public class LoginTask extends AsyncTask<String, String, String> {
                     // Still runs after finish(), which does not stop this method. It is set only
                     // for the argument-free login.
                     if (!mobileLogin && !emailLogin) {
-                        preferences.saveValue(activity, "login_with", "login_with_email");
+                        preferences.setValue(activity, "login_with", "login_with_email");
                     }
 
                 } else {
                     // A refused login clears login_with.
-                    preferences.saveValue(activity, "login_with", "");
+                    preferences.setValue(activity, "login_with", "");
                     Toast.makeText(activity, jsonObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
 

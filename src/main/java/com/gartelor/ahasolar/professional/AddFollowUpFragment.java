@@ -139,7 +139,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("followup_id", followUpArgId);
             // Posts the parameters along with an encoded JSON copy of them and the stored token.
             // The raw response string goes to onPostExecute.
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -308,7 +308,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("contact_name", strings[7]);
             params.putValue("contact_number", strings[8]);
             params.putValue("is_notify", strings[9]);
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -398,7 +398,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             params.putValue("contact_name", strings[8]);
             params.putValue("contact_number", strings[9]);
             params.putValue("is_notify", strings[10]);
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -480,7 +480,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
                 params.putValue("schedule_date", strings[4]);
                 params.putValue("timeslot", strings[5]);
             }
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -920,7 +920,7 @@ public class AddFollowUpFragment extends SurveyFormFragment implements View.OnCl
             if (fromFollowUpList) {
                 params.putValue("followup_id", followUpArgId);
             }
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -585,9 +585,9 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         calendar = Calendar.getInstance();
         uploadDialog = new ImageUploadDialog();
         uploadDialog.setListener(this);
-        projectId = prefs.getString(getActivity(), "proj_id");
-        imageSizeLimit = prefs.getString(context, "upload_image_limit");
-        pdfSizeLimit = prefs.getString(context, "upload_pdf_limit");
+        projectId = prefs.getValue(getActivity(), "proj_id");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         // Only an empty string is replaced; a null pref stays null.
         if (pdfSizeLimit != null && pdfSizeLimit.length() == 0) {
             pdfSizeLimit = "5120";
@@ -895,7 +895,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
         super.onDestroy();
         if (getActivity() != null) {
             ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
-            homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             homePage.tabsLayout.setVisibility(View.GONE);
             if (fromPaymentReminder) {
                 homePage.homeTitle.setText(getString(R.string.drwr_my_projects));
@@ -955,7 +955,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("project_id", strings[1]);
             String url = strings[0];
             String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1088,7 +1088,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("submit", strings[4]);
             String url = strings[0];
             String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return apiClient.postForm(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return apiClient.postForm(url, localParamMap, localSign, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1153,7 +1153,7 @@ public class AddressEditFragment extends SurveyFormFragment implements View.OnCl
             localParamMap.putValue("wave_off",strings[15]);
             String url = strings[0];
             String localSign = apiClient.requestHelper.sign("" + apiClient.toJson(localParamMap));
-            return apiClient.postMultipart(url, localParamMap, localSign, prefs.getString(context, "token"));
+            return apiClient.postMultipart(url, localParamMap, localSign, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -308,7 +308,7 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Loc
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
-                activity.homeTitle.setText(prefs.getPreference(getActivity(), "proj_name"));
+                activity.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 activity.tabsLayout.setVisibility(View.GONE);
             }
 

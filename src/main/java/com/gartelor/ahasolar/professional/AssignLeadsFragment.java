@@ -192,7 +192,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("cust_id", params[2]);
             // The same map is passed both as a map and as its encoded JSON string.
             String requestParams = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
+            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -231,7 +231,7 @@ public class AssignLeadsFragment extends SurveyFormFragment implements View.OnCl
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("inquery_id", params[1]);
             String requestParams = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getPreference(context, "token"));
+            return apiClient.postForm(params[0], paramMap, requestParams, prefs.getValue(context, "token"));
         }
 
         @Override

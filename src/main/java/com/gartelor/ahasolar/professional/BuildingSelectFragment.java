@@ -40,7 +40,7 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
         // not numeric throws NumberFormatException.
         bundle.putInt("building_id", Integer.parseInt(buildingArray.get(pos).getBuilding_id()));
         bundle.putString("proj_id", projectId);
-        prefs.putString(getActivity(), "building_id",
+        prefs.setValue(getActivity(), "building_id",
                 buildingArray.get(pos).getBuilding_id());
         if (buildingArray != null && buildingArray.size() != 0) {
             // The whole list is written to Paper under "building_array" before navigating.
@@ -48,7 +48,7 @@ public class BuildingSelectFragment extends SurveyFormFragment implements Buildi
         }
         bundle.putString("SURVEY_FROM", "SURVEY_PROJECT_LISTING");
         bundle.putBoolean("is_from_building", true);
-        bundle.putBoolean("isFromOffline", prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list"));
+        bundle.putBoolean("isFromOffline", prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline_list"));
         fragment.setArguments(bundle);
         NavigationHelper.loadFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     }

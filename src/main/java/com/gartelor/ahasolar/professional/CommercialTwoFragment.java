@@ -180,7 +180,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
         // Without a network only the toast is shown. The form stays empty, and nothing retries the
         // load later.
         if (apiClient.isNetworkAvailable()) {
-            new LoadTask().execute(ApiConfig.Endpoints.COMMERCIAL_TWO, prefs.getString(getActivity(), "proj_id"));
+            new LoadTask().execute(ApiConfig.Endpoints.COMMERCIAL_TWO, prefs.getValue(getActivity(), "proj_id"));
         } else
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
 
@@ -340,7 +340,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             case R.id.chkDefaultTenure:
                 if (defaultTenureCheck.isChecked()) {
                     if (apiClient.isNetworkAvailable()) {
-                        new FetchTask().execute(ApiConfig.Endpoints.DEFAULT_COMMERCIAL_TWO, prefs.getString(getActivity(), "proj_id"));
+                        new FetchTask().execute(ApiConfig.Endpoints.DEFAULT_COMMERCIAL_TWO, prefs.getValue(getActivity(), "proj_id"));
                     } else
                         Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
                     System.out.println("Api call");
@@ -373,7 +373,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
                     String capitalSubisdy = capitalSubsidyField.getText().toString();
                     // Values are passed positionally. SubmitTask.doInBackground maps each index to
                     // a request key.
-                    new SubmitTask().execute(ApiConfig.Endpoints.COMMERCIAL_TWO, prefs.getString(getActivity(), "proj_id"), issue_debt_amount, interestRate, omCost,
+                    new SubmitTask().execute(ApiConfig.Endpoints.COMMERCIAL_TWO, prefs.getValue(getActivity(), "proj_id"), issue_debt_amount, interestRate, omCost,
                             description, cuf, loanTenure, escalationPercentage, moratoriumPeriod, deprecation10Year, deprecation15Year,
                             depreciationRate, annualDegradation, minTaxRate, forYears, corporateTax, increaseBillRate, energyPerMonth, insuranceCost,
                             returnOfEquity, discountFactor, capitalSubisdy, selectedDepreciationId);
@@ -502,7 +502,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             // the request as a submission.
             mParamMap.putValue("submit", "1");
             String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
-            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getValue(context, "token"));
 
         }
 
@@ -561,7 +561,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
             String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
-            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getValue(context, "token"));
 
         }
 
@@ -613,7 +613,7 @@ public class CommercialTwoFragment extends SurveyFormFragment implements View.On
             mParamMap.putValue("random", randoms);
             mParamMap.putValue("proj_id", args[1]);
             String params = apiClient.requestHelper.sign("" + apiClient.toJson(mParamMap));
-            return apiClient.postForm(args[0], mParamMap, params, prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], mParamMap, params, prefs.getValue(context, "token"));
 
         }
 

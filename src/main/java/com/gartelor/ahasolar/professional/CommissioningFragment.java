@@ -1506,8 +1506,8 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         pickerListener = this;
         imageActionListener = this;
         // Upload limits are KB values kept as strings in prefs; an empty value falls back to 5120.
-        imageSizeLimit = prefs.getString(getActivity(), "upload_image_limit").toString();
-        pdfSizeLimit = prefs.getString(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(getActivity(), "upload_image_limit").toString();
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         if (imageSizeLimit != null) {
             if (imageSizeLimit.length() == 0) {
                 imageSizeLimit = "5120";
@@ -1669,8 +1669,8 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         backLayout = (RelativeLayout) view.findViewById(R.id.relative_back_commissioning_request);
         backLayout.setOnClickListener(this);
         // projectId must be read before fetchCommissioning below, which sends it.
-        projectId = prefs.getString(getActivity(), "proj_id");
-        projectName = prefs.getString(getActivity(), "proj_name");
+        projectId = prefs.getValue(getActivity(), "proj_id");
+        projectName = prefs.getValue(getActivity(), "proj_name");
         projectNameInput.setText(projectName);
         projectNameInput.setEnabled(false);
         projectIdInput.setText(projectId);
@@ -1718,7 +1718,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         super.onDestroy();
         if (getActivity() != null) {
             ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
-            homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             homePage.tabsLayout.setVisibility(View.GONE);
         }
     }
@@ -1793,7 +1793,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             } catch (Exception e) {
 
             }
-            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1899,7 +1899,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
-            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2027,7 +2027,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             params.putValue("project_id", param[1]);
             params.putValue("submit", param[2]);
             params.putValue("file_attach_commision", param[3]);
-            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(param[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2081,7 +2081,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
             bodyParams.putValue("project_id", params[1]);
             bodyParams.putValue("submit", params[2]);
             bodyParams.putValue("type", params[3]);
-            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2152,7 +2152,7 @@ public class CommissioningFragment extends SurveyFormFragment implements View.On
         protected ResponseBody doInBackground(String... params) {
             ParamMap bodyParams = new ParamMap();
             bodyParams.putValue("project_id", params[1]);
-            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getString(context, "token"));
+            return apiClient.postFormForBody(params[0], bodyParams, apiClient.requestHelper.sign("" + apiClient.toJson(bodyParams)), prefs.getValue(context, "token"));
         }
 
         @Override

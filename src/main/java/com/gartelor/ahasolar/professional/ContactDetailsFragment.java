@@ -155,7 +155,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             mTracker.send(dBuilder.build());
             // Argument order matters: endpoint, project id, email. They arrive as params[0],
             // params[1] and params[2] in doInBackground.
-            new EmailReportTask().execute(ApiConfig.ApiEndpoints.SEND_FREE_REPORT, prefs.getString(getActivity(), "proj_id"), emailId);
+            new EmailReportTask().execute(ApiConfig.ApiEndpoints.SEND_FREE_REPORT, prefs.getValue(getActivity(), "proj_id"), emailId);
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
@@ -231,10 +231,10 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
         if (apiClient.isNetworkAvailable()) {
             // An empty state id asks for the project's stored details, not discoms for a state.
-            loadContactDetails(prefs.getString(getActivity(), "proj_id"), "");
+            loadContactDetails(prefs.getValue(getActivity(), "proj_id"), "");
             // Arguments are the endpoint and the project id, read as params[0] and params[1]. This
             // runs alongside loadContactDetails, and each fills its own fields.
-            new ContactDetailsTask().execute(ApiConfig.ApiEndpoints.CONTACT_DETAILS, prefs.getString(getActivity(), "proj_id"));
+            new ContactDetailsTask().execute(ApiConfig.ApiEndpoints.CONTACT_DETAILS, prefs.getValue(getActivity(), "proj_id"));
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }
@@ -401,7 +401,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     loanRequired = loanYesRadio.isChecked() ? "1" : "0";
                     enhancementFlag = enhancementYesRadio.isChecked() ? "1" : "0";
 
-                    saveContactDetails(prefs.getString(getActivity(), "proj_id"), stateId, discomId, applicationNo, customerNo,
+                    saveContactDetails(prefs.getValue(getActivity(), "proj_id"), stateId, discomId, applicationNo, customerNo,
                             projectName, capacity, loanRequired, enhancementFlag, pvEnhancement, submissionDate);
                 }
                 break;
@@ -426,7 +426,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         if (getActivity() != null) {
             ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
             // When the fragment goes away, the toolbar shows the project name again.
-            activity.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            activity.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             activity.tabsLayout.setVisibility(View.GONE);
         }
     }
@@ -453,7 +453,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             // The hash is taken over the same map that is posted. Values added to the map after
             // this call would not be covered.
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -562,7 +562,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("proj_id", params[1]);
 
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -646,7 +646,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
             map.putValue("latitude", latitude);
             map.putValue("longitude", longitude);
             return apiClient.postForm(params[0], map,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -691,7 +691,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
                     // from this same list with the placeholder at 0.
                     Category selectedState = stateCategories.get(position);
                     stateId = selectedState.getId();
-                    loadDiscoms(prefs.getString(getActivity(), "proj_id"), stateId);
+                    loadDiscoms(prefs.getValue(getActivity(), "proj_id"), stateId);
                 } else {
                     stateId = "";
                 }
@@ -724,7 +724,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         params.put("proj_id", projId);
         params.put("state_id", stateId);
 
-        headers.put("TOKEN", prefs.getString(context, "token"));
+        headers.put("TOKEN", prefs.getValue(context, "token"));
         // The hash covers the JSON of params, so every parameter must be put into the map before
         // this line. Anything added afterwards would be sent without being covered by X-Hash.
         headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
@@ -890,7 +890,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         params.put("proj_id", projId);
         params.put("state_id", stateId);
 
-        headers.put("TOKEN", prefs.getString(context, "token"));
+        headers.put("TOKEN", prefs.getValue(context, "token"));
         headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
         String deviceId = SolarApp.deviceId;
         if (deviceId == null || deviceId.equals("")) {
@@ -1036,7 +1036,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
         params.put("email", bankEmailAddress);
         params.put("pan", pan);
 
-        headers.put("TOKEN", prefs.getString(context, "token"));
+        headers.put("TOKEN", prefs.getValue(context, "token"));
         // The hash is computed over the completed params map. Any new field must be added above
         // this line, or it won't be part of the hashed body.
         headers.put("X-Hash", apiClient.requestHelper.sign(new JSONObject(params).toString()));
@@ -1068,7 +1068,7 @@ public class ContactDetailsFragment extends SurveyFormFragment implements View.O
 
                         // The address is saved only after the contact details save has reported
                         // "ok". A failed contact save leaves the address unsent.
-                        new SaveAddressTask().execute(ApiConfig.ApiEndpoints.SAVE_ADDRESS_INFO, prefs.getString(getActivity(), "proj_id"));
+                        new SaveAddressTask().execute(ApiConfig.ApiEndpoints.SAVE_ADDRESS_INFO, prefs.getValue(getActivity(), "proj_id"));
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }

@@ -106,7 +106,7 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
             // together with the stored "token".
             return apiClient.postForm(params[0], data,
                     apiClient.requestHelper.sign("" + apiClient.toJson(data)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

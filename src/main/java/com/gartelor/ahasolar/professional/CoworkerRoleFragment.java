@@ -471,7 +471,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
             requestMap.putValue("coworker_id", uri[1]);
 
             // The auth token is read from preferences on every request.
-            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.sign("" + apiClient.toJson(requestMap)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.sign("" + apiClient.toJson(requestMap)), prefs.getValue(context, "token"));
             return response;
         }
 
@@ -625,7 +625,7 @@ public class CoworkerRoleFragment extends SurveyFormFragment implements View.OnC
             requestMap.putValue("branches", uri[5]);
             requestMap.putValue("status", uri[6]);
 
-            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.sign("" + apiClient.toJson(requestMap)), prefs.getString(context, "token"));
+            String response = apiClient.postForm(uri[0], requestMap, apiClient.requestHelper.sign("" + apiClient.toJson(requestMap)), prefs.getValue(context, "token"));
             return response;
         }
 

@@ -128,7 +128,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
 
     private void setupViews(View root) {
         // The stored lead_count is reset to "0" every time the view is built.
-        prefs.put(context, "lead_count", "0");
+        prefs.setValue(context, "lead_count", "0");
         residentialText = root.findViewById(R.id.txtResidential);
         industrialText = root.findViewById(R.id.txtIndustrial);
         commercialText = root.findViewById(R.id.txtCommercial);
@@ -227,7 +227,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                             case "Are you sure you want to Accept the Lead?":
                                 // Status codes: 4002 accept, 4003 reject, 4004 forward. The chosen
                                 // code is stored under "status" before any request is made.
-                                prefs.put(context, "status", "4002");
+                                prefs.setValue(context, "status", "4002");
                                 if (apiClient.isNetworkAvailable()) {
                                     new LeadStatusTask(true, project_id).execute(ApiConfig.ApiEndpoints.UPDATE_STATUS_ENDPOINT, "4002", project_id);
                                 } else {
@@ -235,7 +235,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                                 }
                                 break;
                             case "Are you sure you want to Reject the Lead?":
-                                prefs.put(context, "status", "4003");
+                                prefs.setValue(context, "status", "4003");
                                 if (apiClient.isNetworkAvailable()) {
                                     if (leads.size() != 0) {
                                         // The row is dropped from the list before the request is
@@ -252,7 +252,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
                                 }
                                 break;
                             case "Are you sure you want to Forward the Lead?":
-                                prefs.put(context, "status", "4004");
+                                prefs.setValue(context, "status", "4004");
                                 // No request is made here. The forward screen receives the bundle
                                 // the forward button built for this row, if one exists.
                                 Fragment fragment = new ForwardProjectFragment();
@@ -408,7 +408,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             });
 
             // A missing is_admin value is treated as non-admin.
-            String is_admin = prefs.get(context, "is_admin");
+            String is_admin = prefs.getValue(context, "is_admin");
             if (is_admin != null && is_admin.equals("1")) {
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             Log.e("Installer Accept:", "" + apiClient.toJson(paramMap));
             // The same fields go out both as the form map and as encrypted JSON, together with the
             // stored token.
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context,"token"));
 
         }
 
@@ -576,7 +576,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
             paramMap.putValue("page", "" +currentPage);
 
             Log.e("Installer Leads :", "" + paramObject);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + paramObject), prefs.get(context,"token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + paramObject), prefs.getValue(context,"token"));
         }
 
         @Override
@@ -686,7 +686,7 @@ public class CustomerLeadsFragment extends SurveyFormFragment implements View.On
 
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("proj_id", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -164,7 +164,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
         seekBarLayout.setVisibility(View.VISIBLE);
 
         // Every request on this screen uses the project id stored under "proj_id".
-        projectId = prefs.getPref(getActivity(), "proj_id");
+        projectId = prefs.getValue(getActivity(), "proj_id");
 
         // Without network no buildings load, so the spinner stays empty and releasing the seek bar
         // sends nothing.
@@ -494,9 +494,9 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                 // without network goes to the installer home with true. Every other case goes to
                 // the installer home with false.
                 professionalHomePage.popAllBackStack();
-                if (apiClient.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("project"))
+                if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project"))
                     replaceFragment(new InstallerProjectFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                else if (!apiClient.isNetworkAvailable() && prefs.getPref(getActivity(), "is_screen").equals("sitesurvey_offline"))
+                else if (!apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline"))
                     replaceFragment(new ProfessionalHomeFragment(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 else
                     replaceFragment(new ProfessionalHomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -513,7 +513,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             // Sent as proj_id, while the email task sends the same id as project_id.
             data.putValue("proj_id", projectId);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -639,7 +639,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
                     data.putValue("user_capacity", seekValue);
             } else
                 data.putValue("proj_id", projectId);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getValue(context, "token"));
             return result;
         }
 
@@ -931,7 +931,7 @@ public class CustomizedSurveyFragment extends SurveyFormFragment implements View
             ParamMap data = new ParamMap();
             data.putValue("project_id", projectId);
             data.putValue("request_file", requestFile);
-            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getPref(context, "token"));
+            String result = apiClient.postForm(url, data, apiClient.requestHelper.sign("" + apiClient.toJson(data)), prefs.getValue(context, "token"));
             return result;
         }
 

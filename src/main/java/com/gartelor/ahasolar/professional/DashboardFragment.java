@@ -302,7 +302,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
 
             // Runs off the main thread. The first execute argument is the endpoint. The request
             // carries the form params, their encoded JSON form and the stored "token" preference.
-            responseBody = apiClient.postForm(args[0], params, passwordRequest, prefs.getPreference(getActivity(), "token"));
+            responseBody = apiClient.postForm(args[0], params, passwordRequest, prefs.getValue(getActivity(), "token"));
             return responseBody;
         }
 
@@ -383,7 +383,7 @@ public class DashboardFragment extends SurveyFormFragment implements View.OnClic
         if (isConnected) {
             // When offline no task starts, so the counts and filter lists from the previous
             // response stay on screen.
-            new GetEnquiryList().execute(ApiConfig.ApiEndpoints.DASHBOARD_COUNT, prefs.getPreference(getActivity(), "proj_id"));
+            new GetEnquiryList().execute(ApiConfig.ApiEndpoints.DASHBOARD_COUNT, prefs.getValue(getActivity(), "proj_id"));
         } else {
             Toast.makeText(getActivity(), "No Network Connection Available", Toast.LENGTH_SHORT).show();
         }

@@ -294,7 +294,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             // same URL.
             params.putValue("submit", "1");
 
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -342,7 +342,7 @@ public class DeliveryChallanFragment extends SurveyFormFragment implements  View
             params.putValue("projectid", strings[1]);
 
 
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -156,7 +156,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
         protected String doInBackground(String... params) {
             ParamMap parameter = new ParamMap();
             parameter.putValue("project_id", params[1]);
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -180,7 +180,7 @@ public class DeliveryChallanFragment2 extends SurveyFormFragment implements Item
             // This endpoint takes "projectid" with no underscore, unlike the "project_id" sent by
             // UnlinkRemindersTask.
             parameter.putValue("projectid", params[1]);
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getValue(context, "token"));
         }
 
         @Override

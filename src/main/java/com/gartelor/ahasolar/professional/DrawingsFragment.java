@@ -116,8 +116,8 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
     private void setupRecyclerView(View rootView) {
         uploadOptionsDialog = new ImageUploadDialog();
         uploadOptionsDialog.setListener(this);
-        imageSizeLimit = prefs.getPref(context, "upload_image_limit");
-        pdfSizeLimit = prefs.getPref(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         recyclerView = rootView.findViewById(R.id.recyclerViewDrawing);
         submitButton = rootView.findViewById(R.id.btnSubmit);
         actionListener = this;
@@ -580,7 +580,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             // Parameters are sent both as a form map and as an encrypted JSON string, with the
             // stored token.
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.sign("" + jStr), prefs.getPref(context, "token"));
+                    apiClient.requestHelper.sign("" + jStr), prefs.getValue(context, "token"));
         }
     }
 
@@ -629,7 +629,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             String jStr = apiClient.toJson(paramMap);
             return apiClient.postForm(params[0], paramMap,
                     apiClient.requestHelper.sign("" + jStr),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
         }
     }
 
@@ -704,7 +704,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
             String jStr = apiClient.toJson(paramMap);
             return apiClient.postMultipartWithFiles(params[0], paramMap,
                     apiClient.requestHelper.sign("" + jStr),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
         }
     }
 
@@ -722,7 +722,7 @@ public class DrawingsFragment extends SurveyFormFragment implements View.OnClick
         }
         else{
             if (getActivity() != null) {
-                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getPref(getActivity(),"proj_name"));
+                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getValue(getActivity(),"proj_name"));
                 ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
             }
         }

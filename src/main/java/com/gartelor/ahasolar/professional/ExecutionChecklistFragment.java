@@ -178,9 +178,9 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
         attachmentDialog.setListener(this);
 
         calendar = Calendar.getInstance();
-        isAdmin = prefs.getPref(context, "is_admin");
-        imageSizeLimit = prefs.getPref(context, "upload_image_limit");
-        prefs.getPref(context, "upload_pdf_limit");
+        isAdmin = prefs.getValue(context, "is_admin");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        prefs.getValue(context, "upload_pdf_limit");
 
         recyclerView = view.findViewById(R.id.rvAssignTaskDetail);
         submitButton = view.findViewById(R.id.btnSubmitAll);
@@ -583,7 +583,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             params.putValue("checklist_id", checkListId);
             String response = apiClient.postForm(strings[0], params,
                     apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
 
             return response;
         }
@@ -647,7 +647,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
 
             response = apiClient.postMultipartWithFiles(strings[0], params,
                     apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
 
             return response;
         }
@@ -717,7 +717,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
 
             response = apiClient.postMultipartWithFiles(strings[0], params,
                     apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
 
             return response;
         }
@@ -786,7 +786,7 @@ public class ExecutionChecklistFragment extends SurveyFormFragment implements Vi
             }
             String response = apiClient.postForm(strings[0], params,
                     apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getPref(context, "token"));
+                    prefs.getValue(context, "token"));
 
             return response;
         }

@@ -163,7 +163,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
             ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
             // Leaving this screen puts back the project name stored under "proj_name" as the title
             // and keeps the tabs hidden.
-            homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             homePage.tabsLayout.setVisibility(View.GONE);
         }
     }
@@ -201,7 +201,7 @@ public class ExpensesFragment extends SurveyFormFragment implements View.OnClick
             parameter.putValue("project_id", params[1]);
             // Sends the form map together with requestHelper.sign applied to its JSON,
             // authorised with the stored "token" preference.
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -712,7 +712,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
             // The signature is computed over the JSON of the same params that are posted, so any
             // parameter added after this call would not be covered by it.
             return apiClient.postForm(strings[0], params, apiClient.requestHelper
-                    .sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                    .sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -772,7 +772,7 @@ public class FollowUpListFragment extends SurveyFormFragment implements FollowUp
             ParamMap params = new ParamMap();
             params.putValue("random", random);
             return apiClient.postForm(strings[0], params, apiClient.requestHelper
-                    .sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+                    .sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -169,7 +169,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             public boolean onQueryTextSubmit(String query) {
                 // The query is saved under "searchInstaller" before the search starts. Returning
                 // false lets SearchView carry out its default submit handling.
-                prefs.setString(context, "searchInstaller", query);
+                prefs.setValue(context, "searchInstaller", query);
                 new SearchInstallerTask().execute(ApiConfig.ApiEndpoints.SEARCH_INSTALLER,
                         query);
                 return false;
@@ -204,7 +204,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
 
                 // Stored under "installer_id" before the empty check, so an empty selection also
                 // overwrites the stored value.
-                prefs.setString(context, "installer_id",i);
+                prefs.setValue(context, "installer_id",i);
 
                 Log.e("--------",i);
                 // An empty string means nothing is checked, and no request is made.
@@ -248,7 +248,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
         ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
         professionalHomePage.tabsLayout.setVisibility(View.GONE);
         professionalHomePage.saveButton.setVisibility(View.INVISIBLE);
-        professionalHomePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+        professionalHomePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
         professionalHomePage.installerSearch.setVisibility(View.GONE);
     }
 
@@ -528,7 +528,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             map.putValue("lat", params[1]);
             map.putValue("lon", params[2]);
             Log.e("get installer :", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getValue(context,"token")
             );
         }
 
@@ -618,7 +618,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             ParamMap map = new ParamMap();
             map.putValue("installer_name", params[1]);
             Log.e("Search Installer :", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getValue(context,"token")
             );
         }
 
@@ -718,7 +718,7 @@ public class ForwardProjectFragment extends SurveyFormFragment {
             map.putValue("proj_id", params[2]);
             map.putValue("installer_id", params[3]);
             Log.e("Installer forward:", apiClient.toJson(map) + "");
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getString(context,"token")
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map)+""), prefs.getValue(context,"token")
             );
         }
 

@@ -1044,7 +1044,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1140,7 +1140,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             map.add("breakup_id", params[2]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1279,7 +1279,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             map.add("category_id", params[1]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1457,7 +1457,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
             map.add("item_code", params[1]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1573,7 +1573,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {
@@ -1645,7 +1645,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], map, requestBody, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
         }
 
         protected void onPostExecute(String result) {

@@ -183,9 +183,9 @@ public class FragmentAreaOperation extends SurveyFormFragment {
                 param.putValue("profile_pic", installerProfile.getLogo());
             // The same test picks the image upload over a plain form post.
             if (installerProfile.getLogo() != null && !installerProfile.getLogo().startsWith("http"))
-                return apiClient.postWithImageResize(uri[0], param, apiClient.requestHelper.sign("" + apiClient.toJson(param)), prefs.getString(context, "token"));
+                return apiClient.postWithImageResize(uri[0], param, apiClient.requestHelper.sign("" + apiClient.toJson(param)), prefs.getValue(context, "token"));
             else
-                return apiClient.postForm(uri[0], param, apiClient.requestHelper.sign("" + apiClient.toJson(param)), prefs.getString(context, "token"));
+                return apiClient.postForm(uri[0], param, apiClient.requestHelper.sign("" + apiClient.toJson(param)), prefs.getValue(context, "token"));
         }
 
         @Override

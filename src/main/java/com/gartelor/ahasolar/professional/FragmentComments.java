@@ -114,8 +114,8 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
 
         // Limits are in KB and are compared with fileSizeKb. Only an empty stored value falls back
         // to "5120" (5120 KB = 5 MB); a null value stays null.
-        imageSizeLimit = prefs.getString(context, "upload_image_limit");
-        fileSizeLimit = prefs.getString(context, "upload_pdf_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
+        fileSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         if (fileSizeLimit != null) {
             if (fileSizeLimit.length() == 0) {
                 fileSizeLimit = "5120";
@@ -365,7 +365,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage homePage = (ProfessionalHomePage) getActivity();
-                homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 homePage.tabsLayout.setVisibility(View.GONE);
             }
         }
@@ -399,7 +399,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
         protected String doInBackground(String... strings) {
             ParamMap p = new ParamMap();
             p.putValue("proj_id", strings[1]);
-            return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -416,7 +416,7 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
                     ArrayList<CommentsResponse> commentsResponse = (ArrayList<CommentsResponse>) new GsonBuilder().create().fromJson(response.getJSONArray("result").toString(), commentsType);
                     String date = "";
                     ArrayList<CommentsDetail> comments = new ArrayList<>();
-                    int cus_id = Integer.parseInt(prefs.getString(context, "cus_id"));
+                    int cus_id = Integer.parseInt(prefs.getValue(context, "cus_id"));
 
                     // only the first comment of each day carries the date header
                     for (int i = 0; i < commentsResponse.size(); i++) {
@@ -470,9 +470,9 @@ public class FragmentComments extends SurveyFormFragment implements AttachmentPi
             // JSON.
             if (attachmentPath != null) {
                 p.putValue("file", attachmentPath);
-                return apiClient.postMultipart(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getValue(context, "token"));
             } else {
-                return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getString(context, "token"));
+                return apiClient.postForm(strings[0], p, apiClient.requestHelper.sign("" + apiClient.toJson(p)), prefs.getValue(context, "token"));
             }
         }
 

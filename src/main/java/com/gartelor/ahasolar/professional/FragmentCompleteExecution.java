@@ -103,7 +103,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
                 case 1:
                     break;
                 case 2:
-                    parentActivity.homeTitle.setText(prefs.getString(getActivity(),"proj_name"));
+                    parentActivity.homeTitle.setText(prefs.getValue(getActivity(),"proj_name"));
                     break;
                 case 3:
                     parentActivity.homeTitle.setText(getString(R.string.external_projects));
@@ -283,7 +283,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
      */
     private void initView() {
         actionListener = this;
-        String isAdmin = prefs.getString(context, "is_admin");
+        String isAdmin = prefs.getValue(context, "is_admin");
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             projectId = bundle.getString("proj_id");
@@ -295,7 +295,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
         if(permissions == null){
             permissions = new Permissions(false,false,false);
         }
-        uploadImageLimit = prefs.getString(context, "upload_image_limit");
+        uploadImageLimit = prefs.getValue(context, "upload_image_limit");
         // An empty preference falls back to 5120. A null one is left as null.
         if (uploadImageLimit != null && uploadImageLimit.length() == 0) {
             uploadImageLimit = "5120";
@@ -353,7 +353,7 @@ public class FragmentCompleteExecution extends SurveyFormFragment implements Che
             // The signature is computed over this exact paramMap. Any value added after this line
             // would be sent but not signed.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            String results = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String results = apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
             return results;
         }
 

@@ -697,7 +697,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
       return apiClient.postForm(params[0],
           paramMap,
           apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          prefs.getValue(context, "token"));
     }
 
     @Override
@@ -750,7 +750,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
       return apiClient.postForm(params[0],
           paramMap,
           apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          prefs.getValue(context, "token"));
     }
 
     @Override
@@ -842,7 +842,7 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
       return apiClient.postForm(params[0],
           paramMap,
           apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          prefs.getValue(context, "token"));
     }
 
     @Override

@@ -475,11 +475,11 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
         calendar = Calendar.getInstance();
         pickerDialog = new ImageUploadDialog();
         pickerDialog.setListener(this);
-        imageSizeLimit = prefs.getPreference(context, "upload_image_limit");
+        imageSizeLimit = prefs.getValue(context, "upload_image_limit");
         // Only an empty stored value falls back to 5120 KB. A null value is left as it is.
         if (imageSizeLimit != null && imageSizeLimit.length() == 0)
             imageSizeLimit = "5120";
-        pdfSizeLimit = prefs.getPreference(context, "upload_pdf_limit");
+        pdfSizeLimit = prefs.getValue(context, "upload_pdf_limit");
         if (pdfSizeLimit != null && pdfSizeLimit.length() == 0)
             pdfSizeLimit = "5120";
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -1058,7 +1058,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             // The signature covers the same parameter map that is sent. Any parameter added after
             // this line would not be signed.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1222,7 +1222,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
     public void onDestroyView() {
         super.onDestroyView();
         if (isProfessional && getActivity() != null) {
-            ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getPreference(getActivity(), "proj_name"));
+            ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
 
         }
 
@@ -1320,7 +1320,7 @@ public class FragmentLiaisoning extends SurveyFormFragment implements PickerList
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
             // Multipart is used because the map may contain local file paths. Load, by contrast,
             // uses `postForm`.
-            return apiClient.postMultipart(params[0], paramMap, signature, prefs.getPreference(context, "token"));
+            return apiClient.postMultipart(params[0], paramMap, signature, prefs.getValue(context, "token"));
         }
 
         @Override

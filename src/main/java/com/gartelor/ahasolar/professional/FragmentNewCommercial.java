@@ -747,7 +747,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             // The hash covers the JSON of the parameters as they stand at this point. Every
             // parameter has to be added before this line to be included.
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -838,7 +838,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -925,7 +925,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("epc_type", epcType);
 
             String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -980,7 +980,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
-            return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1278,7 +1278,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("random", rand);
             encodedParams.putValue("epc_type", params[1]);
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1625,9 +1625,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
         super.onDestroyView();
         if (getActivity() != null) {
             ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
-            activity.tvHeaderTitle.setText(headerTitle.isEmpty() ? (prefs.getString(getActivity(), "proj_name")) : headerTitle);
+            activity.tvHeaderTitle.setText(headerTitle.isEmpty() ? (prefs.getValue(getActivity(), "proj_name")) : headerTitle);
             if (backNavigation && proposalQuickLink) {
-                activity.tvHeaderTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                activity.tvHeaderTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             }
             activity.headerActionView.setVisibility(View.GONE);
         }
@@ -1790,7 +1790,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("is_lumpsum", params[12]);
 
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1853,7 +1853,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("commercialid", params[2]);
             encodedParams.putValue("epctype", params[3]);
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1902,7 +1902,7 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("lumpsum_capacity", params[2]);
 
             String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -338,7 +338,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-                professionalHomePage.txtTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                professionalHomePage.txtTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 professionalHomePage.extraActionView.setVisibility(View.GONE);
                 professionalHomePage.saveButton.setBackgroundResource(R.drawable.icn_save);
                 professionalHomePage.saveButton.setVisibility(View.INVISIBLE);
@@ -394,7 +394,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             // postParam before this line.
             String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -470,7 +470,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             // by the HMAC.
             String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -538,7 +538,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override

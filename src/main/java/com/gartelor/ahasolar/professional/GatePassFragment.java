@@ -318,7 +318,7 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
             // The signature is computed over the JSON of paramMap as it stands at this point.
             // Every value must be put before signing, or the signature will not cover it.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -364,7 +364,7 @@ public class GatePassFragment extends SurveyFormFragment implements View.OnClick
             paramMap.putValue("projectid", params[1]);
 
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
             return response;
         }
 

@@ -260,7 +260,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         leadNoteLabel = v.findViewById(R.id.txtLeadNote);
 
         // The account name is always the logged-in user and is never editable.
-        accountNameEdit.setText(prefs.getString(context, "user_name"));
+        accountNameEdit.setText(prefs.getValue(context, "user_name"));
         accountNameEdit.setEnabled(false);
         accountNameEdit.setBackground(getResources().getDrawable(R.drawable.edittext_demo_gray));
 
@@ -301,7 +301,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
         dealerSpinner.setOnItemSelectedListener(this);
         leadStatusSpinner.setOnItemSelectedListener(this);
         professionalHomePage.setPhotoListener(pickerCallbackRef);
-        uploadLimit = prefs.getString(context, "upload_image_limit");
+        uploadLimit = prefs.getValue(context, "upload_image_limit");
         enhancementGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -492,7 +492,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             params.putValue("lead_doc_id", args[1]);
 
             Log.e("Delete image :", "" + apiClient.toJson(params));
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
 
         }
 
@@ -536,7 +536,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
 
             params.putValue("leadid", args[1]);
 
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
 
         }
 
@@ -1036,7 +1036,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             leadModel.setSource_lead_name(dbHelper3.getSourceLead().get(sourceLeadSpinner.getSelectedItemPosition()).getName());
             leadModel.setStatus(dbHelper3.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getId());
             leadModel.setStatus_name(dbHelper3.getStatusLead().get(leadStatusSpinner.getSelectedItemPosition()).getName());
-            leadModel.setCreator_name(prefs.getString(context, "user_name"));
+            leadModel.setCreator_name(prefs.getValue(context, "user_name"));
             // Only the first two attachment paths are kept. Any further ones are not stored.
             if (imageModels.size() != 0) {
                 image1Path = imageModels.get(0).getImage_path();
@@ -1405,8 +1405,8 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             String pvEnhancement1 = pvEnhancementEdit.getText().toString().trim();
             String area = rooftopArea.getText().toString().trim();
             String newNotes = noteEdit.getText().toString().trim();
-            String userLat = prefs.getString(context, "user_location_lat");
-            String userlot = prefs.getString(context, "user_location_lon");
+            String userLat = prefs.getValue(context, "user_location_lat");
+            String userlot = prefs.getValue(context, "user_location_lon");
             // Each flag is "1" or "0" according to which radio is checked. With neither checked,
             // commonMeter and network become "1" and the loan and enhancement flags become "0".
             if (noRadio.isChecked()) {
@@ -1599,7 +1599,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             Log.e("++++++++++", "Json:" + apiClient.toJson(params));
             return apiClient.postImageList(strings[0], params,
                     apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getString(context, "token"), imageList);
+                    prefs.getValue(context, "token"), imageList);
         }
 
         @Override
@@ -1659,7 +1659,7 @@ public class GenerateLeadFragment extends SurveyFormFragment implements View.OnC
             params.putValue("random", top);
             Log.e("Installer Leads :", "" + apiClient.toJson(params));
             return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
 
         }
 

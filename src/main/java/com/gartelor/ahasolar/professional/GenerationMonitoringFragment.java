@@ -492,7 +492,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage homeActivity = (ProfessionalHomePage) getActivity();
-                homeActivity.txtTitle.setText(prefs.getString
+                homeActivity.txtTitle.setText(prefs.getValue
                         (getActivity(), "proj_name"));
                 homeActivity.txtTitle.setVisibility(View.VISIBLE);
                 homeActivity.btnRefresh.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class GenerationMonitoringFragment extends SurveyFormFragment implements 
             // the stored "token".
             String json = "" + apiClient.toJson(paramMap);
             String data = apiClient.requestHelper.sign(json);
-            return apiClient.postForm(params[0], paramMap, data, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, data, prefs.getValue(context, "token"));
         }
 
         /**

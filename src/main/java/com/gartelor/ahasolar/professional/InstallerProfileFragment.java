@@ -94,7 +94,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
         adminProfile = new AdminProfile();
         // The limit is stored in KB. Only an empty stored value falls back to 5120 KB (5 MB); a
         // null value is kept as it is.
-        uploadLimitKb = prefs.getString(context, "upload_image_limit");
+        uploadLimitKb = prefs.getValue(context, "upload_image_limit");
         if(uploadLimitKb!=null && uploadLimitKb.length()==0){
             uploadLimitKb = "5120";
         }
@@ -319,9 +319,9 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             map1.put("email", f_url[6]);
             // a logo that is not a URL is a new local image and is uploaded with the request
             if (f_url[4] != null && !f_url[4].startsWith("http"))
-                return apiClient.postMultipart(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postMultipart(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getValue(context, "token"));
             else
-                return apiClient.postForm(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getString(context, "token"));
+                return apiClient.postForm(f_url[0], map1, apiClient.requestHelper.sign("" + apiClient.toJson(map1)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -341,7 +341,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
                 // The returned company logo is cached in preferences only when the response
                 // includes it.
                 if(jobj.has("company_logo")){
-                    prefs.putString(getActivity(), "installer_company_logo", jobj.getString("company_logo"));
+                    prefs.setValue(getActivity(), "installer_company_logo", jobj.getString("company_logo"));
                 }
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
@@ -380,7 +380,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Plans :", "" + apiClient.toJson(map));
-            return apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -448,7 +448,7 @@ public class InstallerProfileFragment extends SurveyFormFragment implements View
             ParamMap map = new ParamMap();
             map.put("random", number);
             Log.e("Installer Profile :", "" + apiClient.toJson(map));
-            String serverResult = apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            String serverResult = apiClient.postForm(f_url[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
             return serverResult;
         }
 

@@ -71,13 +71,13 @@ public class InstallerProjectFragment extends SurveyFormFragment {
         Bundle args = getArguments();
         projectId = args != null ? args.getString("id") : null;
         if (projectId == null || projectId.isEmpty()) {
-            projectId = prefs.getString(context, "proj_id");
+            projectId = prefs.getValue(context, "proj_id");
         } else {
-            prefs.putString(context, "proj_id", projectId);
+            prefs.setValue(context, "proj_id", projectId);
         }
         projectName = argument("proj_name");
         if (projectName.isEmpty()) {
-            projectName = prefs.getString(context, "proj_name");
+            projectName = prefs.getValue(context, "proj_name");
         }
         proposalQuickLink = args != null && args.getBoolean("proposal_quick_link", false);
     }

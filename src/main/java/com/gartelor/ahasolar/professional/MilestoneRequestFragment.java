@@ -291,7 +291,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             data.putValue("project_id", projectId);
             return apiClient.postForm(params[0], data,
                     apiClient.requestHelper.sign("" + apiClient.toJson(data)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override
@@ -363,7 +363,7 @@ public class MilestoneRequestFragment extends SurveyFormFragment implements Buil
             data.putValue("milestone_id", milestoneIds);
             return apiClient.postForm(params[0], data,
                     apiClient.requestHelper.sign("" + apiClient.toJson(data)),
-                    prefs.getString(context, "token"));
+                    prefs.getValue(context, "token"));
         }
 
         @Override

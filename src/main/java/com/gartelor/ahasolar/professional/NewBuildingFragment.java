@@ -122,7 +122,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         }
 
 
-        projectId = prefs.getString(getActivity(), "proj_id");
+        projectId = prefs.getValue(getActivity(), "proj_id");
 
         mainLayout = view.findViewById(R.id.llMain);
         stateProgress = (StateProgressBar) view.findViewById(R.id.state_progress);
@@ -167,17 +167,17 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         pincodeField.setEnabled(!apiClient.isNetworkAvailable());
 
 
-        surveyerNameField.setText(prefs.getString(getActivity(), "installer_name"));
+        surveyerNameField.setText(prefs.getValue(getActivity(), "installer_name"));
 
         // An empty "offline_project_name" falls back to "proj_name". This value is only used to
         // fill the project name field below; it is replaced again further down.
-        projectName = prefs.getString(getActivity(), "offline_project_name").equals("")
-                ? prefs.getString(getActivity(), "proj_name")
-                : prefs.getString(getActivity(), "offline_project_name");
+        projectName = prefs.getValue(getActivity(), "offline_project_name").equals("")
+                ? prefs.getValue(getActivity(), "proj_name")
+                : prefs.getValue(getActivity(), "offline_project_name");
 
         // The empty branch leaves the project name field editable when there is no offline survey
         // id or the screen is "sitesurvey_offline". Otherwise the name is prefilled and locked.
-        if (prefs.getString(getActivity(), "offline_survey_id") == null || prefs.getString(getActivity(), "offline_survey_id").length() == 0 || prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline")) {
+        if (prefs.getValue(getActivity(), "offline_survey_id") == null || prefs.getValue(getActivity(), "offline_survey_id").length() == 0 || prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline")) {
 
         } else {
             projectNameField.setText(projectName);
@@ -204,8 +204,8 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             // from this field.
             if (getArguments().getInt("building_id", 0) != 0) {
                 buildingId = getArguments().getInt("building_id");
-                prefs.putString(getActivity(), "building_id", String.valueOf(buildingId));
-                if (!prefs.getString(getActivity(), "is_screen").equals("project")) {
+                prefs.setValue(getActivity(), "building_id", String.valueOf(buildingId));
+                if (!prefs.getValue(getActivity(), "is_screen").equals("project")) {
                     projectNameField.setText(projectName);
                     projectNameField.setVisibility(View.VISIBLE);
                     projectNameField.setEnabled(false);
@@ -218,8 +218,8 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             formMap = arguments.getBoolean("form_map", false);
 
             if (formMap) {
-                userLat = prefs.getString(context, "user_location_lat");
-                userLon = prefs.getString(context, "user_location_lon");
+                userLat = prefs.getValue(context, "user_location_lat");
+                userLon = prefs.getValue(context, "user_location_lon");
 
                 address1Field.setText(arguments.getString("address", ""));
                 address2Field.setText(arguments.getString("city", ""));
@@ -231,17 +231,17 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
             // Without arguments, prefs must already hold a numeric "building_id"; Integer.parseInt
             // throws on an empty or non-numeric value.
-            buildingId = Integer.parseInt(prefs.getString(getActivity(), "building_id"));
+            buildingId = Integer.parseInt(prefs.getValue(getActivity(), "building_id"));
 
         }
-        offlineProjectId = prefs.getString(getActivity(), "offline_project_id");
+        offlineProjectId = prefs.getValue(getActivity(), "offline_project_id");
 
 
         // Stored offline data is reloaded only for a non-zero building opened from the offline
         // survey list.
         if (isFromOffline && buildingId != 0) {
 
-            if (prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list")) {
+            if (prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline_list")) {
                 siteSurveyList = dbHelper.getSiteSurveyOneDetails("" + buildingId, offlineProjectId);
 
                 if (siteSurveyList != null) {
@@ -276,7 +276,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         // records, but the building name is not. "IS_NEW_BUILDING" is stored as "1" or "0" for
         // other screens to read.
         if (isNewBuilding) {
-            prefs.putString(getActivity(), "IS_NEW_BUILDING", "1");
+            prefs.setValue(getActivity(), "IS_NEW_BUILDING", "1");
             siteSurveyList = dbHelper.getSiteSurveyOneForProject(offlineProjectId);
 
             if (siteSurveyList != null) {
@@ -300,7 +300,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             }
 
         } else {
-            prefs.putString(getActivity(), "IS_NEW_BUILDING", "0");
+            prefs.setValue(getActivity(), "IS_NEW_BUILDING", "0");
 
         }
 
@@ -324,12 +324,12 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
 
         // From here on projectName always holds the online "proj_name", whatever was chosen above.
-        projectName = prefs.getString(getActivity(), "proj_name");
+        projectName = prefs.getValue(getActivity(), "proj_name");
 
 
         // Server data is fetched only when online on the "project" screen. This is the same
         // condition that later sends the form to the server instead of saving it locally.
-        if (apiClient.isNetworkAvailable() && prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (apiClient.isNetworkAvailable() && prefs.getValue(getActivity(), "is_screen").equals("project")) {
 
             String[] requestUrls = new String[]{
                     ApiConfig.ApiEndpoints.projectSurveyUrl,
@@ -416,7 +416,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
         surveyModel.setmSurveyerName(surveyerNameField.getText().toString().trim());
         surveyModel.setBuilding_name(buildingNameField.getText().toString().trim());
         surveyModel.setmProjectName(projectNameField.getText().toString());
-        prefs.putString(getActivity(), "offline_project_name", projectNameField.getText().toString());
+        prefs.setValue(getActivity(), "offline_project_name", projectNameField.getText().toString());
         surveyModel.setmContactName(contactPersonField.getText().toString().trim());
         surveyModel.setmDesignation(designationField.getText().toString().trim());
         surveyModel.setmMobileNumber(mobileField.getText().toString().trim());
@@ -440,7 +440,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
 
                 // Online on the "project" screen the survey goes to the server; in every other
                 // case it is saved locally.
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
+                if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     submitProjectSurvey();
                 } else
                     saveAndNavigate();
@@ -522,11 +522,11 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("user_log", params[21]);
             paramMap.putValue("action", "ADD_PROJECT_SURVEY");
             // Read from prefs because the argument array carries no building id.
-            paramMap.putValue("building_id", prefs.getString(getActivity(), "building_id"));
+            paramMap.putValue("building_id", prefs.getValue(getActivity(), "building_id"));
 
 
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -550,7 +550,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                     // Only the Next button moves on to step two; the toolbar save button stays on
                     // this screen.
                     if (navigateNext) {
-                        prefs.putString(context, "proj_id", projectId);
+                        prefs.setValue(context, "proj_id", projectId);
                         Fragment fragment1 = new SiteSurveyTwoFragment();
 
                         Bundle args = new Bundle();
@@ -601,7 +601,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             ParamMap paramMap = new ParamMap();
             // This local buildingId hides the field and is parsed from prefs. "building_id" must
             // be numeric by then or parseInt throws.
-            int buildingId = Integer.parseInt(prefs.getString(getActivity(), "building_id"));
+            int buildingId = Integer.parseInt(prefs.getValue(getActivity(), "building_id"));
 
 
             paramMap.putValue("proj_id", projectId);
@@ -610,7 +610,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             paramMap.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -718,7 +718,7 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             homePage.homeTitle.setText(getString(R.string.site_survey));
 
             if (backFlag && proposalQuickLink) {
-                homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             }
 
         }
@@ -789,8 +789,8 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
             Fragment fragment = new SiteSurveyTwoFragment();
             Bundle args = new Bundle();
 
-            if (prefs.getString(getActivity(), "lat") != null && !prefs.getString(getActivity(), "lat").equals("")) {
-                if (prefs.getString(getActivity(), "lon") != null && !prefs.getString(getActivity(), "lon").equals("")) {
+            if (prefs.getValue(getActivity(), "lat") != null && !prefs.getValue(getActivity(), "lat").equals("")) {
+                if (prefs.getValue(getActivity(), "lon") != null && !prefs.getValue(getActivity(), "lon").equals("")) {
 
                     // With no offline project yet, a new project id is made from the current
                     // timestamp. The project row is written before its first building survey, and
@@ -799,19 +799,19 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                     if (offlineProjectId.equals("")) {
                         offlineProjectId = currentTimestamp();
                         dbHelper.InsertProjectDetails(offlineProjectId,
-                                prefs.getString(getActivity(), "lat"), prefs.getString(getActivity(), "lon"),
-                                prefs.getString(getActivity(), "cus_id"), surveyModel, null,
-                                prefs.getString(getActivity(), "is_screen"), addressFromApi ? "manual" : "auto");
+                                prefs.getValue(getActivity(), "lat"), prefs.getValue(getActivity(), "lon"),
+                                prefs.getValue(getActivity(), "cus_id"), surveyModel, null,
+                                prefs.getValue(getActivity(), "is_screen"), addressFromApi ? "manual" : "auto");
 
 
-                        prefs.putString(getActivity(), "offline_project_id", offlineProjectId);
+                        prefs.setValue(getActivity(), "offline_project_id", offlineProjectId);
                         args.putString("proj_id", offlineProjectId);
                         args.putString("building_id", "" + buildingId);
                         args.putString("offline_list_proj_id", offlineProjectId);
 
-                        dbHelper.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
-                                prefs.getString(getActivity(), "lon"),
-                                prefs.getString(getActivity(), "cus_id"),
+                        dbHelper.InsertSiteSurveyOne(prefs.getValue(getActivity(), "lat"),
+                                prefs.getValue(getActivity(), "lon"),
+                                prefs.getValue(getActivity(), "cus_id"),
                                 surveyModel, buildingId, offlineProjectId, 0);
 
                         Toast.makeText(getActivity(), "Survey Saved.", Toast.LENGTH_SHORT).show();
@@ -820,13 +820,13 @@ public class NewBuildingFragment extends SurveyFormFragment implements View.OnCl
                         // depending on whether this building and project pair is already stored.
                         if (!dbHelper.checkBuildingAndProjectIdExist("sitesurvey",
                                 String.valueOf(buildingId), offlineProjectId)) {
-                            dbHelper.InsertSiteSurveyOne(prefs.getString(getActivity(), "lat"),
-                                    prefs.getString(getActivity(), "lon"),
-                                    prefs.getString(getActivity(), "cus_id"),
+                            dbHelper.InsertSiteSurveyOne(prefs.getValue(getActivity(), "lat"),
+                                    prefs.getValue(getActivity(), "lon"),
+                                    prefs.getValue(getActivity(), "cus_id"),
                                     surveyModel, buildingId, offlineProjectId, 0);
                         } else {
-                            dbHelper.UpdateSiteSurveyOne(prefs.getString(getActivity(), "lat"),
-                                    prefs.getString(getActivity(), "lon"),
+                            dbHelper.UpdateSiteSurveyOne(prefs.getValue(getActivity(), "lat"),
+                                    prefs.getValue(getActivity(), "lon"),
                                     surveyModel, buildingId, offlineProjectId);
                             Toast.makeText(getActivity(), "Survey Updated.", Toast.LENGTH_SHORT).show();
                         }

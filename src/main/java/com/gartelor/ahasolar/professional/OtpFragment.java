@@ -77,8 +77,8 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             String amount = object.getString("amount");
             String emailId = object.getString("email");
             String vKey = object.getString("udf1");
-            String merchantKey = prefs.getPref(getActivity(), "merchant_key");
-            String salt = prefs.getPref(getActivity(), "merchant_salt");
+            String merchantKey = prefs.getValue(getActivity(), "merchant_key");
+            String salt = prefs.getValue(getActivity(), "merchant_salt");
             // Payment request Map
             paymentParams.put("key", merchantKey);
             paymentParams.put("amount", amount);
@@ -99,7 +99,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             e.printStackTrace();
         }
         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-        intent.putExtra("url", prefs.getPref(context, "payumoneyurl"));
+        intent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
         intent.putExtra("params", paymentParams);
         startActivityForResult(intent, 1);
     }
@@ -191,7 +191,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             ParamMap params = new ParamMap();
             params.putValue("appid", args[1]);
             params.putValue("otp", args[2]);
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {
@@ -236,7 +236,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
         protected String doInBackground(String... args) {
             ParamMap params = new ParamMap();
             params.putValue("appid", args[1]);
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {
@@ -273,7 +273,7 @@ public class OtpFragment extends SurveyFormFragment implements View.OnClickListe
             params.putValue("random", rand);
             params.putValue("application_form_id", args[1]);
             Log.e("PaymentDetailAsync :", apiClient.toJson(params) + "");
-            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getPref(context, "token"));
+            return apiClient.postForm(args[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
         @Override
         protected void onPostExecute(String result) {

@@ -66,7 +66,7 @@ public class PaymentFragment extends SurveyFormFragment implements View.OnClickL
                     // Without a network nothing happens and the dialog stays open.
                     if (apiClient.isNetworkAvailable()) {
                         // The preference is stored before ProfessionalHomePage is started.
-                        prefs.setPreference(context, "is_installer", "true");
+                        prefs.setValue(context, "is_installer", "true");
                         Intent intent = new Intent(getActivity(), ProfessionalHomePage.class);
                         startActivity(intent);
                         homePage.finish();

@@ -226,7 +226,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
         protected String doInBackground(String... strings) {
             ParamMap params = new ParamMap();
             params.putValue("request_id", "" + paymentRequests.get(requestIndex).getId());
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -291,7 +291,7 @@ public class PaymentRequestListFragment extends SurveyFormFragment implements Bu
             params.putValue("project_id", projectId);
             // The same parameters go both as form fields and as an encoded JSON copy, along with
             // the stored "token".
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)), prefs.getValue(context, "token"));
         }
 
         @Override

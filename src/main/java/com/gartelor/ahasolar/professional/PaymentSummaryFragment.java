@@ -261,7 +261,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             paramMap.putValue("payment_id", params[1]);
 
             String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -302,7 +302,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
                         }
 
                         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-                        intent.putExtra("url", prefs.getString(context, "payumoneyurl"));
+                        intent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
                         intent.putExtra("params", params);
                         startActivityForResult(intent, 1);
 
@@ -344,7 +344,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             paramMap.putValue("payment_id", params[1]);
 
             String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postFormForBody(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            return apiClient.postFormForBody(params[0], paramMap, hashCode, prefs.getValue(context, "token"));
         }
 
 
@@ -426,7 +426,7 @@ public class PaymentSummaryFragment extends SurveyFormFragment implements Buildi
             paramMap.putValue("page", currentPage);
             paramMap.putValue("length", "10");
             String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, hashCode, prefs.getValue(context, "token"));
         }
 
         @Override

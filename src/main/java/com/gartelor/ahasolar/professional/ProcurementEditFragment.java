@@ -136,7 +136,7 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
 
             // The form is sent with the session token stored under "token".
             String content = apiClient.requestHelper.sign(apiClient.toJson(map) + "");
-            String response = apiClient.postForm(params[0], map, content, prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], map, content, prefs.getValue(context, "token"));
             return response;
 
         }
@@ -246,7 +246,7 @@ public class ProcurementEditFragment extends SurveyFormFragment implements Adapt
             // Assumes the host activity is a ProfessionalHomePage. When the fragment goes away,
             // the project title is restored from "proj_name".
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-            professionalHomePage.homeTitle.setText(prefs.getString(getActivity(),"proj_name"));
+            professionalHomePage.homeTitle.setText(prefs.getValue(getActivity(),"proj_name"));
             professionalHomePage.tabsLayout.setVisibility(View.GONE);
         }
     }

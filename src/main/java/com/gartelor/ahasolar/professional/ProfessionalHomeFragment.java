@@ -130,8 +130,8 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 // checks; otherwise the earlier values stay.
                 if (task.isSuccessful() && task.getResult() != null) {
                     lastLocation = task.getResult();
-                    prefs.putPref(context, "lat", "" + lastLocation.getLatitude());
-                    prefs.putPref(context, "lon", "" + lastLocation.getLongitude());
+                    prefs.setValue(context, "lat", "" + lastLocation.getLatitude());
+                    prefs.setValue(context, "lon", "" + lastLocation.getLongitude());
                 }
             }
         });
@@ -143,19 +143,19 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
      * gets nothing. Any other stored value does nothing.
      */
     private void showApplyOnlineFaq() {
-        String helpCount = prefs.getPref(getActivity(), "apply_online_faq_count");
+        String helpCount = prefs.getValue(getActivity(), "apply_online_faq_count");
         // menuListener is this fragment, so dismissing the dialog runs onDismiss, which opens step
         // two.
         DialogFragment dialogFragment = ApplicationFaqDialog.newInstance(menuListener);
         dialogFragment.setCancelable(false);
         if (helpCount.length() == 0) {
-            prefs.putPref(getActivity(), "apply_online_faq_count", "1");
+            prefs.setValue(getActivity(), "apply_online_faq_count", "1");
             dialogFragment.show(getFragmentManager(), "faq");
         } else if (helpCount.equals("1")) {
-            prefs.putPref(getActivity(), "apply_online_faq_count", "2");
+            prefs.setValue(getActivity(), "apply_online_faq_count", "2");
             dialogFragment.show(getFragmentManager(), "faq");
         } else if (helpCount.equals("2")) {
-            if (prefs.getPref(getActivity(), "is_installer").equals("true")) {
+            if (prefs.getValue(getActivity(), "is_installer").equals("true")) {
                 Fragment fragment = new ApplyOnlineStepTwoFragment();
                 professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
@@ -170,7 +170,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         // Offline, every tile is re-enabled here and onConnectivityChanged handles the dimming. A
         // missing role pref, missing "home_screen" object or missing key throws JSONException,
         // which stops the remaining checks. Tiles already processed keep their new state.
-        String accessRole = prefs.getPref(getActivity(), "access_roles");
+        String accessRole = prefs.getValue(getActivity(), "access_roles");
         JSONObject jObj;
         try {
             jObj = new JSONObject(accessRole);
@@ -322,7 +322,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                     drawerItems.add(new DrawerModel(6, R.drawable.ic_enquiry, getString(R.string.get_solar_quote)));
             }
         } else {
-            String is_inquiry = prefs.getPref(getActivity(),"is_inquiry");
+            String is_inquiry = prefs.getValue(getActivity(),"is_inquiry");
             if (is_inquiry.equals("1")) {
                 if (mPermissionEnquiry.getCANEDIT() || mPermissionEnquiry.getCANREAD())
                     drawerItems.add(new DrawerModel(5, R.drawable.ic_quote, getString(R.string.solar_inquiries)));
@@ -351,13 +351,13 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             drawerItems.add(new DrawerModel(12, R.drawable.ic_location_pin_dark, "My Route"));
         }
 
-        String show_inspection = prefs.getPref(context, "display_inspection");
+        String show_inspection = prefs.getValue(context, "display_inspection");
         if (show_inspection != null) {
             if (show_inspection.equals("1"))
             drawerItems.add(new DrawerModel(13, R.drawable.ic_inspection, getString(R.string.inspection)));
         }
 
-        String is_admin = prefs.getPref(getActivity(), "is_admin");
+        String is_admin = prefs.getValue(getActivity(), "is_admin");
         if ((is_admin != null))
         if (is_admin.equals("1"))
             drawerItems.add(new DrawerModel(14, R.drawable.ic_external_projects, getString(R.string.external_projects)));
@@ -366,11 +366,11 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         drawerItems.add(new DrawerModel(16, R.drawable.ic_share_code, getString(R.string.share_code)));
         drawerItems.add(new DrawerModel(17, R.drawable.ic_financial_incentives, getString(R.string.financial_incentive)));
 
-        String ShowPaymentRequestMenu = prefs.getPref(context, "ShowPaymentRequestMenu");
+        String ShowPaymentRequestMenu = prefs.getValue(context, "ShowPaymentRequestMenu");
         if (ShowPaymentRequestMenu.equals("1"))
         drawerItems.add(new DrawerModel(18, R.drawable.ic_payment_request, getString(R.string.payment_request)));
 
-        String showReceivePaymentMenu = prefs.getPref(context, "ShowReceivePaymentMenu");
+        String showReceivePaymentMenu = prefs.getValue(context, "ShowReceivePaymentMenu");
         if (showReceivePaymentMenu.equals("1"))
         drawerItems.add(new DrawerModel(19, R.drawable.ic_payment_reminder, getString(R.string.receive_payment)));
 
@@ -397,7 +397,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             }
         });
-        usernameText.setText(prefs.getPref(context, "user_name"));
+        usernameText.setText(prefs.getValue(context, "user_name"));
         // A marquee only scrolls while the view is selected, so setSelected(true) is what makes a
         // long name move.
         usernameText.setSelected(true);
@@ -405,9 +405,9 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         usernameText.setSingleLine(true);
         // The company logo request is built only when a logo pref is set; otherwise the layout's
         // own image stays.
-        if (prefs.getPref(context, "installer_company_logo").length() != 0) {
+        if (prefs.getValue(context, "installer_company_logo").length() != 0) {
             RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
-                    .load(prefs.getPref(context, "installer_company_logo"))
+                    .load(prefs.getValue(context, "installer_company_logo"))
                     .error(R.drawable.aha_solar_icon))
                     .placeholder(R.drawable.photoview_placeholder);
             requestBuilder.into(professionalLogo);
@@ -486,18 +486,18 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             jharkhandLogo1.setVisibility(View.INVISIBLE);
             jharkhandLogo2.setVisibility(View.INVISIBLE);
         }
-        String showDialog = prefs.getPref(context, "show_track_application");
+        String showDialog = prefs.getValue(context, "show_track_application");
         // The track-application prompt needs both "show_track_application" and "show_track_dialog"
         // to be "1".
         if (showDialog != null) {
             if (showDialog.equals("1")) {
-                String isDialogVisible = prefs.getPref(context, "show_track_dialog");
+                String isDialogVisible = prefs.getValue(context, "show_track_dialog");
                 if (isDialogVisible != null) {
                     if (isDialogVisible.equals("1")) {
                         // The flag is cleared before the dialog opens, so recreating this view
                         // does not show the prompt again.
-                        prefs.putPref(context, "show_track_dialog", "0");
-                        apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getPref(context, "track_application_msg"), R.string.Cancel, R.string.go,
+                        prefs.setValue(context, "show_track_dialog", "0");
+                        apiClient.showTitledDialog(getActivity(), R.string.app_name, prefs.getValue(context, "track_application_msg"), R.string.Cancel, R.string.go,
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -516,10 +516,10 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             }
         }
 
-        final String flagFroJreda=prefs.getPref(context,"flag_jreda");
-        final String androidUrl=prefs.getPref(context,"android_url");
-        final String jredaMsg=prefs.getPref(context,"jredaMsg");
-        final String getJredaFlag=prefs.getPref(context,"show_jreda_dialog");
+        final String flagFroJreda=prefs.getValue(context,"flag_jreda");
+        final String androidUrl=prefs.getValue(context,"android_url");
+        final String jredaMsg=prefs.getValue(context,"jredaMsg");
+        final String getJredaFlag=prefs.getValue(context,"show_jreda_dialog");
 
         // INVISIBLE rather than GONE keeps the inspection tile's space, so the other tiles do not
         // move when it is hidden.
@@ -539,7 +539,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 // exception while showing it is only logged.
                 if (flagFroJreda.equals("1") && getJredaFlag.equals("1")) {
                     try {
-                        prefs.putPref(context, "show_jreda_dialog", "0");
+                        prefs.setValue(context, "show_jreda_dialog", "0");
                         showUpdateDialog(jredaMsg,androidUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -559,7 +559,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                     // A missing "count" extra changes nothing. A non-numeric value makes
                     // Integer.parseInt throw after the pref is already written.
                     if (counter != null) {
-                        prefs.putPref(context, "lead_count", counter);
+                        prefs.setValue(context, "lead_count", counter);
                         // A new model with id 4 replaces the existing entry instead of being
                         // added. If the user has no customer leads entry, the count is only stored
                         // and the menu is unchanged.
@@ -606,16 +606,16 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                         case 3:
 
                             if (apiClient.isNetworkAvailable()) {
-                                prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline_internet");
+                                prefs.setValue(getActivity(), "is_screen", "sitesurvey_offline_internet");
                             } else {
-                                prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline");
+                                prefs.setValue(getActivity(), "is_screen", "sitesurvey_offline");
                             }
                             // A new survey starts at building "1" with no project ids and without
                             // the saved step two and step four models, so old form data does not
                             // carry over.
-                            prefs.putPref(getActivity(), "building_id", "1");
-                            prefs.putPref(getActivity(), "dashboard_project_id", "");
-                            prefs.putPref(getActivity(), "offline_project_id", "");
+                            prefs.setValue(getActivity(), "building_id", "1");
+                            prefs.setValue(getActivity(), "dashboard_project_id", "");
+                            prefs.setValue(getActivity(), "offline_project_id", "");
                             Paper.book().delete("SiteSurveyTwoModel");
                             Paper.book().delete("SiteSurveyFourModel");
                             if (apiClient.isNetworkAvailable()) {
@@ -795,8 +795,8 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             // Only the GPS provider is asked, so a fix from the network provider is not used here.
             Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (lastKnownLocation != null) {
-                prefs.putPref(context, "lat", "" + lastKnownLocation.getLatitude());
-                prefs.putPref(context, "lon", "" + lastKnownLocation.getLongitude());
+                prefs.setValue(context, "lat", "" + lastKnownLocation.getLatitude());
+                prefs.setValue(context, "lon", "" + lastKnownLocation.getLongitude());
             } else {
                 requestLastLocation();
             }
@@ -871,13 +871,13 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
         } else if (v == siteSurveyLayout) {
             if (apiClient.isNetworkAvailable()) {
-                prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline_internet");
+                prefs.setValue(getActivity(), "is_screen", "sitesurvey_offline_internet");
             } else {
-                prefs.putPref(getActivity(), "is_screen", "sitesurvey_offline");
+                prefs.setValue(getActivity(), "is_screen", "sitesurvey_offline");
             }
-            prefs.putPref(getActivity(), "building_id", "1");
-            prefs.putPref(getActivity(), "dashboard_project_id", "");
-            prefs.putPref(getActivity(), "offline_project_id", "");
+            prefs.setValue(getActivity(), "building_id", "1");
+            prefs.setValue(getActivity(), "dashboard_project_id", "");
+            prefs.setValue(getActivity(), "offline_project_id", "");
             Paper.book().delete("SiteSurveyTwoModel");
             Paper.book().delete("SiteSurveyFourModel");
             if (apiClient.isNetworkAvailable()) {
@@ -915,7 +915,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
             professionalHomePage.drawerLayout.openDrawer(Gravity.START);
         }else if (v == applyOnlineLayout) {
             if (apiClient.isNetworkAvailable()) {
-                if (prefs.getPref(context,"state_id").equals("22")){
+                if (prefs.getValue(context,"state_id").equals("22")){
                     showApplyOnlineFaq();
                 }else {
                     showApplyOnlineFaq();
@@ -929,17 +929,17 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
                 Bundle bundle = new Bundle();
                 // The project id and app state are cleared so the installer search starts fresh
                 // instead of being tied to an earlier project.
-                prefs.putPref(context, "proj_id", "");
+                prefs.setValue(context, "proj_id", "");
                 ApiConfig.AppState.action = "";
                 // Coordinates are passed only when at least one of "current_lat"/"current_lon" is
                 // non-empty. If just one is set, the other goes through as an empty string.
-                if (prefs.getPref(context, "current_lat").equals("") && prefs.getPref(context, "current_lon").equals("")) {
+                if (prefs.getValue(context, "current_lat").equals("") && prefs.getValue(context, "current_lon").equals("")) {
                     bundle.putString("key", "direct");
                     fragment.setArguments(bundle);
                 } else {
                     bundle.putString("key", "direct");
-                    bundle.putString("lat", prefs.getPref(context, "current_lat"));
-                    bundle.putString("lon", prefs.getPref(context, "current_lon"));
+                    bundle.putString("lat", prefs.getValue(context, "current_lat"));
+                    bundle.putString("lon", prefs.getValue(context, "current_lon"));
                     fragment.setArguments(bundle);
                 }
                 professionalHomePage.replaceFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -1057,7 +1057,7 @@ public class ProfessionalHomeFragment extends SurveyFormFragment implements View
         bundle.putString("lon", "" + location.getLongitude());
         fragment.setArguments(bundle);
         ApiConfig.AppState.action = "";
-        prefs.putPref(context, "proj_id", "");
+        prefs.setValue(context, "proj_id", "");
         progressHelper.dismiss();
 
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

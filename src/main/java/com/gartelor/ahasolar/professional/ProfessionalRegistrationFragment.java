@@ -123,7 +123,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                         if (ss.getStatus().equals("success")) {
                             homePage.clearBackStack();
                             LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                            new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                            new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.getValue(context,"email"),prefs.getValue(context,"pass"));
                         }else{
                             Toast.makeText(getActivity(), "Payment Failed | Cancelled.", Toast.LENGTH_SHORT).show();
                         }
@@ -180,8 +180,8 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             String udf3 = resultObj.getString("udf3");
             String udf4 = resultObj.getString("udf4");
             String udf5 = resultObj.getString("udf5");
-            String merchantKey=prefs.get(getActivity(),"merchant_key");
-            String merchantSalt=prefs.get(getActivity(),"merchant_salt");
+            String merchantKey=prefs.getValue(getActivity(),"merchant_key");
+            String merchantSalt=prefs.getValue(getActivity(),"merchant_salt");
 
             params.put("key", merchantKey);
             params.put("txnid", txnid);
@@ -208,7 +208,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             e.printStackTrace();
         }
         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-        String payumoneyurl= prefs.get(context,"payumoneyurl");
+        String payumoneyurl= prefs.getValue(context,"payumoneyurl");
         intent.putExtra("url", payumoneyurl);
         intent.putExtra("params", params);
         startActivityForResult(intent, PAYU_REQUEST_CODE);
@@ -459,7 +459,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             map.putValue("query",  params[1]);
             Log.e("CompanyAsync:",""+apiClient.toJson(map));
 
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -507,7 +507,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             paramMap.putValue("duration", params[3]);
             paramMap.putValue("num_of_user", params[4]);
             paramMap.putValue("dis_code", params[5]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign(apiClient.toJson(paramMap) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign(apiClient.toJson(paramMap) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -521,7 +521,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
 
                     homePage.clearBackStack();
                     LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.getValue(context,"email"),prefs.getValue(context,"pass"));
                 }
                 else if(jsonObject.getString("type").equals("payment")){
                     JSONObject resultObj= jsonObject.getJSONObject("result");
@@ -555,7 +555,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             map.putValue("num_of_user", params[3]);
             map.putValue("coupan_code", params[4]);
 
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -595,7 +595,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             ParamMap map = new ParamMap();
             map.putValue("code", params[1]);
             Log.e("Prof Registration :",""+apiClient.toJson(map));
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -634,7 +634,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             ParamMap map = new ParamMap();
             map.putValue("code", params[1]);
 
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -649,7 +649,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
                     homePage.clearBackStack();
 
                     LoadingDialog progressDialog=new LoadingDialog(context,"Please Wait...");
-                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.get(context,"email"),prefs.get(context,"pass"));
+                    new LoginTask(getActivity(),progressDialog,ahaSolarApi, prefs,false,false,false).execute(ApiConfig.ApiEndpoints.login,prefs.getValue(context,"email"),prefs.getValue(context,"pass"));
                 } else if (jsonObject.getString("type").equals("payment")) {
                     JSONObject resultObj = jsonObject.getJSONObject("result");
                     new InstallerPaymentTask().execute(ApiConfig.ApiEndpoints.installerPayment,resultObj.getString("ins_Encode_id"),resultObj.getString("duration"),resultObj.getString("no_of_users"),resultObj.getString("coupan_code"));
@@ -681,7 +681,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
             map.putValue("dis_code", params[3]);
 
             Log.e("Prof Registration :",""+apiClient.toJson(map));
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -719,7 +719,7 @@ public class ProfessionalRegistrationFragment extends SurveyFormFragment impleme
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             map.putValue("random", ApiClient.randomString(5));
-            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.get(context, "token"));
+            return apiClient.postForm(params[0], map, apiClient.requestHelper.sign(apiClient.toJson(map) + ""), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -262,7 +262,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("project_id", projectId);
             // The parameters are sent both as the form map and as encoded JSON of the same map,
             // together with the token stored in prefs.
-            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -385,7 +385,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("less_gen_penalty_charges", lessGenPenalty);
 
             return apiClient.postForm(strings[0],
-                    paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -687,7 +687,7 @@ public class ProfessionalTermsFragment extends SurveyFormFragment implements Vie
         super.onDestroyView();
         if (getActivity() != null) {
             ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-            professionalHomePage.toolbarTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            professionalHomePage.toolbarTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             professionalHomePage.toolbarActionLayout.setVisibility(View.GONE);
             professionalHomePage.toolbarStartIcon.setVisibility(View.GONE);
             professionalHomePage.toolbarEndIcon.setVisibility(View.GONE);

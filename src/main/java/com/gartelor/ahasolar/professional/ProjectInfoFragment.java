@@ -114,7 +114,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
                 ProfessionalHomePage homePage = ((ProfessionalHomePage) getActivity());
                 // Leaving this screen puts back the project name stored under "proj_name" as the
                 // title and keeps the tabs hidden.
-                homePage.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                homePage.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 homePage.tabsLayout.setVisibility(View.GONE);
             }
         }
@@ -151,7 +151,7 @@ public class ProjectInfoFragment extends SurveyFormFragment implements LocationL
             ParamMap parameter = new ParamMap();
             // Posts the id as "project_id", with the endpoint taken from params[0].
             parameter.putValue("project_id", params[1]);
-            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], parameter, apiClient.requestHelper.sign("" + apiClient.toJson(parameter)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -46,7 +46,7 @@ public class ProposalFragment extends SurveyFormFragment implements ItemActionLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_proposal, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        projectId = args.getString("proj_id", prefs.getString(context, "proj_id"));
+        projectId = args.getString("proj_id", prefs.getValue(context, "proj_id"));
         headerTitle = args.getString("header_title", "");
         permissions = (Permissions) args.getSerializable("permission");
         if (permissions == null) {
@@ -103,7 +103,7 @@ public class ProposalFragment extends SurveyFormFragment implements ItemActionLi
                 paramMap.putValue("version", params[1]);
             }
             return apiClient.postForm(params[0], paramMap,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
         }
 
         @Override

@@ -814,7 +814,7 @@ public class RearrangeRouteFragment extends SurveyFormFragment implements View.O
             }
 
             String RouteRequest = apiClient.requestHelper.sign(""+apiClient.toJson(jsonParam));
-            String authToken = prefs.getString(context,"token");
+            String authToken = prefs.getValue(context,"token");
             String result = apiClient.postForm(params[0], jsonParam,RouteRequest,authToken);
             return result;
         }

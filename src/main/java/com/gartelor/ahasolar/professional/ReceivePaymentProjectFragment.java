@@ -950,7 +950,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             // requestHelper. The saved token goes with it.
             return apiClient
                     .postForm(params[0], paramMap,
-                            apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                            apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 
@@ -1090,7 +1090,7 @@ public class ReceivePaymentProjectFragment extends SurveyFormFragment implements
             paramMap.putValue("proposal_quick_link", "0");
             return apiClient
                     .postForm(params[0], paramMap,
-                            apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+                            apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 

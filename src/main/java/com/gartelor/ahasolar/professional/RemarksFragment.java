@@ -202,7 +202,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
             // The signature covers the JSON of every value put above, so it must be computed after
             // the last putValue.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -261,7 +261,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
             paramMap.putValue("project_id", params[1]);
             paramMap.putValue("comment", params[2]);
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getString(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -310,7 +310,7 @@ public class RemarksFragment extends SurveyFormFragment implements BuildingClick
         } else {
             if (getActivity() != null && getActivity().getClass().getName().equals("com.gartelor.ahasolar.ProfessionalHomePage")) {
 
-                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                ((ProfessionalHomePage) getActivity()).homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
                 ((ProfessionalHomePage) getActivity()).paymentHistoryIcon.setVisibility(View.VISIBLE);
             }

@@ -214,7 +214,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                     }
                 } else {
                     new RenewSubscriptionTask().execute(ApiConfig.ApiEndpoints.RENEW_SUBSCRIPTION,
-                            planId, selectedUsers, edttxtDiscountCode.getText().toString(),prefs.getPref(getActivity(),"installer_id_login"));
+                            planId, selectedUsers, edttxtDiscountCode.getText().toString(),prefs.getValue(getActivity(),"installer_id_login"));
                 }
 
                 break;
@@ -367,7 +367,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap)+ "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -428,7 +428,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -494,7 +494,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             }
 
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -551,7 +551,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             }
 
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -569,8 +569,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                         JSONObject payparm = jresult.getJSONObject("result");
                         final HashMap<String, String> params = new HashMap<>();
                         try {
-                            String merchant_key = (payparm.has("merchant_key") && (payparm.getString("merchant_key") != null) && (payparm.getString("merchant_key").length() > 0)) ? payparm.getString("merchant_key") : prefs.getPref(getActivity(), "merchant_key");
-                            String merchant_salt = (payparm.has("merchant_salt") && (payparm.getString("merchant_salt") != null) && (payparm.getString("merchant_salt").length() > 0)) ? payparm.getString("merchant_salt") : prefs.getPref(getActivity(), "merchant_salt");
+                            String merchant_key = (payparm.has("merchant_key") && (payparm.getString("merchant_key") != null) && (payparm.getString("merchant_key").length() > 0)) ? payparm.getString("merchant_key") : prefs.getValue(getActivity(), "merchant_key");
+                            String merchant_salt = (payparm.has("merchant_salt") && (payparm.getString("merchant_salt") != null) && (payparm.getString("merchant_salt").length() > 0)) ? payparm.getString("merchant_salt") : prefs.getValue(getActivity(), "merchant_salt");
 
                             params.put("key", merchant_key);
                             params.put("txnid", payparm.getString("txnid"));
@@ -599,7 +599,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                         }
 
                         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-                        intent.putExtra("url", prefs.getPref(context, "payumoneyurl"));
+                        intent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
                         intent.putExtra("params", params);
                         startActivityForResult(intent, 1);
                     }
@@ -634,7 +634,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("company_id", params[4]);
 
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -682,7 +682,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("customerid", params[3]);
 
             String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 

@@ -147,7 +147,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         reasonId = "";
         attachDialog = new ImageUploadDialog();
         attachDialog.setListener(this);
-        uploadSizeLimit = prefs.getString(context, "upload_image_limit");
+        uploadSizeLimit = prefs.getValue(context, "upload_image_limit");
         // A stored limit that is empty falls back to 5120 KB.
         if (uploadSizeLimit != null && uploadSizeLimit.length() == 0) {
             uploadSizeLimit = "5120";
@@ -517,7 +517,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             }
             // The activity is cast to ProfessionalHomePage, so this screen assumes that host when
             // opening a project.
-            prefs.putString(getActivity(), "building_id", "1");
+            prefs.setValue(getActivity(), "building_id", "1");
             if (getActivity() != null) {
                 ((ProfessionalHomePage) getActivity()).removeIcon.setVisibility(View.GONE);
                 ((ProfessionalHomePage) getActivity()).tabsLayout.setVisibility(View.GONE);
@@ -526,9 +526,9 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             Fragment fragment = new InstallerProjectFragment();
             Bundle args = new Bundle();
             args.putString("id", projectVO.id);
-            prefs.putString(getActivity(), "proj_id", projectVO.id);
+            prefs.setValue(getActivity(), "proj_id", projectVO.id);
             args.putString("proj_name", projectVO.name);
-            prefs.putString(getActivity(), "proj_name", projectVO.name);
+            prefs.setValue(getActivity(), "proj_name", projectVO.name);
             args.putString("proj_address", projectVO.address);
             args.putString("proj_city", projectVO.city);
             args.putString("proj_cus_type", projectVO.cusType);
@@ -769,7 +769,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             if (remarkPhotoPath != null && !remarkPhotoPath.equals("") && !remarkPhotoPath.startsWith("http")) {
                 paramMap.putValue("remark_photo", remarkPhotoPath);
             }
-            return apiClient.postFiles(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postFiles(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 
@@ -816,7 +816,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 
@@ -918,7 +918,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
             paramMap.putValue("project_lead_id", params[2]);
             paramMap.putValue("start_latitude", params[3]);
             paramMap.putValue("start_longitude", params[4]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 
@@ -963,7 +963,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("leadid", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 
@@ -1018,7 +1018,7 @@ public class RouteDetailFragment extends SurveyFormFragment implements ItemActio
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("projectid", params[1]);
-            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], paramMap, apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)), prefs.getValue(context, "token"));
 
         }
 

@@ -590,7 +590,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             // The signature covers only what is in paramMap at this point, so every parameter must
             // be put before signing.
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, signature, prefs.getValue(context, "token"));
 
         }
 
@@ -664,7 +664,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", random);
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, signature, prefs.getValue(context, "token"));
 
         }
 
@@ -717,7 +717,7 @@ public class RouteListFragment extends SurveyFormFragment implements ItemActionL
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("route_id", strings[1]);
             String signature = apiClient.requestHelper.sign("" + apiClient.toJson(paramMap));
-            return apiClient.postForm(strings[0], paramMap, signature, preferences.getString(context, "token"));
+            return apiClient.postForm(strings[0], paramMap, signature, prefs.getValue(context, "token"));
 
         }
 

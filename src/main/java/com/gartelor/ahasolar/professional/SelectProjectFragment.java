@@ -426,7 +426,7 @@ public class SelectProjectFragment extends SurveyFormFragment implements ItemAct
                             params[0],
                             paramMap,
                             apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
-                            prefs.getString(context, "token"));
+                            prefs.getValue(context, "token"));
             return result;
         }
 

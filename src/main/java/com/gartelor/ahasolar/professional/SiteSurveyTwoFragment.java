@@ -352,17 +352,17 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         // hides it is attached only in onResume.
         edtOtherRoofType = (EditText) view.findViewById(R.id.edttxt_type_of_roof);
 
-        offlineProjectId = prefs.getString(getActivity(), "offline_project_id");
-        projId = prefs.getString(getActivity(), "proj_id");
+        offlineProjectId = prefs.getValue(getActivity(), "offline_project_id");
+        projId = prefs.getValue(getActivity(), "proj_id");
         // The limit is in KB. An empty stored value becomes "5120", which is 5 × 1024 KB.
-        uploadImageLimit = prefs.getString(context, "upload_image_limit");
+        uploadImageLimit = prefs.getValue(context, "upload_image_limit");
         if (uploadImageLimit != null && uploadImageLimit.length() == 0) {
             uploadImageLimit = "5120";
         }
-        buildingId = prefs.getString(getActivity(), "building_id");
-        if (!buildingId.equals("") && prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_list")
-                || prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline")
-                || prefs.getString(getActivity(), "is_screen").equals("sitesurvey_offline_internet")) {
+        buildingId = prefs.getValue(getActivity(), "building_id");
+        if (!buildingId.equals("") && prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline_list")
+                || prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline")
+                || prefs.getValue(getActivity(), "is_screen").equals("sitesurvey_offline_internet")) {
             // Each row overwrites the same fields, so the last row returned is the one left on
             // screen.
             siteSurveyList = dbHelper.getSiteSurveyTwoDetails(buildingId, offlineProjectId);
@@ -696,7 +696,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
         // Both branches load all five image categories from the local database; loadImages itself
         // picks the project id by screen.
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             loadImages("");
         } else {
             loadImages("");
@@ -704,11 +704,11 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
         // Only the "project" screen fetches from the server, and only while a network is
         // available. Other screens show the local data restored above.
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             if (apiClient.isNetworkAvailable()) {
                 new GetSiteSurveyTwoTask().
                         execute(ApiConfig.ApiEndpoints.SITE_SURVEY_URL, projId,
-                                "2", prefs.getString(getActivity(), "building_id"));
+                                "2", prefs.getValue(getActivity(), "building_id"));
             }
         }
         applyPermissions(mainLayout, permissions);
@@ -772,7 +772,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
     private void loadImages(String type) {
         String projectId = "";
         String buildingId2 = "";
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             projectId = projId;
             buildingId2 = buildingId;
         } else {
@@ -893,16 +893,16 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         ImageModel imageModel = new ImageModel();
         imageModel.setImage_path(image);
         imageModel.setImage_type(imageType);
-        imageModel.setBuilding_id(prefs.getString(getActivity(), "building_id"));
-        imageModel.setCus_id(prefs.getString(getActivity(), "cus_id"));
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        imageModel.setBuilding_id(prefs.getValue(getActivity(), "building_id"));
+        imageModel.setCus_id(prefs.getValue(getActivity(), "cus_id"));
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             imageModel.setServer_proj_id(projId);
             imageModel.setProj_id(projId);
         } else {
             imageModel.setServer_proj_id(offlineProjectId);
             imageModel.setProj_id(offlineProjectId);
         }
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             saveSiteImage(imageModel, "0");
         } else {
             saveSiteImage(imageModel, "1");
@@ -913,7 +913,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
 
 
         ArrayList<ImageModel> imageModelList = new ArrayList<>();
-        if (prefs.getString(getActivity(), "is_screen").equals("project")) {
+        if (prefs.getValue(getActivity(), "is_screen").equals("project")) {
             imageModelList = dbHelper.getSiteSurveyImages("2",
                     projId, buildingId, imageModel.getImage_type());
         } else {
@@ -1035,13 +1035,13 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
         params.put("structure_height", structureHeight2);
         params.put("action", "ADD_PROJECT_SURVEY");
         // The building id is read from prefs again here, not taken from the buildingId field.
-        params.put("building_id", prefs.getString(getActivity(), "building_id"));
+        params.put("building_id", prefs.getValue(getActivity(), "building_id"));
         params.put("height_of_front_leg", heightOfFrontLeg);
         params.put("height_of_rear_leg", heightOfRearLeg);
         params.put("is_height_of_front_leg", isHeightOfFrontLeg);
         params.put("is_height_of_rear_leg", isHeightOfRearLeg);
 
-        headerMap.put("TOKEN", prefs.getString(context, "token"));
+        headerMap.put("TOKEN", prefs.getValue(context, "token"));
         // The hash is taken over the JSON form of params as it stands at this point. Every form
         // field must therefore be put into params before this line; a field added after it would
         // still be sent but would not be covered by X-Hash.
@@ -1233,7 +1233,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], postParam,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1381,7 +1381,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
             postParam.putValue("action", "GET_PROJECT_SITE_SURVEY_DATA");
 
             return apiClient.postForm(params[0], postParam,
-                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getString(context, "token"));
+                    apiClient.requestHelper.sign("" + apiClient.toJson(postParam)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -2044,7 +2044,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 // A server submit happens only on the "project" screen while a network is
                 // available. Every other case, including a project screen with no network, goes
                 // through the local save in saveAndNavigate.
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
+                if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     if (validateInputs()) {
                         submitSurveyToServer();
                     }
@@ -2134,7 +2134,7 @@ public class SiteSurveyTwoFragment extends SurveyFormFragment implements View.On
                 siteSurveyModel.setNotes(edtNotes.getText().toString().trim());
                 siteSurveyModel.setOther_roof_type(edtOtherRoofType.getText().toString().trim());
                 Paper.book().write("SiteSurveyTwoModel", siteSurveyModel);
-                if (prefs.getString(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
+                if (prefs.getValue(getActivity(), "is_screen").equals("project") && apiClient.isNetworkAvailable()) {
                     if (validateInputs()) {
                         submitSurveyToServer();
                     }

@@ -375,7 +375,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
         // tabs stay hidden. The cast requires the host activity to be ProfessionalHomePage.
         if (getActivity() != null) {
             ProfessionalHomePage helper = ((ProfessionalHomePage) getActivity());
-            helper.homeTitle.setText(prefs.getString(getActivity(), "proj_name"));
+            helper.homeTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             helper.tabsLayout.setVisibility(View.GONE);
         }
     }
@@ -420,7 +420,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             map.putValue("project_id", projectId);
             // The parameter map is turned into JSON, encoded and posted with the stored token. The
             // raw reply string goes to onPostExecute.
-            return apiClient.postMultipart(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override
@@ -478,7 +478,7 @@ public class TermsAndConditionsFragment extends SurveyFormFragment implements Vi
             String random = ApiClient.randomString(5);
             map.putValue("random", random);
             map.putValue("project_id", params[1]);
-            return apiClient.postMultipart(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getString(context, "token"));
+            return apiClient.postMultipart(params[0], map, apiClient.requestHelper.sign("" + apiClient.toJson(map)), prefs.getValue(context, "token"));
         }
 
         @Override

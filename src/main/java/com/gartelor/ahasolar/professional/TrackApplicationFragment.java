@@ -111,9 +111,9 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
         // Standalone mode restores the values that onClick saved on the previous search, and
         // offers Clear.
         if(isFromProject==false){
-            edtApplicationNo.setText(prefs.getString(getActivity(), "applicationNo"));
-            edConsumerNo.setText(prefs.getString(getActivity(), "consumerNo"));
-            edMobileNo.setText(prefs.getString(getActivity(), "mobileNo"));
+            edtApplicationNo.setText(prefs.getValue(getActivity(), "applicationNo"));
+            edConsumerNo.setText(prefs.getValue(getActivity(), "consumerNo"));
+            edMobileNo.setText(prefs.getValue(getActivity(), "mobileNo"));
             btnClear.setVisibility(View.VISIBLE);
         }else{
 
@@ -153,9 +153,9 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
                 // Only standalone searches are saved, so opening from a project never overwrites
                 // the user's own saved search.
                 if(!isFromProject) {
-                    prefs.setString(context, "applicationNo", applicationNo);
-                    prefs.setString(context, "consumerNo", consumerNo);
-                    prefs.setString(context, "mobileNo", mobileNo);
+                    prefs.setValue(context, "applicationNo", applicationNo);
+                    prefs.setValue(context, "consumerNo", consumerNo);
+                    prefs.setValue(context, "mobileNo", mobileNo);
                 }
                 fetchStatus(applicationNo,consumerNo,mobileNo,false);
                 break;
@@ -216,7 +216,7 @@ public class TrackApplicationFragment extends SurveyFormFragment implements View
 
             // Posts the params along with the JSON form of the same params, encoded by
             // apiClient.requestHelper, plus the token saved in prefs.
-            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)),prefs.getString(context, "token"));
+            return apiClient.postForm(strings[0], params, apiClient.requestHelper.sign("" + apiClient.toJson(params)),prefs.getValue(context, "token"));
         }
 
         @Override

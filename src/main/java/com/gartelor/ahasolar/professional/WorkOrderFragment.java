@@ -322,7 +322,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         // write into it.
         workOrderDetail=new WorkOrderDetail();
 
-        projectNameEdit.setText(prefs.getString(context,"proj_name"));
+        projectNameEdit.setText(prefs.getValue(context,"proj_name"));
         projectNameEdit.setEnabled(false);
         // The payment button shows only when the screen was opened from a work order link.
         paymentButton.setVisibility(fromWorkOrderLink?View.VISIBLE:View.GONE);
@@ -354,7 +354,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
         // projectId must be read before fetchWorkOrder, which sends it. The response is handled on
         // the main thread only after this method returns, so the views bound below are ready by
         // then.
-        projectId=prefs.getString(getActivity(),"proj_id");
+        projectId=prefs.getValue(getActivity(),"proj_id");
         fetchWorkOrder();
 
         totalAmountEdit.addTextChangedListener(new AdvanceAmountWatcher(totalAmountEdit));
@@ -512,7 +512,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             ParamMap pro = new ParamMap();
             pro.putValue("proj_id", para[1]);
 
-            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getValue(context,"token"));
 
         }
 
@@ -1214,7 +1214,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             }
 
             return apiClient.postMultipartWithFiles(param[0],uploadImageParam,apiClient.
-                    requestHelper.sign(""+apiClient.toJson(uploadImageParam)),prefs.getString(context,"token"));
+                    requestHelper.sign(""+apiClient.toJson(uploadImageParam)),prefs.getValue(context,"token"));
         }
 
         @Override
@@ -1320,7 +1320,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             pro.putValue("other_payment", para[14]);
             pro.putValue("warranty_time", para[15]);
 
-            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getString(context,"token"));
+            return apiClient.postForm(para[0], pro, apiClient.requestHelper.sign("" + apiClient.toJson(pro)),prefs.getValue(context,"token"));
 
         }
 
@@ -1897,7 +1897,7 @@ public class WorkOrderFragment extends SurveyFormFragment implements View.OnClic
             // the same requirement.
             ProfessionalHomePage activity=(ProfessionalHomePage)getActivity();
             if(showProjectName){
-                activity.homeTitle.setText(prefs.getString(getActivity(),"proj_name"));
+                activity.homeTitle.setText(prefs.getValue(getActivity(),"proj_name"));
             }
             // Runs after the project name branch, so a work order link always ends with the
             // projects title and the search view shown.
