@@ -10,8 +10,4 @@ public class ParamMap extends LinkedHashMap<String, Object> {
     public void putValue(String key, Object value) {
         put(key, value);
     }
-
-    public void add(String key, Object value) {
-        put(key, value);
-    }
 }

@@ -1040,7 +1040,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
             // Sends only a random five-character value. The token identifies the user.
-            map.add("random", ApiClient.randomString(5));
+            map.putValue("random", ApiClient.randomString(5));
 
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
@@ -1136,8 +1136,8 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("proj_id", params[1]);
-            map.add("breakup_id", params[2]);
+            map.putValue("proj_id", params[1]);
+            map.putValue("breakup_id", params[2]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
@@ -1276,7 +1276,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("category_id", params[1]);
+            map.putValue("category_id", params[1]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
@@ -1454,7 +1454,7 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("item_code", params[1]);
+            map.putValue("item_code", params[1]);
             String json = "" + apiClient.toJson(map);
             String requestBody = apiClient.requestHelper.sign(json);
             return apiClient.postForm(params[0], map, requestBody, prefs.getValue(context, "token"));
@@ -1555,19 +1555,19 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("submit", params[1]);
-            map.add("proj_id", params[2]);
-            map.add("epc_type", params[3]);
-            map.add("category_id", params[4]);
-            map.add("data_breakup", params[5]);
-            map.add("item_code", itemCode);
+            map.putValue("submit", params[1]);
+            map.putValue("proj_id", params[2]);
+            map.putValue("epc_type", params[3]);
+            map.putValue("category_id", params[4]);
+            map.putValue("data_breakup", params[5]);
+            map.putValue("item_code", itemCode);
             // params[6] exists only when the caller passes the breakup id (edit mode), so this flag
             // must match the argument count.
             if (hasBreakupId) {
-                map.add("breakup_id", params[6]);
+                map.putValue("breakup_id", params[6]);
             }
             if (hasAdditionalData) {
-                map.add("additional_data", "1");
+                map.putValue("additional_data", "1");
             }
 
 
@@ -1630,17 +1630,17 @@ public class FragmentAddProduct extends SurveyFormFragment implements AdapterVie
 
         protected String doInBackground(String... params) {
             ParamMap map = new ParamMap();
-            map.add("submit", params[1]);
-            map.add("proj_id", params[2]);
-            map.add("epc_type", params[3]);
-            map.add("category_id", params[4]);
-            map.add("data_breakup", params[5]);
-            map.add("item_code", itemCode);
+            map.putValue("submit", params[1]);
+            map.putValue("proj_id", params[2]);
+            map.putValue("epc_type", params[3]);
+            map.putValue("category_id", params[4]);
+            map.putValue("data_breakup", params[5]);
+            map.putValue("item_code", itemCode);
             if (hasBreakupId) {
-                map.add("breakup_id", params[6]);
+                map.putValue("breakup_id", params[6]);
             }
             if (hasAdditionalData) {
-                map.add("additional_data", "1");
+                map.putValue("additional_data", "1");
             }
 
             String json = "" + apiClient.toJson(map);
