@@ -710,8 +710,8 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             // before this line, or the sent data will not match what was signed.
             String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
-            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            String signature = apiClient.requestHelper.sign(paramsJson);
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context,"token"));
 
         }
 
@@ -842,10 +842,10 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
             String paramsJson = "" + apiClient.toJson(paramMap);
 
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
+            String signature = apiClient.requestHelper.sign(paramsJson);
             // Sent as multipart so that the file paths in the map are uploaded as files. It is
             // signed over the same map as the JSON above.
-            return apiClient.postMultipart(params[0], paramMap, signature,prefs.getString(context,"token"));
+            return apiClient.postMultipart(params[0], paramMap, signature,prefs.getValue(context,"token"));
 
         }
 
@@ -864,7 +864,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                     // After a successful upload the local draft for projectId is deleted and
                     // "proj_id" is cleared, so the form does not reopen as a draft.
                     dbHelper.DeleteApplyOnlineProjectRecord(projectId);
-                    prefs.putString(context, "proj_id", "");
+                    prefs.setValue(context, "proj_id", "");
 
                     // The final submit runs only when displayApplyOnline is "1". It uses the
                     // encoded id, which ApplyOnlineSubmitTask stores only in online payment mode.
@@ -917,8 +917,8 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
             paramMap.putValue("application_form_id", params[1]);
 
             String paramsJson = "" + apiClient.toJson(paramMap);
-            String signature = apiClient.requestHelper.createSignature(paramsJson);
-            return apiClient.postForm(params[0], paramMap, signature, prefs.getString(context,"token"));
+            String signature = apiClient.requestHelper.sign(paramsJson);
+            return apiClient.postForm(params[0], paramMap, signature, prefs.getValue(context,"token"));
 
         }
 

@@ -51,8 +51,8 @@ public class ChangePasswordFragment extends SurveyFormFragment {
 
                                 if(apiClient.isNetworkAvailable())
                                 {
-                                    prefs.putString(context,"pass",currentPasswordField.getText().toString());
-                                    prefs.putString(context,"new_pass",newPasswordField.getText().toString());
+                                    prefs.setValue(context,"pass",currentPasswordField.getText().toString());
+                                    prefs.setValue(context,"new_pass",newPasswordField.getText().toString());
                                     new ChangePasswordTask().execute(ApiConfig.ApiEndpoints.CHANGE_PASSWORD,
                                             currentPasswordField.getText().toString(),
                                             newPasswordField.getText().toString());
@@ -140,15 +140,15 @@ public class ChangePasswordFragment extends SurveyFormFragment {
 
                 response = apiClient.postForm(params[0],
                         paramMap,
-                        apiClient.encoder.encode(""+apiClient.toJson(paramMap)),
-                        prefs.getString(context, "token"));
+                        apiClient.requestHelper.sign(""+apiClient.toJson(paramMap)),
+                        prefs.getValue(context, "token"));
             }
             else
             {
                 response = ahaSolarApi.changePass();
             }
 
-            prefs.putString(context,"new_pass","");
+            prefs.setValue(context,"new_pass","");
 
             return response;
         }

@@ -153,7 +153,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     // The query is saved under "searchproject" before the request is sent.
-                    prefs.putValue(context, "searchproject", query);
+                    prefs.setValue(context, "searchproject", query);
                     if (apiClient.isNetworkAvailable()) {
                         // Execute task.
                         new SearchProjectsTask().execute(ApiConfig.ApiEndpoints.SEARCH_PROJECT, query);
@@ -384,7 +384,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         // only one delete target is held at a time.
                         selectedPosition = position;
 
-                        prefs.putValue(homePage, "proj_id", projects.get(position).id);
+                        prefs.setValue(homePage, "proj_id", projects.get(position).id);
                         //alert to delete project
                         apiClient.showTitledDialog(getActivity(), R.string.str_confirm,
                                 "Are you sure do you want to delete this project?", R.string.no_, R.string.yes,
@@ -431,7 +431,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                         ApiConfig.AppState.action = "view_more_installer";
                         // The project id for installer selection is passed through prefs under
                         // "proj_id", not through a bundle.
-                        prefs.putValue(getActivity(), "proj_id", project_id);
+                        prefs.setValue(getActivity(), "proj_id", project_id);
                         Fragment installerFragment = new InstallerSelectFragment();
                         replaceFragment(installerFragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     }
@@ -465,7 +465,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 Log.e("MyProjects :", "" + apiClient.toJson(map));
                 // The signature covers the JSON of the map at this point. Every value must be put
                 // into the map before this line.
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.getProjects(url[1]);
@@ -621,7 +621,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 ParamMap map = new ParamMap();
                 map.putValue("proj_name", url[1]);
                 Log.e("Search My Project :", "" + apiClient.toJson(map));
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.searchProject();
@@ -728,7 +728,7 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
                 ParamMap map = new ParamMap();
                 map.putValue("proj_id", url[1]);
                 Log.e("Delete Project :", "" + apiClient.toJson(map));
-                String sign = apiClient.requestHelper.encode("" + apiClient.toJson(map));
+                String sign = apiClient.requestHelper.sign("" + apiClient.toJson(map));
                 return apiClient.postForm(url[0], map, sign, prefs.getValue(context, "token"));
             } else {
                 return ahaSolarApi.deleteProject();

@@ -696,8 +696,8 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
+          prefs.getValue(context, "token"));
     }
 
     @Override
@@ -749,8 +749,8 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
+          prefs.getValue(context, "token"));
     }
 
     @Override
@@ -841,8 +841,8 @@ public class FragmentInquiryList extends SurveyFormFragment implements AdapterVi
 
       return apiClient.postForm(params[0],
           paramMap,
-          apiClient.requestHelper.encode("" + apiClient.toJson(paramMap)),
-          prefs.getString(context, "token"));
+          apiClient.requestHelper.sign("" + apiClient.toJson(paramMap)),
+          prefs.getValue(context, "token"));
     }
 
     @Override

@@ -746,8 +746,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             // The hash covers the JSON of the parameters as they stand at this point. Every
             // parameter has to be added before this line to be included.
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -836,9 +836,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("template_name", params[1]);
             encodedParams.putValue("project_id", params[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -924,8 +924,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[2]);
             encodedParams.putValue("epc_type", epcType);
 
-            String hashCode = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getString(context, "token"));
+            String hashCode = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashCode, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -978,9 +978,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("comm_step", urls[1]);
             encodedParams.putValue("proj_id", urls[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
 
-            return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            return apiClient.postForm(urls[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1277,8 +1277,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
 
             encodedParams.putValue("random", rand);
             encodedParams.putValue("epc_type", params[1]);
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1625,9 +1625,9 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
         super.onDestroyView();
         if (getActivity() != null) {
             ProfessionalHomePage activity = (ProfessionalHomePage) getActivity();
-            activity.tvHeaderTitle.setText(headerTitle.isEmpty() ? (prefs.getString(getActivity(), "proj_name")) : headerTitle);
+            activity.tvHeaderTitle.setText(headerTitle.isEmpty() ? (prefs.getValue(getActivity(), "proj_name")) : headerTitle);
             if (backNavigation && proposalQuickLink) {
-                activity.tvHeaderTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                activity.tvHeaderTitle.setText(prefs.getValue(getActivity(), "proj_name"));
             }
             activity.headerActionView.setVisibility(View.GONE);
         }
@@ -1789,8 +1789,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("lumpsum_taxtype", lumpSumTaxSelection);
             encodedParams.putValue("is_lumpsum", params[12]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1852,8 +1852,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("proj_id", params[1]);
             encodedParams.putValue("commercialid", params[2]);
             encodedParams.putValue("epctype", params[3]);
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -1901,8 +1901,8 @@ public class FragmentNewCommercial extends SurveyFormFragment implements View.On
             encodedParams.putValue("project_id", params[1]);
             encodedParams.putValue("lumpsum_capacity", params[2]);
 
-            String hashKey = apiClient.requestHelper.generateHash("" + apiClient.toJson(encodedParams));
-            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getString(context, "token"));
+            String hashKey = apiClient.requestHelper.sign("" + apiClient.toJson(encodedParams));
+            return apiClient.postForm(params[0], encodedParams, hashKey, prefs.getValue(context, "token"));
         }
 
         @Override

@@ -338,7 +338,7 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
         } else {
             if (getActivity() != null) {
                 ProfessionalHomePage professionalHomePage = (ProfessionalHomePage) getActivity();
-                professionalHomePage.txtTitle.setText(prefs.getString(getActivity(), "proj_name"));
+                professionalHomePage.txtTitle.setText(prefs.getValue(getActivity(), "proj_name"));
                 professionalHomePage.extraActionView.setVisibility(View.GONE);
                 professionalHomePage.saveButton.setBackgroundResource(R.drawable.icn_save);
                 professionalHomePage.saveButton.setVisibility(View.INVISIBLE);
@@ -392,9 +392,9 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // The HMAC covers the built parameter string, so every parameter must be put into
             // postParam before this line.
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -468,9 +468,9 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
 
             // These parameters must be complete here, because later additions would not be covered
             // by the HMAC.
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override
@@ -536,9 +536,9 @@ public class FragmentScheduleVisit extends SurveyFormFragment {
             postParam.putValue("action",
                     params[2]);
 
-            String hmac = apiClient.requestHelper.generateHmac(apiClient.toJson(postParam) + "");
+            String hmac = apiClient.requestHelper.sign(apiClient.toJson(postParam) + "");
             return apiClient.postForm(params[0], postParam,
-                    hmac, prefs.getString(context, "token"));
+                    hmac, prefs.getValue(context, "token"));
         }
 
         @Override

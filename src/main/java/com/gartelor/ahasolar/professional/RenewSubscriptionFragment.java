@@ -214,7 +214,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                     }
                 } else {
                     new RenewSubscriptionTask().execute(ApiConfig.ApiEndpoints.RENEW_SUBSCRIPTION,
-                            planId, selectedUsers, edttxtDiscountCode.getText().toString(),prefs.getPref(getActivity(),"installer_id_login"));
+                            planId, selectedUsers, edttxtDiscountCode.getText().toString(),prefs.getValue(getActivity(),"installer_id_login"));
                 }
 
                 break;
@@ -366,8 +366,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             ArrayList<String> values = new ArrayList<>();
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap)+ "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap)+ "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -427,8 +427,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
         protected String doInBackground(String... params) {
             ParamMap paramMap = new ParamMap();
             paramMap.putValue("random", ApiClient.randomString(5));
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -493,8 +493,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[4]);
             }
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -550,8 +550,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                 paramMap.putValue("customerid",params[1]);
             }
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -569,8 +569,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                         JSONObject payparm = jresult.getJSONObject("result");
                         final HashMap<String, String> params = new HashMap<>();
                         try {
-                            String merchant_key = (payparm.has("merchant_key") && (payparm.getString("merchant_key") != null) && (payparm.getString("merchant_key").length() > 0)) ? payparm.getString("merchant_key") : prefs.getPref(getActivity(), "merchant_key");
-                            String merchant_salt = (payparm.has("merchant_salt") && (payparm.getString("merchant_salt") != null) && (payparm.getString("merchant_salt").length() > 0)) ? payparm.getString("merchant_salt") : prefs.getPref(getActivity(), "merchant_salt");
+                            String merchant_key = (payparm.has("merchant_key") && (payparm.getString("merchant_key") != null) && (payparm.getString("merchant_key").length() > 0)) ? payparm.getString("merchant_key") : prefs.getValue(getActivity(), "merchant_key");
+                            String merchant_salt = (payparm.has("merchant_salt") && (payparm.getString("merchant_salt") != null) && (payparm.getString("merchant_salt").length() > 0)) ? payparm.getString("merchant_salt") : prefs.getValue(getActivity(), "merchant_salt");
 
                             params.put("key", merchant_key);
                             params.put("txnid", payparm.getString("txnid"));
@@ -599,7 +599,7 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
                         }
 
                         Intent intent = new Intent(getActivity(), PayUPaymentActivity.class);
-                        intent.putExtra("url", prefs.getPref(context, "payumoneyurl"));
+                        intent.putExtra("url", prefs.getValue(context, "payumoneyurl"));
                         intent.putExtra("params", params);
                         startActivityForResult(intent, 1);
                     }
@@ -633,8 +633,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[3]);
             paramMap.putValue("company_id", params[4]);
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
@@ -681,8 +681,8 @@ public class RenewSubscriptionFragment extends SurveyFormFragment implements Vie
             paramMap.putValue("dis_code", params[2]);
             paramMap.putValue("customerid", params[3]);
 
-            String secKey = apiClient.requestHelper.encrypt(apiClient.toJson(paramMap) + "");
-            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getPref(context, "token"));
+            String secKey = apiClient.requestHelper.sign(apiClient.toJson(paramMap) + "");
+            String response = apiClient.postForm(params[0], paramMap, secKey, prefs.getValue(context, "token"));
             return response;
         }
 
