@@ -540,7 +540,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
                 return apiClient.postForm(params[0], postVal, apiClient.requestHelper.sign(""+apiClient.toJson(postVal)),prefs.getValue(context,"token"));
 
             } else {
-                return ahaSolarApi.getProjectInstallers(prefs.getValue(context,"proj_id"));
+                return ahaSolarApi.getProjectInstaller();
             }
 
         }
