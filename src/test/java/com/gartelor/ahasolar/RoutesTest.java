@@ -113,8 +113,15 @@ public class RoutesTest extends UiTest {
         assertEquals("Marked reached.", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         settle();
+        home.onBackPressed();
+        waitUntil("the route detail", () -> shown(home, R.id.container) instanceof RouteDetailFragment);
+        RecyclerView reached = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewRouteDetail);
+        waitUntil("the reloaded stops", () -> reached.getAdapter().getItemCount() == 4);
+        listRow(reached, R.id.tvProjectName, "Ganga Flats (Project)").findViewById(R.id.ivComplete).performClick();
+        waitUntil("the reached stop's map", () -> shown(home, R.id.container) instanceof RouteMapFragment);
         Fragment map = shown(home, R.id.container);
-        assertTrue(map instanceof RouteMapFragment);
+        assertEquals(View.GONE, map.getView().findViewById(R.id.btnReached).getVisibility());
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.btnComplete).getVisibility());
         map.getView().findViewById(R.id.btnComplete).performClick();
         settle();
         Dialog done = ShadowDialog.getLatestDialog();

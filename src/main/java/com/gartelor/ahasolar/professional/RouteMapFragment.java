@@ -228,14 +228,14 @@ public class RouteMapFragment extends SurveyFormFragment implements OnMapReadyCa
         reachedButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
 
-        // Both flags at 0, or only reached set, offer Reached. Only complete set offers Complete.
+        // Both flags at 0 offer Reached. Only reached set, or only complete set, offers Complete.
         // Any other pair hides both buttons.
         if (routeDetails.get(routeIndex).getIsReached() == 0 && routeDetails.get(routeIndex).getIsComplete() == 0) {
             reachedButton.setVisibility(View.VISIBLE);
             completeButton.setVisibility(View.GONE);
         } else if (routeDetails.get(routeIndex).getIsReached() == 1 && routeDetails.get(routeIndex).getIsComplete() == 0) {
-            reachedButton.setVisibility(View.VISIBLE);
-            completeButton.setVisibility(View.GONE);
+            reachedButton.setVisibility(View.GONE);
+            completeButton.setVisibility(View.VISIBLE);
         } else if (routeDetails.get(routeIndex).getIsReached() == 0 && routeDetails.get(routeIndex).getIsComplete() == 1) {
             reachedButton.setVisibility(View.GONE);
             completeButton.setVisibility(View.VISIBLE);
