@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -228,6 +229,37 @@ public class ExecutionTest extends UiTest {
         assertEquals("1", done.status);
         assertEquals("05-02-2027", done.endDate);
         assertEquals("0", work.sections.get(1).items.get(1).status);
+    }
+
+    @Test
+    public void registeredInstallerMustBeChosenBeforeAssigning() throws Exception {
+        ProfessionalHomePage home = installerHome("irfan.admin@example.com", "Irfan Admin");
+        int projectId = createProject("Irfan Works", 60);
+        openStage(home, projectId, home.getString(R.string.execution));
+        Fragment execution = shown(home, R.id.container);
+        waitUntil("the checklist screen", () -> child(execution) instanceof FragmentInstalationNew);
+        View screen = child(execution).getView();
+        waitUntil("the templates", () -> ((Spinner) screen.findViewById(R.id.spTemplete)).getCount() == 3);
+        ((Spinner) screen.findViewById(R.id.spTemplete)).setSelection(1);
+        settle();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        RecyclerView sections = screen.findViewById(R.id.recyclerCheckList);
+        waitUntil("the template's checklist", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2);
+        itemAt(sections, 1).findViewById(R.id.ivAssign).performClick();
+        settle();
+        View assign = shown(home, R.id.container).getView();
+        RecyclerView coworkers = assign.findViewById(R.id.listLeads);
+        waitUntil("the co-workers", () -> coworkers.getAdapter() != null && coworkers.getAdapter().getItemCount() == 1);
+        choose(assign, R.id.spAssignType, "Brightfield Registered Installers");
+        choose(assign, R.id.spSubAssignType, "Irfan Admin");
+        RecyclerView quantities = assign.findViewById(R.id.recyclerCheckList);
+        for (int i = 0; i < quantities.getAdapter().getItemCount(); i++) {
+            ((EditText) itemAt(quantities, i).findViewById(R.id.etQuantity)).setText("4");
+        }
+        assign.findViewById(R.id.txtSubmitInstallation).performClick();
+        settle();
+        assertEquals("Please select any check list", alertMessage());
+        assertTrue(backend().executions().work(backend().customers().project(projectId)).sections.get(1).assignees.isEmpty());
     }
 
     @Test

@@ -309,18 +309,18 @@ public class FragmentExeInstallation extends SurveyFormFragment implements Assig
             }
             Log.e("+++++++++++jsonArray:", "" + jsonArray.toString());
 
-            // selectedCustomerId starts at 0, so this branch always gives a non-empty string, such
-            // as "0". The emptiness check below never stops it.
+            // selectedCustomerId stays 0 until an installer is chosen, which gives an empty string
+            // so the emptiness check below stops it.
             if (assignType == 1) {
-                selectedIds = String.valueOf(selectedCustomerId);
+                selectedIds = selectedCustomerId == 0 ? "" : String.valueOf(selectedCustomerId);
             } else if (assignType == 2) {
                 collectDealerIds();
             } else {
                 collectCustomerIds();
             }
 
-            // An empty id string means no lead or dealer was ticked for types 0 and 2, or no sub
-            // selection was made.
+            // An empty id string means no lead or dealer was ticked for types 0 and 2, or no
+            // installer was chosen for type 1.
             if (selectedIds == null || selectedIds.length() == 0) {
                 DialogUtils.showMessage(getActivity(), "Please select any check list");
             } else {
