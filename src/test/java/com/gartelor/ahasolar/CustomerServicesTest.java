@@ -107,6 +107,9 @@ public class CustomerServicesTest extends UiTest {
         customerEstimate("Shed Roof");
         openProjectDetail(home, 0).getView().findViewById(R.id.btn_find_more_installers).performClick();
         ListView installers = listShown(home, InstallerSelectFragment.class, R.id.listInstaller, 1);
+        home.installerSearch.setQuery("Sun Rate", true);
+        waitUntil("the installer searched", () -> installers.getAdapter().getCount() == 1 && "Sun Rate Solar".contentEquals(((TextView)
+                installers.getAdapter().getView(0, null, installers).findViewById(R.id.rowtxt_installer)).getText()));
         int sunsRow = scrollToRow(installers, R.id.rowtxt_installer, "Sun Rate Solar");
         installers.getAdapter().getView(sunsRow, null, installers).findViewById(R.id.row_checkGreen).performClick();
         home.findViewById(R.id.linearLayout2).performClick();

@@ -76,7 +76,7 @@ public class InstallerSelectFragment extends SurveyFormFragment implements View.
      * Number of checked rows among the first five, kept by updateSelectedCount.
      */
     private int selectedCount=0;
-    private boolean useToken = false;
+    private boolean useToken = true;
     /**
      * Page numbers start at 1. The server's CurrentPage overwrites this after each load.
      */
