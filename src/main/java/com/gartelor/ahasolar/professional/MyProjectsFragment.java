@@ -515,6 +515,10 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
         // "" means all sources.
         projectSource = projectSourceId;
         if (apiClient.isNetworkAvailable()) {
+            // The fetch appends to projects, so the rows of the previous source go first and the
+            // new source starts again from page 1.
+            projects.clear();
+            currentPage = 1;
             new ProjectsFetchTask(true,false).execute(ApiEndpoints.projectListUrl,
                 projectSource,
                 "" + currentPage,
@@ -1547,9 +1551,8 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        // Every button resets paging, including the filter button. The filter dialog's submit
-        // calls loadProjects without touching currentPage, so it depends on this reset to ask for
-        // page 1.
+        // Every button resets paging, including the filter button. loadProjects also resets it,
+        // so the filter dialog's submit asks for page 1 too.
         currentPage = 1;
         switch (view.getId()) {
 
