@@ -1403,9 +1403,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
     // Updates the project list
     private void updateProjectList() {
 
-        // The adapter is created once with the shared projects list. Later pages only need a
-        // change notice.
-        if (projectAdapter != null) {
+        // The adapter is created once per list view with the shared projects list. Later pages
+        // only need a change notice; a list view made again after a return needs the adapter set.
+        if (projectAdapter != null && recyclerView.getAdapter() == projectAdapter) {
             projectAdapter.notifyDataSetChanged();
         } else {
             // superAdmin is passed by value. If the first page arrives before AppParamsTask
