@@ -65,6 +65,35 @@ public class InstallerProjectsTest extends UiTest {
     }
 
     @Test
+    public void projectListAndHubStartAgainAfterATabOrAReturnFromAStage() throws Exception {
+        ProfessionalHomePage home = installerHome("plist.tabs@example.com", "Tanvi Tabs");
+        int[] ids = new int[11];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = createProject("Tanvi Site " + i, 40);
+        home.findViewById(R.id.ll_pStartProjects).performClick();
+        rows(home, R.id.recyclerProjects, 10);
+
+        inShown(home, R.id.llAll).performClick();
+        done();
+        RecyclerView list = inShown(home, R.id.recyclerProjects);
+        assertEquals(10, list.getAdapter().getItemCount());
+        listRow(list, R.id.tvSrn, "PRJ" + ids[1]);
+        tapListRow(rows(home, R.id.recyclerProjects, 11), R.id.tvSrn, "PRJ" + ids[0]);
+        settle();
+        RecyclerView stages = inShown(home, R.id.recyclerProjectStages);
+        int stageCount = stages.getAdapter().getItemCount();
+        tapListRow(stages, R.id.txtInsName, home.getString(R.string.expenses));
+        settle();
+        home.onBackPressed();
+        settle();
+        assertEquals(stageCount, ((RecyclerView) inShown(home, R.id.recyclerProjectStages)).getAdapter().getItemCount());
+        home.onBackPressed();
+        done();
+        assertTrue(shown(home, R.id.container) instanceof MyProjectsFragment);
+        listRow(rows(home, R.id.recyclerProjects, 10), R.id.tvSrn, "PRJ" + ids[10]);
+    }
+
+    @Test
     public void projectRowShortcutsAssignDialAndFollowUp() throws Exception {
         Store.User owner = backend().createInstaller("short.owner@example.com", "panels22", "Sameer Shortcuts", "9123420011");
         coworkerOf(owner, "short.mate@example.com", "Sonal Mate", "9123420012");

@@ -91,9 +91,11 @@ public class InstallerProjectFragment extends SurveyFormFragment {
     /**
      * Site survey follows the login's site-survey module and the service stages follow the
      * service module; the other stages belong to the project owner and start fully open. Each
-     * stage screen still applies the permissions its own server answer carries.
+     * stage screen still applies the permissions its own server answer carries. The list is
+     * built again each time the view is made, so a return from a stage lists each stage once.
      */
     private void buildStages() {
+        stages.clear();
         Permissions full = new Permissions(true, true, true);
         Permissions survey = Paper.book().read("mPermissionSitesurvey", new Permissions(false, false, false));
         Permissions service = Paper.book().read("mPermissionService", new Permissions(false, false, false));
