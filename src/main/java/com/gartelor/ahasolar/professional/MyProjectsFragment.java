@@ -515,6 +515,10 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
         // "" means all sources.
         projectSource = projectSourceId;
         if (apiClient.isNetworkAvailable()) {
+            // The fetch appends to projects, so the rows of the previous source go first and the
+            // new source starts again from page 1.
+            projects.clear();
+            currentPage = 1;
             new ProjectsFetchTask(true,false).execute(ApiEndpoints.projectListUrl,
                 projectSource,
                 "" + currentPage,
@@ -1399,9 +1403,9 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
     // Updates the project list
     private void updateProjectList() {
 
-        // The adapter is created once with the shared projects list. Later pages only need a
-        // change notice.
-        if (projectAdapter != null) {
+        // The adapter is created once per list view with the shared projects list. Later pages
+        // only need a change notice; a list view made again after a return needs the adapter set.
+        if (projectAdapter != null && recyclerView.getAdapter() == projectAdapter) {
             projectAdapter.notifyDataSetChanged();
         } else {
             // superAdmin is passed by value. If the first page arrives before AppParamsTask
@@ -1547,9 +1551,8 @@ public class MyProjectsFragment extends SurveyFormFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        // Every button resets paging, including the filter button. The filter dialog's submit
-        // calls loadProjects without touching currentPage, so it depends on this reset to ask for
-        // page 1.
+        // Every button resets paging, including the filter button. loadProjects also resets it,
+        // so the filter dialog's submit asks for page 1 too.
         currentPage = 1;
         switch (view.getId()) {
 
