@@ -287,6 +287,9 @@ public class SiteSurveyTest extends UiTest {
         settle();
         type(step2, R.id.edttxt_overall, "120");
         type(step2, R.id.edttxt_shadow, "90");
+        type(step2, R.id.edttxt_ac_cable, "15");
+        type(step2, R.id.edttxt_Ac_Earthing_cable, "25");
+        step2.getView().findViewById(R.id.ivDistanceOfAcEarthingMeter).performClick();
         step2.getView().findViewById(R.id.img_place_for_inverter).performClick();
         String photo = takePhoto(home);
         step2.getView().findViewById(R.id.rl_next).performClick();

@@ -79,6 +79,9 @@ public class SyncJobTest extends UiTest {
         CustomerEndpoints.Project synced = backend().customers().project(surveys.surveyPhotos.get(0).projectId);
         assertEquals("Kiran Towers", synced.name);
         assertEquals("Kiran Patel", surveys.surveys.get(synced.id).get("1").get("contact_name"));
+        java.util.Map<String, String> building = surveys.surveys.get(synced.id).get("1");
+        assertEquals("15", building.get("distance_of_ac_cable"));
+        assertEquals("the AC earthing distance and unit", "25 2001", building.get("distance_of_ac_earthing") + " " + building.get("is_distance_of_ac_earthing"));
         assertEquals("place_inverter", surveys.surveyPhotos.get(0).type);
         waitUntil("the execution photo, the summary photo and the lead",
                 () -> surveys.executionPhotos.stream().anyMatch(p -> p.projectId == projectId) && !backend().customers().project(projectId).media.isEmpty()

@@ -719,8 +719,8 @@ public class SurveyFormFragment extends Fragment {
                 j.put("is_distance_of_dc_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getIsDistanceOfDcEarthing());
                 j.put("distance_of_la_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getDistanceOfLaEarthing());
                 j.put("is_distance_of_la_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getIsDistanceOfLaEarthing());
-                j.put("distance_of_ac_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getDistanceOfAcCable());
-                j.put("is_distance_of_ac_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getIsDistanceOfAcCable());
+                j.put("distance_of_ac_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getDistanceOfAcEarthing());
+                j.put("is_distance_of_ac_earthing", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getIsDistanceOfAcEarthing());
                 j.put("structure_type", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getStructureType());
                 j.put("structure_height", offlineBuildingModelArrayList.get(i).getAllSiteSurveyModelArrayList().get(0).getStructureHeight());
 
