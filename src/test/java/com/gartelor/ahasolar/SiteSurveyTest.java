@@ -55,18 +55,28 @@ public class SiteSurveyTest extends UiTest {
         assertEquals(1, images.size());
         assertEquals("place_inverter", images.get(0).getImage_type());
         assertEquals(photo, images.get(0).getImage_path());
-        openFromDrawer(home, home.getString(R.string.saved_project));
-        RecyclerView saved = shown(home, R.id.container).getView().findViewById(R.id.recyclerSurveyList);
-        rowWith(saved, "Shanti Apartments").performClick();
-        settle();
-        RecyclerView buildings = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewBuildingList);
-        rowWith(buildings, "Block A").performClick();
-        settle();
-        Fragment resumed = shown(home, R.id.container);
+        Fragment resumed = resumeSaved(home, "Shanti Apartments", "Block A");
         assertTrue(resumed instanceof NewBuildingFragment);
         assertEquals("Meera Shah", text(resumed, R.id.edttxt_contact_person));
         assertEquals("9876501234", text(resumed, R.id.edttxt_mobile_no));
         assertEquals("Shanti Apartments", text(resumed, R.id.edttxt_project_name));
+
+        String offlineId = prefs().getString("offline_project_id", "");
+        Fragment step4 = nextToStepFour(home, resumed);
+        assertEquals("Industrial", ((Spinner) step4.getView().findViewById(R.id.spinner_customer_type_survey_four)).getSelectedItem());
+        step4.getView().findViewById(R.id.ll_add_new).performClick();
+        settle();
+        Fragment next = shown(home, R.id.container);
+        type(next, R.id.edttxt_building_name, "Block B");
+        type(next, R.id.edttxt_contact_person, "Meera Shah");
+        type(next, R.id.edttxt_mobile_no, "9876501234");
+        nextToStepFour(home, next);
+        step4 = nextToStepFour(home, resumeSaved(home, "Shanti Apartments", "Block B"));
+        assertEquals("the first building's type", "Industrial",
+                ((Spinner) step4.getView().findViewById(R.id.spinner_customer_type_survey_four)).getSelectedItem());
+        step4.getView().findViewById(R.id.rl_save).performClick();
+        settle();
+        assertEquals(3002, DataBaseHelper.getInstance(app()).getSiteSurveyFourDetails("2", offlineId).get(0).getCustomerType());
     }
 
     @Test
@@ -257,6 +267,36 @@ public class SiteSurveyTest extends UiTest {
         return hub;
     }
 
+    /** Saved projects in the drawer, the project's row, then the building's row; returns the building's first step. */
+    private static Fragment resumeSaved(ProfessionalHomePage home, String project, String building) {
+        openFromDrawer(home, home.getString(R.string.saved_project));
+        RecyclerView saved = shown(home, R.id.container).getView().findViewById(R.id.recyclerSurveyList);
+        rowWith(saved, project).performClick();
+        settle();
+        RecyclerView buildings = shown(home, R.id.container).getView().findViewById(R.id.recyclerViewBuildingList);
+        rowWith(buildings, building).performClick();
+        settle();
+        return shown(home, R.id.container);
+    }
+
+    /** From a filled first step, Next through the second and third steps; returns the fourth. */
+    private static Fragment nextToStepFour(ProfessionalHomePage home, Fragment step1) {
+        step1.getView().findViewById(R.id.ll_next).performClick();
+        settle();
+        Fragment step2 = shown(home, R.id.container);
+        ((Spinner) step2.getView().findViewById(R.id.spinner_roof_type)).setSelection(1);
+        settle();
+        type(step2, R.id.edttxt_overall, "120");
+        type(step2, R.id.edttxt_shadow, "90");
+        step2.getView().findViewById(R.id.rl_next).performClick();
+        settle();
+        shown(home, R.id.container).getView().findViewById(R.id.rl_next).performClick();
+        settle();
+        Fragment step4 = shown(home, R.id.container);
+        assertTrue(String.valueOf(step4), step4 instanceof SiteSurveyFourFragment);
+        return step4;
+    }
+
     static void grantAndLocate() {
         grantAppPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
@@ -306,7 +346,7 @@ public class SiteSurveyTest extends UiTest {
         assertTrue(step4 instanceof SiteSurveyFourFragment);
         step4.getView().findViewById(R.id.rl_save).performClick();
         assertEquals("Please select customer type.", ShadowToast.getTextOfLatestToast());
-        ((Spinner) step4.getView().findViewById(R.id.spinner_customer_type_survey_four)).setSelection(1);
+        ((Spinner) step4.getView().findViewById(R.id.spinner_customer_type_survey_four)).setSelection(3);
         type(step4, R.id.edittext_dist_comp_name_survey_four, "UGVCL");
         settle();
         step4.getView().findViewById(R.id.rl_save).performClick();

@@ -1190,9 +1190,9 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     } else if (customerType == residentialCode) {
                         customerTypeSpinner.setSelection(1);
                     } else if (customerType == industrialCode) {
-                        customerTypeSpinner.setSelection(2);
-                    } else if (customerType == commercialCode) {
                         customerTypeSpinner.setSelection(3);
+                    } else if (customerType == commercialCode) {
+                        customerTypeSpinner.setSelection(2);
                     } else if (customerType == governmentCode) {
                         customerTypeSpinner.setSelection(4);
                     } else if (customerType == nonProfitCode) {
@@ -1480,9 +1480,9 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                 } else if (customerType == residentialCode) {
                     customerTypeSpinner.setSelection(1);
                 } else if (customerType == industrialCode) {
-                    customerTypeSpinner.setSelection(2);
-                } else if (customerType == commercialCode) {
                     customerTypeSpinner.setSelection(3);
+                } else if (customerType == commercialCode) {
+                    customerTypeSpinner.setSelection(2);
                 } else if (customerType == governmentCode) {
                     customerTypeSpinner.setSelection(4);
                 } else if (customerType == nonProfitCode) {
@@ -1680,12 +1680,12 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     customerType = residentialCode;
                     customerTypeSpinner.setEnabled(false);
                 } else if (siteSurveyModel.getCustomerType() == industrialCode) {
-                    customerTypeSpinner.setSelection(2);
-                    customerType = commercialCode;
-                    customerTypeSpinner.setEnabled(false);
-                } else if (siteSurveyModel.getCustomerType() == commercialCode) {
                     customerTypeSpinner.setSelection(3);
                     customerType = industrialCode;
+                    customerTypeSpinner.setEnabled(false);
+                } else if (siteSurveyModel.getCustomerType() == commercialCode) {
+                    customerTypeSpinner.setSelection(2);
+                    customerType = commercialCode;
                     customerTypeSpinner.setEnabled(false);
                 } else if (siteSurveyModel.getCustomerType() == governmentCode) {
                     customerTypeSpinner.setSelection(4);
@@ -2310,9 +2310,9 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     } else if (customerType == residentialCode) {
                         customerTypeSpinner.setSelection(1);
                     } else if (customerType == industrialCode) {
-                        customerTypeSpinner.setSelection(2);
-                    } else if (customerType == commercialCode) {
                         customerTypeSpinner.setSelection(3);
+                    } else if (customerType == commercialCode) {
+                        customerTypeSpinner.setSelection(2);
                     } else if (customerType == governmentCode) {
                         customerTypeSpinner.setSelection(4);
                     } else if (customerType == nonProfitCode) {
@@ -2562,9 +2562,9 @@ public class SiteSurveyFourFragment extends SurveyFormFragment implements View.O
                     } else if (customerType == residentialCode) {
                         customerTypeSpinner.setSelection(1);
                     } else if (customerType == industrialCode) {
-                        customerTypeSpinner.setSelection(2);
-                    } else if (customerType == commercialCode) {
                         customerTypeSpinner.setSelection(3);
+                    } else if (customerType == commercialCode) {
+                        customerTypeSpinner.setSelection(2);
                     } else if (customerType == governmentCode) {
                         customerTypeSpinner.setSelection(4);
                     } else if (customerType == nonProfitCode) {
