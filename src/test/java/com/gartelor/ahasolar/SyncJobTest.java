@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -105,17 +106,20 @@ public class SyncJobTest extends UiTest {
         db.InsertExecuteImages("999999", "7", refused, "module", "0");
         db.InsertExecuteImages(String.valueOf(projectId), "7", photoFile("sent.jpg"), "module", "0");
 
-        runJob();
-        waitUntil("the sent photo's row to be cleared", () -> db.getexecuteImages().size() == 1);
+        AhaSolarJobService job = runJob();
+        waitUntil("the job to report it is done", () -> shadowOf(job).getIsJobFinished());
+        assertEquals("the sent photo's row is cleared before the job is done", 1, db.getexecuteImages().size());
+        assertFalse(shadowOf(job).getIsRescheduleNeeded());
         assertEquals(1, backend().surveys.executionPhotos.stream().filter(p -> p.projectId == projectId).count());
         assertEquals("the refused photo stays for the next run", refused, db.getexecuteImages().get(0).getImage_path());
     }
 
     /** Starts the job as JobScheduler would, with the parameters of job 101. */
-    static void runJob() throws Exception {
+    static AhaSolarJobService runJob() throws Exception {
         AhaSolarJobService service = Robolectric.buildService(AhaSolarJobService.class).create().get();
-        assertFalse(service.onStartJob(jobParameters()));
+        assertTrue("the job holds on while its uploads run", service.onStartJob(jobParameters()));
         settle();
+        return service;
     }
 
     private static JobParameters jobParameters() throws Exception {

@@ -70,20 +70,17 @@ public class AhaSolarJobService extends JobService {
         jsonConverter = new SurveyFormFragment();
         database = DataBaseHelper.getInstance(this);
 
-        // From N on the job runs only once, so the next run must be scheduled here before syncing.
-        // Without this, syncing stops after the first run.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            scheduleJob();
-        }
         syncPendingData();
 
-        // Returning false tells JobScheduler the work is finished as soon as the AsyncTasks are
-        // started. The uploads carry on without the job holding the device awake.
-        return false;
+        // Returning true keeps the job, and the device awake, until JobFinishTask reports it done
+        // after the uploads started above.
+        new JobFinishTask(params).execute();
+        return true;
     }
 
     /**
-     * Returning false asks for no retry. The next run comes from the job scheduled in onStartJob.
+     * Returning false asks for no retry. The uploads are not cancelled, and the next run comes
+     * from the job JobFinishTask schedules.
      */
     @Override
     public boolean onStopJob(JobParameters params) {
@@ -185,6 +182,34 @@ public class AhaSolarJobService extends JobService {
                 }
             }
 
+        }
+    }
+
+    /**
+     * Queued last on the same serial AsyncTask executor as the uploads, so it runs only after each
+     * of them has finished, and its onPostExecute after theirs.
+     */
+    class JobFinishTask extends AsyncTask<String, String, String> {
+        private JobParameters params;
+
+        JobFinishTask(JobParameters params) {
+            this.params = params;
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            jobFinished(params, false);
+            // From N on the job runs only once, so the next run is scheduled here. Scheduling id
+            // 101 while this run was still going would have stopped it.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                scheduleJob();
+            }
         }
     }
 
