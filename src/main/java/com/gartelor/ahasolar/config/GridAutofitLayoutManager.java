@@ -9,8 +9,10 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     private int columnWidth;
     private boolean pendingSpanUpdate;
 
-    protected GridAutofitLayoutManager() {
+    protected GridAutofitLayoutManager(int columnWidth) {
         super(null, 1);
+        this.columnWidth = columnWidth;
+        pendingSpanUpdate = true;
     }
 
     @Override
