@@ -44,7 +44,7 @@ public class ApplyEndpoints {
     /** Saved form fields the edit form reads back from APPLICATION_DETAIL as they were sent. */
     static final String[] EDIT_KEYS = {"address2", "capexmode", "common_meter", "comunication_address_as_above", "consumer_email",
             "consumer_mobile", "customer_name_prefixed", "disclaimer_subsidy", "discom", "district", "gstno", "installer_email",
-            "installer_mobile", "last_name", "net_meter", "owned_rented", "third_name", "tno"};
+            "installer_mobile", "last_name", "net_meter", "owned_rented", "third_name", "tno", "transmission_line"};
 
     public static class Application {
         public final int id, userId, projectId;

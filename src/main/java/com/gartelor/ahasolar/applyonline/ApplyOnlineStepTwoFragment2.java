@@ -3135,11 +3135,11 @@ public class ApplyOnlineStepTwoFragment2 extends SurveyFormFragment implements
                     communicationEdit.setVisibility(View.VISIBLE);
                     communicationEdit.setText(applyOnlineData.getString("comunication_address"));
                 }
-                if (applyOnlineData.getString("comunication_address_as_above").equals("1")) {
+                if (applyOnlineData.getString("transmission_line").equals("1")) {
                     transmissionLineValue = "1";
                     singlePhaseRadio.setChecked(true);
                     threePhaseRadio.setChecked(false);
-                } else if (applyOnlineData.getString("comunication_address_as_above").equals("3")) {
+                } else if (applyOnlineData.getString("transmission_line").equals("3")) {
                     transmissionLineValue = "3";
                     singlePhaseRadio.setChecked(false);
                     threePhaseRadio.setChecked(true);
