@@ -73,9 +73,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
     private ArrayList<String> installerNames = new ArrayList<>();
 
     /**
-     * "1" means online payment and "0" means offline. It starts as online. ApplyOnlineSubmitTask
-     * only reads encoded_application_id from the response when this is "1", so the later submit
-     * step depends on it.
+     * "1" means online payment and "0" means offline. It starts as online.
      */
     private String paymentMode = "1";
     private String projectId;
@@ -732,9 +730,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
 
                     String application_id = jsonObject.getString("application_id");
 
-                    if (paymentMode.equals("1")  ){
-                        applyOnlineVO.encoded_application_id =jsonObject.getString("encoded_application_id");
-                    }
+                    applyOnlineVO.encoded_application_id =jsonObject.getString("encoded_application_id");
 
                     // Argument layout read by UploadApplyDocumentsTask by index: 0 endpoint, 1
                     // application id, 2 aadhar photo, 3 recent bill, 4 latest receipt, 5 pan card
@@ -867,7 +863,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                     prefs.setValue(context, "proj_id", "");
 
                     // The final submit runs only when displayApplyOnline is "1". It uses the
-                    // encoded id, which ApplyOnlineSubmitTask stores only in online payment mode.
+                    // encoded id, which ApplyOnlineSubmitTask stores in either payment mode.
                     if(!displayApplyOnline.isEmpty() && displayApplyOnline.equals("1")) {
                         new SubmitApplyOnlineTask().execute(ApiEndpoints.SUBMIT_APPLY_ONLINE, applyOnlineVO.getEncoded_application_id());
                     }else{
