@@ -242,6 +242,47 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     @Test
+    public void editedDraftKeepsItsPhaseAndIsSubmittedWithOfflinePayment() throws Exception {
+        HomePage home = signIn("tara.phase@example.com", "Tara Vyas", "9123409072");
+        String projectId = customerEstimate("Phase Roof");
+        uploadKyc(projectId);
+        apiCall(appToken(), "APPLY_ONLINE", "project_id", projectId, "discom", "102", "consumer_no", "22334455668",
+                "customer_name_prefixed", "Mrs.", "name_of_consumer_applicant", "Tara", "third_name", "Vyas", "consumer_mobile", "9123409072",
+                "installer_email", "sun.phase@example.com", "installer_mobile", "9123409071", "pv_capacity", "4",
+                "sanction_load_contract_demand", "5", "bank_ac_no", "778899", "ifsc_code", "ICIC0000042", "category", "3001",
+                "address1", "9 Lake Road", "address2", "Daskroi", "district", "Ahmedabad", "city", "Vadodara", "state", "Gujarat",
+                "pincode", "390001", "aadhar_no_or_pan_card_no", "234567890123", "house_tax_holding_no", "HT-1", "capexmode", "1",
+                "net_meter", "1", "owned_rented", "0", "comunication_address_as_above", "1", "transmission_line", "3");
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
+        itemAt(applications(home, 1), 0).performClick();
+        waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment
+                && ((TextView) inShown(home, R.id.txtConsumerNo)).getText().toString().equals("22334455668"));
+        inShown(home, R.id.txtEdit).performClick();
+        waitUntil("the form in edit mode", () -> shown(home, R.id.container) instanceof ApplyOnlineStepTwoFragment2
+                && ((Spinner) inShown(home, R.id.spinner_select_discom_division_apply)).getAdapter() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the form selects the saved discom and prefix half a second later
+        View form = shown(home, R.id.container).getView();
+        form.findViewById(R.id.radioButtonGeneral).performClick();
+        form.findViewById(R.id.ll_next_apply_online_two).performClick();
+        waitUntil("step three", () -> shown(home, R.id.container) instanceof ApplyOnlineStepThreeFragment);
+
+        View three = shown(home, R.id.container).getView();
+        three.findViewById(R.id.rdbOffOnline).performClick();
+        ((android.widget.CheckBox) three.findViewById(R.id.check_terms_conditions)).setChecked(true);
+        type(three, R.id.edtAcHolderName, "Tara Vyas");
+        type(three, R.id.edtBankName, "ICICI Bank");
+        three.findViewById(R.id.ll_next_apply_onlinthree).performClick();
+        waitUntil("the submitted notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textDialogDescription) != null);
+        ApplyEndpoints.Application app = backend().applications().applications.stream()
+                .filter(a -> a.projectId == Integer.parseInt(projectId)).findFirst().get();
+        assertEquals("Application " + app.applicationNo + " submitted. An OTP has been sent to 9123409072 to verify it.",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textDialogDescription));
+        assertTrue(app.submitted);
+        assertEquals("3", app.get("transmission_line"));
+    }
+
+    @Test
     public void servicesMenuTracksApplicationByNumber() throws Exception {
         HomePage home = signIn("farhan.track@example.com", "Farhan Ali", "9123409022");
         String encoded = submitApplication(customerEstimate("Rooftop Track"), "33445566778", "104", "9123409022");
