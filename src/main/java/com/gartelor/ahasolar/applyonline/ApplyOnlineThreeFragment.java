@@ -777,6 +777,7 @@ public class ApplyOnlineThreeFragment extends SurveyFormFragment implements View
 					// offline mode the response need not contain it and the field is left unset.
 					if (paymentMode.equals("1")) {
 						applyData.encoded_application_id = jsonObject.getString("encoded_application_id");
+						applicationFormId = applyData.encoded_application_id;
 					}
 					// ImageUploadTask reads these by position: 0 URL, 1 application id, 2 Aadhar
 					// card photo, 3 recent bill, 4 latest receipt, 5 PAN photo, 6 category, 7 and
