@@ -731,6 +731,7 @@ public class ApplyOnlineStepThreeFragment extends SurveyFormFragment implements 
                     String application_id = jsonObject.getString("application_id");
 
                     applyOnlineVO.encoded_application_id =jsonObject.getString("encoded_application_id");
+                    applicationFormId = applyOnlineVO.encoded_application_id;
 
                     // Argument layout read by UploadApplyDocumentsTask by index: 0 endpoint, 1
                     // application id, 2 aadhar photo, 3 recent bill, 4 latest receipt, 5 pan card
