@@ -253,6 +253,9 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
                 break;
 
             case R.id.txtEdit:
+                if (applicationDetail == null) {
+                    break;
+                }
                 Fragment newFragment = new ApplyOnlineStepTwoFragment2();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("edit_app", true);
