@@ -242,6 +242,31 @@ public class ApplyOnlineTest extends UiTest {
     }
 
     @Test
+    public void applicationDetailLeftBeforeItsReplyIgnoresEditAndDoesNotCrash() throws Exception {
+        HomePage home = signIn("vijay.early@example.com", "Vijay Rana", "9123409082");
+        apiCall(appToken(), "APPLY_ONLINE", "project_id", customerEstimate("Early Roof"), "discom", "102", "consumer_no", "22334455669",
+                "name_of_consumer_applicant", "Vijay", "third_name", "Rana", "consumer_mobile", "9123409082",
+                "pv_capacity", "4", "bank_ac_no", "778899", "ifsc_code", "ICIC0000042", "category", "3001");
+        openFromDrawer(home, home.getString(R.string.title_my_apps));
+        RecyclerView list = applications(home, 1);
+        Dialog loading;
+        synchronized (backend().store()) { // a slow server: the detail's reply waits until the user has left
+            itemAt(list, 0).performClick();
+            waitUntil("the application detail", () -> shown(home, R.id.container) instanceof ApplicationDetailFragment);
+            Fragment detail = shown(home, R.id.container);
+            loading = ShadowDialog.getLatestDialog();
+            inShown(home, R.id.txtEdit).performClick();
+            settle();
+            assertTrue(shown(home, R.id.container) instanceof ApplicationDetailFragment);
+            home.onBackPressed();
+            waitUntil("the detail closed", () -> detail.getContext() == null);
+        }
+        waitUntil("the detail's reply", () -> !loading.isShowing());
+        settle();
+        assertTrue(shown(home, R.id.container) instanceof MyApplicationsFragment);
+    }
+
+    @Test
     public void editedDraftKeepsItsPhaseAndIsSubmittedWithOfflinePayment() throws Exception {
         HomePage home = signIn("tara.phase@example.com", "Tara Vyas", "9123409072");
         String projectId = customerEstimate("Phase Roof");

@@ -321,6 +321,9 @@ public class ApplicationDetailFragment extends SurveyFormFragment implements Ima
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
             Log.i("MyAppsDetailAsync", result);
 
 
