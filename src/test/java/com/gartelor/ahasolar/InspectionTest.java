@@ -248,6 +248,25 @@ public class InspectionTest extends UiTest {
     }
 
     @Test
+    public void pvModuleWarrantyAnswerAndRemarkAreSavedAndLoadedBack() {
+        ProfessionalHomePage home = installerHome("warranty.insp@example.com", "Wasim Warranty");
+        inspections().create(backend().store().userByEmail("warranty.insp@example.com"), "GJ-WAR-601", "Warranty Solar", "Vera");
+        tapListRow(openList(home).findViewById(R.id.recyclerInspectionList), R.id.txtAppNo, "GJ-WAR-601");
+        RecyclerView sections = dashboard(home);
+        View form = openSection(home, sections, "PV Modules", FragmentInsPVmodule.class);
+        form.findViewById(R.id.rdPvModuleWarrantyNotOk).performClick();
+        type(form, R.id.edtPvModuleWarrantyRemark, "Warranty card not handed over");
+        fill(form);
+        form.findViewById(R.id.txtNextInspectionTwo).performClick();
+        done();
+        assertEquals("PV Modules saved.", alertMessage());
+
+        View reopened = openSection(home, sections, "PV Modules", FragmentInsPVmodule.class);
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rdPvModuleWarrantyNotOk)).isChecked());
+        assertEquals("Warranty card not handed over", ((TextView) reopened.findViewById(R.id.edtPvModuleWarrantyRemark)).getText().toString());
+    }
+
+    @Test
     public void cablesSectionUploadsTheSiteImages() throws Exception {
         ProfessionalHomePage home = installerHome("cables.insp@example.com", "Chetan Cables");
         Inspection inspection = inspections().create(backend().store().userByEmail("cables.insp@example.com"),

@@ -328,6 +328,15 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
                             object.put("weather", "4");
                         }
                         object.put("note_tab2", edtPvModuleRemarks.getText().toString());
+                        // The warranty question is optional, so an unanswered one is sent as "".
+                        if (rdPvModuleWarrantyOk.isChecked()) {
+                            object.put("pv_module_warranty", "1");
+                        } else if (rdPvModuleWarrantyNotOk.isChecked()) {
+                            object.put("pv_module_warranty", "0");
+                        } else {
+                            object.put("pv_module_warranty", "");
+                        }
+                        object.put("pv_module_warranty_remark", edtPvModuleWarrantyRemark.getText().toString());
 
                         if (!apiClient.isNetworkAvailable()) {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -538,6 +547,14 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
                         edtPvModuleCleanRemark.setText(jsonData.getString("module_neat_remark"));
                         edtPvModuleConnectionRemark.setText(jsonData.getString("module_ele_remark"));
                         edtPvModuleRemarks.setText(jsonData.getString("note_tab2"));
+                        // The warranty keys are read last, so a record saved without them still
+                        // fills every field above.
+                        if (jsonData.getString("pv_module_warranty").equals("1")) {
+                            rdPvModuleWarrantyOk.setChecked(true);
+                        } else if (jsonData.getString("pv_module_warranty").equals("0")) {
+                            rdPvModuleWarrantyNotOk.setChecked(true);
+                        }
+                        edtPvModuleWarrantyRemark.setText(jsonData.getString("pv_module_warranty_remark"));
 
                     }
                 }
