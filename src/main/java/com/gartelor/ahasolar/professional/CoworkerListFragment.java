@@ -121,6 +121,11 @@ public class CoworkerListFragment extends SurveyFormFragment implements ItemActi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window and the
+            // views with it, so nothing is left to dismiss or fill.
+            if (getActivity() == null) {
+                return;
+            }
             progressHelper.dismiss();
             Log.e("getInstallerUserList:", "" + result);
             try {
