@@ -255,6 +255,28 @@ public class TicketsTest extends UiTest {
         assertEquals("Panels washed", said.getJSONObject(said.length() - 1).getString("comment"));
     }
 
+    @Test
+    public void searchedComplaintsKeepTheSearchOnLaterPages() throws Exception {
+        ProfessionalHomePage home = installerHome("pages.ticket@example.com", "Pia Pages");
+        int other = createProject("Canal Works", 90), searched = createProject("Sunrise Villa", 60);
+        for (int n = 0; n < 17; n++)
+            apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(n < 5 ? other : searched), "subject_id", "1",
+                    "comment", "Generation low, day " + n);
+        openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 10);
+        home.installerSearch.setQuery("Sunrise", true);
+        done();
+        for (int i = 0; i < 10; i++)
+            itemAt(rows, i);
+        waitUntil("the next page", () -> rows.getAdapter().getItemCount() > 10);
+        settle();
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            names.add(((TextView) itemAt(rows, i).findViewById(R.id.textView_project_name)).getText().toString());
+        assertEquals("[Sunrise Villa]", names.toString());
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
     private static View openComplaints(ProfessionalHomePage home) {
         tapHomeTile(home, home.getString(R.string.recent_complain));
         assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);

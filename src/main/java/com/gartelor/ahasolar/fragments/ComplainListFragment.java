@@ -91,9 +91,10 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
 
         // Without a network nothing is loaded, and the subject spinner keeps only its placeholder.
         if (apiClient.isNetworkAvailable()) {
-            // The first load starts from page 1 with an empty list, and the subject list is
-            // fetched at the same time.
+            // The first load starts from page 1 with an empty list and no search text, and the
+            // subject list is fetched at the same time.
             page = 1;
+            searchQuery = "";
             tickets.clear();
             new ComplainListTask(true).execute(ApiConfig.ApiEndpoints.COMPLAIN_LIST, "" + page, searchQuery, filter, subjectId);
             new SubjectListTask().execute(ApiConfig.ApiEndpoints.SUBJECT_LIST);
@@ -107,12 +108,13 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
 
     /**
      * Changing the filter restarts at page 1 with an empty list, so the response builds a fresh
-     * adapter. Search text and subject id are kept.
+     * adapter. The search text is dropped and the subject id is kept.
      */
     private void fetchComplains(String id) {
         filter = id;
         if (apiClient.isNetworkAvailable()) {
             page = 1;
+            searchQuery = "";
             tickets.clear();
             new ComplainListTask(true).execute(ApiConfig.ApiEndpoints.COMPLAIN_LIST, "" + page, searchQuery, filter, subjectId);
         } else {
@@ -503,6 +505,7 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         if (position != 0) {
             subjectId = subjects.get(position).getId();
             page = 1;
+            searchQuery = "";
             tickets.clear();
             new ComplainListTask(true).execute(ApiConfig.ApiEndpoints.COMPLAIN_LIST, "" + page, searchQuery, filter, subjectId);
         } else {
@@ -541,10 +544,6 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The search text is cleared when every list request returns, so a submitted search
-            // applies only to the request it started with. Later pages, filter buttons and subject
-            // changes are sent with an empty search.
-            searchQuery = "";
             // progressHelper is shared with the delete task and holds the most recently shown
             // dialog.
             if (progressHelper != null) {
