@@ -544,6 +544,11 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window and the
+            // views with it, so nothing is left to dismiss or fill.
+            if (getActivity() == null) {
+                return;
+            }
             // progressHelper is shared with the delete task and holds the most recently shown
             // dialog.
             if (progressHelper != null) {
@@ -633,6 +638,11 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window, so there
+            // is nothing left to dismiss or tell.
+            if (getActivity() == null) {
+                return;
+            }
             if (progressHelper != null) {
                 progressHelper.dismiss();
             }
