@@ -396,6 +396,11 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window, so there
+            // is nothing left to dismiss or show.
+            if (getActivity() == null) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes even when the response is not
             // valid JSON.
             progressDialog.dismiss();
@@ -445,6 +450,11 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window and the
+            // views with it, so nothing is left to dismiss or fill.
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             Log.i("PvModuleAsync", response);
 
