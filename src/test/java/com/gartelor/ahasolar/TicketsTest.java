@@ -277,6 +277,19 @@ public class TicketsTest extends UiTest {
         assertEquals(12, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void filterWithoutComplaintsLeavesNoRowToTap() throws Exception {
+        ProfessionalHomePage home = installerHome("empty.ticket@example.com", "Ema Empty");
+        int project = createProject("Quarry Hall", 60);
+        apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "1", "comment", "Meter blank");
+        View list = openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
+        list.findViewById(R.id.fab_resolved).performClick();
+        waitUntil("the resolved filter", () -> list.findViewById(R.id.textView_no_record_found).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(0, rows.getChildCount());
+    }
+
     private static View openComplaints(ProfessionalHomePage home) {
         tapHomeTile(home, home.getString(R.string.recent_complain));
         assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);

@@ -600,6 +600,10 @@ public class ComplainListFragment extends SurveyFormFragment implements ItemActi
                         }
                     } else {
                         noRecordText.setVisibility(View.VISIBLE);
+                        // Rows of an earlier load may still show over the emptied list; they go too.
+                        if (complainAdapter != null) {
+                            complainAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
