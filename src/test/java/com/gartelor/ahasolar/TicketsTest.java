@@ -255,6 +255,41 @@ public class TicketsTest extends UiTest {
         assertEquals("Panels washed", said.getJSONObject(said.length() - 1).getString("comment"));
     }
 
+    @Test
+    public void searchedComplaintsKeepTheSearchOnLaterPages() throws Exception {
+        ProfessionalHomePage home = installerHome("pages.ticket@example.com", "Pia Pages");
+        int other = createProject("Canal Works", 90), searched = createProject("Sunrise Villa", 60);
+        for (int n = 0; n < 17; n++)
+            apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(n < 5 ? other : searched), "subject_id", "1",
+                    "comment", "Generation low, day " + n);
+        openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 10);
+        home.installerSearch.setQuery("Sunrise", true);
+        done();
+        for (int i = 0; i < 10; i++)
+            itemAt(rows, i);
+        waitUntil("the next page", () -> rows.getAdapter().getItemCount() > 10);
+        settle();
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            names.add(((TextView) itemAt(rows, i).findViewById(R.id.textView_project_name)).getText().toString());
+        assertEquals("[Sunrise Villa]", names.toString());
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filterWithoutComplaintsLeavesNoRowToTap() throws Exception {
+        ProfessionalHomePage home = installerHome("empty.ticket@example.com", "Ema Empty");
+        int project = createProject("Quarry Hall", 60);
+        apiCall(appToken(), "RAISE_COMPLAINT", "project_id", String.valueOf(project), "subject_id", "1", "comment", "Meter blank");
+        View list = openComplaints(home);
+        RecyclerView rows = waitForRows(home, R.id.recyclerViewComplainList, 1);
+        list.findViewById(R.id.fab_resolved).performClick();
+        waitUntil("the resolved filter", () -> list.findViewById(R.id.textView_no_record_found).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(0, rows.getChildCount());
+    }
+
     private static View openComplaints(ProfessionalHomePage home) {
         tapHomeTile(home, home.getString(R.string.recent_complain));
         assertTrue(shown(home, R.id.container) instanceof ComplainListFragment);

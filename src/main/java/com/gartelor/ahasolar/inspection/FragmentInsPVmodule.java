@@ -328,6 +328,15 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
                             object.put("weather", "4");
                         }
                         object.put("note_tab2", edtPvModuleRemarks.getText().toString());
+                        // The warranty question is optional, so an unanswered one is sent as "".
+                        if (rdPvModuleWarrantyOk.isChecked()) {
+                            object.put("pv_module_warranty", "1");
+                        } else if (rdPvModuleWarrantyNotOk.isChecked()) {
+                            object.put("pv_module_warranty", "0");
+                        } else {
+                            object.put("pv_module_warranty", "");
+                        }
+                        object.put("pv_module_warranty_remark", edtPvModuleWarrantyRemark.getText().toString());
 
                         if (!apiClient.isNetworkAvailable()) {
                             Toast.makeText(context, "No Network Connection Available", Toast.LENGTH_SHORT).show();
@@ -387,6 +396,11 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window, so there
+            // is nothing left to dismiss or show.
+            if (getActivity() == null) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes even when the response is not
             // valid JSON.
             progressDialog.dismiss();
@@ -436,6 +450,11 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A host destroyed meanwhile (e.g. rotated) has taken the dialog's window and the
+            // views with it, so nothing is left to dismiss or fill.
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             Log.i("PvModuleAsync", response);
 
@@ -538,6 +557,14 @@ public class FragmentInsPVmodule extends SurveyFormFragment implements
                         edtPvModuleCleanRemark.setText(jsonData.getString("module_neat_remark"));
                         edtPvModuleConnectionRemark.setText(jsonData.getString("module_ele_remark"));
                         edtPvModuleRemarks.setText(jsonData.getString("note_tab2"));
+                        // The warranty keys are read last, so a record saved without them still
+                        // fills every field above.
+                        if (jsonData.getString("pv_module_warranty").equals("1")) {
+                            rdPvModuleWarrantyOk.setChecked(true);
+                        } else if (jsonData.getString("pv_module_warranty").equals("0")) {
+                            rdPvModuleWarrantyNotOk.setChecked(true);
+                        }
+                        edtPvModuleWarrantyRemark.setText(jsonData.getString("pv_module_warranty_remark"));
 
                     }
                 }
